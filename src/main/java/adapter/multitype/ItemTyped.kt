@@ -1,0 +1,8 @@
+package adapter.multitype
+
+/**
+ * LayoutItemDelegate always reports 0 here.
+ */
+interface ItemTyped {
+    fun getType(): Int
+}

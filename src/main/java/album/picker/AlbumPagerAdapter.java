@@ -1,0 +1,29 @@
+package album.picker;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+
+import java.util.List;
+
+public class AlbumPagerAdapter extends n_2 {
+
+    private List<Fragment> fragments;
+
+
+    public AlbumPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = fragments.get(position);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

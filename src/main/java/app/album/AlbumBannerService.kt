@@ -1,0 +1,18 @@
+package app.album
+
+import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import io.reactivex.e_2
+import retrofit2.http.POST
+
+@Host("https://api.app.example")
+interface AlbumBannerService {
+
+    /**
+     * POST with no body or parameters; the reply wraps one AlbumBannerBO.
+     */
+    @POST("/resource/v1/album/banner")
+    fun loadBanners(): e_2<ResponseResult<AlbumBannerBO>>
+
+}

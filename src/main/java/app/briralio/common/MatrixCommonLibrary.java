@@ -1,0 +1,81 @@
+package app.briralio.common;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.briralio.bixincommon.plugin.BriralioBxSharePlugin;
+import com.velvatra.briralio.bixincommon.plugin.ExposurePlugin;
+import com.velvatra.briralio.bixincommon.plugin.ImageSnapshotPlugin;
+import com.velvatra.briralio.bixincommon.plugin.MediaStatePlugin;
+import com.velvatra.briralio.bixincommon.plugin.MtMapiPlugin;
+import com.velvatra.briralio.bixincommon.plugin.PhotosBrowserPlugin;
+import com.velvatra.briralio.bixincommon.viewnode.AlertViewPlugin;
+import com.velvatra.briralio.bixincommon.viewnode.AvatarViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.BadgeViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.FlipperViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.GiftCircleScrollViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.NameInputViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.VipViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.animationnode.AnimationPlayerNode;
+import com.velvatra.briralio.bixincommon.viewnode.looperview.HorizontalLoopViewNode;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import pub.doric.Doric;
+import pub.doric.DoricComponent;
+import pub.doric.DoricLibrary;
+import pub.doric.DoricRegistry;
+
+/**
+ * 组件包
+ */
+@DoricComponent
+public class MatrixCommonLibrary extends DoricLibrary {
+    /**
+     * Registers the JS bundle first, then the native plugins, then the view nodes, all into the
+     * registry passed in.
+     */
+    @Override
+    public void load(DoricRegistry registry) {
+        AppMethodBeat.i(56559);
+        try {
+            InputStream inputStream = Doric.application().getAssets().open("BriralioMatrixCommonBundle.js");
+            // The whole asset goes into one buffer sized by available() and is decoded with the
+            // platform default charset.
+            byte[] bb = new byte[inputStream.available()];
+            inputStream.read(bb);
+            // JS code imports this bundle under the module name "@briralio/matrixcommon".
+            registry.registerJSBundle("@briralio/matrixcommon", new String(bb));
+        } catch (IOException e) {
+            // A missing or unreadable bundle is only logged; the plugins and view nodes below are
+            // still registered.
+            e.printStackTrace();
+        }
+
+        registry.registerNativePlugin(MediaStatePlugin.class);
+
+        registry.registerNativePlugin(PhotosBrowserPlugin.class);
+
+        registry.registerNativePlugin(ExposurePlugin.class);
+
+        registry.registerNativePlugin(BriralioBxSharePlugin.class);
+
+        registry.registerNativePlugin(MtMapiPlugin.class);
+        registry.registerNativePlugin(ImageSnapshotPlugin.class);
+
+        registry.registerNativePlugin(AlertViewPlugin.class);
+        //<editor-fold desc="View Node Start">
+
+        registry.registerViewNode(VipViewNode.class);
+        registry.registerViewNode(AvatarViewNode.class);
+        registry.registerViewNode(NameInputViewNode.class);
+
+        registry.registerViewNode(BadgeViewNode.class);
+        registry.registerViewNode(GiftCircleScrollViewNode.class);
+        registry.registerViewNode(AnimationPlayerNode.class);
+        registry.registerViewNode(FlipperViewNode.class);
+        registry.registerViewNode(HorizontalLoopViewNode.class);
+
+        //</editor-fold>
+        AppMethodBeat.o(56559);
+    }
+}

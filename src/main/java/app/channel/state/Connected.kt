@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * 已连接
+ */
+object Connected : ChannelState()

@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * 正在连接
+ */
+object Connecting : ChannelState()

@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * 未连接
+ */
+object Disconnected : ChannelState()

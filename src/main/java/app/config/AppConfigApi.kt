@@ -1,0 +1,15 @@
+package app.config
+
+import com.alibaba.fastjson.JSONObject
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import io.reactivex.e_2
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+@Host("https://api.service.example")
+interface AppConfigApi {
+    @POST("/config/client/appconfig")
+    fun postAppConfig(@Body requestBody: RequestBody): e_2<ResponseResult<JSONObject>>
+}

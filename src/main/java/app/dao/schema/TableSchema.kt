@@ -1,0 +1,9 @@
+package app.dao.schema
+
+/**
+ * Base type for the schema classes. It declares no members of its own.
+ */
+open class TableSchema {
+    companion object {
+    }
+}

@@ -1,0 +1,70 @@
+package app.im
+
+import android.app.Application
+import app.channel.state.ChannelError
+import app.channel.state.ChannelState
+import app.hermes.bridge.HermesSdk
+import app.module.ModuleInit
+import textholder.TextHolder
+import com.velvatra.accountservice.AccountListener
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.IAccountService
+import com.velvatra.accountservice.LoginType
+import com.velvatra.environment.EnvironmentService
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageCallback
+import org.greenrobot.eventbus.EventBus
+import user.UserManager
+
+class IMModuleInit : ModuleInit() {
+    override fun getModuleName(): String {
+        return "IMModuleInit"
+    }
+
+    class IMStateListener : MessageCallback {
+        override fun onMessage(type: Int, state: ChannelState) {
+            if (state is ChannelError) {
+                if (state.code == 1) {
+                    EventBus.getDefault().post(TextHolder(state.msg))
+                }
+            }
+        }
+    }
+
+    override fun init(application: Application) {
+        HermesSdk.initialize(application, Integer.parseInt(EnvironmentService.getInstance().newAppId), EnvironmentService.getInstance().version)
+        HermesSdk.getChannelManager().addCallback(IMStateListener())
+        AccountService.getInstance().addListener(object : AccountListener {
+            override fun onLogout(sender: IAccountService) {
+                clearIMSession()
+            }
+
+            override fun onLogin(sender: IAccountService, type: LoginType) {
+                syncUserInfo()
+            }
+
+            override fun onUpdated(sender: IAccountService) {
+            }
+        })
+        syncUserInfo()
+    }
+
+    override fun release(application: Application) {
+    }
+
+    private fun syncUserInfo() {
+        if (!AccountService.getInstance().isLoggedIn()) {
+            return
+        }
+        val uid = UserManager.getInstance().uid ?: ""
+        val accId = UserManager.getInstance().accId ?: ""
+        val accessToken = UserManager.getInstance().accessToken
+                ?: ""
+        HermesSdk.getLoginAdapter().login(uid, accId, accessToken)
+    }
+
+    private fun clearIMSession() {
+        HermesSdk.getLoginAdapter().logout()
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package app.message.secret
+
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import com.velvatra.hermes.channel.net.entity.MessageSecret
+import io.reactivex.e_2
+import retrofit2.http.GET
+import retrofit2.http.Header
+
+@Host("")
+interface SecretApi {
+    @GET("/msg/message/secret")
+    fun getSecret(
+        @Header("Cache-Control") cache: String,
+    ): e_2<ResponseResult<MessageSecret>>
+}

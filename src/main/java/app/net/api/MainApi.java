@@ -1,0 +1,30 @@
+package app.net.api;
+
+import com.google.gson.internal.LinkedTreeMap;
+import com.elralix.net.annotations.Host;
+import com.elralix.net.bean.ResponseResult;
+
+import io.reactivex.e_2;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ *
+ * 备注：主站接口
+ */
+
+@Host("https://api.service.example")
+public interface MainApi {
+
+    @POST
+    e_2<ResponseResult<LinkedTreeMap<String, Object>>> postUrl(@Url String url, @Body RequestBody params);
+
+    @GET
+    e_2<ResponseResult<LinkedTreeMap<String, Object>>> getUrl(@Url String url);
+
+}

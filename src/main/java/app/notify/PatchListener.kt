@@ -1,0 +1,5 @@
+package app.notify
+
+interface PatchListener{
+    fun allow(id:Int): Boolean
+}

@@ -1,0 +1,8 @@
+package app.patch.index;
+
+import java.util.List;
+
+public interface PatchesLoader {
+
+    List<PatchClassInfo> getPatchedClasses();
+}

@@ -1,0 +1,15 @@
+package app.patch.loader;
+
+import android.content.Context;
+
+import com.velvatra.avenger.loader.model.PatchLoadInfo;
+
+import java.util.Map;
+
+public interface PatchLoader {
+
+    String getTag();
+
+    Map<String, PatchLoadInfo> loadPatchInfos(Context context);
+
+}

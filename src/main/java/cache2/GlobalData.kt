@@ -1,0 +1,6 @@
+package cache2
+
+/**
+ * 全局数据
+ */
+internal data class GlobalData(var inputCache: String? = "")

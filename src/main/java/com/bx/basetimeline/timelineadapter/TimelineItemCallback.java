@@ -1,0 +1,56 @@
+package com.bx.basetimeline.timelineadapter;
+
+import com.bx.basetimeline.repository.model.TimelineBean;
+
+/**
+ * All defaults are no-ops: auto-play off, empty tag and label, view type 0. Override only what is
+ * needed.
+ */
+public interface TimelineItemCallback {
+
+    default Boolean isAutoPlayEnabled() {
+        return false;
+    }
+
+    default String getTag(){
+        return "";
+    }
+
+    default void onItemProgress(int position, int offset, TimelineBean timelineBean) {
+
+    }
+
+    default void onItemStateChanged(int state, TimelineBean timelineBean) {
+
+    }
+
+    default void onItemBound(TimelineBean timeline){
+
+    }
+
+    default void onItemVisibilityChanged(TimelineBean timel, int visibility){
+
+    }
+
+    default void onItemRangeChanged(TimelineBean timeline, int index, int range){
+
+    }
+
+    default void onItemRemoved(int index, TimelineBean timeline){
+
+    }
+
+    default void onItemDetached(TimelineBean timeline){
+
+    }
+
+    default String getLabel(){
+        return "";
+    }
+
+
+    default int getViewType(){
+        return 0;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.bx.basewallet.recharge
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        super.getItemOffsets(outRect, view, parent, state)
+        // The gap goes above every view whose parent.f value is nonzero. Because super leaves
+        // outRect at zero, the other views get no offset.
+        if (parent.f(view) != 0) {
+            outRect.top = space
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.bx.core.event;
+
+/**
+ * Event carrying two texts. Neither is checked, so either may be null.
+ */
+public class TextPairEvent {
+    public String first;
+    public String second;
+
+    public TextPairEvent(String str, String str2) {
+        this.first = str;
+        this.second = str2;
+    }
+}

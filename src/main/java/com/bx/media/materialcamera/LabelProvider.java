@@ -1,0 +1,5 @@
+package com.bx.media.materialcamera;
+
+public interface LabelProvider {
+    String getLabel();
+}

@@ -1,0 +1,19 @@
+package com.bx.photoviewer
+
+import callback.ResultCallback
+import toast.ToastUtil
+
+internal class ThrowableLogger<T>() : ResultCallback<T> {
+    override fun accept(t: T) {
+        logError(t as Throwable?)
+    }
+
+    fun logError(e: Throwable?) {
+        ToastUtil.show("")
+    }
+
+    companion object {
+        @JvmField
+        val instance: ThrowableLogger<Any?> = ThrowableLogger<Any?>()
+    }
+}

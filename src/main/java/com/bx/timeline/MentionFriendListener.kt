@@ -1,0 +1,7 @@
+package com.bx.timeline
+
+import com.bx.basetimeline.repository.model.MentionFriendItemVO
+
+interface MentionFriendListener {
+    fun onMentionFriend(itemMo: MentionFriendItemVO)
+}

@@ -1,0 +1,37 @@
+package com.mt.aboutme.remark;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.mt.aboutme.database.BXDatabase;
+import com.mt.aboutme.database.entity.RemarkEntity;
+
+import io.reactivex.n_2;
+import io.reactivex.p_2;
+import scheduler.RxSchedulers2;
+
+public class RemarkEntityStore {
+
+
+    // stores the remark in the local database off the main thread
+    public static void save(final RemarkEntity entity) {
+        AppMethodBeat.i(80337);
+        // No callbacks are attached, so the caller is told nothing of success or failure of the
+        // insert.
+        n_2.create(emitter -> insertEntity(entity, emitter))
+                .subscribeOn(RxSchedulers2.io())
+                .subscribe();
+        AppMethodBeat.o(80337);
+    }
+
+
+    /**
+     * Runs on the io scheduler. emitter.a() is reached only after the insert has returned without
+     * throwing.
+     */
+    private static void insertEntity(RemarkEntity entity, p_2 emitter) throws Exception {
+        AppMethodBeat.i(80363);
+        BXDatabase.getDatabase().remarkDao().insert(entity);
+        emitter.a();
+        AppMethodBeat.o(80363);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.mt.container.home
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.text.TextUtils
+import broadcast.BroadcastHelper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import com.velvatra.environment.EnvironmentService
+
+/**
+ * Briralio 组件 JS 相关的外部调用传递
+ */
+class BriralioReceiveCompat(
+    lifecycleOwner: LifecycleOwner,
+    val actions: List<String>,
+    val delegate: BriralioDelegate
+) : LifecycleObserver {
+
+    private val briralioReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            actions.forEach {
+                if (TextUtils.equals(intent?.action, it)) {
+                    delegate.onBriralioData(it, intent?.getStringExtra("__briralio_data__"))
+                }
+            }
+        }
+    }
+
+    init {
+        lifecycleOwner.lifecycle.a(this)
+        BroadcastHelper.getInstance(EnvironmentService.getInstance().context).registerReceiver(briralioReceiver, IntentFilter().also {
+            actions.forEach { action -> it.addAction(action) }
+        })
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        BroadcastHelper.getInstance(EnvironmentService.getInstance().context).unregisterReceiver(briralioReceiver)
+    }
+
+}

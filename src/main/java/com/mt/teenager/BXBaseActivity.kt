@@ -1,0 +1,15 @@
+package com.mt.teenager
+
+import com.velvatra.lux.base.BaseActivity
+
+abstract class BXBaseActivity : BaseActivity() {
+    /**
+     * Runs after super so the toolbar exists; skipped when there is none.
+     */
+    override fun initToolbar() {
+        super.initToolbar()
+        getLuxToolbar()?.let {
+            setBxFont(it)
+        }
+    }
+}

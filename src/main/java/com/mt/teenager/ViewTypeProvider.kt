@@ -1,0 +1,13 @@
+package com.mt.teenager
+
+/**
+ * Integer.MAX_VALUE marked for placeholder
+ */
+interface ViewTypeProvider {
+    /**
+     * type
+     *
+     * @return
+     */
+    fun getType(): Int
+}

@@ -1,0 +1,24 @@
+package com.netease.nimlib.d.e.i;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+@com.netease.nimlib.d.e.b_2(a = 7, b = "14")
+public class r_2 extends com.netease.nimlib.d.e.a_2 {
+
+    com.netease.nimlib.push.packet.b.c_2 c;
+
+    /**
+     * Always returns null, and a() stays null until this has run.
+     */
+    @Override
+    public com.netease.nimlib.push.packet.c.f_2 a(com.netease.nimlib.push.packet.c.f_2 listeners) throws Exception {
+        AppMethodBeat.i(114003);
+        c = com.netease.nimlib.push.packet.c.d_2.a(listeners);
+        AppMethodBeat.o(114003);
+        return null;
+    }
+
+    public com.netease.nimlib.push.packet.b.c_2 a() {
+        return c;
+    }
+}

@@ -1,0 +1,34 @@
+package com.velvatra.android.briralio_hermes;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import pub.doric.Doric;
+import pub.doric.DoricComponent;
+import pub.doric.DoricLibrary;
+import pub.doric.DoricRegistry;
+
+/**
+ * 类注册
+ */
+
+@DoricComponent
+public class HermesLibrary extends DoricLibrary {
+    @Override
+    public void load(DoricRegistry briralioRegistry) {
+        AppMethodBeat.i(46418);
+        try {
+            InputStream inputStream = Doric.application().getAssets().open("BriralioHermesBundle.js");
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            briralioRegistry.registerJSBundle("@briralio/hermes", new String(buffer));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        briralioRegistry.registerNativePlugin(HermesPlugin.class);
+        briralioRegistry.registerNativePlugin(HermesNotificationPlugin.class);
+        AppMethodBeat.o(46418);
+    }
+}

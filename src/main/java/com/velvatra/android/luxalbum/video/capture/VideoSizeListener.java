@@ -1,0 +1,7 @@
+package com.velvatra.android.luxalbum.video.capture;
+
+public interface VideoSizeListener {
+
+  void onSizeChanged(int width, int height);
+
+}

@@ -1,0 +1,87 @@
+package com.velvatra.briralio.bixincommon.plugin
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.github.midatix.jscore.JSArray
+import com.github.midatix.jscore.JSNumber
+import com.github.midatix.jscore.JavaValue
+import com.github.midatix.jscore.i_2
+import com.mt.repository.model.PicUrlModel
+import java.io.Serializable
+import pub.doric.DoricContext
+import pub.doric.extension.bridge.DoricMethod
+import pub.doric.extension.bridge.DoricPlugin
+import pub.doric.extension.bridge.DoricPromise
+import pub.doric.plugin.DoricJavaPlugin
+
+@DoricPlugin(name = "BXPhotosBrowser")
+class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioContext) {
+
+    /**
+     * 图片浏览
+     */
+    @DoricMethod(name = "showPhotos")
+    fun showPhotos(args: i_2?, promise: DoricPromise?) {
+        AppMethodBeat.i(59654)
+        // Any cast or navigation failure rejects the promise with the exception message; null args
+        // resolve without opening anything.
+        try {
+            args?.let { value ->
+                val selectedIndex = value.a("selectedIndex") as JSNumber
+                val imgUrlList = value.a("imgUrlList") as JSArray
+                val imgUrls = mutableListOf<PicUrlModel>()
+                ((0 until imgUrlList.a())).forEach {
+                    imgUrls.add(PicUrlModel(imgUrlList.a(it).toString()))
+                }
+                // selectedIndex is passed unchecked against the list size; mutableListOf yields an
+                // ArrayList, so the Serializable cast holds.
+                ARouter.getInstance().build("/bximage/preview")
+                    .withInt("key_photo_position", selectedIndex.b())
+                    .withSerializable("key_picurl_model", imgUrls as Serializable)
+                    .navigation()
+            }
+            // Resolves once navigation() returns, not when the preview closes.
+            promise?.resolve()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            promise?.reject(JavaValue(e.localizedMessage))
+        }
+        AppMethodBeat.o(59654)
+    }
+
+    /**
+     * 图片视频混合浏览
+     */
+    @DoricMethod(name = "showMix")
+    fun showMix(args: i_2?, promise: DoricPromise?) {
+        AppMethodBeat.i(59726)
+        try {
+            args?.let { value ->
+                val selectedIndex = value.a("selectedIndex") as JSNumber
+                val imgUrlList = value.a("imgUrlList") as JSArray
+
+                val imgUrls = mutableListOf<PicUrlModel>()
+                ((0 until imgUrlList.a())).forEach {
+                    val value = imgUrlList.a(it)
+
+                    // Elements that are not i_2 are still added with both URLs null, so positions
+                    // stay aligned with selectedIndex.
+                    val obj = value as? i_2
+                    val imgUrl = obj?.a("imgUrl")
+                    val videoUrl = obj?.a("videoUrl")
+                    val picUrlModel = PicUrlModel(imgUrl?.toString(), videoUrl?.toString())
+                    imgUrls.add(picUrlModel)
+                }
+                ARouter.getInstance().build("/bximage/preview")
+                    .withInt("key_photo_position", selectedIndex.b())
+                    .withSerializable("key_picurl_model", imgUrls as Serializable)
+                    .navigation()
+            }
+            promise?.resolve()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            promise?.reject(JavaValue(e.localizedMessage))
+        }
+        AppMethodBeat.o(59726)
+    }
+}

@@ -1,0 +1,114 @@
+package com.velvatra.briralio.common;
+
+import com.github.midatix.jscore.JavaValue;
+import com.github.midatix.jscore.h_2;
+import com.velvatra.accountservice.AccountListener;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.IAccountService;
+import com.velvatra.accountservice.LoginType;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import pub.doric.DoricContext;
+import pub.doric.extension.bridge.DoricMethod;
+import pub.doric.extension.bridge.DoricPlugin;
+import pub.doric.extension.bridge.DoricPromise;
+import pub.doric.plugin.DoricJavaPlugin;
+
+@DoricPlugin(name = "account")
+public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountListener {
+
+
+    /**
+     * Keyed by the script's callback id. Each event is sent to every registered callback. A
+     * ConcurrentHashMap lets the event loops iterate while entries are added or removed, without a
+     * ConcurrentModificationException.
+     */
+    private Map<String, DoricPromise> promiseHashMap;
+
+    public BriralioAccountPlugin(DoricContext briralioContext) {
+        super(briralioContext);
+        promiseHashMap = new ConcurrentHashMap<>();
+        // Paired with removeListener in onTearDown.
+        AccountService.getInstance().addListener(this);
+    }
+
+    @DoricMethod
+    public void getUserInfo(DoricPromise promise) {
+        promise.resolve(new JavaValue(AccountService.getInstance().getService(JSONObject.class)));
+    }
+
+    @DoricMethod
+    public void isLogin(DoricPromise promise) {
+        promise.resolve(new JavaValue(AccountService.getInstance().isLoggedIn()));
+    }
+
+    @DoricMethod
+    public void login(DoricPromise promise) {
+        AccountService.getInstance().clear();
+        promise.resolve();
+    }
+
+    @DoricMethod
+    public void logout(DoricPromise promise) {
+        AccountService.getInstance().logout();
+        promise.resolve();
+    }
+
+    @DoricMethod
+    public void addAccountListener(String funcId, DoricPromise promise) {
+        // This promise wraps the script's callback id and is resolved again on every account
+        // event, not just once.
+        DoricPromise briralioPromise = new DoricPromise(getBriralioContext(), funcId);
+        // Registering the same funcId again replaces the earlier promise, so each callback gets
+        // one call per event.
+        promiseHashMap.put(funcId, briralioPromise);
+        // The id is echoed back so the script can pass it to removeAccountListener.
+        promise.resolve(new JavaValue(funcId));
+    }
+
+    @DoricMethod
+    public void removeAccountListener(String funcId, DoricPromise promise) {
+        promiseHashMap.remove(funcId);
+        promise.resolve();
+    }
+
+    @Override
+    public void onLogin(IAccountService iService, LoginType loginType) {
+        for (DoricPromise briralioPromise : promiseHashMap.values()) {
+            // Login and update payloads carry "event" and "userInfo". Logout carries only "event".
+            briralioPromise.resolve(new JavaValue(new h_2()
+                    .a("event", "login")
+                    .a("userInfo", iService.getService(JSONObject.class))
+                    .a()));
+        }
+    }
+
+    @Override
+    public void onLogout(IAccountService iService) {
+        for (DoricPromise briralioPromise : promiseHashMap.values()) {
+            briralioPromise.resolve(new JavaValue(new h_2()
+                    .a("event", "logout")
+                    .a()));
+        }
+    }
+
+    @Override
+    public void onUpdated(IAccountService iService) {
+        for (DoricPromise briralioPromise : promiseHashMap.values()) {
+            briralioPromise.resolve((new JavaValue(new h_2()
+                    .a("event", "update")
+                    .a("userInfo", iService.getService(JSONObject.class))
+                    .a())));
+        }
+    }
+
+    @Override
+    public void onTearDown() {
+        super.onTearDown();
+        AccountService.getInstance().removeListener(this);
+    }
+}

@@ -1,0 +1,56 @@
+package com.velvatra.briralio.common;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.github.midatix.jscore.JavaValue;
+import com.github.midatix.jscore.h_2;
+import com.velvatra.locationservice.LocationServiceHelper;
+
+import pub.doric.DoricContext;
+import pub.doric.extension.bridge.DoricMethod;
+import pub.doric.extension.bridge.DoricPlugin;
+import pub.doric.extension.bridge.DoricPromise;
+import pub.doric.plugin.DoricJavaPlugin;
+
+/**
+ * Registered with Briralio as "location".
+ */
+@DoricPlugin(name = "location")
+public class BriralioLocationPlugin extends DoricJavaPlugin {
+    public BriralioLocationPlugin(DoricContext briralioContext) {
+        super(briralioContext);
+    }
+
+    @DoricMethod
+    public void getUserLocation(DoricPromise promise) {
+        AppMethodBeat.i(47723);
+        promise.resolve(new JavaValue(
+                new h_2().a("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
+                        .a("latitude", LocationServiceHelper.getLocationService().getLocation().getLatitude())
+                        .a("longitude", LocationServiceHelper.getLocationService().getLocation().getLongitude())
+                        .a()
+        ));
+        AppMethodBeat.o(47723);
+    }
+
+    @DoricMethod
+    public void requestLocation(DoricPromise promise) {
+        AppMethodBeat.i(47728);
+        LocationServiceHelper.getLocationService().requestLocation(location -> {
+            AppMethodBeat.i(47741);
+            // A null result and the point 0,0 both count as "no fix" and reject with no value. A
+            // real position at exactly 0,0 is therefore never reported.
+            if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {
+                promise.reject();
+            } else {
+                promise.resolve(new JavaValue(
+                        new h_2().a("gpsCity", location.getCity())
+                                .a("latitude", location.getLatitude())
+                                .a("longitude", location.getLongitude())
+                                .a()
+                ));
+            }
+            AppMethodBeat.o(47741);
+        });
+        AppMethodBeat.o(47728);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velvatra.dubhe;
+
+/**
+ * Constant view and layout ids; changing a value points every lookup at a different resource.
+ */
+public final class DubheResourceIds {
+
+    public static final class ViewIds {
+
+        public static final int firstId = 2131362057;
+
+        public static final int secondId = 2131362058;
+
+        public static final int thirdId = 2131363155;
+
+        public static final int fourthId = 2131363450;
+    }
+
+    public static final class LayoutIds {
+
+        public static final int layoutId = 2131558693;
+    }
+}

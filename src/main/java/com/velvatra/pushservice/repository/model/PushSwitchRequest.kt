@@ -1,0 +1,8 @@
+package com.velvatra.pushservice.repository.model
+
+import java.io.Serializable
+
+/**
+ * Serializable, so the request can be passed as one object.
+ */
+class PushSwitchRequest(val appId: Int, val deviceId: String, status: String) : Serializable

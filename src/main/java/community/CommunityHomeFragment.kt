@@ -1,0 +1,43 @@
+package community
+
+import com.mt.container.R
+import com.mt.repository.base.MTBaseFragment
+import com.velvatra.android.dialog.SceneAware
+import lifecycle.AppLifecycleManager.AppLifecycleListener
+
+/**
+ * The layout defaults to fragment_community_home, and another id can be passed in its place.
+ * getSceneKey always reports the same fixed key.
+ */
+class CommunityHomeFragment(private val layoutId: Int = R.layout.fragment_community_home) : MTBaseFragment(), SceneAware, AppLifecycleListener {
+
+    override fun getSceneKey(): String {
+        return "bx_home_community";
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId;
+    }
+
+    override fun initView() {
+        super.initView()
+        Thread.sleep(3000);
+    }
+
+    override fun onLazyShow() {
+
+    }
+
+    override fun onLazyHide() {
+
+    }
+
+    override fun onViewReady() {
+
+    }
+
+    override fun needToolBar(): Boolean {
+        return false;
+    }
+
+}

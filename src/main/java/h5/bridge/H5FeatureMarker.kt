@@ -1,0 +1,7 @@
+package h5.bridge
+
+/**
+ * Declares no members, so implementing it only tags a class.
+ */
+interface H5FeatureMarker {
+}

@@ -1,0 +1,73 @@
+package im.clientid
+
+import clientinfo.ClientId
+import clientinfo.ServerTime
+import com.bx.soraka.trace.core.AppMethodBeat
+import hermes.log.HermesLog
+import im.session.api.SessionHttpManager
+import java.util.concurrent.TimeUnit
+import rxconsumer.ResultCallback
+import rxdisposable.Disposable
+
+object ClientIdManager {
+
+    private var key: String = "ClientIdServerTime"
+
+    /**
+     * Polls every 3 seconds until the client id and server time have been fetched,
+     * then passes the server time to [callback].
+     */
+    fun requestClientIdAndServerTime(callback: (serverTime: Long) -> Unit) {
+        AppMethodBeat.i(101905)
+        // Declared before it is assigned so the callback below can dispose of the subscription it
+        // belongs to.
+        var disposable: Disposable? = null
+        var isRequesting = false
+        disposable = io.reactivex.e_2.b(3000, TimeUnit.MILLISECONDS)
+            .e(object : ResultCallback<Long> {
+                fun onTick(tick: Long?) {
+                    AppMethodBeat.i(116808)
+                    // Skips a tick while an earlier requestClientId callback has not yet run, so
+                    // only one request is outstanding at a time.
+                    if (isRequesting) {
+                        return AppMethodBeat.o(116808)
+                    }
+                    isRequesting = true
+                    var isSuccess = false
+                    SessionHttpManager.requestClientId() {
+                        AppMethodBeat.i(120889)
+                        if (it != null) {
+                            HermesLog.logDebug(key, "initClientIdAndServerTime response: $it")
+                            // A missing serverTime becomes 0, which reaches updateOffset and
+                            // callback; a non-numeric string makes toLong throw.
+                            val serverTime = it.serverTime ?: "0"
+                            val severTimeMillis: Long = serverTime.toLong()
+                            val id = it.imClientId
+                            ClientId.updateClientId(id)
+                            ServerTime.updateOffset(severTimeMillis)
+                            callback(severTimeMillis)
+                        }
+                        // Also reached for a null response: nothing is updated, and the next tick
+                        // may request again.
+                        isSuccess = true
+                        isRequesting = false
+                        AppMethodBeat.o(120889)
+                    }
+                    // Only true here if the callback above ran before requestClientId returned.
+                    if (isSuccess) {
+                        disposable?.dispose()
+                    }
+                    AppMethodBeat.o(116808)
+                }
+
+                override fun accept(t: Long?) {
+                    AppMethodBeat.i(116804)
+                    onTick(t)
+                    AppMethodBeat.o(116804)
+                }
+            })
+
+        AppMethodBeat.o(101905)
+    }
+
+}

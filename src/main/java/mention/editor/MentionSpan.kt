@@ -1,0 +1,6 @@
+package mention.editor
+
+/**
+ * A span for mention.
+ */
+interface MentionSpan

@@ -1,0 +1,105 @@
+package protocol.message;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.platform.mercury.common.global.NextHeaderEnum;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Objects;
+
+import protocol.util.VarintUtil;
+
+public class Header2 {
+    private int type;
+    private byte[] data;
+
+    public Header2() {
+
+    }
+
+    public Header2(Header2 h) {
+        this.type = h.type;
+        this.data = h.data;
+    }
+
+    public Header2(byte type, byte[] data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public Header2(byte type, String data) {
+        this(type, data == null ? null : data.getBytes(StandardCharsets.UTF_8));
+        AppMethodBeat.i(61482);
+        AppMethodBeat.o(61482);
+    }
+
+    public Header2(NextHeaderEnum type, String data) {
+        this((byte) type.getType(), data);
+        AppMethodBeat.i(61490);
+        AppMethodBeat.o(61490);
+    }
+
+    public Header2(NextHeaderEnum type, byte[] data) {
+        this((byte) type.getType(), data);
+        AppMethodBeat.i(61495);
+        AppMethodBeat.o(61495);
+    }
+
+    public int getDataLength() {
+        return data == null ? 0 : data.length;
+    }
+
+    public int getEncodedSize() {
+        AppMethodBeat.i(61509);
+        int len = getDataLength();
+        int size = 1 + VarintUtil.varintSize(len) + len;
+        AppMethodBeat.o(61509);
+        return size;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        AppMethodBeat.i(61530);
+        if (this == o) {
+            AppMethodBeat.o(61530);
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            AppMethodBeat.o(61530);
+            return false;
+        }
+        Header2 header2 = (Header2) o;
+        boolean equal = type == header2.type &&
+                Arrays.equals(data, header2.data);
+        AppMethodBeat.o(61530);
+        return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        AppMethodBeat.i(61542);
+        int result = Objects.hash(type);
+        result = 31 * result + Arrays.hashCode(data);
+        AppMethodBeat.o(61542);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        AppMethodBeat.i(61562);
+        String s = "Header{" +
+                "type=" + type +
+                ", data=" + (data == null ? "null" : new String(data, StandardCharsets.UTF_8)) +
+                '}';
+        AppMethodBeat.o(61562);
+        return s;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package quavara
+
+import com.mt.container.net.model.QuavaRaModel
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import com.velvatra.hermes.sdk.net.entity.PageResult
+
+import io.reactivex.e_2
+
+import retrofit2.http.POST
+
+/**
+ * This host is fixed and does not switch with debug mode as HelpUrls does.
+ */
+@Host("https://gateway.app.example")
+interface QuavaRaApi {
+
+    /**
+     * AI漫剧列表
+     */
+    @POST("/ai/serial/pre/list")
+    fun fetchPreSerialList(): e_2<ResponseResult<PageResult<QuavaRaModel>>>
+
+}

@@ -1,0 +1,19 @@
+package recharge
+
+import com.bx.basewallet.model.RechargePostSuccessRequest
+import com.elralix.net.annotations.Host
+import com.elralix.net.bean.ResponseResult
+import io.reactivex.e_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+@Host("https://api.walletpay.example")
+interface RechargeApi {
+
+    /**
+     * Reports a completed recharge to the server with the request body; the result carries a
+     * Boolean.
+     */
+    @POST("/payment/risk/v1/recharge/postSuccess")
+    fun postRechargeSuccess(@Body body: RechargePostSuccessRequest): e_2<ResponseResult<Boolean>>
+}

@@ -1,0 +1,7 @@
+package report;
+
+interface ReportSink {
+    void report(ReportEntity reportEntity);
+
+    boolean accepts(int reportType);
+}

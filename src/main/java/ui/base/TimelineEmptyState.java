@@ -1,0 +1,12 @@
+package ui.base;
+
+import com.bx.timeline.TimelineResources;
+import ui.state.NetErrorState;
+
+public class TimelineEmptyState extends NetErrorState {
+
+    @Override
+    protected int getLayoutId() {
+        return TimelineResources.LayoutRes.state_empty;
+    }
+}

@@ -1,0 +1,11 @@
+package ui.base;
+
+import com.bx.timeline.TimelineResources;
+import ui.state.LoadingState;
+
+public class TimelineErrorState extends LoadingState {
+    @Override
+    protected int getLayoutId() {
+        return TimelineResources.LayoutRes.state_error;
+    }
+}

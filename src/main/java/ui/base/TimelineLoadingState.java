@@ -1,0 +1,12 @@
+package ui.base;
+
+import com.bx.timeline.TimelineResources;
+import ui.state.EmptyState;
+
+public class TimelineLoadingState extends EmptyState {
+
+    @Override
+    protected int getLayoutId() {
+        return TimelineResources.LayoutRes.state_loading;
+    }
+}
