@@ -1,0 +1,59 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies (classes onto the class path, resources for aapt) and runs
+# Debian's aapt over the app's and the libraries' resources: writes target/resources.apk and an
+# R class for the manifest package, every package the staged code takes R from, and each library.
+set -euo pipefail
+target=$1
+base=$(cd "$(dirname "$0")/.." && pwd)
+fw=/usr/share/android-framework-res/framework-res.apk
+aars=$target/aars; un=$target/aar-unpacked; rgen=$target/generated-sources/r
+mkdir -p "$un" "$target/classes" "$rgen"
+
+pkgs=()
+for aar in "$aars"/*.aar; do
+  name=$(basename "$aar" .aar); dir=$un/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*' >/dev/null; done
+    if [ -d "$dir/res" ]; then
+      # aapt v1 cannot read some newer library resources: rewrite them.
+      find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
+        's/<id name=/<item type="id" name=/g; s/(<attr) format="[^"]*" (name="android:[^"]*")/$1 $2/g' {} +
+      find "$dir/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# A tiny resource package named android that declares android:lStar (API 31) for androidx.core.
+lstar=$target/lstar
+if [ ! -f "$lstar/lstar.apk" ]; then
+  mkdir -p "$lstar/res/values"
+  cat > "$lstar/res/values/attrs.xml" <<'XML'
+<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>
+XML
+  echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$lstar/AndroidManifest.xml"
+  aapt package -f -x -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -F "$lstar/lstar.apk" >/dev/null
+fi
+
+# Packages the staged code takes R from: imports of x.R, and files that use R without an import.
+staged=$target/staged-src
+while read -r p; do pkgs+=("$p"); done < <(
+  { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' "$staged" --include='*.java' --include='*.kt' | sed -E 's/^import //; s/\.R;?$//'
+    grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|color|drawable|dimen|style|styleable|attr|mipmap|array|anim|raw|integer|bool|font|xml|menu|animator|plurals)\.' "$staged" --include='*.java' --include='*.kt' |
+      xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' | xargs -r sed -nE '1,40s/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
+  } | sort -u)
+app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
+extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$app\$" | sort -u | paste -sd: -)
+
+resargs=(-S "$base/src/main/res")
+for dir in "$un"/*/; do [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && resargs+=(-S "$dir/res"); done
+rm -rf "$rgen" "$target/resources.apk"; mkdir -p "$rgen"
+aapt package -f -m --auto-add-overlay --no-version-vectors -I "$fw" -I "$lstar/lstar.apk" \
+  -M "$base/src/main/AndroidManifest.xml" "${resargs[@]}" -A "$base/src/main/assets" \
+  --extra-packages "$extra" -J "$rgen" -F "$target/resources.apk" 2>&1 | grep -v 'entry index beyond type entryCount' || true
+[ -f "$target/resources.apk" ] && [ -n "$(find "$rgen" -name R.java | head -1)" ]
