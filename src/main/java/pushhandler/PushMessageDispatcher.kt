@@ -12,7 +12,7 @@ import com.velvatra.pushservice.interfaces.TokenCallback
 import org.json.JSONObject
 import push.PushMessageInfo
 import welrotro.PushConfig
-import logging.Logger
+import log.Logger
 
 /**
  * 推送消息处理器

@@ -12,7 +12,7 @@ import com.velvatra.pushservice.repository.model.PushSwitchRequest
 import com.velvatra.pushservice.repository.model.RegistrationRequest
 import device.NotificationPermissionChecker
 import push2.PushConfigRepository
-import logging.Logger
+import log.Logger
 
 /**
  * 注册ID上传

@@ -4,7 +4,7 @@ import android.content.Context
 import com.oblaria.core.BusRouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
-import logging.Logger
+import log.Logger
 
 object QuickLogin {
 

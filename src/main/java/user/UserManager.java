@@ -14,8 +14,8 @@ import com.velvatra.accountservice.LoginType;
 
 import app.device.info.JsonUtils;
 import common.UserPreferences;
-import store.KeyValueStore;
-import logging.Logger;
+import storage.KeyValueStore;
+import log.Logger;
 
 /**
  * 当前用户管理类

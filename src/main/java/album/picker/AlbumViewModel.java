@@ -16,7 +16,7 @@ import com.elralix.net.lift.ResultSubscriber;
 
 import app.album.AlbumBannerApi;
 import imagepicker.cursorcache.CursorCache;
-import logging.Logger;
+import log.Logger;
 import schedulers.RxSchedulers2;
 import imagepicker.selection.AlbumQuery;
 import imagepicker.selection.MediaQuery;

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import ui.album.AlbumMediaAdapter;
 import imagepicker.callback.OnPositionChangedListener;
 import kotlin.Unit;
-import logging.Logger;
+import log.Logger;
 import permission.request.PermissionRequester;
 import resources.PickerResources.PickerString;
 import app.toast.LuxToast;

@@ -18,7 +18,7 @@ import h5.bridge.BridgeInterceptor;
 import kotlin.Unit;
 
 import app.toast.LuxToast;
-import logging.Logger;
+import log.Logger;
 import permission.request.PermissionRequester;
 import storage.KeyValueStore;
 

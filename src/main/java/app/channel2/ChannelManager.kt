@@ -10,7 +10,7 @@ import app.channel.state.ChannelError
 import app.channel.state.ChannelState
 import app.channel.state.Disconnected
 import app.channel3.ChannelConfigHelper
-import app.lifecycle.AppLifecycleManager
+import lifecycle.AppLifecycleManager
 import clientinfo.ServerTime
 import com.velvatra.hermes.channel.mercury.entity.MessageInstant
 import com.velvatra.hermes.common.consts.HermesException
@@ -98,7 +98,7 @@ class ChannelManager : ChannelService {
             }
         })
         // Foreground and background switches are forwarded to the client for as long as the app
-        // runs; onDestroy does nothing.
+        // runs; onAppExit does nothing.
         AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppLifecycleListener {
             override fun onForeground() {
                 client.setForeground(true)
@@ -108,7 +108,7 @@ class ChannelManager : ChannelService {
                 client.setForeground(false)
             }
 
-            override fun onDestroy() {
+            override fun onAppExit() {
             }
         })
     }

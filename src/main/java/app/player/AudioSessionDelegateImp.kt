@@ -3,7 +3,7 @@ package app.player
 import android.slkmedia.mediaplayer.AudioPlayer
 import com.bx.media.AudioFocusManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import logging.Logger
+import log.Logger
 
 internal class AudioSessionDelegateImp : AudioSessionDelegate {
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.device.info.AppLogger;
 import app.download.DownloadTask;
 import app.ui.MainThreadExecutor;
-import logging.Logger;
+import log.Logger;
 import network.RequestSubscriber;
 import stats.ComponentStatsReporter;
 import app.task.DownloadCallback;

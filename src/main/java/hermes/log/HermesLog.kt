@@ -3,7 +3,7 @@ package hermes.log
 import com.bx.soraka.Soraka
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.dianping.logan.LoganBusinessType
-import logger.Logger
+import log.Logger
 
 object HermesLog {
 

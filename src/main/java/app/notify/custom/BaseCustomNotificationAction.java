@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.device.info.JsonUtils;
-import logging.Logger;
+import log.Logger;
 
 public abstract class BaseCustomNotificationAction<T> implements ActionCallback<T> {
 

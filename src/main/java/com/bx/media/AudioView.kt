@@ -16,7 +16,7 @@ import com.velvatra.lux.utils.LuxShapeBuilder
 import app.player.AudioSessionDelegate
 import app.player.DelegateFactory
 import kl.ApngDrawable
-import qy.Logger
+import log.Logger
 
 /**
  * Compact pill showing a play icon and a countdown of the remaining audio time; it gets playback

@@ -10,7 +10,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.widget.dialog.MessageDialog
-import qq.AppLifecycleManager
+import lifecycle.AppLifecycleManager
 import app.device.info.NetworkUtils
 
 import java.io.File

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import com.bx.soraka.storage.DefaultStorageSaver
 import com.bx.soraka.storage.StorageSaver
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.util.app.AppLifecycleManager
+import lifecycle.AppLifecycleManager
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy

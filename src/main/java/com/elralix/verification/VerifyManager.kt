@@ -22,7 +22,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import lifecycle.AppLifecycleManager
-import logging.Logger
+import log.Logger
 import ro.a_2
 import ro.g_2
 import verify.tencent.TxFaceVerifier

@@ -25,9 +25,9 @@ import user.UserManager
 import textholder.TextHolder
 import app.fragment.FragmentUtils
 import app.hermes.bridge.HermesSdk
-import applifecycle.AppLifecycleManager
-import eventcenter.EventCenter
-import logger.Logger
+import lifecycle.AppLifecycleManager
+import event.EventCenter
+import log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,7 +1,7 @@
 package com.mt.teenager
 
 import android.view.View
-import qt.EventCenter
+import event.EventCenter
 
 /**
  * Stateless, so one instance serves every toolbar that uses it.

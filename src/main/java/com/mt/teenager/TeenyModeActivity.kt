@@ -22,7 +22,7 @@ import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import ht.ExtMessageHandler
-import qt.EventCenter
+import event.EventCenter
 
 /**
  * Screen for the teenager mode; which controls it shows depends on the mode flag and the age

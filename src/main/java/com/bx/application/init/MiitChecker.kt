@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
 
 import event.EventCenter
-import logging.Logger
+import log.Logger
 
 object MiitChecker {
     fun init(context: Context): Boolean {

@@ -9,7 +9,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import event.EventCenter;
-import logging.Logger;
+import log.Logger;
 import storage.KeyValueStore;
 
 /**

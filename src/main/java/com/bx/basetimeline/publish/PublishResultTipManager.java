@@ -35,7 +35,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import applifecycle.AppLifecycleManager;
+import lifecycle.AppLifecycleManager;
 import appres.AppResourceIds;
 import app.toast.LuxToast;
 

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import com.bx.media.AudioFocusManager
 import com.bx.media.showConfirmDialog
 import com.velvatra.android.audioservice.ActionType
-import logging.Logger
+import log.Logger
 
 class MediaSessionDelegateImp : MediaSessionDelegate {
   private val tag: String = "MediaSessionDelegateImp"

@@ -14,7 +14,7 @@ import com.velvatra.configservice.IConfigService;
 import cv.ConfigApi;
 import io.reactivex.e_2;
 
-import qk.KeyValueStore;
+import storage.KeyValueStore;
 import hosts.HostConfig;
 
 /**

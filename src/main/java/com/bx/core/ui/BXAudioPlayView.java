@@ -23,7 +23,7 @@ import com.velvatra.lux.utils.ViewExtKt;
 import app.player.DelegateFactory;
 import app.player.VideoDelegate;
 import kl.ApngDrawable;
-import qy.Logger;
+import log.Logger;
 
 /**
  * Plays one audio URL and shows a countdown of the remaining seconds. A single player is created

@@ -16,7 +16,7 @@ import java.io.File;
 
 import storage.DirectoryHelper;
 import app.toast.LuxToast;
-import logging.Logger;
+import log.Logger;
 
 /**
  * <p>

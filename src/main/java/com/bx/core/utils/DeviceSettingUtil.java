@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 设备设置类

@@ -5,7 +5,7 @@ import com.velvatra.android.h5container.core.ActionRegistry
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.H5BridgeContext
-import eventcenter.EventCenter
+import event.EventCenter
 
 class HomeScrollPlugin : BasePlugin() {
     private var currentTopPosition = 0

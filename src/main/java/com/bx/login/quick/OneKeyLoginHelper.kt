@@ -6,7 +6,7 @@ import com.bx.core.analytics.PageTracker
 import com.bx.soraka.Soraka
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
-import logging.Logger
+import log.Logger
 
 /**
  * 一键登录辅助：SDK 初始化、预取号、授权请求及相关埋点。

@@ -10,7 +10,7 @@ import android.slkmedia.mediaplayer.AudioPlayerListener
 import app.player.AudioSessionDelegate
 import app.player.DelegateFactory
 
-import logging.Logger
+import log.Logger
 
 import java.lang.ref.WeakReference
 

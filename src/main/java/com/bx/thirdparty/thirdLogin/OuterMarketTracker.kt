@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.bx.soraka.Soraka
 import com.velvatra.environment.EnvironmentService
-import logger.Logger
+import log.Logger
 
 /**
  * 信息来源：外部渠道情况，当前主要为应用商店，只支持华为市场，防止crash

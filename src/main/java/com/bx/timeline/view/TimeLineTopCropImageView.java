@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Needs MATRIX scale type; updateTopCropMatrix does nothing under any other scale type.

@@ -32,7 +32,7 @@ import app.timeline.network.TimelineRepository
 import qd.j_2
 import qe.d_2
 import app.device.info.CollectionUtils
-import qt.EventCenter
+import event.EventCenter
 
 /**
  * 青少年模式页面

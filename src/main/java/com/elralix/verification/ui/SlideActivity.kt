@@ -16,7 +16,7 @@ import com.elralix.verification.getAppName
 import com.elralix.verification.repo.VerifyRepository
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.ResourceUtils
-import logging.Logger
+import log.Logger
 
 /**
  * 数美滑块/点选验证页面

@@ -3,7 +3,7 @@ package com.elralix.verification.video
 import android.app.Activity
 import app.toast.LuxToast
 import com.bx.soraka.trace.core.AppMethodBeat
-import logging.Logger
+import log.Logger
 import permission.request.PermissionRequester
 
 /**

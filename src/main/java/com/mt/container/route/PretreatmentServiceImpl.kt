@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.service.PretreatmentService
 import com.alibaba.android.arouter.utils.TextUtils
 import com.bx.core.utils.DeviceSettingUtil
 import lifecycle.AppLifecycleManager
-import logging.Logger
+import log.Logger
 import app.miniprogram.MiniProgramLauncher
 import app.router.RouteFilter
 

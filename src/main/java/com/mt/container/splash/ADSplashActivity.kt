@@ -10,7 +10,7 @@ import com.velvatra.dubhe.AdManager
 import com.velvatra.dubhe.AdSlot
 import com.velvatra.dubhe.AdView
 import com.velvatra.lux.base.BaseActivity
-import logging.Logger
+import log.Logger
 import common.ClickThrottle
 
 /**

@@ -19,7 +19,7 @@ import com.velvatra.dubhe.AdManager
 import com.velvatra.dubhe.AdSlot
 import com.velvatra.dubhe.AdView
 import event.EventCenter
-import logging.Logger
+import log.Logger
 import login2.LoginFlowUtils
 import storage.KeyValueStore
 import common.ClickThrottle

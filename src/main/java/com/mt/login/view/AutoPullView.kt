@@ -11,7 +11,7 @@ import android.view.View
 import com.bx.soraka.Soraka
 import com.bx.soraka.trace.core.AppMethodBeat
 import java.io.InputStream
-import qy.Logger
+import log.Logger
 
 /**
  * 按区域解码并绘制长图，超出图片底部的部分从图片顶部接续绘制

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
 import com.velvatra.lux.base.BaseDialogFragment
 import java.util.HashMap
-import logging.Logger
+import log.Logger
 
 /**
  * @fileName com.mt.mtui.common.CommonBaseDialog

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velvatra.android.h5container.widget.H5WebView
 import kotlin.jvm.JvmStatic
-import logging.Logger
+import log.Logger
 
 /**
  *SchemeView创建工厂

@@ -16,7 +16,7 @@ import event.EventCenter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import logging.Logger;
+import log.Logger;
 import net.ApiObserver;
 import storage.KeyValueStore;
 

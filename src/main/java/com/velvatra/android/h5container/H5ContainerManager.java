@@ -28,7 +28,7 @@ import h5.bridge.H5ShareHandler;
 import h5.bridge.H5StateMarker;
 import h5.bridge.H5Visibility;
 import bridge.HttpClient;
-import bridge.Logger;
+import log.Logger;
 import h5.bridge.LocationService;
 import bridge.NetworkMonitor;
 import bridge.PageProvider;

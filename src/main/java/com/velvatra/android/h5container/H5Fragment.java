@@ -29,7 +29,7 @@ import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.refresh.layout.SmartRefreshLayout;
 import app.preload.PreloadWebLoader;
 import autotrack.AutoTrackerHelper;
-import eventcenter.EventCenter;
+import event.EventCenter;
 import h5.page.H5BasePage;
 import h5res.AppResources;
 import refreshapi.RefreshEvent;

@@ -25,7 +25,7 @@ import pub.doric.shader.ViewNode;
 import pub.doric.utils.ThreadMode;
 
 import exposure.ExposureTracker;
-import logger.Logger;
+import log.Logger;
 
 /**
  * Exposure tracking for lists reached from JS. Keeps one listener per RecyclerView so later reset

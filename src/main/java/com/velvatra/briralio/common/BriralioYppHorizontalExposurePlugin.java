@@ -24,7 +24,7 @@ import pub.doric.shader.ViewNode;
 import pub.doric.utils.ThreadMode;
 
 import horizontalexposure.HorizontalExposureTracker;
-import logger.Logger;
+import log.Logger;
 
 /**
  * <p>

@@ -34,7 +34,7 @@ import pub.doric.navigator.IDoricNavigator;
 import pub.doric.utils.DoricLog;
 
 import app.device.info.DensityUtils;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Dialog that hosts a Briralio panel. A loading or error mask covers the panel while the JS bundle

@@ -141,7 +141,7 @@ class SchemeWatchManager {
             SchemeWatchOverlay.addOverlay()
         }
 
-        override fun onDestroy() {
+        override fun onAppExit() {
         }
 
     }

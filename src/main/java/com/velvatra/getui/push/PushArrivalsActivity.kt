@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.igexin.sdk.GTServiceManager
-import logging.Logger
+import log.Logger
 
 class PushArrivalsActivity : Activity() {
     companion object {

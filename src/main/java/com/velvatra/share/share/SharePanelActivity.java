@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import lifecycle.AppLifecycleManager;
-import logging.Logger;
+import log.Logger;
 import shareaction.ExtMessageHandler;
 
 /**

@@ -25,7 +25,7 @@ import com.bx.album.R2;
 import com.bx.album.ResourceIds;
 import com.bx.album.ui.YppVideoView;
 import com.bx.core.base.BaseActivity;
-import com.bx.core.common.Logger;
+import log.Logger;
 import com.bx.core.common.MediaItem;
 import com.bx.core.utils.FileUtils2;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;

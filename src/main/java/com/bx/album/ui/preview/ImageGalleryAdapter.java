@@ -52,7 +52,7 @@ import app.webp.container.WebpParser;
 
 import app.device.info.CollectionUtils;
 
-import logging.Logger;
+import log.Logger;
 
 import application.AppContext;
 

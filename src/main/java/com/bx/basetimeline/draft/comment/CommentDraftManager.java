@@ -17,7 +17,7 @@ import app.device.info.JsonUtils;
 
 import cache.CacheHelper;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 评论草稿管理类，用来存储评论草稿

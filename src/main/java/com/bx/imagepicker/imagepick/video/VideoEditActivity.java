@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.device.info.FileHelper;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Previews a picked video in one of two modes. activityType 0 is trim mode: the video loops, the

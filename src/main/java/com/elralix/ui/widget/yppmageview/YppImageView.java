@@ -39,7 +39,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import debug.DebugOptions;
 import frames.FrameDrawable;
-import logging.Logger;
+import log.Logger;
 import playback.LoopingDrawable;
 import resources.DrawableResources;
 import sequence.SequenceDrawable;

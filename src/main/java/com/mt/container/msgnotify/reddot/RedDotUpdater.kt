@@ -2,7 +2,7 @@ package com.mt.container.msgnotify.reddot
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.lib.reddot.RedDotManager
-import logging.Logger
+import log.Logger
 
 object RedDotUpdater {
 

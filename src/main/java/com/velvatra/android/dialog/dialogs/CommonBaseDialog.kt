@@ -5,7 +5,7 @@ import android.view.Window
 import androidx.fragment.app.FragmentManager
 import com.velvatra.lux.base.BaseDialogFragment
 import com.velvatra.lux.utils.DensityUtils
-import logging.Logger
+import log.Logger
 
 /**
  * Base for popup dialogs. It fixes the width at 295dp, adds one extra dismiss listener, and logs

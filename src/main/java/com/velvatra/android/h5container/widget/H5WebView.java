@@ -23,7 +23,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.lux.utils.DensityUtils;
 import h5.bridge.H5AbstractHandler;
 import bridge.H5BridgeInfo;
-import logging.Logger;
+import log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

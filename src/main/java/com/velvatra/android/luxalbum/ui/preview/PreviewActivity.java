@@ -60,7 +60,7 @@ import selection.SelectedItemCollection;
 import interpolator.ToolbarInterpolator;
 import app.toast.LuxToast;
 import app.device.info.CollectionUtils;
-import logger.Logger;
+import log.Logger;
 import mainthread.MainThreadSchedulers;
 import rxscheduler.RxSchedulers2;
 

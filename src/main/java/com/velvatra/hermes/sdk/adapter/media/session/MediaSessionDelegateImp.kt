@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 
 import com.velvatra.android.audioservice.ActionType
 
-import logging.Logger
+import log.Logger
 
 /**
  * 功能描述: 权限控制工具类

@@ -4,7 +4,7 @@ import app.notify.custom.BaseCustomNotificationAction
 import app.session2.LoginUserSessionInfoManager
 import app.session2.SessionInfoManager
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
-import logging.Logger
+import log.Logger
 
 /**
  * 会话更新数据

@@ -1,0 +1,17 @@
+package startup;
+
+import android.app.Application;
+
+/**
+ * A start task with a synchronous part (init) and a part run off the main thread (initAsync),
+ * started at the post-init stage.
+ */
+public abstract class AppInitializer extends InitTask {
+
+    public abstract void initAsync(Application application);
+
+    @Override
+    public final void postInit(final Application application) {
+        new Thread(() -> initAsync(application), getName() + "-async").start();
+    }
+}
