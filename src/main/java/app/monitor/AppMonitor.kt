@@ -126,7 +126,7 @@ object AppMonitor : StartupTracerBase() {
     /**
      * 封装成MonitorTask交给SorakaDataCenter处理。
      */
-    override fun addTask(event: LocalMonitorEvent, isUpwards: Boolean, isFilter: Boolean) {
+    override fun addTask(event: LocalMonitorEvent?, isUpwards: Boolean, isFilter: Boolean) {
         if (isDisabled()) {
             return
         }
@@ -200,7 +200,7 @@ object AppMonitor : StartupTracerBase() {
     /** version */
     private val appVersion: String
         get() {
-            val version = EnvironmentService.getInstance().version
+            val version = EnvironmentService.getInstance().versionName
             return version
         }
 
@@ -215,7 +215,7 @@ object AppMonitor : StartupTracerBase() {
     /** networkType */
     private val networkType: String
         get() {
-            val netWorkType = NetworkUtil.getNetworkType(Soraka.getAppContext())
+            val netWorkType = NetworkUtil.getNetworkType(Soraka.applicationContext)
             // NetworkUtil 返回的网络类型码
             return when (netWorkType) {
                 10 -> "wifi"
@@ -247,7 +247,7 @@ object AppMonitor : StartupTracerBase() {
         requestBuilder.addHeader("deviceId", EnvironmentService.getInstance().deviceId)
         // A fresh value is made for every request: 32 hex characters with the dashes removed.
         requestBuilder.addHeader("uuid", UUID.randomUUID().toString().replace("-", ""))
-        requestBuilder.addHeader("appId", Soraka.getSorakaSource())
+        requestBuilder.addHeader("appId", Soraka.sorakaSource)
         requestBuilder.addHeader("appVersion", appVersion)
         requestBuilder.addHeader("platformVersion", Build.VERSION.SDK_INT.toString())
         // Brand, model and operator are URL-encoded because OkHttp rejects header values with
@@ -256,7 +256,7 @@ object AppMonitor : StartupTracerBase() {
         requestBuilder.addHeader("deviceModel", URLEncoder.encode(Build.MODEL, "UTF-8"))
         requestBuilder.addHeader("networkType", networkType)
         requestBuilder.addHeader("yppNo", getAccountString("yppNo"))
-        requestBuilder.addHeader("operator", URLEncoder.encode(NetworkUtil.getOperatorName(Soraka.getAppContext()), "UTF-8"))
+        requestBuilder.addHeader("operator", URLEncoder.encode(NetworkUtil.getOperatorName(Soraka.applicationContext), "UTF-8"))
         return requestBuilder
     }
 

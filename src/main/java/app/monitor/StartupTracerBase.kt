@@ -31,7 +31,7 @@ abstract class StartupTracerBase {
     val isReportDisabled: Boolean
         get() = perfLogDisabled || Soraka.enabled
 
-    abstract fun addTask(task: LocalMonitorEvent, begin: Boolean = false, end: Boolean = false)
+    abstract fun addTask(task: LocalMonitorEvent?, begin: Boolean = false, end: Boolean = false)
 
     /**
      * Does nothing by default; subclasses override it to record.

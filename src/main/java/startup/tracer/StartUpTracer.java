@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.activity.ActivityCallback;
-import app.monitor.LaunchMonitor;
+import app.monitor.AppMonitor;
 import com.bx.soraka.Soraka;
 import com.bx.soraka.SorakaLog;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -113,7 +113,7 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
         // fires then.
         if (this.startUpEnabled) {
             AppMethodBeat.getInstance().addActivityFocusListener(this);
-            Soraka.INSTANCE.getAppContext().registerActivityLifecycleCallbacks(this);
+            Soraka.INSTANCE.getApplicationContext().registerActivityLifecycleCallbacks(this);
         }
 
     }
@@ -131,7 +131,7 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
 
         ++this.activityCount;
 
-        LaunchMonitor.AppMonitor.onActivityLoadStart(activity);
+        AppMonitor.INSTANCE.onActivityLoadStart(activity);
     }
 
     @Override
@@ -149,12 +149,12 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
 
     @Override
     public void onActivityPaused(Activity activity) {
-        LaunchMonitor.AppMonitor.onActivityPauseStart(activity);
+        AppMonitor.INSTANCE.onActivityPauseStart(activity);
     }
 
     @Override
     public void onActivityPostPaused(Activity activity) {
-        LaunchMonitor.AppMonitor.onActivityPauseEnd(activity);
+        AppMonitor.INSTANCE.onActivityPauseEnd(activity);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
                 String sceneTag =Soraka.getSceneTag();
                 // The trace is flagged invalid when the first activity is in Soraka's activity
                 // list, or when a scene tag is set and names a different class.
-                if (Soraka.getActivities().contains(StartUpTracer.firstActivityName) || !TextUtils.isEmpty(
+                if (Soraka.getActivites().contains(StartUpTracer.firstActivityName) || !TextUtils.isEmpty(
                         sceneTag) && !sceneTag.equals(StartUpTracer.firstActivityName)) {
                     this.traceInvalid = true;
                 }
@@ -223,20 +223,20 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
             // Measured from the latest onActivityCreated. Example: created at 5000 ms uptime and
             // launched at 5350 gives 350 ms.
             long hotStartCost = SystemClock.uptimeMillis() - this.createTime;
-            LaunchMonitor.AppMonitor.onHotStart(hotStartCost);
+            AppMonitor.INSTANCE.onHotStart(hotStartCost);
         }
 
-        LaunchMonitor.AppMonitor.onActivityLoadEnd(activity, bgCost);
+        AppMonitor.INSTANCE.onActivityLoadEnd(activity, bgCost);
     }
 
     private void reportColdStart(long bgCost) {
-        if (Soraka.INSTANCE.getAppContext() == null) {
+        if (Soraka.INSTANCE.getApplicationContext() == null) {
             return;
         }
         // Only the process whose name equals the package name reports. In other processes
         // coldStartCost stays 0, so every later launch there tries again.
-        if (!ProcessUtil.getCurrentProcessName(Soraka.INSTANCE.getAppContext()).equals(
-                Soraka.INSTANCE.getAppContext().getPackageName())) {
+        if (!ProcessUtil.getCurrentProcessName(Soraka.INSTANCE.getApplicationContext()).equals(
+                Soraka.INSTANCE.getApplicationContext().getPackageName())) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
         } else if (this.reinitialized) {
             Soraka.INSTANCE.recordEvent("AppColdLaunchRested", "End", coldStartCost);
         } else {
-            LaunchMonitor.AppMonitor.onColdStart(coldStartCost, bgCost);
+            AppMonitor.INSTANCE.onColdStart(coldStartCost, bgCost);
         }
     }
 

@@ -239,13 +239,13 @@ object Soraka {
     @Synchronized
     fun sendPendingReports() {
         // Passes true as the second argument by position, while flushReports passes it by name as
-        // flush.
+        // isUpwards.
         app.monitor.AppMonitor.addTask(null, true)
     }
 
     @Synchronized
     fun flushReports() {
-        app.monitor.AppMonitor.addTask(null, flush = true)
+        app.monitor.AppMonitor.addTask(null, isUpwards = true)
     }
 
     /**

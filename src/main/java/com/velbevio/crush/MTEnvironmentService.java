@@ -28,6 +28,26 @@ public class MTEnvironmentService implements IEnvironmentService {
     }
 
     @Override
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    @Override
+    public boolean isReleaseBuild() {
+        return !isDebug();
+    }
+
+    @Override
+    public boolean isTestEnvironment() {
+        return isDebug();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "https://api.service.example";
+    }
+
+    @Override
     public boolean isBetaEnv() {
         return false;
     }

@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun setupSplash() {
-        Soraka.setEnabled(false)
+        Soraka.enabled = false
         //提前刷新业务层配置
         ConfigService.getInstance().refresh()
         // ViewModelProvider scopes the manager to this activity.

@@ -17,8 +17,8 @@ object  SorakaInitializer {
          // the id "0".
          Soraka.init(application, MetaDataReader.getMetaInt(application, "APP_ID", 0).toString());
          Soraka.setActivities(listOf(""));
-         Soraka.setEnabled(true);
-         Soraka.setStorageSaver(object : StorageSaver {
+         Soraka.enabled = true;
+         Soraka.storageSaver = object : StorageSaver {
              // Only String values are read from the cache; other types fall back to the default
              override fun <T : Any?> get(key: String, defaultValue: T): T {
                  AppMethodBeat.i(218)
@@ -45,7 +45,7 @@ object  SorakaInitializer {
                  }
                  AppMethodBeat.o(222)
              }
-         })
+         }
          AppMethodBeat.o(219)
      }
 }
