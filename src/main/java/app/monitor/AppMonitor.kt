@@ -52,7 +52,7 @@ object AppMonitor : StartupTracerBase() {
     }
 
     fun onActivityLoadStart(activity: Activity) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         activity.javaClass.getAnnotation(SorakaLifecycle::class.java)?.let {
@@ -62,7 +62,7 @@ object AppMonitor : StartupTracerBase() {
     }
 
     fun onActivityLoadEnd(activity: Activity, cost: Long) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         activity.javaClass.getAnnotation(SorakaLifecycle::class.java)?.let {
@@ -72,7 +72,7 @@ object AppMonitor : StartupTracerBase() {
     }
 
     fun onActivityPauseStart(activity: Activity) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         activity.javaClass.getAnnotation(SorakaLifecyclePause::class.java)?.let {
@@ -84,7 +84,7 @@ object AppMonitor : StartupTracerBase() {
     }
 
     fun onActivityPauseEnd(activity: Activity) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         activity.javaClass.getAnnotation(SorakaLifecyclePause::class.java)?.let {
@@ -97,7 +97,7 @@ object AppMonitor : StartupTracerBase() {
         // The base tracer is called before the disabled check, so it sees the launch even when
         // monitoring is off.
         super.onColdStart(coldLaunchDuration, atBackgroundDuration)
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         // When the app spent time in the background during launch, that time is subtracted and the
@@ -118,7 +118,7 @@ object AppMonitor : StartupTracerBase() {
 
     override fun onHotStart(hotLaunchDuration: Long) {
         super.onHotStart(hotLaunchDuration)
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
     }
@@ -127,7 +127,7 @@ object AppMonitor : StartupTracerBase() {
      * 封装成MonitorTask交给SorakaDataCenter处理。
      */
     override fun addTask(event: LocalMonitorEvent?, isUpwards: Boolean, isFilter: Boolean) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         val task = MonitorTask(event, isUpwards, isFilter)
@@ -144,7 +144,7 @@ object AppMonitor : StartupTracerBase() {
     override fun recordMonitorWithCost(any: Any, monitorType: MonitorType, typeName: String,
         monitorSubType: MonitorSubType, subTypeName: String, isFilter: Boolean, cost: Long, params: MutableMap<String, String>?) {
         super.recordMonitorWithCost(any, monitorType, typeName, monitorSubType, subTypeName, isFilter, cost, params)
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         // The key joins the caller's toString, the type name and typeName, so a START and its END
@@ -176,7 +176,7 @@ object AppMonitor : StartupTracerBase() {
     }
 
     fun reportCustomEvent(scene: String, event: String, cost: Long, params: Map<String, String>?) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         val subEvent = MonitorSubEvent(MonitorSubType.END, event, cost, System.currentTimeMillis(),
@@ -187,7 +187,7 @@ object AppMonitor : StartupTracerBase() {
 
     fun reportErrorEvent(level: String, scene: String, event: String,
         reason: String, content: String?, traceId: String?, params: Map<String, String>?) {
-        if (isDisabled()) {
+        if (isReportDisabled) {
             return
         }
         // Error events always carry a cost of 0 and are reported as custom END events.

@@ -32,7 +32,7 @@ public class MonitorEvent(
         bgTime: Long = 0
     ): LocalMonitorEvent? {
         if (subTypeNames.contains(subTypeName)) {
-            logError("MonitorEvent", "SubTypeName:$subTypeName")
+            SorakaLog.logError("MonitorEvent", "SubTypeName:$subTypeName")
             return null
         }
         subTypeNames.add(subTypeName)

@@ -145,7 +145,7 @@ object Soraka {
     ) {
         // Synchronized on Soraka, so this call and the other annotated record and log calls never
         // run at the same time.
-        app.monitor.AppMonitor.recordMonitor(any, monitorType, typeName, monitorSubType, subTypeName, fromUid, name)
+        app.monitor.AppMonitor.recordMonitor(any, monitorType, typeName, monitorSubType, subTypeName, fromUid, name?.toMutableMap())
     }
 
     fun recordMonitor(
