@@ -1,0 +1,215 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would (the manifest's Application, then the launcher activity) and
+ * performs the user steps of an optional file, one a line:
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | back | wait MS | launch.
+ * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
+ * target/start/.
+ */
+public class Start {
+    static List<String> steps = new ArrayList<>();
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) steps = Files.readAllLines(Paths.get(args[0]));
+        startServers();
+        Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The single hook for the replacement servers in stubs/ (none yet). */
+    static void startServers() {
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            Screen screen = new Screen();
+            screen.launch();
+            screen.show("start");
+            for (String line : steps) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                screen.perform(line.trim());
+                screen.show(line.trim());
+            }
+        }
+    }
+
+    /** The app's screen under Robolectric: the current activity and all windows shown. */
+    public static class Screen {
+        public Activity activity;
+        private int shot;
+
+        public void launch() {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+            main.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            open(main);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void open(Intent intent) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                activity = Robolectric.buildActivity(cls, intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            settle();
+        }
+
+        /** Runs the main looper and opens each activity the app started. */
+        public void settle() {
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) continue;
+                open(next);
+            }
+        }
+
+        public void perform(String step) {
+            String[] p = step.split("\\s+", 3);
+            switch (p[0]) {
+                case "tap": clickable(find(step.substring(4).trim())).performClick(); break;
+                case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                case "back": activity.onBackPressed(); break;
+                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS); break;
+                case "launch": launch(); return;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            settle();
+        }
+
+        /** Window roots, topmost first (popups and dialogs over the activity). */
+        @SuppressWarnings("unchecked")
+        public List<View> roots() {
+            try {
+                Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+                java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+                f.setAccessible(true);
+                List<View> views = new ArrayList<>((List<View>) f.get(global));
+                views.removeIf(v -> !v.isShown());
+                Collections.reverse(views);
+                return views;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public View find(String key) {
+            for (View root : roots()) {
+                View v = find(root, key);
+                if (v != null) return v;
+            }
+            throw new IllegalArgumentException("no view shows " + key);
+        }
+
+        private View find(View v, String key) {
+            if (!v.isShown()) return null;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                    View found = find(g.getChildAt(i), key);
+                    if (found != null) return found;
+                }
+            }
+            boolean text = v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim());
+            return text || key.equals(idName(v)) ? v : null;
+        }
+
+        private static View clickable(View v) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c != null && c.isClickable() ? c : v;
+        }
+
+        private static String idName(View v) {
+            if (v.getId() == View.NO_ID) return null;
+            try {
+                return v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        /** Visible texts and ids of all windows, topmost first. */
+        public List<String> texts() {
+            List<String> out = new ArrayList<>();
+            for (View root : roots()) collect(root, out);
+            return out;
+        }
+
+        private void collect(View v, List<String> out) {
+            if (!v.isShown()) return;
+            String id = idName(v);
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
+            if (id != null || !text.isEmpty()) out.add((id != null ? "#" + id + " " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+
+        public void show(String step) throws Exception {
+            System.out.println("== step: " + step);
+            System.out.println("activity: " + (activity == null ? "none" : activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")));
+            for (String t : texts()) System.out.println("  " + t);
+            List<View> roots = roots();
+            if (roots.isEmpty()) return;
+            View base = roots.get(roots.size() - 1);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                int[] at = new int[2];
+                roots.get(i).getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                roots.get(i).draw(canvas);
+                canvas.restore();
+            }
+            File dir = new File("target/start");
+            dir.mkdirs();
+            File png = new File(dir, String.format("step-%02d.png", shot++));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png);
+        }
+    }
+}
