@@ -14,8 +14,6 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$un/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*' >/dev/null; done
     if [ -d "$dir/res" ]; then
       # aapt v1 cannot read some newer library resources: rewrite them.
       find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
@@ -24,10 +22,15 @@ for aar in "$aars"/*.aar; do
     fi
     touch "$dir/.done"
   fi
+  if [ ! -f "$target/classes/.aar-classes" ]; then
+    for j in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*' >/dev/null; done
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+
+touch "$target/classes/.aar-classes"
 
 # A tiny resource package named android that declares android:lStar (API 31) for androidx.core.
 lstar=$target/lstar
