@@ -16,7 +16,7 @@ import java.net.UnknownHostException
 
 import org.json.JSONException
 
-import netutil.ResultListeners
+import app.device.info.NetworkUtils
 
 import reporting.ErrorReporter
 
@@ -66,7 +66,7 @@ open class ResultSubscriber<T>
         // device is offline.
         if (netErrorToast) {
             val environmentService = EnvironmentService.getInstance()
-            if (!ResultListeners.isNetworkConnected(environmentService.context)) {
+            if (!NetworkUtils.isNetworkConnected(environmentService.context)) {
                 // Every return path must close the i call with the matching o call.
                 AppMethodBeat.o(23532)
                 return true
@@ -160,7 +160,7 @@ open class ResultSubscriber<T>
         } else if (e is ConnectException) {
             //服务器错误
             val environmentService = EnvironmentService.getInstance()
-            if (ResultListeners.isNetworkConnected(environmentService.context)) {
+            if (NetworkUtils.isNetworkConnected(environmentService.context)) {
                 showToast(Constants.SERVER_CONNECT_FAILED_ERROR)
             } else {
                 showToast(Constants.NO_NETWORK_ERROR)

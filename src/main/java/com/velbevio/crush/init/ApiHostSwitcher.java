@@ -19,6 +19,39 @@ public class ApiHostSwitcher {
     private static final String GW_HOST_RELEASE = "https://gateway.service.example";
     private static final String GW_HOST_TEST = "https://test-gateway.backend.example";
     private static final String GW_HOST_FINALIZED = "https://uat-gateway.backend.example";
+    /**
+     * Every host in the services' @Host, for the LOCAL_API_HOST setting.
+     */
+    private static final String[] SERVICE_HOSTS = {
+            "https://ad-server.example",
+            "https://api.alpha.example",
+            "https://api.app-one.example",
+            "https://api.app.example",
+            "https://api.backend.example",
+            "https://api.beta.example",
+            "https://api.debugmock.example",
+            "https://api.delta.example",
+            "https://api.epsilon.example",
+            "https://api.example",
+            "https://api.h5host.example",
+            "https://api.h5pay.example",
+            "https://api.imagemonitor.example",
+            "https://api.login.example",
+            "https://api.pay.example",
+            "https://api.service.example",
+            "https://api.teen-config.example",
+            "https://api.walletpay.example",
+            "https://api.zeta.example",
+            "https://gateway.alpha.example",
+            "https://gateway.app.example",
+            "https://gateway.delta.example",
+            "https://gateway.epsilon.example",
+            "https://gateway.example",
+            "https://gateway.gamma.example",
+            "https://gateway.service.example",
+            "https://gateway.usage-report.example",
+            "https://gateway.zeta.example",
+    };
 
     /**
      * Outside the test environment, mappings are cleared. Inside it, debug mode maps to the test
@@ -50,6 +83,7 @@ public class ApiHostSwitcher {
         // their entries are added on top.
         ApiServiceManager.getInstance().init(new ApiConfig());
         applyHostOverrides();
+        applyLocalHost();
         AppMethodBeat.o(104);
     }
 
@@ -84,6 +118,22 @@ public class ApiHostSwitcher {
             apiDebugService.putHost(HOST_RELEASE, metaString2);
         }
         AppMethodBeat.o(122);
+    }
+
+    /**
+     * Manifest meta-data LOCAL_API_HOST, when set, sends every service host to that one host (the
+     * replacement server on this machine), on top of the mappings above.
+     */
+    private static void applyLocalHost() {
+        final Context context = EnvironmentService.getInstance().getContext();
+        final String localHost = MetaDataReader.getMetaString(context, "LOCAL_API_HOST", "");
+        if (localHost.isEmpty()) {
+            return;
+        }
+        final ApiDebugService apiDebugService = ApiServiceManager.getInstance().getApiDebugService();
+        for (String host : SERVICE_HOSTS) {
+            apiDebugService.putHost(host, localHost);
+        }
     }
 
     private static void clearHosts() {
