@@ -5,7 +5,7 @@ import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.hermes.sdk.net.entity.PageResult
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import retrofit2.http.POST
 
@@ -19,6 +19,6 @@ interface QuavaRaApi {
      * AI漫剧列表
      */
     @POST("/ai/serial/pre/list")
-    fun fetchPreSerialList(): e_2<ResponseResult<PageResult<QuavaRaModel>>>
+    fun fetchPreSerialList(): Flowable<ResponseResult<PageResult<QuavaRaModel>>>
 
 }

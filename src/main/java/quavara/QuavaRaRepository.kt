@@ -6,14 +6,14 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
 import com.velvatra.hermes.sdk.net.entity.PageResult
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 object QuavaRaRepository {
     /**
      * ioToMain is already applied here, so callers subscribe without choosing schedulers
      * themselves.
      */
-    fun fetchSerialList(): e_2<ResponseResult<PageResult<QuavaRaModel>>> =
+    fun fetchSerialList(): Flowable<ResponseResult<PageResult<QuavaRaModel>>> =
         ApiServiceManager.getInstance().obtainService(QuavaRaApi::class.java)
-            .fetchPreSerialList().a(RxSchedulers.ioToMain())
+            .fetchPreSerialList().compose(RxSchedulers.ioToMain())
 }

@@ -1,9 +1,9 @@
 package solnolia
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import io.reactivex.n_2
-import rm.b_2
-import ro.g_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * 在IO线程执行block，在主线程回调结果或错误
@@ -15,23 +15,23 @@ object SolnoLia {
      * reaches error.
      */
     @JvmStatic
-    fun <T> execute(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit): b_2 {
+    fun <T> execute(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit): Disposable {
         AppMethodBeat.i(14166)
         val task =
-            n_2.create<T> { emitter ->
+            Observable.create<T> { emitter ->
                 AppMethodBeat.i(14097)
-                emitter.a(block())
+                emitter.onNext(block())
                 AppMethodBeat.o(14097)
-            }.subscribeOn(rw.a_2.b())
-                .observeOn(rl.a_2.a()).subscribe(
-                    object : g_2<T> {
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                    object : Consumer<T> {
                         override fun accept(o: T) {
                             AppMethodBeat.i(14107)
                             res(o)
                             AppMethodBeat.o(14107)
                         }
                     },
-                    object : g_2<Throwable> {
+                    object : Consumer<Throwable> {
                         override fun accept(o: Throwable) {
                             AppMethodBeat.i(14121)
                             error(o)

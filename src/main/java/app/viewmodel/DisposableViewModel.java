@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Owns every Disposable handed to addDisposable and disposes all of them together when the view

@@ -21,27 +21,27 @@ fun <T> createLiveData(): MutableLiveData<T> {
  * Description：订阅网络请求，并将结果设置到LiveData
  */
 fun <T> Flowable<ResponseResult<T>>.subscribeWith(liveData: MutableLiveData<ApiResponse<T>>,
-                                                  emptyData: Boolean): rm.b_2 {
+                                                  emptyData: Boolean): io.reactivex.disposables.Disposable {
     AppMethodBeat.i(80244)
     val ret = subscribeWith(object: ResultSubscriber<T>(emptyData) {
         override fun onSuccess(model: T) {
             AppMethodBeat.i(80203)
             super.onSuccess(model)
-            liveData.b(ApiResponse(model))
+            liveData.postValue(ApiResponse(model))
             AppMethodBeat.o(80203)
         }
 
         override fun onFailure(responseResult: ResponseResult<T>?) {
             AppMethodBeat.i(80215)
             super.onFailure(responseResult)
-            liveData.b(ApiResponse(responseResult?.getCode(), responseResult?.getMsg(), responseResult?.getData(), responseResult?.getExt()))
+            liveData.postValue(ApiResponse(responseResult?.getCode(), responseResult?.getMsg(), responseResult?.getData(), responseResult?.getExt()))
             AppMethodBeat.o(80215)
         }
 
         override fun onError(e: Throwable) {
             AppMethodBeat.i(80218)
             super.onError(e)
-            liveData.b(ApiResponse("", e.message))
+            liveData.postValue(ApiResponse("", e.message))
             AppMethodBeat.o(80218)
         }
     })
@@ -55,7 +55,7 @@ fun <T> observeResult(data: LiveData<ApiResponse<T>>?,
                       failureAction: ((ApiResponse<T>) -> Unit)? = null,
                       emptyAction: (() -> Unit)? = null) {
     AppMethodBeat.i(80283)
-    if (data == null || data.d()) {
+    if (data == null || data.hasObservers()) {
         AppMethodBeat.o(80283)
         return
     }

@@ -8,7 +8,7 @@ import com.bx.core.net.ApiResponse
  */
 abstract class ApiResponseObserver<T> : Observer<ApiResponse<T>> {
 
-    override fun onChanged(response: ApiResponse<T>?) {
+    override fun onChanged(response: ApiResponse<T>) {
         dispatchResponse(response)
     }
 

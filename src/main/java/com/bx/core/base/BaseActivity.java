@@ -15,7 +15,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
     //是否是第一次resume
     private boolean firstResume = true;
-    private final rm.a_2 releasables = new rm.a_2();
+    private final io.reactivex.disposables.CompositeDisposable releasables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().h()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             // finishAfterTransition exists only from API 21, so older versions finish the activity
             // directly.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        releasables.a();
+        releasables.clear();
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
      */
     private boolean lazyLoaded = false;
 
-    private final rm.a_2 releasables = new rm.a_2();
+    private final io.reactivex.disposables.CompositeDisposable releasables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * 当前页面对用户可见时调用
@@ -103,7 +103,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         setEventBusRegistered(false);
-        releasables.a();
+        releasables.clear();
         super.onDestroy();
     }
 

@@ -18,7 +18,7 @@ public abstract class LegacyBaseFragment extends BaseFragment {
     protected final String tag = getClass().getSimpleName();
     private boolean firstResume = true;
 
-    private final rm.a_2 releasables = new rm.a_2();
+    private final io.reactivex.disposables.CompositeDisposable releasables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * 当前页面对用户可见时调用
@@ -50,8 +50,8 @@ public abstract class LegacyBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void addReleasable(rm.b_2 releasable) {
-        releasables.a(releasable);
+    public void addReleasable(io.reactivex.disposables.Disposable releasable) {
+        releasables.add(releasable);
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class LegacyBaseFragment extends BaseFragment {
         // Unregistered before the releasables and super.onDestroy, so no event reaches a fragment
         // that is being torn down.
         setEventBusRegistered(false);
-        releasables.a();
+        releasables.clear();
         super.onDestroy();
     }
 

@@ -7,15 +7,15 @@ import com.bx.soraka.trace.core.AppMethodBeat
 /**
  * 获取与Activity作用域一致的ViewModel
  */
-class ActivityViewModelLambda(private val activity: MTBaseActivity) : ()-> androidx.lifecycle.a_2{
+class ActivityViewModelLambda(private val activity: MTBaseActivity) : ()-> androidx.lifecycle.ViewModel{
     /**
      * ViewModelProvider keeps one instance per activity store, so repeated calls return the same
      * object.
      */
-    override fun invoke(): androidx.lifecycle.a_2 {
+    override fun invoke(): androidx.lifecycle.ViewModel {
         AppMethodBeat.i(127771);
         val provider = ViewModelProvider(activity)
-        val vmClass = androidx.lifecycle.a_2::class.java as Class<androidx.lifecycle.a_2>
+        val vmClass = androidx.lifecycle.ViewModel::class.java as Class<androidx.lifecycle.ViewModel>
         val model = provider.get(vmClass)
         AppMethodBeat.o(127771);
         return model

@@ -8,14 +8,14 @@ import com.bx.soraka.trace.core.AppMethodBeat
 /**
  * 获取依附于指定owner的ViewModel
  */
-class OwnerViewModelLambda(private val owner: ViewModelStoreOwner) : ()-> androidx.lifecycle.a_2{
+class OwnerViewModelLambda(private val owner: ViewModelStoreOwner) : ()-> androidx.lifecycle.ViewModel{
     /**
      * Instances are kept per owner, so everything using the same owner shares one object.
      */
-    override fun invoke(): androidx.lifecycle.a_2 {
+    override fun invoke(): androidx.lifecycle.ViewModel {
         AppMethodBeat.i(127825);
         val provider = ViewModelProvider(owner)
-        val vmClass = androidx.lifecycle.a_2::class.java as Class<androidx.lifecycle.a_2>
+        val vmClass = androidx.lifecycle.ViewModel::class.java as Class<androidx.lifecycle.ViewModel>
         val model = provider.get(vmClass)
         AppMethodBeat.o(127825);
         return model

@@ -4,19 +4,19 @@ import android.text.TextUtils
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.repository.model.ApiResponse2
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 
-import disposable.Disposable
-import io.reactivex.e_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 
-fun <T> createLiveData() : q_2<T> {
+fun <T> createLiveData() : MutableLiveData<T> {
     AppMethodBeat.i(127698);
-    val liveData = q_2<T>()
+    val liveData = MutableLiveData<T>()
     AppMethodBeat.o(127698);
     return liveData
 }
@@ -27,23 +27,23 @@ fun <T> createLiveData() : q_2<T> {
  * delivery when disposed.
  */
 fun <T> subscribeToLiveData(
-    observable: e_2<ResponseResult<T>>,
-    liveData: q_2<ApiResponse2<T>>,
+    observable: Flowable<ResponseResult<T>>,
+    liveData: MutableLiveData<ApiResponse2<T>>,
     netErrorToast: Boolean
 ): Disposable {
     AppMethodBeat.i(127707);
-    val subscribe = observable.d(object : ResultSubscriber<T>(netErrorToast) {
+    val subscribe = observable.subscribeWith(object : ResultSubscriber<T>(netErrorToast) {
         override fun onSuccess(model: T) {
             AppMethodBeat.i(127663);
             super.onSuccess(model)
-            liveData.b(ApiResponse2(model))
+            liveData.postValue(ApiResponse2(model))
             AppMethodBeat.o(127663);
         }
 
         override fun onFailure(responseResult: ResponseResult<T>?) {
             AppMethodBeat.i(127668);
             super.onFailure(responseResult)
-            liveData.b(
+            liveData.postValue(
                 ApiResponse2(
                     responseResult?.code, responseResult?.msg, responseResult?.data, responseResult?.ext
                 )
@@ -54,7 +54,7 @@ fun <T> subscribeToLiveData(
         override fun onError(e: Throwable) {
             AppMethodBeat.i(127672);
             super.onError(e)
-            liveData.b(
+            liveData.postValue(
                 ApiResponse2("", e.message)
             )
             AppMethodBeat.o(127672);
@@ -69,7 +69,7 @@ fun <T> subscribeToLiveData(
  *可使用tag作为标记，获取已经缓存的liveData对象
  */
 fun <T, VM> getResultLiveData(
-    observable: e_2<ResponseResult<T>>,
+    observable: Flowable<ResponseResult<T>>,
     viewModel: VM,
     tag: String? = null,
     netErrorToast: Boolean = false): LiveData<ApiResponse2<T>> where VM : MTBaseViewModel {
@@ -77,7 +77,7 @@ fun <T, VM> getResultLiveData(
     // A null or empty tag gives a fresh, unshared instance. Otherwise the instance cached in the
     // view model is reused, so calls with the same tag feed one LiveData. The !! holds because
     // null comes back only for an empty tag.
-    val liveData: q_2<ApiResponse2<T>> = if (TextUtils.isEmpty(tag)) {
+    val liveData: MutableLiveData<ApiResponse2<T>> = if (TextUtils.isEmpty(tag)) {
         createLiveData()
     } else {
         viewModel.getOrCreateLiveData(tag!!)!!
@@ -98,8 +98,8 @@ inline fun <T> LiveData<ApiResponse2<T>>?.observeResult(
         noinline onEmpty: (() -> Unit)? = null
 ) {
     AppMethodBeat.i(127730);
-    // A null receiver is ignored, and no observer is attached when d() returns true.
-    this?.takeIf { !d() }?.observe(owner, object : ResultObserver<T>() {
+    // A null receiver is ignored, and no observer is attached when it already has observers.
+    this?.takeIf { !hasObservers() }?.observe(owner, object : ResultObserver<T>() {
         override fun onData(data: T) {
             AppMethodBeat.i(127630);
             onData.invoke(data)

@@ -19,7 +19,7 @@ abstract class ResultObserver<T> : Observer<ApiResponse2<T>?> {
         // A null value is ignored.
         result ?: return
 
-        if (!result.isSuccess) {
+        if (!result.success) {
             onError(result)
             return
         }
@@ -36,7 +36,7 @@ abstract class ResultObserver<T> : Observer<ApiResponse2<T>?> {
     }
 
     open fun hasData(result: ApiResponse2<T>): Boolean {
-        return result.isSuccess && (result.result != null)
+        return result.success && (result.result != null)
     }
 
     open fun onError(result: ApiResponse2<T>) {

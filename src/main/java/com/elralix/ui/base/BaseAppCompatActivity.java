@@ -1,0 +1,98 @@
+package com.elralix.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the app's activities: sets the layout of getLayoutId, binds ButterKnife views and
+ * registers with EventBus when asked, then calls initViews (whose default calls initView).
+ */
+public abstract class BaseAppCompatActivity extends AppCompatActivity {
+    private Unbinder unbinder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isStatusBarVisible()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (isImmersive()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+            if (useButterKnife()) {
+                unbinder = ButterKnife.bind(this);
+            }
+        }
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (useEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The layout set in onCreate; 0 sets none.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    protected boolean useButterKnife() {
+        return false;
+    }
+
+    protected boolean useEventBus() {
+        return false;
+    }
+
+    /**
+     * Content drawn under the status bar.
+     */
+    protected boolean isImmersive() {
+        return false;
+    }
+
+    protected boolean isStatusBarVisible() {
+        return true;
+    }
+
+    /**
+     * Whether a swipe from the edge may close the screen. This build has no swipe-back
+     * gesture, so the answers are not acted on.
+     */
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return isSwipeEnabled();
+    }
+}
