@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.velvatra.android.statemanager.StateLayout;
 import com.velvatra.lux.base.BaseFragment;
 
-import statedata.StateData;
+import state.StateData;
 
 public abstract class BaseStateFragment extends BaseFragment implements StateProvider {
 
@@ -28,9 +28,9 @@ public abstract class BaseStateFragment extends BaseFragment implements StatePro
         // getStateLayout().
         if (stateLayout != null) {
             // 添加自定义的 状态样式
-            stateLayout.a(new TimelineLoadingState());
-            stateLayout.a(new TimelineEmptyState());
-            stateLayout.a(new TimelineErrorState());
+            stateLayout.addState(new TimelineLoadingState());
+            stateLayout.addState(new TimelineEmptyState());
+            stateLayout.addState(new TimelineErrorState());
 
         }
 
@@ -51,7 +51,7 @@ public abstract class BaseStateFragment extends BaseFragment implements StatePro
         StateLayout stateLayout = getStateLayout();
         // A null layout makes this call a no-op.
         if (stateLayout != null) {
-            stateLayout.a(status);
+            stateLayout.showState(status);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseStateFragment extends BaseFragment implements StatePro
     public void showStatus(StateData stateData) {
         StateLayout stateLayout = getStateLayout();
         if (stateLayout != null) {
-            stateLayout.a(stateData);
+            stateLayout.showState(stateData);
         }
     }
 

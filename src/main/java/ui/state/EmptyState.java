@@ -10,8 +10,8 @@ import com.mt.mtui.AppResources;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
-import statemodel.StateData;
-import statebase.BaseStateView;
+import state.StateData;
+import stateview.BaseStateView;
 
 /**
  * 空状态

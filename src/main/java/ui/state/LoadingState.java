@@ -10,9 +10,9 @@ import com.mt.mtui.AppResources;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
-import statemodel.StateData;
+import state.StateData;
 import apng.ApngDrawable;
-import statebase.BaseLoadingState;
+import stateview.BaseLoadingState;
 
 /**
  * 加载状态

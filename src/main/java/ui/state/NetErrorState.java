@@ -11,8 +11,8 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.button.LuxButton;
 
-import statemodel.StateData;
-import statebase.BaseNetErrorState;
+import state.StateData;
+import stateview.BaseNetErrorState;
 
 /**
  * 网络错误

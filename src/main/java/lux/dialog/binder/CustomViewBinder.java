@@ -13,9 +13,10 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
-import com.velvatra.lux.widget.dialog.ErrorCodeChecker;
+import com.velvatra.lux.utils.ViewExtKt;
+import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogBinders;
 import com.velvatra.lux.widget.dialog.LuxDialog;
-import com.velvatra.lux.widget.dialog.luxdialog.ExtMessageHandler;
+import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogCallback;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogDismissEventSource;
 
 import res.AppResources;
@@ -26,7 +27,7 @@ import res.AppResources;
  */
 public class CustomViewBinder implements DialogContentBinder {
     @Override
-    public void bind(View contentView, LuxDialog.Builder builder, ExtMessageHandler extMessageHandler) {
+    public void bind(View contentView, LuxDialog.Builder builder, LuxDialogCallback extMessageHandler) {
         AppMethodBeat.i(104803);
         // With either argument null, nothing is bound and no listeners are set.
         if (contentView == null || builder == null) {
@@ -62,23 +63,23 @@ public class CustomViewBinder implements DialogContentBinder {
             cancel.setVisibility(8);
             // The confirm button's width and bias depend on whether a cancel button sits beside
             // it.
-            ErrorCodeChecker.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
+            LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
         } else {
             cancel.setVisibility(0);
             cancel.setText(builder.cancelText);
-            ErrorCodeChecker.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
+            LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
         }
         if (TextUtils.isEmpty(builder.title)) {
             title.setVisibility(8);
             // With no title, the content's top margin is dropped so no empty gap remains.
-            ErrorCodeChecker.setMarginTop(content, 0);
+            ViewExtKt.setTopMargin(content, 0);
         } else {
             title.setText(builder.title);
             title.setVisibility(0);
         }
         if (builder.hideBottomBtn) {
             btnLayout.setVisibility(8);
-            ErrorCodeChecker.setMarginBottom(content, 0);
+            ViewExtKt.setBottomMargin(content, 0);
         }
         // Cap the height of the custom content container
         if (!(builder.dialogStyle == null || builder.dialogStyle.maxHeight <= 0)) {
@@ -101,26 +102,26 @@ public class CustomViewBinder implements DialogContentBinder {
         AppMethodBeat.o(104803);
     }
 
-    private static void onCancelClick(ExtMessageHandler extHandler, View v) {
+    private static void onCancelClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(104813);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.CANCEL);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.CANCEL);
         }
         AppMethodBeat.o(104813);
     }
 
-    private static void onConfirmClick(ExtMessageHandler extHandler, View v) {
+    private static void onConfirmClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(104829);
         if (extHandler != null) {
-            extHandler.onConfirm(v);
+            extHandler.onNegativeClick(v);
         }
         AppMethodBeat.o(104829);
     }
 
-    private static void onCloseClick(ExtMessageHandler extHandler, View v) {
+    private static void onCloseClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(104841);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.CLOSEICON);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.CLOSEICON);
         }
         AppMethodBeat.o(104841);
     }

@@ -12,7 +12,7 @@ import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.dialog.LuxDialog;
-import com.velvatra.lux.widget.dialog.luxdialog.ExtMessageHandler;
+import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogCallback;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogDismissEventSource;
 
 import res.AppResources;
@@ -23,7 +23,7 @@ import res.AppResources;
  */
 public class ImageBinder implements DialogContentBinder {
     @Override
-    public void bind(View contentView, LuxDialog.Builder builder, ExtMessageHandler extHandler) {
+    public void bind(View contentView, LuxDialog.Builder builder, LuxDialogCallback extHandler) {
         AppMethodBeat.i(104879);
         if (contentView == null || builder == null) {
             AppMethodBeat.o(104879);
@@ -50,18 +50,18 @@ public class ImageBinder implements DialogContentBinder {
         AppMethodBeat.o(104879);
     }
 
-    private static void onImageClick(ExtMessageHandler extHandler, View v) {
+    private static void onImageClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(104910);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.IMAGE);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.IMAGE);
         }
         AppMethodBeat.o(104910);
     }
 
-    private static void onCloseClick(ExtMessageHandler extHandler, View v) {
+    private static void onCloseClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(104918);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.CLOSEICON);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.CLOSEICON);
         }
         AppMethodBeat.o(104918);
     }

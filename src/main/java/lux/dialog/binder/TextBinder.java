@@ -11,9 +11,10 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
-import com.velvatra.lux.widget.dialog.ErrorCodeChecker;
+import com.velvatra.lux.utils.ViewExtKt;
+import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogBinders;
 import com.velvatra.lux.widget.dialog.LuxDialog;
-import com.velvatra.lux.widget.dialog.luxdialog.ExtMessageHandler;
+import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogCallback;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogButtonConfig;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogDismissEventSource;
 
@@ -57,7 +58,7 @@ public class TextBinder implements DialogContentBinder {
     }
 
     @Override
-    public void bind(View contentView, LuxDialog.Builder builder, ExtMessageHandler extHandler) {
+    public void bind(View contentView, LuxDialog.Builder builder, LuxDialogCallback extHandler) {
         AppMethodBeat.i(105030);
         if (contentView == null || builder == null) {
             AppMethodBeat.o(105030);
@@ -80,11 +81,11 @@ public class TextBinder implements DialogContentBinder {
         applyButtonStyle(confirmBtn, builder.confirmButtonConfig);
         if (TextUtils.isEmpty(builder.cancelText)) {
             cancel.setVisibility(8);
-            ErrorCodeChecker.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
+            LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
         } else {
             cancel.setVisibility(0);
             cancel.setText(builder.cancelText);
-            ErrorCodeChecker.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
+            LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
             // The cancel config is applied only when the cancel button is shown.
             applyButtonStyle(cancel, builder.cancelButtonConfig);
         }
@@ -125,26 +126,26 @@ public class TextBinder implements DialogContentBinder {
         AppMethodBeat.o(105030);
     }
 
-    private static void onConfirmClick(ExtMessageHandler extHandler, View v) {
+    private static void onConfirmClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(105065);
         if (extHandler != null) {
-            extHandler.onConfirm(v);
+            extHandler.onNegativeClick(v);
         }
         AppMethodBeat.o(105065);
     }
 
-    private static void onCancelClick(ExtMessageHandler extHandler, View v) {
+    private static void onCancelClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(105058);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.CANCEL);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.CANCEL);
         }
         AppMethodBeat.o(105058);
     }
 
-    private static void onCloseClick(ExtMessageHandler extHandler, View v) {
+    private static void onCloseClick(LuxDialogCallback extHandler, View v) {
         AppMethodBeat.i(105054);
         if (extHandler != null) {
-            extHandler.onDismiss(v, LuxDialogDismissEventSource.CLOSEICON);
+            extHandler.onDismissEvent(v, LuxDialogDismissEventSource.CLOSEICON);
         }
         AppMethodBeat.o(105054);
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.utils.StatusBarHelper2
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import rm.a_2
+import io.reactivex.disposables.CompositeDisposable
 import state.ContentState
 import state.StateData
 import stateview.BaseLoadingState
@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
     }
 
     protected val TAG: String = javaClass.simpleName
-    override val mCompositeDisposable: a_2
+    final override val mCompositeDisposable: CompositeDisposable
 
     /**
      * 基础 View
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
 
     init {
         // Created per instance, so each activity has its own container.
-        mCompositeDisposable = a_2()
+        mCompositeDisposable = CompositeDisposable()
     }
 
     /**
@@ -51,6 +51,10 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
     protected abstract fun getLayoutId(): Int
 
     override fun needToolBar() = false
+
+    override fun setToolBarOverlay(isOverlay: Boolean) {
+        applyContentTopMargin(isOverlay)
+    }
 
     /**
      * By default, screens with a toolbar are full screen. Override this to decouple the two.
@@ -116,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
 
     override fun onDestroy() {
 
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
 
         super.onDestroy()
     }
@@ -131,9 +135,9 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
      * 拦截返回键
      */
     override fun onBackPressed() {
-        // When supportFragmentManager.h() returns true, the activity closes itself, with the exit
+        // When the fragment state is already saved, the activity closes itself, with the exit
         // transition on API 21 and above. Otherwise the default back handling runs.
-        val isPopFrom = supportFragmentManager.h()
+        val isPopFrom = supportFragmentManager.isStateSaved
         if (isPopFrom) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition()

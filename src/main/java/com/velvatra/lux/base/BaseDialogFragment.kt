@@ -227,7 +227,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         // Margins and max height are saved so they survive recreation; onActivityCreated restores
         // them before onStart applies them.
         outState.putIntArray(KEY_MARGIN_ARRAY, marginArray)
-        outState.putInt(KEY_MAX_HEIGHT, presenter.maxHeight)
+        outState.putInt(KEY_MAX_HEIGHT, presenter.getMaxHeight())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -238,7 +238,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
                 // Expects the four entries written by onSaveInstanceState.
                 setMargins(arrayTmp[0], arrayTmp[1], arrayTmp[2], arrayTmp[3])
             }
-            presenter.maxHeight = this.getInt(KEY_MAX_HEIGHT)
+            presenter.setMaxHeight(this.getInt(KEY_MAX_HEIGHT))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import autotrack.AutoTrackerHelper
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import rm.a_2
+import io.reactivex.disposables.CompositeDisposable
 import state.StateData
 import stateview.BaseLoadingState
 import stateview.BaseNetErrorState
@@ -35,8 +35,8 @@ abstract class BaseFragment : Fragment(), ToolbarStateHost {
     /**
      * A single instance serves the whole fragment lifetime, across view recreations.
      */
-    private val compositeDisposable = a_2()
-    override val mCompositeDisposable: a_2
+    private val compositeDisposable = CompositeDisposable()
+    override val mCompositeDisposable: CompositeDisposable
         get() = compositeDisposable
 
     init {
@@ -49,6 +49,12 @@ abstract class BaseFragment : Fragment(), ToolbarStateHost {
      * @return 布局ID
      */
     protected abstract fun getLayoutId(): Int
+
+    override fun needToolBar() = false
+
+    override fun setToolBarOverlay(isOverlay: Boolean) {
+        applyContentTopMargin(isOverlay)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState)
@@ -104,7 +110,7 @@ abstract class BaseFragment : Fragment(), ToolbarStateHost {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
         clearFindViewByIdCache()
     }
 

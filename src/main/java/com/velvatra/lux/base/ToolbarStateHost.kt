@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import resources.AppResources
-import rm.a_2
-import rm.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import state.StateData
 
 interface ToolbarStateHost {
     var stateContainer: StateLayout?
     var luxToolbar: LuxToolbar?
-    val mCompositeDisposable: a_2
+    val mCompositeDisposable: CompositeDisposable
     fun needToolBar(): Boolean
     fun setToolBarOverlay(isOverlay: Boolean)
 
@@ -30,9 +30,36 @@ interface ToolbarStateHost {
 
     }
 
-    fun addDisposable(disposable: b_2?) {
-        // A null disposable is ignored; others go to mCompositeDisposable.a.
-        disposable?.let { mCompositeDisposable.a(disposable) }
+    fun addDisposable(disposable: Disposable?) {
+        // A null disposable is ignored; others go to mCompositeDisposable.
+        disposable?.let { mCompositeDisposable.add(disposable) }
+    }
+
+    fun register(disposable: Disposable?) {
+        addDisposable(disposable)
+    }
+
+    fun needStateLayout(): Boolean = false
+
+    fun createViewModel() {
+    }
+
+    fun initExtra(bundle: Bundle) {
+    }
+
+    fun initToolbar() {
+    }
+
+    fun initView() {
+    }
+
+    fun initViewModel() {
+    }
+
+    /** The base frame (toolbar over a state layout) with the lux default states added. */
+    fun initBaseContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = createContentView(inflater, container)
+        return view
     }
 
     fun isBackEnabled() = true
@@ -79,6 +106,10 @@ interface ToolbarStateHost {
         // A toolbarHeight of 120 gives topMargin 120; an overlay or a missing toolbar gives 0.
         params.topMargin = if (isOverlay) 0 else (luxToolbar?.toolbarHeight ?: 0)
         stateContainer?.layoutParams = params
+    }
+
+    fun showStatus(stateProperty: String) {
+        showStateByKey(stateProperty)
     }
 
     fun showStatus(stateProperty: StateData) {

@@ -1,3 +1,5 @@
+@file:JvmName("Base64Kt")
+
 package com.velvatra.lux.utils
 
 import android.util.Base64

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.velvatra.lux.utils
 
 import android.view.View

@@ -23,7 +23,7 @@ import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogCallback;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogDismissEventSource;
 import com.velvatra.lux.widget.dialog.luxdialog.LuxDialogLayoutType;
 import lux.dialog.binder.DialogContentBinder;
-import oa.AppContext;
+import appcontext.AppContext;
 import oa.R;
 
 import java.io.Serializable;

@@ -1,0 +1,79 @@
+package com.velvatra.lux.widget.button;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.velvatra.lux.utils.DensityUtils2;
+
+/**
+ * The lux button: a rounded, filled text button. Type 0 is the main (filled) style, any other
+ * type the secondary (light) one; colours, gradient, border and corners can be set over it.
+ */
+public class LuxButton extends AppCompatTextView {
+
+    private static final int MAIN_COLOR = 0xFF7C4DFF;
+    private static final int SUB_COLOR = 0xFFF2F2F5;
+
+    private final GradientDrawable background = new GradientDrawable();
+    private int buttonType;
+
+    public LuxButton(Context context) {
+        this(context, null);
+    }
+
+    public LuxButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setClickable(true);
+        background.setCornerRadius(DensityUtils2.dp2pxFloat(22));
+        setBackground(background);
+        setButtonType(0);
+    }
+
+    /** Gradient orientation of a numbered mode: 0 left-right, 1 top-bottom, 2 right-left, 3 bottom-top. */
+    public static GradientDrawable.Orientation toOrientation(int mode) {
+        switch (mode) {
+            case 1:
+                return GradientDrawable.Orientation.TOP_BOTTOM;
+            case 2:
+                return GradientDrawable.Orientation.RIGHT_LEFT;
+            case 3:
+                return GradientDrawable.Orientation.BOTTOM_TOP;
+            default:
+                return GradientDrawable.Orientation.LEFT_RIGHT;
+        }
+    }
+
+    public int getButtonType() {
+        return buttonType;
+    }
+
+    public void setButtonType(int type) {
+        buttonType = type;
+        background.setColors(null);
+        background.setColor(type == 0 ? MAIN_COLOR : SUB_COLOR);
+        setTextColor(type == 0 ? Color.WHITE : 0xFF1D1D1F);
+    }
+
+    public void setGradientColors(int[] colors, GradientDrawable.Orientation orientation) {
+        if (colors.length == 1) {
+            background.setColor(colors[0]);
+        } else {
+            background.setOrientation(orientation);
+            background.setColors(colors);
+        }
+    }
+
+    public void setBorder(int width, int color, int pressedColor) {
+        background.setStroke(width, color);
+    }
+
+    public void setCornerRadius(int radius) {
+        background.setCornerRadius(radius);
+    }
+}

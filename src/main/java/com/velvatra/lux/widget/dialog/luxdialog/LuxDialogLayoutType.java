@@ -1,0 +1,6 @@
+package com.velvatra.lux.widget.dialog.luxdialog;
+
+/** The three layouts of a LuxDialog. */
+public enum LuxDialogLayoutType {
+    NORMAL, IMAGE, CUSTOMEVIEW
+}

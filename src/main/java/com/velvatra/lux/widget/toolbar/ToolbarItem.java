@@ -1,0 +1,124 @@
+package com.velvatra.lux.widget.toolbar;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvatra.lux.utils.DensityUtils2;
+import com.velvatra.lux.widget.LuxIconFont;
+
+/**
+ * One item of a {@link LuxToolbar}. Type 0 is a text, type 1 an icon-font glyph (text or string
+ * resource), type 2 a view of the caller's own.
+ */
+public class ToolbarItem {
+
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_ICON = 1;
+    public static final int TYPE_VIEW = 2;
+
+    private final int type;
+    private CharSequence text;
+    private int textRes;
+    private View customView;
+    private View view;
+    private Integer textColor;
+    private Typeface typeface;
+    private View.OnClickListener listener;
+
+    public ToolbarItem(int type, CharSequence text) {
+        this.type = type;
+        this.text = text;
+    }
+
+    public ToolbarItem(int type, int textRes) {
+        this.type = type;
+        this.textRes = textRes;
+    }
+
+    public ToolbarItem(int type, View view) {
+        this.type = type;
+        this.customView = view;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public ToolbarItem setOnClickListener(View.OnClickListener listener) {
+        this.listener = listener;
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    public ToolbarItem setClickListener(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    public ToolbarItem setListener(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    public ToolbarItem setTextColor(int color) {
+        textColor = color;
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+        return this;
+    }
+
+    public ToolbarItem setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(typeface);
+        }
+        return this;
+    }
+
+    public ToolbarItem setText(CharSequence text) {
+        this.text = text;
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+        return this;
+    }
+
+    /** The item's view, made on first use. */
+    public View getView(Context context, Typeface iconFont) {
+        if (view != null) {
+            return view;
+        }
+        if (type == TYPE_VIEW && customView != null) {
+            view = customView;
+        } else {
+            TextView textView = type == TYPE_ICON ? new LuxIconFont(context) : new TextView(context);
+            if (type == TYPE_ICON && iconFont != null) {
+                textView.setTypeface(iconFont);
+            }
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type == TYPE_ICON ? 22 : 15);
+            textView.setTextColor(0xFF1D1D1F);
+            textView.setGravity(Gravity.CENTER);
+            int padding = DensityUtils2.dp2px(12);
+            textView.setPadding(padding, 0, padding, 0);
+            textView.setText(textRes != 0 ? context.getText(textRes) : text);
+            if (typeface != null) {
+                textView.setTypeface(typeface);
+            }
+            if (textColor != null) {
+                textView.setTextColor(textColor);
+            }
+            view = textView;
+        }
+        view.setOnClickListener(listener);
+        return view;
+    }
+
+    public View getView() {
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package stateview;
+
+/**
+ * A loading state.
+ */
+public abstract class BaseLoadingState extends BaseStateView {
+
+    public static class BaseLoadingStateParams extends BaseStateParams {
+    }
+}
