@@ -6,10 +6,10 @@ import com.elralix.net.bean.ResponseResult
  * Failure is always marked by the response constructor; a null response yields empty code, message
  * and ext.
  */
-open class ApiResult<T>(val success: Boolean,
-                        val result: T?,
+open class ApiResult<T>(val isSuccess: Boolean,
+                        val data: T?,
                         val code: String = "",
-                        val errorMsg: String = "",
+                        val msg: String = "",
                         val ext: Map<String, String> = mapOf()) {
     // Failed result built from a server response
     constructor(response: ResponseResult<T>?) : this(
@@ -21,7 +21,7 @@ open class ApiResult<T>(val success: Boolean,
     )
 
     /**
-     * Always marks success, leaving code and errorMsg empty and ext an empty map.
+     * Always marks success, leaving code and msg empty and ext an empty map.
      */
     constructor(result: T) : this(
             true,

@@ -21,7 +21,7 @@ import com.velvatra.android.deviceinfo.DeviceInfoParams
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.yppEncode
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import app.device.info.ChatKeyBuilder
 import app.device.info.DeviceInfo
@@ -35,7 +35,7 @@ import user.UserManager
      * 验证验证码
      * @param verifyCode 验证码
      */
-     fun checkVerifyCode(nationCode: String?, mobile: String?, mobileEnc: String?, verifyCode: String?, bizType: String?): e_2<ResponseResult<CheckCodeModel>> {
+     fun checkVerifyCode(nationCode: String?, mobile: String?, mobileEnc: String?, verifyCode: String?, bizType: String?): Flowable<ResponseResult<CheckCodeModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // A null or empty mobile is sent as "". Otherwise it is trimmed, inner spaces are removed
         // and it is then encoded, so "138 0013 8000" goes out as the encoding of "13800138000".
@@ -45,11 +45,11 @@ import user.UserManager
                 .putParam("mobileEnc", mobileEnc)
                 .putParam("verifyCode", verifyCode)
                 .putParam("bizType", bizType).build()
-        return accountApi.checkVerifyCode(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.checkVerifyCode(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun loginByAuthToken(nationCode: String?, mobile: String?, mobileEnc: String?, authToken: String?, ext: Int?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun loginByAuthToken(nationCode: String?, mobile: String?, mobileEnc: String?, authToken: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // The mobile is encoded as passed, without the trimming and space removal done for verify
         // codes. The request goes to the loginByVerifyCode endpoint, carrying an authToken instead
@@ -60,11 +60,11 @@ import user.UserManager
                 .putParam("mobile", mobile.yppEncode())
                 .putParam("authToken", authToken)
                 .putParam("ext", buildExtParams(ext)).build()
-        return accountApi.loginByVerifyCode(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.loginByVerifyCode(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun loginByPassword(nationCode: String?, mobile: String?, password: String, ext: Int?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun loginByPassword(nationCode: String?, mobile: String?, password: String, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // The password is trimmed of every character up to ' ' at both ends before encryption, so
         // "  abc\n" is encrypted as "abc". Two device identifiers are sent, one from SmAntiFraud
@@ -76,11 +76,11 @@ import user.UserManager
                 .putParam("deviceId", SmAntiFraud.getDeviceId())
                 .putParam("udid", DeviceInfo.getDeviceIdentifier())
                 .putParam("ext", buildExtParams(ext)).build()
-        return accountApi.loginByMobile(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.loginByMobile(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun loginByUnion(unionKey: String?, unionType: String?, ext: Int?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun loginByUnion(unionKey: String?, unionType: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("unionKey", unionKey)
@@ -89,21 +89,21 @@ import user.UserManager
                 .putParam("udid", DeviceInfo.getDeviceIdentifier())
                 .putParam("ext", buildExtParams(ext))
                 .build()
-        return accountApi.loginByUnion(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.loginByUnion(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
-     fun loginByToken(token: String?, gyuid: String?, ext: Int?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun loginByToken(token: String?, gyuid: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("token", token)
                 .putParam("gyuid", gyuid)
                 .putParam("ext", buildExtParams(ext))
                 .build()
-        return accountApi.loginByGt(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.loginByGt(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun bindMobileUnion(nationCode: String?, mobile: String?, authToken: String?, unionKey: String?, unionType: String?, forceBind: Boolean?, ext: Int?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun bindMobileUnion(nationCode: String?, mobile: String?, authToken: String?, unionKey: String?, unionType: String?, forceBind: Boolean?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // This posts to registerByUnion. A null forceBind is passed on as null.
         val param = RequestParam.paramBuilder()
@@ -115,22 +115,22 @@ import user.UserManager
                 .putParam("forceBind", forceBind)
                 .putParam("ext", buildExtParams(ext))
                 .build()
-        return accountApi.registerByUnion(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.registerByUnion(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun updateNickname(nickName: String?): e_2<ResponseResult<String?>> {
+     fun updateNickname(nickName: String?): Flowable<ResponseResult<String?>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("nickname", nickName)
                 .build()
         // The nickname is sent to the checkNicknameExists endpoint, and its String result is
         // returned.
-        return userApi.checkNicknameExists(param.requestBody).a(RxSchedulers.ioToMain())
+        return userApi.checkNicknameExists(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun updateUserInfo(uid: String?, userId: String?, nickname: String?, avatar: String?, gender: String?, birthday: String?): e_2<ResponseResult<CreateInfoModel?>> {
+     fun updateUserInfo(uid: String?, userId: String?, nickname: String?, avatar: String?, gender: String?, birthday: String?): Flowable<ResponseResult<CreateInfoModel?>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("uid", uid)
@@ -140,11 +140,11 @@ import user.UserManager
                 .putParam("gender", gender)
                 .putParam("birthday", birthday)
                 .build()
-        return userApi.createUserInfo(param.requestBody).a(RxSchedulers.ioToMain())
+        return userApi.createUserInfo(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun resetPassword(nationCode: String?, mobile: String?, password: String?, authToken: String?): e_2<ResponseResult<Boolean>> {
+     fun resetPassword(nationCode: String?, mobile: String?, password: String?, authToken: String?): Flowable<ResponseResult<Boolean>> {
         val userApi = ApiServiceManager.getInstance().obtainService(ResetPasswordService::class.java)
         // Unlike the login calls, mobile and password go out exactly as passed, with no trimming
         // or encoding here.
@@ -154,46 +154,46 @@ import user.UserManager
                 .putParam("authToken", authToken)
                 .putParam("password", password)
                 .build()
-        return userApi.resetPassword(param.requestBody).a(RxSchedulers.ioToMain())
+        return userApi.resetPassword(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun fetchRecommendUsers(gender: String?): e_2<ResponseResult<RecommendUserInfo?>> {
+     fun fetchRecommendUsers(gender: String?): Flowable<ResponseResult<RecommendUserInfo?>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("gender", gender)
                 .build()
-        return userApi.queryRecommendedUserInfo(param.requestBody).a(RxSchedulers.ioToMain())
+        return userApi.queryRecommendedUserInfo(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun updateGender(gender: String?): e_2<ResponseResult<String?>> {
+     fun updateGender(gender: String?): Flowable<ResponseResult<String?>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("gender", gender)
                 .build()
         // The gender is sent to the queryRecommendedNickname endpoint, and that endpoint's String
         // result is returned.
-        return userApi.queryRecommendedNickname(param.requestBody).a(RxSchedulers.ioToMain())
+        return userApi.queryRecommendedNickname(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun fetchCountryList(): e_2<ResponseResult<CountryResult?>> {
+     fun fetchCountryList(): Flowable<ResponseResult<CountryResult?>> {
         return ApiServiceManager.getInstance()
                 .obtainService(PassportApi::class.java)
                 .run {
-                    getCountryCodes().a(RxSchedulers.ioToMain())
+                    getCountryCodes().compose(RxSchedulers.ioToMain())
                 }
     }
 
-     fun bindThirdParty(req: ThirdBindReq?): e_2<ResponseResult<LoginResponseModel?>> {
+     fun bindThirdParty(req: ThirdBindReq?): Flowable<ResponseResult<LoginResponseModel?>> {
         // Inside run, PassportApi is the innermost implicit receiver, so its matching
         // bindThirdParty is chosen over this method. Renaming or changing either signature could
         // make this call recurse.
         return ApiServiceManager.getInstance()
                 .obtainService(PassportApi::class.java)
                 .run {
-                    bindThirdParty(req).a(RxSchedulers.ioToMain())
+                    bindThirdParty(req).compose(RxSchedulers.ioToMain())
                 }
     }
 
@@ -204,7 +204,7 @@ import user.UserManager
                                 rid: String?,
                                 unionKey: String?,
                                 unionType: String?,
-                                forceBind: Boolean?): e_2<ResponseResult<SendCodeModel>> {
+                                forceBind: Boolean?): Flowable<ResponseResult<SendCodeModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // The mobile is normalized the same way as in checkVerifyCode. The deviceId and udid are
         // added here, not by the caller.
@@ -221,17 +221,17 @@ import user.UserManager
                 .putParam("forceBind", forceBind)
                 .putParam("udid", DeviceInfo.getDeviceIdentifier())
                 .build()
-        return accountApi.sendVerifyCode(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.sendVerifyCode(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-     fun fetchOauth(userId: String?, appCode: String?): e_2<ResponseResult<OauthBean>> {
+     fun fetchOauth(userId: String?, appCode: String?): Flowable<ResponseResult<OauthBean>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("userId", userId)
                 .putParam("appCode", appCode)
                 .build()
-        return accountApi.getOauthKey(param.requestBody).a(RxSchedulers.ioToMain())
+        return accountApi.getOauthKey(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
      /**
@@ -250,7 +250,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun editPassword(oldPassword: String?, newPassword: String?, authType: Int): e_2<ResponseResult<Boolean>> {
+     fun editPassword(oldPassword: String?, newPassword: String?, authType: Int): Flowable<ResponseResult<Boolean>> {
         val userInfoApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         // The local uid holds UserManager's userId, and userid holds its uid. EditPwdRequest
         // receives them in that order.
@@ -265,6 +265,6 @@ import user.UserManager
         val param = EditPwdRequest(uid, userid, oldPasswordEnc, newPasswordEnc, authType)
         // This call takes a typed EditPwdRequest instead of a RequestParam body.
         return userInfoApi.editPassword(param)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
     }
 }

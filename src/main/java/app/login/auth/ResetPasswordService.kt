@@ -3,7 +3,7 @@ package app.login.auth
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import okhttp3.RequestBody
 
@@ -16,5 +16,5 @@ import retrofit2.http.POST
      * The body is a prebuilt RequestBody; the server's answer is a Boolean.
      */
     @POST("/passport/account/v2/reset")
-     fun resetPassword(@Body body: RequestBody): e_2<ResponseResult<Boolean>>
+     fun resetPassword(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
 }

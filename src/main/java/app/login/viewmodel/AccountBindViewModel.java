@@ -29,12 +29,12 @@ public class AccountBindViewModel extends DisposableViewModel {
     public void bindAccount(MTBaseActivity baseActivity,String username,String accessToken,String password,String code){
         // The password is sent Base64-encoded, not as typed.
         addDisposable(LoginApi.resetPassword(username,accessToken, Base64Kt.encode(password),code)
-                .a(new LoadingTransformer(baseActivity))
-                .d(new ResultSubscriber<Boolean>(true) {
+                .compose(new LoadingTransformer(baseActivity))
+                .subscribeWith(new ResultSubscriber<Boolean>(true) {
                     @Override
                     protected void onSuccesses(Boolean aBoolean) {
                         super.onSuccesses(aBoolean);
-                        resultLiveData.b(aBoolean);
+                        resultLiveData.postValue(aBoolean);
                     }
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -42,12 +42,12 @@ public class AccountBindViewModel extends DisposableViewModel {
                         // Only a server-side failure shows its message here. A transport error in
                         // onError shows nothing from this class, beyond whatever super does.
                         LuxToast.showIconFontDefault(msg);
-                        resultLiveData.b(false);
+                        resultLiveData.postValue(false);
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        resultLiveData.b(false);
+                        resultLiveData.postValue(false);
                     }
                 }));
 

@@ -33,8 +33,8 @@ public class LoginViewModel extends DisposableViewModel {
 
     public void loginWithPhoneStatus(Activity activity, final String nationCode, String phoneNo, String verifyCode, String secretText, Integer appClientId) {
         addDisposable(LoginApi.loginByAuthToken(nationCode, phoneNo, verifyCode, secretText, appClientId)
-                .a(new LoadingTransformer(activity))
-                .d(new ResultSubscriber<LoginResponseModel>(true) {
+                .compose(new LoadingTransformer(activity))
+                .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
                         super.onSuccesses(responseModel);
@@ -44,7 +44,7 @@ public class LoginViewModel extends DisposableViewModel {
                         UserPreferences.getInstance().put("login_status",true);
                         // Stores the nationCode the caller passed in, not one from the response.
                         UserPreferences.getInstance().put("nation_code", nationCode);
-                        loginResultLiveData.b(new ApiResult<>(responseModel));
+                        loginResultLiveData.postValue(new ApiResult<>(responseModel));
                     }
 
                     @Override
@@ -52,48 +52,48 @@ public class LoginViewModel extends DisposableViewModel {
                         super.onFailure(responseResult);
                         // onError is not overridden. A transport error leaves loginResultLiveData
                         // untouched, so observers waiting for a result get nothing.
-                        loginResultLiveData.b(new ApiResult<>(responseResult));
+                        loginResultLiveData.postValue(new ApiResult<>(responseResult));
                     }
                 }));
     }
 
     public void loginWithPassword(Activity activity, final String nationCode, String phoneNo, String secretText, Integer appClientId) {
         addDisposable(LoginApi.loginByPassword(nationCode, phoneNo, secretText, appClientId)
-                .a(new LoadingTransformer(activity))
-                .d(new ResultSubscriber<LoginResponseModel>(true) {
+                .compose(new LoadingTransformer(activity))
+                .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
                         super.onSuccesses(responseModel);
                         UserPreferences.getInstance().put("login_status",false);
                         UserPreferences.getInstance().put("nation_code", nationCode);
-                        loginResultLiveData.b(new ApiResult<>(responseModel));
+                        loginResultLiveData.postValue(new ApiResult<>(responseModel));
                     }
 
                     @Override
                     protected void onFailure(ResponseResult responseResult) {
                         super.onFailure(responseResult);
-                        loginResultLiveData.b(new ApiResult<>(responseResult));
+                        loginResultLiveData.postValue(new ApiResult<>(responseResult));
                     }
                 }));
     }
 
     public void loginWithQuickCode(Activity activity, String phoneNo, String quickLoginCode, Integer appClientId) {
         addDisposable(LoginApi.loginByToken(phoneNo, quickLoginCode, appClientId)
-                .a(new LoadingTransformer(activity))
-                .d(new ResultSubscriber<LoginResponseModel>(true) {
+                .compose(new LoadingTransformer(activity))
+                .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
                         super.onSuccesses(responseModel);
                         // This path has no nationCode argument, so it takes the code from the
                         // response model.
                         UserPreferences.getInstance().put("nation_code",responseModel.nationCode);
-                        loginResultLiveData.b(new ApiResult<>(responseModel));
+                        loginResultLiveData.postValue(new ApiResult<>(responseModel));
                     }
 
                     @Override
                     protected void onFailure(ResponseResult responseResult) {
                         super.onFailure(responseResult);
-                        loginResultLiveData.b(new ApiResult<>(responseResult));
+                        loginResultLiveData.postValue(new ApiResult<>(responseResult));
                     }
                 }));
     }
@@ -104,14 +104,14 @@ public class LoginViewModel extends DisposableViewModel {
      */
     public void loadCountries() {
         addDisposable(LoginApi.fetchCountryList()
-                .d(new ResultSubscriber<CountryResult>(true) {
+                .subscribeWith(new ResultSubscriber<CountryResult>(true) {
                     @Override
                     protected void onSuccesses(CountryResult model) {
                         super.onSuccesses(model);
                         // A null result is skipped, so observers keep the last country list they
                         // received.
                         if (null != model) {
-                            countryLiveData.b(model);
+                            countryLiveData.postValue(model);
                         }
                     }
                 }));

@@ -25,15 +25,15 @@ public class OneKeyLoginViewModel extends DisposableViewModel {
 
     public void loginOneKey(Activity activity, final String nationCode, String phoneNo, String verifyCode, String token,String channel,Boolean isvisitorLogin,Integer appClientId) {
         addDisposable(LoginApi.loginByUnion(nationCode, phoneNo, verifyCode,token,channel,isvisitorLogin, appClientId)
-                .a(new LoadingTransformer(activity))
-                .d(new ResultSubscriber<LoginResponseModel>(true) {
+                .compose(new LoadingTransformer(activity))
+                .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
                         super.onSuccesses(responseModel);
                         // Stores the caller's nationCode, not one from the response. Unlike
                         // LoginViewModel's phone logins, login_status is not written here.
                         UserPreferences.getInstance().put("nation_code", nationCode);
-                        loginResultLiveData.b(new ApiResult<>(responseModel));
+                        loginResultLiveData.postValue(new ApiResult<>(responseModel));
                     }
 
                     @Override
@@ -42,7 +42,7 @@ public class OneKeyLoginViewModel extends DisposableViewModel {
                         // There is no onError override. A transport error leaves
                         // loginResultLiveData untouched, so only the server-reported failure
                         // reaches observers.
-                        loginResultLiveData.b(new ApiResult<>(responseResult));
+                        loginResultLiveData.postValue(new ApiResult<>(responseResult));
                     }
                 }));
     }

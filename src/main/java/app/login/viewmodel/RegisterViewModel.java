@@ -35,36 +35,36 @@ public class RegisterViewModel extends DisposableViewModel {
 
     public void sendVerifyCode(String phoneNo) {
         addDisposable(LoginApi.sendVerifyCode(phoneNo)
-                .d(new ResultSubscriber<String>(false) {
+                .subscribeWith(new ResultSubscriber<String>(false) {
                     @Override
                     protected void onSuccesses(String result) {
                         super.onSuccesses(result);
-                        verifyCodeLiveData.b(new ApiResult<>(result));
+                        verifyCodeLiveData.postValue(new ApiResult<>(result));
                     }
 
                     @Override
                     protected void onFailure(ResponseResult responseResult) {
                         super.onFailure(responseResult);
-                        verifyCodeLiveData.b(new ApiResult<>(responseResult));
+                        verifyCodeLiveData.postValue(new ApiResult<>(responseResult));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Null here, unlike the ApiResult used for a server failure.
-                        verifyCodeLiveData.b(null);
+                        verifyCodeLiveData.postValue(null);
                     }
                 }));
     }
 
     public void register(final String phoneNo, String verifyCode, String secret,String nickname,String gender,String birthday ) {
         addDisposable(LoginApi.checkVerifyCode(phoneNo, verifyCode,secret,nickname,gender,birthday)
-                .d(new ResultSubscriber<CreateInfoModel>(true) {
+                .subscribeWith(new ResultSubscriber<CreateInfoModel>(true) {
                     @Override
                     protected void onSuccesses(CreateInfoModel model) {
                         super.onSuccesses(model);
                         // Observers are handed the model before the new-register flag is written.
-                        createInfoLiveData.b(model);
+                        createInfoLiveData.postValue(model);
 
                         // Flag the current user as newly registered
                         String key = String.format(Locale.getDefault(), "%s_%s", "new_register", UserManager.getInstance().getUid());
@@ -76,13 +76,13 @@ public class RegisterViewModel extends DisposableViewModel {
                         super.onFailure(responseResult);
                         // A null model means either a server failure or a transport error;
                         // observers cannot tell which.
-                        createInfoLiveData.b(null);
+                        createInfoLiveData.postValue(null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        createInfoLiveData.b(null);
+                        createInfoLiveData.postValue(null);
                     }
                 }));
     }
@@ -100,35 +100,35 @@ public class RegisterViewModel extends DisposableViewModel {
      * successful response looks the same.
      */
     public void queryStringValue(String gender) {
-        addDisposable(LoginApi.updateGender(gender).d(new ResultSubscriber<String>(false) {
+        addDisposable(LoginApi.updateGender(gender).subscribeWith(new ResultSubscriber<String>(false) {
             @Override
             protected void onSuccesses(String response) {
                 super.onSuccesses(response);
-                stringLiveData.b(response);
+                stringLiveData.postValue(response);
 
             }
 
             @Override
             protected void onFailure(ResponseResult responseResult) {
                 super.onFailure(responseResult);
-                stringLiveData.b("");
+                stringLiveData.postValue("");
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                stringLiveData.b("");
+                stringLiveData.postValue("");
             }
         }));
 
     }
 
     public void queryRecommendUser(String recommendedId) {
-        addDisposable(LoginApi.fetchRecommendUsers(recommendedId).d(new ResultSubscriber<RecommendUserInfo>(false) {
+        addDisposable(LoginApi.fetchRecommendUsers(recommendedId).subscribeWith(new ResultSubscriber<RecommendUserInfo>(false) {
             @Override
             protected void onSuccesses(RecommendUserInfo result) {
                 super.onSuccesses(result);
-                recommendUserLiveData.b(result);
+                recommendUserLiveData.postValue(result);
             }
 
             @Override
@@ -136,13 +136,13 @@ public class RegisterViewModel extends DisposableViewModel {
                 super.onFailure(responseResult);
                 // Null covers both failure and error, so observers can only tell that no
                 // recommendation arrived.
-                recommendUserLiveData.b(null);
+                recommendUserLiveData.postValue(null);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                recommendUserLiveData.b(null);
+                recommendUserLiveData.postValue(null);
             }
         }));
     }

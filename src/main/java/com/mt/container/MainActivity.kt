@@ -78,7 +78,7 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
                 pageLogo = ageStatus.pageLogo
             )
         )
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         AppLifecycleManager.getInstance().register(this)
         TeenyModeManager2.fetchStartUpSetting()
         registerTeenyModeEvent()
@@ -103,7 +103,7 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
             // through the Briralio event below. The listener unlocks the layout while the left drawer
             // is open.
             setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            a(MainActivityDrawerListener(this, this@MainActivity))
+            addDrawerListener(MainActivityDrawerListener(this, this@MainActivity))
         }
         // Only the drawer event is handled. An example payload is
         // {"openOrClose":1,"drawerName":"left","animate":true}.
@@ -254,8 +254,8 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         if (closedDrawer == null) {
             return false
         }
-        if (getDrawerLayoutContainer2().j(closedDrawer)) {
-            getDrawerLayoutContainer2().b(closedDrawer, animate)
+        if (getDrawerLayoutContainer2().isDrawerOpen(closedDrawer)) {
+            getDrawerLayoutContainer2().closeDrawer(closedDrawer, animate)
             return true
         }
         return false
@@ -268,8 +268,8 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         if (openedDrawer == null) {
             return false
         }
-        if (!getDrawerLayoutContainer2().j(openedDrawer)) {
-            getDrawerLayoutContainer2().a(openedDrawer, animate)
+        if (!getDrawerLayoutContainer2().isDrawerOpen(openedDrawer)) {
+            getDrawerLayoutContainer2().openDrawer(openedDrawer, animate)
             return true
         }
         return false
@@ -285,7 +285,7 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
     override fun onDestroy() {
         // Teardown mirrors the registrations made in onCreate.
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         AppLifecycleManager.getInstance().unregister(this)
         unregisterRedDotListener()
     }
@@ -351,7 +351,7 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(logoutEvent: TextHolder) {
         Logger.e("MainActivity== onLogoutEvent logout")
-        ConfigStore.value = logoutEvent.text
+        ConfigStore.setValue(logoutEvent.text)
         AccountService.getInstance().logout()
     }
 
@@ -363,6 +363,8 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
      * These give MainActivityDrawerListener access to the private panel getters and loaders.
      */
     companion object {
+        private const val TAG = "MainActivity"
+
         fun onLeftDrawerOpened(activity: MainActivity) {
             activity.loadLeftBriralioPanel()
         }

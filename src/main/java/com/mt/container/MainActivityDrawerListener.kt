@@ -24,7 +24,7 @@ class MainActivityDrawerListener(private val drawerLayout: DrawerLayout, private
 
     }
 
-    override fun a(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         // The left panel unlocks the layout and reloads its bundle. The right panel only reloads
         // its bundle, so the layout stays locked.
         if (drawerView.id == R.id.leftBriralioPanel) {
@@ -35,7 +35,7 @@ class MainActivityDrawerListener(private val drawerLayout: DrawerLayout, private
         }
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerClosed(drawerView: View) {
         // The layout is relocked whichever panel is involved.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }

@@ -156,7 +156,7 @@ public class AccountService implements IAccountService {
         return (T) service;
     }
 
-    public void addAccountListener(AccountListener listener) {
+    public void addListener(AccountListener listener) {
         AppMethodBeat.i(49569);
         // Queued, not immediate. A listener added before a login is queued still receives that
         // login, because messages run in order.
@@ -164,7 +164,7 @@ public class AccountService implements IAccountService {
         AppMethodBeat.o(49569);
     }
 
-    public void removeAccountListener(AccountListener listener) {
+    public void removeListener(AccountListener listener) {
         AppMethodBeat.i(49572);
         Message.obtain(handler, 5, listener).sendToTarget();
         AppMethodBeat.o(49572);

@@ -138,7 +138,7 @@ public object SchemeRouter {
             val event = AlipayResultEvent()
             event.status = if ("0000" == errCode || "2001" == errCode) 1 else 0
             event.errorMessage = errStr
-            EventBus.getDefault().d(event)
+            EventBus.getDefault().post(event)
             ensureMainActivity(activity)
             activity.finish()
         } else {

@@ -32,7 +32,7 @@ class BriralioReceiveCompat(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         BroadcastHelper.getInstance(EnvironmentService.getInstance().context).registerReceiver(briralioReceiver, IntentFilter().also {
             actions.forEach { action -> it.addAction(action) }
         })

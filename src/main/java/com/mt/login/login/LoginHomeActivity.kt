@@ -76,7 +76,7 @@ import quicklogin.QuickLogin
 import track.Tracker
 import user.UserManager
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -141,9 +141,9 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
 
     private fun showPendingDialog() {
         AppMethodBeat.i(4969)
-        if (!ConfigStore.instance.getValue().isNullOrBlank()) {
-            val content = ConfigStore.instance.getValue()
-            ConfigStore.instance.setValue("")
+        if (!ConfigStore.getValue().isNullOrBlank()) {
+            val content = ConfigStore.getValue()
+            ConfigStore.setValue("")
             pendingDialog = LuxDialogs.MessageDialogBuilder(this)
                 .setTitle(getString(AppResources.StringIds.dialog_title))
                 .setContent(content)
@@ -164,7 +164,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
                     WebPageRouter.openWebPage(
                         this@LoginHomeActivity,
                         ColorUtils.getString(AppResources.StringIds.user_agreement),
-                        PolicyHolder.instance.getUserPolicy()
+                        PolicyHolder.getUserPolicy()
                     )
                     AppMethodBeat.o(1021)
                 }
@@ -177,7 +177,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
                     WebPageRouter.openWebPage(
                         this@LoginHomeActivity,
                         ColorUtils.getString(AppResources.StringIds.privacy_policy),
-                        PolicyHolder.instance.getPrivacyPolicy()
+                        PolicyHolder.getPrivacyPolicy()
                     )
                     AppMethodBeat.o(2917)
                 }
@@ -185,7 +185,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         )
         agreement?.movementMethod = LinkMovementMethod.getInstance()
         agreement?.text = builder
-        ConfigStore.instance.setFlag(false)
+        ConfigStore.setFlag(false)
         agreement.setOnClickListener {
             AppMethodBeat.i(2231)
             checkbox.isChecked = !checkbox.isChecked
@@ -382,7 +382,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         AppMethodBeat.i(5215)
         when (result.code) {
             "41307" -> {
-                if (ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false) && QuickLogin.instance.isPreLoginSuccess) {
+                if (ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false) && QuickLogin.isPreLoginSuccess()) {
                     ARouter.getInstance().build("/login/sim")
                         .withInt("sim_type", 1)
                         .withString("unionKey", unionKey)
@@ -429,7 +429,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         AppMethodBeat.i(5237)
         recordLoginType(LOGIN_TYPE_ONE_KEY)
         val oneKeyLoginSwitch = ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false)
-        Logger.i("", "" + oneKeyLoginSwitch + "" + QuickLogin.instance.isPreLoginSuccess)
+        Logger.i("", "" + oneKeyLoginSwitch + "" + QuickLogin.isPreLoginSuccess())
         trackLoginType("mobile")
         if (!oneKeyLoginSwitch) {
             ARouter.getInstance().build("/login/entry").greenChannel().navigation()
@@ -532,7 +532,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         WeixinLoginManager.getInstance().release()
         QqLoginManager.getInstance().release()
         EventBus.getDefault().unregister(this)
-        QuickLogin.instance.onDestroy()
+        QuickLogin.onDestroy()
         loadingDialog?.dismiss()
         pendingDialog?.dismiss()
         super.onDestroy()
@@ -561,7 +561,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         UserPreferences.getInstance().put("previous_login_type", type)
         if (type != LOGIN_TYPE_ONE_KEY) {
             try {
-                loginViewModel.addDisposable(e_2.b(5L, TimeUnit.SECONDS).a(LoadingTransformer(this)).f())
+                loginViewModel.addDisposable(Flowable.timer(5L, TimeUnit.SECONDS).compose(LoadingTransformer(this)).subscribe())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -149,7 +149,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
     }
 
     private fun initClause() {
-        val causeText = QuickLogin.clauseString
+        val causeText = QuickLogin.getClauseString()
         // With no clause text from QuickLogin, the clause view keeps its layout text and gets no
         // link.
         if (TextUtils.isEmpty(causeText)) {
@@ -163,7 +163,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
         val linkSpan = LinkSpanFactory.createLinkSpan(
             View.OnClickListener {
                 val uri =
-                    Uri.parse(QuickLogin.causeLink)
+                    Uri.parse(QuickLogin.getCauseLink())
                 val intent = Intent("android.intent.action.VIEW", uri)
                 // Browsers use this extra to reuse one tab for links from this package.
                 intent.putExtra("com.android.browser.application_id", packageName)
@@ -185,9 +185,9 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
 
     private fun initPhoneNumber() {
         val mobile = findViewById<TextView>(AppResources.ViewIds.phone_num)
-        mobile.text = QuickLogin.securityNum
+        mobile.text = QuickLogin.getSecurityNum()
         val operator = findViewById<TextView>(AppResources.ViewIds.tag)
-        operator.text = QuickLogin.operator
+        operator.text = QuickLogin.getOperatorService()
     }
 
     private fun startLoginAuth() {
@@ -370,14 +370,14 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
 
     private fun trackOneClickTap() {
         val ext = HashMap<String, String>(2)
-        ext["mobile"] = QuickLogin.securityNum
+        ext["mobile"] = QuickLogin.getSecurityNum()
         ext["device_id"] = AnalyticsPageIds.loadStoredValue()
         PageTracker.trackPage("page_OneClickLogin", "ElementId-G94B8E2H", ext)
     }
 
     private fun trackOtherLogin() {
         val ext = HashMap<String, String>(3)
-        ext["mobile"] = QuickLogin.securityNum
+        ext["mobile"] = QuickLogin.getSecurityNum()
         ext["device_id"] = AnalyticsPageIds.loadStoredValue()
         ext["login_type"] = LoginTrackUtils.loginTypeName(unionType)
         PageTracker.trackPage(currentPageId(), "ElementId-FBE4FBGH", ext)

@@ -27,7 +27,7 @@ import app.login.auth.AuthHelper
 import cityselect.ToolbarHelper
 import app.device.info.NumberParser
 import common.SpanUtils
-import io.reactivex.w_2
+import io.reactivex.Observable
 import loginbase.DeviceIdProvider
 import loginbase.R
 import rxutil.SchedulerProvider
@@ -148,8 +148,8 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
             // the main thread.
             if (seconds == 0L) {
                 codeViewModel.cancelCountdown()
-                register(w_2.a(1, TimeUnit.SECONDS).a(SchedulerProvider.mainThread())
-                        .a { resetResendButton() })
+                register(Observable.timer(1, TimeUnit.SECONDS).observeOn(SchedulerProvider.mainThread())
+                        .subscribe { resetResendButton() })
             }
         })
         codeViewModel.sendCodeResult.observe(this, Observer { sendCodeResult ->

@@ -1,0 +1,18 @@
+package app.device.info
+
+import com.velvatra.lux.utils.yppEncode
+
+/**
+ * Builds the secret values that requests carry.
+ */
+object ChatKeyBuilder {
+
+    /**
+     * Encrypts a login password for /passport/login/v1/mobile; encoded like every other password
+     * the passport endpoints receive, so the server compares them alike.
+     */
+    @JvmStatic
+    fun encrypt(password: String?): String {
+        return password.yppEncode()
+    }
+}
