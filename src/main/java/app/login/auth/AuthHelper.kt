@@ -142,9 +142,9 @@ object AuthHelper {
             .setBizType(sendCodeResult.bizType)
             .setUnionId(sendCodeResult.unionId)
             .setUnionType(sendCodeResult.unionType)
-            .setForcedCover(verificationCodeViewModel.isCaptchaPassed)
+            .setForcedCover(verificationCodeViewModel.captchaPassed)
             .setAccountExist(sendCodeResult.exist)
-            .setToken(verificationCodeViewModel.token)
+            .setCaptchaRid(verificationCodeViewModel.token)
             .setCountDownMsg(sendCodeResult.responseResult?.msg)
             .build().createIntent()
         // Only bizType "1" waits for a result, with request code 1001, so the activity's
@@ -156,7 +156,7 @@ object AuthHelper {
         }
         // The token was already copied into the intent above. Clearing it afterwards means the
         // next launch starts with an empty token.
-        verificationCodeViewModel.setToken("")
+        verificationCodeViewModel.token = ""
     }
 
     private fun showAuthorizeDialog(

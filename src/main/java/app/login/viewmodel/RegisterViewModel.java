@@ -34,7 +34,7 @@ public class RegisterViewModel extends DisposableViewModel {
     }
 
     public void sendVerifyCode(String phoneNo) {
-        addDisposable(LoginApi.sendVerifyCode(phoneNo)
+        addDisposable(LoginApi.updateNickname(phoneNo)
                 .subscribeWith(new ResultSubscriber<String>(false) {
                     @Override
                     protected void onSuccesses(String result) {
@@ -58,7 +58,7 @@ public class RegisterViewModel extends DisposableViewModel {
     }
 
     public void register(final String phoneNo, String verifyCode, String secret,String nickname,String gender,String birthday ) {
-        addDisposable(LoginApi.checkVerifyCode(phoneNo, verifyCode,secret,nickname,gender,birthday)
+        addDisposable(LoginApi.updateUserInfo(phoneNo, verifyCode,secret,nickname,gender,birthday)
                 .subscribeWith(new ResultSubscriber<CreateInfoModel>(true) {
                     @Override
                     protected void onSuccesses(CreateInfoModel model) {

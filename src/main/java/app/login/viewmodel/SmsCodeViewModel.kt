@@ -82,12 +82,12 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
      * @param socialSource 第三方登录
      */
     fun sendCode(activity: Activity,
-                 nationCode: String,
-                 mobile: String,
+                 nationCode: String?,
+                 mobile: String?,
                  mobileHide: String?,
                  mobileEnc: String?,
-                 sendMode: String,
-                 bizType: String,
+                 sendMode: String?,
+                 bizType: String?,
                  socialId: String?,
                  socialSource: String?) {
         // token and captchaPassed are read when the request is built. The retry paths in
@@ -171,11 +171,11 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
      * @param mobile_sign 验证码凭证，由获取验证码接口返回，核对验证码接口必须传回（某些分支获取验证码接口无返回）
      */
     fun checkCode(activity: Activity,
-                  nationCode: String,
-                  mobile: String,
-                  verifyCode: String,
-                  bizType: String,
-                  mobile_sign: String) {
+                  nationCode: String?,
+                  mobile: String?,
+                  verifyCode: String?,
+                  bizType: String?,
+                  mobile_sign: String?) {
         addDisposable(LoginApi.checkVerifyCode(nationCode, mobile, verifyCode, bizType, mobile_sign)
                 .compose(LoadingTransformer(activity))
                 .subscribeWith(object : ResultSubscriber<CheckCodeModel>(true) {

@@ -12,6 +12,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.View
+import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -82,8 +83,6 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.activity_login_home.*
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -111,6 +110,12 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
     private var pendingDialog: Dialog? = null
     private var unionKey: String? = null
     private var unionType = ""
+    private val agreement: TextView by lazy { findViewById(AppResources.ViewIds.agreement) }
+    private val checkbox: CheckBox by lazy { findViewById(AppResources.ViewIds.checkbox) }
+    private val loginButtonText: TextView by lazy { findViewById(AppResources.ViewIds.loginButtonText) }
+    private val flyt_login_oneplus: FrameLayout by lazy { findViewById(AppResources.ViewIds.flyt_login_oneplus) }
+    private val ll: LinearLayout by lazy { findViewById(AppResources.ViewIds.ll) }
+    private val ll_third_login: LinearLayout by lazy { findViewById(AppResources.ViewIds.ll_third_login) }
 
     override fun getLayoutId(): Int {
         return AppResources.LayoutIds.activity_login_home
@@ -257,9 +262,9 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         }
         val container = FrameLayout(this)
         val textView = TextView(this)
-        textView.text = ""
+        textView.text = getString(AppResources.StringIds.login_agreement_tip)
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(Color.parseColor(""))
+        textView.setTextColor(Color.parseColor("#FFFFFF"))
         textView.textSize = 13f
         container.addView(textView)
         tipPopup = PopupWindow(container, DensityUtils.dp2px(139), DensityUtils.dp2px(25))

@@ -287,7 +287,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
     override fun initViewModel() {
         super.initViewModel()
         // 观察发送验证码结果
-        smsViewModel.getSendCodeResult().observe(this, Observer { data ->
+        smsViewModel.sendCodeResult.observe(this, Observer { data ->
             if (data == null) return@Observer
             if (loginMode == 0) {
                 LoginTrackUtils.trackLogin(
@@ -301,7 +301,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
             }
             if (data.isResult) {
                 KeyboardUtils.hideKeyboard(currentFocus)
-                AuthHelper.toVerifyCode(this, data, smsViewModel)
+                AuthHelper.startVerifyCode(this, data, smsViewModel)
             } else if (data.responseResult != null) {
                 smsViewModel.handleSendCodeResult(this, data)
             }
@@ -377,7 +377,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
                 unionId
             )
             else -> {
-                AuthHelper.handleLoginError(activity, b!!.getCode(), b.getExt(), b.getMsg()) { _, isSucc: Boolean ->
+                AuthHelper.showVerifyDialog(activity, b!!.getCode(), b.getExt(), b.getMsg()) { _, isSucc: Boolean ->
                     if (isSucc) loginCommit(1)
                 }
             }
@@ -421,7 +421,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
                 // 隐藏键盘
                 KeyboardUtils.hideKeyboard(currentFocus)
                 // 通过ViewModel获取国家码列表
-                loginViewModel.fetchCountryList()
+                loginViewModel.loadCountries()
             }
             v.id == AppResources.ViewIds.login_commit -> loginCommit(null)
             v.id == AppResources.ViewIds.switchControl -> switchLoginMode()
@@ -459,7 +459,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         randstr: String,
         ticket: String
     ) {
-        smsViewModel.loginWithPhoneStatus(this, registionCode, phone, verifyCode, verifyEncrypted, "1", "3", randstr, ticket)
+        smsViewModel.sendCode(this, registionCode, phone, verifyCode, verifyEncrypted, "1", "3", randstr, ticket)
     }
 
     /**

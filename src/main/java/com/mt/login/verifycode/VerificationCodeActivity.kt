@@ -137,7 +137,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     private fun bindViewModels() {
         // The captcha token and captchaPassed flag are set before any send, so every send and the
         // one-key login carry them.
-        codeViewModel.setToken(captRid)
+        codeViewModel.token = captRid.orEmpty()
         codeViewModel.captchaPassed = openForcedCover
         codeViewModel.countdownEvents.observe(this, Observer { seconds ->
             if (seconds == null) {

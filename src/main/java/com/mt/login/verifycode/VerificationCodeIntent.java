@@ -97,9 +97,8 @@ public class VerificationCodeIntent {
         intent.setClass(context, VerificationCodeActivity.class);
         intent.putExtra("sendcode_nation_code", nationCode);
         intent.putExtra("sendcode_phone", phone);
-        // mobileHide 参数写入 mobileEnc 键，mobileEnc 参数写入 mobileHide 键
-        intent.putExtra("sendcode_mobileEnc", mobileHide);
-        intent.putExtra("sendcode_mobileHide", mobileEnc);
+        intent.putExtra("sendcode_mobileEnc", mobileEnc);
+        intent.putExtra("sendcode_mobileHide", mobileHide);
         intent.putExtra("sendcode_biztype", bizType);
         // This key has no "sendcode_" prefix, and the receiving side must read exactly "captRid".
         intent.putExtra("captRid", captchaRid);
