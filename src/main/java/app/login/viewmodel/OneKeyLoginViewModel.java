@@ -24,7 +24,7 @@ public class OneKeyLoginViewModel extends DisposableViewModel {
     }
 
     public void loginOneKey(Activity activity, final String nationCode, String phoneNo, String verifyCode, String token,String channel,Boolean isvisitorLogin,Integer appClientId) {
-        addDisposable(LoginApi.loginByUnion(nationCode, phoneNo, verifyCode,token,channel,isvisitorLogin, appClientId)
+        addDisposable(LoginApi.bindMobileUnion(nationCode, phoneNo, verifyCode,token,channel,isvisitorLogin, appClientId)
                 .compose(new LoadingTransformer(activity))
                 .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override

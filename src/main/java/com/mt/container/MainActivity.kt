@@ -66,8 +66,8 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         // Missing auth or appeal components still produce JumpComponents, with null scheme and
         // description. This is saved before the teen-mode calls below run.
         TeenyModeManager2.saveState(
-            isTeenMode = UserManager.getInstance().loginResponse.isTeenMode,
-            ageState = TeenyAgeState(
+            state = UserManager.getInstance().loginResponse.isTeenMode,
+            status = TeenyAgeState(
                 ageStatus.status,
                 ageStatus.teenTipMsg,
                 ageStatus.suspectedTeenTipMsg,
@@ -335,13 +335,13 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         // The handler is kept in a field so the same instance can be removed in onDestroy.
         redDotListener = RedDotMessageHandler()
         redDotListener?.let {
-            HermesSdk.getSessionStore().addListener(it)
+            HermesSdk.sessionStore.addListener(it)
         }
     }
 
     private fun unregisterRedDotListener() {
         redDotListener?.let {
-            HermesSdk.getSessionStore().removeListener(it)
+            HermesSdk.sessionStore.removeListener(it)
         }
     }
 

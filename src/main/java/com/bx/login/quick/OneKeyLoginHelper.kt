@@ -42,7 +42,7 @@ object OneKeyLoginHelper {
 
     private var preLoginCallback: ((Boolean) -> Unit)? = null
 
-    fun isSdkInitialized(): Boolean = loginImp.isInitialized()
+    fun isSdkInitialized(): Boolean = loginImp.isInit()
 
     fun setPreLoginCallback(callback: ((Boolean) -> Unit)?) {
         preLoginCallback = callback
@@ -67,7 +67,7 @@ object OneKeyLoginHelper {
             Logger.info("OneKeyLoginHelper", "[init] code = $code result = $result")
             // Success is judged by the SDK's own state, not by the callback code, so pre-login
             // only follows an init that actually took effect.
-            if (loginImp.isInitialized()) requirePreLogin?.run()
+            if (loginImp.isInit()) requirePreLogin?.run()
         }
     }
 
@@ -131,7 +131,7 @@ object OneKeyLoginHelper {
         function: ((Boolean, code: String, msg: String, token: String) -> Unit)?
     ) {
         // The context must be non-null, or this throws before any callback runs.
-        loginImp.login2(context!!) { result, code, msg, sessionId ->
+        loginImp.login(context!!) { result, code, msg, sessionId ->
             function?.invoke(result, code, msg, sessionId)
         }
     }

@@ -14,7 +14,7 @@ public class RedDotMessageHandler extends BaseCustomNotificationAction {
 
     public void handleBadgeInfo(String sessionId, RedDotUpdateEntity badgeInfoEntity) {
         AppMethodBeat.i(91925);
-        RedDotManager.updateBadges(badgeInfoEntity);
+        RedDotUpdater.updateBadges(badgeInfoEntity);
         AppMethodBeat.o(91925);
 
     }
