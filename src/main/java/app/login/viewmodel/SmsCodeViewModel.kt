@@ -10,7 +10,7 @@ import app.login.auth.LoginApi
 import login2.CaptchaResult
 import login2.LoginFlowUtils
 import login2.SlideVerificationDialog
-import app.rx.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.LuxToast
 import app.viewmodel.DisposableViewModel
 import cityselect.LoadingTransformer
@@ -56,7 +56,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
         // beginNumber of 0 emits nothing, and a negative one makes intervalRange throw.
         val subscription = Flowable.intervalRange(1, beginNumber, 1, 1, TimeUnit.SECONDS)
                 .map(CountdownMapper(beginNumber))
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : LoggingSubscriber<Long>() {
                     override fun onNext(number: Long) {
                         super.onNext(number)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
-import appinfo.AppMetaData
+import app.device.info.AppMetaData
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.g.gysdk.GYManager
@@ -38,7 +38,7 @@ class GTOneKeyLoginImp : OneKeyLoginService {
         // 1.0、按当前环境设置调试模式
         GYManager.getInstance().setDebug(EnvironmentService.getInstance().isTestEnvironment)
         // 1.1、注册receiver
-        val filter = IntentFilter("com.getui.gy.action." + AppMetaData.getMetaData(context, "GETUI_APPID"))
+        val filter = IntentFilter("com.getui.gy.action." + AppMetaData.getString(context, "GETUI_APPID"))
         // Registered before GYManager.init so the init broadcast is not missed. The action is
         // built from GETUI_APPID meta-data, and only senders holding this package's GYRECEIVER
         // permission reach it.

@@ -55,7 +55,7 @@ import config.AnalyticsPageIds
 import config.AppResources
 import tracking.LoginTrackUtils
 import login2.CaptchaResult
-import tools.LoginTools
+import login2.LoginFlowUtils
 import keyboard.KeyboardUtils
 import track.Tracker
 import user.UserManager
@@ -171,7 +171,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
      */
     private fun isLoginInputValid(phoneNumber: CharSequence?, password: CharSequence?): Boolean {
         if (TextUtils.isEmpty(phoneNumber)) return false
-        val phone = LoginTools.normalizePhone(phoneNumber!!)
+        val phone = LoginFlowUtils.normalizePhone(phoneNumber!!)
         val isPhoneValid: Boolean
         val isChina = isChinaCountryCode()
         val isPasswordValid = if (loginMode == 0) {
@@ -219,7 +219,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
 
                 pendingTask = null
                 // 密码登录：手机号输入完整时，自动把焦点切到密码输入框
-                val phone = LoginTools.normalizePhone(s)
+                val phone = LoginFlowUtils.normalizePhone(s)
                 if (loginMode != 0) {
                     if (phoneInput?.isFocused == true && isPhoneValid(phone)) {
                         phoneInput?.clearFocus()
@@ -311,13 +311,13 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         loginViewModel.getLoginResultLiveData().observe(this, Observer { b: ApiResult<LoginResponseModel>? ->
             if(b == null) return@Observer
 
-            var data = b.getData()
-            if (b.isSuccess() && data != null) {
+            var data = b.data
+            if (b.isSuccess && data != null) {
                 LoginTrackUtils.trackLogin("", "", data.mobileSign, !data.userInfoAbsence, "", true)
-                UserManager.getInstance().setLoginResponse(b.getData())
-                UserManager.getInstance().setAccessToken(b.getData().accessToken)
+                UserManager.getInstance().setLoginResponse(b.data)
+                UserManager.getInstance().setAccessToken(b.data.accessToken)
 
-                if (b.getData().userInfoAbsence) {
+                if (b.data.userInfoAbsence) {
                     // 需要完善个人信息
                     ARouter.getInstance()
                         .build("/login/perfectUserInfo") // 路由地址
@@ -349,27 +349,27 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         activity: FragmentActivity,
         b: ApiResult<LoginResponseModel>?
     ) {
-        when (b?.getCode()) {
+        when (b?.code) {
             "41209" -> {
-                LoginTools.showAlertDialog(
+                LoginFlowUtils.showAlertDialog(
                     activity,
-                    b.getMsg(),
+                    b.msg,
                     ResourceUtils.getString(AppResources.StringIds.login_dialog_confirm),
                     Runnable {
                         requestLogin(
-                            getNationCode(b.getData()),
-                            b.getData()?.mobile
-                                ?: LoginTools.normalizePhone(findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).getText()),
-                            b.getData()?.mobileHide ?: "",
-                            b.getData()?.mobileEnc ?: "",
+                            getNationCode(b.data),
+                            b.data?.mobile
+                                ?: LoginFlowUtils.normalizePhone(findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).getText()),
+                            b.data?.mobileHide ?: "",
+                            b.data?.mobileEnc ?: "",
                             "",
                             unionId
                         )
                     }
                 )
             }
-            "41301" -> LuxToast.showIconFont(b.getMsg())
-            "41303" -> LuxToast.showIconFont(b.getMsg())
+            "41301" -> LuxToast.showIconFont(b.msg)
+            "41303" -> LuxToast.showIconFont(b.msg)
             "41307" -> BindMobileActivity.start(
                 activity,
                 "4",
@@ -377,7 +377,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
                 unionId
             )
             else -> {
-                AuthHelper.showVerifyDialog(activity, b!!.getCode(), b.getExt(), b.getMsg()) { _, isSucc: Boolean ->
+                AuthHelper.showVerifyDialog(activity, b!!.code, b.ext, b.msg) { _, isSucc: Boolean ->
                     if (isSucc) loginCommit(1)
                 }
             }
@@ -388,7 +388,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         return if (model != null && !model.nationCode.isNullOrEmpty()) {
             model.nationCode!!
         } else {
-            LoginTools.getNationCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv))
+            LoginFlowUtils.getPhoneAreaCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv))
         }
     }
 
@@ -432,16 +432,16 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         when (loginMode) {
             0 -> {
                 // 短信登录
-                val registionCode = LoginTools.getNationCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv))
-                val phone = LoginTools.normalizePhone(findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).getText())
+                val registionCode = LoginFlowUtils.getPhoneAreaCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv))
+                val phone = LoginFlowUtils.normalizePhone(findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).getText())
                 requestLogin(registionCode, phone, "", "", "", "")
             }
             1 -> {
                 // 密码登录
                 loginViewModel.loginWithPassword(
                     this,
-                    LoginTools.getNationCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv)),
-                    LoginTools.normalizePhone(
+                    LoginFlowUtils.getPhoneAreaCode(findViewById<TextView>(AppResources.ViewIds.countryCodeTv)),
+                    LoginFlowUtils.normalizePhone(
                         findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).getText()
                     ),
                     findViewById<EditText>(AppResources.ViewIds.password_et).text.toString().trim { it <= ' ' },
@@ -474,7 +474,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
 
             loginMode = 1
             findViewById<LuxButton>(AppResources.ViewIds.login_commit).text = ResourceUtils.getString(AppResources.StringIds.password_login)
-            if (isPhoneValid(LoginTools.normalizePhone(text))) {
+            if (isPhoneValid(LoginFlowUtils.normalizePhone(text))) {
                 KeyboardUtils.showKeyboard(findViewById<EditText>(AppResources.ViewIds.password_et))
                 findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).setText(
                     findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).text.toString()

@@ -145,7 +145,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
         super.initToolbar()
         val luxToolbar = luxToolbar
         // The toolbar can be null. In that case ToolbarHelper is not attached.
-        luxToolbar?.let { ToolbarHelper.attach(it, this) }
+        luxToolbar?.let { ToolbarHelper.setup(it, this) }
     }
 
     private fun initClause() {

@@ -99,7 +99,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
         super.initToolbar()
         val toolbar = luxToolbar
         if (toolbar != null) {
-            ToolbarHelper.setupToolbar(toolbar, this)
+            ToolbarHelper.setup(toolbar, this)
         }
     }
 

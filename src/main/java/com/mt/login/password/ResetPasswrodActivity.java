@@ -20,7 +20,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem;
 
 import app.login.auth.LoginApi;
 import app.toast.LuxToast;
-import cityselect.ToolbarDecorator;
+import cityselect.ToolbarHelper;
 import common.UserPreferences;
 import common.ValidationUtils;
 import config.R;
@@ -56,7 +56,7 @@ public class ResetPasswrodActivity extends BaseActivity {
             AppMethodBeat.o(13842);
             return;
         }
-        ToolbarDecorator.apply(toolbar, this);
+        ToolbarHelper.setup(toolbar, this);
         toolbar.addItem(new ToolbarItem(0, R.string.forget_password)
                 .setClickListener(v -> openForgetPassword(v)))
                 .setTitle(R.string.title_reset_password);

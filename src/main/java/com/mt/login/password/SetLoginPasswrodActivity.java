@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bx.core.base.ToolbarHelper;
+import cityselect.ToolbarHelper;
 import com.bx.core.utils.KeyboardUtils;
 import com.bx.core.utils.SimpleTextWatcher;
 import com.bx.soraka.trace.core.AppMethodBeat;

@@ -28,9 +28,9 @@ import cityselect.ToolbarHelper
 import app.device.info.NumberParser
 import common.SpanUtils
 import io.reactivex.Observable
-import loginbase.DeviceIdProvider
+import config.AnalyticsPageIds
 import loginbase.R
-import rxutil.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.LuxToast
 import track.Tracker
 import user.UserManager
@@ -91,7 +91,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     override fun initToolbar() {
         super.initToolbar()
         luxToolbar?.let {
-            ToolbarHelper.setupNavigation(it, this)
+            ToolbarHelper.setup(it, this)
         }
     }
 
@@ -107,7 +107,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", DeviceIdProvider.getDeviceId())
+        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
         showPhoneHint()
         bindClickListeners()
         findViewById<TextView>(R.id.solution).text = SpanUtils.highlight(
@@ -148,7 +148,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
             // the main thread.
             if (seconds == 0L) {
                 codeViewModel.cancelCountdown()
-                register(Observable.timer(1, TimeUnit.SECONDS).observeOn(SchedulerProvider.mainThread())
+                register(Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resetResendButton() })
             }
         })
