@@ -74,7 +74,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         initPhoneInput()
         initSolution()
         findViewById<MoblieEditText>(AppResources.ViewIds.bind_phone_input).setOnClickListener { v ->

@@ -133,7 +133,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
     override fun initView() {
         AppMethodBeat.i(4943)
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         val m = HashMap<String, String>(1)
         m["device_id"] = AnalyticsPageIds.loadStoredValue()
         PageTracker.trackPage("", "", m)

@@ -100,7 +100,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
 
         initTextWatchers()
         restoreSavedState()

@@ -95,7 +95,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         Tracker.setPageName(this, currentPageId())
         val tips = findViewById<TextView>(AppResources.ViewIds.titleTv)
         tips.text = ColorUtils.resolveText(

@@ -69,7 +69,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
     }
 
     override fun initView() {
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         super.initView()
         val flipper = findViewById<ViewFlipper>(AppResources.id.viewflipper)
         // Child 0 is the phone page, which matches step 1. createCurrentPage maps step n to child

@@ -107,7 +107,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         showPhoneHint()
         bindClickListeners()
         findViewById<TextView>(R.id.solution).text = SpanUtils.highlight(
