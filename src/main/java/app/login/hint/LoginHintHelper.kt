@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import android.view.View
 import login2.LoginFlowUtils
-import app.util.KeyboardUtils
+import keyboard.KeyboardUtils
 import com.velvatra.lux.utils.AdLog
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.SpanBuilder

@@ -38,7 +38,7 @@ import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.SmsCodeViewModel
 import cityselect.ToolbarHelper
 import common.ValidationUtils
-import ka.KeyboardUtils
+import keyboard.KeyboardUtils
 import track.Tracker
 
 @PageId(name = "PageId-2259929H")
@@ -88,7 +88,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
         findViewById<TextView>(AppResources.ViewIds.bind_phone_prefix).setOnClickListener {
             // The keyboard is hidden before loading. The country popup opens later, when
             // observeCountries delivers a result.
-            KeyboardUtils.hideSoftInput(currentFocus)
+            KeyboardUtils.hideKeyboard(currentFocus)
             countryViewModel.loadCountries()
         }
     }
@@ -105,7 +105,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideSoftInput(currentFocus)
+        KeyboardUtils.hideKeyboard(currentFocus)
     }
 
     override fun onLogin(sender: IAccountService, type: LoginType) {
@@ -233,7 +233,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
             }
         })
         // The keyboard opens on entry so the number can be typed at once.
-        KeyboardUtils.showSoftInput(findViewById<MoblieEditText>(AppResources.ViewIds.bind_phone_input))
+        KeyboardUtils.showKeyboard(findViewById<MoblieEditText>(AppResources.ViewIds.bind_phone_input))
     }
 
     private fun requestBind() {

@@ -88,7 +88,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
             findViewById<MoblieEditText>(AppResources.id.phone_et).setSelection(findViewById<MoblieEditText>(AppResources.id.phone_et).text!!.length)
         }
         findViewById<MoblieEditText>(AppResources.id.phone_et).requestFocus()
-        KeyboardUtils.showSoftInput(findViewById<MoblieEditText>(AppResources.id.phone_et))
+        KeyboardUtils.showKeyboard(findViewById<MoblieEditText>(AppResources.id.phone_et))
 
         // Tapping the country code hides the keyboard and starts the country load that opens the
         // picker.
@@ -158,7 +158,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
                     toolbarItem!!.setVisibility(View.GONE)
                 }
                 findViewById<FilterEditText>(AppResources.id.password_et).requestFocus()
-                KeyboardUtils.showSoftInput(findViewById<FilterEditText>(AppResources.id.password_et))
+                KeyboardUtils.showKeyboard(findViewById<FilterEditText>(AppResources.id.password_et))
                 return resetPage
             }
         }
@@ -224,7 +224,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
     }
 
     private fun dismissInputs() {
-        KeyboardUtils.hideSoftInput(currentFocus)
+        KeyboardUtils.hideKeyboard(currentFocus)
         countryViewModel.loadCountries()
     }
 
@@ -237,7 +237,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideSoftInput(currentFocus)
+        KeyboardUtils.hideKeyboard(currentFocus)
     }
 
     override fun needFullScreen(): Boolean {

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.LuxToast
 import track.Tracker
 import user.UserManager
-import util.KeyboardUtils
+import keyboard.KeyboardUtils
 import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.OneKeyLoginViewModel
 import app.login.viewmodel.SmsCodeViewModel
