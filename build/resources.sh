@@ -48,7 +48,7 @@ staged=$target/staged-src
 while read -r p; do pkgs+=("$p"); done < <(
   { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' "$staged" --include='*.java' --include='*.kt' | sed -E 's/^import //; s/\.R;?$//'
     grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|color|drawable|dimen|style|styleable|attr|mipmap|array|anim|raw|integer|bool|font|xml|menu|animator|plurals)\.' "$staged" --include='*.java' --include='*.kt' |
-      xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' | xargs -r sed -nE '1,40s/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
+      xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' | xargs -r sed -snE '1,40s/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
   } | sort -u)
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$app\$" | sort -u | paste -sd: -)
