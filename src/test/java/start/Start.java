@@ -50,8 +50,9 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The single hook for the replacement servers in stubs/ (none yet). */
-    static void startServers() {
+    /** The single hook for the replacement servers in stubs/: the API server the app's LOCAL_API_HOST names. */
+    static void startServers() throws java.io.IOException {
+        apiserver.ApiServer.start();
     }
 
     @RunWith(RobolectricTestRunner.class)

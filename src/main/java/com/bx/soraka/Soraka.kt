@@ -215,6 +215,10 @@ object Soraka {
         Soraka.logWarning(scene, event, reason, null, null)
     }
 
+    fun logWarning(scene: String, event: String, reason: String, detail: String?) {
+        Soraka.logWarning(scene, event, reason, detail, null)
+    }
+
     /**
      * 错误日志，级别为"E"
      * @param scene  场景

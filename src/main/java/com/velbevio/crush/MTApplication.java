@@ -46,7 +46,7 @@ public class MTApplication extends Application {
         mInitManager.init(this);
         // Until the agreement is accepted, only InitManager runs.
         if (LoginFlowUtils.isAgreementAccepted()) {
-            ModuleInitManager.instance.init(this);
+            ModuleInitManager.INSTANCE.initModules(this);
         } else {
             addEventRegisterForAgreementUpdate();
         }
@@ -59,7 +59,7 @@ public class MTApplication extends Application {
             @Override
             public Unit invoke() {
                 if (LoginFlowUtils.isAgreementAccepted()) {
-                    ModuleInitManager.instance.init(context);
+                    ModuleInitManager.INSTANCE.initModules(context);
                 }
                 return null;
             }

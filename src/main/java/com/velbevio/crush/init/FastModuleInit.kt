@@ -39,7 +39,7 @@ class FastModuleInit : BaseInitModule() {
         AppMethodBeat.i(155)
         // Lux and SmartRefreshLayoutInit use the all-process filter. MTApplicationLifeCycle uses
         // the main-process filter.
-        ModuleInit.addInitFunction("Lux", ModuleInit.getAllProcessFilter()) {
+        ModuleInit.addInitFunction("Lux", ModuleInit.allProcessFilter) {
                 AppMethodBeat.i(96)
                 val builder: AppContext.Builder = AppContext.Builder().setMode(1)
                 AppContext.init(it, builder)
@@ -47,7 +47,7 @@ class FastModuleInit : BaseInitModule() {
             }
             .addInitFunction(
                 "SmartRefreshLayoutInit",
-                ModuleInit.getAllProcessFilter()
+                ModuleInit.allProcessFilter
             ) {
                 // These are static defaults, so they apply only to layouts created after this
                 // runs.
@@ -60,14 +60,14 @@ class FastModuleInit : BaseInitModule() {
             }
             .addInitFunction(
                 "MTApplicationLifeCycle",
-                ModuleInit.getMainProcessFilter(),
+                ModuleInit.mainProcessFilter,
                 {
                     AppMethodBeat.i(109)
                     AccountLifecycleListener.register(it)
                     AppMethodBeat.o(109)
                 }
             )
-            .addInitFunction("Doric", initFunction = {
+            .addInitFunction("Doric", init = {
                 AppMethodBeat.i(133)
                 Doric.init(it)
                 DoricRegistry.register(YPPCommonLibrary())

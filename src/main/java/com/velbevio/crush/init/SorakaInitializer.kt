@@ -27,7 +27,7 @@ object  SorakaInitializer {
                  val soraka = CacheManager.getInstance().getCache(0, "BxBase")
                  val value: T?
                  value = when (defaultValue) {
-                     is String -> soraka.getString(key, defaultValue)
+                     is String -> soraka.getString(key, defaultValue) as T
                      else -> defaultValue
                  }
                  AppMethodBeat.o(218)

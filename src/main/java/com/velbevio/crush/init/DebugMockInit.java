@@ -1,0 +1,25 @@
+package com.velbevio.crush.init;
+
+import android.app.Application;
+
+import startup.InitTask;
+
+/**
+ * Sets up the network layer for the chosen API environment: host mappings (debug, UAT, manifest
+ * overrides, the local host setting) and the ApiConfig with its mock settings.
+ */
+public class DebugMockInit extends InitTask {
+	@Override
+	public String getName() {
+		return "DebugMock";
+	}
+
+	@Override
+	public void init(Application application) {
+		ApiHostSwitcher.initApiHosts();
+	}
+
+	@Override
+	public void postInit(Application application) {
+	}
+}
