@@ -1,7 +1,6 @@
 package com.elralix.ui.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,9 +22,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (!isStatusBarVisible()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (isImmersive()) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         int layoutId = getLayoutId();
         if (layoutId != 0) {
@@ -70,13 +66,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     protected boolean useEventBus() {
-        return false;
-    }
-
-    /**
-     * Content drawn under the status bar.
-     */
-    protected boolean isImmersive() {
         return false;
     }
 
