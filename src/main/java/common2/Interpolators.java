@@ -15,9 +15,9 @@ public class Interpolators {
     }
 
     public static final Interpolator linear = new LinearInterpolator();
-    public static final Interpolator fastOutSlowIn = new ae.b_2();
-    public static final Interpolator fastOutLinearIn = new ae.a_2();
-    public static final Interpolator linearOutSlowIn = new ae.c_2();
+    public static final Interpolator fastOutSlowIn = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final Interpolator fastOutLinearIn = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final Interpolator linearOutSlowIn = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     public static final Interpolator decelerate = new DecelerateInterpolator();
     public static final Interpolator easeOutQuint = new Interpolator() {

@@ -20,7 +20,7 @@ object AppNameResolver {
                     .getPackageInfo(context.packageName, 0)
             // A label given as a plain string has labelRes 0. getString then throws, and the catch
             // returns null.
-            val stringId = packageInfo.applicationInfo.labelRes
+            val stringId = packageInfo.applicationInfo!!.labelRes
             val x = context.resources.getString(stringId)
             AppMethodBeat.o(28851)
             return x

@@ -1,6 +1,6 @@
 package reactive;
 
-public class LoggingSubscriber<T> extends ry.a_2<T> {
+public class LoggingSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {

@@ -18,16 +18,16 @@ public class SchedulerTransformers {
     @SuppressWarnings("unchecked")
     private final static FlowableTransformer<?, ?> flowableTransformer = new FlowableTransformer() {
         @Override
-        public sh.a_2 apply(Flowable upstream) {
+        public org.reactivestreams.Publisher apply(Flowable upstream) {
             return applyFlowable(upstream);
         }
     };
 
     // Compose
-    private static sh.a_2 applyFlowable(Flowable upstream) {
+    private static org.reactivestreams.Publisher applyFlowable(Flowable upstream) {
         return upstream
-                .b(rw.a_2.b())
-                .a(rl.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @SuppressWarnings("unchecked")
@@ -39,9 +39,9 @@ public class SchedulerTransformers {
     private static ObservableSource applyObservable(Observable upstream) {
         // Disposal runs on a scheduler from the same call that subscribeOn uses.
         return upstream
-                .subscribeOn(rw.a_2.b())
-                .unsubscribeOn(rw.a_2.b())
-                .observeOn(rl.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

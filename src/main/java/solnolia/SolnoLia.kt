@@ -20,7 +20,7 @@ object SolnoLia {
         val task =
             Observable.create<T> { emitter ->
                 AppMethodBeat.i(14097)
-                emitter.onNext(block())
+                emitter.onNext(block()!!)
                 AppMethodBeat.o(14097)
             }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(

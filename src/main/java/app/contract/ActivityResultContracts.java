@@ -97,10 +97,10 @@ public final class ActivityResultContracts {
             if (input == null || input.length == 0) {
                 return new SynchronousResult<>(Collections.emptyMap());
             }
-            Map<String, Boolean> results = new n.a_2<>();
+            Map<String, Boolean> results = new androidx.collection.ArrayMap<>();
             boolean hasAllPermissionsGranted = true;
             for (String permission : input) {
-                boolean granted = androidx.core.content.b_2.b(context, permission)
+                boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
                 results.put(permission, granted);
                 if (!granted) {

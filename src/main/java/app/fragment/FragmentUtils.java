@@ -14,17 +14,17 @@ public class FragmentUtils {
     
     public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int containerId) {
         AppMethodBeat.i(63071);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(containerId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
+        transaction.commit();
         AppMethodBeat.o(63071);
     }
     
     public static void commitFragment(FragmentManager fragmentManager, Fragment fragment, int containerId) {
         AppMethodBeat.i(63102);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(containerId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
+        transaction.commit();
         AppMethodBeat.o(63102);
     }
     
@@ -38,22 +38,22 @@ public class FragmentUtils {
     
     public static void addFragmentWithTag(FragmentManager fragmentManager, Fragment fragment, int containerId, String tag) {
         AppMethodBeat.i(63147);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         
         // A fragment that is already added is left as it is, but the transaction still ends with
-        // c().
+        // commit().
         if (!fragment.isAdded()) {
             // TextUtils.isEmpty treats null and "" alike, so either one counts as no tag.
             if (containerId != 0 && !TextUtils.isEmpty(tag)) {
-                transaction.a(containerId, fragment, tag);
+                transaction.add(containerId, fragment, tag);
             } else if (containerId != 0 && TextUtils.isEmpty(tag)) {
-                transaction.a(containerId, fragment);
+                transaction.add(containerId, fragment);
             } else if (containerId == 0 && !TextUtils.isEmpty(tag)) {
                 transaction.add(fragment, tag);
             }
         }
         
-        transaction.c();
+        transaction.commit();
         AppMethodBeat.o(63147);
     }
     

@@ -7,5 +7,5 @@ interface SpanLoadListener {
     /**
      * Called from UriImageSpan's init with the span's uri, which may be null.
      */
-    fun onImageLoaded(uri: Uri?, handler: ExtMessageHandler)
+    fun onImageLoaded(uri: Uri?, handler: android.os.Handler)
 }

@@ -39,7 +39,7 @@ class UriImageSpan(
         this.drawableRef = WeakReference<Drawable>(drawable)
         layoutDrawable(this.drawable, width, height)
         // Called after layout. Skipped when listener is null.
-        listener?.onImageLoaded(uri, object : ExtMessageHandler() {
+        listener?.onImageLoaded(uri, object : android.os.Handler() {
         })
         AppMethodBeat.o(43997)
     }

@@ -69,7 +69,7 @@ public class ExposureTracker {
       }
     };
     recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-    recyclerView.a(scrollListener = new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         AppMethodBeat.i(61937);
@@ -153,7 +153,7 @@ public class ExposureTracker {
 
   private boolean reportView(View itemView) {
     AppMethodBeat.i(62021);
-    int position = recyclerView.f(itemView);
+    int position = recyclerView.getChildAdapterPosition(itemView);
     // 已上报不再处理
     if (position < 0 || exposedPositions.contains(position)) {
       AppMethodBeat.o(62021);

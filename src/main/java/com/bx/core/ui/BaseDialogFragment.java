@@ -11,13 +11,13 @@ public class BaseDialogFragment extends DialogFragment {
         AppMethodBeat.i(65197);
         // Any exception from the transaction is printed and swallowed, so show never throws.
         try {
-            FragmentTransaction transaction = manager.a();
-            transaction.a(this);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.show(this);
             // Adding only when not already added avoids adding the same fragment twice.
             if (!isAdded()) {
                 transaction.add(this, getClass().getSimpleName());
             }
-            transaction.c();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

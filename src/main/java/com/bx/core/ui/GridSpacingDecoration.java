@@ -77,7 +77,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             // Children whose adapter position plus one is a multiple of the span count get no
             // right-hand strip. With 3 spans, positions 2, 5 and 8 are skipped.
-            if ((parent.b(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount2(parent) == 0) {
                 continue;
             }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -131,7 +131,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         final int spanCount;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else {

@@ -16,11 +16,11 @@ public class BaseDialogFragment extends DialogFragment {
         AppMethodBeat.i(124442);
         try {
             FragmentTransaction mFragmentTransaction = correctFragmentManager.beginTransaction();
-            mFragmentTransaction.a(this);
+            mFragmentTransaction.show(this);
             if (!this.isAdded()) {
                 mFragmentTransaction.add(this, this.getClass().getSimpleName());
             }
-            mFragmentTransaction.c();
+            mFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,13 +9,13 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.ResultSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A fragment with no UI that starts activities and routes each result back by request code.
  */
 public class ActivityResultFragment extends Fragment {
-    private Map<Integer, ResultSubject<ActivityResult2>> resultSubjects;
+    private Map<Integer, PublishSubject<ActivityResult2>> resultSubjects;
     private Map<Integer, ActivityResultHelper.ResultCallback> resultListeners;
 
     public ActivityResultFragment(){
@@ -50,7 +50,7 @@ public class ActivityResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Entries are removed when a result is delivered, so each result is handled once. A
         // repeated or unknown code is ignored.
-        ResultSubject<ActivityResult2> subscriber = this.resultSubjects.remove(requestCode);
+        PublishSubject<ActivityResult2> subscriber = this.resultSubjects.remove(requestCode);
         if (subscriber != null) {
             subscriber.onNext(new ActivityResult2(requestCode, resultCode, data));
             subscriber.onComplete();
