@@ -12,6 +12,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.View
+import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -76,13 +77,11 @@ import quicklogin.QuickLogin
 import track.Tracker
 import user.UserManager
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-
-import kotlinx.android.synthetic.main.activity_login_home.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,6 +110,12 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
     private var pendingDialog: Dialog? = null
     private var unionKey: String? = null
     private var unionType = ""
+    private val agreement: TextView by lazy { findViewById(AppResources.ViewIds.agreement) }
+    private val checkbox: CheckBox by lazy { findViewById(AppResources.ViewIds.checkbox) }
+    private val loginButtonText: TextView by lazy { findViewById(AppResources.ViewIds.loginButtonText) }
+    private val flyt_login_oneplus: FrameLayout by lazy { findViewById(AppResources.ViewIds.flyt_login_oneplus) }
+    private val ll: LinearLayout by lazy { findViewById(AppResources.ViewIds.ll) }
+    private val ll_third_login: LinearLayout by lazy { findViewById(AppResources.ViewIds.ll_third_login) }
 
     override fun getLayoutId(): Int {
         return AppResources.LayoutIds.activity_login_home
@@ -128,7 +133,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
     override fun initView() {
         AppMethodBeat.i(4943)
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", AnalyticsPageIds.loadStoredValue())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         val m = HashMap<String, String>(1)
         m["device_id"] = AnalyticsPageIds.loadStoredValue()
         PageTracker.trackPage("", "", m)
@@ -141,9 +146,9 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
 
     private fun showPendingDialog() {
         AppMethodBeat.i(4969)
-        if (!ConfigStore.instance.getValue().isNullOrBlank()) {
-            val content = ConfigStore.instance.getValue()
-            ConfigStore.instance.setValue("")
+        if (!ConfigStore.getValue().isNullOrBlank()) {
+            val content = ConfigStore.getValue()
+            ConfigStore.setValue("")
             pendingDialog = LuxDialogs.MessageDialogBuilder(this)
                 .setTitle(getString(AppResources.StringIds.dialog_title))
                 .setContent(content)
@@ -164,7 +169,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
                     WebPageRouter.openWebPage(
                         this@LoginHomeActivity,
                         ColorUtils.getString(AppResources.StringIds.user_agreement),
-                        PolicyHolder.instance.getUserPolicy()
+                        PolicyHolder.getUserPolicy()
                     )
                     AppMethodBeat.o(1021)
                 }
@@ -177,7 +182,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
                     WebPageRouter.openWebPage(
                         this@LoginHomeActivity,
                         ColorUtils.getString(AppResources.StringIds.privacy_policy),
-                        PolicyHolder.instance.getPrivacyPolicy()
+                        PolicyHolder.getPrivacyPolicy()
                     )
                     AppMethodBeat.o(2917)
                 }
@@ -185,7 +190,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         )
         agreement?.movementMethod = LinkMovementMethod.getInstance()
         agreement?.text = builder
-        ConfigStore.instance.setFlag(false)
+        ConfigStore.setFlag(false)
         agreement.setOnClickListener {
             AppMethodBeat.i(2231)
             checkbox.isChecked = !checkbox.isChecked
@@ -257,9 +262,9 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         }
         val container = FrameLayout(this)
         val textView = TextView(this)
-        textView.text = ""
+        textView.text = getString(AppResources.StringIds.login_agreement_tip)
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(Color.parseColor(""))
+        textView.setTextColor(Color.parseColor("#FFFFFF"))
         textView.textSize = 13f
         container.addView(textView)
         tipPopup = PopupWindow(container, DensityUtils.dp2px(139), DensityUtils.dp2px(25))
@@ -382,7 +387,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         AppMethodBeat.i(5215)
         when (result.code) {
             "41307" -> {
-                if (ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false) && QuickLogin.instance.isPreLoginSuccess) {
+                if (ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false) && QuickLogin.isPreLoginSuccess()) {
                     ARouter.getInstance().build("/login/sim")
                         .withInt("sim_type", 1)
                         .withString("unionKey", unionKey)
@@ -429,7 +434,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         AppMethodBeat.i(5237)
         recordLoginType(LOGIN_TYPE_ONE_KEY)
         val oneKeyLoginSwitch = ConfigService.getInstance().getBoolean("oneKeyLoginSwitch", false)
-        Logger.i("", "" + oneKeyLoginSwitch + "" + QuickLogin.instance.isPreLoginSuccess)
+        Logger.i("", "" + oneKeyLoginSwitch + "" + QuickLogin.isPreLoginSuccess())
         trackLoginType("mobile")
         if (!oneKeyLoginSwitch) {
             ARouter.getInstance().build("/login/entry").greenChannel().navigation()
@@ -532,7 +537,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         WeixinLoginManager.getInstance().release()
         QqLoginManager.getInstance().release()
         EventBus.getDefault().unregister(this)
-        QuickLogin.instance.onDestroy()
+        QuickLogin.onDestroy()
         loadingDialog?.dismiss()
         pendingDialog?.dismiss()
         super.onDestroy()
@@ -561,7 +566,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         UserPreferences.getInstance().put("previous_login_type", type)
         if (type != LOGIN_TYPE_ONE_KEY) {
             try {
-                loginViewModel.addDisposable(e_2.b(5L, TimeUnit.SECONDS).a(LoadingTransformer(this)).f())
+                loginViewModel.addDisposable(Flowable.timer(5L, TimeUnit.SECONDS).compose(LoadingTransformer(this)).subscribe())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -27,14 +27,14 @@ import app.login.auth.AuthHelper
 import cityselect.ToolbarHelper
 import app.device.info.NumberParser
 import common.SpanUtils
-import io.reactivex.w_2
-import loginbase.DeviceIdProvider
+import io.reactivex.Observable
+import config.AnalyticsPageIds
 import loginbase.R
-import rxutil.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.LuxToast
 import track.Tracker
 import user.UserManager
-import util.KeyboardUtils
+import keyboard.KeyboardUtils
 import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.OneKeyLoginViewModel
 import app.login.viewmodel.SmsCodeViewModel
@@ -91,7 +91,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     override fun initToolbar() {
         super.initToolbar()
         luxToolbar?.let {
-            ToolbarHelper.setupNavigation(it, this)
+            ToolbarHelper.setup(it, this)
         }
     }
 
@@ -107,7 +107,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
 
     override fun initView() {
         super.initView()
-        Tracker.setActivityPageName(this, "device_id", DeviceIdProvider.getDeviceId())
+        Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         showPhoneHint()
         bindClickListeners()
         findViewById<TextView>(R.id.solution).text = SpanUtils.highlight(
@@ -137,7 +137,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     private fun bindViewModels() {
         // The captcha token and captchaPassed flag are set before any send, so every send and the
         // one-key login carry them.
-        codeViewModel.setToken(captRid)
+        codeViewModel.token = captRid.orEmpty()
         codeViewModel.captchaPassed = openForcedCover
         codeViewModel.countdownEvents.observe(this, Observer { seconds ->
             if (seconds == null) {
@@ -148,8 +148,8 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
             // the main thread.
             if (seconds == 0L) {
                 codeViewModel.cancelCountdown()
-                register(w_2.a(1, TimeUnit.SECONDS).a(SchedulerProvider.mainThread())
-                        .a { resetResendButton() })
+                register(Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { resetResendButton() })
             }
         })
         codeViewModel.sendCodeResult.observe(this, Observer { sendCodeResult ->
