@@ -8,7 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
@@ -83,7 +83,7 @@ public class DeviceInfo {
         }
         Context context = EnvironmentService.getInstance().getContext();
         // Returns "" unless the READ_PHONE_STATE check gives PERMISSION_GRANTED.
-        if (b_2.b(context, Manifest.permission.READ_PHONE_STATE)  != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)  != PackageManager.PERMISSION_GRANTED) {
             AppMethodBeat.o(115914);
             return "";
         }

@@ -4,7 +4,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -22,9 +22,9 @@ import retrofit2.http.Url;
 public interface GatewayApi {
 
     @POST
-    e_2<ResponseResult<LinkedTreeMap<String, Object>>> postUrl(@Url String url, @Body RequestBody params);
+    Flowable<ResponseResult<LinkedTreeMap<String, Object>>> postUrl(@Url String url, @Body RequestBody params);
 
     @GET
-    e_2<ResponseResult<LinkedTreeMap<String, Object>>> getUrl(@Url String url);
+    Flowable<ResponseResult<LinkedTreeMap<String, Object>>> getUrl(@Url String url);
 
 }

@@ -34,7 +34,7 @@ class DecryptInterceptor : Interceptor {
                 // with a new body below.
                 val decrypt: String = MapiSign.decrypt(body.bytes())
                 if (NetModule.netConfig.loganEnable) {
-                    logging.Logger.log(TAG, "response decrypt result:$decrypt")
+                    log.Logger.log(TAG, "response decrypt result:$decrypt")
                 }
                 // The string is encoded with the content type's charset, or UTF-8 if it has none.
                 val value = ResponseBody.create(body.contentType(), decrypt)
@@ -43,7 +43,7 @@ class DecryptInterceptor : Interceptor {
         }
 
         if (NetModule.netConfig.loganEnable) {
-            logging.Logger.log(TAG, "response decrypt result finish:$response")
+            log.Logger.log(TAG, "response decrypt result finish:$response")
         }
 
         AppMethodBeat.o(23688)

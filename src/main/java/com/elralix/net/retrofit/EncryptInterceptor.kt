@@ -33,7 +33,7 @@ class EncryptInterceptor : Interceptor {
         if (NetModule.netConfig.loganEnable) {
             // Logs use the DecryptInterceptor tag, which holds the same string as this class's
             // TAG.
-            logging.Logger.log(DecryptInterceptor.TAG, "request encrypt or decrypt start")
+            log.Logger.log(DecryptInterceptor.TAG, "request encrypt or decrypt start")
         }
         val body = request.body()
         if (body != null) {
@@ -53,15 +53,15 @@ class EncryptInterceptor : Interceptor {
                 // A null and an empty result both log as "encrypt null". Only the empty case adds
                 // length=0.
                 if (encrypt == null) {
-                    logging.Logger.log(
+                    log.Logger.log(
                         DecryptInterceptor.TAG,
                         "request encrypt null:${request.url()},$originJson")
                 } else if (encrypt.size == 0) {
-                    logging.Logger.log(
+                    log.Logger.log(
                         DecryptInterceptor.TAG,
                         "request encrypt null:${request.url()},$originJson,length=${encrypt.size}")
                 } else {
-                    logging.Logger.log(
+                    log.Logger.log(
                         DecryptInterceptor.TAG,
                         "request encrypt request:${String(encrypt)}")
                 }
@@ -73,7 +73,7 @@ class EncryptInterceptor : Interceptor {
         }
 
         if (NetModule.netConfig.loganEnable) {
-            logging.Logger.log(DecryptInterceptor.TAG, "request encrypt request finish:$request")
+            log.Logger.log(DecryptInterceptor.TAG, "request encrypt request finish:$request")
         }
         val proceed = chain.proceed(request)
         AppMethodBeat.o(23756)

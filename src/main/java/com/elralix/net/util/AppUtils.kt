@@ -18,7 +18,7 @@ class AppUtils {
             return try {
                 val pi = NetModule.getApplication().packageManager.getPackageInfo(
                     NetModule.getApplication().packageName, 0)
-                pi.versionName
+                pi.versionName ?: ""
             } catch (e: Exception) {
                 ""
             }
