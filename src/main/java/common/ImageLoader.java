@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import imageres.R;
 import io.reactivex.n_2;
 import io.reactivex.p_2;

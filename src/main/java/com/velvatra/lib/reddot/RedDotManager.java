@@ -17,7 +17,7 @@ import com.velvatra.lib.reddot.repo.Badge;
 import com.velvatra.lib.reddot.repo.BadgeRepository;
 import com.velvatra.lib.reddot.repo.CachedBadgeRepository;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 
 import io.reactivex.e_2;
 
