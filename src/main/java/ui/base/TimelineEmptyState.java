@@ -1,9 +1,9 @@
 package ui.base;
 
 import com.bx.timeline.TimelineResources;
-import ui.state.NetErrorState;
+import ui.state.EmptyState;
 
-public class TimelineEmptyState extends NetErrorState {
+public class TimelineEmptyState extends EmptyState {
 
     @Override
     protected int getLayoutId() {

@@ -1,9 +1,9 @@
 package ui.base;
 
 import com.bx.timeline.TimelineResources;
-import ui.state.LoadingState;
+import ui.state.NetErrorState;
 
-public class TimelineErrorState extends LoadingState {
+public class TimelineErrorState extends NetErrorState {
     @Override
     protected int getLayoutId() {
         return TimelineResources.LayoutRes.state_error;

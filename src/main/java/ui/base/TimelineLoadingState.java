@@ -1,9 +1,9 @@
 package ui.base;
 
 import com.bx.timeline.TimelineResources;
-import ui.state.EmptyState;
+import ui.state.LoadingState;
 
-public class TimelineLoadingState extends EmptyState {
+public class TimelineLoadingState extends LoadingState {
 
     @Override
     protected int getLayoutId() {
