@@ -10,7 +10,7 @@ import app.login.auth.LoginApi
 import login2.CaptchaResult
 import login2.LoginFlowUtils
 import login2.SlideVerificationDialog
-import app.rx.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.toast.LuxToast
 import app.viewmodel.DisposableViewModel
 import cityselect.LoadingTransformer
@@ -56,7 +56,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
         // beginNumber of 0 emits nothing, and a negative one makes intervalRange throw.
         val subscription = Flowable.intervalRange(1, beginNumber, 1, 1, TimeUnit.SECONDS)
                 .map(CountdownMapper(beginNumber))
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : LoggingSubscriber<Long>() {
                     override fun onNext(number: Long) {
                         super.onNext(number)
@@ -82,12 +82,12 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
      * @param socialSource 第三方登录
      */
     fun sendCode(activity: Activity,
-                 nationCode: String,
-                 mobile: String,
+                 nationCode: String?,
+                 mobile: String?,
                  mobileHide: String?,
                  mobileEnc: String?,
-                 sendMode: String,
-                 bizType: String,
+                 sendMode: String?,
+                 bizType: String?,
                  socialId: String?,
                  socialSource: String?) {
         // token and captchaPassed are read when the request is built. The retry paths in
@@ -171,11 +171,11 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
      * @param mobile_sign 验证码凭证，由获取验证码接口返回，核对验证码接口必须传回（某些分支获取验证码接口无返回）
      */
     fun checkCode(activity: Activity,
-                  nationCode: String,
-                  mobile: String,
-                  verifyCode: String,
-                  bizType: String,
-                  mobile_sign: String) {
+                  nationCode: String?,
+                  mobile: String?,
+                  verifyCode: String?,
+                  bizType: String?,
+                  mobile_sign: String?) {
         addDisposable(LoginApi.checkVerifyCode(nationCode, mobile, verifyCode, bizType, mobile_sign)
                 .compose(LoadingTransformer(activity))
                 .subscribeWith(object : ResultSubscriber<CheckCodeModel>(true) {
