@@ -31,6 +31,23 @@ public final class AppResources {
     public static final class Drawable2 {
         public static final int defaultEmptyImage = R.drawable.lux_state_placeholder;
         public static final int defaultNetErrorImage = R.drawable.lux_state_placeholder;
+        public static final int bx_progress_default = R.drawable.mtui_progress;
+        public static final int bx_progress_secondary = R.drawable.mtui_progress;
+        public static final int idle = R.drawable.mtui_refresh_frame;
+        public static final int loading = R.drawable.mtui_refresh_loading;
+        public static final int frame1 = R.drawable.mtui_refresh_frame;
+        public static final int frame2 = R.drawable.mtui_refresh_frame;
+        public static final int frame3 = R.drawable.mtui_refresh_frame;
+        public static final int frame4 = R.drawable.mtui_refresh_frame;
+        public static final int frame5 = R.drawable.mtui_refresh_frame;
+        public static final int frame6 = R.drawable.mtui_refresh_frame;
+        public static final int frame7 = R.drawable.mtui_refresh_frame;
+        public static final int frame8 = R.drawable.mtui_refresh_frame;
+        public static final int frame9 = R.drawable.mtui_refresh_frame;
+        public static final int frame10 = R.drawable.mtui_refresh_frame;
+        public static final int frame11 = R.drawable.mtui_refresh_frame;
+        public static final int frame12 = R.drawable.mtui_refresh_frame;
+        public static final int frame13 = R.drawable.mtui_refresh_frame;
     }
 
     public static final class Strings {
@@ -38,5 +55,10 @@ public final class AppResources {
         public static final int defaultLoadingText = R.string.lux_state_loading_text;
         public static final int defaultNetErrorTitle = R.string.lux_state_net_error_title;
         public static final int defaultNetErrorMessage = R.string.lux_state_net_error_message;
+    }
+
+    public static final class Styleable {
+        public static final int[] BxProgressBar = R.styleable.BxProgressBar;
+        public static final int BxProgressBar_progressType = R.styleable.BxProgressBar_progressType;
     }
 }

@@ -1,0 +1,7 @@
+package refreshlistener;
+
+import refresh.RefreshEvent;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshEvent refreshLayout);
+}
