@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import com.bx.soraka.storage.DefaultStorageSaver
 import com.bx.soraka.storage.StorageSaver
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.util.app.AppLifecycleManager
+import lifecycle.AppLifecycleManager
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -145,7 +145,7 @@ object Soraka {
     ) {
         // Synchronized on Soraka, so this call and the other annotated record and log calls never
         // run at the same time.
-        app.monitor.AppMonitor.recordMonitor(any, monitorType, typeName, monitorSubType, subTypeName, fromUid, name)
+        app.monitor.AppMonitor.recordMonitor(any, monitorType, typeName, monitorSubType, subTypeName, fromUid, name?.toMutableMap())
     }
 
     fun recordMonitor(
@@ -239,13 +239,13 @@ object Soraka {
     @Synchronized
     fun sendPendingReports() {
         // Passes true as the second argument by position, while flushReports passes it by name as
-        // flush.
+        // isUpwards.
         app.monitor.AppMonitor.addTask(null, true)
     }
 
     @Synchronized
     fun flushReports() {
-        app.monitor.AppMonitor.addTask(null, flush = true)
+        app.monitor.AppMonitor.addTask(null, isUpwards = true)
     }
 
     /**

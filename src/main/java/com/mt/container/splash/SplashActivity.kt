@@ -19,7 +19,7 @@ import com.velvatra.dubhe.AdManager
 import com.velvatra.dubhe.AdSlot
 import com.velvatra.dubhe.AdView
 import event.EventCenter
-import logging.Logger
+import log.Logger
 import login2.LoginFlowUtils
 import storage.KeyValueStore
 import common.ClickThrottle
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun setupSplash() {
-        Soraka.setEnabled(false)
+        Soraka.enabled = false
         //提前刷新业务层配置
         ConfigService.getInstance().refresh()
         // ViewModelProvider scopes the manager to this activity.
