@@ -49,7 +49,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun loginByAuthToken(nationCode: String?, mobile: String?, mobileEnc: String?, authToken: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun loginByAuthToken(nationCode: String?, mobile: String?, mobileEnc: String?, authToken: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // The mobile is encoded as passed, without the trimming and space removal done for verify
         // codes. The request goes to the loginByVerifyCode endpoint, carrying an authToken instead
@@ -64,7 +64,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun loginByPassword(nationCode: String?, mobile: String?, password: String, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun loginByPassword(nationCode: String?, mobile: String?, password: String, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // The password is trimmed of every character up to ' ' at both ends before encryption, so
         // "  abc\n" is encrypted as "abc". Two device identifiers are sent, one from SmAntiFraud
@@ -80,7 +80,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun loginByUnion(unionKey: String?, unionType: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun loginByUnion(unionKey: String?, unionType: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("unionKey", unionKey)
@@ -92,7 +92,7 @@ import user.UserManager
         return accountApi.loginByUnion(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
-     fun loginByToken(token: String?, gyuid: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun loginByToken(token: String?, gyuid: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("token", token)
@@ -103,7 +103,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun bindMobileUnion(nationCode: String?, mobile: String?, authToken: String?, unionKey: String?, unionType: String?, forceBind: Boolean?, ext: Int?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun bindMobileUnion(nationCode: String?, mobile: String?, authToken: String?, unionKey: String?, unionType: String?, forceBind: Boolean?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         // This posts to registerByUnion. A null forceBind is passed on as null.
         val param = RequestParam.paramBuilder()
@@ -119,7 +119,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun updateNickname(nickName: String?): Flowable<ResponseResult<String?>> {
+     fun updateNickname(nickName: String?): Flowable<ResponseResult<String>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("nickname", nickName)
@@ -130,7 +130,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun updateUserInfo(uid: String?, userId: String?, nickname: String?, avatar: String?, gender: String?, birthday: String?): Flowable<ResponseResult<CreateInfoModel?>> {
+     fun updateUserInfo(uid: String?, userId: String?, nickname: String?, avatar: String?, gender: String?, birthday: String?): Flowable<ResponseResult<CreateInfoModel>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("uid", uid)
@@ -158,7 +158,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun fetchRecommendUsers(gender: String?): Flowable<ResponseResult<RecommendUserInfo?>> {
+     fun fetchRecommendUsers(gender: String?): Flowable<ResponseResult<RecommendUserInfo>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("gender", gender)
@@ -167,7 +167,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun updateGender(gender: String?): Flowable<ResponseResult<String?>> {
+     fun updateGender(gender: String?): Flowable<ResponseResult<String>> {
         val userApi = ApiServiceManager.getInstance().obtainService(UserInfoApi::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("gender", gender)
@@ -178,7 +178,7 @@ import user.UserManager
     }
 
     @JvmStatic
-     fun fetchCountryList(): Flowable<ResponseResult<CountryResult?>> {
+     fun fetchCountryList(): Flowable<ResponseResult<CountryResult>> {
         return ApiServiceManager.getInstance()
                 .obtainService(PassportApi::class.java)
                 .run {
@@ -186,7 +186,7 @@ import user.UserManager
                 }
     }
 
-     fun bindThirdParty(req: ThirdBindReq?): Flowable<ResponseResult<LoginResponseModel?>> {
+     fun bindThirdParty(req: ThirdBindReq?): Flowable<ResponseResult<LoginResponseModel>> {
         // Inside run, PassportApi is the innermost implicit receiver, so its matching
         // bindThirdParty is chosen over this method. Renaming or changing either signature could
         // make this call recurse.

@@ -64,7 +64,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     private val mobileLoginViewModel by lazy { ViewModelProvider(this).get(LoginViewModel::class.java) }
     private val unionLoginViewModel by lazy { ViewModelProvider(this).get(OneKeyLoginViewModel::class.java) }
 
-    override val layoutId: Int = R.layout.activity_verification_code
+    override fun getLayoutId(): Int = R.layout.activity_verification_code
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with removeListener in onDestroy so a finished page is not told about logins.
