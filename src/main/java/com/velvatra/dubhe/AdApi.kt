@@ -3,7 +3,7 @@ package com.velvatra.dubhe
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -18,5 +18,5 @@ interface AdApi {
      * 拉取广告接口model
      */
     @POST("/dubhe/sdk/ads")
-    fun fetchAds(@Body adSlot: AdSlot): e_2<ResponseResult<AdModel>>
+    fun fetchAds(@Body adSlot: AdSlot): Flowable<ResponseResult<AdModel>>
 }

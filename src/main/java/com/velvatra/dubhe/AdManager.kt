@@ -2,7 +2,7 @@ package com.velvatra.dubhe
 
 import com.bx.soraka.trace.core.AppMethodBeat
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import track.Tracker
 
@@ -45,7 +45,7 @@ object AdManager {
         AppMethodBeat.o(31889);
     }
 
-    fun isAdReady(placeKey: String): n_2<Boolean> {
+    fun isAdReady(placeKey: String): Observable<Boolean> {
         AppMethodBeat.i(31892);
         val checkCache = AdRequester().checkCache(placeKey)
         AppMethodBeat.o(31892);

@@ -23,11 +23,16 @@ import com.velvatra.environment.EnvironmentService
 import digest.Md5Utils
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 import org.apache.commons.io.FileUtils
-import threadpool.ThreadPool
+import app.executor.ThreadPool
 
 class AdRequester {
     private val adContainer = AdViewHolder()
@@ -61,11 +66,11 @@ class AdRequester {
                 } finally {
                     it.onNext(checkResult)
                 }
-                it.a()
+                it.onComplete()
                 AppMethodBeat.o(31423)
             }
-            .subscribeOn(rw.a_2.b())
-            .observeOn(rl.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         AppMethodBeat.o(30454)
         return subscribeOn
     }
@@ -84,7 +89,7 @@ class AdRequester {
             AppMethodBeat.i(30100)
             onCheckResult(it, slot, callback, placeKey)
             AppMethodBeat.o(30100)
-        }, ErrorHandler(callback))
+        }, ErrorHandler<Throwable>(callback))
         AppMethodBeat.o(30446)
     }
 
@@ -147,7 +152,7 @@ class AdRequester {
         model.btImgUrl?.let { imgUrl ->
             AdLog.info("downloadAdResource btImgUrl: $imgUrl")
             ImageDownloadTask(imgUrl, temp, imgUrl, this, downloadTaskQueue, temp, placeKey, adId).also {
-                ThreadPool.instance().execute(it)
+                ThreadPool.getExecutor().execute(it)
             }
         }
 
@@ -156,7 +161,7 @@ class AdRequester {
         model.materialUrl?.let { videoUrl ->
             AdLog.info("downloadAdResource materialUrl: $videoUrl")
             MaterialDownloadTask(videoUrl, temp, videoUrl, this, downloadTaskQueue, temp, placeKey, adId).also {
-                ThreadPool.instance().execute(it)
+                ThreadPool.getExecutor().execute(it)
             }
         }
 
@@ -165,8 +170,8 @@ class AdRequester {
 
     private class ImageDownloadTask(
         private val url: String?,
-        file: File?,
-        urlString: String?,
+        file: File,
+        urlString: String,
         val requester: AdRequester,
         val list: MutableList<String>,
         private val tempDir: File,
@@ -189,8 +194,8 @@ class AdRequester {
 
     private class MaterialDownloadTask(
         private val url: String?,
-        file: File?,
-        urlString: String?,
+        file: File,
+        urlString: String,
         private val requester: AdRequester,
         private val list: MutableList<String>,
         private val tempDir: File,
@@ -242,7 +247,7 @@ class AdRequester {
 
     private class CountdownConsumer<T>(
         private val info: AdInfo
-    ) : ro.g_2<T> {
+    ) : Consumer<T> {
         override fun accept(it: T) {
             AppMethodBeat.i(30132)
             logCountdown(it as Long)
@@ -303,12 +308,12 @@ class AdRequester {
 
         button.load(info.btImgFile)
 
-        if (info.model.materialType == AdMediaType.imageType) {
+        if (info.model.materialType == AdMediaType.getImageType()) {
             imageView?.visibility = View.VISIBLE
             videoView?.visibility = View.GONE
             imageView?.load(info.materialFile)
         }
-        else if (info.model.materialType == AdMediaType.videoType) {
+        else if (info.model.materialType == AdMediaType.getVideoType()) {
             imageView?.visibility = View.GONE
             videoView?.visibility = View.VISIBLE
 
@@ -364,7 +369,7 @@ class AdRequester {
         skipView.text = ""
         skipView.setOnClickListener {
             AppMethodBeat.i(30268)
-            adContainer.listener?.onAdShow()
+            adContainer.listener?.onAdSkip()
             AppMethodBeat.o(30268)
         }
 
@@ -384,16 +389,16 @@ class AdRequester {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 prepareVideo(videoView)
                 AdManager.reportExposure(info.model.ubt)
-                adContainer.listener?.onAdSkip(view)
-                countdownDisposable = countdown?.f()
+                adContainer.listener?.onAdShow(view)
+                countdownDisposable = countdown?.subscribe()
                 // 绑定生命周期
                 bindLifecycle()
                 AppMethodBeat.o(30383)
             }
         })
 
-        var showTime = info.model.showTime
-        if (info.model.materialType == AdMediaType.videoType) {
+        var showTime = info.model.showTime.toLong()
+        if (info.model.materialType == AdMediaType.getVideoType()) {
             if (showTime == 0L) {
                 showTime = 3L
             }
@@ -401,9 +406,9 @@ class AdRequester {
 
         countdown = Flowable
             .intervalRange(0L, showTime, 1, 1, TimeUnit.SECONDS)
-            .a(rl.a_2.a())
-            .c(CountdownConsumer(info))
-            .b(object : ro.a_2 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(CountdownConsumer(info))
+            .doOnComplete(object : Action {
                 override fun run() {
                     AppMethodBeat.i(29658)
                     skipView.text = ""
@@ -493,7 +498,7 @@ class AdRequester {
         return null
     }
 
-    private var countdownDisposable: rm.b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     private fun cancelCountdown() {
         AppMethodBeat.i(30826)
@@ -511,7 +516,7 @@ class AdRequester {
         activityView?.let {
             if (it.context is ComponentActivity) {
                 val activity = it.context as ComponentActivity
-                activity.lifecycle.a(LifecycleEventObserver { source, event ->
+                activity.lifecycle.addObserver(LifecycleEventObserver { source, event ->
                     AppMethodBeat.i(31382)
                     AdLog.info("onStateChanged: $event")
                     if (event === Lifecycle.Event.ON_DESTROY) {
@@ -535,9 +540,9 @@ class AdRequester {
         AppMethodBeat.i(30862)
         ApiServiceManager.getInstance().obtainService(AdApi::class.java)
             .fetchAds(slot)
-            .a(RxSchedulers.ioToMain<AdModel?>())
-            .a(object : ResultSubscriber<AdModel?>() {
-                override fun onSuccesses(t: AdModel?) {
+            .compose(RxSchedulers.ioToMain<ResponseResult<AdModel>>())
+            .subscribe(object : ResultSubscriber<AdModel>() {
+                override fun onSuccesses(t: AdModel) {
                     AppMethodBeat.i(30327)
                     onAdLoaded(t)
                     AppMethodBeat.o(30327)
@@ -550,7 +555,7 @@ class AdRequester {
                     AppMethodBeat.o(30325)
                 }
 
-                override fun onFailure(responseResult: ResponseResult?) {
+                override fun onFailure(responseResult: ResponseResult<AdModel>?) {
                     AppMethodBeat.i(30336)
                     super.onFailure(responseResult)
                     onResult(null)
@@ -609,7 +614,7 @@ class AdRequester {
         AppMethodBeat.o(30893)
     }
 
-    private class ErrorHandler<T>(private val callback: AdLoadCallback) : ro.g_2<T> {
+    private class ErrorHandler<T>(private val callback: AdLoadCallback) : Consumer<T> {
 
         override fun accept(it: T) {
             AppMethodBeat.i(31068)

@@ -7,16 +7,16 @@ import android.view.View
  */
 interface AdView{
 
-    fun getView() : View
+    val view: View?
 
     fun setListener(listener:AdViewListener)
 
     interface AdViewListener{
-        fun onAdShow()
+        fun onAdShow(view: View)
 
         fun onAdClick(view: View)
 
-        fun onAdSkip(view: View)
+        fun onAdSkip()
 
         fun onAdClose()
     }

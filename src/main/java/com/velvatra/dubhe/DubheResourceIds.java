@@ -7,13 +7,13 @@ public final class DubheResourceIds {
 
     public static final class ViewIds {
 
-        public static final int firstId = 2131362057;
+        public static final int adButton = 2131362057;
 
-        public static final int secondId = 2131362058;
+        public static final int imageView = 2131362058;
 
-        public static final int thirdId = 2131363155;
+        public static final int jumpButton = 2131363155;
 
-        public static final int fourthId = 2131363450;
+        public static final int videoView = 2131363450;
     }
 
     public static final class LayoutIds {

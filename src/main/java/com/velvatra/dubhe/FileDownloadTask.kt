@@ -2,7 +2,7 @@ package com.velvatra.dubhe
 
 import download.BaseDownloadTask
 
-import utils.MD5Utils
+import digest.Md5Utils
 
 import java.io.File
 
@@ -18,7 +18,7 @@ abstract class FileDownloadTask constructor(private val dir:File, private val ta
 
     override fun getFileName(): String {
         // Naming the file by the MD5 of the URL maps a repeated URL to the same file in dir.
-        return MD5Utils.getMD5(url)
+        return Md5Utils.md5(url)
     }
 
     override fun onLoadSuccess(path: String?) {
