@@ -19,7 +19,7 @@ import com.velvatra.lib.reddot.repo.CachedBadgeRepository;
 
 import com.velvatra.lux.utils.DensityUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashSet;
 import java.util.List;
@@ -310,7 +310,7 @@ public class RedDotManager {
             // other tags.
             notifyListeners(tag);
         }
-        BadgeApi.reportHidden(tag, badge.version).d(new ResultSubscriber());
+        BadgeApi.reportHidden(tag, badge.version).subscribeWith(new ResultSubscriber());
         Logger.log("Hide reddot : " + badge);
         AppMethodBeat.o(1292);
     }
@@ -326,9 +326,9 @@ public class RedDotManager {
         }
         // Listeners of each tag in the passed list are told only after the list is saved. Tags
         // that depend on them are not notified here.
-        e_2.a(list).c(list1 -> saveBadges(list1))
-                .a(RxSchedulers.ioToMain())
-                .e(list2 -> refreshTags(list, list2));
+        Flowable.just(list).doOnNext(list1 -> saveBadges(list1))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(list2 -> refreshTags(list, list2));
         AppMethodBeat.o(1333);
     }
 
