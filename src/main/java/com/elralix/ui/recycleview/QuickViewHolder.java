@@ -38,9 +38,9 @@ public class QuickViewHolder extends RecyclerView.ViewHolder {
 
     private int getItemPosition() {
         AppMethodBeat.i(60576);
-        // Layout position minus adapter.g(); setAdapter must have been called first, since adapter
+        // Layout position minus the adapter's header count; setAdapter must have been called first, since adapter
         // is read here without a null check.
-        int i = getLayoutPosition() - adapter.g();
+        int i = getLayoutPosition() - adapter.getHeaderLayoutCount();
         AppMethodBeat.o(60576);
         return i;
     }
@@ -100,8 +100,8 @@ public class QuickViewHolder extends RecyclerView.ViewHolder {
                     AppMethodBeat.i(60536);
                     // Position is worked out at click time rather than when the listener is
                     // attached, so it follows later moves of the item.
-                    if (adapter.o() != null) {
-                        adapter.o().onItemChildClick(adapter, v, getItemPosition());
+                    if (adapter.getOnItemChildClickListener() != null) {
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getItemPosition());
                     }
                     AppMethodBeat.o(60536);
                 }

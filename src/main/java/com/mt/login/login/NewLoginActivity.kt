@@ -586,8 +586,8 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
             }
         })
         // 显示弹窗
-        popWindow.setGravity(Gravity.BOTTOM)
-        popWindow.show()
+        popWindow.setPopupGravity(Gravity.BOTTOM)
+        popWindow.showPopup()
     }
 
     override fun onBackPressed() {

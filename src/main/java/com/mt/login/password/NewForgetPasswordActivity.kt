@@ -211,8 +211,8 @@ class NewForgetPasswordActivity : MTBaseActivity() {
             // against the current text.
             forgetPhonePage!!.updateNextState(findViewById<MoblieEditText>(AppResources.id.phone_et).text)
         }
-        popWindow.setGravity(Gravity.BOTTOM)
-        popWindow.show()
+        popWindow.setPopupGravity(Gravity.BOTTOM)
+        popWindow.showPopup()
     }
 
     private fun submitReset() {
