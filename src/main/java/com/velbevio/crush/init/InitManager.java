@@ -1,6 +1,7 @@
 package com.velbevio.crush.init;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.android.dialog.DialogServiceInit;
 import startup.BaseInitManager;
 
 public class InitManager extends BaseInitManager {
@@ -17,6 +18,7 @@ public class InitManager extends BaseInitManager {
 
 		addTask(new OrpheusInit());
 		addTask(new RouterInit());
+		addTask(new DialogServiceInit());
 		addTask(new NotAutoInit());
 		addTask(new H5Init());
 

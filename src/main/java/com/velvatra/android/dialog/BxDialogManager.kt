@@ -1,17 +1,18 @@
 package com.velvatra.android.dialog
 
 import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Singleton facade that forwards every tracking call to one shared CommonDialogServiceImpl.
  */
 object BxDialogManager : BxDialogService {
     /**
-     * The default lazy is synchronized, so only one implementation is built; building it registers
-     * the app lifecycle listener.
+     * The one service ARouter holds (created at start by DialogServiceInit), so the facade and the
+     * lifecycle listener are the same object.
      */
     private val serviceLazy: Lazy<BxDialogService> = lazy {
-        CommonDialogServiceImpl()
+        ARouter.getInstance().navigation(BxDialogService::class.java)
     }
 
     override fun init(context: Context?) {

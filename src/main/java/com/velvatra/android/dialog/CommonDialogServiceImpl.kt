@@ -16,7 +16,7 @@ import com.velvatra.android.dialog.net.SceneDialogApi
 import com.velvatra.commonlib.utils.app.AppVersionUtils
 import com.velvatra.lux.utils.ResultListeners
 import lifecycle.AppLifecycleManager
-import rm.b_2
+import io.reactivex.disposables.Disposable
 import track.Tracker
 
 /**
@@ -26,8 +26,8 @@ import track.Tracker
 class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycleListener {
     private var pageSource: String? = null
     private var dialogShowing: Boolean = false
-    private var detailDisposable: b_2? = null
-    private var listDisposable: b_2? = null
+    private var detailDisposable: Disposable? = null
+    private var listDisposable: Disposable? = null
     private var wakeModel: ActionViewWakeModel? = null
     /**
      * Scenes already requested in this foreground session. A missing key means not yet requested.
@@ -55,7 +55,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
         markSceneHandled(scene)
         // The launch flag is sent as 1 or 0. onAppForeground always passes false.
         listDisposable = SceneDialogApi.fetchSceneDialogs(AppVersionUtils.getVersionCode(), if (fromLaunch) 1 else 0, wakeModel?.userRecall, scene)
-                .d(object : ResultSubscriber<List<CommonDialogMo>?>(false) {
+                .subscribeWith(object : ResultSubscriber<List<CommonDialogMo>?>(false) {
                     override fun onSuccesses(list: List<CommonDialogMo>?) {
                         super.onSuccesses(list)
                         list?.let {
@@ -66,7 +66,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
                         }
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<out Any?>?) {
+                    override fun onFailure(responseResult: ResponseResult<List<CommonDialogMo>?>?) {
                         super.onFailure(responseResult)
                         // Clearing the wake model keeps it out of later requests.
                         setWakeModel(null)
@@ -113,7 +113,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
                 }
                 "teenager" -> {
                     mo.teenagerPopup?.let {
-                        TeenagerDialog.getTeenagerBo(it)
+                        TeenagerDialog.newInstance(it)
                     }
                 }
                 else -> null
@@ -147,7 +147,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
     private fun loadPopupContent(mo: CommonDialogMo) {
         // The response is ignored; the subscriber only consumes it.
         detailDisposable = SceneDialogApi.reportSceneDialog(mo.scene, mo.type, mo.subScene, mo.businessKey, mo.popupContentId)
-                .d(DialogDetailSubscriber(false))
+                .subscribeWith(DialogDetailSubscriber(false))
     }
 
     private fun isSceneHandled(scene: String) = ResultListeners.orDefault(sceneFlags[scene], false)

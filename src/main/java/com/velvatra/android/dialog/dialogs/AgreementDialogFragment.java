@@ -190,7 +190,7 @@ public class AgreementDialogFragment extends CommonBaseDialog {
     // The result gets no handling beyond the default subscriber.
     new UserAgreementConfirmer()
         .confirmAgreement(agreementData.getVersion())
-        .a(new ResultSubscriber<Boolean>(false) {
+        .subscribe(new ResultSubscriber<Boolean>(false) {
         });
     AppMethodBeat.o(57428);
   }

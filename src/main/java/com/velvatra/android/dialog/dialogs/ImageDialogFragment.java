@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import image.ImageListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.dialog.BxDialogManager;
@@ -84,10 +84,10 @@ public class ImageDialogFragment extends CommonBaseDialog implements View.OnClic
     imageView.setOnClickListener(this);
     closeIcon.setOnClickListener(this);
     if (popupData != null) {
-      imageView.addListener(new f_2<Drawable>() {
+      imageView.addListener(new RequestListener<Drawable>() {
            @Override
            public boolean onLoadFailed(GlideException e, Object model,
-                                       ImageListener<Drawable> target,
+                                       Target<Drawable> target,
                                        boolean isFirstResource) {
              AppMethodBeat.i(57163);
              // popupData is cleared in onDestroyView, so a callback arriving afterwards skips
@@ -101,7 +101,7 @@ public class ImageDialogFragment extends CommonBaseDialog implements View.OnClic
 
            @Override
            public boolean onResourceReady(Drawable resource, Object model,
-                                          ImageListener<Drawable> target,
+                                          Target<Drawable> target,
                                           DataSource dataSource,
                                           boolean isFirstResource) {
              AppMethodBeat.i(57166);

@@ -2,7 +2,7 @@ package com.velvatra.android.dialog.net
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -13,6 +13,6 @@ interface AgreementService {
      * With the leading slash, Retrofit resolves this path from the host root.
      */
     @POST("/config/v2/index/popup/agreement/confirm")
-    fun confirmUserAgreement(@Body request: ConfirmUserAgreementRequest): e_2<ResponseResult<Boolean>>
+    fun confirmUserAgreement(@Body request: ConfirmUserAgreementRequest): Flowable<ResponseResult<Boolean>>
 
 }

@@ -6,28 +6,28 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.util.AppUtils
 import device.AbiUtils
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 object SceneDialogApi {
 
     @JvmStatic
-    fun fetchSceneDialogs(versionCode: Long?, isColdBoot: Int?, isRecall: Int?, scene: String?): e_2<ResponseResult<List<CommonDialogMo>>> {
+    fun fetchSceneDialogs(versionCode: Long?, isColdBoot: Int?, isRecall: Int?, scene: String?): Flowable<ResponseResult<List<CommonDialogMo>>> {
         // The entry and exit marks share id 58330 and must stay paired around the body.
         AppMethodBeat.i(58330);
         // The supported ABI list is read on every call and sent with the request.
         val fetchSceneDialogs = ApiServiceManager.getInstance().obtainService(SceneDialogService::class.java).fetchSceneDialogs(SceneDialogRequest(versionCode, isColdBoot, isRecall, scene, AbiUtils.INSTANCE.supportedAbis()))
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(58330);
         return fetchSceneDialogs
     }
 
     @JvmStatic
-    fun reportSceneDialog(scene: String?, type: String?, subScene: String?, businessKey: String?, popupContentId: String?): e_2<ResponseResult<Any>> {
+    fun reportSceneDialog(scene: String?, type: String?, subScene: String?, businessKey: String?, popupContentId: String?): Flowable<ResponseResult<Any>> {
         // The entry and exit marks share id 58348 and must stay paired.
         AppMethodBeat.i(58348);
         // The version code comes from the app, not the caller. If it is null, the field is sent as
         // null.
-        val reportScene = ApiServiceManager.getInstance().obtainService(SceneDialogService::class.java).reportScene(SceneDialogReportRequest(scene, type, subScene, businessKey, AppUtils.getVersionCode()?.toLong(), popupContentId)).a(RxSchedulers.ioToMain())
+        val reportScene = ApiServiceManager.getInstance().obtainService(SceneDialogService::class.java).reportScene(SceneDialogReportRequest(scene, type, subScene, businessKey, AppUtils.getVersionCode()?.toLong(), popupContentId)).compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(58348);
         return reportScene
     }

@@ -2,7 +2,7 @@ package com.velvatra.android.dialog.net
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -16,12 +16,12 @@ interface SceneDialogService {
      * 通用弹窗上报
      */
     @POST("config/v2/common/popup/report")
-    fun reportScene(@Body request: SceneDialogReportRequest): e_2<ResponseResult<Any>>
+    fun reportScene(@Body request: SceneDialogReportRequest): Flowable<ResponseResult<Any>>
 
     /**
      * 通用弹窗协议
      */
     @POST("config/v2/common/popup")
-    fun fetchSceneDialogs(@Body request: SceneDialogRequest): e_2<ResponseResult<List<CommonDialogMo>>>
+    fun fetchSceneDialogs(@Body request: SceneDialogRequest): Flowable<ResponseResult<List<CommonDialogMo>>>
 
 }

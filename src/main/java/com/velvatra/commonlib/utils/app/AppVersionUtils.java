@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import appcontext.AppContextProvider;
+import appcontext.AppContext;
 
 /**
  * A failed lookup never throws to callers. Callers get "" or 0 instead, which they cannot tell
@@ -17,7 +17,7 @@ public class AppVersionUtils {
      */
     private static Context getContext(){
         AppMethodBeat.i(6982);
-        Context context = AppContextProvider.getApplication();
+        Context context = AppContext.getAppContext();
         AppMethodBeat.o(6982);
         return context;
     }
