@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.login.viewmodel.SmsCodeViewModel
-import app.toast.ToastHelper
+import app.toast.LuxToast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mt.login.repository.model.SendCodeResult
 import com.mt.login.verifycode.VerificationCodeIntent
@@ -106,7 +106,7 @@ object AuthHelper {
                         .show()
                 } else {
                     // A blank or null message skips the toast, but toastAction still runs.
-                    if (!message.isNullOrBlank()) ToastHelper.showIconFont(message)
+                    if (!message.isNullOrBlank()) LuxToast.showIconFont(message)
                     toastAction.run()
                 }
             }

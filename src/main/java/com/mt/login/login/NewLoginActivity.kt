@@ -315,9 +315,9 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
             if (b.isSuccess && data != null) {
                 LoginTrackUtils.trackLogin("", "", data.mobileSign, !data.userInfoAbsence, "", true)
                 UserManager.getInstance().setLoginResponse(b.data)
-                UserManager.getInstance().setAccessToken(b.data.accessToken)
+                UserManager.getInstance().setAccessToken(data.accessToken)
 
-                if (b.data.userInfoAbsence) {
+                if (data.userInfoAbsence) {
                     // 需要完善个人信息
                     ARouter.getInstance()
                         .build("/login/perfectUserInfo") // 路由地址
