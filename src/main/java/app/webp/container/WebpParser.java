@@ -1,8 +1,8 @@
 package app.webp.container;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.animation.io.PositionTrackingStream;
-import com.velvatra.animation.io.Reader;
+import com.github.penfeizhou.animation.io.Reader;
+import com.github.penfeizhou.animation.io.StreamReader;
 
 import app.webp.io.ChunkReader;
 
@@ -19,7 +19,7 @@ public class WebpParser {
         InputStream inputStream = null;
         try {
             inputStream = new FileInputStream(path);
-            return isWebpStream(new PositionTrackingStream(inputStream));
+            return isWebpStream(new StreamReader(inputStream));
         } catch (Exception e) {
             return false;
         } finally {

@@ -3,12 +3,12 @@ package app.webp.io;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.animation.io.DelegatingReader;
-import com.velvatra.animation.io.Reader;
+import com.github.penfeizhou.animation.io.FilterReader;
+import com.github.penfeizhou.animation.io.Reader;
 
 import java.io.IOException;
 
-public class ChunkReader extends DelegatingReader {
+public class ChunkReader extends FilterReader {
 
     private static ThreadLocal<byte[]> buffer = new ThreadLocal<>();
 

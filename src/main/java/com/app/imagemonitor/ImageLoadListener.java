@@ -5,11 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import target.ImageListener;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 public class ImageLoadListener implements RequestListener {
@@ -25,19 +24,19 @@ public class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, ImageListener target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, ImageListener target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(48956);
         boolean flag = applyColorFilter((Drawable) resource, model, target, dataSource, isFirstResource);
         AppMethodBeat.o(48956);
         return flag;
     }
 
-    public boolean applyColorFilter(Drawable resource, Object model, ImageListener<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean applyColorFilter(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
         AppMethodBeat.i(48931);
         ImageInfo imageInfo = MonitorReporter.getInstance().getImageInfo(model);

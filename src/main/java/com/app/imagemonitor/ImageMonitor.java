@@ -6,8 +6,9 @@ import android.text.TextUtils;
 
 import com.bx.soraka.Soraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.animation.gif.decode.GifParser;
-import com.velvatra.animation.io.ByteBufferReader;
+import com.github.penfeizhou.animation.apng.decode.APNGParser;
+import com.github.penfeizhou.animation.gif.decode.GifParser;
+import com.github.penfeizhou.animation.io.ByteBufferReader;
 import com.velvatra.configservice.ConfigService;
 import com.velvatra.environment.EnvironmentService;
 
@@ -17,7 +18,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import apng.ApngParser;
 import app.webp.container.WebpParser;
 
 public class ImageMonitor {
@@ -191,7 +191,7 @@ public class ImageMonitor {
             AppMethodBeat.o(48673);
             return false;
         }
-        boolean result = WebpParser.isWebpStream(new ByteBufferReader(data)) || ApngParser.isApng(new ByteBufferReader(data)) || GifParser.isGif(new ByteBufferReader(data));
+        boolean result = WebpParser.isWebpStream(new ByteBufferReader(data)) || APNGParser.isAPNG(new ByteBufferReader(data)) || GifParser.isGif(new ByteBufferReader(data));
         AppMethodBeat.o(48673);
         return result;
 

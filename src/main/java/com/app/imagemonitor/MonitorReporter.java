@@ -20,8 +20,8 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import disposable.Disposable;
-import scheduler.RxSchedulers2;
+import io.reactivex.disposables.Disposable;
+import schedulers.RxSchedulers2;
 
 class MonitorReporter {
 
@@ -117,8 +117,8 @@ class MonitorReporter {
         RequestParam.Builder builder = RequestParam.paramBuilder();
         builder.putParam("list", reports);
         Disposable subscribe = ApiServiceManager.getInstance().obtainService(MonitorApi.class).postQualityReport(builder.build().getRequestBody())
-                .a(3L).b(RxSchedulers2.mainThread())
-                .d(new ResultSubscriber<String>() {
+                .retry(3L).observeOn(RxSchedulers2.mainThread())
+                .subscribeWith(new ResultSubscriber<String>() {
                 });
         AppMethodBeat.o(49052);
     }
@@ -128,8 +128,8 @@ class MonitorReporter {
         RequestParam.Builder builder = RequestParam.paramBuilder();
         builder.putParam("list", reports);
         Disposable subscribe = ApiServiceManager.getInstance().obtainService(MonitorApi.class).postPeriodReport(builder.build().getRequestBody())
-                .a(3L).b(RxSchedulers2.mainThread())
-                .d(new ResultSubscriber<String>() {
+                .retry(3L).observeOn(RxSchedulers2.mainThread())
+                .subscribeWith(new ResultSubscriber<String>() {
                 });
         AppMethodBeat.o(49067);
     }
@@ -138,10 +138,10 @@ class MonitorReporter {
     @Host("https://api.imagemonitor.example")
     interface MonitorApi {
         @POST("/materialMonitor/v1/material/quality/report")
-        io.reactivex.e_2<ResponseResult<String>> postQualityReport(@Body RequestBody params);
+        io.reactivex.Flowable<ResponseResult<String>> postQualityReport(@Body RequestBody params);
 
         @POST("/materialMonitor/v1/material/period/report")
-        io.reactivex.e_2<ResponseResult<String>> postPeriodReport(@Body RequestBody params);
+        io.reactivex.Flowable<ResponseResult<String>> postPeriodReport(@Body RequestBody params);
     }
 
 }

@@ -118,12 +118,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
 
     /**
-     * Delegates to thumbnailOption, which hands builder to super.b(RequestBuilder). This overload
-     * differs from b(BaseRequestOptions) and b(Transformation) only by parameter type, so a null
-     * argument needs a cast to compile.
+     * Delegates to thumbnailOption, which hands builder to super.thumbnail(RequestBuilder).
      */
     @Override
-    public RequestBuilder<TranscodeType> b(RequestBuilder<TranscodeType> builder) {
+    public RequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> builder) {
         AppMethodBeat.i(93310);
         GlideRequest<TranscodeType> request = thumbnailOption(builder);
         AppMethodBeat.o(93310);
@@ -140,7 +138,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @Override
-    public RequestBuilder<TranscodeType> c(RequestListener<TranscodeType> requestListener) {
+    public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         AppMethodBeat.i(93314);
         GlideRequest<TranscodeType> request = listenerOption(requestListener);
         AppMethodBeat.o(93314);
@@ -148,11 +146,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * Goes to addListenerOption and from there to super.d(RequestListener). The c(RequestListener)
-     * overload goes to listenerOption and super.c instead, so the two are not interchangeable.
+     * Goes to addListenerOption and from there to super.addListener. listener goes to
+     * listenerOption and super.listener instead, so the two are not interchangeable.
      */
     @Override
-    public RequestBuilder<TranscodeType> d(RequestListener<TranscodeType> requestListener) {
+    public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         AppMethodBeat.i(93320);
         GlideRequest<TranscodeType> request = addListenerOption(requestListener);
         AppMethodBeat.o(93320);
@@ -182,53 +180,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * Routes to applyOption, so this overload ends in super.apply. It does not go through the
-     * superclass's own b(BaseRequestOptions), and it behaves the same as apply.
-     */
-    @Override
-    public RequestBuilder<TranscodeType> b(BaseRequestOptions<?> requestOptions) {
-        AppMethodBeat.i(93369);
-        GlideRequest<TranscodeType> request = applyOption(requestOptions);
-        AppMethodBeat.o(93369);
-        return request;
-    }
-
-
-    /**
-     * Returns the same kind of copy as r() and clone(), since all three end in duplicateOption().
-     * This one keeps the RequestBuilder return type of the method it overrides.
-     */
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder<TranscodeType> s() {
-        AppMethodBeat.i(93254);
-        GlideRequest<TranscodeType> request = duplicateOption();
-        AppMethodBeat.o(93254);
-        return request;
-    }
-
-    /**
      * Narrows the return type to GlideRequest, so the copy can be chained without a cast.
      */
     @Override
-    public GlideRequest<TranscodeType> r() {
+    public GlideRequest<TranscodeType> clone() {
         AppMethodBeat.i(93463);
         GlideRequest<TranscodeType> request = duplicateOption();
         AppMethodBeat.o(93463);
-        return request;
-    }
-
-    /**
-     * Returns the duplicateOption() copy instead of calling Object.clone(), so this method never
-     * throws CloneNotSupportedException itself. Callers still have to handle it because the
-     * signature declares it.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        AppMethodBeat.i(93513);
-        GlideRequest<TranscodeType> request = duplicateOption();
-        AppMethodBeat.o(93513);
         return request;
     }
 
@@ -240,13 +198,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return request;
     }
 
-    /**
-     * The d overloads take boolean, Drawable, int and RequestListener, and the compiler picks one
-     * by argument type. A null argument cannot match boolean or int, and it is ambiguous between
-     * the Drawable and RequestListener versions unless cast.
-     */
     @Override
-    public GlideRequest<TranscodeType> d(boolean skipMemoryCache) {
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
         AppMethodBeat.i(93507);
         GlideRequest<TranscodeType> request = skipMemoryCacheOption(skipMemoryCache);
         AppMethodBeat.o(93507);
@@ -270,7 +223,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> d(Drawable drawable) {
+    public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
         AppMethodBeat.i(93498);
         GlideRequest<TranscodeType> request = placeholderOption(drawable);
         AppMethodBeat.o(93498);
@@ -278,7 +231,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> c(@Nullable Drawable drawable) {
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
         AppMethodBeat.i(93483);
         GlideRequest<TranscodeType> request = errorOption(drawable);
         AppMethodBeat.o(93483);
@@ -286,7 +239,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> d(int resourceId) {
+    public GlideRequest<TranscodeType> placeholder(int resourceId) {
         AppMethodBeat.i(93470);
         GlideRequest<TranscodeType> request = placeholderIdOption(resourceId);
         AppMethodBeat.o(93470);
@@ -294,7 +247,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> f(int resourceId) {
+    public GlideRequest<TranscodeType> fallback(int resourceId) {
         AppMethodBeat.i(93495);
         GlideRequest<TranscodeType> request = fallbackIdOption(resourceId);
         AppMethodBeat.o(93495);
@@ -302,7 +255,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> e(int resourceId) {
+    public GlideRequest<TranscodeType> error(int resourceId) {
         AppMethodBeat.i(93481);
         GlideRequest<TranscodeType> request = errorIdOption(resourceId);
         AppMethodBeat.o(93481);
@@ -310,11 +263,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * Forwards through onlyRetrieveFromCacheOption to super.c(boolean). The parameter is a
+     * Forwards through onlyRetrieveFromCacheOption to super.onlyRetrieveFromCache. The parameter is a
      * primitive, so it cannot be null.
      */
     @Override
-    public GlideRequest<TranscodeType> c(boolean onlyRetrieveFromCache) {
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         AppMethodBeat.i(93475);
         GlideRequest<TranscodeType> request = onlyRetrieveFromCacheOption(onlyRetrieveFromCache);
         AppMethodBeat.o(93475);
@@ -374,7 +327,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
 
     @Override
-    public GlideRequest<TranscodeType> q() {
+    public GlideRequest<TranscodeType> dontAnimate() {
         AppMethodBeat.i(93425);
         GlideRequest<TranscodeType> request = noAnimationOption();
         AppMethodBeat.o(93425);
@@ -382,7 +335,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> p() {
+    public GlideRequest<TranscodeType> dontTransform() {
         AppMethodBeat.i(93421);
         GlideRequest<TranscodeType> request = noTransformOption();
         AppMethodBeat.o(93421);
@@ -392,7 +345,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> o() {
+    public GlideRequest<TranscodeType> circleCrop() {
         AppMethodBeat.i(93420);
         GlideRequest<TranscodeType> request = circleCropOption();
         AppMethodBeat.o(93420);
@@ -402,7 +355,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> n() {
+    public GlideRequest<TranscodeType> centerInside() {
         AppMethodBeat.i(93416);
         GlideRequest<TranscodeType> request = centerInsideOption();
         AppMethodBeat.o(93416);
@@ -412,7 +365,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> m() {
+    public GlideRequest<TranscodeType> fitCenter() {
         AppMethodBeat.i(93413);
         GlideRequest<TranscodeType> request = fitCenterOption();
         AppMethodBeat.o(93413);
@@ -421,7 +374,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> l() {
+    public GlideRequest<TranscodeType> centerCrop() {
         AppMethodBeat.i(93405);
         GlideRequest<TranscodeType> request = centerCropOption();
         AppMethodBeat.o(93405);
@@ -432,7 +385,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @SuppressWarnings("nullness")
-    public GlideRequest<TranscodeType> b(Transformation<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
         AppMethodBeat.i(93403);
         GlideRequest<TranscodeType> request = transformOption(transformation);
         AppMethodBeat.o(93403);
@@ -468,7 +421,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     public GlideRequest<TranscodeType> skipMemoryCacheOption(boolean skipMemoryCache) {
         AppMethodBeat.i(92991);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.d(skipMemoryCache);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
         AppMethodBeat.o(92991);
         return request;
     }
@@ -489,21 +442,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     public GlideRequest<TranscodeType> placeholderOption(Drawable drawable) {
         AppMethodBeat.i(93010);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.d(drawable);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.placeholder(drawable);
         AppMethodBeat.o(93010);
         return request;
     }
 
     public GlideRequest<TranscodeType> placeholderIdOption(int placeholderId) {
         AppMethodBeat.i(93053);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.d(placeholderId);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.placeholder(placeholderId);
         AppMethodBeat.o(93053);
         return request;
     }
 
     public GlideRequest<TranscodeType> fallbackIdOption(int fallbackId) {
         AppMethodBeat.i(93014);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.f(fallbackId);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.fallback(fallbackId);
         AppMethodBeat.o(93014);
         return request;
     }
@@ -511,21 +464,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     public GlideRequest<TranscodeType> errorOption(Drawable errorDrawable) {
         AppMethodBeat.i(93028);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.c(errorDrawable);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.error(errorDrawable);
         AppMethodBeat.o(93028);
         return request;
     }
 
     public GlideRequest<TranscodeType> errorIdOption(int errorId) {
         AppMethodBeat.i(93035);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.e(errorId);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.error(errorId);
         AppMethodBeat.o(93035);
         return request;
     }
 
     public GlideRequest<TranscodeType> onlyRetrieveFromCacheOption(boolean onlyRetrieveFromCache) {
         AppMethodBeat.i(93043);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.c(onlyRetrieveFromCache);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
         AppMethodBeat.o(93043);
         return request;
     }
@@ -574,56 +527,55 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     public GlideRequest<TranscodeType> noAnimationOption() {
         AppMethodBeat.i(93099);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.q();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.dontAnimate();
         AppMethodBeat.o(93099);
         return request;
     }
 
     public GlideRequest<TranscodeType> noTransformOption() {
         AppMethodBeat.i(93100);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.p();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.dontTransform();
         AppMethodBeat.o(93100);
         return request;
     }
 
     public GlideRequest<TranscodeType> circleCropOption() {
         AppMethodBeat.i(93102);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.o();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.circleCrop();
         AppMethodBeat.o(93102);
         return request;
     }
 
     public GlideRequest<TranscodeType> centerInsideOption() {
         AppMethodBeat.i(93106);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.n();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.centerInside();
         AppMethodBeat.o(93106);
         return request;
     }
 
     public GlideRequest<TranscodeType> fitCenterOption() {
         AppMethodBeat.i(93110);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.m();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.fitCenter();
         AppMethodBeat.o(93110);
         return request;
     }
 
     public GlideRequest<TranscodeType> centerCropOption() {
         AppMethodBeat.i(93122);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.l();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.centerCrop();
         AppMethodBeat.o(93122);
         return request;
     }
 
     public GlideRequest<TranscodeType> transformOption(@NonNull Transformation<Bitmap> transformation) {
         AppMethodBeat.i(93125);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.b(transformation);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.transform(transformation);
         AppMethodBeat.o(93125);
         return request;
     }
 
     /**
-     * Shared by apply and b(BaseRequestOptions), as well as buildDownloadRequest, so a change here
-     * affects all three.
+     * Shared by apply and buildDownloadRequest, so a change here affects both.
      */
     public GlideRequest<TranscodeType> applyOption(@NonNull BaseRequestOptions<?> requestOptions) {
         AppMethodBeat.i(93153);
@@ -641,21 +593,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     public GlideRequest<TranscodeType> addListenerOption(RequestListener<TranscodeType> requestListener) {
         AppMethodBeat.i(93167);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.d(requestListener);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.addListener(requestListener);
         AppMethodBeat.o(93167);
         return request;
     }
 
     public GlideRequest<TranscodeType> listenerOption(RequestListener<TranscodeType> requestListener) {
         AppMethodBeat.i(93173);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.c(requestListener);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.listener(requestListener);
         AppMethodBeat.o(93173);
         return request;
     }
 
     public GlideRequest<TranscodeType> thumbnailOption(RequestBuilder<TranscodeType> thumbnailRequest) {
         AppMethodBeat.i(93178);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.b(thumbnailRequest);
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
         AppMethodBeat.o(93178);
         return request;
     }
@@ -711,12 +663,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * Calls super.s() rather than s(), because s(), r() and clone() in this class all route here.
+     * Calls super.clone() rather than clone(), because clone() in this class routes here.
      * An unqualified call would recurse until the stack overflows.
      */
     public GlideRequest<TranscodeType> duplicateOption() {
         AppMethodBeat.i(93245);
-        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.s();
+        GlideRequest<TranscodeType> request = (GlideRequest<TranscodeType>) super.clone();
         AppMethodBeat.o(93245);
         return request;
     }
