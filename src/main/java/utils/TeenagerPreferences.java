@@ -45,7 +45,7 @@ public class TeenagerPreferences extends BasePreferences {
         AppMethodBeat.o(103857);
     }
 
-    public Boolean isTeenagerMode() {
+    public Boolean getTeenagerMode() {
         AppMethodBeat.i(103861);
         // The Boolean default selects the Boolean getter and yields false when the mode was never
         // set.

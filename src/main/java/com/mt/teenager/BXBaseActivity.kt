@@ -8,8 +8,8 @@ abstract class BXBaseActivity : BaseActivity() {
      */
     override fun initToolbar() {
         super.initToolbar()
-        getLuxToolbar()?.let {
-            setBxFont(it)
+        luxToolbar?.let {
+            it.setBxFont()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mt.teenager
 
 import android.widget.TextView
-import ht.ExtMessageHandler
+import teenager.R as ExtMessageHandler
 
 /**
  * Single shared instance of the binder passed to the tip-list adapter.

@@ -34,6 +34,6 @@ class LayoutItemBinder<T> : ItemBinder<T, MultiViewHolder> {
     }
 
     override fun createViewHolder(parent: ViewGroup): MultiViewHolder {
-        return MultiViewHolder(ViewInflaters.inflateView(parent, layoutId))
+        return MultiViewHolder(inflateView(parent, layoutId))
     }
 }

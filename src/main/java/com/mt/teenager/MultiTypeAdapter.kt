@@ -9,7 +9,7 @@ import com.velvatra.environment.EnvironmentService
 /**
  * 通用多样式adapter
  */
-open class MultiTypeAdapter : DataListAdapter<Any>() {
+open class MultiTypeAdapter() : DataListAdapter<Any, RecyclerView.ViewHolder>() {
 
 
     /**
@@ -82,24 +82,23 @@ open class MultiTypeAdapter : DataListAdapter<Any>() {
      * Hides the header placeholder at index 0. For example, stored [placeholder, a, b] returns [a,
      * b].
      */
-    override val items: List<Any>?
-        get() {
-            val items = super.items
+    override fun getItems(): MutableList<Any?>? {
+            val items = super.getItems()
             return if (hasHeader && !items.isNullOrEmpty()) {
                 items.subList(1, items.size)
             } else {
                 items
             }
-        }
+    }
 
-    override fun setData(list: List<Any>?, mode: Boolean) {
+    override fun setData(list: List<Any?>?, mode: Boolean) {
         // A null or empty list is ignored and leaves the current data in place.
         if (list.isNullOrEmpty()) {
             return
         }
         // With a header, the placeholder takes index 0, so every data position shifts by one.
         if (hasHeader) {
-            val result = ArrayList<Any>(list.size + 1)
+            val result = ArrayList<Any?>(list.size + 1)
             result.add(placeholderType)
             result.addAll(list)
             setDataInternal(result, mode, false)
@@ -117,7 +116,7 @@ open class MultiTypeAdapter : DataListAdapter<Any>() {
 
     override fun getItemViewType(position: Int): Int {
         // Positions past the data belong to the load-more row, whose type is Int.MAX_VALUE.
-        if (position >= super.getDataSize()) {
+        if (position >= super.dataSize) {
             return Int.MAX_VALUE
         }
         val `object` = getItem(position) ?: return super.getItemViewType(position)
@@ -141,10 +140,10 @@ open class MultiTypeAdapter : DataListAdapter<Any>() {
     open fun createItemViewHolder(group: ViewGroup, viewType: Int): MultiViewHolder {
         val itemType = viewTypeMap[viewType]
         if (itemType == null) {
-            // An unregistered type throws when EnvironmentService.getInstance().a() is true.
+            // An unregistered type throws when EnvironmentService.getInstance().isDebugMode() is true.
             // Otherwise it yields an empty Space so the list still lays out.
-            val s = "TYPE_NOT_FOUND, type= $viewType, dataList: $items"
-            if (EnvironmentService.getInstance().a()) {
+            val s = "TYPE_NOT_FOUND, type= $viewType, dataList: ${getItems()}"
+            if (EnvironmentService.getInstance().isDebugMode()) {
                 throw NullPointerException(s)
             }
             return MultiViewHolder(Space(group.context))
@@ -355,7 +354,7 @@ open class MultiTypeAdapter : DataListAdapter<Any>() {
             if (visible) {
                 // The row is inserted right after the data. Nothing is notified when there is no
                 // data.
-                val last = getDataSize()
+                val last = dataSize
                 loadMoreVisible = visible
                 if (last > 0) {
                     notifyItemInserted(last)

@@ -3,7 +3,7 @@ package com.mt.teenager
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * Each call obtains TeenyModeService anew and wraps the raw password in a PasswordRequest.
@@ -11,30 +11,30 @@ import io.reactivex.e_2
 object TeenyApi {
 
     @JvmStatic
-    fun setPassword(pass: String): e_2<ResponseResult<Any>> {
+    fun setPassword(pass: String): Flowable<ResponseResult<Any>> {
         return ApiServiceManager.getInstance()
                 .obtainService(TeenyModeService::class.java)
                 .setPassword(PasswordRequest(pass))
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
     }
 
     /**
      * Uses the checkAndClean endpoint, which takes the password, not the bodiless clean one.
      */
     @JvmStatic
-    fun checkAndCleanPassword(pass: String): e_2<ResponseResult<Any>> {
+    fun checkAndCleanPassword(pass: String): Flowable<ResponseResult<Any>> {
         return ApiServiceManager.getInstance()
                 .obtainService(TeenyModeService::class.java)
                 .checkAndCleanPassword(PasswordRequest(pass))
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
     }
 
     @JvmStatic
-    fun getUserConfig(): e_2<ResponseResult<StartUpUserSetting>> {
+    fun getUserConfig(): Flowable<ResponseResult<StartUpUserSetting>> {
         return ApiServiceManager.getInstance()
                 .obtainService(TeenyModeService::class.java)
                 .getUserConfig()
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
     }
 
 }

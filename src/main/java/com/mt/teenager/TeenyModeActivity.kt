@@ -21,7 +21,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
-import ht.ExtMessageHandler
+import teenager.R as ExtMessageHandler
 import event.EventCenter
 
 /**
@@ -45,7 +45,7 @@ class TeenyModeActivity : BXBaseActivity() {
         }
     }
 
-    protected override val layoutId: Int = ExtMessageHandler.layout.activity_teeny_mode
+    override fun getLayoutId(): Int = ExtMessageHandler.layout.activity_teeny_mode
 
     private var adapter: MultiTypeAdapter? = null
     override fun initToolbar() {
@@ -53,7 +53,7 @@ class TeenyModeActivity : BXBaseActivity() {
         val toolbar: LuxToolbar? = luxToolbar
         if (toolbar != null) {
             // The settings item added here is the one updateState hides or shows.
-            enableLeftBack(toolbar, this)
+            toolbar.enableLeftBack(this)
             toolbar.addItem(
                 ToolbarItem(1, ExtMessageHandler.string.teeny_go_setting)
                     .setOnClickListener(GoSettingClickListener)
@@ -129,13 +129,13 @@ class TeenyModeActivity : BXBaseActivity() {
                 openPasswordPage()
             }
             // setVisibleWith runs the block only to configure the button it makes visible.
-            setVisibleWith(findViewById<LuxButton>(ExtMessageHandler.id.secondBtn), true) { button ->
+            findViewById<LuxButton>(ExtMessageHandler.id.secondBtn).setVisibleWith(true) { button ->
                 button.setText(
                     ColorUtils.getString(ExtMessageHandler.string.teeny_disable_mode)
                 )
                 button.setOnClickListener { v: View? -> disableTeenyMode() }
             }
-            setVisibleWith(findViewById<TextView>(ExtMessageHandler.id.forget), true)
+            findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(true)
             setupForgetLink()
             refreshList()
         } else if (status == 2) {
@@ -155,8 +155,8 @@ class TeenyModeActivity : BXBaseActivity() {
             findViewById<LuxButton>(ExtMessageHandler.id.firstBtn).setOnClickListener {
                 disableTeenyMode()
             }
-            setVisibleWith(findViewById<LuxButton>(ExtMessageHandler.id.secondBtn), false)
-            setVisibleWith(findViewById<TextView>(ExtMessageHandler.id.forget), false)
+            findViewById<LuxButton>(ExtMessageHandler.id.secondBtn).setVisibleWith(false)
+            findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(false)
             refreshList()
         } else if (status == 3) {
             findViewById<TextView>(ExtMessageHandler.id.stateTv).setText(
@@ -173,13 +173,13 @@ class TeenyModeActivity : BXBaseActivity() {
                 ColorUtils.getString(ExtMessageHandler.string.teeny_open_settings)
             )
             findViewById<LuxButton>(ExtMessageHandler.id.firstBtn).setOnClickListener { openSettingsPage() }
-            setVisibleWith(findViewById<LuxButton>(ExtMessageHandler.id.secondBtn), true) { button ->
+            findViewById<LuxButton>(ExtMessageHandler.id.secondBtn).setVisibleWith(true) { button ->
                 button.setText(
                     ColorUtils.getString(ExtMessageHandler.string.teeny_disable_mode)
                 )
                 button.setOnClickListener { v: View? -> disableTeenyMode() }
             }
-            setVisibleWith(findViewById<TextView>(ExtMessageHandler.id.forget), false)
+            findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(false)
             setupForgetLink()
             refreshList()
         } else {
@@ -199,8 +199,8 @@ class TeenyModeActivity : BXBaseActivity() {
             findViewById<LuxButton>(ExtMessageHandler.id.firstBtn).setOnClickListener {
                 openPasswordPage()
             }
-            setVisibleWith(findViewById<LuxButton>(ExtMessageHandler.id.secondBtn), false)
-            setVisibleWith(findViewById<TextView>(ExtMessageHandler.id.forget), false)
+            findViewById<LuxButton>(ExtMessageHandler.id.secondBtn).setVisibleWith(false)
+            findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(false)
             refreshList()
         }
     }
@@ -213,7 +213,7 @@ class TeenyModeActivity : BXBaseActivity() {
     private fun setupForgetLink() {
         // Without an appeal component, the link text is left as it was.
         val component: JumpComponent = TeenyModeManager2.getAppealComponent() ?: return
-        val jumpScheme: String? = component.getJumpScheme()
+        val jumpScheme: String? = component.jumpScheme
         // The string must be at least four characters long, or setSpan gets a negative start and
         // throws.
         val sForget = SpannableString(getString(ExtMessageHandler.string.teeny_forget))

@@ -120,8 +120,8 @@ object TeenyModeManager : AppLifecycleManager.AppLifecycleListener {
                                 .build()
                                 .requestBody
                 )
-                .a(RxSchedulers.ioToMain<ResponseResult<TeenyUsedTime>>())
-                .d(UsedTimeSubscriber(silentRequest))
+                .compose(RxSchedulers.ioToMain<ResponseResult<TeenyUsedTime>>())
+                .subscribeWith(UsedTimeSubscriber(silentRequest))
     }
 
     class UsedTimeSubscriber(private val silentRequest: Boolean) : ResultSubscriber<TeenyUsedTime>() {

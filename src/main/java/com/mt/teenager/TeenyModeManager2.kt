@@ -8,7 +8,7 @@ import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.lift.RxSchedulers
 import h5.bridge.EventDispatcher
 import event.EventCenter
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import utils.TeenagerPreferences
 
 object TeenyModeManager2 {
@@ -48,7 +48,7 @@ object TeenyModeManager2 {
 
     @JvmStatic
     fun fetchStartUpSetting(): Disposable {
-        return TeenyModeApi.getUserConfig().subscribeWith(object : ResultSubscriber<StartUpUserSetting>(false) {
+        return TeenyApi.getUserConfig().subscribeWith(object : ResultSubscriber<StartUpUserSetting>(false) {
             override fun onSuccesses(result: StartUpUserSetting?) {
                 super.onSuccesses(result)
                 // A null result leaves the stored age state untouched.
@@ -202,7 +202,7 @@ object TeenyModeManager2 {
     }
 
     fun reloadUserSetting() {
-        TeenyModeApi.getUserConfig().subscribeWith(StartUpSettingSubscriber())
+        TeenyApi.getUserConfig().subscribeWith(StartUpSettingSubscriber())
     }
 
     private fun navigateToTeenyStatus(): Unit {

@@ -2,7 +2,7 @@ package com.mt.teenager
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -13,14 +13,14 @@ import retrofit2.http.POST
 @Host("https://api.teen-config.example")
 interface TeenyModeService {
     @POST("/commonUser/teenMode/set/password")
-    fun setPassword(@Body request: PasswordRequest): e_2<ResponseResult<Any>>
+    fun setPassword(@Body request: PasswordRequest): Flowable<ResponseResult<Any>>
 
     @POST("/commonUser/teenMode/clean/password")
-    fun cleanPassword(): e_2<ResponseResult<Any>>
+    fun cleanPassword(): Flowable<ResponseResult<Any>>
 
     @POST("/commonUser/teenMode/checkAndClean/password")
-    fun checkAndCleanPassword(@Body request: PasswordRequest): e_2<ResponseResult<Any>>
+    fun checkAndCleanPassword(@Body request: PasswordRequest): Flowable<ResponseResult<Any>>
 
     @POST("/commonUser/query/user/config")
-    fun getUserConfig(): e_2<ResponseResult<StartUpUserSetting>>
+    fun getUserConfig(): Flowable<ResponseResult<StartUpUserSetting>>
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.VerificationCodeView
-import com.velvatra.lux.utils.ResUtils
+import com.velvatra.lux.utils.ColorUtils as ResUtils
 import event.EventCenter
 import teenager.R
 import app.toast.LuxToast

@@ -21,7 +21,7 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
     }
 
     fun verifyPassword(password: String) {
-        addDisposable(TeenyModeApi.setPassword(password).subscribeWith(object : ResultSubscriber<Any>(true) {
+        addDisposable(TeenyApi.setPassword(password).subscribeWith(object : ResultSubscriber<Any>(true) {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
                 this@TeenyPasswordViewModel.passwordVerified.b(true)
@@ -44,7 +44,7 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
     }
 
     fun verifyCode(code: String) {
-        addDisposable(TeenyModeApi.checkAndCleanPassword(code).subscribeWith(object : ResultSubscriber<Any>(true) {
+        addDisposable(TeenyApi.checkAndCleanPassword(code).subscribeWith(object : ResultSubscriber<Any>(true) {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
                 this@TeenyPasswordViewModel.codeVerified.b(true)

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.lux.base.BaseActivity
-import com.velvatra.lux.utils.ResUtils
+import com.velvatra.lux.utils.ColorUtils as ResUtils
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import teenager.R

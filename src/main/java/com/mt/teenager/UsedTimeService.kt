@@ -2,7 +2,7 @@ package com.mt.teenager
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -13,5 +13,5 @@ import retrofit2.http.POST
 @Host("https://gateway.usage-report.example")
 interface UsedTimeService {
     @POST("/teen/reportUsedTime")
-    fun reportUsedTime(@Body body: RequestBody): e_2<ResponseResult<TeenyUsedTime>>
+    fun reportUsedTime(@Body body: RequestBody): Flowable<ResponseResult<TeenyUsedTime>>
 }

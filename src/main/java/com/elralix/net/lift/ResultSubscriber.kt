@@ -125,7 +125,7 @@ open class ResultSubscriber<T>
     /**
      * 请求成功的情况
      */
-    protected open fun onSuccesses(model: T) {
+    protected open fun onSuccesses(model: T?) {
 
     }
 

@@ -28,6 +28,8 @@ public class ToolbarItem {
     private Integer textColor;
     private Typeface typeface;
     private View.OnClickListener listener;
+    private int visibility = View.VISIBLE;
+    private String iconFontPath;
 
     public ToolbarItem(int type, CharSequence text) {
         this.type = type;
@@ -80,6 +82,20 @@ public class ToolbarItem {
         return this;
     }
 
+    /** An icon font from the assets, used instead of the toolbar's own. */
+    public ToolbarItem setIconFont(String assetPath) {
+        this.iconFontPath = assetPath;
+        return this;
+    }
+
+    public ToolbarItem setVisibility(int visibility) {
+        this.visibility = visibility;
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+        return this;
+    }
+
     public ToolbarItem setText(CharSequence text) {
         this.text = text;
         if (view instanceof TextView) {
@@ -106,6 +122,9 @@ public class ToolbarItem {
             int padding = DensityUtils2.dp2px(12);
             textView.setPadding(padding, 0, padding, 0);
             textView.setText(textRes != 0 ? context.getText(textRes) : text);
+            if (typeface == null && iconFontPath != null) {
+                typeface = Typeface.createFromAsset(context.getAssets(), iconFontPath);
+            }
             if (typeface != null) {
                 textView.setTypeface(typeface);
             }
@@ -115,6 +134,7 @@ public class ToolbarItem {
             view = textView;
         }
         view.setOnClickListener(listener);
+        view.setVisibility(visibility);
         return view;
     }
 
