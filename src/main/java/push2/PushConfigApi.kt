@@ -4,7 +4,7 @@ import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.pushservice.repository.model.PushSwitchRequest
 import com.velvatra.pushservice.repository.model.RegistrationRequest
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -18,8 +18,8 @@ interface PushConfigApi {
      * 注册设备信息
      */
     @POST(value = "config/push/deviceinfo/register")
-    fun registerDevice(@Body request: RegistrationRequest): e_2<ResponseResult<Boolean>>
+    fun registerDevice(@Body request: RegistrationRequest): Flowable<ResponseResult<Boolean>>
 
     @POST(value = "config/push/pushswitch")
-    fun pushSwitch(@Body request: PushSwitchRequest): e_2<ResponseResult<Boolean>>
+    fun pushSwitch(@Body request: PushSwitchRequest): Flowable<ResponseResult<Boolean>>
 }

@@ -26,9 +26,10 @@ internal object PushMessageDispatcher {
      * 分发推送
      */
     fun dispatchPush(pushJson: String?) {
-        // A set jsonHandler receives the raw string, even null or empty, and nothing below runs.
+        // A set jsonHandler receives the raw string, even empty (null as empty), and nothing below
+        // runs.
         if (jsonHandler != null) {
-            jsonHandler?.onToken(pushJson)
+            jsonHandler?.onToken(pushJson.orEmpty())
             return
         }
 
@@ -84,10 +85,10 @@ internal object PushMessageDispatcher {
         try {
             val pushMessageInfo = PushMessageInfo()
             // Empty or null content is replaced by a fixed default body.
-            pushMessageInfo.setBody(if (TextUtils.isEmpty(notifyContent)) "你收到了一条新消息" else notifyContent)
+            pushMessageInfo.body = if (TextUtils.isEmpty(notifyContent)) "你收到了一条新消息" else notifyContent
             // With FLAG_UPDATE_CURRENT and request code 3, an existing PendingIntent with an equal
             // intent is updated rather than a second one being created.
-            pushMessageInfo.setContentIntent(buildPendingIntent(scheme, 3))
+            pushMessageInfo.contentIntent = buildPendingIntent(scheme, 3)
 
             NotificationSender.notify(3, null, pushMessageInfo)
         } catch (e: Exception) {

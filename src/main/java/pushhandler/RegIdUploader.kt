@@ -100,7 +100,7 @@ internal object RegIdUploader {
         regIdCache.put(type, regId)
 
         // A non-numeric appId becomes 0.
-        val appId = EnvironmentService.getInstance().newAppId.toIntOrNull() ?: 0
+        val appId = EnvironmentService.getInstance().appId.toIntOrNull() ?: 0
         Logger.log(TAG,
                 "uploadRegistrationId:appId: $appId, regIdType: $type,registrationId: $regId,oldRegistrationId: $oldRegId")
 
@@ -119,8 +119,8 @@ internal object RegIdUploader {
         //将新的数美指纹标记下
         DeviceCache.setShumeiId(request.deviceId)
 
-        PushConfigRepository.uploadRegistrationId(request).a(3L)
-                .a(RegIdUploadSubscriber(type))
+        PushConfigRepository.register(request).retry(3L)
+                .subscribe(RegIdUploadSubscriber(type))
     }
 
     /**
@@ -141,9 +141,9 @@ internal object RegIdUploader {
 
         Logger.info(TAG, "上传开关状态：deviceId=$deviceId, notifyStatus=$newNotifyStatus")
 
-        PushConfigRepository.uploadPushSwitch(PushSwitchRequest(appId, deviceId, newNotifyStatus))
-                .a(3L)
-                .a(ResultSubscriber(false))
+        PushConfigRepository.pushSwitch(PushSwitchRequest(appId, deviceId, newNotifyStatus))
+                .retry(3L)
+                .subscribe(ResultSubscriber<Boolean>(false))
 
         // Stored once the request is issued, not on success.
         DeviceCache.setNotifyStatus(newNotifyStatus)
@@ -154,7 +154,7 @@ internal object RegIdUploader {
     }
 
     private val appId: Int
-        get() = EnvironmentService.getInstance().newAppId.toIntOrNull() ?: 0
+        get() = EnvironmentService.getInstance().appId.toIntOrNull() ?: 0
 
     /**
      * 上传注册ID失败时移除缓存, 以便再次上传

@@ -31,7 +31,7 @@ class IMModuleInit : ModuleInit() {
     }
 
     override fun init(application: Application) {
-        HermesSdk.initialize(application, Integer.parseInt(EnvironmentService.getInstance().newAppId), EnvironmentService.getInstance().version)
+        HermesSdk.init(application, Integer.parseInt(EnvironmentService.getInstance().appId), EnvironmentService.getInstance().versionName)
         HermesSdk.getChannelManager().addCallback(IMStateListener())
         AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogout(sender: IAccountService) {
