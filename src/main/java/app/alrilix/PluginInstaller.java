@@ -22,7 +22,7 @@ public class PluginInstaller {
 
         H5ContainerManager.setPageProvider(new PageProvider() {
             @Override
-            public H5BasePage createPage() {
+            public H5BasePage createLoadingPage() {
                 AppMethodBeat.i(263);
                 H5BasePage page = new H5BasePage(false, true);
                 AppMethodBeat.o(263);
@@ -30,7 +30,7 @@ public class PluginInstaller {
             }
 
             @Override
-            public H5BasePage createAlternatePage() {
+            public H5BasePage createErrorPage() {
                 // No alternate page is provided.
                 return null;
             }

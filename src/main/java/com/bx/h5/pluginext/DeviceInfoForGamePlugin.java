@@ -13,7 +13,7 @@ import com.velvatra.locationservice.Location;
 import com.velvatra.locationservice.LocationListener;
 import com.velvatra.locationservice.LocationServiceHelper;
 
-import bridge.PermissionChecker;
+import h5.bridge.AppInfo;
 import permission.request.PermissionRequester;
 import app.device.info.CameraUtils;
 import log.Logger;
@@ -41,7 +41,7 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
             json.put("version", Build.VERSION.RELEASE);
             json.put("appVersion", DeviceInfo.getAppVersion());
 
-            PermissionChecker checker = H5ContainerManager.getPermissionChecker();
+            AppInfo checker = H5ContainerManager.getPermissionChecker();
             if (checker != null) {
                 json.put("deviceId", checker.getDeviceId());
             }

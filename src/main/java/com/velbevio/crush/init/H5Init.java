@@ -20,7 +20,7 @@ import app.alrilix.PluginInstaller;
 import app.webloading.H5LoadingFragment;
 import com.bx.h5.PluginRegistrar;
 import com.bx.h5.share.ShareModule;
-import h5bridge.PageProvider;
+import h5.bridge.PageProvider;
 import h5.page.H5BasePage;
 import log.Logger;
 import startup.InitTask;

@@ -10,6 +10,8 @@ import com.velvatra.android.h5container.plugin.CoreBasePluginFactory;
 import com.velvatra.android.h5container.plugin.WebPluginFactory;
 import com.velvatra.android.h5container.preload.download.H5PreloadManager;
 
+import h5.bridge.AppInfo;
+import h5.bridge.BridgeInterceptor;
 import h5.bridge.CityListModule;
 import h5.bridge.DownloadHandler;
 import h5.bridge.H5AbstractHandler;
@@ -23,16 +25,15 @@ import h5.bridge.H5NotifyHandler;
 import h5.bridge.H5PageState;
 import h5.bridge.H5PermissionHandler;
 import h5.bridge.H5ProgressHandler;
-import bridge.H5RouteHandler;
 import h5.bridge.H5ShareHandler;
 import h5.bridge.H5StateMarker;
 import h5.bridge.H5Visibility;
+import h5.bridge.ImageLoader;
 import bridge.HttpClient;
-import log.Logger;
 import h5.bridge.LocationService;
+import h5.bridge.PageProvider;
+import h5.bridge.UrlRouter;
 import bridge.NetworkMonitor;
-import bridge.PageProvider;
-import bridge.PermissionChecker;
 import bridge.StatsReporter;
 import h5.bridge.VerificationCallback;
 import h5.page.H5BasePage;
@@ -107,12 +108,13 @@ public class H5ContainerManager {
             routeHandler = builder.routeHandler;
             extraPluginHandler = builder.extraPluginHandler;
             extraWebHandler = builder.extraWebHandler;
+            imageLoader = builder.imageLoader;
             H5Initializer.initialize(application);
         }
         AppMethodBeat.o(77394);
     }
 
-    public static Logger getLogger() {
+    public static BridgeInterceptor getLogger() {
         return logger;
     }
 
@@ -128,14 +130,14 @@ public class H5ContainerManager {
         return networkMonitor;
     }
 
-    public static PermissionChecker getPermissionChecker() {
+    public static AppInfo getPermissionChecker() {
         return permissionChecker;
     }
 
     public static H5BasePage getPageDelegate() {
         AppMethodBeat.i(77416);
         // Returns null when no PageProvider has been set.
-        H5BasePage result = pageProvider != null ? pageProvider.getPageDelegate() : null;
+        H5BasePage result = pageProvider != null ? pageProvider.createLoadingPage() : null;
         AppMethodBeat.o(77416);
         return result;
     }
@@ -145,7 +147,7 @@ public class H5ContainerManager {
      */
     public static H5BasePage getDefaultPageDelegate() {
         AppMethodBeat.i(77424);
-        H5BasePage result = pageProvider != null ? pageProvider.getDefaultPageDelegate() : null;
+        H5BasePage result = pageProvider != null ? pageProvider.createErrorPage() : null;
         AppMethodBeat.o(77424);
         return result;
     }
@@ -252,11 +254,11 @@ public class H5ContainerManager {
         return memoryMonitor;
     }
 
-    public static H5ShareHandler getExtraPluginHandler() {
+    public static H5ProgressHandler getExtraPluginHandler() {
         return extraPluginHandler;
     }
 
-    public static H5ProgressHandler getExtraWebHandler() {
+    public static H5ShareHandler getExtraWebHandler() {
         return extraWebHandler;
     }
 
@@ -283,14 +285,14 @@ public class H5ContainerManager {
         int versionMajor;
         int versionMinor;
         PluginManager.PluginModule pluginModule;
-        Logger logger;
+        BridgeInterceptor logger;
         DownloadHandler cacheManager;
         HttpClient httpClient;
         NetworkMonitor networkMonitor;
-        PermissionChecker permissionChecker;
+        AppInfo permissionChecker;
         H5EmptyMarker storageHelper;
-        H5ShareHandler extraPluginHandler;
-        H5ProgressHandler extraWebHandler;
+        H5ProgressHandler extraPluginHandler;
+        H5ShareHandler extraWebHandler;
         CityListModule uiEventBus;
         H5PermissionHandler downloader;
         LocationService downloadHelper;
@@ -306,7 +308,8 @@ public class H5ContainerManager {
         H5JsonProvider errorHandler;
         H5ConfirmAction analyticsTracker;
         StatsReporter statsReporter ;
-        H5RouteHandler routeHandler;
+        UrlRouter routeHandler;
+        ImageLoader imageLoader;
 
         public ConfigBuilder() {
         }
@@ -316,7 +319,7 @@ public class H5ContainerManager {
             return this;
         }
 
-        public ConfigBuilder setLogger(Logger logger) {
+        public ConfigBuilder setLogger(BridgeInterceptor logger) {
             this.logger = logger;
             return this;
         }
@@ -336,7 +339,7 @@ public class H5ContainerManager {
             return this;
         }
 
-        public ConfigBuilder setPermissionChecker(PermissionChecker permissionChecker) {
+        public ConfigBuilder setPermissionChecker(AppInfo permissionChecker) {
             this.permissionChecker = permissionChecker;
             return this;
         }
@@ -368,6 +371,53 @@ public class H5ContainerManager {
         }
 
         /**
+         * Adds one service or plugin module, placed by its type: the plugin module, the URL
+         * interceptor, the app info, the download and location handlers, the image loader, the
+         * route handler, the account API, the image preview action and the toast handler.
+         */
+        public ConfigBuilder addPlugin(PluginManager.PluginModule pluginModule) {
+            return setPluginModule(pluginModule);
+        }
+
+        public ConfigBuilder addPlugin(BridgeInterceptor interceptor) {
+            return setLogger(interceptor);
+        }
+
+        public ConfigBuilder addPlugin(AppInfo appInfo) {
+            return setPermissionChecker(appInfo);
+        }
+
+        public ConfigBuilder addPlugin(DownloadHandler downloadHandler) {
+            return setCacheManager(downloadHandler);
+        }
+
+        public ConfigBuilder addPlugin(LocationService locationService) {
+            return setDownloadHelper(locationService);
+        }
+
+        public ConfigBuilder addPlugin(ImageLoader imageLoader) {
+            this.imageLoader = imageLoader;
+            return this;
+        }
+
+        public ConfigBuilder addPlugin(UrlRouter urlRouter) {
+            this.routeHandler = urlRouter;
+            return this;
+        }
+
+        public ConfigBuilder addPlugin(H5JsApi jsApi) {
+            return setBrowserProvider(jsApi);
+        }
+
+        public ConfigBuilder addPlugin(H5ConfirmAction action) {
+            return setAnalyticsTracker(action);
+        }
+
+        public ConfigBuilder addPlugin(H5NotifyHandler handler) {
+            return setWebViewFactory(handler);
+        }
+
+        /**
          * Sets the name and both version parts together. versionCode is not touched.
          */
         public ConfigBuilder setVersion(String versionName, int versionMajor, int versionMinor) {
@@ -386,12 +436,12 @@ public class H5ContainerManager {
     private static String versionName;
     private static int versionMajor = 0;
     private static int versionMinor = 0;
-    private static Logger logger;
+    private static BridgeInterceptor logger;
     private static Application application;
     private static DownloadHandler cacheManager;
     private static HttpClient httpClient;
     private static NetworkMonitor networkMonitor;
-    private static PermissionChecker permissionChecker;
+    private static AppInfo permissionChecker;
     private static H5EmptyMarker storageHelper;
     private static CityListModule uiEventBus;
     private static H5PermissionHandler downloader;
@@ -408,9 +458,10 @@ public class H5ContainerManager {
     private static H5JsonProvider errorHandler;
     private static H5ConfirmAction analyticsTracker;
     private static StatsReporter statsReporter;
-    private static H5RouteHandler routeHandler;
-    private static H5ShareHandler extraPluginHandler;
-    private static H5ProgressHandler extraWebHandler;
+    private static UrlRouter routeHandler;
+    private static ImageLoader imageLoader;
+    private static H5ProgressHandler extraPluginHandler;
+    private static H5ShareHandler extraWebHandler;
     private static PageProvider pageProvider;
 
 }

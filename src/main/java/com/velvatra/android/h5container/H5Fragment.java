@@ -186,19 +186,19 @@ public class H5Fragment extends Fragment {
         }
 
         if(H5ContainerManager.getDownloader()!=null){
-            H5ContainerManager.getDownloader().onViewCreated();
+            H5ContainerManager.getDownloader().reset();
         }
         if(H5ContainerManager.getResourceProvider()!=null){
-            H5ContainerManager.getResourceProvider().onViewCreated();
+            H5ContainerManager.getResourceProvider().onShow();
         }
         if(webView.hostPlugin!=null){
-            webView.hostPlugin.onViewCreated();
+            webView.hostPlugin.onInit();
         }
         if(H5ContainerManager.getBrowserProvider()!=null){
-            H5ContainerManager.getBrowserProvider().onViewCreated();
+            H5ContainerManager.getBrowserProvider().init();
         }
         if(H5ContainerManager.getExtraPluginHandler()!=null){
-            H5ContainerManager.getExtraPluginHandler().onViewCreated();
+            H5ContainerManager.getExtraPluginHandler().onStart();
         }
 
         View view = rootView;
@@ -359,20 +359,20 @@ public class H5Fragment extends Fragment {
         }
         if(webView!=null){
             if(webView.hostPlugin!=null){
-                webView.hostPlugin.onViewDestroyed();
+                webView.hostPlugin.onDestroy();
             }
         }
         if(H5ContainerManager.getDownloader()!=null){
-            H5ContainerManager.getDownloader().onViewDestroyed();
+            H5ContainerManager.getDownloader().release();
         }
         if(H5ContainerManager.getBrowserProvider()!=null){
-            H5ContainerManager.getBrowserProvider().onViewDestroyed();
+            H5ContainerManager.getBrowserProvider().destroy();
         }
         if(H5ContainerManager.getResourceProvider()!=null){
-            H5ContainerManager.getResourceProvider().onViewDestroyed();
+            H5ContainerManager.getResourceProvider().onHide();
         }
         if(H5ContainerManager.getExtraPluginHandler()!=null){
-            H5ContainerManager.getExtraPluginHandler().onViewDestroyed();
+            H5ContainerManager.getExtraPluginHandler().onStop();
         }
 
         if (!TextUtils.isEmpty(localLoad) && downloadTask != null) {

@@ -131,8 +131,8 @@ public class WebViewFragment extends Fragment {
 
     /**
      * Each global handler is optional and is skipped when unset. Every call here has a counterpart
-     * in onDestroyView: reset/release, onAttach/onDetach, init/destroy, onShow/onHide,
-     * onPageCreated/onPageDestroyed.
+     * in onDestroyView: reset/release, onInit/onDestroy, init/destroy, onShow/onHide,
+     * onStart/onStop.
      */
     private void initGlobalHandlers() {
         AppMethodBeat.i(75205);
@@ -141,7 +141,7 @@ public class WebViewFragment extends Fragment {
         }
 
         if (webView.hostPlugin != null) {
-            webView.hostPlugin.onAttach();
+            webView.hostPlugin.onInit();
         }
 
         if (H5ContainerManager.getBrowserProvider() != null) {
@@ -152,8 +152,8 @@ public class WebViewFragment extends Fragment {
             H5ContainerManager.getResourceProvider().onShow();
         }
 
-        if (H5ContainerManager.getExtraWebHandler() != null) {
-            H5ContainerManager.getExtraWebHandler().onPageCreated();
+        if (H5ContainerManager.getExtraPluginHandler() != null) {
+            H5ContainerManager.getExtraPluginHandler().onStart();
         }
         AppMethodBeat.o(75205);
     }
@@ -231,7 +231,7 @@ public class WebViewFragment extends Fragment {
         }
 
         if (webView != null && webView.hostPlugin != null) {
-            webView.hostPlugin.onDetach();
+            webView.hostPlugin.onDestroy();
         }
 
         if (H5ContainerManager.getDownloader() != null) {
@@ -246,8 +246,8 @@ public class WebViewFragment extends Fragment {
             H5ContainerManager.getResourceProvider().onHide();
         }
 
-        if (H5ContainerManager.getExtraWebHandler() != null) {
-            H5ContainerManager.getExtraWebHandler().onPageDestroyed();
+        if (H5ContainerManager.getExtraPluginHandler() != null) {
+            H5ContainerManager.getExtraPluginHandler().onStop();
         }
 
         // The preload task goes back under the same localLoad key it was registered with. It

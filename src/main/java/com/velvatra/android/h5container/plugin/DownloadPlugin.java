@@ -49,10 +49,10 @@ public class DownloadPlugin extends BasePlugin
                     // The current epoch milliseconds, as digits, serve as the fallback file name.
                     fileName = System.currentTimeMillis() + "";
                 }
-                DownloadHandler handler= H5ContainerManager.getDownloadHelper();
+                DownloadHandler handler= H5ContainerManager.getCacheManager();
                 // With no download handler configured, the request is silently dropped.
                 if(handler!=null){
-                    handler.download(h5Context,url,fileName); //文件下载
+                    handler.startDownload(h5Context,url,fileName); //文件下载
                 }
             } catch (Exception e)
             {

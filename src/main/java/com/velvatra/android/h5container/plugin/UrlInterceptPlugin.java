@@ -11,7 +11,7 @@ import com.velvatra.android.h5container.core.ActionRegistry;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 
-import bridge.UrlInterceptor;
+import h5.bridge.BridgeInterceptor;
 
 /**
  * 部分链接需要单独处理 如微信、支付宝
@@ -57,9 +57,9 @@ public class UrlInterceptPlugin extends BasePlugin {
             return;
         }
         if (!openSuccess) {
-            UrlInterceptor logger = H5ContainerManager.getLogger();
+            BridgeInterceptor logger = H5ContainerManager.getLogger();
             if (logger != null)
-                logger.intercept(h5Context, url);
+                logger.shouldIntercept(h5Context, url);
         }
     }
 

@@ -22,7 +22,7 @@ import com.velvatra.android.h5container.util.FailUrlRedirector;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.lux.utils.DensityUtils;
 import h5.bridge.H5AbstractHandler;
-import bridge.H5BridgeInfo;
+import h5.bridge.AppInfo;
 import log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -165,9 +165,9 @@ public class H5WebView extends WebView {
         String userAgentStr = settings.getUserAgentString();
         String userAgentAppend = buildUserAgent(context);
         userAgentStr += userAgentAppend;
-        H5BridgeInfo bridgeInfo = H5ContainerManager.getPermissionChecker();
+        AppInfo bridgeInfo = H5ContainerManager.getPermissionChecker();
         if (bridgeInfo != null) {
-            String bridgeUA = bridgeInfo.getBridgeUserAgent();
+            String bridgeUA = bridgeInfo.getUserAgent();
             if (!TextUtils.isEmpty(bridgeUA)) {
                 userAgentStr += " ";
                 userAgentStr += bridgeUA;
@@ -239,24 +239,24 @@ public class H5WebView extends WebView {
     private String buildUserAgent(Context context) {
         if (userAgentMode.equals("disable")) return null;
 
-        H5BridgeInfo bridgeInfo = H5ContainerManager.getPermissionChecker();
+        AppInfo bridgeInfo = H5ContainerManager.getPermissionChecker();
 
         StringBuilder sb = new StringBuilder();
         sb.append(" bridge/3.0 (");
         // Falls back to the package name when there is no bridge info or its app name is empty.
-        String appId = bridgeInfo != null && !TextUtils.isEmpty(bridgeInfo.getAppName())? bridgeInfo.getAppName() : context.getPackageName();
+        String appId = bridgeInfo != null && !TextUtils.isEmpty(bridgeInfo.getAuthToken())? bridgeInfo.getAuthToken() : context.getPackageName();
         sb.append(appId);
         sb.append(" ");
         sb.append(DeviceInfo.getDeviceInfo());
         if (bridgeInfo != null) {
             sb.append(";");
             if (userAgentMode.equals("all")) {
-                sb.append(bridgeInfo.getAllModeSegment());
+                sb.append(bridgeInfo.getChannel());
                 sb.append(";");
             }
-            sb.append(sanitizeUserAgent(bridgeInfo.getAppSegment()));
+            sb.append(sanitizeUserAgent(bridgeInfo.getEnvironmentName()));
             sb.append(";");
-            sb.append(sanitizeUserAgent(bridgeInfo.getClientSegment()));
+            sb.append(sanitizeUserAgent(bridgeInfo.getDeviceId()));
         }
         sb.append(";");
         sb.append(sanitizeUserAgent(Build.BRAND));
@@ -270,7 +270,7 @@ public class H5WebView extends WebView {
         sb.append(sanitizeUserAgent(Build.VERSION.RELEASE));
         if(bridgeInfo != null) {
             sb.append(";");
-            sb.append(sanitizeUserAgent(bridgeInfo.getSystemSegment()));
+            sb.append(sanitizeUserAgent(bridgeInfo.getEnvironmentKey()));
         }
         sb.append(";");
         // Two status bar heights: the system dimen resource first, then the value from
@@ -288,7 +288,7 @@ public class H5WebView extends WebView {
 
         sb.append("yppenv/");
         if (bridgeInfo != null)
-            sb.append(bridgeInfo.getEnv());
+            sb.append(bridgeInfo.getDebugFlagString());
 
         String ua = sb.toString();
         return ua;

@@ -37,14 +37,14 @@ class DevicePlugin : BasePlugin() {
                     h5BridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
                 } else {
                     val data = JSONObject()
-                    data["status"] = H5ContainerManager.downloadHelper?.getNetworkStatus()
+                    data["status"] = H5ContainerManager.downloadHelper?.getNetworkType()
                     h5BridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", data))
                 }
             }
             ACTION_GET_DEVICE_GEO -> {
                 //获取地理位置信息
 
-                H5ContainerManager.downloadHelper?.getGeoInfo { success: Boolean, longitude: String, latitude: String
+                H5ContainerManager.downloadHelper?.requestLocation { success: Boolean, longitude: String, latitude: String
                     , country: String, province: String, city: String, district: String, fullAddress: String ->
 
 

@@ -1,0 +1,7 @@
+package h5.bridge
+
+/**
+ * Marks the receiver of a city list requested through CityListModule.
+ */
+interface CityListCallback {
+}
