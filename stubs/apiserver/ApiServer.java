@@ -40,6 +40,7 @@ public class ApiServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
     public final ConfigRoutes config = new ConfigRoutes();
+    public final PatchRoutes patch = new PatchRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -93,6 +94,7 @@ public class ApiServer {
         }));
         http.createContext("/", this::serve);
         config.register(this);
+        patch.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

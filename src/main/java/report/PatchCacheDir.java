@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velvatra.environment.EnvironmentService;
 import app.patch.loader.LocalPatchLoader;
-import download.PatchFileUtils;
+import app.patch.util.PatchFileUtils;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import report.ReportDispatcher;
 import report.ReportEntity.ReportEntityBuilder;
 import download.DownloadCallback;
 import download.PatchDownloader;
-import download.PatchFileUtils;
+import app.patch.util.PatchFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.velvatra.avenger.loader.net.PatchApiInfo;
 import com.velvatra.avenger.loader.net.PatchApiInfo.PatchMetaEntity;
 import report.ReportDispatcher;
 import report.ReportEntity.ReportEntityBuilder;
-import download.PatchFileUtils;
+import app.patch.util.PatchFileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.dianping.logan.LoganBusinessType;
 import com.dianping.logan.UploadCallBackEntity;
-import com.dianping.logan.j_2;
+import com.dianping.logan.SendLogRunnable;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.fileupload.UploadResultCallback;
@@ -22,7 +22,7 @@ import monitor.ApiMonitor;
  * ///logan log upload
  */
 
-public class LoganUploader extends j_2 {
+public class LoganUploader extends SendLogRunnable {
     protected HashSet<UploadListener> listeners;
     protected LogFileUploader uploader;
     protected String logName;
@@ -40,11 +40,11 @@ public class LoganUploader extends j_2 {
      * AppMethodBeat.o with the same id as the matching i.
      */
     @Override
-    public void a(List<File> listFile) {
+    public void sendLog(List<File> listFile) {
         AppMethodBeat.i(55068);
         for (final File file : listFile) {
             if (!file.exists()) {
-                uploadFile(file, "", 0L, a.g, a.d, a.h, a.i ? "true" : "false");
+                uploadFile(file, "", 0L, action.traceId, action.date, action.logId, action.pushed ? "true" : "false");
                 AppMethodBeat.o(55068);
                 return;
             }
@@ -68,7 +68,7 @@ public class LoganUploader extends j_2 {
                     if (uploadResult == null) {
                         // A null result is recorded with status -1, and a real upload with 200.
                         reportUploadResult(cost, -1);
-                        reportError("ExampleUpload失败: "+logName+"requestParams traceId: "+LoganUploader.this.a.g+" logDate: "+LoganUploader.this.a.d+"\n");
+                        reportError("ExampleUpload失败: "+logName+"requestParams traceId: "+LoganUploader.this.action.traceId+" logDate: "+LoganUploader.this.action.date+"\n");
                         AppMethodBeat.o(55014);
                         return;
                     }
@@ -78,10 +78,10 @@ public class LoganUploader extends j_2 {
 
                     for (UploadListener l : listeners) {
                         //日志回捞的上报成功 总是为 8000
-                        l.onUploaded(LoganUploader.this.a(), LoganUploader.this.b(), 8000, uploadResult.toString());
+                        l.onUploaded(LoganUploader.this.getLogId(), LoganUploader.this.getLogType(), 8000, uploadResult.toString());
                     }
                     //上报提交成功
-                    uploadFile(file, uploadResult.fileKey, file.length(), LoganUploader.this.a.g, LoganUploader.this.a.d, LoganUploader.this.a.h, LoganUploader.this.a.i ? "true" : "false");
+                    uploadFile(file, uploadResult.fileKey, file.length(), LoganUploader.this.action.traceId, LoganUploader.this.action.date, LoganUploader.this.action.logId, LoganUploader.this.action.pushed ? "true" : "false");
                     AppMethodBeat.o(55014);
                 }
 
@@ -111,7 +111,7 @@ public class LoganUploader extends j_2 {
                 AppMethodBeat.i(55021);
                 super.onError(e);
                 reportError("uploadLogan exception " + e.toString());
-                LoganUploader.this.a(new UploadCallBackEntity(false, file.getAbsolutePath()));
+                LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
 
                 Log.e("Logan","上报失败=");
 
@@ -123,7 +123,7 @@ public class LoganUploader extends j_2 {
                 AppMethodBeat.i(55031);
                 super.onFailure(s, s1);
                 reportError("uploadLogan exception " + s + s1);
-                LoganUploader.this.a(new UploadCallBackEntity(false, file.getAbsolutePath()));
+                LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
 
                 Log.e("Logan","上报失败=");
 
@@ -134,7 +134,7 @@ public class LoganUploader extends j_2 {
             protected void onSuccess(ResponseResult<String> result) {
                 AppMethodBeat.i(55041);
                 super.onSuccess(result);
-                LoganUploader.this.a(new UploadCallBackEntity(true, ""));
+                LoganUploader.this.finish(new UploadCallBackEntity(true, ""));
 
                 Log.e("Logan","上报成功=");
                 //删除 copy文件
@@ -178,9 +178,9 @@ public class LoganUploader extends j_2 {
      * are not notified for later files and must be added again.
      */
     @Override
-    protected void a(UploadCallBackEntity uploadCallBackEntity) {
+    protected void finish(UploadCallBackEntity uploadCallBackEntity) {
         AppMethodBeat.i(55098);
-        super.a(uploadCallBackEntity);
+        super.finish(uploadCallBackEntity);
         listeners.clear();
         AppMethodBeat.o(55098);
     }

@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.IOException;
 
-import logutil.DebugLog;
+import logging.DebugLog;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;

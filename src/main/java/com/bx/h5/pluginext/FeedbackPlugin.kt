@@ -1,8 +1,8 @@
 package com.bx.h5.pluginext
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.dianping.logan.a_2
-import com.dianping.logan.k_2
+import com.dianping.logan.Logan
+import com.dianping.logan.LoganUploadRequest
 import com.velvatra.android.h5container.core.ActionRegistry
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
@@ -25,13 +25,13 @@ class FeedbackPlugin : BasePlugin() {
             AppMethodBeat.o(89641)
             return
         }
-        val logEntry = k_2()
+        val logEntry = LoganUploadRequest()
 
         // Today's date as yyyy-MM-dd, in the default locale and time zone.
-        logEntry.a = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-        logEntry.b = "0"
+        logEntry.date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        logEntry.traceId = "0"
         // Passed as a one-element list.
-        a_2.a(listOf(logEntry))
+        Logan.upload(listOf(logEntry))
 
         AppMethodBeat.o(89641)
     }

@@ -22,9 +22,9 @@ public class LoganInit extends InitTask {
 		AppMethodBeat.i(28);
 		try {
             // These three calls share one try, so a throw from one skips the ones after it.
-            com.dianping.logan.a_2.a(20);
-            com.dianping.logan.a_2.a(new LoganUploader());
-            com.dianping.logan.a_2.a((eventType, log) -> onLoganLog(eventType, log));
+            com.dianping.logan.Logan.setMaxFileMb(20);
+            com.dianping.logan.Logan.setUploader(new LoganUploader());
+            com.dianping.logan.Logan.setLogListener((eventType, log) -> onLoganLog(eventType, log));
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import com.elralix.net.params.RequestParam;
 import com.elralix.net.response.ResponseFunc;
 import com.velvatra.avenger.loader.model.PatchRequestInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 /**
  * Builds the pull and ack bodies. Parameter keys are the field names the server reads, so a
@@ -18,11 +18,11 @@ public class PatchApiRequests {
     /**
      * 拉补丁包信息
      */
-    public static e_2<PatchApiInfo> pullPatchInfo(PatchRequestInfo requestInfo) {
+    public static Flowable<PatchApiInfo> pullPatchInfo(PatchRequestInfo requestInfo) {
         AppMethodBeat.i(117032);
         // Pull sends only the identity fields (uid, appId, appVer, platform, channel) so the
         // server can choose patches for this install.
-        e_2<PatchApiInfo> observable = ApiServiceManager.getInstance().obtainService(PatchApiService.class)
+        Flowable<PatchApiInfo> observable = ApiServiceManager.getInstance().obtainService(PatchApiService.class)
                 .pullPatch(RequestParam.paramBuilder()
                         .putParam("uid", requestInfo.uid)
                         .putParam("appId", requestInfo.appId)
@@ -30,8 +30,8 @@ public class PatchApiRequests {
                         .putParam("platform", requestInfo.platform)
                         .putParam("channel", requestInfo.channel)
                         .build().getRequestBody())
-                .b(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(117032);
         return observable;
     }
@@ -39,9 +39,9 @@ public class PatchApiRequests {
     /**
      * 上报结果
      */
-    public static e_2<Object> ackPatch(PatchRequestInfo requestInfo) {
+    public static Flowable<Object> ackPatch(PatchRequestInfo requestInfo) {
         AppMethodBeat.i(117036);
-        e_2<Object> observable = ApiServiceManager.getInstance().obtainService(PatchApiService.class)
+        Flowable<Object> observable = ApiServiceManager.getInstance().obtainService(PatchApiService.class)
                 .ackPatch(RequestParam.paramBuilder()
                         .putParam("uid", requestInfo.uid)
                         .putParam("appId", requestInfo.appId)
@@ -55,8 +55,8 @@ public class PatchApiRequests {
                         .putParam("status", requestInfo.status)
                         .putParam("error_msg",requestInfo.error_msg)
                         .build().getRequestBody())
-                .b(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(117036);
         return observable;
     }

@@ -3,7 +3,7 @@ package com.velvatra.avenger.loader.net;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -17,8 +17,8 @@ import retrofit2.http.POST;
 public interface PatchApiService {
 
     @POST("pandora/hotpatch/pull")
-    e_2<ResponseResult<PatchApiInfo>> pullPatch(@Body RequestBody body);
+    Flowable<ResponseResult<PatchApiInfo>> pullPatch(@Body RequestBody body);
 
     @POST("pandora/hotpatch/ack")
-    e_2<ResponseResult<Object>> ackPatch(@Body RequestBody body);
+    Flowable<ResponseResult<Object>> ackPatch(@Body RequestBody body);
 }

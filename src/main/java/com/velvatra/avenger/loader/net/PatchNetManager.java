@@ -7,9 +7,9 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.loader.model.PatchRequestInfo;
 import com.velvatra.environment.EnvironmentService;
 
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
-import patchdownload.PatchDownloader;
+import download.PatchDownloader;
 
 import app.patch.loader.PatchInstallOperation;
 import app.patch.loader.PatchTask;
@@ -33,8 +33,8 @@ public class PatchNetManager {
         // pass through isPatchInvalid.
         PatchApiRequests
                 .pullPatchInfo(PatchRequestInfo.newInstance())
-                .a((ResultCallback<PatchApiInfo>) patchApiInfo -> onPatchFetched(context, patchApiInfo),
-                        (ResultCallback<Throwable>) e -> logFetchError(e));
+                .subscribe((Consumer<PatchApiInfo>) patchApiInfo -> onPatchFetched(context, patchApiInfo),
+                        (Consumer<Throwable>) e -> logFetchError(e));
         AppMethodBeat.o(117152);
     }
 

@@ -81,7 +81,7 @@ object TunnelManager {
                             val data = obj["data"]
                             if (data is JSONObject) {
                                 try {
-                                    com.dianping.logan.a_2.a(data)
+                                    com.dianping.logan.Logan.onMonitorPush(data)
                                 } catch (e: Exception) {
                                 }
                             }

@@ -2,8 +2,8 @@ package com.velvatra.android.h5container.plugin.log
 
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.dianping.logan.a_2
-import com.dianping.logan.k_2
+import com.dianping.logan.Logan
+import com.dianping.logan.LoganUploadRequest
 import com.velvatra.android.h5container.core.ActionRegistry
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
@@ -50,12 +50,12 @@ class LogPlugin : BasePlugin() {
                 val traceId = h5Event.params?.getString("traceId")
                 val date = h5Event.params?.getString("monitorTime")
                 if(!TextUtils.isEmpty(date)){
-                    var list = ArrayList<k_2>()
-                    var cPair = k_2()
-                    cPair.a = date
-                    cPair.b = traceId
+                    var list = ArrayList<LoganUploadRequest>()
+                    var cPair = LoganUploadRequest()
+                    cPair.date = date
+                    cPair.traceId = traceId
                     list.add(cPair)
-                    a_2.a(list)
+                    Logan.upload(list)
                 } else {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
                     var date: String? = null
@@ -64,18 +64,18 @@ class LogPlugin : BasePlugin() {
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
-                    var list = ArrayList<k_2>()
-                    var cPair = k_2()
-                    cPair.a = date
-                    cPair.b = traceId
+                    var list = ArrayList<LoganUploadRequest>()
+                    var cPair = LoganUploadRequest()
+                    cPair.date = date
+                    cPair.traceId = traceId
                     list.add(cPair)
-                    a_2.a(list)
+                    Logan.upload(list)
                 }
             }
             ACTION_LOGAN -> {
                 val params = h5Event.params
                 val type = params.getIntValue("type")
-                a_2.a(params.getString("log"), type)
+                Logan.w(params.getString("log"), type)
                 bridgeContext.sendBridgeResult(h5Event, ResponseData(0, null, JSONObject()))
             }
             else -> {
