@@ -10,7 +10,7 @@ import com.velvatra.environment.EnvironmentService;
 import demeter.DemeterInitializer;
 import log.Logger;
 import startup.InitTask;
-import trace.TraceConfig;
+import config.TraceConfig;
 import track.Tracker;
 
 public class AnalyticsInit extends InitTask {
