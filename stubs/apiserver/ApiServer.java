@@ -42,6 +42,7 @@ public class ApiServer {
     public final ConfigRoutes config = new ConfigRoutes();
     public final LoginRoutes login = new LoginRoutes();
     public final PopupRoutes popup = new PopupRoutes();
+    public final PatchRoutes patch = new PatchRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -97,6 +98,7 @@ public class ApiServer {
         config.register(this);
         login.register(this);
         popup.register(this);
+        patch.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
