@@ -10,7 +10,6 @@ import com.bx.core.R2;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.configservice.ConfigService;
 
-import app.device.info.TokenValidator;
 
 public class NickNameTextView extends AppCompatTextView {
 
@@ -104,8 +103,8 @@ public class NickNameTextView extends AppCompatTextView {
      */
     public static boolean isYunyingUser(String token){
         AppMethodBeat.i(65906);
-        // When TokenValidator rejects the token, this returns false without reading the config.
-        if(TokenValidator.isValid(token)){
+        // An empty token returns false without reading the config.
+        if(!TextUtils.isEmpty(token)){
             String yunyingTokens = ConfigService.getInstance().getString("yunying_tokens", "");
             // This is a plain substring test on the configured string. A token that appears inside
             // a longer listed value also matches. An empty or missing config matches nobody.
