@@ -8,5 +8,5 @@ interface H5ConfirmAction {
     /**
      * The callback takes no arguments, so it can only signal completion.
      */
-    fun handleConfirm(web: H5BridgeContext, params: JSONObject, callback: () -> Unit)
+    fun handleConfirm(web: H5BridgeContext?, params: JSONObject?, callback: () -> Unit)
 }

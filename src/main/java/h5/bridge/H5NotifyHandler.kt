@@ -4,5 +4,5 @@ interface H5NotifyHandler {
     /**
      * Receives an event name together with an integer code, and returns nothing.
      */
-    fun onNotify(event: String, code: Int)
+    fun onNotify(event: String?, code: Int)
 }

@@ -7,7 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.widget.H5TitleBar
 import com.velvatra.android.h5container.widget.H5WebView
 import h5.page.H5BasePage
-import log.DebugLog
+import log.Logger
 
 /**
  * Title bar, web view and page view all come from pageHost. When pageHost is null, each of these
@@ -68,7 +68,7 @@ class H5ViewDelegateContext(activity: FragmentActivity, private val pageHost: H5
 
         private fun logResult(result: String?) {
             AppMethodBeat.i(86395);
-            DebugLog.log(result)
+            Logger.log(result)
             AppMethodBeat.o(86395);
         }
     }
