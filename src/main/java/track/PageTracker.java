@@ -70,7 +70,7 @@ public class PageTracker {
         pageInfos.put(instance, pageInfo);
         // Pushing pauses the previous top page (activity or fragment), so its name becomes the
         // referrer of the next page view.
-        if (instance instanceof androidx.fragment.app.c_2) {
+        if (instance instanceof androidx.fragment.app.Fragment) {
             pushFragment(instance);
         }
     }
@@ -99,7 +99,7 @@ public class PageTracker {
         EventBean eventBean = buildEvent(pi, EventType.PV);
         dispatch(eventBean, immediate);
         // Only non-fragment pages become the page resumed when the fragment stack empties.
-        if (object instanceof androidx.fragment.app.c_2) {
+        if (object instanceof androidx.fragment.app.Fragment) {
             return;
         }
         activityRef = new WeakReference<>(object);
@@ -162,7 +162,7 @@ public class PageTracker {
     public void unregister(Object object) {
         if (object == null) return;
         if (PageTrackUtil.isFragmentWithoutPageId(object)) return;
-        if (object instanceof androidx.fragment.app.c_2) {
+        if (object instanceof androidx.fragment.app.Fragment) {
             popFragment(object);
         }
         pageInfos.remove(object);

@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.yppanalytic.sdk.utils.AnalyticTools;
 import com.velvatra.yppanalytic.sdk.utils.Constant;
 import com.velvatra.yppanalytic.sdk.utils.DebugLog;
-import rb.CollectorManager;
+import collector.CollectorManager;
 import rd.UploadScheduler;
 import ri.EventManager;
 

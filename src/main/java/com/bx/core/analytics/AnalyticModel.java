@@ -4,12 +4,12 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.locationservice.Location;
 import com.velvatra.locationservice.LocationServiceHelper;
 
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * 埋点数据Model
@@ -80,8 +80,8 @@ public class AnalyticModel {
         final StringBuilder sb = new StringBuilder();
         if (properties != null) {
             // Entries come out in HashMap iteration order, not insertion order.
-            n_2.fromIterable(properties.entrySet())
-                .subscribe(new ResultCallback<Map.Entry<String, String>>() {
+            Observable.fromIterable(properties.entrySet())
+                .subscribe(new Consumer<Map.Entry<String, String>>() {
 
                     @Override
                     public void accept(Map.Entry<String, String> stringStringEntry) throws Exception {

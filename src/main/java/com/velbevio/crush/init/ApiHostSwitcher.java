@@ -42,6 +42,7 @@ public class ApiHostSwitcher {
             "https://api.teen-config.example",
             "https://api.walletpay.example",
             "https://api.zeta.example",
+            "https://bps.app-one.example",
             "https://gateway.alpha.example",
             "https://gateway.app.example",
             "https://gateway.delta.example",

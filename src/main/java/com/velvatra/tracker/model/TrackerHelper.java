@@ -8,9 +8,9 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import autotrack.AutoTrackerHelper;
 import config.TraceConfig;
 import app.trace.lifecycle.ActivityLifecycleTracker;
-import message.ExtMessageHandler;
 import track.Logger;
 import track.PageTracker;
+import reporter.EventReporter;
 
 public class TrackerHelper {
 
@@ -19,15 +19,15 @@ public class TrackerHelper {
     private static long delayMillis = 60000;
 
     /**
-     * The activity lifecycle tracker is registered and ExtMessageHandler is set up before the
+     * The activity lifecycle tracker is registered and EventReporter is set up before the
      * module map is built and the first page is tracked.
      */
     public static void init(Application application, TraceConfig config) {
         AppMethodBeat.i(110462);
         application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
-        ExtMessageHandler.init(application, config);
+        EventReporter.init(application, config);
         AutoTrackerHelper.initModuleMap();
-        ExtMessageHandler.trackPage("PageId-F9287263","",null);
+        EventReporter.trackPage("PageId-F9287263","",null);
         AppMethodBeat.o(110462);
     }
 

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import collector.CollectorManager;
-import event.EventManager;
+import ri.EventManager;
 import app.analytics.AnalyticSdk;
 
 /**
@@ -159,7 +159,7 @@ public class AnalyticBeanBuilder {
         if (tm == null){
             return null;
         }
-        if (androidx.core.content.b_2.b(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
             return null;
         }
         if (Build.VERSION.SDK_INT >= 29) {

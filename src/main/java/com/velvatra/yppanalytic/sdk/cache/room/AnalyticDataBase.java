@@ -3,10 +3,9 @@ package com.velvatra.yppanalytic.sdk.cache.room;
 import android.util.Log;
 
 import androidx.room.RoomDatabase;
-import androidx.room.i_2;
-
-import al.a_2;
-import an.b_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.velvatra.environment.EnvironmentService;
 
@@ -21,10 +20,10 @@ public abstract class AnalyticDataBase extends RoomDatabase {
 
     public static synchronized AnalyticDataBase getInstance(){
         if (instance == null){
-            instance = i_2.a(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class, "yppanalytic.db")
-                .a(MIGRATION_1_2)
-                .a()
-                .b();
+            instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class, "yppanalytic.db")
+                .addMigrations(MIGRATION_1_2)
+                .allowMainThreadQueries()
+                .build();
         }
         return instance;
     }
@@ -34,14 +33,14 @@ public abstract class AnalyticDataBase extends RoomDatabase {
      * ypp_analytictable. An exception in either statement is only logged, leaving the schema check
      * at open to reject a wrong table.
      */
-    public static final a_2 MIGRATION_1_2 = new a_2(1, 2)
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2)
     {
         @Override
-        public void a(b_2 database)
+        public void migrate(SupportSQLiteDatabase database)
         {
             try{
-                database.c("DROP TABLE yppanalytic_table");
-                database.c("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))");
+                database.execSQL("DROP TABLE yppanalytic_table");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))");
 
             }catch (Exception e){
                 Log.d("AnalyticDatabase 1_2","e:"+e);

@@ -1,12 +1,13 @@
 package com.velvatra.yppanalytic.sdk.cache.room;
 
-import an.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l_2;
-import androidx.room.o_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,38 +15,38 @@ import java.util.List;
 public final class AnalyticRoomDaoImpl implements AnalyticRoomDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.c_2<AnalyticRoomBean> __insertionAdapterOfAnalyticRoomBean;
+  private final EntityInsertionAdapter<AnalyticRoomBean> __insertionAdapterOfAnalyticRoomBean;
 
-  private final o_2 __deletionAdapterOfAnalyticRoomBean;
+  private final SharedSQLiteStatement __deletionAdapterOfAnalyticRoomBean;
 
   public AnalyticRoomDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAnalyticRoomBean = new androidx.room.c_2<AnalyticRoomBean>(__db) {
+    this.__insertionAdapterOfAnalyticRoomBean = new EntityInsertionAdapter<AnalyticRoomBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) binds NULL for num 0, which creates a new autoincremented row. A nonzero
         // num replaces the row with that key.
         return "INSERT OR REPLACE INTO `ypp_analytictable`(`num`,`jsonData`,`createTime`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, AnalyticRoomBean value) {
-        stmt.a(1, value.num);
+      public void bind(SupportSQLiteStatement stmt, AnalyticRoomBean value) {
+        stmt.bindLong(1, value.num);
         if (value.jsonData == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.jsonData);
+          stmt.bindString(2, value.jsonData);
         }
         if (value.createTime == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.createTime);
+          stmt.bindString(3, value.createTime);
         }
       }
     };
-    this.__deletionAdapterOfAnalyticRoomBean = new o_2(__db) {
+    this.__deletionAdapterOfAnalyticRoomBean = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Follows the same cutoff rule as queryBefore: text comparison, and rows with a NULL
         // createTime never match.
         return "DELETE FROM ypp_analytictable WHERE createTime < ?";
@@ -55,32 +56,32 @@ public final class AnalyticRoomDaoImpl implements AnalyticRoomDao {
 
   @Override
   public void insertAll(List<AnalyticRoomBean> datas) {
-    __db.g();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAnalyticRoomBean.a(datas);
-      __db.j();
+      __insertionAdapterOfAnalyticRoomBean.insert(datas);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteBefore(String createTime) {
-    final f_2 _stmt = __deletionAdapterOfAnalyticRoomBean.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfAnalyticRoomBean.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (createTime == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, createTime);
+        _stmt.bindString(_argIndex, createTime);
       }
-      final int _result = _stmt.a();
-      __db.j();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
-      __deletionAdapterOfAnalyticRoomBean.a(_stmt);
+      __db.endTransaction();
+      __deletionAdapterOfAnalyticRoomBean.release(_stmt);
     }
   }
 
@@ -90,14 +91,14 @@ public final class AnalyticRoomDaoImpl implements AnalyticRoomDao {
     // order. A shorter cutoff such as "999" sorts after every 13-digit value, so all rows would
     // match. A null cutoff matches nothing, because comparison with NULL is never true.
     final String _sql = "SELECT * FROM ypp_analytictable where createTime < ?";
-    final l_2 _statement = l_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (createTime == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, createTime);
+      _statement.bindString(_argIndex, createTime);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfNum = _cursor.getColumnIndexOrThrow("num");
       final int _cursorIndexOfJsonData = _cursor.getColumnIndexOrThrow("jsonData");
@@ -115,21 +116,21 @@ public final class AnalyticRoomDaoImpl implements AnalyticRoomDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int countBefore(String createTime) {
     final String _sql = "SELECT COUNT(num) FROM ypp_analytictable where createTime < ?";
-    final l_2 _statement = l_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (createTime == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, createTime);
+      _statement.bindString(_argIndex, createTime);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       // COUNT returns one row. The 0 fallback covers an empty cursor.
@@ -141,7 +142,7 @@ public final class AnalyticRoomDaoImpl implements AnalyticRoomDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }
