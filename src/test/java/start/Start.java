@@ -50,8 +50,9 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The single hook for the replacement servers in stubs/ (none yet). */
-    static void startServers() {
+    /** The single hook for the replacement servers in stubs/. */
+    static void startServers() throws Exception {
+        apiserver.ApiServer.start();
     }
 
     @RunWith(RobolectricTestRunner.class)

@@ -2,11 +2,14 @@ package com.elralix.net;
 
 import static org.junit.Assert.*;
 
+import android.app.Application;
+
 import apiserver.ApiServer;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.exception.ApiException;
 import com.elralix.net.lift.NetSubscriber;
+import com.elralix.net.lift.ResultSubscriber;
 import com.elralix.net.params.RequestParam;
 import com.elralix.net.response.ResponseFunc;
 import com.elralix.net.retrofit.ApiDefaultConfig;
@@ -19,10 +22,15 @@ import java.util.List;
 import okhttp3.RequestBody;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /** Rules of the network core against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetCoreTest {
     @Host("https://api.rules.example")
     interface RulesApi {
@@ -82,14 +90,35 @@ public class NetCoreTest {
 
     @Test
     public void emptyPayloadIsSuccessWithoutData() {
-        ResponseResult<String> r = ApiServiceManager.getInstance()
-                .obtainService(RulesApi.class).empty(body("a", 1)).blockingFirst();
-        assertTrue(r.isSuccess());
-        assertNull(r.getData());
+        List<String> seen = new ArrayList<>();
+        ApiServiceManager.getInstance().obtainService(RulesApi.class).empty(body("a", 1))
+                .blockingSubscribe(new ResultSubscriber<String>() {
+                    @Override
+                    protected void onSuccesses(String model) {
+                        seen.add("success:" + model);
+                    }
+                });
+        assertEquals(List.of("success:null"), seen);
     }
 
     @Test
-    public void failureCodeReachesErrorPathWithMessage() {
+    public void failureCodeReachesCallerAndConfigWithServerMessage() {
+        errors.clear();
+        List<String> seen = new ArrayList<>();
+        ApiServiceManager.getInstance().obtainService(RulesApi.class).fail(body("code", "41001"))
+                .blockingSubscribe(new ResultSubscriber<String>() {
+                    @Override
+                    protected void onFailure(String code, String msg) {
+                        seen.add(code + ":" + msg);
+                    }
+                });
+        assertEquals(List.of("41001:refused: 41001"), seen);
+        assertEquals("41001", errors.get(0).getCode());
+        assertEquals("refused: 41001", errors.get(0).getMessage());
+    }
+
+    @Test
+    public void unwrappedFailureReachesErrorPathWithMessage() {
         errors.clear();
         List<Throwable> seen = new ArrayList<>();
         ApiServiceManager.getInstance().obtainService(RulesApi.class).fail(body("code", "9103"))
