@@ -22,7 +22,7 @@ import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import animation.ImageCallbacks;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import apng.ApngDrawable;
 
 import com.app.imageloader.glide.GlideApp;
@@ -40,11 +40,11 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import debug.DebugOptions;
 import frames.FrameDrawable;
 import log.Logger;
-import playback.LoopingDrawable;
-import resources.DrawableResources;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import androidx.appcompat.content.res.AppCompatResources;
 import sequence.SequenceDrawable;
-import target.ImageListener;
-import transition.CrossFadeTransitions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -65,7 +65,7 @@ public class YppImageView extends AppCompatImageView {
     /**
      * Forwards drawable animation events to animationListener when one is set.
      */
-    private ImageCallbacks.ImageAnimationAdapter animationCallback = new ImageCallbacks.ImageAnimationAdapter() {
+    private Animatable2Compat.AnimationCallback animationCallback = new Animatable2Compat.AnimationCallback() {
         @Override
         public void onAnimationStart(Drawable drawable) {
             AppMethodBeat.i(25823);
@@ -173,7 +173,7 @@ public class YppImageView extends AppCompatImageView {
         ensureRequestOptions();
         if (debugLogging) {
 
-            requestOptions.B().a(DebugOptions.DEBUG, true);
+            requestOptions.set(DebugOptions.DEBUG, true);
             Logger.debug("YppImageView, " + (null == o ? "null" : o.toString()));
         }
         // The size is applied only when both dimensions are non-zero. onMeasure sets both for
@@ -182,34 +182,34 @@ public class YppImageView extends AppCompatImageView {
             requestOptions.override(overrideWidth, overrideHeight);
         }
 
-        glideRequest.applyOption(requestOptions);
+        glideRequest.apply(requestOptions);
 
         if (placeholder != null) {
-            glideRequest.placeholderOption(placeholder);
+            glideRequest.placeholder(placeholder);
         }
         // The error drawable is applied only while imageUrl is empty. setErrorResource empties it.
         if (!TextUtils.isEmpty(imageUrl)) {
-            glideRequest.option(GlideApp.with(this).load(imageUrl));
+            glideRequest.error(GlideApp.with(this).load(imageUrl));
         } else if (errorDrawable != null) {
-            glideRequest.errorOption(errorDrawable);
+            glideRequest.error(errorDrawable);
         }
         if (crossFade) {
-            glideRequest.transitionOption(CrossFadeTransitions.crossFade(crossFadeDuration));
+            glideRequest.transition(DrawableTransitionOptions.withCrossFade(crossFadeDuration));
         }
         // User listeners are added in list order, before the monitoring listener.
         if (!listeners.isEmpty()) {
             for (RequestListener<Drawable> listener : listeners) {
-                glideRequest.listenerOption(listener);
+                glideRequest.addListener(listener);
             }
         }
         if (ImageMonitor.isRegisteredAndAllowed()) {
-            glideRequest.listenerOption(new ImageLoadListener(this));
+            glideRequest.addListener(new ImageLoadListener(this));
         }
         if (preferArgb8888) {
-            glideRequest.formatOption(DecodeFormat.PREFER_ARGB_8888);
+            glideRequest.format(DecodeFormat.PREFER_ARGB_8888);
         }
         // Runs after every option above has been set on the request.
-        glideRequest.loadModelOption(this);
+        glideRequest.into(this);
         AppMethodBeat.o(26164);
     }
 
@@ -360,33 +360,33 @@ public class YppImageView extends AppCompatImageView {
         AppMethodBeat.i(26313);
         resourceListener = new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o, ImageListener<Drawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                 // False lets the failure continue to the request's normal error handling.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, ImageListener<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 AppMethodBeat.i(25809);
                 boolean handled = setDrawableResource(drawable, o, target, dataSource, b);
                 AppMethodBeat.o(25809);
                 return handled;
             }
 
-            public boolean setDrawableResource(Drawable drawable, Object o, ImageListener<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean setDrawableResource(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 AppMethodBeat.i(25804);
                 setImageDrawable(drawable);
                 // Registered so the drawable's animation start and end reach animationListener.
-                if (drawable instanceof ImageCallbacks) {
-                    ImageCallbacks animatable = (ImageCallbacks) drawable;
+                if (drawable instanceof Animatable2Compat) {
+                    Animatable2Compat animatable = (Animatable2Compat) drawable;
                     animatable.registerAnimationCallback(animationCallback);
                 }
 
                 // Animated drawables are restarted with the id from setResourceId as their loop
                 // count. The non-looping types are reset first so playback begins from the first
                 // frame.
-                if (drawable instanceof LoopingDrawable) {
-                    LoopingDrawable vectorDrawableCompat = (LoopingDrawable) drawable;
+                if (drawable instanceof GifDrawable) {
+                    GifDrawable vectorDrawableCompat = (GifDrawable) drawable;
                     vectorDrawableCompat.setLoopCount(loopCount);
                     // Only this type gets the start callback raised here, before start is called.
                     animationCallback.onAnimationStart(drawable);
@@ -426,7 +426,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView setSkipMemoryCache(boolean skip) {
         AppMethodBeat.i(26377);
         ensureRequestOptions();
-        requestOptions.c(skip);
+        requestOptions.skipMemoryCache(skip);
         AppMethodBeat.o(26377);
         return this;
     }
@@ -442,14 +442,14 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView dontAnimate() {
         AppMethodBeat.i(26388);
         ensureRequestOptions();
-        requestOptions.p();
+        requestOptions.dontAnimate();
         AppMethodBeat.o(26388);
         return this;
     }
 
     public YppImageView setErrorResource(int resourceId) {
         AppMethodBeat.i(26406);
-        errorDrawable = DrawableResources.getDrawable(getContext(), resourceId);
+        errorDrawable = AppCompatResources.getDrawable(getContext(), resourceId);
         imageUrl = "";
         AppMethodBeat.o(26406);
         return this;
@@ -462,7 +462,7 @@ public class YppImageView extends AppCompatImageView {
 
     public YppImageView setPlaceholderResource(int resourceId) {
         AppMethodBeat.i(26412);
-        placeholder = DrawableResources.getDrawable(getContext(), resourceId);
+        placeholder = AppCompatResources.getDrawable(getContext(), resourceId);
         AppMethodBeat.o(26412);
         return this;
     }
@@ -803,8 +803,8 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView clear() {
         AppMethodBeat.i(26638);
         animationListener = null;
-        if (getDrawable() instanceof ImageCallbacks) {
-            ((ImageCallbacks) getDrawable()).clearAnimationCallbacks();
+        if (getDrawable() instanceof Animatable2Compat) {
+            ((Animatable2Compat) getDrawable()).clearAnimationCallbacks();
         }
         AppMethodBeat.o(26638);
         return this;
