@@ -6,21 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.velvatra.android.statemanager.StateLayout;
+import com.velvatra.lux.widget.dialog.LuxDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import app.toast.LuxToast;
+import res.AppResources;
 import state.StateData;
 import stateview.BaseStateView;
 
@@ -123,5 +130,36 @@ public class LuxBaseScreenTest {
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         LuxToast.showError(null);
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private static LuxDialog show(Screen screen, List<String> calls) {
+        LuxDialog dialog = new LuxDialog.Builder().setTitle("提示").setMessage("确定删除吗？")
+                .setPositiveButton("删除", (d, which) -> calls.add("confirm"))
+                .setNegativeButton("取消", (d, which) -> calls.add("cancel"))
+                .setCloseIcon(v -> calls.add("close"))
+                .show(screen.getSupportFragmentManager());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    private static void click(LuxDialog dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void luxDialogButtonsCallBackByTheirSourceAndDismiss() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        LuxDialog dialog = show(screen, calls);
+        click(dialog, AppResources.Id.confirm_button);
+        assertEquals("[confirm]", calls.toString());
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+
+        click(show(screen, calls), AppResources.Id.cancel_button);
+        click(show(screen, calls), AppResources.Id.close_icon);
+        assertEquals("[confirm, cancel, close]", calls.toString());
+        assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty());
     }
 }
