@@ -13,7 +13,7 @@ import com.velvatra.lux.utils.ColorUtils;
 
 import app.toast.LuxToast;
 
-import config.DeviceInfo;
+import app.device.info.AppMetaData;
 
 /**
  * ARouter fallback for unmatched routes. It reads the "raw" URI that PathReplaceServiceImpl
@@ -81,7 +81,7 @@ public class DegradeServiceImpl implements DegradeService {
     @Override
     public void init(Context context) {
         AppMethodBeat.i(92649);
-        scheme = DeviceInfo.getString(context, "APP_SCHEME", "ypp");
+        scheme = AppMetaData.getString(context, "APP_SCHEME", "ypp");
         AppMethodBeat.o(92649);
 
     }

@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.lang.reflect.Field;
 
-import config.DeviceInfo;
+import app.device.info.AppMetaData;
 
 import util.RouteUtils;
 
@@ -116,7 +116,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
     @Override
     public void init(Context context) {
         AppMethodBeat.i(89632);
-        scheme = DeviceInfo.getString(context, "APP_SCHEME", "ypp");
+        scheme = AppMetaData.getString(context, "APP_SCHEME", "ypp");
         // APP_SCHEME "ypp" gives "/ypp/route"; its first segment is the group that
         // DegradeServiceImpl checks.
         routePrefix = "/"+scheme+"/route";

@@ -3,7 +3,7 @@ package com.mt.container.route
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.alibaba.android.arouter.core.RouterUtils
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.enums.TypeKind
 import com.alibaba.android.arouter.facade.service.PretreatmentService
@@ -114,12 +114,22 @@ class PretreatmentServiceImpl : PretreatmentService {
         MiniProgramLauncher.launch(username,path)
     }
 
+    /**
+     * The route table's param types for the postcard's path, read from a completed copy so the
+     * postcard itself is left as it is; null for an unknown path.
+     */
+    private fun paramsTypeOf(postcard: Postcard): Map<String, Int>? = try {
+        Postcard(postcard.path, postcard.group).also { LogisticsCenter.completion(it) }.paramsType
+    } catch (e: Exception) {
+        null
+    }
+
     private fun putEmptyStringParam(postcard: Postcard, it: String?) {
         if (it == null) {
             return
         }
         // When no param type map is returned for this path, the key is left untouched.
-        val onRouter2ParamTypes = RouterUtils.getParamsType(postcard.path)
+        val onRouter2ParamTypes = paramsTypeOf(postcard)
         onRouter2ParamTypes?.let { paramsMap ->
             Logger.debug(TAG, "putEmptyString path=${postcard.path} key=${it} ordinal=${paramsMap[it]}")
             // The map holds TypeKind ordinals, so the comparison is done by ordinal.

@@ -12,7 +12,7 @@ import com.velvatra.share.share.common.ShareRegistry;
 import com.velvatra.share.share.model.ShareItemBean;
 import com.velvatra.share.share.model.ShareModel;
 
-import config.DeviceInfo;
+import app.device.info.AppMetaData;
 
 /**
  * Share setup: app keys come from DeviceInfo, plus the channel items and the Wechat and QQ
@@ -27,7 +27,7 @@ public class ShareServiceImpl implements IShareService {
     @Override
     public String getWechatAppKey() {
         AppMethodBeat.i(88992);
-        String itParam = DeviceInfo.getString(context, "WX_APP_KEY", "");
+        String itParam = AppMetaData.getString(context, "WX_APP_KEY", "");
         AppMethodBeat.o(88992);
         return itParam;
     }
@@ -38,7 +38,7 @@ public class ShareServiceImpl implements IShareService {
         AppMethodBeat.i(89001);
         // The int config value becomes a string; when QQ_APP_ID is absent, the default 0 gives
         // "0", not "".
-        String sdAppId = DeviceInfo.getInt(context, "QQ_APP_ID", 0) + "";
+        String sdAppId = AppMetaData.getInt(context, "QQ_APP_ID", 0) + "";
         AppMethodBeat.o(89001);
         return sdAppId;
     }
