@@ -21,9 +21,9 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import animation.ImageCallbacks;
-import apng.ApngDrawable;
 
 import com.app.imageloader.glide.GlideApp;
 import com.app.imageloader.glide.GlideRequest;
@@ -33,18 +33,17 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.github.penfeizhou.animation.webp.WebPDrawable;
 
 import debug.DebugOptions;
-import frames.FrameDrawable;
 import log.Logger;
-import playback.LoopingDrawable;
-import resources.DrawableResources;
-import sequence.SequenceDrawable;
-import target.ImageListener;
-import transition.CrossFadeTransitions;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -65,7 +64,7 @@ public class YppImageView extends AppCompatImageView {
     /**
      * Forwards drawable animation events to animationListener when one is set.
      */
-    private ImageCallbacks.ImageAnimationAdapter animationCallback = new ImageCallbacks.ImageAnimationAdapter() {
+    private Animatable2Compat.AnimationCallback animationCallback = new Animatable2Compat.AnimationCallback() {
         @Override
         public void onAnimationStart(Drawable drawable) {
             AppMethodBeat.i(25823);
@@ -173,7 +172,7 @@ public class YppImageView extends AppCompatImageView {
         ensureRequestOptions();
         if (debugLogging) {
 
-            requestOptions.B().a(DebugOptions.DEBUG, true);
+            requestOptions.set(DebugOptions.DEBUG, true);
             Logger.debug("YppImageView, " + (null == o ? "null" : o.toString()));
         }
         // The size is applied only when both dimensions are non-zero. onMeasure sets both for
@@ -189,12 +188,12 @@ public class YppImageView extends AppCompatImageView {
         }
         // The error drawable is applied only while imageUrl is empty. setErrorResource empties it.
         if (!TextUtils.isEmpty(imageUrl)) {
-            glideRequest.option(GlideApp.with(this).load(imageUrl));
+            glideRequest.error(GlideApp.with(this).load(imageUrl));
         } else if (errorDrawable != null) {
             glideRequest.errorOption(errorDrawable);
         }
         if (crossFade) {
-            glideRequest.transitionOption(CrossFadeTransitions.crossFade(crossFadeDuration));
+            glideRequest.transitionOption(DrawableTransitionOptions.withCrossFade(crossFadeDuration));
         }
         // User listeners are added in list order, before the monitoring listener.
         if (!listeners.isEmpty()) {
@@ -360,51 +359,51 @@ public class YppImageView extends AppCompatImageView {
         AppMethodBeat.i(26313);
         resourceListener = new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o, ImageListener<Drawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                 // False lets the failure continue to the request's normal error handling.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, ImageListener<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 AppMethodBeat.i(25809);
                 boolean handled = setDrawableResource(drawable, o, target, dataSource, b);
                 AppMethodBeat.o(25809);
                 return handled;
             }
 
-            public boolean setDrawableResource(Drawable drawable, Object o, ImageListener<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean setDrawableResource(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 AppMethodBeat.i(25804);
                 setImageDrawable(drawable);
                 // Registered so the drawable's animation start and end reach animationListener.
-                if (drawable instanceof ImageCallbacks) {
-                    ImageCallbacks animatable = (ImageCallbacks) drawable;
+                if (drawable instanceof Animatable2Compat) {
+                    Animatable2Compat animatable = (Animatable2Compat) drawable;
                     animatable.registerAnimationCallback(animationCallback);
                 }
 
                 // Animated drawables are restarted with the id from setResourceId as their loop
                 // count. The non-looping types are reset first so playback begins from the first
                 // frame.
-                if (drawable instanceof LoopingDrawable) {
-                    LoopingDrawable vectorDrawableCompat = (LoopingDrawable) drawable;
+                if (drawable instanceof GifDrawable) {
+                    GifDrawable vectorDrawableCompat = (GifDrawable) drawable;
                     vectorDrawableCompat.setLoopCount(loopCount);
                     // Only this type gets the start callback raised here, before start is called.
                     animationCallback.onAnimationStart(drawable);
                     vectorDrawableCompat.start();
-                } else if (drawable instanceof SequenceDrawable) {
-                    SequenceDrawable gif = (SequenceDrawable) drawable;
+                } else if (drawable instanceof com.github.penfeizhou.animation.gif.GifDrawable) {
+                    com.github.penfeizhou.animation.gif.GifDrawable gif = (com.github.penfeizhou.animation.gif.GifDrawable) drawable;
                     gif.reset();
-                    gif.setLoopCount(loopCount);
+                    gif.setLoopLimit(loopCount);
                     gif.start();
-                } else if (drawable instanceof ApngDrawable) {
-                    ApngDrawable apng = (ApngDrawable) drawable;
+                } else if (drawable instanceof APNGDrawable) {
+                    APNGDrawable apng = (APNGDrawable) drawable;
                     apng.reset();
-                    apng.setLoopCount(loopCount);
+                    apng.setLoopLimit(loopCount);
                     apng.start();
-                } else if (drawable instanceof FrameDrawable) {
-                    FrameDrawable webPDrawable = (FrameDrawable) drawable;
+                } else if (drawable instanceof WebPDrawable) {
+                    WebPDrawable webPDrawable = (WebPDrawable) drawable;
                     webPDrawable.reset();
-                    webPDrawable.setLoopCount(loopCount);
+                    webPDrawable.setLoopLimit(loopCount);
                     webPDrawable.start();
                 }
                 AppMethodBeat.o(25804);
@@ -426,7 +425,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView setSkipMemoryCache(boolean skip) {
         AppMethodBeat.i(26377);
         ensureRequestOptions();
-        requestOptions.c(skip);
+        requestOptions.skipMemoryCache(skip);
         AppMethodBeat.o(26377);
         return this;
     }
@@ -442,14 +441,14 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView dontAnimate() {
         AppMethodBeat.i(26388);
         ensureRequestOptions();
-        requestOptions.p();
+        requestOptions.dontAnimate();
         AppMethodBeat.o(26388);
         return this;
     }
 
     public YppImageView setErrorResource(int resourceId) {
         AppMethodBeat.i(26406);
-        errorDrawable = DrawableResources.getDrawable(getContext(), resourceId);
+        errorDrawable = ContextCompat.getDrawable(getContext(), resourceId);
         imageUrl = "";
         AppMethodBeat.o(26406);
         return this;
@@ -462,7 +461,7 @@ public class YppImageView extends AppCompatImageView {
 
     public YppImageView setPlaceholderResource(int resourceId) {
         AppMethodBeat.i(26412);
-        placeholder = DrawableResources.getDrawable(getContext(), resourceId);
+        placeholder = ContextCompat.getDrawable(getContext(), resourceId);
         AppMethodBeat.o(26412);
         return this;
     }
@@ -803,8 +802,8 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView clear() {
         AppMethodBeat.i(26638);
         animationListener = null;
-        if (getDrawable() instanceof ImageCallbacks) {
-            ((ImageCallbacks) getDrawable()).clearAnimationCallbacks();
+        if (getDrawable() instanceof Animatable2Compat) {
+            ((Animatable2Compat) getDrawable()).clearAnimationCallbacks();
         }
         AppMethodBeat.o(26638);
         return this;
