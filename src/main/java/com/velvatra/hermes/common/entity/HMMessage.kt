@@ -30,27 +30,27 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
         return getMessageId()
     }
     override var parentType: Int
-        get() = message.getSessionParentSetType()
+        get() = message.sessionParentSetType
         set(parentType) {
-            message.setSessionParentSetType(parentType)
+            message.sessionParentSetType = parentType
         }
 
     override fun getMessageId(): String {
-        return message.getClientMsgId()
+        return message.clientMsgId
     }
 
     override fun getSessionId(): String {
-        val result = message.getSessionId()
+        val result = message.sessionId
         return result ?: ""
 
     }
 
     override fun getSessionType(): SessionTypeEnum {
-        return SessionTypeEnum.typeOfValue(message.getSessionType())
+        return SessionTypeEnum.typeOfValue(message.sessionType)
     }
 
     override fun getMsgType(): MsgTypeEnum {
-        return MsgTypeEnum.msgTypeOfValue(message.getType())
+        return MsgTypeEnum.msgTypeOfValue(message.type)
     }
 
     //判断消息方向
@@ -58,7 +58,7 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
         // Compared on every call. With no user logged in, the message counts as Out only when its
         // sender is also null.
         val currentUser = LoginManager.getInstance().getCurrentUser()
-        val result = if (currentUser?.accId == message.getFromAccId()) MsgDirectionEnum.Out else MsgDirectionEnum.In
+        val result = if (currentUser?.accId == message.fromAccId) MsgDirectionEnum.Out else MsgDirectionEnum.In
         return result
     }
 
@@ -71,17 +71,17 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
         mContent = content
         // The entity stores the content encoded for the current type, so set the type before the
         // content.
-        message.setContent(ContentCodec.encodeContent(message.getType(), content))
+        message.content = ContentCodec.encodeContent(message.type, content)
     }
 
     override fun getTime(): Long {
-        return message.getSendTime()
+        return message.sendTime
     }
 
     override var fromAccount: String?
-        get() = message.getFromAccId()
+        get() = message.fromAccId
         set(account) {
-            message.setFromAccId(account)
+            message.fromAccId = account
         }
 
     override var attachment: MsgAttachment?
@@ -90,52 +90,52 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
             // The attachment's JSON replaces the content; a null attachment clears the content in
             // both places.
             val s = attachment?.toJson(false)
-            message.setContent(s)
+            message.content = s
             mContent = s
             mAttachment = attachment
         }
 
     override var config: HMMessageConfig
-        get() = EntityConverter.settingEntityToConfig(message.getMsgSetting())
+        get() = EntityConverter.settingEntityToConfig(message.msgSetting)
         set(config) {
-            message.setMsgSetting(EntityConverter.configToSettingEntity(config))
+            message.msgSetting = EntityConverter.configToSettingEntity(config)
         }
 
     override var remoteExtension: Map<String, Any>?
-        get() = JsonHelper.parseMap(message.getExt())
+        get() = JsonHelper.parseMap(message.ext)
         set(remoteExtension) {
-            message.setExt(GsonHelper.toJson2(remoteExtension))
+            message.ext = GsonHelper.toJson2(remoteExtension)
         }
 
     /**
      * Only outgoing messages can count as read by the peer; read state 1 means read.
      */
     override val isRemoteRead: Boolean
-        get() = getDirect() === MsgDirectionEnum.Out && message.getReadState() == 1
+        get() = getDirect() === MsgDirectionEnum.Out && message.readState == 1
 
     override val dbMsgId: String
         get() = getMessageId()
 
     override var msgReadState: Int
-        get() = message.getReadState()
+        get() = message.readState
         set(state) {
-            message.setReadState(state)
+            message.readState = state
         }
 
     fun msgHasRead(): Boolean {
-        return message.getReadState() == 1
+        return message.readState == 1
     }
 
     override var msgSendState: Int
-        get() = message.getMsgSendState()
+        get() = message.msgSendState
         set(state) {
-            message.setMsgSendState(state)
+            message.msgSendState = state
         }
 
     override var msgAttachState: Int
-        get() = message.getMsgExtStatus()
+        get() = message.msgExtStatus
         set(status) {
-            message.setMsgExtStatus(status)
+            message.msgExtStatus = status
         }
 
     /**
@@ -148,12 +148,12 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
         }
 
     override val channelType: Int
-        get() = message.getChannelType()
+        get() = message.channelType
 
 
     override val hmSI: String
         get() {
-            return message.getHmSI() ?: ""
+            return message.hmSI ?: ""
         }
 
     override var isDelete:Int

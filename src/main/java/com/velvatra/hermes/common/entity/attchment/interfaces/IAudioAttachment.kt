@@ -1,0 +1,6 @@
+package com.velvatra.hermes.common.entity.attchment.interfaces
+
+interface IAudioAttachment : IFileAttachment {
+    /** Length in milliseconds. */
+    val duration: Long
+}
