@@ -44,6 +44,7 @@ public class ApiServer {
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
     public final AnalyticRoutes analytic = new AnalyticRoutes();
+    public final UploadRoutes upload = new UploadRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -101,6 +102,7 @@ public class ApiServer {
         popup.register(this);
         patch.register(this);
         analytic.register(this);
+        upload.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
@@ -126,6 +128,11 @@ public class ApiServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** For a route that is not JSON (stored files): the handler gets every request under the prefix. */
+    public void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void route(String path, Handler handler) {

@@ -34,6 +34,8 @@ public final class Logger {
 
     public static void info(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 
+    public static void info(String tag, String msg, Throwable t) { Log.i(tag, String.valueOf(msg), t); }
+
     public static void warn(String msg) { Log.w(TAG, String.valueOf(msg)); }
 
     public static void warn(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }

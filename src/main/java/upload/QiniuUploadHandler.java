@@ -18,7 +18,7 @@ import com.velvatra.fileupload.repository.model.UploadRecordModel;
 import com.velvatra.fileupload.repository.model.UploadResult;
 import com.velvatra.fileupload.repository.model.request.UploadRequestBean;
 
-import io.reactivex.f_2;
+import io.reactivex.FlowableEmitter;
 import uploadutil.UploadReporter;
 import app.device.info.CollectionUtils;
 import app.device.info.NumberParser;
@@ -55,7 +55,7 @@ public class QiniuUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadFiles(String businessType, UploadPreModel preBeanContainer, int fileType, List<String> fileList, UploadCallback callback, f_2<UploadResult> resultListeners) {
+    public void uploadFiles(String businessType, UploadPreModel preBeanContainer, int fileType, List<String> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
         // The copy is drained item by item as uploads start, which leaves the caller's list
         // untouched.
         if (!CollectionUtils.isEmpty(fileList)) {
@@ -69,7 +69,7 @@ public class QiniuUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadBytes(String businessType, UploadPreModel preBeanContainer, int fileType, byte[] buffer, UploadCallback callback, f_2<UploadResult> resultListeners) {
+    public void uploadBytes(String businessType, UploadPreModel preBeanContainer, int fileType, byte[] buffer, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
         // Progress, success and failure each get their own result object, so a report of one kind
         // never carries fields set by another.
         UploadResult normalResult = new UploadResult();
@@ -80,13 +80,13 @@ public class QiniuUploadHandler implements UploadHandler {
         String suffix = "";
         // Each call takes the next ext info and the next FileInfo from the model, so repeated
         // calls walk both lists in step.
-        if (CollectionUtils.hasItemAt(fileExtInfos, 0)) {
+        if (CollectionUtils.isValidIndex(fileExtInfos, 0)) {
             UploadRequestBean.UploadRequestFileExtInfo extInfo = fileExtInfos.remove(0);
             mimetype = extInfo.mimeType;
             suffix = extInfo.suffix;
         }
 
-        FileInfo fileInfo = CollectionUtils.hasItemAt(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
+        FileInfo fileInfo = CollectionUtils.isValidIndex(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
         FileInfo qiniuInfo = prepareFileInfo(fileInfo, preBeanContainer, fileType, suffix);
 
         fillResults(preBeanContainer, fileType, "", qiniuInfo, businessType, normalResult, successResult, failureResult);
@@ -112,7 +112,7 @@ public class QiniuUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadUris(String businessType, UploadPreModel preBeanContainer, int fileType, List<Uri> fileList, UploadCallback callback, f_2<UploadResult> resultListeners) {
+    public void uploadUris(String businessType, UploadPreModel preBeanContainer, int fileType, List<Uri> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
         if (!CollectionUtils.isEmpty(fileList)) {
             CopyOnWriteArrayList<Uri> newFiles = new CopyOnWriteArrayList<>(fileList);
             uploadUriList(businessType, preBeanContainer, fileType, new UploadManager(), newFiles, callback, resultListeners);
@@ -125,10 +125,10 @@ public class QiniuUploadHandler implements UploadHandler {
 
     /**
      * Removes the head URI and uploads it, then the completion handler calls back in for the rest.
-     * Ends with onComplete once the list is empty or resultListeners.b() returns true.
+     * Ends with onComplete once the list is empty or resultListeners.isCancelled() returns true.
      */
-    private void uploadUriList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<Uri> fileList, UploadCallback callback, f_2<UploadResult> resultListeners) {
-        if (fileList.size() == 0 || resultListeners.b()) {
+    private void uploadUriList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<Uri> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
+        if (fileList.size() == 0 || resultListeners.isCancelled()) {
             callback.onComplete();
             return;
         }
@@ -142,13 +142,13 @@ public class QiniuUploadHandler implements UploadHandler {
 
         String mimetype = null;
         String suffix = "";
-        if (CollectionUtils.hasItemAt(fileExtInfos, 0)) {
+        if (CollectionUtils.isValidIndex(fileExtInfos, 0)) {
             UploadRequestBean.UploadRequestFileExtInfo extInfo = fileExtInfos.remove(0);
             mimetype = extInfo.mimeType;
             suffix = extInfo.suffix;
         }
 
-        FileInfo fileInfo = CollectionUtils.hasItemAt(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
+        FileInfo fileInfo = CollectionUtils.isValidIndex(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
         FileInfo qiniuInfo = prepareFileInfo(fileInfo, preBeanContainer, fileType, suffix);
 
         fillResults(preBeanContainer, fileType, "", qiniuInfo, businessType, normalResult, successResult, failureResult);
@@ -189,7 +189,7 @@ public class QiniuUploadHandler implements UploadHandler {
     /**
      * Continuation entry used by the completion handler to resume the URI chain.
      */
-    private void continueUploadUris(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList fileList, UploadCallback callback, f_2 resultListeners) {
+    private void continueUploadUris(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList fileList, UploadCallback callback, FlowableEmitter resultListeners) {
         uploadUriList(businessType, preBeanContainer, fileType, manager, fileList, callback, resultListeners);
     }
 
@@ -197,8 +197,8 @@ public class QiniuUploadHandler implements UploadHandler {
      * Same chain as for URIs, but for local paths; the path is also stored as localPath on every
      * result.
      */
-    private void uploadFileList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<String> fileList, UploadCallback callback, f_2<UploadResult> resultListeners) {
-        if (fileList.size() == 0 || resultListeners.b()) {
+    private void uploadFileList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<String> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
+        if (fileList.size() == 0 || resultListeners.isCancelled()) {
             callback.onComplete();
             return;
         }
@@ -212,13 +212,13 @@ public class QiniuUploadHandler implements UploadHandler {
         // Unlike URI and byte uploads, the default mime type here is empty rather than null.
         String mimetype = "";
         String suffix = "";
-        if (CollectionUtils.hasItemAt(fileExtInfos, 0)) {
+        if (CollectionUtils.isValidIndex(fileExtInfos, 0)) {
             UploadRequestBean.UploadRequestFileExtInfo extInfo = fileExtInfos.remove(0);
             mimetype = extInfo.mimeType;
             suffix = extInfo.suffix;
         }
 
-        FileInfo fileInfo = CollectionUtils.hasItemAt(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
+        FileInfo fileInfo = CollectionUtils.isValidIndex(preBeanContainer.fileInfo, 0) ? preBeanContainer.fileInfo.remove(0) : null;
         FileInfo qiniuInfo = prepareFileInfo(fileInfo, preBeanContainer, fileType, suffix);
 
         fillResults(preBeanContainer, fileType, itemPath, qiniuInfo, businessType, normalResult, successResult, failureResult);
@@ -246,7 +246,7 @@ public class QiniuUploadHandler implements UploadHandler {
         }
     }
 
-    private void continueUploadFiles(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList fileList, UploadCallback callback, f_2 resultListeners) {
+    private void continueUploadFiles(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList fileList, UploadCallback callback, FlowableEmitter resultListeners) {
         uploadFileList(businessType, preBeanContainer, fileType, manager, fileList, callback, resultListeners);
     }
 
@@ -293,16 +293,16 @@ public class QiniuUploadHandler implements UploadHandler {
     }
 
     /**
-     * No custom params and no CRC check. resultListeners::b is passed as the SDK's cancellation
+     * No custom params and no CRC check. resultListeners::isCancelled is passed as the SDK's cancellation
      * signal and is polled during the upload.
      */
-    private UploadOptions createUploadOptions(String mimetype, UploadResult normalResult, f_2<UploadResult> resultListeners, UploadCallback callback) {
+    private UploadOptions createUploadOptions(String mimetype, UploadResult normalResult, FlowableEmitter<UploadResult> resultListeners, UploadCallback callback) {
         return new UploadOptions(
                 null,
                 mimetype,
                 false,
                 (String k, double percent) -> reportProgress(normalResult, callback, k, percent),
-                resultListeners::b);
+                resultListeners::isCancelled);
     }
 
     /**

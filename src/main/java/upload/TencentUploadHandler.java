@@ -22,7 +22,7 @@ import com.velvatra.fileupload.repository.model.UploadRecordModel;
 import com.velvatra.fileupload.repository.model.UploadResult;
 import com.velvatra.fileupload.repository.model.request.UploadRequestBean;
 
-import io.reactivex.f_2;
+import io.reactivex.FlowableEmitter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.device.info.CollectionUtils;
 import cos.CosServiceFactory;
 import support.MediaInfoReader;
-import support.UploadReporter;
+import uploadutil.UploadReporter;
 
 /**
  * 1.腾讯云上传对应的handler
@@ -52,7 +52,7 @@ public class TencentUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadFiles(final String type, UploadPreModel model, final int fileType, List<String> fileList, UploadCallback callback, final f_2<UploadResult> disposableListener) {
+    public void uploadFiles(final String type, UploadPreModel model, final int fileType, List<String> fileList, UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
         if (!CollectionUtils.isEmpty(fileList)) {
             CosXmlSimpleService cosXmlService = CosServiceFactory.create(EnvironmentService.getInstance().getContext(), model, true);
             TransferConfig transferConfig = new TransferConfig.Builder().build();
@@ -73,15 +73,15 @@ public class TencentUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadBytes(final String type, final UploadPreModel model, final int fileType, byte[] data, UploadCallback callback, final f_2<UploadResult> disposableListener) {
+    public void uploadBytes(final String type, final UploadPreModel model, final int fileType, byte[] data, UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
         final UploadResult progressResult = new UploadResult();
         final UploadResult successResult = new UploadResult();
         final UploadResult failureResult = new UploadResult();
 
         // Takes exactly one suffix and one FileInfo from the shared queues, so a bytes upload
         // shifts the pairing for any later calls.
-        String extInfo = CollectionUtils.hasElementAt(fileExtInfos, 0) ? fileExtInfos.remove(0).suffix : "";
-        FileInfo fileInfo = prepareFileInfo(CollectionUtils.hasElementAt(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
+        String extInfo = CollectionUtils.isValidIndex(fileExtInfos, 0) ? fileExtInfos.remove(0).suffix : "";
+        FileInfo fileInfo = prepareFileInfo(CollectionUtils.isValidIndex(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
         fillResultFields(model, fileType, "", fileInfo, type, progressResult, successResult, failureResult);
 
         if (data == null) {
@@ -100,7 +100,7 @@ public class TencentUploadHandler implements UploadHandler {
             cosxmlUploadTask.setCosXmlProgressListener(buildProgressListener(progressResult, new Runnable() {
                 @Override
                 public void run() {
-                    if (disposableListener.b()) {
+                    if (disposableListener.isCancelled()) {
                         cosxmlUploadTask.cancel();
                     }
                 }
@@ -109,7 +109,7 @@ public class TencentUploadHandler implements UploadHandler {
     }
 
     @Override
-    public void uploadUris(final String type, UploadPreModel model, final int fileType, List<Uri> uriList, UploadCallback callback, final f_2<UploadResult> disposableListener) {
+    public void uploadUris(final String type, UploadPreModel model, final int fileType, List<Uri> uriList, UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
         if (!CollectionUtils.isEmpty(uriList)) {
             CosXmlSimpleService cosXmlService = CosServiceFactory.create(EnvironmentService.getInstance().getContext(), model, true);
             TransferConfig transferConfig = new TransferConfig.Builder().build();
@@ -130,10 +130,10 @@ public class TencentUploadHandler implements UploadHandler {
     /**
      * Uploads one URI at a time. The next one starts only from the result listener of the current
      * task, or immediately when the URI is null. Stops with onComplete once the list is drained or
-     * disposableListener.b() returns true.
+     * disposableListener.isCancelled() returns true.
      */
-    private void uploadUriList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<Uri> uriList, final UploadCallback callback, final f_2<UploadResult> disposableListener) {
-        if (uriList.size() == 0 || disposableListener.b()) {
+    private void uploadUriList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<Uri> uriList, final UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
+        if (uriList.size() == 0 || disposableListener.isCancelled()) {
             callback.onComplete();
             return;
         }
@@ -142,10 +142,10 @@ public class TencentUploadHandler implements UploadHandler {
         final Uri remoteUri = uriList.remove(0);
 
         String extInfo = "";
-        if (CollectionUtils.hasElementAt(fileExtInfos, 0)) {
+        if (CollectionUtils.isValidIndex(fileExtInfos, 0)) {
             extInfo = fileExtInfos.remove(0).suffix;
         }
-        FileInfo fileInfo = prepareFileInfo(CollectionUtils.hasElementAt(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
+        FileInfo fileInfo = prepareFileInfo(CollectionUtils.isValidIndex(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
         UploadResult progressResult = new UploadResult();
         UploadResult successResult = new UploadResult();
         UploadResult failureResult = new UploadResult();
@@ -175,7 +175,7 @@ public class TencentUploadHandler implements UploadHandler {
         cosxmlUploadTask.setCosXmlProgressListener(buildProgressListener(progressResult, new Runnable() {
             @Override
             public void run() {
-                if (disposableListener.b()) {
+                if (disposableListener.isCancelled()) {
                     cosxmlUploadTask.cancel();
                 }
             }
@@ -186,18 +186,18 @@ public class TencentUploadHandler implements UploadHandler {
      * Same sequential walk as uploadUriList, but each path is first checked by
      * UploadReporter.checkFile. Any non-zero code fails that file before transfer.
      */
-    private void uploadPathList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<String> filePaths, final UploadCallback callback, final f_2<UploadResult> disposableListener) {
-        if (filePaths.size() == 0 || disposableListener.b()) {
+    private void uploadPathList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<String> filePaths, final UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
+        if (filePaths.size() == 0 || disposableListener.isCancelled()) {
             callback.onComplete();
             return;
         }
         final String filePath = filePaths.remove(0);
 
         String extInfo = "";
-        if (CollectionUtils.hasElementAt(fileExtInfos, 0)) {
+        if (CollectionUtils.isValidIndex(fileExtInfos, 0)) {
             extInfo = fileExtInfos.remove(0).suffix;
         }
-        FileInfo fileInfo = prepareFileInfo(CollectionUtils.hasElementAt(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
+        FileInfo fileInfo = prepareFileInfo(CollectionUtils.isValidIndex(model.fileInfo, 0) ? model.fileInfo.remove(0) : null, model, fileType, extInfo);
         UploadResult progressResult = new UploadResult();
         UploadResult successResult = new UploadResult();
         UploadResult failureResult = new UploadResult();
@@ -224,7 +224,7 @@ public class TencentUploadHandler implements UploadHandler {
         cosxmlUploadTask.setCosXmlProgressListener(buildProgressListener(progressResult, new Runnable() {
             @Override
             public void run() {
-                if (disposableListener.b()) {
+                if (disposableListener.isCancelled()) {
                     cosxmlUploadTask.cancel();
                 }
             }

@@ -10,7 +10,7 @@ import com.velvatra.fileupload.repository.model.UploadResult;
 import com.velvatra.fileupload.repository.model.request.UploadRequestBean;
 import com.velvatra.util.base.thread.ThreadPoolHelper;
 
-import io.reactivex.f_2;
+import io.reactivex.FlowableEmitter;
 import uploadutil.UploadReporter;
 
 import java.util.List;
@@ -102,9 +102,9 @@ public interface UploadHandler {
         return newFileInfo;
     }
 
-    void uploadFiles(String businessType, UploadPreModel container, int fileType, List<String> fileList, UploadCallback callback, f_2<UploadResult> resultListeners);
+    void uploadFiles(String businessType, UploadPreModel container, int fileType, List<String> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners);
 
-    void uploadBytes(String businessType, UploadPreModel container, int fileType, byte[] buffer, UploadCallback callback, f_2<UploadResult> resultListeners);
+    void uploadBytes(String businessType, UploadPreModel container, int fileType, byte[] buffer, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners);
 
     /**
      * Does nothing by default. Only handlers that consume per-item mime types and suffixes
@@ -113,5 +113,5 @@ public interface UploadHandler {
     default void setFileExtInfos(List<UploadRequestBean.UploadRequestFileExtInfo> fileExtInfoList) {
     }
 
-    void uploadUris(String businessType, UploadPreModel container, int fileType, List<Uri> fileList, UploadCallback callback, f_2<UploadResult> resultListeners);
+    void uploadUris(String businessType, UploadPreModel container, int fileType, List<Uri> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners);
 }

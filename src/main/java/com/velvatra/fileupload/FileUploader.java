@@ -16,7 +16,7 @@ import com.velvatra.fileupload.repository.model.request.UploadRequestBean;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import report.UploadReporter;
+import uploadutil.UploadReporter;
 import token.TokenRepository;
 import upload.UploadCallback;
 import upload.UploadHandler;

@@ -48,8 +48,8 @@ public class UploadDemoActivity extends AppCompatActivity {
         // The subscription is not stored and nothing here disposes it, so leaving the activity
         // does not cancel the upload.
         FileUploader.uploadFilePath(bean, filePath)
-                .a(RxSchedulers.ioToMain())
-                .d(new UploadResultCallback() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new UploadResultCallback() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult result, int successCount) {
                         AppMethodBeat.i(63387);

@@ -7,7 +7,7 @@ import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.fileupload.repository.model.UploadResult;
 import monitor.UploadMonitorApi;
 import subscriber.RequestSubscriber;
-import uploadlog.UploadReporter;
+import uploadutil.UploadReporter;
 import app.device.info.CollectionUtils;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public abstract class UploadResultCallback extends RequestSubscriber<UploadResul
             return;
         }
         // The report's outcome is not acted on; each handler only forwards to its base class.
-        UploadMonitorApi.reportUploadResults(tasks).d(new ResultSubscriber<Boolean>() {
+        UploadMonitorApi.reportUploadResults(tasks).subscribe(new ResultSubscriber<Boolean>() {
             @Override
             protected void onSuccess(Boolean aBoolean) {
                 AppMethodBeat.i(63122);

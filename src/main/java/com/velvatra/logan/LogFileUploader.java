@@ -7,6 +7,8 @@ import com.velvatra.fileupload.UploadResultCallback;
 
 import java.io.File;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import logapi.LogReportApi;
 
 /**
@@ -23,7 +25,7 @@ public class LogFileUploader {
     public void uploadLogInfo(String fileKey, long fileSize, String traceId, String idDate, String logId, String logType, String lastFile, ResultSubscriber<String> callback) {
         AppMethodBeat.i(55242);
         LogReportApi.reportLog(fileKey, fileSize, traceId, idDate, logId, logType, lastFile)
-                .d(callback);
+                .subscribe(callback);
         AppMethodBeat.o(55242);
     }
 
@@ -36,7 +38,7 @@ public class LogFileUploader {
         }
 
         FileUploader.uploadFilePathWithSuffix("log_stream_storage", file.getAbsolutePath(), startName)
-                .b(rw.a_2.b()).a(rl.a_2.a()).d(uploadResultCallback);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadResultCallback);
         AppMethodBeat.o(55247);
     }
 }

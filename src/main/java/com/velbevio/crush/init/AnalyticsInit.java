@@ -44,14 +44,14 @@ public class AnalyticsInit extends InitTask {
 			int labelRes = application.getApplicationInfo().labelRes;
 			Tracker.initWithFlag(application, new TraceConfig()
 					.setChannel(EnvironmentService.getInstance().getChannel(),application.getString(labelRes))
-					.setVersion(AppVersionUtils.getAppVersion())
+					.setVersion(AppVersionUtils.getVersionName())
 					.setVersionName(EnvironmentService.getInstance().getVersionName())
                     ,false
 				);
 
 			// Integer.valueOf throws if the channel is not numeric. Tracker has already been set
 			// up by then, so only Demeter is skipped.
-			DemeterInitModel demeterInitModel = new DemeterInitModel(AppVersionUtils.getAppVersion(), Integer.valueOf(EnvironmentService.getInstance().getChannel()), EnvironmentService.getInstance().getVersionName());
+			DemeterInitModel demeterInitModel = new DemeterInitModel(AppVersionUtils.getVersionName(), Integer.valueOf(EnvironmentService.getInstance().getChannel()), EnvironmentService.getInstance().getVersionName());
 			DemeterInitializer.init(application, demeterInitModel);
 
 		} catch (Throwable throwable) {

@@ -49,7 +49,7 @@ public class LoganInit extends InitTask {
 		try {
 			// The listener is set before the stored entries are replayed, so messages from this
 			// point go through logError. The loop below writes entries recorded earlier.
-			Soraka.setLogListener((tag, message) -> LoganInit.this.logError(tag, message));
+			Soraka.setLogger((tag, message) -> LoganInit.this.logError(tag, message));
 			for (Soraka.LogData LogData : Soraka.getLogData()) {
 				logMessage("Soraka", LogData.getMessage(), LogData.getThrowable());
 			}

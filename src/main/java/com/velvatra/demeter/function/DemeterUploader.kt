@@ -9,12 +9,12 @@ import com.velvatra.debugservice.DebugService
 import com.velvatra.demeter.entity.ContentEntity
 import com.velvatra.demeter.entity.DemeterEntity
 import com.velvatra.demeter.entity.DemeterInitModel
-import httpcallback.ExtMessageResultEvent
+import httpcallback.StringCallback
 import httpclient.HttpClient
 import okhttp3.Call
 import okhttp3.MediaType
-import reportconfig.ExtMessageHandler
-import reportconfig.TableSpec
+import reportconfig.DemeterReportConfig
+import reportconfig.ReportEncoder
 import tracking.ContentRecord
 import tracking.DemeterLogger
 import java.util.LinkedList
@@ -31,7 +31,7 @@ object DemeterUploader {
     private var application: Application? = null
 
     init {
-        tag = ExtMessageHandler.getTag()
+        tag = DemeterReportConfig.getTag()
     }
 
     private val contentEventPool by lazy {
@@ -61,7 +61,7 @@ object DemeterUploader {
         }
         DemeterUploader.application = application
         DemeterPackage.getInstance().init(model)
-        DemeterTimerService.getInstance().scheduleTick()
+        DemeterTimerService.instance.scheduleTick()
         initialized = true
         AppMethodBeat.o(29060)
     }
@@ -84,7 +84,7 @@ object DemeterUploader {
             entity.content.toString()
         )
         // Example: with a max cache count of 20, adding the 20th queued record triggers an upload.
-        if (contentEventPool.size >= ExtMessageHandler.getMaxCacheCount() || forceUpload) {
+        if (contentEventPool.size >= DemeterReportConfig.getMaxCacheCount() || forceUpload) {
             upload()
         }
         AppMethodBeat.o(29071)
@@ -109,11 +109,11 @@ object DemeterUploader {
         // Any exception from encoding or building the request is swallowed here, and the queued
         // records stay for the next upload.
         runCatching {
-            val body = TableSpec.encode(uploadData)
+            val body = ReportEncoder.encode(uploadData)
             val endpoint = if (DebugService.getInstance().isDebugMode) {
-                ExtMessageHandler.getDebugUrl()
+                DemeterReportConfig.getDebugUrl()
             } else {
-                ExtMessageHandler.getReleaseUrl()
+                DemeterReportConfig.getReleaseUrl()
             }
             HttpClient.postContent().url(endpoint).mediaType(MediaType.parse("application/json; charset=utf-8")).content(body).build().execute(
                 UploadCallback(endpoint)
@@ -122,7 +122,7 @@ object DemeterUploader {
         AppMethodBeat.o(29105)
     }
 
-    class UploadCallback(private val endpoint: String) : ExtMessageResultEvent() {
+    class UploadCallback(private val endpoint: String) : StringCallback() {
 
         override fun onUploadSuccess(response: String, id: Int) {
             AppMethodBeat.i(29016)
@@ -136,7 +136,7 @@ object DemeterUploader {
             DemeterLogger.info(tag, "network " + endpoint + " == onError " + e)
             // Failed records are kept for a retry. The oldest record is dropped only once the pool
             // holds more than the max cache count, and only one per failed request.
-            if (contentEventPool.size > ExtMessageHandler.getMaxCacheCount()) {
+            if (contentEventPool.size > DemeterReportConfig.getMaxCacheCount()) {
                 contentEventPool.poll()
             }
             AppMethodBeat.o(29027)
