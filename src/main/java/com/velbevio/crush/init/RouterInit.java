@@ -19,7 +19,7 @@ import startup.InitTask;
  */
 public class RouterInit extends InitTask {
     private static final String ROUTES = "com.alibaba.android.arouter.routes.";
-    private static final String[] GROUPS = {"arouterapi", "account", "dialog", "dynamic", "environment", "fragment", "h5",
+    private static final String[] GROUPS = {"arouterapi", "account", "debug", "dialog", "dynamic", "environment", "fragment", "h5",
             "imagepicker", "login", "luxalbum", "main", "matrix", "mediaPick", "mine", "monitor", "monkey", "mt",
             "mtconfig", "mtcontainer", "onePush", "pay", "phone", "quick", "security", "serialization"};
     private static boolean started;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import debugres.AppResources;
-import prefs.PrefsStore;
+import debugprefs.PrefsStore;
 
 /***************************************
  * 功能说明:构造者

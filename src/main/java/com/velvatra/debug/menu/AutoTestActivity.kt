@@ -17,7 +17,7 @@ import com.velvatra.lux.widget.cell.LuxBaseCell
 
 import debug.R
 import keyboard.KeyboardUtils
-import prefs.PrefsStore
+import debugprefs.PrefsStore
 import request.RequestSubscriber
 import app.toast.LuxToast
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.debug.config.ApiEnv;
-import preferences.PrefsStore;
+import debugprefs.PrefsStore;
 import resources.AppResources;
 
 /**

@@ -17,7 +17,7 @@ import com.elralix.net.ApiServiceManager;
 import com.velvatra.debug.config.MockStatus;
 import com.velvatra.debugservice.DebugService;
 import com.velvatra.qrcode.ScannerActivity;
-import preferences.PrefsStore;
+import debugprefs.PrefsStore;
 import resources.AppResources;
 import subscriber.RequestSubscriber;
 

@@ -55,7 +55,7 @@ public class FloatingWindowManager {
                     AppMethodBeat.o(99705);
                     return;
                 }
-                if (ViewCompat.J(floatView)) {
+                if (ViewCompat.isAttachedToWindow(floatView)) {
                     if (floatView.getParent() != null) {
                         ((ViewGroup) floatView.getParent()).removeView(floatView);
                     }
@@ -151,7 +151,7 @@ public class FloatingWindowManager {
         AppMethodBeat.i(99746);
         // Removes the view only from the given layout; a view attached to another layout is left
         // there.
-        if (floatView != null && layout != null && ViewCompat.J(floatView)) {
+        if (floatView != null && layout != null && ViewCompat.isAttachedToWindow(floatView)) {
             layout.removeView(floatView);
         }
         AppMethodBeat.o(99746);
