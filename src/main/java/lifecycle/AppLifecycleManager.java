@@ -31,6 +31,9 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
 
         default void onAppExit() {}
 
+        /** Called once per process, when the first activity is created. */
+        default void onReady() {}
+
         default void onReset() {}
 
         /** Called after every foreground, background or exit change. */
@@ -55,6 +58,7 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     private AppStatusListener statusListener;
     private Application application;
     private int startedCount;
+    private boolean ready;
 
     public static AppLifecycleManager getInstance() {
         return INSTANCE;
@@ -125,6 +129,10 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
+        if (!ready) {
+            ready = true;
+            for (AppLifecycleListener l : listeners) l.onReady();
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.lux.utils.ColorUtils;
 
-import common.ClickThrottle;
+import com.bx.core.utils.ActionThrottle;
 import common.UserPreferences;
 import config.AppResources;
 import config.HelpUrls;
@@ -79,9 +79,9 @@ public class LoginFlowUtils {
     /** 打开网页 */
     public static void openWebPage() {
         AppMethodBeat.i(13130);
-        // Returns without navigating when ClickThrottle reports a rapid action, so a double tap
+        // Returns without navigating when ActionThrottle reports a rapid action, so a double tap
         // opens one page.
-        if (ClickThrottle.isRapidAction()) {
+        if (ActionThrottle.isRepeatAction()) {
             AppMethodBeat.o(13130);
             return;
         }

@@ -12,7 +12,7 @@ import com.velvatra.environment.IEnvironmentService;
 
 import app.third.MetaDataReader;
 
-import util.ResultListeners;
+import util.BuildUtils;
 
 /**
  * Reports a non-beta, non-overseas environment. Methods that read the context need init first.
@@ -24,7 +24,7 @@ public class MTEnvironmentService implements IEnvironmentService {
 
     @Override
     public boolean isDebug() {
-        return ResultListeners.isDebug();
+        return BuildUtils.isDebug();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.velvatra.dubhe.AdSlot
 import com.velvatra.dubhe.AdView
 import com.velvatra.lux.base.BaseActivity
 import log.Logger
-import common.ClickThrottle
+import com.bx.core.utils.ActionThrottle
 
 /**
  * Shows only the splash ad. Every outcome finishes this activity, and nothing is navigated to
@@ -70,7 +70,7 @@ class ADSplashActivity : BaseActivity() {
                     override fun onAdClick(view: View) {
                         Logger.info("onAdClicked")
                         // A click reported as a rapid repeat leaves the splash open.
-                        if (!ClickThrottle.isRapidAction()) {
+                        if (!ActionThrottle.isRepeatAction()) {
                             finishSplash()
                         }
                     }

@@ -22,7 +22,7 @@ import event.EventCenter
 import log.Logger
 import login2.LoginFlowUtils
 import storage.KeyValueStore
-import common.ClickThrottle
+import com.bx.core.utils.ActionThrottle
 
 /**
  * Entry activity. It shows the agreement popup when it has not been accepted yet, then hands
@@ -134,7 +134,7 @@ class SplashActivity : AppCompatActivity() {
                     override fun onAdClick(view: View) {
                         Logger.info("onAdClicked")
                         // A click reported as a rapid repeat does not navigate.
-                        if (!ClickThrottle.isRapidAction()) {
+                        if (!ActionThrottle.isRepeatAction()) {
                             checkLoginAndNavigate()
                         }
                     }

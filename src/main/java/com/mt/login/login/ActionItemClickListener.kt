@@ -4,12 +4,12 @@ import android.view.View
 
 import com.bx.soraka.trace.core.AppMethodBeat
 
-import common.ClickThrottle
+import com.bx.core.utils.ActionThrottle
 
 internal class ActionItemClickListener(private val item: LoginHomeActivity.ActionItem) : View.OnClickListener {
     override fun onClick(v: View) {
         AppMethodBeat.i(4432)
-        if (ClickThrottle.isRapidAction()) {
+        if (ActionThrottle.isRepeatAction()) {
             AppMethodBeat.o(4432)
             return
         }

@@ -69,7 +69,7 @@ import app.login.viewmodel.LoginViewModel
 import app.login.viewmodel.SmsCodeViewModel
 import app.toast.LuxToast
 import cityselect.LoadingTransformer
-import common.ClickThrottle
+import com.bx.core.utils.ActionThrottle
 import common.DialogFactory
 import common.UserPreferences
 import common.WebPageRouter
@@ -227,7 +227,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         loginButtonText.setCompoundDrawables(drawable, null, null, null)
         flyt_login_oneplus.setOnClickListener {
             AppMethodBeat.i(857)
-            if (ClickThrottle.isRapidAction()) {
+            if (ActionThrottle.isRepeatAction()) {
                 AppMethodBeat.o(857)
                 return@setOnClickListener
             }
