@@ -143,7 +143,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
             }
         }
         AppMethodBeat.o(89657);
-        return "";
+        return path;
     }
 
     private String normalizePath(String path) {

@@ -30,7 +30,7 @@ class SplashManager : ViewModel() {
     companion object {
         private const val PLACE_KEY = "common_splash"
 
-        private fun splashSlot(): AdSlot = AdSlot.AdSlotBuilder()
+        private fun splashSlot(): AdSlot? = AdSlot.AdSlotBuilder()
             .placeKey(PLACE_KEY)
             .viewWidth(-1)
             .viewHeight(-1)
@@ -42,7 +42,7 @@ class SplashManager : ViewModel() {
 
         @JvmStatic
         fun prepareSplash() {
-            AdManager.loadAd(splashSlot())
+            splashSlot()?.let { AdManager.loadAd(it) }
         }
 
         @JvmStatic
