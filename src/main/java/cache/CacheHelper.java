@@ -6,8 +6,6 @@ import com.velvatra.android.amumu.cache2.CacheManager;
 
 import user.UserManager;
 
-import app.device.info.ChatKeyBuilder;
-
 public class CacheHelper {
     public static Cache getCache() {
         AppMethodBeat.i(113569);
@@ -18,7 +16,7 @@ public class CacheHelper {
 
     public static String buildKey(String key) {
         AppMethodBeat.i(113573);
-        key = key + "_" + ChatKeyBuilder.build(UserManager.getInstance().getUid());
+        key = key + "_" + UserManager.getInstance().getUid();
         AppMethodBeat.o(113573);
         return key;
     }
