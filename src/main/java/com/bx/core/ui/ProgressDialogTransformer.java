@@ -15,7 +15,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.FlowableTransformer;
-import rx.RxSchedulers2;
+import schedulers.RxSchedulers2;
 import app.toast.LuxToast;
 
 /**
@@ -70,7 +70,7 @@ public class ProgressDialogTransformer<T> implements FlowableTransformer<T, T> {
 
     private void cancelUpstream(final Flowable<T> upstream, DialogInterface dialogInterface) {
         AppMethodBeat.i(65381);
-        upstream.c(RxSchedulers2.b());
+        upstream.unsubscribeOn(RxSchedulers2.io());
         if (subscription != null) {
             subscription.cancel();
         }
