@@ -14,6 +14,7 @@ public final class AppResources {
         public static final int emptyStateLayout = R.layout.lux_state_empty;
         public static final int loadingStateLayout = R.layout.lux_state_loading;
         public static final int netErrorStateLayout = R.layout.lux_state_net_error;
+        public static final int bxDialog = R.layout.mtui_bx_dialog;
     }
 
     public static final class Id {
@@ -26,6 +27,13 @@ public final class AppResources {
         public static final int netErrorMessage = R.id.netErrorMessage;
         public static final int netErrorButton = R.id.netErrorButton;
         public static final int netErrorContainer = R.id.netErrorContainer;
+        public static final int dialogTitle = R.id.dialogTitle;
+        public static final int dialogContent = R.id.dialogContent;
+        public static final int negativeButton = R.id.negativeButton;
+        public static final int positiveButton = R.id.positiveButton;
+        public static final int buttonDivider = R.id.buttonDivider;
+        public static final int buttonBar = R.id.buttonBar;
+        public static final int bottomDivider = R.id.bottomDivider;
     }
 
     public static final class Drawable2 {
@@ -55,6 +63,11 @@ public final class AppResources {
         public static final int defaultLoadingText = R.string.lux_state_loading_text;
         public static final int defaultNetErrorTitle = R.string.lux_state_net_error_title;
         public static final int defaultNetErrorMessage = R.string.lux_state_net_error_message;
+        public static final int defaultPositiveText = R.string.lux_default_confirm;
+    }
+
+    public static final class Style {
+        public static final int bxDialog = R.style.bxDialog;
     }
 
     public static final class Styleable {

@@ -51,7 +51,7 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
         // Window features must be requested before any content is set, or the platform throws.
         // This call therefore stays ahead of setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout2.bxDialog);
         titleView = (TextView) findViewById(AppResources.Id.dialogTitle);

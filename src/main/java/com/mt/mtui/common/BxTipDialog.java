@@ -23,7 +23,7 @@ import com.mt.mtui.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 
 /**
  * 弹窗加载提示框

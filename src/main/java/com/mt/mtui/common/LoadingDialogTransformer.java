@@ -10,10 +10,10 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 
 import app.fragment.FragmentUtils;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.RxSchedulers2;
-import streams.Publisher;
-import streams.Subscription;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 /**
  * dialog弹窗和请求生命周期绑定
@@ -35,11 +35,11 @@ public class LoadingDialogTransformer {
 
     private static Publisher showDuringRequest(final Dialog dialog, Flowable<?> upstream) {
         AppMethodBeat.i(90688);
-        Flowable<?> result = upstream.b(RxSchedulers2.io())
-                .d(subscription -> showDialog(dialog, subscription))
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> dismissDialog(dialog));
+        Flowable<?> result = upstream.subscribeOn(RxSchedulers2.io())
+                .doOnSubscribe(subscription -> showDialog(dialog, subscription))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> dismissDialog(dialog));
         AppMethodBeat.o(90688);
         return result;
     }

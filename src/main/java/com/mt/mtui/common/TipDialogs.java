@@ -9,8 +9,8 @@ import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.RxSchedulers2;
 
 /**
