@@ -6,8 +6,9 @@ import com.bumptech.glide.load.Option;
  * Glide request options for debugging image loads.
  */
 public final class DebugOptions {
-    /** Marks a request whose load is logged. */
-    public static final Option<Boolean> DEBUG = Option.memory("debug.DebugOptions.DEBUG", false);
+
+    /** Marks a request made while YppImageView's debug logging is on. */
+    public static final Option<Boolean> DEBUG = Option.memory("debug", false);
 
     private DebugOptions() {
     }

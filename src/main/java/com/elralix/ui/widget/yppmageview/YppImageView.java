@@ -21,9 +21,9 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
-
+import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
-import apng.ApngDrawable;
+
 
 import com.app.imageloader.glide.GlideApp;
 import com.app.imageloader.glide.GlideRequest;
@@ -33,18 +33,17 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.github.penfeizhou.animation.webp.WebPDrawable;
 
 import debug.DebugOptions;
-import frames.FrameDrawable;
 import log.Logger;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import androidx.appcompat.content.res.AppCompatResources;
-import sequence.SequenceDrawable;
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -182,34 +181,34 @@ public class YppImageView extends AppCompatImageView {
             requestOptions.override(overrideWidth, overrideHeight);
         }
 
-        glideRequest.apply(requestOptions);
+        glideRequest.applyOption(requestOptions);
 
         if (placeholder != null) {
-            glideRequest.placeholder(placeholder);
+            glideRequest.placeholderOption(placeholder);
         }
         // The error drawable is applied only while imageUrl is empty. setErrorResource empties it.
         if (!TextUtils.isEmpty(imageUrl)) {
             glideRequest.error(GlideApp.with(this).load(imageUrl));
         } else if (errorDrawable != null) {
-            glideRequest.error(errorDrawable);
+            glideRequest.errorOption(errorDrawable);
         }
         if (crossFade) {
-            glideRequest.transition(DrawableTransitionOptions.withCrossFade(crossFadeDuration));
+            glideRequest.transitionOption(DrawableTransitionOptions.withCrossFade(crossFadeDuration));
         }
         // User listeners are added in list order, before the monitoring listener.
         if (!listeners.isEmpty()) {
             for (RequestListener<Drawable> listener : listeners) {
-                glideRequest.addListener(listener);
+                glideRequest.listenerOption(listener);
             }
         }
         if (ImageMonitor.isRegisteredAndAllowed()) {
-            glideRequest.addListener(new ImageLoadListener(this));
+            glideRequest.listenerOption(new ImageLoadListener(this));
         }
         if (preferArgb8888) {
-            glideRequest.format(DecodeFormat.PREFER_ARGB_8888);
+            glideRequest.formatOption(DecodeFormat.PREFER_ARGB_8888);
         }
         // Runs after every option above has been set on the request.
-        glideRequest.into(this);
+        glideRequest.loadModelOption(this);
         AppMethodBeat.o(26164);
     }
 
@@ -391,20 +390,20 @@ public class YppImageView extends AppCompatImageView {
                     // Only this type gets the start callback raised here, before start is called.
                     animationCallback.onAnimationStart(drawable);
                     vectorDrawableCompat.start();
-                } else if (drawable instanceof SequenceDrawable) {
-                    SequenceDrawable gif = (SequenceDrawable) drawable;
+                } else if (drawable instanceof com.github.penfeizhou.animation.gif.GifDrawable) {
+                    com.github.penfeizhou.animation.gif.GifDrawable gif = (com.github.penfeizhou.animation.gif.GifDrawable) drawable;
                     gif.reset();
-                    gif.setLoopCount(loopCount);
+                    gif.setLoopLimit(loopCount);
                     gif.start();
-                } else if (drawable instanceof ApngDrawable) {
-                    ApngDrawable apng = (ApngDrawable) drawable;
+                } else if (drawable instanceof APNGDrawable) {
+                    APNGDrawable apng = (APNGDrawable) drawable;
                     apng.reset();
-                    apng.setLoopCount(loopCount);
+                    apng.setLoopLimit(loopCount);
                     apng.start();
-                } else if (drawable instanceof FrameDrawable) {
-                    FrameDrawable webPDrawable = (FrameDrawable) drawable;
+                } else if (drawable instanceof WebPDrawable) {
+                    WebPDrawable webPDrawable = (WebPDrawable) drawable;
                     webPDrawable.reset();
-                    webPDrawable.setLoopCount(loopCount);
+                    webPDrawable.setLoopLimit(loopCount);
                     webPDrawable.start();
                 }
                 AppMethodBeat.o(25804);
@@ -449,7 +448,7 @@ public class YppImageView extends AppCompatImageView {
 
     public YppImageView setErrorResource(int resourceId) {
         AppMethodBeat.i(26406);
-        errorDrawable = AppCompatResources.getDrawable(getContext(), resourceId);
+        errorDrawable = ContextCompat.getDrawable(getContext(), resourceId);
         imageUrl = "";
         AppMethodBeat.o(26406);
         return this;
@@ -462,7 +461,7 @@ public class YppImageView extends AppCompatImageView {
 
     public YppImageView setPlaceholderResource(int resourceId) {
         AppMethodBeat.i(26412);
-        placeholder = AppCompatResources.getDrawable(getContext(), resourceId);
+        placeholder = ContextCompat.getDrawable(getContext(), resourceId);
         AppMethodBeat.o(26412);
         return this;
     }
