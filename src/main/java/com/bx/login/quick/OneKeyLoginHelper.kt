@@ -63,7 +63,7 @@ object OneKeyLoginHelper {
      */
     private fun initSdkWithCallback(requirePreLogin: Runnable?) {
         loginImp.initSdk(EnvironmentService.getInstance().getContext()) { code, result ->
-            trackInitResult(code, result)
+            trackInitResult(code.orEmpty(), result.orEmpty())
             Logger.info("OneKeyLoginHelper", "[init] code = $code result = $result")
             // Success is judged by the SDK's own state, not by the callback code, so pre-login
             // only follows an init that actually took effect.
@@ -128,7 +128,7 @@ object OneKeyLoginHelper {
      */
     fun requestAuthToken(
         context: Context?,
-        function: ((Boolean, code: String, msg: String, token: String) -> Unit)?
+        function: ((Boolean, code: String, msg: String?, token: String?) -> Unit)?
     ) {
         // The context must be non-null, or this throws before any callback runs.
         loginImp.login(context!!) { result, code, msg, sessionId ->

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import com.bx.soraka.trace.core.AppMethodBeat
 
 interface OneKeyLoginService : IProvider {
-    companion object
+    companion object {}
 
     /**
      * Default no-op, so implementations need not override IProvider.init.

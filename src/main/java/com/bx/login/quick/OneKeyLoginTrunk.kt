@@ -29,7 +29,7 @@ class OneKeyLoginTrunk : BusTrunkAdapter() {
                 res =  OneKeyLoginHelper.getServiceTermsName()
             }
             "isHasPreLogin" -> {
-                res = OneKeyLoginHelper.isHasPreLogin()
+                res = OneKeyLoginHelper.isPreLoginDone()
             }
             "isInitSuccess" -> {
                 res = OneKeyLoginHelper.isSdkInitialized()
@@ -45,7 +45,7 @@ class OneKeyLoginTrunk : BusTrunkAdapter() {
                 res = OneKeyLoginHelper.getAuthServiceName()
             }
             "isPreLoginSuccess" -> {
-                res = OneKeyLoginHelper.getPreLoginSuccess()
+                res = OneKeyLoginHelper.preLoginSuccess
             }
             "clearPreLogin" -> {
                 // Only this action needs the Context; without one it does nothing and returns
@@ -56,12 +56,12 @@ class OneKeyLoginTrunk : BusTrunkAdapter() {
                 }
             }
             "onDestroy" -> {
-                OneKeyLoginHelper.onDestroy()
+                OneKeyLoginHelper.clearPreLoginCallback()
                 res = Unit
             }
             "setCallback" -> {
                 // Type arguments are erased, so any Function1 passes this cast.
-                OneKeyLoginHelper.setPreLoginCallback(params.getOrNull(2) as? Function1<Unit, Unit>)
+                OneKeyLoginHelper.setPreLoginCallback(params.getOrNull(2) as? Function1<Boolean, Unit>)
                 res = Unit
             }
             else -> {
