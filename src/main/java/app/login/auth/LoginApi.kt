@@ -245,7 +245,7 @@ import user.UserManager
                 it["authActivate"] = ext
             }
             // Outer market tracking is only reported for the "bx-hw" build
-            if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().versionName)) it["outerMarketTrack"] = JsonUtils.toJson(OuterMarketTracker.outerMarketTrack)
+            if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().versionName)) it["outerMarketTrack"] = JsonUtils.toJson(OuterMarketTracker.getOuterMarketTrack())
         }
     }
 

@@ -118,7 +118,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
                         }
                     }
 
-                    override fun onFailure(responseResult: ResponseResult?) {
+                    override fun onFailure(responseResult: ResponseResult<SendCodeModel>?) {
                         super.onFailure(responseResult)
 
                         // The failure body may carry a SendCodeModel. responseResult itself is
@@ -185,7 +185,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
 
                     fun handleCheckSuccess(checkCodeModel: CheckCodeModel?) {
                         super.onSuccesses(checkCodeModel)
-                        this@SmsCodeViewModel.checkCodeResult.value = ApiResult(checkCodeModel)
+                        this@SmsCodeViewModel.checkCodeResult.value = ApiResult(true, checkCodeModel)
                     }
 
                     override fun onError(e: Throwable) {
@@ -195,7 +195,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
                         this@SmsCodeViewModel.checkCodeResult.value = null
                     }
 
-                    override fun onFailure(responseResult: ResponseResult?) {
+                    override fun onFailure(responseResult: ResponseResult<CheckCodeModel>?) {
                         super.onFailure(responseResult)
                         this@SmsCodeViewModel.checkCodeResult.value = ApiResult(responseResult)
                     }
