@@ -2,11 +2,10 @@ package imageloader;
 
 import android.graphics.Bitmap;
 
-import cf.j_2;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoadCallback implements RequestListener {
 
@@ -14,7 +13,7 @@ public class ImageLoadCallback implements RequestListener {
      * This cast holds only for asBitmap loads.
      */
     @Override
-    public boolean onResourceReady(Object resource, Object model, j_2 target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
     }
 
@@ -22,12 +21,12 @@ public class ImageLoadCallback implements RequestListener {
      * Returning true tells Glide the event is handled, so Glide does not set the bitmap on the
      * target itself.
      */
-    public boolean onBitmapReady(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         return true;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, j_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return true;
     }
 }

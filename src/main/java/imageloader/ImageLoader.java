@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import cf.h_2;
-
-import cg.d_2;
-
 import com.app.imageloader.glide.GlideApp;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.velvatra.environment.EnvironmentService;
 
 import io.reactivex.BackpressureStrategy;
@@ -38,9 +36,9 @@ public class ImageLoader {
         GlideApp.with(EnvironmentService.getInstance().getContext())
                 .asFile()
                 .load(path)
-                .into(new h_2<File>() {
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File file, d_2<? super File> transition) {
+                    public void onResourceReady(File file, Transition<? super File> transition) {
                         emitter.onNext(file);
                     }
                 });

@@ -48,31 +48,31 @@ public class ImageOptions {
         // 8 gives the centerCrop branch alone, and blur is used only when none of the earlier
         // options are set.
         if (transformation != null) {
-            options.b(transformation);
+            options.transform(transformation);
         } else if (cornerRadius > 0 && circleCrop) {
-            options.b(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new RoundedCorners(cornerRadius)));
+            options.transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), new RoundedCorners(cornerRadius)));
         } else if (centerCrop) {
-            options.l();
+            options.centerCrop();
         } else if (cornerRadius > 0) {
-            options.b(new RoundedCorners(cornerRadius));
+            options.transform(new RoundedCorners(cornerRadius));
         } else if (blurRadius > 0) {
-            options.b(new BlurTransformation(blurRadius));
+            options.transform(new BlurTransformation(blurRadius));
         } else if (circleCrop) {
-            options.b(new com.bumptech.glide.load.resource.bitmap.i_2());
+            options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
         }
 
         if (placeholder != null) {
             // Any placeholder type other than Drawable or Integer is ignored without error.
             if (placeholder instanceof Drawable) {
-                options.d((Drawable) placeholder);
+                options.placeholder((Drawable) placeholder);
             } else if (placeholder instanceof Integer) {
-                options.f((Integer) placeholder);
+                options.placeholder((Integer) placeholder);
             }
         }
 
         // A value of 0 or below, such as the -1 passed by ImageLoader.load, sets no error image.
         if (errorResId > 0) {
-            options.e(errorResId);
+            options.error(errorResId);
         }
 
         // When this is null, Glide's default disk cache strategy stays in effect.
