@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 object AlbumBannerApi {
 
@@ -15,14 +15,14 @@ object AlbumBannerApi {
     }
 
     @JvmStatic
-    fun fetchBanners(): e_2<ResponseResult<AlbumBannerBO>> {
+    fun fetchBanners(): Flowable<ResponseResult<AlbumBannerBO>> {
         AppMethodBeat.i(30588)
         // The banner request is made per subscription, not here, so callers must subscribe; the
         // ioToMain transformer sets which threads run it.
         val loadBannerObservable = ApiServiceManager.getInstance()
                 .obtainService(AlbumBannerService::class.java)
                 .loadBanners()
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(30588)
         return loadBannerObservable
     }

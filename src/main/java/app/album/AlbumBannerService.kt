@@ -3,7 +3,7 @@ package app.album
 import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.POST
 
 @Host("https://api.app.example")
@@ -13,6 +13,6 @@ interface AlbumBannerService {
      * POST with no body or parameters; the reply wraps one AlbumBannerBO.
      */
     @POST("/resource/v1/album/banner")
-    fun loadBanners(): e_2<ResponseResult<AlbumBannerBO>>
+    fun loadBanners(): Flowable<ResponseResult<AlbumBannerBO>>
 
 }
