@@ -7,7 +7,7 @@ import com.bx.wallet.ui.mywallet.model.AssetGroupDtoList;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -29,14 +29,14 @@ public interface WalletApi {
      * @param body
      */
     @POST("trade/v1/wallet/details")
-    e_2<ResponseResult<WalletInfoDetailEntity>> postWalletDetails(@Body RequestBody body);
+    Flowable<ResponseResult<WalletInfoDetailEntity>> postWalletDetails(@Body RequestBody body);
 
     /**
      * 首页活动的位置
      * @param body
      */
     @POST("/resource/v1/positioncontent/findSingleContent")
-    e_2<ResponseResult<HomeActivityModel>> postHomeActivity(@Body RequestBody body);
+    Flowable<ResponseResult<HomeActivityModel>> postHomeActivity(@Body RequestBody body);
 
 
     /**
@@ -44,20 +44,20 @@ public interface WalletApi {
      * @param body
      */
     @POST("/resource/v1/defaultConfig/getServerTime")
-    e_2<ResponseResult<String>> postServerTime(@Body RequestBody body);
+    Flowable<ResponseResult<String>> postServerTime(@Body RequestBody body);
 
     /**
      * 获取资产组列表
      * @param body
      */
     @POST("/wallet/home")
-    e_2<ResponseResult<AssetGroupDtoList>> postAssetGroups(@Body RequestBody body);
+    Flowable<ResponseResult<AssetGroupDtoList>> postAssetGroups(@Body RequestBody body);
 
     /**
      * This is the only GET here. Every argument becomes a URL query parameter, and Retrofit leaves
      * out a query parameter whose value is null.
      */
     @GET("biggie/v1/income/list")
-    e_2<ResponseResult<GodMonthIncome>> fetchIncomeList(@Query("pageSize") String pageSize, @Query
+    Flowable<ResponseResult<GodMonthIncome>> fetchIncomeList(@Query("pageSize") String pageSize, @Query
             ("date") String date, @Query("anchor") String anchor);
 }

@@ -2,7 +2,7 @@ package app.wallet.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.wallet.ui.mywallet.model.AssetGroupDtoList;
@@ -21,23 +21,23 @@ import java.util.List;
  */
 public class AssetGroupViewModel extends DisposableViewModel {
 
-    private final q_2<List<WalletAssetGroup>> assetGroups;
+    private final MutableLiveData<List<WalletAssetGroup>> assetGroups;
 
     public AssetGroupViewModel(Application application) {
         super(application);
         AppMethodBeat.i(36569);
-        assetGroups = new q_2<>();
+        assetGroups = new MutableLiveData<>();
         AppMethodBeat.o(36569);
     }
 
-    public q_2<List<WalletAssetGroup>> getAssetGroups() {
+    public MutableLiveData<List<WalletAssetGroup>> getAssetGroups() {
         return assetGroups;
     }
 
     public void loadAssetGroups() {
         AppMethodBeat.i(36578);
         // Repeated calls each start their own request, and the last one to finish sets the value.
-        addDisposable(WalletRepository.fetchAssetGroups().d(new ResultSubscriber() {
+        addDisposable(WalletRepository.fetchAssetGroups().subscribeWith(new ResultSubscriber() {
             @Override
             protected void onSuccess(Object o) {
                 AppMethodBeat.i(36554);
@@ -52,7 +52,7 @@ public class AssetGroupViewModel extends DisposableViewModel {
                 // The base success handling runs before the list is posted.
                 super.onSuccess(assetGroupList);
                 // Only the inner list is posted, not the wrapper model.
-                assetGroups.b(assetGroupList.getAssetGroupDtoList());
+                assetGroups.postValue(assetGroupList.getAssetGroupDtoList());
                 AppMethodBeat.o(36532);
             }
 
@@ -62,7 +62,7 @@ public class AssetGroupViewModel extends DisposableViewModel {
                 super.onFailure(code, message);
                 // On a server-reported failure, observers receive null after the base handler has
                 // run.
-                assetGroups.b(null);
+                assetGroups.postValue(null);
                 AppMethodBeat.o(36544);
             }
 
@@ -70,7 +70,7 @@ public class AssetGroupViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(36548);
                 super.onError(e);
-                assetGroups.b(null);
+                assetGroups.postValue(null);
                 AppMethodBeat.o(36548);
             }
         }));

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -18,16 +18,16 @@ import app.wallet.data.WalletRepository;
 
 public class HomeActivityViewModel extends DisposableViewModel {
 
-    private q_2<HomeActivityModel> homeActivity;
+    private MutableLiveData<HomeActivityModel> homeActivity;
 
     public HomeActivityViewModel(Application application) {
         super(application);
         AppMethodBeat.i(36635);
-        homeActivity = new q_2<>();
+        homeActivity = new MutableLiveData<>();
         AppMethodBeat.o(36635);
     }
 
-    public q_2<HomeActivityModel> getHomeActivity() {
+    public MutableLiveData<HomeActivityModel> getHomeActivity() {
         return homeActivity;
     }
 
@@ -35,7 +35,7 @@ public class HomeActivityViewModel extends DisposableViewModel {
         AppMethodBeat.i(36645);
         // Built with false, unlike the asset group subscriber. Success arrives through onSuccesses
         // rather than onSuccess.
-        addDisposable(WalletRepository.fetchHomeActivity(spaceId).d(new ResultSubscriber(false) {
+        addDisposable(WalletRepository.fetchHomeActivity(spaceId).subscribeWith(new ResultSubscriber(false) {
             @Override
             protected void onSuccesses(Object o) {
                 AppMethodBeat.i(36622);
@@ -48,7 +48,7 @@ public class HomeActivityViewModel extends DisposableViewModel {
             protected void handleHomeActivity(HomeActivityModel homeActivityModel) {
                 AppMethodBeat.i(36605);
                 super.onSuccesses(homeActivityModel);
-                homeActivity.b(homeActivityModel);
+                homeActivity.postValue(homeActivityModel);
                 AppMethodBeat.o(36605);
             }
 
@@ -58,7 +58,7 @@ public class HomeActivityViewModel extends DisposableViewModel {
                 super.onFailure(code, message);
                 // Failure and error both replace the value with null, so observers see no activity
                 // rather than the previous one.
-                homeActivity.b(null);
+                homeActivity.postValue(null);
                 AppMethodBeat.o(36612);
             }
 
@@ -66,7 +66,7 @@ public class HomeActivityViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(36617);
                 super.onError(e);
-                homeActivity.b(null);
+                homeActivity.postValue(null);
                 AppMethodBeat.o(36617);
             }
         }));

@@ -13,9 +13,9 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        // The gap goes above every view whose parent.f value is nonzero. Because super leaves
-        // outRect at zero, the other views get no offset.
-        if (parent.f(view) != 0) {
+        // The gap goes above every view but the first of the adapter. Because super leaves
+        // outRect at zero, the first view gets no offset.
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = space
         }
     }

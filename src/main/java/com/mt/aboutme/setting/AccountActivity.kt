@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.ToolbarHelper
 import com.bx.core.event.TextPairEvent
 import com.bx.core.utils.DialogUtils

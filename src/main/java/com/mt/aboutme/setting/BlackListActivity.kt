@@ -3,7 +3,7 @@ package com.mt.aboutme.setting
 import aboutme.R
 import android.os.Bundle
 import app.fragment.FragmentUtils
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.soraka.trace.core.AppMethodBeat
 import kotlin.TypeCastException
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.fragment.FragmentUtils
 import livedata.observeResult
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.ToolbarHelper
 import com.bx.core.utils.DeviceSettingUtil
 import com.bx.soraka.trace.core.AppMethodBeat

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.AppContext
 import app.fragment.FragmentUtils
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.ToolbarHelper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.widget.BxProgressView

@@ -1,6 +1,6 @@
 package com.bx.wallet.ui.income;
 
-import com.bx.core.base.BXBaseActivity;
+import com.mt.teenager.BXBaseActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.wallet.R;
 import com.velvatra.tracker.annotation.PageId;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.device.info.BundleHelper
 import com.bx.basewallet.model.RechargePostSuccessRequest
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.ToolbarHelper
 import com.bx.core.ui.textviewlibrary.SuperTextView
 import com.bx.soraka.trace.core.AppMethodBeat

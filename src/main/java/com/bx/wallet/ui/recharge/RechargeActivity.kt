@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.soraka.SorakaLifecycle
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.wallet.R
