@@ -41,6 +41,7 @@ public class ApiServer {
     private final HttpServer http;
     public final ConfigRoutes config = new ConfigRoutes();
     public final LoginRoutes login = new LoginRoutes();
+    public final TeenRoutes teen = new TeenRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -95,6 +96,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         config.register(this);
         login.register(this);
+        teen.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

@@ -294,7 +294,7 @@ public class LoginRoutes {
         return auth.key;
     }
 
-    private User loggedIn(String token) throws ApiServer.Failure {
+    User loggedIn(String token) throws ApiServer.Failure {
         String key = token == null ? null : accessTokens.get(token);
         User user = key == null ? null : users.get(key);
         if (user == null) {
