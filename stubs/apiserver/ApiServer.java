@@ -41,6 +41,7 @@ public class ApiServer {
     private final HttpServer http;
     public final ConfigRoutes config = new ConfigRoutes();
     public final LoginRoutes login = new LoginRoutes();
+    public final TeenRoutes teen = new TeenRoutes(login);
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
 
@@ -97,6 +98,7 @@ public class ApiServer {
         http.createContext("/", this::serve);
         config.register(this);
         login.register(this);
+        teen.register(this);
         popup.register(this);
         patch.register(this);
     }
