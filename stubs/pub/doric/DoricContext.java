@@ -2,6 +2,8 @@
 // panel was configured with.
 package pub.doric;
 
+import pub.doric.async.AsyncResult;
+
 import android.content.Context;
 
 public class DoricContext {
@@ -23,5 +25,15 @@ public class DoricContext {
 
     public String getSource() {
         return source;
+    }
+
+    /**
+     * Calls a method of the script's entity. No script engine runs here, so the call ends with an
+     * error.
+     */
+    public AsyncResult<Object> callEntity(String methodName, Object... args) {
+        AsyncResult<Object> result = new AsyncResult<>();
+        result.setError(new IllegalStateException("No script engine for " + methodName));
+        return result;
     }
 }

@@ -24,4 +24,9 @@ public class DoricPanel extends FrameLayout {
     public DoricContext getBriralioContext() {
         return briralioContext;
     }
+
+    /** The host is going away: the panel lets go of its script context. */
+    public void onActivityDestroy() {
+        briralioContext = null;
+    }
 }

@@ -25,4 +25,31 @@ public final class AppResources {
     public static final class Color2 {
         public static final int message_text = R.color.lux_dialog_message_text;
     }
+
+    /** Views of the H5 container: full-screen video holder, title bar and capture screens. */
+    public static final class ButtonIds {
+        public static final int CUSTOM_CONTAINER = R.id.h5_custom_container;
+        public static final int webContainer = R.id.h5_web_container;
+        public static final int rightButton = R.id.h5_right_button;
+        public static final int saveButton = R.id.h5_capture_save;
+        public static final int shareButton = R.id.h5_capture_share;
+        public static final int closeButton = R.id.h5_capture_close;
+    }
+
+    public static final class Drawables {
+        public static final int DEFAULT_VIDEO_POSTER = R.drawable.h5_video_poster;
+    }
+
+    /** Title bar icons by NavIconMap key. */
+    public static final class Ids {
+        public static final int back = R.drawable.h5_nav_back;
+        public static final int close = R.drawable.h5_nav_close;
+        public static final int more = R.drawable.h5_nav_more;
+        public static final int help = R.drawable.h5_nav_help;
+    }
+
+    public static final class Layout2 {
+        public static final int webViewCaptureActivity = R.layout.h5_capture_activity;
+        public static final int webViewCaptureDialog = R.layout.h5_capture_dialog;
+    }
 }

@@ -12,6 +12,8 @@ public final class AppResources {
 
     public static final class Layout2 {
         public static final int baseContent = R.layout.lux_base_content;
+        public static final int pageLayout = R.layout.h5_page;
+        public static final int loadingLayout = R.layout.h5_loading;
     }
 
     public static final class Id {
@@ -39,5 +41,27 @@ public final class AppResources {
         public static final int gilroyExtraBoldItalic = R.font.lux_gilroy_extra_bold_italic;
         public static final int gilroyMedium = R.font.lux_gilroy_medium;
         public static final int gilroyRegular = R.font.lux_gilroy_regular;
+    }
+
+    /** Views of the H5 page and its loading view. */
+    public static final class ButtonIds {
+        public static final int stateLayout = R.id.h5_state_layout;
+        public static final int titleBar = R.id.h5_title_bar;
+        public static final int refreshLayout = R.id.smart_refresh;
+        public static final int webContainer = R.id.h5_web_container;
+        public static final int loadingImage = R.id.h5_loading_image;
+        public static final int briralioPanel = R.id.h5_briralio_panel;
+    }
+
+    public static final class Colors {
+        public static final int background = R.color.h5_background;
+    }
+
+    public static final class Drawables {
+        public static final int loading = R.drawable.h5_loading;
+    }
+
+    public static final class Strings {
+        public static final int recordAudioDenied = R.string.h5_record_audio_denied;
     }
 }

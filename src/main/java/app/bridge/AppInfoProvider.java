@@ -7,12 +7,18 @@ import com.velvatra.debugservice.DebugService;
 import com.velvatra.environment.EnvironmentService;
 
 import app.device.info.NetworkUtils;
+import device.AppNameResolver;
 import app.device.info.VersionUtils;
 import common.DeviceInfo;
 import h5.bridge.AppInfo;
 import user.UserManager;
 
 public class AppInfoProvider implements AppInfo {
+
+    @Override
+    public String getAppName() {
+        return AppNameResolver.INSTANCE.getAppName(EnvironmentService.getInstance().getContext());
+    }
 
     @Override
     public String getChannel() {

@@ -4,6 +4,7 @@ package h5.bridge
  * App and device facts the H5 container puts into the WebView user agent and hands to pages.
  */
 interface AppInfo {
+    fun getAppName(): String?
     fun getChannel(): String?
     fun getDeviceId(): String
     fun getEnvironmentKey(): String

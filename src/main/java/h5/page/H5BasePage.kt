@@ -30,8 +30,8 @@ import pub.doric.DoricPanel
 import pub.doric.async.AsyncResult
 import pub.doric.loader.DoricJSLoaderManager
 
-import apng.ApngDrawable
-import utils.ResourceUtils
+import com.github.penfeizhou.animation.apng.APNGDrawable
+import com.velvatra.lux.utils.ColorUtils as ResourceUtils
 import resources.AppResources.ButtonIds
 import resources.AppResources.Colors
 import resources.AppResources.Drawables
@@ -115,9 +115,9 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
                     it.addView(web)
                 }
             }
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
             coreView = webView
-            refreshLayout?.a(object : AdRequester {
+            refreshLayout?.setScrollBoundaryDecider(object : AdRequester {
                 override fun canRefresh(child: View?): Boolean {
                     // Pull-to-refresh is only allowed while the web content is scrolled to the
                     // top.
@@ -212,7 +212,7 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
         animationDrawable = if (H5ContainerManager.getVersionCode() != -1) {
             ResourceUtils.getDrawable(H5ContainerManager.getVersionCode()) as? AnimationDrawable
         } else if (!H5ContainerManager.getVersionName().isNullOrEmpty()) {
-            activity?.let { ApngDrawable.load(it, H5ContainerManager.getVersionName()) }
+            activity?.let { APNGDrawable.fromAsset(it, H5ContainerManager.getVersionName()) }
         } else {
             ResourceUtils.getDrawable(Drawables.loading) as? Animatable
         }

@@ -44,7 +44,7 @@ public class H5ActivityDelegate {
             fragment = new H5Fragment();
             fragment.setArguments(bundle);
             fragment.setLoadingView(pageView);
-            activity.getSupportFragmentManager().a().a(AppResources.id.h5_content_view, fragment).b();
+            activity.getSupportFragmentManager().beginTransaction().add(AppResources.id.h5_content_view, fragment).commit();
         }
         AppMethodBeat.o(70158);
     }

@@ -32,7 +32,7 @@ import autotrack.AutoTrackerHelper;
 import event.EventCenter;
 import h5.page.H5BasePage;
 import h5res.AppResources;
-import refreshapi.RefreshEvent;
+import refresh.RefreshEvent;
 import refreshlistener.OnRefreshListener;
 
 import java.util.List;
@@ -242,16 +242,16 @@ public class H5Fragment extends Fragment {
         if (getActivity() instanceof H5Activity) {
             ((H5Activity) getActivity()).disableSwipeBack = "1".equals(disableBack);
         }
-        webView.pageFinished = "1".equals(supportScale);
-        webView.allowMixedDraw = "1".equals(supportPageComplete);
-        webView.pageLoaded = "1".equals(loadingArgs);
+        webView.autoBreak = "1".equals(supportScale);
+        webView.nativeMode = "1".equals(supportPageComplete);
+        webView.showProgress = "1".equals(loadingArgs);
         webView.sceneMode=TextUtils.isEmpty(skeletonKey)?"1":"2";
         if ("1".equals((pullToRefreshEnabled))){
             SmartRefreshLayout smart = pageLifecycle.getPageView().findViewById(AppResources.id.h5_main_smart_refresh);
-            smart.b((OnRefreshListener) refreshEvent -> {
+            smart.setOnRefreshListener((OnRefreshListener) refreshEvent -> {
                 onRefreshLayout(refreshEvent);
             });
-            smart.d(true);
+            smart.setEnableRefresh(true);
         }
 
         AppMethodBeat.o(83163);

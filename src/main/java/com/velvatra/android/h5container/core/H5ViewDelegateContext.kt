@@ -16,14 +16,14 @@ import log.Logger
 class H5ViewDelegateContext(activity: FragmentActivity, private val pageHost: H5BasePage?) : H5Context(activity, pageHost) {
     override fun createTitleBar(): H5TitleBar? {
         AppMethodBeat.i(75504);
-        var createTitleBar = this.pageHost?.getTitleBar()
+        var createTitleBar = this.pageHost?.titleBar
         AppMethodBeat.o(75504);
         return createTitleBar
     }
 
     override fun createWebView(): H5WebView? {
         AppMethodBeat.i(75508);
-        var createWebView = this.pageHost?.getWebView()
+        var createWebView = this.pageHost?.webView
         AppMethodBeat.o(75508);
         return createWebView
     }
@@ -34,7 +34,7 @@ class H5ViewDelegateContext(activity: FragmentActivity, private val pageHost: H5
 
     override fun getPageView(): View? {
         AppMethodBeat.i(75513);
-        var pageView = this.pageHost?.getPageView()
+        var pageView = this.pageHost?.pageView
         AppMethodBeat.o(75513);
         return pageView
     }

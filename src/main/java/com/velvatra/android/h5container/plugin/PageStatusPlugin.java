@@ -138,7 +138,7 @@ public class PageStatusPlugin extends BasePlugin {
             // The page view may have no refresh layout, hence the null check.
             SmartRefreshLayout srlLayout = (SmartRefreshLayout) h5Context.getPageView().findViewById(AppResources.ButtonIds.refreshLayout);
             if (srlLayout != null) {
-                srlLayout.h();
+                srlLayout.finishRefresh();
             }
 
             end = System.currentTimeMillis();

@@ -148,7 +148,7 @@ public class YppWebViewClient extends WebViewClient {
             overrideUrlParams.clear();
         }
         overrideUrlParams.put("url", url);
-        h5BridgeContext.dispatchEvent(new H5Event.Builder()
+        h5BridgeContext.dispatchEvent(new H5Event.H5EventBuilder()
                 .setAction("shouldOverrideUrlLoading")
                 .setParams(overrideUrlParams)
                 .build());

@@ -1,10 +1,10 @@
 package com.velvatra.android.h5container.widget;
 
-import com.velvatra.android.h5container.H5Bridge;
+import com.velvatra.android.h5container.H5ActivityDelegate;
 
 /**
- * Exposes the H5Bridge held by whatever implements it.
+ * Exposes the H5ActivityDelegate held by whatever implements it.
  */
 public interface BridgeProvider {
-    H5Bridge getBridge();
+    H5ActivityDelegate getBridge();
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.velvatra.android.h5container.util.DisplayUtil;
 
+import res.AppResources;
+
 /**
  * The bar of an H5 page: back and close buttons on the left, the title in the middle, a text button
  * and the "more" button on the right, a hairline at the bottom. Mode 0 is the light style.
@@ -44,6 +46,7 @@ public class H5Toolbar extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         LinearLayout right = new LinearLayout(context);
         rightButtonText = button(context, "", titleColor);
+        rightButtonText.setId(AppResources.ButtonIds.rightButton);
         rightButtonMore = button(context, "\u22EF", titleColor);
         rightButtonMore.setVisibility(GONE);
         right.addView(rightButtonText);

@@ -43,11 +43,11 @@ public class H5WebView extends WebView {
     private boolean drawFlagSet;
     private String userAgentMode = "all";
     public String sceneMode = "1";
-    public boolean allowMixedDraw;
+    public boolean nativeMode;
     public H5AbstractHandler hostPlugin = null;
 
-    public boolean pageLoaded;
-    public boolean pageFinished;
+    public boolean showProgress;
+    public boolean autoBreak;
     /**
      * Last URL passed to either loadUrl overload; reload and loadCurrentUrl reissue it.
      */
@@ -244,7 +244,7 @@ public class H5WebView extends WebView {
         StringBuilder sb = new StringBuilder();
         sb.append(" bridge/3.0 (");
         // Falls back to the package name when there is no bridge info or its app name is empty.
-        String appId = bridgeInfo != null && !TextUtils.isEmpty(bridgeInfo.getAuthToken())? bridgeInfo.getAuthToken() : context.getPackageName();
+        String appId = bridgeInfo != null && !TextUtils.isEmpty(bridgeInfo.getAppName())? bridgeInfo.getAppName() : context.getPackageName();
         sb.append(appId);
         sb.append(" ");
         sb.append(DeviceInfo.getDeviceInfo());

@@ -12,7 +12,7 @@ import com.velvatra.android.h5container.core.H5Context;
 import com.velvatra.android.h5container.uihelper.StatusBarHelper;
 import com.velvatra.android.h5container.util.DisplayUtil;
 
-import com.velvatra.android.h5container.H5ActivityDelegate;
+import h5.page.H5BasePage;
 
 /**
  * Static helpers that style the H5 title bar and place the state view below it or at the top.
@@ -101,8 +101,8 @@ public class TitleBarHelper {
 
         // The state view's params are cast to FrameLayout.LayoutParams, so it must sit in a
         // FrameLayout. Missing params get a full-width, wrap-content default.
-        H5ActivityDelegate bridge = h5Ctx.getActivityDelegate();
-        H5TitleBar titleBar = h5Ctx.getTitleBar();
+        H5BasePage bridge = h5Ctx.createPageHolder();
+        H5TitleBar titleBar = h5Ctx.createTitleBar();
         if (bridge != null && bridge.getStateView() != null && titleBar != null){
             titleBar.setTitleBarType(type);
 
@@ -148,8 +148,8 @@ public class TitleBarHelper {
             return;
         }
 
-        H5ActivityDelegate bridge = h5Ctx.getActivityDelegate();
-        H5TitleBar titleBar = h5Ctx.getTitleBar();
+        H5BasePage bridge = h5Ctx.createPageHolder();
+        H5TitleBar titleBar = h5Ctx.createTitleBar();
         if (bridge != null && bridge.getStateView() != null && titleBar != null){
             View stateView = bridge.getStateView();
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams)stateView.getLayoutParams();

@@ -11,7 +11,7 @@ import com.velvatra.refresh.layout.SmartRefreshLayout;
 
 import app.alrilix.R;
 
-import qe.d_2;
+import refreshlistener.OnRefreshListener;
 
 public class PullToRefreshPlugin extends BasePlugin {
     private SmartRefreshLayout refreshLayout;
@@ -38,12 +38,12 @@ public class PullToRefreshPlugin extends BasePlugin {
                 AppMethodBeat.o(297);
                 return;
             }
-            refreshLayout.b((d_2) refreshEvent -> {
+            refreshLayout.setOnRefreshListener((OnRefreshListener) refreshEvent -> {
                 // 刷新时方法回调
                 AppMethodBeat.i(301);
                 // Tells the page a pull-refresh started, passing no arguments.
                 bridgeContext.invokenJsFunction("onRefresh", null);
-                refreshEvent.b(15000);
+                refreshEvent.finishRefresh(15000);
                 //自定义15s停止刷新时间
                 AppMethodBeat.o(301);
             });
@@ -53,10 +53,10 @@ public class PullToRefreshPlugin extends BasePlugin {
             // A missing params object leaves the layout untouched.
             if (event.getParams() != null) {
                 Boolean enable = event.getParams().getBoolean("enable");
-                refreshLayout.d(enable);//enable 启用下拉刷新
+                refreshLayout.setEnableRefresh(enable);//enable 启用下拉刷新
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
         AppMethodBeat.o(297);
     }

@@ -18,8 +18,8 @@ import com.velvatra.refresh.layout.SmartRefreshLayout
 import app.toast.LuxToast
 import resources.R
 import com.velvatra.android.h5container.core.ActionRegistry
-import qd.j_2
-import qe.d_2
+import refresh.RefreshEvent
+import refreshlistener.OnRefreshListener
 
 class UiPlugin : BasePlugin() {
     private var refreshLayout: SmartRefreshLayout? = null
@@ -37,12 +37,12 @@ class UiPlugin : BasePlugin() {
                 }
                 // The listener is replaced on every call, so pull events go to the bridge context
                 // of the latest request.
-                refreshLayout?.b(PullToRefreshListener(h5BridgeContext))
-                refreshLayout?.d(open)
+                refreshLayout?.setOnRefreshListener(PullToRefreshListener(h5BridgeContext))
+                refreshLayout?.setEnableRefresh(open)
             }
             ACTION_UI_REFRESHCOMLPETE -> {
                 // Does nothing until pull-to-refresh has been enabled at least once.
-                refreshLayout?.h()
+                refreshLayout?.finishRefresh()
             }
             ACTION_UI_SETNAVBARTYPE -> {
                 event.params?.apply {
@@ -187,11 +187,11 @@ class UiPlugin : BasePlugin() {
                 }
     }
 
-    private class PullToRefreshListener(private val h5BridgeContext: H5BridgeContext) : d_2 {
-        override fun onRefresh(refreshLayout: j_2) {
+    private class PullToRefreshListener(private val h5BridgeContext: H5BridgeContext) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshEvent) {
             AppMethodBeat.i(81696);
             h5BridgeContext.onEvent("pullToRefresh", "")
-            refreshLayout.b(3000)
+            refreshLayout.finishRefresh(3000)
             AppMethodBeat.o(81696);
         }
     }

@@ -33,7 +33,7 @@ class H5PreloadManager {
             }
 
         }
-        val threadPool: ExecutorService by lazy {
+        val threadPoolLazy: ExecutorService by lazy {
             val cpuCount = Runtime.getRuntime().availableProcessors()
             // For example, 8 CPUs give core max(2, min(7, 4)) = 4 and max 17. Because the queue is
             // unbounded, the pool stays at core threads and extra tasks wait.
@@ -47,7 +47,7 @@ class H5PreloadManager {
                 LinkedBlockingQueue<Runnable>()
             )
         }
-        val okHttpClient: OkHttpClient by lazy {
+        val okHttpLazy: OkHttpClient by lazy {
             OkHttpClient.Builder()
                 .connectTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
                 .build()
@@ -56,7 +56,7 @@ class H5PreloadManager {
         /**
          * The path ends with a separator, so file names can be appended directly.
          */
-        val cacheDir: String by lazy {
+        val cacheDirLazy: String by lazy {
             EnvironmentService.getInstance().context.cacheDir.absolutePath +
                     File.separator + "h5preload" + File.separator
         }
