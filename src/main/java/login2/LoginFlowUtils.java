@@ -133,7 +133,7 @@ public class LoginFlowUtils {
     public static boolean isAgreementAccepted() {
         AppMethodBeat.i(13152);
         // Defaults to false when the key has never been stored.
-        boolean booleanValue = KeyValueStore.getInstance().getBoolean("is_agreement_accept", false).booleanValue();
+        boolean booleanValue = KeyValueStore.getInstance().getBoolean("is_agreement_accept", false);
         AppMethodBeat.o(13152);
         return booleanValue;
     }

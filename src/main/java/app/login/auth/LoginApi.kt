@@ -92,6 +92,7 @@ import user.UserManager
         return accountApi.loginByUnion(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+    @JvmStatic
      fun loginByToken(token: String?, gyuid: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()

@@ -29,7 +29,7 @@ public class AccountBindViewModel extends DisposableViewModel {
     public void bindAccount(MTBaseActivity baseActivity,String username,String accessToken,String password,String code){
         // The password is sent Base64-encoded, not as typed.
         addDisposable(LoginApi.resetPassword(username,accessToken, Base64Kt.encode(password),code)
-                .compose(new LoadingTransformer(baseActivity))
+                .compose(new LoadingTransformer<>(baseActivity))
                 .subscribeWith(new ResultSubscriber<Boolean>(true) {
                     @Override
                     protected void onSuccesses(Boolean aBoolean) {

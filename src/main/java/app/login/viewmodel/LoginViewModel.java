@@ -33,7 +33,7 @@ public class LoginViewModel extends DisposableViewModel {
 
     public void loginWithPhoneStatus(Activity activity, final String nationCode, String phoneNo, String verifyCode, String secretText, Integer appClientId) {
         addDisposable(LoginApi.loginByAuthToken(nationCode, phoneNo, verifyCode, secretText, appClientId)
-                .compose(new LoadingTransformer(activity))
+                .compose(new LoadingTransformer<>(activity))
                 .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
@@ -59,7 +59,7 @@ public class LoginViewModel extends DisposableViewModel {
 
     public void loginWithPassword(Activity activity, final String nationCode, String phoneNo, String secretText, Integer appClientId) {
         addDisposable(LoginApi.loginByPassword(nationCode, phoneNo, secretText, appClientId)
-                .compose(new LoadingTransformer(activity))
+                .compose(new LoadingTransformer<>(activity))
                 .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
@@ -79,7 +79,7 @@ public class LoginViewModel extends DisposableViewModel {
 
     public void loginWithQuickCode(Activity activity, String phoneNo, String quickLoginCode, Integer appClientId) {
         addDisposable(LoginApi.loginByToken(phoneNo, quickLoginCode, appClientId)
-                .compose(new LoadingTransformer(activity))
+                .compose(new LoadingTransformer<>(activity))
                 .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {

@@ -25,7 +25,7 @@ public class OneKeyLoginViewModel extends DisposableViewModel {
 
     public void loginOneKey(Activity activity, final String nationCode, String phoneNo, String verifyCode, String token,String channel,Boolean isvisitorLogin,Integer appClientId) {
         addDisposable(LoginApi.bindMobileUnion(nationCode, phoneNo, verifyCode,token,channel,isvisitorLogin, appClientId)
-                .compose(new LoadingTransformer(activity))
+                .compose(new LoadingTransformer<>(activity))
                 .subscribeWith(new ResultSubscriber<LoginResponseModel>(true) {
                     @Override
                     protected void onSuccesses(LoginResponseModel responseModel) {
