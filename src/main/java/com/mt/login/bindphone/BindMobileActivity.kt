@@ -100,7 +100,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
 
     override fun initToolbar() {
         super.initToolbar()
-        getLuxToolbar()?.let { ToolbarHelper.setup(it, this) }
+        luxToolbar?.let { ToolbarHelper.setup(it, this) }
     }
 
     override fun onBackPressed() {

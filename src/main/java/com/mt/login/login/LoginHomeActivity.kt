@@ -60,7 +60,7 @@ import app.anim.ShakeParams
 import app.device.info.CollectionUtils
 import app.device.info.JsonUtils
 import app.fragment.FragmentUtils
-import app.log.Logger
+import log.Logger
 import app.login.auth.ApiResult
 import app.login.auth.AuthHelper
 import login2.LoginFlowUtils

@@ -126,7 +126,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
     }
 
     override fun initToolbar() {
-        getLuxToolbar()?.let {
+        luxToolbar?.let {
             ToolbarHelper.setup(it, this)
             if (!ValidationUtils.isNotTestEnv()) {
                 it.setTitleText(it.resources.getString(AppResources.StringIds.login_toolbar_title))
