@@ -8,8 +8,8 @@ import com.velvatra.hermes.sdk.adapter.login.LoginUser
 class LoginStateManager : UserListener, ListenerMarker {
     private var isLogin: Boolean = false
 
-    override fun onLogin(loginUser: LoginUser?) {
-        this.isLogin = false
+    override fun onLogin(loginUser: LoginUser) {
+        this.isLogin = true
     }
 
     fun isLoggedIn(): Boolean {
