@@ -41,8 +41,11 @@ public class ApiServer {
     private final HttpServer http;
     public final ConfigRoutes config = new ConfigRoutes();
     public final LoginRoutes login = new LoginRoutes();
+    public final TeenRoutes teen = new TeenRoutes(login);
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
+    public final AnalyticRoutes analytic = new AnalyticRoutes();
+    public final UploadRoutes upload = new UploadRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -97,8 +100,11 @@ public class ApiServer {
         http.createContext("/", this::serve);
         config.register(this);
         login.register(this);
+        teen.register(this);
         popup.register(this);
         patch.register(this);
+        analytic.register(this);
+        upload.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
@@ -124,6 +130,11 @@ public class ApiServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** For a route that is not JSON (stored files): the handler gets every request under the prefix. */
+    public void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void route(String path, Handler handler) {
