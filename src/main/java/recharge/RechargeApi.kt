@@ -3,7 +3,7 @@ package recharge
 import com.bx.basewallet.model.RechargePostSuccessRequest
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -15,5 +15,5 @@ interface RechargeApi {
      * Boolean.
      */
     @POST("/payment/risk/v1/recharge/postSuccess")
-    fun postRechargeSuccess(@Body body: RechargePostSuccessRequest): e_2<ResponseResult<Boolean>>
+    fun postRechargeSuccess(@Body body: RechargePostSuccessRequest): Flowable<ResponseResult<Boolean>>
 }

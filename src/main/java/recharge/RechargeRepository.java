@@ -21,7 +21,7 @@ import com.elralix.net.ApiServiceManager;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.RxSchedulers;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -34,23 +34,23 @@ public class RechargeRepository {
     /**
      * 获取充值页面banner列表
      */
-    public static e_2<ResponseResult<List<RechargeBanner>>> getBanners(PayChannelRequest request) {
+    public static Flowable<ResponseResult<List<RechargeBanner>>> getBanners(PayChannelRequest request) {
         // Every method here obtains RechargeService from ApiServiceManager and passes the call
         // through RxSchedulers.ioToMain(), so all results reach subscribers on the schedulers that
         // transformer sets.
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).banners(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * 获取充值档位列表
      */
-    public static e_2<ResponseResult<RechargeInfo>> getProductList(PayChannelRequest request) {
+    public static Flowable<ResponseResult<RechargeInfo>> getProductList(PayChannelRequest request) {
 
         // One request returns both the product list and the service agreement. getSla fetches the
         // agreement alone.
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).productListAndSla(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
 
     }
 
@@ -58,81 +58,81 @@ public class RechargeRepository {
     /**
      * 获取支付配置
      */
-    public static e_2<ResponseResult<OrderPayChannelConfig>> getPayChannelConfig(PayChannelConfigRequest request) {
+    public static Flowable<ResponseResult<OrderPayChannelConfig>> getPayChannelConfig(PayChannelConfigRequest request) {
 
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).payChannelConfig(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * 获取充值页面提醒
      */
-    public static e_2<ResponseResult<RechargeReminders>> getReminders(PayChannelRequest request) {
+    public static Flowable<ResponseResult<RechargeReminders>> getReminders(PayChannelRequest request) {
 
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).getReminder(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
 
     }
 
     /**
      * 获取充值页面账户信息
      */
-    public static e_2<ResponseResult<RechargeAccountInfo>> getAccountInfo(PayChannelRequest request) {
+    public static Flowable<ResponseResult<RechargeAccountInfo>> getAccountInfo(PayChannelRequest request) {
 
         // Account info is served by the getAssetInfo endpoint.
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).getAssetInfo(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * 提交充值信息
      */
-    public static e_2<ResponseResult<RechargeResponse>> submitRecharge(RechargeRequest request) {
+    public static Flowable<ResponseResult<RechargeResponse>> submitRecharge(RechargeRequest request) {
 
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).recharge(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * 获取充值页面服务协议
      */
-    public static e_2<ResponseResult<RechargeSLA>> getSla(PayChannelRequest request) {
+    public static Flowable<ResponseResult<RechargeSLA>> getSla(PayChannelRequest request) {
 
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).getSla(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * 获取充值页面用户昵称和头像
      */
-    public static e_2<ResponseResult<UserNickAndAvatarResponse>> getUserNickAndAvatar(UserNickAndAvatarRequest request) {
+    public static Flowable<ResponseResult<UserNickAndAvatarResponse>> getUserNickAndAvatar(UserNickAndAvatarRequest request) {
 
         // Nickname and avatar come from the userInfo endpoint.
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).userInfo(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * Google支付校验
      */
 
-    public static e_2<ResponseResult<RechargeCheckResult>> checkRecharge(RechargeCheckRequest request) {
+    public static Flowable<ResponseResult<RechargeCheckResult>> checkRecharge(RechargeCheckRequest request) {
         // Calls googleRechargeCheck. This is a different endpoint with a different request type
         // from confirmGooglePurchase, which calls googleRecharge.
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).googleRechargeCheck(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public static e_2<ResponseResult<GoogleResponse>> confirmGooglePurchase(GooglePurchaseConfirm request) {
+    public static Flowable<ResponseResult<GoogleResponse>> confirmGooglePurchase(GooglePurchaseConfirm request) {
         return ApiServiceManager.getInstance().obtainService(RechargeService.class).googleRecharge(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public static e_2<ResponseResult<Boolean>> postRechargeSuccess(RechargePostSuccessRequest request) {
+    public static Flowable<ResponseResult<Boolean>> postRechargeSuccess(RechargePostSuccessRequest request) {
         // This call goes through RechargeApi, not RechargeService, so its host and path come from
         // that interface and not from RechargeService's @Host.
         return ApiServiceManager.getInstance().obtainService(RechargeApi.class).postRechargeSuccess(request)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
 }

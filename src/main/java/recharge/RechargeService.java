@@ -19,7 +19,7 @@ import com.bx.basewallet.model.UserNickAndAvatarResponse;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -36,60 +36,60 @@ public interface RechargeService {
      * google支付
      */
     @POST("/recharge/v1/googleRecharge")
-    e_2<ResponseResult<GoogleResponse>> googleRecharge(@Body GooglePurchaseConfirm request);
+    Flowable<ResponseResult<GoogleResponse>> googleRecharge(@Body GooglePurchaseConfirm request);
 
     /**
      * 获取支付配置
      */
     @POST("/pay/v2/payChannelConfig")
-    e_2<ResponseResult<OrderPayChannelConfig>> payChannelConfig(@Body PayChannelConfigRequest request);
+    Flowable<ResponseResult<OrderPayChannelConfig>> payChannelConfig(@Body PayChannelConfigRequest request);
 
     /**
      * 获取充值页面banner列表
      */
     @POST("resource/v1/pay/banner")
-    e_2<ResponseResult<List<RechargeBanner>>> banners(@Body PayChannelRequest request);
+    Flowable<ResponseResult<List<RechargeBanner>>> banners(@Body PayChannelRequest request);
 
     /**
      * google支付校验
      */
     @POST("/recharge/v1/googleRechargeCheck")
-    e_2<ResponseResult<RechargeCheckResult>> googleRechargeCheck(@Body RechargeCheckRequest request);
+    Flowable<ResponseResult<RechargeCheckResult>> googleRechargeCheck(@Body RechargeCheckRequest request);
 
     /**
      * 提交充值信息
      */
     @POST("recharge/v1/recharge")
-    e_2<ResponseResult<RechargeResponse>> recharge(@Body RechargeRequest request);
+    Flowable<ResponseResult<RechargeResponse>> recharge(@Body RechargeRequest request);
 
     /**
      * 获取充值页面用户昵称和头像
      */
     @POST("/pay/v1/user/info")
-    e_2<ResponseResult<UserNickAndAvatarResponse>> userInfo(@Body UserNickAndAvatarRequest request);
+    Flowable<ResponseResult<UserNickAndAvatarResponse>> userInfo(@Body UserNickAndAvatarRequest request);
 
     /**
      * 获取充值档位列表
      */
     @POST("pay/v1/getProductListAndSLA")
-    e_2<ResponseResult<RechargeInfo>> productListAndSla(@Body PayChannelRequest request);
+    Flowable<ResponseResult<RechargeInfo>> productListAndSla(@Body PayChannelRequest request);
 
     /**
      * 获取充值页面服务协议
      */
     @POST("pay/v1/getSLA")
-    e_2<ResponseResult<RechargeSLA>> getSla(@Body PayChannelRequest request);
+    Flowable<ResponseResult<RechargeSLA>> getSla(@Body PayChannelRequest request);
 
     /**
      * 获取充值页面提醒
      */
     @POST("pay/v1/getReminder")
-    e_2<ResponseResult<RechargeReminders>> getReminder(@Body PayChannelRequest request);
+    Flowable<ResponseResult<RechargeReminders>> getReminder(@Body PayChannelRequest request);
 
     /**
      * 获取充值页面账户信息
      */
     @POST("/pay/v1/recharge/asset/info")
-    e_2<ResponseResult<RechargeAccountInfo>> getAssetInfo(@Body PayChannelRequest request);
+    Flowable<ResponseResult<RechargeAccountInfo>> getAssetInfo(@Body PayChannelRequest request);
 
 }

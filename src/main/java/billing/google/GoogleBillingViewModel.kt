@@ -6,7 +6,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.viewmodel.DisposableViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -43,9 +43,9 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
     var rechargeInfo : RechargeInfo?=null
 
     val mainHandler = Handler(Looper.getMainLooper())
-    val setupResult = q_2<Boolean>()
+    val setupResult = MutableLiveData<Boolean>()
 
-    val consumeResult = q_2<Boolean>()
+    val consumeResult = MutableLiveData<Boolean>()
 
     private lateinit var playStoreBillingClient : BillingClient
 
@@ -160,12 +160,12 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
                     packageName,
                     orderId
                 )
-            ).a(
+            ).compose(
             LoadingDialogTransformer.createLoadingTransformer(
                 AppLifecycleManager.getInstance().currentContext,
                 false
             )
-        ).d(object : ResultSubscriber<GoogleResponse>() {
+        ).subscribeWith(object : ResultSubscriber<GoogleResponse>() {
             override fun onSuccesses(response: GoogleResponse?) {
                 AppMethodBeat.i(5080);
                 handleGoogleResponse(response)
@@ -214,7 +214,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
                     Logger.error(TAG, "GoogleBilling, handleConsumablePurchasesAsync success:")
-                    consumeResult.a(true)
+                    consumeResult.value = true
                 }
                 // No value is posted to consumeResult here and nothing is re-queried. The purchase
                 // stays unconsumed until purchases are queried again.
@@ -223,7 +223,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
                 }
                 else -> {
                     Logger.error(TAG, "GoogleBilling, " + Thread.currentThread() + ", handleConsumablePurchasesAsync GoogleBilling consume异常:" + billingResult.responseCode + "+, " + billingResult.debugMessage)
-                    consumeResult.a(false)
+                    consumeResult.value = false
                     // This re-query runs processPurchases again. Each PURCHASED item is sent to
                     // the server again before the consume is retried.
                     mainHandler.post(object : Runnable {
@@ -251,7 +251,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
                 Logger.error(TAG, "GoogleBilling, onBillingSetupFinished BILLING_UNAVAILABLE " + billingResult.debugMessage)
                 // setupResult receives true only on failed setup. The OK branch never posts to it.
-                setupResult.a(true)
+                setupResult.value = true
             }
             BillingClient.BillingResponseCode.OK -> {
                 Logger.error(TAG, "GoogleBilling, onBillingSetupFinished successfully")
@@ -262,7 +262,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
             }
             else -> {
                 Logger.error(TAG, "GoogleBilling, onBillingSetupFinished UNKNOWN " + billingResult.debugMessage)
-                setupResult.a(true)
+                setupResult.value = true
             }
         }
         AppMethodBeat.o(5307);
@@ -352,7 +352,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
             }.toList<RechargeListItem>()
             rechargeInfo.productResponseList = newRechargeItems
         }
-        rechargeViewModel.rechargeInfo.a(rechargeInfo)
+        rechargeViewModel.rechargeInfo.value = rechargeInfo
 
         Logger.error(TAG, "GoogleBilling, handleGoogleBillingBackInfo End")
         AppMethodBeat.o(5356);

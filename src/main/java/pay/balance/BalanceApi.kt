@@ -4,7 +4,7 @@ import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.pay.api.model.AccountBalance
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -21,6 +21,6 @@ import retrofit2.http.POST
 interface BalanceApi {
 
     @POST("/trade/account/info")
-    fun queryAccountInfo(@Body param: RequestBody): e_2<ResponseResult<AccountBalance>>
+    fun queryAccountInfo(@Body param: RequestBody): Flowable<ResponseResult<AccountBalance>>
 
 }

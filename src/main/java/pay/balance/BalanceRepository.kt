@@ -1,11 +1,11 @@
 package pay.balance
 
-import com.mivomex.common.util.RxSchedulers
+import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.params.RequestParam
 import com.velvatra.pay.api.model.AccountBalance
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 /**
  * 余额数据仓库
@@ -20,11 +20,11 @@ object BalanceRepository {
      * Sends the scene as the only request parameter. Results are delivered through
      * RxSchedulers.ioToMain(), as the file header describes (IO to Main).
      */
-    fun fetchBalance(scene: Int): e_2<ResponseResult<AccountBalance>> {
+    fun fetchBalance(scene: Int): Flowable<ResponseResult<AccountBalance>> {
         val api = ApiServiceManager.getInstance().obtainService(BalanceApi::class.java)
         val param = RequestParam.paramBuilder()
         val request = param.putParam("scene", scene).build()
         return api.queryAccountInfo(request.requestBody)
-            .a(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 }

@@ -7,7 +7,7 @@ import com.elralix.net.response.ResponseFunc;
 import com.elralix.pay.entity.QueryPayOrderBean;
 import com.elralix.pay.reposity.model.UnifyPayResponseBean;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 /**
  * ResponseFunc maps ResponseResult<T> to T, as the return types show, so callers receive only the
@@ -20,7 +20,7 @@ public interface PayRepository {
      *
      * @return resultObservable
      */
-    static e_2<UnifyPayResponseBean> queryRechargeMessage(String orderNo, String payNo) {
+    static Flowable<UnifyPayResponseBean> queryRechargeMessage(String orderNo, String payNo) {
         // The param names are the body keys the endpoint reads; renaming them changes the request.
         return ApiServiceManager.getInstance().obtainService(PayService.class)
                 .queryRechargeMessage(RequestParam.paramBuilder()
@@ -28,7 +28,7 @@ public interface PayRepository {
                         .putParam("payNo", payNo)
                         .build().getRequestBody())
                 .b(new ResponseFunc())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -36,12 +36,12 @@ public interface PayRepository {
      *
      * @return resultObservable
      */
-    static e_2<QueryPayOrderBean> queryPayOrder(String payId) {
+    static Flowable<QueryPayOrderBean> queryPayOrder(String payId) {
         return ApiServiceManager.getInstance().obtainService(PayService.class)
                 .queryPayOrder(RequestParam.paramBuilder()
                         .putParam("payId", payId)
                         .build().getRequestBody())
                 .b(new ResponseFunc())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 }

@@ -5,7 +5,7 @@ import com.elralix.net.bean.ResponseResult;
 import com.elralix.pay.entity.QueryPayOrderBean;
 import com.elralix.pay.reposity.model.UnifyPayResponseBean;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -19,7 +19,7 @@ public interface PayService {
      * 查询充值结果
      */
     @POST("recharge/v1/queryRechargeMessage")
-    e_2<ResponseResult<UnifyPayResponseBean>> queryRechargeMessage(@Body RequestBody body);
+    Flowable<ResponseResult<UnifyPayResponseBean>> queryRechargeMessage(@Body RequestBody body);
 
     /**
      * 查询订单支付状态
@@ -28,5 +28,5 @@ public interface PayService {
      * @return resultObservable
      */
     @POST("pay/v1/payQuery")
-    e_2<ResponseResult<QueryPayOrderBean>> queryPayOrder(@Body RequestBody bodyRequest);
+    Flowable<ResponseResult<QueryPayOrderBean>> queryPayOrder(@Body RequestBody bodyRequest);
 }

@@ -2,7 +2,7 @@ package com.velvatra.pay
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.pay.api.model.AccountBalance
-import callback.BalanceCallback
+import pay.callback.BalanceCallback
 
 class PaySubject private constructor() {
 

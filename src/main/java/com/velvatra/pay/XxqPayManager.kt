@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.network.NetworkResultSubscriber
 import com.velvatra.pay.api.model.AccountBalance
 import com.velvatra.pay.api.model.PayOptions
+import io.reactivex.disposables.CompositeDisposable
 import pay.balance.BalanceRepository
 import pay.callback.LoadCallback
 
@@ -24,7 +25,7 @@ class XxqPayManager {
 
     private var pendingOrder: PayOptions? = null
 
-    private val requestSender = rm.a_2()
+    private val requestSender = CompositeDisposable()
     /**
      * Held softly, so the callback can be cleared by GC. Results then reach no one.
      */
@@ -56,8 +57,8 @@ class XxqPayManager {
 
     fun queryOrder(orderCount: Int) {
         AppMethodBeat.i(26749)
-        requestSender.a(BalanceRepository.fetchBalance(orderCount)
-                .d(object : NetworkResultSubscriber<AccountBalance>() {
+        requestSender.add(BalanceRepository.fetchBalance(orderCount)
+                .subscribeWith(object : NetworkResultSubscriber<AccountBalance>() {
 
                     override fun onSuccesses(balance: AccountBalance?) {
                         AppMethodBeat.i(26684)
