@@ -43,6 +43,7 @@ public class ApiServer {
     public final LoginRoutes login = new LoginRoutes();
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
+    public final AdRoutes ads = new AdRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -99,6 +100,7 @@ public class ApiServer {
         login.register(this);
         popup.register(this);
         patch.register(this);
+        ads.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

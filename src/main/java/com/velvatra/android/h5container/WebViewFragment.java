@@ -119,7 +119,7 @@ public class WebViewFragment extends Fragment {
             // Loading goes through the offline preload manager, keyed by localLoad. The task is
             // kept so onDestroyView can hand it back under the same key.
             preloadTask = new PreloadWebLoader(webView, webViewClient, bridgeContext, localLoad, url);
-            OfflinePreloadManager.Companion.registerActivityCallbacks().preload(localLoad, preloadTask);
+            OfflinePreloadManager.Companion.getInstance().preload(localLoad, preloadTask);
         } else {
             webView.loadUrl(url);
         }
@@ -253,7 +253,7 @@ public class WebViewFragment extends Fragment {
         // The preload task goes back under the same localLoad key it was registered with. It
         // exists only when the local-first path ran.
         if (localLoad != null && preloadTask != null) {
-            OfflinePreloadManager.Companion.registerActivityCallbacks().addCallback(localLoad, preloadTask);
+            OfflinePreloadManager.Companion.getInstance().addCallback(localLoad, preloadTask);
         }
         //生命周期释放
         if (coreContext != null) {

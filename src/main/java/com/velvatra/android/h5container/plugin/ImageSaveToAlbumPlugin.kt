@@ -12,9 +12,9 @@ import com.velvatra.android.h5container.util.MediaStoreHelper
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.widget.ToastUtil
 import com.velvatra.util.permission.PermissionHelper
-import io.reactivex.e_2
-import io.reactivex.n_2
-import io.reactivex.p_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import reactive.LoggingSubscriber
 import reactive.SchedulerTransformers
 import callback.ResultCallback
@@ -109,7 +109,7 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
 
     fun downLoadImage(url: String?, onNext: ResultCallback<File>, onError: ResultCallback<Throwable>) {
         AppMethodBeat.i(83899);
-        n_2.create<File> { emitter: p_2<File> ->
+        Observable.create<File> { emitter: ObservableEmitter<File> ->
             AppMethodBeat.i(82303);
             var result: File? = null
             try {
@@ -118,11 +118,11 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
                     result = GlideApp.with(h5Context.activity)
                             .downloadOnly()
                             .load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()
-                    emitter.a(result)
-                    emitter.a()
+                    emitter.onNext(result)
+                    emitter.onComplete()
                 }
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
             AppMethodBeat.o(82303);
         }.compose(SchedulerTransformers.observableIoMain())
@@ -133,9 +133,9 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
     private fun savePic(file: File) {
         AppMethodBeat.i(83910);
         // insertImage runs while this argument is evaluated, on the thread that called savePic.
-        e_2.a(MediaStoreHelper.insertImage(h5Context.activity, file))
-                .a(SchedulerTransformers.flowableIoMain<String>())
-                .a(SaveResultSubscriber())
+        Flowable.just(MediaStoreHelper.insertImage(h5Context.activity, file))
+                .compose(SchedulerTransformers.flowableIoMain<String>())
+                .subscribe(SaveResultSubscriber())
         AppMethodBeat.o(83910);
     }
 

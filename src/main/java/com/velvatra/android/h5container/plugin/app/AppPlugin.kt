@@ -35,9 +35,9 @@ import permission.request.PermissionRequester
 
 import java.text.SimpleDateFormat
 
-import ro.ResultCallback
-import rl.a_2
-import rw.RxSchedulers2
+import callback.ResultCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import schedulers.RxSchedulers2
 
 /**
  * APP能力
@@ -299,8 +299,8 @@ class AppPlugin : BasePlugin() {
 
     private fun alipayAuth(activity: Activity, authInfo: String, event: H5Event) {
         AppMethodBeat.i(69904);
-        Observable.create(AuthSubscriber(activity, authInfo)).subscribeOn(RxSchedulers2.background()).observeOn(
-                a_2.a())
+        Observable.create(AuthSubscriber(activity, authInfo)).subscribeOn(RxSchedulers2.io()).observeOn(
+                AndroidSchedulers.mainThread())
                 .subscribe(ResultCallback<String> { str ->
                     AppMethodBeat.i(87480);
                     AppMethodBeat.i(87493);

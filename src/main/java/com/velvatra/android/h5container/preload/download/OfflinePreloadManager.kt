@@ -12,6 +12,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.android.h5container.preload.data.H5OfflineJson
 import com.velvatra.android.h5container.preload.data.OfflineItem
 import com.velvatra.environment.EnvironmentService
+import io.reactivex.schedulers.Schedulers
 import retrofit2.http.GET
 
 /**
@@ -109,10 +110,10 @@ class OfflinePreloadManager {
                     }
 
                     ApiServiceManager.getInstance().obtainService(OfflineRecordApi::class.java).offlineRecords
-                        .b(ResponseFunc())
-                        .b(rw.a_2.b())
-                        .a(rw.a_2.b())
-                        .d(OfflineRecordSubscriber())
+                        .map(ResponseFunc())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(OfflineRecordSubscriber())
                 } catch (e: Exception) {
                     // 请求异常时忽略
                 }
@@ -227,6 +228,6 @@ class OfflinePreloadManager {
     @Host("https://api.h5host.example")
     interface OfflineRecordApi {
         @get:GET("sys/h5/query/offline/records")
-        val offlineRecords: io.reactivex.e_2<ResponseResult<H5OfflineJson>>
+        val offlineRecords: io.reactivex.Flowable<ResponseResult<H5OfflineJson>>
     }
 }
