@@ -41,7 +41,7 @@ public class AppInfoProvider implements AppInfo {
     @NonNull
     public String getEnvironmentKey() {
         AppMethodBeat.i(85439);
-        String value = NetworkUtils.getNetworkName(EnvironmentService.getInstance().getContext());
+        String value = NetworkUtils.getNetWorkType(EnvironmentService.getInstance().getContext());
         AppMethodBeat.o(85439);
         return value;
     }

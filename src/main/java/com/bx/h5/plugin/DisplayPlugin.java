@@ -73,7 +73,7 @@ public class DisplayPlugin extends BasePlugin {
 
     public void setFullScreen(){
         h5Context.runOnUiThread(() -> {
-            h5Context.getTitleBar().setVisibility(View.GONE);
+            h5Context.createTitleBar().setVisibility(View.GONE);
             h5Context.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             hideNavigationBar();
         });
@@ -81,7 +81,7 @@ public class DisplayPlugin extends BasePlugin {
 
     public void quitFullScreen(){
         h5Context.runOnUiThread(() -> {
-            h5Context.getTitleBar().setVisibility(View.VISIBLE);
+            h5Context.createTitleBar().setVisibility(View.VISIBLE);
             final WindowManager.LayoutParams attrs = h5Context.getActivity().getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             h5Context.getActivity().getWindow().setAttributes(attrs);

@@ -13,7 +13,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 
 import java.util.HashMap;
 
-import request.RequestSubscriber;
+import subscriber.RequestSubscriber;
 
 public class NativeRequestPlugin extends BasePlugin {
     @Override

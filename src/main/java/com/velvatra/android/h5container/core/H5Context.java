@@ -1,5 +1,6 @@
 package com.velvatra.android.h5container.core;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -71,6 +72,12 @@ public class H5Context
     }
 
     public FragmentActivity getActivity()
+    {
+        return activity;
+    }
+
+    /** The page's activity, as the context plugins show dialogs and toasts with. */
+    public Context getContext()
     {
         return activity;
     }

@@ -48,11 +48,11 @@ class KeyBoardInputPlugin : BasePlugin() {
         val defaultValue = event.params?.getString(KEY_DEFAULT_VALUE)
 
         val activity = h5Context.activity
-        // Nothing is shown unless the activity is a BridgeProvider; onShowInput runs before the
-        // dialog appears.
+        // Nothing is shown unless the activity is a BridgeProvider; the window stops resizing for
+        // the keyboard before the dialog appears.
         if (activity is BridgeProvider) {
             val provider = activity.bridge
-            provider.onShowInput()
+            provider.setSoftInputResize()
             // maxLength arrives as a string; a missing value becomes 0.
             showInputDialog(event, placeHolder, defaultValue, maxLength?.toInt() ?: 0, bridgeContext)
         }
@@ -63,14 +63,14 @@ class KeyBoardInputPlugin : BasePlugin() {
 
         // A non-empty draft cached at an earlier dismissal takes precedence over the page's
         // default value.
-        inputDialog = InputDialogFragment.FACTORY.setupInput(
+        inputDialog = InputDialogFragment.newInstance(
             placeHolder,
             maxLength,
             if (StringUtils2.isNotEmpty(tmpCache)) bridgeContext?.h5Context?.registry?.inputCache else defaultValue
         )
         hasSended = false
         inputDialog?.setListener(object : TextInputListener {
-            override fun onTextConfirmed(content: String) {
+            override fun onTextConfirmed(content: String?) {
                 // Empty confirmed text is ignored and gets no reply.
                 if (!TextUtils.isEmpty(content)) {
                     hasSended = true
@@ -100,12 +100,12 @@ class KeyBoardInputPlugin : BasePlugin() {
             }
             inputDialog?.dismiss()
             inputDialog = null
-            // onDismissInput is delayed 300 ms after the dialog is dismissed.
+            // The window resizes for the keyboard again 300 ms after the dialog is dismissed.
             TaskRunner.postDelayed({
                 val activity = h5Context.activity
                 if (activity is BridgeProvider) {
                     val provider = activity.bridge
-                    provider.onDismissInput()
+                    provider.setSoftInputPan()
                 }
             }, 300L)
         })

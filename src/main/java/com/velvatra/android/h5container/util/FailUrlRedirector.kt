@@ -37,7 +37,7 @@ class FailUrlRedirector {
     private fun currentEnvTag(): String? {
         AppMethodBeat.i(83380)
         val service = EnvironmentService.getInstance()
-        var tag = NetworkUtils.getNetworkType(service.context)
+        var tag = NetworkUtils.getNetWorkType(service.context)
         AppMethodBeat.o(83380)
         return tag
     }

@@ -12,6 +12,10 @@ public class H5Log {
         Logger.debug(tag, msg);
     }
 
+    public static void log(String msg) {
+        log("H5Log", msg);
+    }
+
     public static boolean isDebugEnabled() {
         return DebugService.getInstance().isLogEnabled();
     }

@@ -53,7 +53,7 @@ class AccountPlugin : BasePlugin() {
                 }
             }
             ACTION_GET_SOCIAL_BIND_LIST -> {
-                val result = H5ContainerManager.browserProvider?.results
+                val result = H5ContainerManager.browserProvider?.getResults()
                 bridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", result))
             }
             else -> {

@@ -18,7 +18,7 @@ class NativePlugin : BasePlugin() {
 
     override fun handleEvent(bridgeContext: H5BridgeContext, event: H5Event) {
         if (event.action == ACTION_PICK_ONE_FRIEND) {
-            val params = H5ContainerManager.errorHandler?.params
+            val params = H5ContainerManager.errorHandler?.getParams()
             if (params != null) {
                 bridgeContext.sendBridgeResult(event, ResponseData(0, "", params))
             }

@@ -23,12 +23,12 @@ class SharePlugin : BasePlugin() {
     override fun handleEvent(h5BridgeContext: H5BridgeContext, event: H5Event) {
         // Runs for every event, including actions neither branch below matches, before any
         // branch-specific handling.
-        h5Context.createWebView().abstractHandler?.handleEvent(event)
+        h5Context.createWebView().hostPlugin?.handleEvent(event)
         when (event.action) {
             ACTION_OPEN_SHARE_PICKER -> {
                 // Response code is always 0; "success" and "channel" carry the callback's values
                 // unchanged.
-                h5Context.createWebView().abstractHandler?.handleResponse(h5BridgeContext, event.params) { result: Boolean, channel: String ->
+                h5Context.createWebView().hostPlugin?.handleResponse(h5BridgeContext, event.params) { result: Boolean, channel: String ->
                     h5BridgeContext.sendBridgeResult(event, ResponseData(0, "", JSONObject().apply {
                         put("success", result)
                         put("channel", channel)
@@ -38,7 +38,7 @@ class SharePlugin : BasePlugin() {
             ACTION_SET_OPTIONS -> {
                 // Same response shape as the picker branch, but through handleRequest instead of
                 // handleResponse.
-                h5Context.createWebView().abstractHandler?.handleRequest(h5BridgeContext, event.params) { result: Boolean, channel: String ->
+                h5Context.createWebView().hostPlugin?.handleRequest(h5BridgeContext, event.params) { result: Boolean, channel: String ->
                     h5BridgeContext.sendBridgeResult(event, ResponseData(0, "", JSONObject().apply {
                         put("success", result)
                         put("channel", channel)

@@ -7,7 +7,7 @@ import java.io.Serializable
 data class H5OfflineJson(
     val version: String?,
     val opportunity: String?,
-    var list: List<OfflineItem>?
+    var list: MutableList<OfflineItem>?
 ) : Serializable {
     /**
      * Equality compares only version and opportunity, so two instances whose list contents differ
