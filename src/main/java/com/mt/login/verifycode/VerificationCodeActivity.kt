@@ -336,7 +336,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
     }
 
     private fun showCountDown(countdown: Long) {
-        findViewById<TextView>(R.id.resendTv)?.text = StringBuffer("$countdown秒后重新获取验证码")
+        findViewById<TextView>(R.id.resendTv)?.text = StringBuffer("${countdown}秒后重新获取验证码")
         findViewById<TextView>(R.id.resendTv)?.setTextColor(ColorUtils.getColor(R.color.login_verification_resend_disabled_color))
         findViewById<TextView>(R.id.resendTv)?.isEnabled = false
         // The close button is hidden while counting down and is not shown again by
