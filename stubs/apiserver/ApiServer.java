@@ -41,10 +41,12 @@ public class ApiServer {
     private final HttpServer http;
     public final ConfigRoutes config = new ConfigRoutes();
     public final LoginRoutes login = new LoginRoutes();
+    public final TeenRoutes teen = new TeenRoutes(login);
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
     public final AnalyticRoutes analytic = new AnalyticRoutes();
     public final UploadRoutes upload = new UploadRoutes();
+    public final AdRoutes ads = new AdRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -99,10 +101,12 @@ public class ApiServer {
         http.createContext("/", this::serve);
         config.register(this);
         login.register(this);
+        teen.register(this);
         popup.register(this);
         patch.register(this);
         analytic.register(this);
         upload.register(this);
+        ads.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
