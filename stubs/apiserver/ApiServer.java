@@ -46,6 +46,7 @@ public class ApiServer {
     public final PatchRoutes patch = new PatchRoutes();
     public final AnalyticRoutes analytic = new AnalyticRoutes();
     public final UploadRoutes upload = new UploadRoutes();
+    public final DeviceRoutes device = new DeviceRoutes();
     public final AdRoutes ads = new AdRoutes();
 
     public interface Handler {
@@ -106,6 +107,7 @@ public class ApiServer {
         patch.register(this);
         analytic.register(this);
         upload.register(this);
+        device.register(this);
         ads.register(this);
     }
 

@@ -7,17 +7,18 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.android.deviceinfo.repository.DeviceTrackRequest;
-import com.velvatra.android.deviceinfo.repository.OuterMarketTrackMo;
+import com.bx.thirdparty.thirdLogin.OuterMarketTrackMo;
+import com.bx.thirdparty.thirdLogin.OuterMarketTracker;
 import com.velvatra.environment.EnvironmentService;
 
 import app.device.info.DeviceInfo;
+import app.device.info.IpUtils;
 import app.device.info.NetworkUtils;
 import event.EventCenter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import log.Logger;
-import net.ApiObserver;
 import storage.KeyValueStore;
 
 public class DeviceInfoManager {
@@ -39,7 +40,7 @@ public class DeviceInfoManager {
         final String smId = SmAntiFraud.getDeviceId();
         final String oaid = OaidManager.instance.getOaid();
         OuterMarketTrackMo outerMarketTrackMo = DeviceInfoManager.getOuterMarketTrack();
-        DeviceTrackRequest.postTrack(smId, type, oldSmId, oaid, outerMarketTrackMo).subscribe((ApiObserver)new ResultSubscriber(){
+        DeviceTrackRequest.postTrack(smId, type, oldSmId, oaid, outerMarketTrackMo).subscribe(new ResultSubscriber(){
 
             protected void handleResult(Boolean t) {
                 AppMethodBeat.i(91433);
@@ -88,7 +89,7 @@ public class DeviceInfoManager {
     private static OuterMarketTrackMo getOuterMarketTrack() {
         AppMethodBeat.i(91549);
         if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().getVersionName())) {
-            OuterMarketTrackMo outerMarketTrackMo = ErrorCodeChecker.instance.getOuterMarketTrack();
+            OuterMarketTrackMo outerMarketTrackMo = OuterMarketTracker.INSTANCE.getOuterMarketTrack();
             AppMethodBeat.o(91549);
             return outerMarketTrackMo;
         }
@@ -247,7 +248,7 @@ public class DeviceInfoManager {
      */
     public static String getSystemIdentifier() {
         AppMethodBeat.i(91636);
-        String ipAddress = Build.VERSION.SDK_INT > 28 ? "" : NetworkUtils.getIpAddress();
+        String ipAddress = Build.VERSION.SDK_INT > 28 ? "" : IpUtils.getIpAddress(EnvironmentService.getInstance().getContext());
         AppMethodBeat.o(91636);
         return ipAddress;
     }

@@ -10,12 +10,14 @@ import com.elralix.net.lift.RxSchedulers;
 import com.velvatra.android.deviceinfo.DeviceInfoManager;
 import com.velvatra.environment.EnvironmentService;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
+
+import com.bx.thirdparty.thirdLogin.OuterMarketTrackMo;
 
 import app.device.info.DeviceInfo;
 import app.device.info.IpUtils;
 import app.device.info.JsonUtils;
-import app.AppContext;
+import appcontext.AppContext;
 
 /**
  * @description 设备信息上报
@@ -25,7 +27,7 @@ public class DeviceTrackRequest {
   /**
    * Builds the device report parameters and returns the request with ioToMain scheduling applied.
    */
-  public static e_2<ResponseResult<Boolean>> postTrack(final String correctDeviceId,
+  public static Flowable<ResponseResult<Boolean>> postTrack(final String correctDeviceId,
       final int eventType, final String oldDeviceId, String oaid, OuterMarketTrackMo outerMarketTrackMo) {
     AppMethodBeat.i(92807);
     ArrayMap<String, Object> params = new ArrayMap<>();
@@ -35,7 +37,7 @@ public class DeviceTrackRequest {
     params.put("appId", EnvironmentService.getInstance().getChannel());
     // os is sent as the fixed value 2 on every call.
     params.put("os", 2);
-    params.put("ip", IpUtils.getIpAddress(AppContext.getContext()));
+    params.put("ip", IpUtils.getIpAddress(AppContext.getAppContext()));
     params.put("mac", DeviceInfoManager.getSystemIdentifier());
     params.put("androidId", DeviceInfo.getAndroidId());
     params.put("eventType", eventType);
@@ -52,7 +54,7 @@ public class DeviceTrackRequest {
     ArrayMap<String, Object> ext = new ArrayMap<>();
 
     // 记录一个当前 MCN 任务的 id
-    ext.put("mcnTaskId", com.bytedance.hume.readapk.a_2.a(AppContext.getContext()));
+    ext.put("mcnTaskId", com.bytedance.hume.readapk.HumeSDK.getChannel(AppContext.getAppContext()));
 
     // The outerMarketTrack key is omitted when no channel info is passed.
     if (outerMarketTrackMo!=null) {
@@ -62,8 +64,8 @@ public class DeviceTrackRequest {
     params.put("ext", JsonUtils.toJson(ext));
 
 
-    e_2 request = ApiServiceManager.getInstance().obtainService(DeviceInfoApi.class).addDeviceInfo(params)
-        .a(RxSchedulers.ioToMain());
+    Flowable<ResponseResult<Boolean>> request = ApiServiceManager.getInstance().obtainService(DeviceInfoApi.class).addDeviceInfo(params)
+        .compose(RxSchedulers.ioToMain());
     AppMethodBeat.o(92807);
     return request;
   }

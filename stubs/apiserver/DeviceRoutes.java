@@ -1,0 +1,43 @@
+// Part of the replacement API server (see ApiServer): the device report the app sends after start
+// and on reconnect (kept per anti-fraud device id), and the online debug tools' access check
+// (granted per signed-in user token).
+package apiserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class DeviceRoutes {
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final Set<String> debugTokens = new HashSet<>();
+
+    void register(ApiServer server) {
+        server.route("/market/device/addDeviceInfoV2", this::addDeviceInfo);
+        server.route("/debug/v1/access", this::debugAccess);
+    }
+
+    private synchronized Object addDeviceInfo(ApiServer.Request request) throws ApiServer.Failure {
+        String deviceId = request.string("correctDeviceId");
+        if (deviceId == null || deviceId.isEmpty() || request.string("eventType") == null) {
+            throw new ApiServer.Failure("400", "correctDeviceId and eventType are required");
+        }
+        devices.put(deviceId, request.body());
+        return true;
+    }
+
+    private synchronized Object debugAccess(ApiServer.Request request) {
+        return !request.token().isEmpty() && debugTokens.contains(request.token());
+    }
+
+    /** The last report of each device, by its anti-fraud id. */
+    public synchronized Map<String, JsonObject> devices() {
+        return new LinkedHashMap<>(devices);
+    }
+
+    public synchronized void grantDebug(String token) {
+        debugTokens.add(token);
+    }
+}
