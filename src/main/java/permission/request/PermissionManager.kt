@@ -50,7 +50,7 @@ object PermissionManager {
 
         listener?.onRequestPermission(act, scene, permission)
         val rxPermissions = RxPermissions(act)
-        return rxPermissions.d(permission)
+        return rxPermissions.requestEach(permission)
             .subscribeOn(rl.a_2.a())
             .subscribe(
                 ro.g_2<Permission> { result ->
@@ -153,7 +153,7 @@ object PermissionManager {
         listener?.onRequestPermission(activity, scene, permission)
         val rxPermissions = RxPermissions(activity)
         disposable.a(
-            rxPermissions.d(permission)
+            rxPermissions.requestEach(permission)
                 .subscribeOn(rl.a_2.a())
                 .subscribe(
                     ro.g_2<Permission> { result ->

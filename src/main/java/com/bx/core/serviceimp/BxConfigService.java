@@ -12,9 +12,9 @@ import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.configservice.IConfigService;
 
 import cv.ConfigApi;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import storage.KeyValueStore;
+import storage.NamedKeyValueStore;
 import hosts.HostConfig;
 
 /**
@@ -24,13 +24,13 @@ import hosts.HostConfig;
 public class BxConfigService implements IConfigService {
 
     //存储接口
-    private KeyValueStore cacheStore;
+    private NamedKeyValueStore cacheStore;
 
     @Override
     public void init(Context context) {
         AppMethodBeat.i(64987);
         // init must run before any getter or refresh, because cacheStore stays null until here.
-        cacheStore = new ql.KeyValueStoreImpl("bixin_config_center");
+        cacheStore = new NamedKeyValueStore("bixin_config_center");
         AppMethodBeat.o(64987);
     }
 
@@ -125,13 +125,13 @@ public class BxConfigService implements IConfigService {
     @Override
     public void refresh() {
         AppMethodBeat.i(65046);
-        e_2<ResponseResult<JSONObject>> asynGet = ConfigApi.requestConfig();
+        Flowable<ResponseResult<JSONObject>> asynGet = ConfigApi.requestConfig();
         // With no request, nothing is fetched and the current cache stays as it is.
         if (asynGet == null) {
             AppMethodBeat.o(65046);
             return;
         }
-        asynGet.a(new ResultSubscriber<JSONObject>() {
+        asynGet.subscribe(new ResultSubscriber<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject jSONObject) {
                 AppMethodBeat.i(64974);
@@ -164,11 +164,11 @@ public class BxConfigService implements IConfigService {
                     }
                     if (jSONObject.containsKey("ColdLanchUseAsyncInitStyle")) {
                         int style = jSONObject.getIntValue("ColdLanchUseAsyncInitStyle");
-                        cacheStore.putInt("ColdLanchUseAsyncInitStyle", style);
+                        cacheStore.put("ColdLanchUseAsyncInitStyle", style);
                     } else {
                         // A missing key writes -1, so a style from an earlier config does not
                         // linger.
-                        cacheStore.putInt("ColdLanchUseAsyncInitStyle", -1);
+                        cacheStore.put("ColdLanchUseAsyncInitStyle", -1);
                     }
                 }
                 AppMethodBeat.o(64971);

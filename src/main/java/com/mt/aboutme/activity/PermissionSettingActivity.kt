@@ -243,15 +243,15 @@ class PermissionSettingActivity : MTBaseActivity() {
         // Returns false while rxPermissions is still null, that is, before createViewModel has
         // run.
         val granted = when (key) {
-            "LOCATION" -> rxPermissions?.a(Manifest.permission.ACCESS_FINE_LOCATION) ?: false
+            "LOCATION" -> rxPermissions?.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ?: false
             "FLOATING_WINDOW" -> OverlayPermission.hasOverlayPermission()
-            "CALL" -> rxPermissions?.a(Manifest.permission.CALL_PHONE) ?: false
-            "FILE" -> rxPermissions?.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) ?: false
-            "PHONE" -> rxPermissions?.a(Manifest.permission.READ_PHONE_STATE) ?: false
-            "CALENDAR" -> (rxPermissions?.a(Manifest.permission.WRITE_CALENDAR)
-                    ?: false) && (rxPermissions?.a(Manifest.permission.READ_CALENDAR) ?: false)
-            "MICROPHONE" -> rxPermissions?.a(Manifest.permission.RECORD_AUDIO) ?: false
-            "CAMERA" -> rxPermissions?.a(Manifest.permission.CAMERA) ?: false
+            "CALL" -> rxPermissions?.isGranted(Manifest.permission.CALL_PHONE) ?: false
+            "FILE" -> rxPermissions?.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) ?: false
+            "PHONE" -> rxPermissions?.isGranted(Manifest.permission.READ_PHONE_STATE) ?: false
+            "CALENDAR" -> (rxPermissions?.isGranted(Manifest.permission.WRITE_CALENDAR)
+                    ?: false) && (rxPermissions?.isGranted(Manifest.permission.READ_CALENDAR) ?: false)
+            "MICROPHONE" -> rxPermissions?.isGranted(Manifest.permission.RECORD_AUDIO) ?: false
+            "CAMERA" -> rxPermissions?.isGranted(Manifest.permission.CAMERA) ?: false
             else -> false
         }
         AppMethodBeat.o(83973)

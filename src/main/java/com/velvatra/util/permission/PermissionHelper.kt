@@ -14,7 +14,7 @@ import com.velvatra.environment.EnvironmentService
 
 import kotlin.jvm.JvmStatic
 
-import ro.ResultCallback
+import callback.ResultCallback
 
 object PermissionHelper {
 
@@ -112,7 +112,7 @@ object PermissionHelper {
             onGranted?.run()
         } else {
             RxPermissions(activity)
-                .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(object : ResultCallback {
                     override fun accept(o: Any) {
                         AppMethodBeat.i(121908);

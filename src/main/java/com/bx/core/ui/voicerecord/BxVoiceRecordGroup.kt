@@ -51,7 +51,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
                 if (f_2.a(activity.isFinishing, true)) {
                     return false
                 }
-                if (RxPermissions(activity).a("android.permission.RECORD_AUDIO")) {
+                if (RxPermissions(activity).isGranted("android.permission.RECORD_AUDIO")) {
                     return true
                 }
                 // This method returns false whether or not permission is granted, so a grant only
