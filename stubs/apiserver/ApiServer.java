@@ -46,6 +46,7 @@ public class ApiServer {
     public final PatchRoutes patch = new PatchRoutes();
     public final AnalyticRoutes analytic = new AnalyticRoutes();
     public final UploadRoutes upload = new UploadRoutes();
+    public final AdRoutes ads = new AdRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -105,6 +106,7 @@ public class ApiServer {
         patch.register(this);
         analytic.register(this);
         upload.register(this);
+        ads.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
