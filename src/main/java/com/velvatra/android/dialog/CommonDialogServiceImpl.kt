@@ -54,8 +54,8 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
         // clears the mark so a later foreground retries.
         markSceneHandled(scene)
         // The launch flag is sent as 1 or 0. onAppForeground always passes false.
-        listDisposable = SceneDialogApi.fetchSceneDialogs(AppVersionUtils.getVersionCode(), if (fromLaunch) 1 else 0, wakeModel?.userRecall, scene)
-                .subscribeWith(object : ResultSubscriber<List<CommonDialogMo>?>(false) {
+        listDisposable = SceneDialogApi.fetchSceneDialogs(AppVersionUtils.getVersionCode().toLong(), if (fromLaunch) 1 else 0, wakeModel?.userRecall, scene)
+                .subscribeWith(object : ResultSubscriber<List<CommonDialogMo>>(false) {
                     override fun onSuccesses(list: List<CommonDialogMo>?) {
                         super.onSuccesses(list)
                         list?.let {
@@ -66,7 +66,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
                         }
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<List<CommonDialogMo>?>?) {
+                    override fun onFailure(responseResult: ResponseResult<List<CommonDialogMo>>?) {
                         super.onFailure(responseResult)
                         // Clearing the wake model keeps it out of later requests.
                         setWakeModel(null)
@@ -146,7 +146,7 @@ class CommonDialogServiceImpl : BxDialogService, AppLifecycleManager.AppLifecycl
 
     private fun loadPopupContent(mo: CommonDialogMo) {
         // The response is ignored; the subscriber only consumes it.
-        detailDisposable = SceneDialogApi.reportSceneDialog(mo.scene, mo.type, mo.subScene, mo.businessKey, mo.popupContentId)
+        detailDisposable = SceneDialogApi.reportSceneDialog(mo.scene, mo.type, mo.subScene, mo.businessKey, mo.getPopupContentId())
                 .subscribeWith(DialogDetailSubscriber(false))
     }
 

@@ -1,0 +1,25 @@
+package apiserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+
+/** Logs a phone in on the replacement server the way the code login screens do; returns the login answer. */
+public final class TestLogin {
+    private TestLogin() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> byCode(ApiServer server, String mobile) throws ApiServer.Failure {
+        JsonObject body = new JsonObject();
+        body.addProperty("nationCode", "86");
+        body.addProperty("mobile", Base64.getEncoder().encodeToString(mobile.getBytes(StandardCharsets.UTF_8)));
+        body.addProperty("bizType", "3");
+        server.login.send(body);
+        body.addProperty("verifyCode", server.login.lastCode("86", mobile));
+        body.addProperty("authToken", (String) ((Map<String, Object>) server.login.check(body)).get("checkResult"));
+        return (Map<String, Object>) server.login.loginByCode(body);
+    }
+}
