@@ -6,8 +6,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import hermes.log.HermesLog
 import im.session.api.SessionHttpManager
 import java.util.concurrent.TimeUnit
-import rxconsumer.ResultCallback
-import rxdisposable.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 object ClientIdManager {
 
@@ -23,8 +23,8 @@ object ClientIdManager {
         // belongs to.
         var disposable: Disposable? = null
         var isRequesting = false
-        disposable = io.reactivex.e_2.b(3000, TimeUnit.MILLISECONDS)
-            .e(object : ResultCallback<Long> {
+        disposable = io.reactivex.Flowable.interval(3000, TimeUnit.MILLISECONDS)
+            .subscribe(object : Consumer<Long> {
                 fun onTick(tick: Long?) {
                     AppMethodBeat.i(116808)
                     // Skips a tick while an earlier requestClientId callback has not yet run, so

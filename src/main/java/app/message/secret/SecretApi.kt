@@ -3,7 +3,7 @@ package app.message.secret
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.hermes.channel.net.entity.MessageSecret
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import retrofit2.http.GET
 import retrofit2.http.Header
 
@@ -12,5 +12,5 @@ interface SecretApi {
     @GET("/msg/message/secret")
     fun getSecret(
         @Header("Cache-Control") cache: String,
-    ): e_2<ResponseResult<MessageSecret>>
+    ): Flowable<ResponseResult<MessageSecret>>
 }

@@ -23,7 +23,7 @@ import com.velvatra.hermes.sdk.net.entity.SyncBatchSessionRequest
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import retrofit2.http.Body
-import rxscheduler.RxSchedulers2
+import schedulers.RxSchedulers2
 
 /**
  * Each method obtains SessionApiService from ApiServiceManager on every call and returns the
@@ -36,7 +36,7 @@ object ImSessionApi {
    * must be reached through ImSessionApi.INSTANCE.
    */
   @JvmStatic
-  fun fetchClientId(): io.reactivex.e_2<ResponseResult<IMClientId>> {
+  fun fetchClientId(): io.reactivex.Flowable<ResponseResult<IMClientId>> {
     AppMethodBeat.i(105629)
     val service = ApiServiceManager.getInstance().obtainService(
       SessionApiService::class.java
@@ -46,7 +46,7 @@ object ImSessionApi {
     return result
   }
 
-  fun sendMessageBatch(@Body requestData: MessageBatchRequest): io.reactivex.e_2<ResponseResult<Boolean>> {
+  fun sendMessageBatch(@Body requestData: MessageBatchRequest): io.reactivex.Flowable<ResponseResult<Boolean>> {
     AppMethodBeat.i(105633)
     val result =
       ApiServiceManager.getInstance().obtainService(SessionApiService::class.java).sendMessageBatch(requestData)
@@ -67,7 +67,7 @@ object ImSessionApi {
   }
 
   @JvmStatic
-  fun setSessionTop(request: SessionTopRequest): io.reactivex.e_2<ResponseResult<Boolean>> {
+  fun setSessionTop(request: SessionTopRequest): io.reactivex.Flowable<ResponseResult<Boolean>> {
     AppMethodBeat.i(105651)
     val result =
       ApiServiceManager.getInstance().obtainService(SessionApiService::class.java).setSessionTop(request)
@@ -76,7 +76,7 @@ object ImSessionApi {
   }
 
   @JvmStatic
-  fun setNoDisturb(request: NoDisturbRequest): io.reactivex.e_2<ResponseResult<Boolean>> {
+  fun setNoDisturb(request: NoDisturbRequest): io.reactivex.Flowable<ResponseResult<Boolean>> {
     AppMethodBeat.i(105657)
     val result =
       ApiServiceManager.getInstance().obtainService(SessionApiService::class.java).setNoDisturb(request)
@@ -84,7 +84,7 @@ object ImSessionApi {
     return result
   }
 
-  fun deleteSession(@Body request: DeleteSessionRequest): io.reactivex.e_2<ResponseResult<Boolean>> {
+  fun deleteSession(@Body request: DeleteSessionRequest): io.reactivex.Flowable<ResponseResult<Boolean>> {
     AppMethodBeat.i(105663)
     val result =
       ApiServiceManager.getInstance().obtainService(SessionApiService::class.java).deleteSession(request)
@@ -93,7 +93,7 @@ object ImSessionApi {
   }
 
   @JvmStatic
-  fun syncSessions(syncBatchGroupRequest: SyncBatchSessionRequest): io.reactivex.e_2<ResponseResult<PageResult<SessionIncr>>> {
+  fun syncSessions(syncBatchGroupRequest: SyncBatchSessionRequest): io.reactivex.Flowable<ResponseResult<PageResult<SessionIncr>>> {
     AppMethodBeat.i(105672)
     val result = ApiServiceManager.getInstance().obtainService(SessionApiService::class.java)
       .syncSessions(syncBatchGroupRequest)
@@ -102,14 +102,14 @@ object ImSessionApi {
   }
 
   @JvmStatic
-  fun syncOfflineSessions(offlineSessionSyncRequest: OfflineSessionSyncRequest): io.reactivex.e_2<ResponseResult<OfflineSessionSync>> {
+  fun syncOfflineSessions(offlineSessionSyncRequest: OfflineSessionSyncRequest): io.reactivex.Flowable<ResponseResult<OfflineSessionSync>> {
     AppMethodBeat.i(105684)
     // RxSchedulers2.io() is applied here and in fetchSessionVersions, fetchChannelConfig,
     // reportSendFailed and reportSdkEvent. The other stream-returning methods pass the service
     // stream on unchanged.
     val result = ApiServiceManager.getInstance()
       .obtainService(SessionApiService::class.java)
-      .syncOfflineSessions(offlineSessionSyncRequest).b(RxSchedulers2.io())
+      .syncOfflineSessions(offlineSessionSyncRequest).subscribeOn(RxSchedulers2.io())
     AppMethodBeat.o(105684)
     return result
   }
@@ -117,12 +117,12 @@ object ImSessionApi {
   /**
    * The list is sent as given, so an empty list yields a request with no entries.
    */
-  fun fetchSessionVersions(versions: List<SessionRquest>): io.reactivex.e_2<ResponseResult<List<SessionVersionInfo>>> {
+  fun fetchSessionVersions(versions: List<SessionRquest>): io.reactivex.Flowable<ResponseResult<List<SessionVersionInfo>>> {
     AppMethodBeat.i(105696)
     val requestData = SessionBaseInfoRequest(versions)
     val result = ApiServiceManager.getInstance()
       .obtainService(SessionApiService::class.java)
-      .fetchSessionVersions(requestData).b(RxSchedulers2.io())
+      .fetchSessionVersions(requestData).subscribeOn(RxSchedulers2.io())
     AppMethodBeat.o(105696)
     return result
   }
@@ -151,7 +151,7 @@ object ImSessionApi {
     return result
   }
 
-  fun fetchSessionConfig(): io.reactivex.e_2<ResponseResult<SessionConfigInfo>> {
+  fun fetchSessionConfig(): io.reactivex.Flowable<ResponseResult<SessionConfigInfo>> {
     AppMethodBeat.i(105717)
     val result = ApiServiceManager
       .getInstance()
@@ -161,31 +161,31 @@ object ImSessionApi {
     return result
   }
 
-  fun fetchChannelConfig(): io.reactivex.e_2<ResponseResult<ChannelConfigResponse>> {
+  fun fetchChannelConfig(): io.reactivex.Flowable<ResponseResult<ChannelConfigResponse>> {
     AppMethodBeat.i(105728)
     val result = ApiServiceManager.getInstance().obtainService(SessionApiService::class.java)
       .fetchChannelConfig()
-      .b(RxSchedulers2.io())
+      .subscribeOn(RxSchedulers2.io())
     AppMethodBeat.o(105728)
     return result
   }
 
-  fun reportSendFailed(model: ImSendFailedReportReq): io.reactivex.e_2<ResponseResult<String>> {
+  fun reportSendFailed(model: ImSendFailedReportReq): io.reactivex.Flowable<ResponseResult<String>> {
     AppMethodBeat.i(105747)
     val result = ApiServiceManager.getInstance()
       .obtainService(SessionApiService::class.java)
       .reportSendFailed(model)
-      .b(RxSchedulers2.io())
+      .subscribeOn(RxSchedulers2.io())
     AppMethodBeat.o(105747)
     return result
   }
 
-  fun reportSdkEvent(model: ImSdkReportReq): io.reactivex.e_2<ResponseResult<String>> {
+  fun reportSdkEvent(model: ImSdkReportReq): io.reactivex.Flowable<ResponseResult<String>> {
     AppMethodBeat.i(105752)
     val result = ApiServiceManager.getInstance()
       .obtainService(SessionApiService::class.java)
       .reportSdkEvent(model)
-      .b(RxSchedulers2.io())
+      .subscribeOn(RxSchedulers2.io())
     AppMethodBeat.o(105752)
     return result
   }

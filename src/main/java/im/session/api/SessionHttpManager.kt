@@ -27,7 +27,7 @@ import hermes.callback.ErrorCallback
 import hermes.log.HermesLog
 import app.hermes.bridge.HermesSdk
 import session.convert.toSessionInfoEntity
-import scheduler.RxSchedulers2
+import schedulers.RxSchedulers2
 
 /**
  *  会话模块网络接口实现
@@ -43,7 +43,7 @@ object SessionHttpManager {
     fun requestClientId(callback: (IMClientId?) -> Unit) {
         // The Boolean passed to ClientIdSubscriber is true. On failure or error the callback
         // receives null and never an exception, so callers must treat null as "no id".
-        ImSessionApi.fetchClientId().b(RxSchedulers2.scheduler()).a(ClientIdSubscriber(callback, true))
+        ImSessionApi.fetchClientId().subscribeOn(RxSchedulers2.io()).subscribe(ClientIdSubscriber(callback, true))
     }
 
     /**
@@ -88,7 +88,7 @@ object SessionHttpManager {
                         msgList = arrayListOf(messageId),
                         type = type))
         // The result is discarded. Callers get no success or failure signal.
-        fetchTask.a(BatchMessageSubscriber())
+        fetchTask.subscribe(BatchMessageSubscriber())
     }
 
     /**
@@ -154,7 +154,7 @@ object SessionHttpManager {
      */
     private fun fetchSessionInfos(rquests: Array<SessionRquest>, callback: ErrorCallback<List<HMSessionInfo>>) {
         val fetchTask = ImSessionApi.fetchSessionVersions(rquests.toList())
-        fetchTask.a(SessionInfosSubscriber(callback))
+        fetchTask.subscribe(SessionInfosSubscriber(callback))
     }
 
     /**
@@ -248,7 +248,7 @@ object SessionHttpManager {
             // passed through unchanged.
             val offlineRequest = OfflineSessionSyncRequest(appId = HermesSdk.getAppId().toString(), sdkClientId = accId, sinceId = sinceId)
             val syncOfflineSessionTask = ImSessionApi.syncOfflineSessions(offlineRequest)
-            syncOfflineSessionTask.a(OfflineSessionSubscriber(callback, offlineRequest))
+            syncOfflineSessionTask.subscribe(OfflineSessionSubscriber(callback, offlineRequest))
         }
     }
 
@@ -295,7 +295,7 @@ object SessionHttpManager {
                 top = if (isTop) 1 else 0,
                 bizId = sessionId,
                 sessionType = type))
-        topRequestTask.a(SetSessionTopSubscriber())
+        topRequestTask.subscribe(SetSessionTopSubscriber())
     }
 
     /**
@@ -315,7 +315,7 @@ object SessionHttpManager {
                 isNoDisturb = if (isNoDisturb) 1 else 0,
                 bizId = sessionId,
                 sessionType = type))
-        noDisturbRequestTask.a(NoDisturbSubscriber(callback))
+        noDisturbRequestTask.subscribe(NoDisturbSubscriber(callback))
     }
 
     /**
@@ -349,7 +349,7 @@ object SessionHttpManager {
         val sessionRquests = listOf(SessionRquest(bizId = sessionId, sessionType = type))
         // Deletion type 1 is used here. deleteSessionForAll sends the same request with type 2.
         val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 1, list = sessionRquests))
-        deleteSessionTask.a(DeleteSessionSubscriber())
+        deleteSessionTask.subscribe(DeleteSessionSubscriber())
     }
 
     /**
@@ -366,7 +366,7 @@ object SessionHttpManager {
     fun deleteSessionForAll(type: Int, sessionId: String) {
         val sessionRquests = listOf(SessionRquest(bizId = sessionId, sessionType = type))
         val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 2, list = sessionRquests))
-        deleteSessionTask.a(DeleteSessionForAllSubscriber())
+        deleteSessionTask.subscribe(DeleteSessionForAllSubscriber())
 
     }
 
@@ -380,7 +380,7 @@ object SessionHttpManager {
      */
     @JvmStatic
     fun getSessionConfig(callback: ErrorCallback<SessionConfigInfo?>) {
-        ImSessionApi.fetchSessionConfig().a(SessionConfigSubscriber(callback))
+        ImSessionApi.fetchSessionConfig().subscribe(SessionConfigSubscriber(callback))
     }
 
     /**
@@ -417,7 +417,7 @@ object SessionHttpManager {
     @JvmStatic
     fun syncSessions(request: SyncBatchSessionRequest, callback: ErrorCallback<PageResult<SessionIncr>?>) {
         val batchSessionTask = ImSessionApi.syncSessions(request)
-        batchSessionTask.a(SyncSessionsSubscriber(callback))
+        batchSessionTask.subscribe(SyncSessionsSubscriber(callback))
     }
 
     class SyncSessionsSubscriber(private val callback: ErrorCallback<PageResult<SessionIncr>?>) : ResultSubscriber<PageResult<SessionIncr>?>() {
@@ -465,7 +465,7 @@ object SessionHttpManager {
      */
     @JvmStatic
     fun getChannelConfig(callback: ErrorCallback<ChannelConfigResponse>) {
-        ImSessionApi.fetchChannelConfig().a(ChannelConfigSubscriber(callback))
+        ImSessionApi.fetchChannelConfig().subscribe(ChannelConfigSubscriber(callback))
     }
 
     /**
