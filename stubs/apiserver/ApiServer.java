@@ -44,6 +44,9 @@ public class ApiServer {
     public final TeenRoutes teen = new TeenRoutes(login);
     public final PopupRoutes popup = new PopupRoutes();
     public final PatchRoutes patch = new PatchRoutes();
+    public final AnalyticRoutes analytic = new AnalyticRoutes();
+    public final UploadRoutes upload = new UploadRoutes();
+    public final AdRoutes ads = new AdRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -101,6 +104,9 @@ public class ApiServer {
         teen.register(this);
         popup.register(this);
         patch.register(this);
+        analytic.register(this);
+        upload.register(this);
+        ads.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
@@ -126,6 +132,11 @@ public class ApiServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** For a route that is not JSON (stored files): the handler gets every request under the prefix. */
+    public void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void route(String path, Handler handler) {
