@@ -27,6 +27,9 @@ public class DoricPanel extends FrameLayout {
 
     /** The host is going away: the panel lets go of its script context. */
     public void onActivityDestroy() {
+        if (briralioContext != null) {
+            briralioContext.teardown();
+        }
         briralioContext = null;
     }
 }

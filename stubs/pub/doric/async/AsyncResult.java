@@ -44,4 +44,25 @@ public class AsyncResult<R> {
 
         void onFinish();
     }
+
+    /** Waits for the value: get() blocks until it or the error arrives. */
+    public java.util.concurrent.Future<R> synchronous() {
+        final java.util.concurrent.CompletableFuture<R> future = new java.util.concurrent.CompletableFuture<>();
+        setCallback(new Callback<R>() {
+            @Override
+            public void onResult(R result) {
+                future.complete(result);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                future.completeExceptionally(t);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        return future;
+    }
 }

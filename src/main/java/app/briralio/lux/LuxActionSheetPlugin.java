@@ -52,7 +52,7 @@ public class LuxActionSheetPlugin extends DoricJavaPlugin {
             List<ActionSheetModel> models = new ArrayList<>();
             // When data is not an array, no action models are passed to the builder.
             if (data.isArray()) {
-                JSValue[] items = data.asArray().c();
+                JSValue[] items = data.asArray().toArray();
                 for (int i = 0; i < items.length; i++) {
                     JSValue data0 = items[i];
                     // Entries that are not objects are skipped.
@@ -149,7 +149,7 @@ public class LuxActionSheetPlugin extends DoricJavaPlugin {
         JSValue value = args.getProperty(key);
         if (value.getJSType() == type) {
             if (value.isArray()) {
-                Object o = value.asArray().c();
+                Object o = value.asArray().toArray();
                 AppMethodBeat.o(15551);
                 return o;
             } else if (value.isString()) {

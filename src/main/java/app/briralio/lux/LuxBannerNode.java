@@ -98,26 +98,26 @@ public class LuxBannerNode extends ViewNode<LuxBanner> {
         switch (prop) {
             case "isAutoPlay": // 是否自动轮播
                 if (value.isBoolean()) {
-                    view.setAutoPlay(value.asBoolean().a());
+                    view.setAutoPlay(value.asBoolean().value());
                 }
                 return;
             case "autoScrollTimeInterval": // 每个自动轮播滚动切换的间隔，单位秒
                 if (value.isNumber()) {
                     // JS gives the interval in seconds and the view takes milliseconds, e.g. 3
                     // becomes 3000.
-                    view.setInterval(value.asNumber().b() * 1000);
+                    view.setInterval(value.asNumber().toInt() * 1000);
                 }
                 return;
             case "bannerRadius": // 轮播组件的圆角
                 if (value.isNumber()) {
-                    view.setCornerRadius(value.asNumber().b());
+                    view.setCornerRadius(value.asNumber().toInt());
                 }
                 return;
             case "indicatorGravity": // indicator的位置
                 if (value.isNumber()) {
                     // Only 0, 1 and 2 are mapped; any other number leaves the current gravity
                     // unchanged.
-                    switch (value.asNumber().b()) {
+                    switch (value.asNumber().toInt()) {
                         case 0:
                             view.setIndicatorGravity(10);
                             break;
@@ -136,41 +136,41 @@ public class LuxBannerNode extends ViewNode<LuxBanner> {
                 // The margins are applied as banner padding in dp converted to px. A side that is
                 // absent or null keeps its previous padding.
                 if (value.isObject()) {
-                    JSValue left = value.asObject().a("left");
-                    JSValue right = value.asObject().a("right");
-                    JSValue bottom = value.asObject().a("bottom");
+                    JSValue left = value.asObject().getProperty("left");
+                    JSValue right = value.asObject().getProperty("right");
+                    JSValue bottom = value.asObject().getProperty("bottom");
                     if (left != null && left.value() != null) {
-                        view.setPaddingLeft(DoricUtils.dp2px(left.asNumber().b()));
+                        view.setPaddingLeft(DoricUtils.dp2px(left.asNumber().toInt()));
                     }
                     if (right != null && right.value() != null) {
-                        view.setPaddingRight(DoricUtils.dp2px(right.asNumber().b()));
+                        view.setPaddingRight(DoricUtils.dp2px(right.asNumber().toInt()));
                     }
                     if (bottom != null && bottom.value() != null) {
-                        view.setPaddingBottom(DoricUtils.dp2px(bottom.asNumber().b()));
+                        view.setPaddingBottom(DoricUtils.dp2px(bottom.asNumber().toInt()));
                     }
                 }
                 return;
             case "hideIndicator": // 是否隐藏indicator
                 if (value.isBoolean()) {
-                    view.setHideIndicator(value.asBoolean().a());
+                    view.setHideIndicator(value.asBoolean().value());
                 }
                 return;
             case "data":
                 if (value.isArray()) {
                     // The array elements are handed to the banner unconverted, as a fixed-size
                     // list.
-                    view.setData(Arrays.asList(value.asArray().d()));
+                    view.setData(Arrays.asList(value.asArray().toJavaObject()));
                 }
                 return;
             //banner回调接口
             case "onBannerClick":
                 if (value.isString()) {
-                    this.bannerClickCallback = value.asString().a();
+                    this.bannerClickCallback = value.asString().value();
                 }
                 return;
             case "onPageSelected":
                 if (value.isString()) {
-                    this.pageSelectedCallback = value.asString().a();
+                    this.pageSelectedCallback = value.asString().value();
                 }
                 return;
         }
@@ -183,7 +183,7 @@ public class LuxBannerNode extends ViewNode<LuxBanner> {
         JSValue data = p.a("data");
         // Non-array data is ignored, but the promise still resolves.
         if (data.isArray()) {
-            List datas = Arrays.asList(data.asArray().d());
+            List datas = Arrays.asList(data.asArray().toJavaObject());
             getView().setData(datas);
         }
         promise.resolve();

@@ -52,30 +52,30 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
             return;
         }
         if (borderWidth.isNumber()) {
-            this.borderWidth = DoricUtils.dp2px(borderWidth.asNumber().c());
+            this.borderWidth = DoricUtils.dp2px(borderWidth.asNumber().toFloat());
         }
         if (borderColor.isNumber()) {
-            this.borderColor = ColorStateList.valueOf(borderColor.asNumber().b());
+            this.borderColor = ColorStateList.valueOf(borderColor.asNumber().toInt());
         } else if (borderColor.isObject()) {
             // ColorStateList uses the first state set that matches, so disabled outranks selected,
             // which outranks pressed. The empty set last is the default.
             int[][] states = new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_selected}, {android.R.attr.state_pressed}, {}};
 
-            JSValue baseColor = borderColor.asObject().a("normal");
-            JSValue disabledColor = borderColor.asObject().a("disabled");
+            JSValue baseColor = borderColor.asObject().getProperty("normal");
+            JSValue disabledColor = borderColor.asObject().getProperty("disabled");
             // A state colour that is not given falls back to "normal".
             if (!disabledColor.isNumber()) {
                 disabledColor = baseColor;
             }
-            JSValue selectedColor = borderColor.asObject().a("selected");
+            JSValue selectedColor = borderColor.asObject().getProperty("selected");
             if (!selectedColor.isNumber()) {
                 selectedColor = baseColor;
             }
-            JSValue pressedColor = borderColor.asObject().a("pressed");
+            JSValue pressedColor = borderColor.asObject().getProperty("pressed");
             if (!pressedColor.isNumber()) {
                 pressedColor = baseColor;
             }
-            int[] colors = new int[]{disabledColor.asNumber().b(), selectedColor.asNumber().b(), pressedColor.asNumber().b(), baseColor.asNumber().b(),};
+            int[] colors = new int[]{disabledColor.asNumber().toInt(), selectedColor.asNumber().toInt(), pressedColor.asNumber().toInt(), baseColor.asNumber().toInt(),};
             this.borderColor = new ColorStateList(states, colors);
         }
         ((LuxButton) mView).setBorder(this.borderWidth, this.borderColor);
@@ -86,24 +86,24 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
     private void applyTextColor(JSObject source) {
         JSValue textColor = source.a("textColor");
         if (textColor.isNumber()) {
-            ((LuxButton) mView).setTextColor(textColor.asNumber().b());
+            ((LuxButton) mView).setTextColor(textColor.asNumber().toInt());
         } else if (textColor.isObject()) {
             int[][] states = new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_selected}, {android.R.attr.state_pressed}, {}};
 
-            JSValue baseColor = textColor.asObject().a("normal");
-            JSValue disabledColor = textColor.asObject().a("disabled");
+            JSValue baseColor = textColor.asObject().getProperty("normal");
+            JSValue disabledColor = textColor.asObject().getProperty("disabled");
             if (!disabledColor.isNumber()) {
                 disabledColor = baseColor;
             }
-            JSValue selectedColor = textColor.asObject().a("selected");
+            JSValue selectedColor = textColor.asObject().getProperty("selected");
             if (!selectedColor.isNumber()) {
                 selectedColor = baseColor;
             }
-            JSValue pressedColor = textColor.asObject().a("pressed");
+            JSValue pressedColor = textColor.asObject().getProperty("pressed");
             if (!pressedColor.isNumber()) {
                 pressedColor = baseColor;
             }
-            int[] colors = new int[]{disabledColor.asNumber().b(), selectedColor.asNumber().b(), pressedColor.asNumber().b(), baseColor.asNumber().b(),};
+            int[] colors = new int[]{disabledColor.asNumber().toInt(), selectedColor.asNumber().toInt(), pressedColor.asNumber().toInt(), baseColor.asNumber().toInt(),};
             ColorStateList textColorList = new ColorStateList(states, colors);
             ((LuxButton) mView).setTextColor(textColorList);
         }
@@ -152,7 +152,7 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
         // One int per JS element; every element must be a number.
         int[] ret = new int[array.a()];
         for (int i = 0; i < array.a(); i++) {
-            ret[i] = array.a(i).asNumber().b();
+            ret[i] = array.a(i).asNumber().toInt();
         }
         return ret;
     }
@@ -192,28 +192,28 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
             case "disable": //禁用
                 if (value.isBoolean()) {
                     // JS sends "disable", so it is inverted into enabled.
-                    view.setEnabled(!value.asBoolean().a());
+                    view.setEnabled(!value.asBoolean().value());
                 }
                 return;
             case "text":
                 if (value.isString()) {
-                    view.setText(value.asString().a());
+                    view.setText(value.asString().value());
                 }
                 return;
             case "textSize": //字体大小
                 if (value.isNumber()) {
                     // Text size is interpreted in dip, not px.
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.asNumber().c());
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.asNumber().toFloat());
                 }
                 return;
             case "selected": //勾选
                 if (value.isBoolean()) {
-                    view.setSelected(value.asBoolean().a());
+                    view.setSelected(value.asBoolean().value());
                 }
                 return;
             case "cornerRadius": //圆角
                 if (value.isNumber()) {
-                    view.setCornerRadius(value.asNumber().b());
+                    view.setCornerRadius(value.asNumber().toInt());
                 }
                 return;
             case "borderWidth": //描边

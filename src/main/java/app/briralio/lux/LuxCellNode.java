@@ -41,70 +41,70 @@ public class LuxCellNode extends ViewNode<LuxBaseCell> {
         switch (prop) {
             case "showBottomLine": //是否展示底部分割线
                 if (value.isBoolean()) {
-                    view.setShowBottomLine(value.asBoolean().a());
+                    view.setShowBottomLine(value.asBoolean().value());
                 }
                 return;
             case "bottomLineMarginLeft": //分割线距左边距
                 if (value.isNumber()) {
-                    view.setBottomLineMarginLeft(DoricUtils.dp2px(value.asNumber().b()));
+                    view.setBottomLineMarginLeft(DoricUtils.dp2px(value.asNumber().toInt()));
                 }
                 return;
             case "bottomLineMarginRight": //分割线距右边距
                 if (value.isNumber()) {
-                    view.setBottomLineMarginRight(DoricUtils.dp2px(value.asNumber().b()));
+                    view.setBottomLineMarginRight(DoricUtils.dp2px(value.asNumber().toInt()));
                 }
                 return;
             case "title": //单元的标题
                 if (value.isString()) {
-                    view.setTitle(value.asString().a());
+                    view.setTitle(value.asString().value());
                 }
                 return;
             case "titleSize": //单元标题字体大小
                 if (value.isNumber()) {
                     // Sizes and margins arrive in dp and are converted to px.
-                    view.setTitleSize(DoricUtils.dp2px(value.asNumber().b()));
+                    view.setTitleSize(DoricUtils.dp2px(value.asNumber().toInt()));
                 }
                 return;
             case "titleColor": //单元标题字体颜色
                 if (value.isNumber()) {
                     // Colours are passed through as the raw integer from JS.
-                    view.setTitleColor(value.asNumber().b());
+                    view.setTitleColor(value.asNumber().toInt());
                 }
                 return;
             case "subTitle": //副标题
                 if (value.isString()) {
-                    view.setSubTitle(value.asString().a());
+                    view.setSubTitle(value.asString().value());
                 }
                 return;
             case "subTitleSize": //副标题字体大小
                 if (value.isNumber()) {
-                    view.setSubTitleSize(DoricUtils.dp2px(value.asNumber().b()));
+                    view.setSubTitleSize(DoricUtils.dp2px(value.asNumber().toInt()));
                 }
                 return;
             case "subTitleColor": //副标题字体颜色
                 if (value.isNumber()) {
-                    view.setSubTitleColor(value.asNumber().b());
+                    view.setSubTitleColor(value.asNumber().toInt());
                 }
                 return;
             case "showArrow": //是否展示右侧箭头
                 if (value.isBoolean()) {
-                    view.setShowArrow(value.asBoolean().a());
+                    view.setShowArrow(value.asBoolean().value());
                 }
                 return;
             case "arrowSize": //箭头大小
                 if (value.isNumber()) {
-                    view.setArrowSize(DoricUtils.dp2px(value.asNumber().b()));
+                    view.setArrowSize(DoricUtils.dp2px(value.asNumber().toInt()));
                 }
                 return;
             case "arrowColor": //箭头颜色
                 if (value.isNumber()) {
-                    view.setArrowColor(value.asNumber().b());
+                    view.setArrowColor(value.asNumber().toInt());
                 }
                 return;
 
             case "iconFontText":
                 if (value.isString()) {
-                    String text = value.asString().a();
+                    String text = value.asString().value();
                     // A "0x" string is read as a hex code point and turned into its character. For
                     // example "0x41" gives "A", and "0x1F600" gives a two-char surrogate pair. Hex
                     // that is not valid makes parseInt throw.
@@ -119,7 +119,7 @@ public class LuxCellNode extends ViewNode<LuxBaseCell> {
 
             case "didSwitch": //监听switch的回调
                 if (value.isString()) {
-                    String callback = value.asString().a();
+                    String callback = value.asString().value();
                     // Each "didSwitch" replaces the listener, and the callback id is captured at
                     // that moment.
                     view.setOnCheckedChangeListener(new LuxBaseCell.OnCheckedChangeListener() {
@@ -138,19 +138,19 @@ public class LuxCellNode extends ViewNode<LuxBaseCell> {
                     // The flag must wrap only the setter: set before the change so the listener
                     // returns early, and cleared after so user toggles still reach JS.
                     suppressSwitchCallback = true;
-                    view.setSwitchChecked(value.asBoolean().a());
+                    view.setSwitchChecked(value.asBoolean().value());
                     suppressSwitchCallback = false;
                     return;
                 }
                 return;
             case "showSwitch": // 是否展示switch
                 if (value.isBoolean()) {
-                    view.setShowSwitch(value.asBoolean().a());
+                    view.setShowSwitch(value.asBoolean().value());
                 }
                 return;
             case "switchEnable": // 是否可以switch
                 if (value.isBoolean()) {
-                    view.setSwitchEnable(value.asBoolean().a());
+                    view.setSwitchEnable(value.asBoolean().value());
                 }
                 return;
 

@@ -58,17 +58,17 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
                             // Every array element is read as a color object's "_value". The output
                             // length follows the array, so an empty array gives an empty colors
                             // list.
-                            JSValue[] colorArray = colorsValue.asArray().c();
+                            JSValue[] colorArray = colorsValue.asArray().toArray();
                             int[] colors = new int[colorArray.length];
                             for (int i = 0; i < colors.length; i++) {
-                                colors[i] = colorArray[i].asObject().a("_value").asNumber().b();
+                                colors[i] = colorArray[i].asObject().getProperty("_value").asNumber().toInt();
                             }
                             bgColor.colors = colors;
                             config.bgColor = bgColor;
                         }
                     } else {
                         LuxDialogButtonConfig.BgColor bgColor = new LuxDialogButtonConfig.BgColor();
-                        int color = bgObj.a("_value").asNumber().b();
+                        int color = bgObj.a("_value").asNumber().toInt();
                         // A single color is stored twice so colors always has the same two-entry
                         // shape. For example, 0xFFFF0000 becomes {0xFFFF0000, 0xFFFF0000}.
                         bgColor.colors = new int[]{color, color};
@@ -82,7 +82,7 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
                 JSValue cornersValue = btnObj.a("corners");
                 // A non-number corners value is ignored rather than rejected.
                 if (cornersValue.isNumber()) {
-                    config.corners = cornersValue.asNumber().b();
+                    config.corners = cornersValue.asNumber().toInt();
                 }
             }
 
@@ -90,7 +90,7 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             if (btnObj.b().contains("textColor")) {
                 JSValue textColorValue = btnObj.a("textColor");
                 if (textColorValue.isObject()) {
-                    config.textColor = textColorValue.asObject().a("_value").asNumber().b();
+                    config.textColor = textColorValue.asObject().getProperty("_value").asNumber().toInt();
                 }
             }
 
@@ -102,10 +102,10 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
                     LuxDialogButtonConfig.Border border = new LuxDialogButtonConfig.Border();
                     // Once border is an object its width is always read, while the color stays at
                     // the default unless a color object is given.
-                    border.width = borderObj.a("width").asNumber().b();
+                    border.width = borderObj.a("width").asNumber().toInt();
                     JSValue colorValue = borderObj.a("color");
                     if (colorValue.isObject()) {
-                        border.color = colorValue.asObject().a("_value").asNumber().b();
+                        border.color = colorValue.asObject().getProperty("_value").asNumber().toInt();
                     }
                     config.border = border;
                 }
@@ -121,21 +121,21 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
     public void show(final JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(16914);
         try {
-            String title = params.a("title").asString().a();
-            String message = params.a("message").asString().a();
-            String confirmText = params.a("confirmText").asString().a();
-            String cancelText = params.a("cancelText").asString().a();
-            String imageUrl = params.a("imageUrl").asString().a();
+            String title = params.a("title").asString().value();
+            String message = params.a("message").asString().value();
+            String confirmText = params.a("confirmText").asString().value();
+            String cancelText = params.a("cancelText").asString().value();
+            String imageUrl = params.a("imageUrl").asString().value();
 
-            String imageName = params.a("imageName").asString().a();
-            params.a("customHeight").asNumber().a().intValue();
-            boolean showCloseButton = params.a("showCloseButton").asBoolean().a();
+            String imageName = params.a("imageName").asString().value();
+            params.a("customHeight").asNumber().value().intValue();
+            boolean showCloseButton = params.a("showCloseButton").asBoolean().value();
 
             // This is optional and defaults to false. It only takes effect together with a
             // customView.
             boolean hideBottomButton = false;
             if (params.a("hideBottomButton").isBoolean()) {
-                hideBottomButton = params.a("hideBottomButton").asBoolean().a();
+                hideBottomButton = params.a("hideBottomButton").asBoolean().value();
             }
 
             // =============      callback    ===========
@@ -148,7 +148,7 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             JSValue confirmTypeValue = params.a("confirmType");
             int confirmType = 0;
             if (confirmTypeValue.isNumber()) {
-                confirmType = confirmTypeValue.asNumber().b();
+                confirmType = confirmTypeValue.asNumber().toInt();
             }
 
             // =============      预处理        ===========
@@ -181,8 +181,8 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             JSValue customViewValue = params.a("customView");
             if (customViewValue.isObject()) {
                 JSObject customViewObj = customViewValue.asObject();
-                String viewId = customViewObj.a("id").asString().a();
-                String type = customViewObj.a("type").asString().a();
+                String viewId = customViewObj.a("id").asString().value();
+                String type = customViewObj.a("type").asString().value();
 
                 JSObject props = customViewObj.a("props").asObject();
 
@@ -264,7 +264,7 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
     private String getCallbackName(JSValue value) {
         AppMethodBeat.i(16917);
         if (value.isString()) {
-            String name = value.asString().a();
+            String name = value.asString().value();
             AppMethodBeat.o(16917);
             return name;
         }
@@ -309,8 +309,8 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             }
         }
         // The close and dismissed callbacks fire even when no dialog was found to dismiss.
-        final String closeCallback = params.a("close").asString().a();
-        final String dismissedCallback = params.a("dismissed").asString().a();
+        final String closeCallback = params.a("close").asString().value();
+        final String dismissedCallback = params.a("dismissed").asString().value();
         resolvePromise(closeCallback);
         closeDialog(dismissedCallback);
         AppMethodBeat.o(16934);

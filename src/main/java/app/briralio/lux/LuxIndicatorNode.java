@@ -50,7 +50,7 @@ public class LuxIndicatorNode extends ViewNode {
         switch (name) {
             case "count":
                 if (value.isNumber()) {
-                    int count = value.asNumber().b();
+                    int count = value.asNumber().toInt();
                     // setCount runs only when the count actually changes, so re-blending the same
                     // value leaves the indicator untouched.
                     if (indicator.getCount() != count) {
@@ -60,59 +60,59 @@ public class LuxIndicatorNode extends ViewNode {
                 break;
             case "currentPosition":
                 if (value.isNumber()) {
-                    indicator.setCurrentPosition(value.asNumber().b());
+                    indicator.setCurrentPosition(value.asNumber().toInt());
                 }
                 break;
             // Sizes and spacing arrive in dp and are converted to px; colors and shape are passed
             // through unchanged.
             case "space":
                 if (value.isNumber()) {
-                    indicator.setSpace(DensityUtils2.dpToPx(value.asNumber().b()));
+                    indicator.setSpace(DensityUtils2.dpToPx(value.asNumber().toInt()));
                 }
                 break;
             case "normalBorderWidth":
                 if (value.isNumber()) {
-                    indicator.setBorderWidth((float) DensityUtils2.dpToPx(value.asNumber().b()));
+                    indicator.setBorderWidth((float) DensityUtils2.dpToPx(value.asNumber().toInt()));
                 }
                 break;
             case "normalBorderColor":
                 if (value.isNumber()) {
-                    indicator.setNormalBorderColor(value.asNumber().b());
+                    indicator.setNormalBorderColor(value.asNumber().toInt());
                 }
                 break;
             case "normalColor":
                 if (value.isNumber()) {
-                    indicator.setNormalColor(value.asNumber().b());
+                    indicator.setNormalColor(value.asNumber().toInt());
                 }
                 break;
             case "normalSize":
                 if (value.isNumber()) {
-                    indicator.setNormalSize(DensityUtils2.dpToPx(value.asNumber().b()));
+                    indicator.setNormalSize(DensityUtils2.dpToPx(value.asNumber().toInt()));
                 }
                 break;
             case "selectedColor":
                 if (value.isNumber()) {
-                    indicator.setSelectedColor(value.asNumber().b());
+                    indicator.setSelectedColor(value.asNumber().toInt());
                 }
                 break;
             case "selectedBorderColor":
                 if (value.isNumber()) {
-                    indicator.setSelectedBorderColor(value.asNumber().b());
+                    indicator.setSelectedBorderColor(value.asNumber().toInt());
                 }
                 break;
             case "selectedSize":
                 if (value.isNumber()) {
-                    indicator.setSelectedSize(DensityUtils2.dpToPx(value.asNumber().b()));
+                    indicator.setSelectedSize(DensityUtils2.dpToPx(value.asNumber().toInt()));
                 }
                 break;
             case "selectedBorderSize":
                 if (value.isNumber()) {
-                    indicator.setBorderWidth((float) DensityUtils2.dpToPx(value.asNumber().b()));
+                    indicator.setBorderWidth((float) DensityUtils2.dpToPx(value.asNumber().toInt()));
                 }
                 break;
             case "indicatorShape":
                 if (value.isNumber()) {
-                    indicator.setIndicatorShape(value.asNumber().b());
+                    indicator.setIndicatorShape(value.asNumber().toInt());
                 }
                 break;
             default:

@@ -136,10 +136,10 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
                 textFiled.getEditText().setSelection(text.length());
                 break;
             case "textSize":
-                textFiled.setTextSize(value.asNumber().c());
+                textFiled.setTextSize(value.asNumber().toFloat());
                 break;
             case "textColor":
-                textFiled.setTextColor(value.asNumber().b());
+                textFiled.setTextColor(value.asNumber().toInt());
                 break;
             case "hintText":
                 textFiled.setHint(value.asString().toString());
@@ -147,7 +147,7 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
             case "hintTextSize":
                 break;
             case "returnKeyType":
-                int type = value.asNumber().b();
+                int type = value.asNumber().toInt();
                 // 1 to 5 map to GO, NEXT, SEARCH, SEND and DONE; any other value keeps the current
                 // IME option.
                 switch (type) {
@@ -169,51 +169,51 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
                 }
                 break;
             case "hintTextColor":
-                textFiled.setHintTextColor(value.asNumber().b());
+                textFiled.setHintTextColor(value.asNumber().toInt());
                 break;
             case "cornerRadius":
                 // The corner radius is converted from dp to px; maxHeight and maxLength are passed
                 // through unchanged.
-                textFiled.setRadius(DensityUtils.dpToPx(getContext(), value.asNumber().c()));
+                textFiled.setRadius(DensityUtils.dpToPx(getContext(), value.asNumber().toFloat()));
                 break;
             case "maxHeight":
-                textFiled.setMaxHeight(value.asNumber().b());
+                textFiled.setMaxHeight(value.asNumber().toInt());
                 break;
             case "maxLength":
-                textFiled.setMaxLength(value.asNumber().b());
+                textFiled.setMaxLength(value.asNumber().toInt());
                 break;
             case "type":
-                textFiled.setType(value.asNumber().b());
+                textFiled.setType(value.asNumber().toInt());
                 break;
             case "singleLine":
-                textFiled.getEditText().setSingleLine(value.asBoolean().a());
+                textFiled.getEditText().setSingleLine(value.asBoolean().value());
                 break;
             case "onDoneClick":
                 // A non-string value unregisters the callback; the same rule applies to the three
                 // callbacks below.
                 if (value.isString()) {
-                    doneClickCallback = value.asString().a();
+                    doneClickCallback = value.asString().value();
                 } else {
                     doneClickCallback = null;
                 }
                 break;
             case "onTextChange":
                 if (value.isString()) {
-                    textChangeCallback = value.asString().a();
+                    textChangeCallback = value.asString().value();
                 } else {
                     textChangeCallback = null;
                 }
                 break;
             case "onHeightChange":
                 if (value.isString()) {
-                    heightChangeCallback = value.asString().a();
+                    heightChangeCallback = value.asString().value();
                 } else {
                     heightChangeCallback = null;
                 }
                 break;
             case "onFocusChange":
                 if (value.isString()) {
-                    focusChangeCallback = value.asString().a();
+                    focusChangeCallback = value.asString().value();
                 } else {
                     focusChangeCallback = null;
                 }

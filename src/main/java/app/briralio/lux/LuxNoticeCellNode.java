@@ -51,7 +51,7 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
         switch (key) {
             case "text":
                 if (value.isString()) {
-                    cell.setNoticeText(value.asString().a());
+                    cell.setNoticeText(value.asString().value());
                 }
                 break;
             // Any boolean, true or false, turns on the marquee. The boolean itself is never read.
@@ -62,30 +62,30 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
                 break;
             case "textColor":
                 if (value.isNumber()) {
-                    cell.setColor(value.asNumber().b());
+                    cell.setColor(value.asNumber().toInt());
                 }
                 break;
             // A non-string value clears the callback, so later close taps call nothing.
             case "closeClick":
                 if (value.isString()) {
-                    closeClickCallback = value.asString().a();
+                    closeClickCallback = value.asString().value();
                 } else {
                     closeClickCallback = null;
                 }
                 break;
             case "showClose":
                 if (value.isBoolean()) {
-                    cell.setStartVisible(value.asBoolean().a());
+                    cell.setStartVisible(value.asBoolean().value());
                 }
                 break;
             case "showArrow":
                 if (value.isBoolean()) {
-                    cell.setEndVisible(value.asBoolean().a());
+                    cell.setEndVisible(value.asBoolean().value());
                 }
                 break;
             case "endViewClick":
                 if (value.isString()) {
-                    endViewClickCallback = value.asString().a();
+                    endViewClickCallback = value.asString().value();
                 } else {
                     endViewClickCallback = null;
                 }
@@ -101,7 +101,7 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
         AppMethodBeat.i(17410);
         // The id is ignored because getSubNodeById always returns the end view. Props are dropped
         // while no end view exists.
-        ViewNode subNode = getSubNodeById(subNodeProps.a("id").asString().a());
+        ViewNode subNode = getSubNodeById(subNodeProps.a("id").asString().value());
         if (subNode != null) {
             subNode.blend(subNodeProps.a("props").asObject());
         }
@@ -162,8 +162,8 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
      */
     private ViewNode createEndView(JSObject endViewProps) {
         AppMethodBeat.i(17427);
-        String id = endViewProps.a("id").asString().a();
-        String type = endViewProps.a("type").asString().a();
+        String id = endViewProps.a("id").asString().value();
+        String type = endViewProps.a("type").asString().value();
         ViewNode endViewNode = ViewNode.create(getBriralioContext(), type);
         endViewNode.setId(id);
         endViewNode.init(this);

@@ -54,7 +54,7 @@ public class LuxOnlinePointNode extends ViewNode {
     public void setIsOnline(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17463);
         if(value.a("online") !=null && value.a("online").isBoolean()) {
-            boolean isOnline = value.a("online").asBoolean().a();
+            boolean isOnline = value.a("online").asBoolean().value();
             ((LuxOnlinePoint)mView).setIsOnline(isOnline);
         }
         promise.resolve();
@@ -67,7 +67,7 @@ public class LuxOnlinePointNode extends ViewNode {
     public void setOnlineStatus(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17470);
         if(value.a("status") != null && value.a("status").isNumber()) {
-            int status = value.a("status").asNumber().b();
+            int status = value.a("status").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOnlineStatus(status);
         }
         promise.resolve();
@@ -81,7 +81,7 @@ public class LuxOnlinePointNode extends ViewNode {
     public void setOnlineColor(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17474);
         if(value.a("color") != null && value.a("color").isNumber()) {
-            int color = value.a("color").asNumber().b();
+            int color = value.a("color").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOnlineColor(color);
         }
         promise.resolve();
@@ -91,7 +91,7 @@ public class LuxOnlinePointNode extends ViewNode {
     public void setOfflineColor(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17480);
         if(value.a("color") != null && value.a("color").isNumber()) {
-            int color = value.a("color").asNumber().b();
+            int color = value.a("color").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOfflineColor(color);
         }
         promise.resolve();
@@ -102,7 +102,7 @@ public class LuxOnlinePointNode extends ViewNode {
     public void showBorder(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17481);
         if(value.a("show") != null && value.a("show").isBoolean()) {
-            boolean show = value.a("show").asBoolean().a();
+            boolean show = value.a("show").asBoolean().value();
             ((LuxOnlinePoint)mView).setShowBorder(show);
         }
         promise.resolve();

@@ -54,15 +54,15 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         picker = new pickerbuilder.ExtMessageHandler(getBriralioContext().getContext(), this).build();
         JSValue titles = params.a("titles");
         if (titles.isArray()) {
-            JSValue[] titlesArray = titles.asArray().c();
+            JSValue[] titlesArray = titles.asArray().toArray();
             // Only 1 to 3 title arrays configure columns. For two columns the third list is passed
             // as null.
             if (titlesArray.length == 3) {
-                picker.setPickers(Arrays.asList(titlesArray[0].asArray().d()), Arrays.asList(titlesArray[1].asArray().d()), Arrays.asList(titlesArray[2].asArray().d()));
+                picker.setPickers(Arrays.asList(titlesArray[0].asArray().toJavaObject()), Arrays.asList(titlesArray[1].asArray().toJavaObject()), Arrays.asList(titlesArray[2].asArray().toJavaObject()));
             } else if (titlesArray.length == 2) {
-                picker.setPickers(Arrays.asList(titlesArray[0].asArray().d()), Arrays.asList(titlesArray[1].asArray().d()), null);
+                picker.setPickers(Arrays.asList(titlesArray[0].asArray().toJavaObject()), Arrays.asList(titlesArray[1].asArray().toJavaObject()), null);
             } else if (titlesArray.length == 1) {
-                picker.setPicker(Arrays.asList(titlesArray[0].asArray().d()));
+                picker.setPicker(Arrays.asList(titlesArray[0].asArray().toJavaObject()));
             }
             LuxPickerWheelView wheelA = (LuxPickerWheelView) picker.findViewById(ResourceIds.Ids.firstWheel);
             if (wheelA != null) {
@@ -131,15 +131,15 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
             }catch (Exception e){
                 e.printStackTrace();
             }
-            JSValue[] titlesArray = titles.asArray().c();
+            JSValue[] titlesArray = titles.asArray().toArray();
             if (titlesArray.length == 3) {
-                picker.setPickers(Arrays.asList(titlesArray[0].asArray().d()), Arrays.asList(titlesArray[1].asArray().d()), Arrays.asList(titlesArray[2].asArray().d()));
+                picker.setPickers(Arrays.asList(titlesArray[0].asArray().toJavaObject()), Arrays.asList(titlesArray[1].asArray().toJavaObject()), Arrays.asList(titlesArray[2].asArray().toJavaObject()));
                 picker.setSelectOptions(optionsA, optionsB, optionsC);
             } else if (titlesArray.length == 2) {
-                picker.setPickers(Arrays.asList(titlesArray[0].asArray().d()), Arrays.asList(titlesArray[1].asArray().d()), null);
+                picker.setPickers(Arrays.asList(titlesArray[0].asArray().toJavaObject()), Arrays.asList(titlesArray[1].asArray().toJavaObject()), null);
                 picker.setSelectOptions(optionsA, optionsB);
             } else if (titlesArray.length == 1) {
-                picker.setPicker(Arrays.asList(titlesArray[0].asArray().d()));
+                picker.setPicker(Arrays.asList(titlesArray[0].asArray().toJavaObject()));
                 picker.setSelectOption(optionsA);
             }
         }

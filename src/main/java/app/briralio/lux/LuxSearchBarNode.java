@@ -100,28 +100,28 @@ public class LuxSearchBarNode extends ViewNode {
                 if (value.isNumber()) {
                     // The width is given in dp and converted with DensityUtils.dp2px before it is
                     // applied.
-                    view.setBorderWidth(DensityUtils.dp2px(getContext(), value.asNumber().c()));
+                    view.setBorderWidth(DensityUtils.dp2px(getContext(), value.asNumber().toFloat()));
                 }
                 break;
             case "borderColor":
                 if (value.isNumber()) {
-                    view.setBorderColor(value.asNumber().b());
+                    view.setBorderColor(value.asNumber().toInt());
                 }
                 break;
             case "backgroundColor":
-                view.setBarBackgroundColor(value.asNumber().b());
+                view.setBarBackgroundColor(value.asNumber().toInt());
                 break;
             // Like onSearch and onClear, a non-string value clears the callback.
             case "onTextChange":
                 if (value.isString()) {
-                    onTextChangeCallback = value.asString().a();
+                    onTextChangeCallback = value.asString().value();
                 } else {
                     onTextChangeCallback = null;
                 }
                 break;
             case "onSearch":
                 if (value.isString()) {
-                    onSearchCallback = value.asString().a();
+                    onSearchCallback = value.asString().value();
                 } else {
                     onSearchCallback = null;
                 }
@@ -134,17 +134,17 @@ public class LuxSearchBarNode extends ViewNode {
                 break;
             case "textSize":
                 // textSize goes through the same dp2px conversion as borderWidth.
-                view.setTextSize((float) DensityUtils.dp2px(getContext(), value.asNumber().c()));
+                view.setTextSize((float) DensityUtils.dp2px(getContext(), value.asNumber().toFloat()));
                 break;
             case "hintTextColor":
-                view.setHintTextColor(value.asNumber().b());
+                view.setHintTextColor(value.asNumber().toInt());
                 break;
             case "textColor":
-                view.setTextColor(value.asNumber().b());
+                view.setTextColor(value.asNumber().toInt());
                 break;
             case "onClear":
                 if (value.isString()) {
-                    onClearCallback = value.asString().a();
+                    onClearCallback = value.asString().value();
                 } else {
                     onClearCallback = null;
                 }

@@ -67,7 +67,7 @@ public class LuxSwitchNode extends ViewNode {
                 }
                 // A state set from JS must not be reported back to JS
                 suppressCheckCallback = true;
-                view.setChecked(value.asBoolean().a());
+                view.setChecked(value.asBoolean().value());
                 suppressCheckCallback = false;
                 break;
             case "tintColor":
@@ -77,7 +77,7 @@ public class LuxSwitchNode extends ViewNode {
                 }
                 // A new tint is not applied here. It shows at the next blend(JSObject), which
                 // rebuilds both tint lists.
-                tintColor = value.asNumber().b();
+                tintColor = value.asNumber().toInt();
                 break;
             case "onSwitch":
                 if (!value.isString()) {
@@ -86,7 +86,7 @@ public class LuxSwitchNode extends ViewNode {
                 }
                 // Each onSwitch value replaces the previous listener, and the listener captures
                 // the callback id.
-                String callback = value.asString().a();
+                String callback = value.asString().value();
                 view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -97,55 +97,55 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
         switch (propName) {
             case "tabMode": {
                 if (jsValue.isNumber()) {
-                    tabLayout.setTabMode(jsValue.asNumber().b());
+                    tabLayout.setTabMode(jsValue.asNumber().toInt());
                 }
                 break;
             }
             case "titleColorNormal": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setTitleColorNormal(jsValue.asNumber().b()).apply();
+                    tabLayout.editStyle().setTitleColorNormal(jsValue.asNumber().toInt()).apply();
                 }
                 break;
             }
             case "titleColorSelected": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setTitleColorSelected(jsValue.asNumber().b()).apply();
+                    tabLayout.editStyle().setTitleColorSelected(jsValue.asNumber().toInt()).apply();
                 }
                 break;
             }
             case "titleSize": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setTitleSize(DoricUtils.dp2px(jsValue.asNumber().b())).apply();
+                    tabLayout.editStyle().setTitleSize(DoricUtils.dp2px(jsValue.asNumber().toInt())).apply();
                 }
                 break;
             }
             case "selectedTitleSize": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setSelectedTitleSize(DoricUtils.dp2px(jsValue.asNumber().b())).apply();
+                    tabLayout.editStyle().setSelectedTitleSize(DoricUtils.dp2px(jsValue.asNumber().toInt())).apply();
                 }
                 break;
             }
             case "indicatorColor": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setIndicatorColor(jsValue.asNumber().b()).apply();
+                    tabLayout.editStyle().setIndicatorColor(jsValue.asNumber().toInt()).apply();
                 }
                 break;
             }
             case "indicatorBottomSpace": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setIndicatorBottomSpace(DoricUtils.dp2px(jsValue.asNumber().b())).apply();
+                    tabLayout.editStyle().setIndicatorBottomSpace(DoricUtils.dp2px(jsValue.asNumber().toInt())).apply();
                 }
                 break;
             }
             case "selectedPage": {
                 if (jsValue.isNumber()) {
-                    viewPager.setCurrentItem(jsValue.asNumber().b());
+                    viewPager.setCurrentItem(jsValue.asNumber().toInt());
                 }
                 break;
             }
             case "tabSpace": {
                 if (jsValue.isNumber()) {
-                    tabLayout.editStyle().setTabSpace(DoricUtils.dp2px(jsValue.asNumber().c())).apply();
+                    tabLayout.editStyle().setTabSpace(DoricUtils.dp2px(jsValue.asNumber().toFloat())).apply();
                 }
                 break;
             }
@@ -172,7 +172,7 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
     @Override
     protected void blendSubNode(JSObject jsObject) {
         // Updates reach only pages already created; an id not in subNodes is ignored.
-        String id = jsObject.a("id").asString().a();
+        String id = jsObject.a("id").asString().value();
         ViewNode viewNode = getSubNodeById(id);
         if (null != viewNode) {
             viewNode.blend(jsObject.a("props").asObject());
@@ -186,8 +186,8 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
         // When "items" is not an array, tabs and pages are left unchanged.
         if (items.isArray()) {
             List<TabItem> newTabItems = new ArrayList<>();
-            for (int i = 0; i < items.asArray().a(); i++) {
-                TabItem tabItem = new TabItem(items.asArray().a(i));
+            for (int i = 0; i < items.asArray().size(); i++) {
+                TabItem tabItem = new TabItem(items.asArray().get(i));
                 newTabItems.add(tabItem);
             }
             // Compared item by item through TabItem.equals, so re-blending identical items
@@ -213,7 +213,7 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
             ViewNode vn = subNodes.get(item.page);
             if (vn == null) {
                 JSObject pageModel = getSubModel(item.page);
-                String type = pageModel.a("type").asString().a();
+                String type = pageModel.a("type").asString().value();
                 vn = ViewNode.create(getBriralioContext(), type);
                 vn.setId(item.page);
                 vn.init(this);
@@ -251,8 +251,8 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
     @DoricMethod
     public void selectPage(JSObject jsObject) {
         // smooth chooses an animated scroll over an immediate jump.
-        int index = jsObject.a("page").asNumber().b();
-        boolean smooth = jsObject.a("smooth").asBoolean().a();
+        int index = jsObject.a("page").asNumber().toInt();
+        boolean smooth = jsObject.a("smooth").asBoolean().value();
         viewPager.setCurrentItem(index, smooth);
     }
 
@@ -271,8 +271,8 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
          */
         TabItem(JSValue jsValue) {
             if (jsValue.isObject()) {
-                this.title = jsValue.asObject().a("title").asString().a();
-                this.page = jsValue.asObject().a("page").asString().a();
+                this.title = jsValue.asObject().getProperty("title").asString().value();
+                this.page = jsValue.asObject().getProperty("page").asString().value();
             }
         }
 

@@ -30,7 +30,7 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void show(JSObject paramJsObject) {
-        String message = paramJsObject.a("message").asString().a();
+        String message = paramJsObject.a("message").asString().value();
         LuxToast.showIconFontDefault(message);
     }
 
@@ -40,7 +40,7 @@ public class ToastPlugin extends DoricJavaPlugin {
         // Only a JSString message is shown; any other value, including a missing one, falls back
         // to the default toast.
         if (msg instanceof JSString) {
-            LuxToast.showToast(msg.asString().a());
+            LuxToast.showToast(msg.asString().value());
         } else {
             LuxToast.showDefault();
         }
@@ -50,7 +50,7 @@ public class ToastPlugin extends DoricJavaPlugin {
     public void showFail(JSObject paramJsObject) {
         JSValue msg = paramJsObject.a("message");
         if (msg instanceof JSString) {
-            LuxToast.showError(msg.asString().a());
+            LuxToast.showError(msg.asString().value());
         } else {
             LuxToast.showDefaultAlt();
         }
@@ -61,7 +61,7 @@ public class ToastPlugin extends DoricJavaPlugin {
         JSValue msg = paramJsObject.a("message");
         if (msg instanceof JSString) {
             // Every call adds another dialog, and none is closed until dismiss.
-            dialogs.add(LuxToast.createLoadingDialogWithMessage(getBriralioContext().getContext(), msg.asString().a()));
+            dialogs.add(LuxToast.createLoadingDialogWithMessage(getBriralioContext().getContext(), msg.asString().value()));
         } else {
             dialogs.add(LuxToast.createLoadingDialog(getBriralioContext().getContext()));
         }

@@ -66,19 +66,19 @@ public class ToolbarNode extends SuperNode {
             }
             case "titleColor": {
                 if (jsValue.isNumber()) {
-                    ((LuxToolbar) mView).setTitleColor(jsValue.asNumber().b());
+                    ((LuxToolbar) mView).setTitleColor(jsValue.asNumber().toInt());
                 }
                 break;
             }
             case "showShadow": {
                 if (jsValue.isBoolean()) {
-                    ((LuxToolbar) mView).setShowShadow(jsValue.asBoolean().a());
+                    ((LuxToolbar) mView).setShowShadow(jsValue.asBoolean().value());
                 }
                 break;
             }
             case "leftViewClick": {
                 if (jsValue.isString()) {
-                    leftClickCallback = jsValue.asString().a();
+                    leftClickCallback = jsValue.asString().value();
                 } else {
                     leftClickCallback = null;
                 }
@@ -86,7 +86,7 @@ public class ToolbarNode extends SuperNode {
             }
             case "rightViewClick": {
                 if (jsValue.isString()) {
-                    rightClickCallback = jsValue.asString().a();
+                    rightClickCallback = jsValue.asString().value();
                 } else {
                     rightClickCallback = null;
                 }
@@ -108,8 +108,8 @@ public class ToolbarNode extends SuperNode {
         JSValue leftView = jsObject.a("leftView");
         JSValue rightView = jsObject.a("rightView");
         if (leftView.isObject()) {
-            if (leftView.asObject().a("props").isObject()) {
-                JSObject props = leftView.asObject().a("props").asObject();
+            if (leftView.asObject().getProperty("props").isObject()) {
+                JSObject props = leftView.asObject().getProperty("props").asObject();
                 if (leftItem == null) {
                     // The item kind (0, 1 or 2) is fixed here. Later blends only restyle it, even
                     // if itemStyle changes.
@@ -121,8 +121,8 @@ public class ToolbarNode extends SuperNode {
             }
         }
         if (rightView.isObject()) {
-            if (rightView.asObject().a("props").isObject()) {
-                JSObject props = rightView.asObject().a("props").asObject();
+            if (rightView.asObject().getProperty("props").isObject()) {
+                JSObject props = rightView.asObject().getProperty("props").asObject();
                 if (rightItem == null) {
                     rightItem = createItem(props, rightClickCallback);
                     ((LuxToolbar) mView).addRightItem(rightItem);
@@ -139,11 +139,11 @@ public class ToolbarNode extends SuperNode {
         int itemStyle = 0;
         JSValue itemStyleJs = props.a("itemStyle");
         if (itemStyleJs.isNumber()) {
-            itemStyle = itemStyleJs.asNumber().b();
+            itemStyle = itemStyleJs.asNumber().toInt();
         }
         JSValue titleColorJs = props.a("textColor");
         if (titleColorJs.isNumber()) {
-            item.setTextColor(titleColorJs.asNumber().b());
+            item.setTextColor(titleColorJs.asNumber().toInt());
         }
         JSValue text = props.a("text");
         String title = "";
@@ -155,7 +155,7 @@ public class ToolbarNode extends SuperNode {
                 item.setText(title);
                 JSValue fontName = props.a("font");
                 if (fontName.isString()) {
-                    String font = fontName.asString().a();
+                    String font = fontName.asString().value();
                     // The name is looked up lowercased as a font resource, e.g. "Roboto" becomes
                     // "roboto". When no resource matches (id 0), the name is passed through
                     // unchanged.
@@ -191,7 +191,7 @@ public class ToolbarNode extends SuperNode {
         int itemStyle = 0;
         JSValue itemStyleJs = props.a("itemStyle");
         if (itemStyleJs.isNumber()) {
-            itemStyle = itemStyleJs.asNumber().b();
+            itemStyle = itemStyleJs.asNumber().toInt();
         }
         if (itemStyle == 2) {
             //ToolBar 的自定义类型
@@ -211,13 +211,13 @@ public class ToolbarNode extends SuperNode {
         try {
             BadgeInfo badge = new BadgeInfo();
             if (props.a("badgeId").isString()) {
-                badge.setBadgeId(props.a("badgeId").asString().a());
+                badge.setBadgeId(props.a("badgeId").asString().value());
             }
             if (props.a("badgeText").isString()) {
-                badge.setBadgeText(props.a("badgeText").asString().a());
+                badge.setBadgeText(props.a("badgeText").asString().value());
             }
             if (props.a("badgeType").isNumber()) {
-                badge.setBadgeType(props.a("badgeType").asNumber().b());
+                badge.setBadgeType(props.a("badgeType").asNumber().toInt());
             }
             item.setBadge(badge);
         } catch (Exception e) {
@@ -241,8 +241,8 @@ public class ToolbarNode extends SuperNode {
     private ViewNode createSubNode(JSObject props) {
         // The custom content node gets this as parent but is not stored in subNodes, so
         // getSubNodeById never returns it.
-        String id = props.a("id").asString().a();
-        String type = props.a("type").asString().a();
+        String id = props.a("id").asString().value();
+        String type = props.a("type").asString().value();
         ViewNode viewNode = ViewNode.create(getBriralioContext(), type);
         viewNode.setId(id);
         viewNode.init(this);

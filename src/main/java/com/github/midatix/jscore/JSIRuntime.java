@@ -1,12 +1,13 @@
 package com.github.midatix.jscore;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.facebook.soloader.SoLoader;
 
 public class JSIRuntime {
     static {
         AppMethodBeat.i(46016);
         // Runs at class initialization, before any native method here can be called.
-        AdRequester.loadLibrary("jsc4a", 1);
+        SoLoader.loadLibrary("jsc4a", 1);
     }
 
     private static long runtimePtr = 0;

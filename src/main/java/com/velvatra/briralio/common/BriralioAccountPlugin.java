@@ -1,7 +1,7 @@
 package com.velvatra.briralio.common;
 
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
+import com.github.midatix.jscore.JSONBuilder;
 import com.velvatra.accountservice.AccountListener;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.IAccountService;
@@ -80,7 +80,7 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
     public void onLogin(IAccountService iService, LoginType loginType) {
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             // Login and update payloads carry "event" and "userInfo". Logout carries only "event".
-            briralioPromise.resolve(new JavaValue(new h_2()
+            briralioPromise.resolve(new JavaValue(new JSONBuilder()
                     .a("event", "login")
                     .a("userInfo", iService.getService(JSONObject.class))
                     .a()));
@@ -90,7 +90,7 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
     @Override
     public void onLogout(IAccountService iService) {
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
-            briralioPromise.resolve(new JavaValue(new h_2()
+            briralioPromise.resolve(new JavaValue(new JSONBuilder()
                     .a("event", "logout")
                     .a()));
         }
@@ -99,7 +99,7 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
     @Override
     public void onUpdated(IAccountService iService) {
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
-            briralioPromise.resolve((new JavaValue(new h_2()
+            briralioPromise.resolve((new JavaValue(new JSONBuilder()
                     .a("event", "update")
                     .a("userInfo", iService.getService(JSONObject.class))
                     .a())));

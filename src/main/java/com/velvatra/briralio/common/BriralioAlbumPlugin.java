@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.luxalbum.helper.AlbumLauncher;
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig;
 import com.velvatra.android.luxalbum.helper.VideoPicker;
@@ -38,7 +38,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void saveToAlbum(i_2 params, DoricPromise promise) {
+    public void saveToAlbum(JSObject params, DoricPromise promise) {
         Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isFinishing()) {
             promise.reject();
@@ -54,7 +54,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void open(i_2 params, DoricPromise promise) {
+    public void open(JSObject params, DoricPromise promise) {
         JSValue needGif = params.a("needGif");
         JSValue maxPickCount = params.a("maxPickCount");
         JSValue aspectRatio = params.a("aspectRatio");
@@ -113,14 +113,14 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
         });
     }
 
-    private void saveMediaToGrally(Activity activity, i_2 params, DoricPromise promise) {
+    private void saveMediaToGrally(Activity activity, JSObject params, DoricPromise promise) {
         JSValue infosValue = params.a("infos");
         if (!infosValue.isArray()) {
             return;
         }
-        final JSValue[] infos = infosValue.asArray().c();
+        final JSValue[] infos = infosValue.asArray().toArray();
         for (JSValue item : infos) {
-            i_2 object = item.asObject();
+            JSObject object = item.asObject();
             final JSValue pathValue = object.a("path");
             final JSValue typeValue = object.a("type");
 
@@ -130,7 +130,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
                 continue;
             }
             String path = pathValue.toString();
-            int type = typeValue.asNumber().b();
+            int type = typeValue.asNumber().toInt();
 
             File file = new File(path);
             if (!file.exists()) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 
 import java.util.Collection;
 import java.util.Map;
@@ -47,8 +47,8 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      * 播放
      */
     @DoricMethod(thread = ThreadMode.UI)
-    public void play(i_2 params, DoricPromise promise) {
-        final String url = params.a("url").asString().a();
+    public void play(JSObject params, DoricPromise promise) {
+        final String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -61,8 +61,8 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      * 暂停
      */
     @DoricMethod(thread = ThreadMode.UI)
-    public void pause(i_2 params, DoricPromise promise) {
-        String url = params.a("url").asString().a();
+    public void pause(JSObject params, DoricPromise promise) {
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.pause();
@@ -73,10 +73,10 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      * 设置播放速率
      */
     @DoricMethod(thread = ThreadMode.UI)
-    public void rate(i_2 params, DoricPromise promise) {
-        String url = params.a("url").asString().a();
+    public void rate(JSObject params, DoricPromise promise) {
+        String url = params.a("url").asString().value();
         // The rate arrives as a double and is narrowed to float.
-        float rate = (float) params.a("rate").asNumber().c();
+        float rate = (float) params.a("rate").asNumber().toFloat();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.rate(rate);
@@ -87,9 +87,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      * 播放进度
      */
     @DoricMethod(thread = ThreadMode.UI)
-    public void seekToTime(i_2 params, DoricPromise promise) {
-        String url = params.a("url").asString().a();
-        int timeInterval = params.a("timeInterval").asNumber().b();
+    public void seekToTime(JSObject params, DoricPromise promise) {
+        String url = params.a("url").asString().value();
+        int timeInterval = params.a("timeInterval").asNumber().toInt();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.seekToTime(timeInterval);
@@ -100,8 +100,8 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      * 停止
      */
     @DoricMethod(thread = ThreadMode.UI)
-    public void stop(i_2 params, DoricPromise promise) {
-        String url = params.a("url").asString().a();
+    public void stop(JSObject params, DoricPromise promise) {
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.stop();
@@ -110,12 +110,12 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
 
 
     @DoricMethod(thread = ThreadMode.UI)
-    public void onPrepared(i_2 params, DoricPromise promise) {
+    public void onPrepared(JSObject params, DoricPromise promise) {
         // Callbacks register per URL and create the player if needed, so they can be set before
         // play. A later registration replaces the earlier one. A missing or empty funcId leaves
         // any earlier callback in place.
         final DoricPromise preparePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().a();
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -127,9 +127,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod(thread = ThreadMode.UI)
-    public void onProgress(i_2 params, DoricPromise promise) {
+    public void onProgress(JSObject params, DoricPromise promise) {
         final DoricPromise progressPromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().a();
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -141,9 +141,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod(thread = ThreadMode.UI)
-    public void onError(i_2 params, DoricPromise promise) {
+    public void onError(JSObject params, DoricPromise promise) {
         final DoricPromise errorPromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().a();
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -155,9 +155,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod(thread = ThreadMode.UI)
-    public void onSeekComplete(i_2 params, DoricPromise promise) {
+    public void onSeekComplete(JSObject params, DoricPromise promise) {
         final DoricPromise seekCompletePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().a();
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -169,9 +169,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod(thread = ThreadMode.UI)
-    public void onComplete(i_2 params, DoricPromise promise) {
+    public void onComplete(JSObject params, DoricPromise promise) {
         final DoricPromise completePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().a();
+        String url = params.a("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -370,12 +370,12 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
         }
     }
 
-    private DoricPromise obtainExposurePromise(i_2 params, String funcId) {
+    private DoricPromise obtainExposurePromise(JSObject params, String funcId) {
         JSValue funcIdJs = params.a(funcId);
         // Only a non-empty string funcId yields a promise. Anything else returns null, which
         // callers treat as "no callback".
-        if (funcIdJs != null && funcIdJs.isString() && !TextUtils.isEmpty(funcIdJs.asString().a())) {
-            return new DoricPromise(getBriralioContext(), funcIdJs.asString().a());
+        if (funcIdJs != null && funcIdJs.isString() && !TextUtils.isEmpty(funcIdJs.asString().value())) {
+            return new DoricPromise(getBriralioContext(), funcIdJs.asString().value());
         }
         return null;
     }

@@ -35,7 +35,7 @@ public class BriralioConfigServicePlugin extends DoricJavaPlugin {
         // Only a string key is looked up. With any other key type the call returns without
         // settling the promise.
         if (jsValue.isString()) {
-            getValue(jsValue.asString().a(), promise);
+            getValue(jsValue.asString().value(), promise);
         }
         AppMethodBeat.o(51287);
     }

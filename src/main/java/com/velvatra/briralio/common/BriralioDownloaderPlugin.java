@@ -77,7 +77,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
                 JSValue typeValue = object.a("type");
                 if (urlValue.isString() && typeValue.isNumber()) {
                     arrayObservables.add(downloadItem(urlValue.asString().toString(),
-                            typeValue.asNumber().b()));
+                            typeValue.asNumber().toInt()));
                 }
             }
         }

@@ -40,14 +40,14 @@ public class BriralioGradientScrollerNode extends ScrollerNode implements HVScro
     protected void blend(HVScrollView hvScrollView, String s, JSValue jsValue) {
         AppMethodBeat.i(46554);
         if ("startColor".equals(s)) {
-            startColor = jsValue.asNumber().b();
+            startColor = jsValue.asNumber().toInt();
         } else if ("endColor".equals(s)) {
-            endColor = jsValue.asNumber().b();
+            endColor = jsValue.asNumber().toInt();
         } else if ("startAnchor".equals(s)) {
             // Anchors arrive in dp and are converted to px so they compare directly with scrollY.
-            startAnchor = DoricUtils.dp2px(jsValue.asNumber().c());
+            startAnchor = DoricUtils.dp2px(jsValue.asNumber().toFloat());
         } else if ("endAnchor".equals(s)) {
-            endAnchor = DoricUtils.dp2px(jsValue.asNumber().c());
+            endAnchor = DoricUtils.dp2px(jsValue.asNumber().toFloat());
         } else {
             super.blend(hvScrollView, s, jsValue);
         }

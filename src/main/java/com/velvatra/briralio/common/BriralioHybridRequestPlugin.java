@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSONBuilder;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.debugservice.DebugService;
 
@@ -93,10 +93,10 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void request(i_2 params, DoricPromise promise) {
+    public void request(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(47413);
         try {
-            String url = params.a("url").asString().a();
+            String url = params.a("url").asString().value();
             // Debug mode takes precedence over log mode. Both only rewrite the
             // "/h5.service.example" segment, so a URL without it is sent unchanged.
             if (DebugService.getInstance().isDebugMode()) {
@@ -106,15 +106,15 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             }
             // Upper-casing lets "post" and "POST" both pass permitsRequestBody and reach
             // Request.Builder.method.
-            String method = params.a("method").asString().a().toUpperCase();
+            String method = params.a("method").asString().value().toUpperCase();
             JSValue headers = params.a("headers");
             JSValue data = params.a("data");
             JSValue timeout = params.a("timeout");
             Headers.Builder headerBuilder = new Headers.Builder();
             if (headers.isObject()) {
-                i_2 jsHeaders = headers.asObject();
+                JSObject jsHeaders = headers.asObject();
                 for (String key : jsHeaders.b()) {
-                    String value = jsHeaders.a(key).asString().a();
+                    String value = jsHeaders.a(key).asString().value();
                     headerBuilder.add(key, value);
                 }
             }
@@ -129,7 +129,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             RequestBody bodyObj = null;
             if (HttpMethod.permitsRequestBody(method)) {
                 // Only a string data value becomes the body. Any other type sends an empty body.
-                String bodyStr = data.isString() ? data.asString().a() : "";
+                String bodyStr = data.isString() ? data.asString().value() : "";
                 bodyObj = RequestBody.create(mediaType, bodyStr);
             }
             Request.Builder requestBuilder = new Request.Builder()
@@ -143,9 +143,9 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             // The timeout is compared in milliseconds against the current client. The rebuilt
             // client replaces the field, so after a call with timeout 5000, later calls without a
             // timeout also use 5000.
-            if (timeout.isNumber() && okHttpClient.connectTimeoutMillis() != timeout.asNumber().d()) {
+            if (timeout.isNumber() && okHttpClient.connectTimeoutMillis() != timeout.asNumber().toLong()) {
                 okHttpClient = okHttpClient.newBuilder()
-                        .connectTimeout(timeout.asNumber().d(), TimeUnit.MILLISECONDS)
+                        .connectTimeout(timeout.asNumber().toLong(), TimeUnit.MILLISECONDS)
                         .build();
             }
             // Any caller-supplied User-Agent is dropped and replaced by the WebView's.
@@ -161,7 +161,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     AppMethodBeat.i(47816);
-                    h_2 responseHeaders = new h_2();
+                    JSONBuilder responseHeaders = new JSONBuilder();
                     // Headers.get returns the last value of a repeated header, so a multi-valued
                     // header keeps only its last value.
                     for (String name : response.headers().names()) {
@@ -169,7 +169,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                     }
                     // Every HTTP status resolves the promise. Only transport failures and
                     // exceptions reject.
-                    JSONObject result = new h_2()
+                    JSONObject result = new JSONBuilder()
                             .a("status", response.code())
                             .a("headers", responseHeaders.a())
                             .a("data", response.body() == null ? "" : response.body().string())

@@ -35,13 +35,13 @@ public class BriralioJRichTextNode extends ViewNode<JRichTextView> {
             case "jsonString":
                 // A non-string value is ignored, so the text set previously stays on screen.
                 if (prop.isString()) {
-                    String richJsonString = prop.asString().a();
+                    String richJsonString = prop.asString().value();
                     view.setRichText(richJsonString);
                 }
                 break;
             case "linkTextClickAction":
                 if (prop.isString()) {
-                    String clickActionCallback = prop.asString().a();
+                    String clickActionCallback = prop.asString().value();
                     // Each new callback id replaces the earlier listener. The clicked text and
                     // extras are passed to that JS callback.
                     view.setOnTextClickListener((text, extras) -> {

@@ -2,7 +2,7 @@ package com.velvatra.briralio.common;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
+import com.github.midatix.jscore.JSONBuilder;
 import com.velvatra.locationservice.LocationServiceHelper;
 
 import pub.doric.DoricContext;
@@ -24,7 +24,7 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
     public void getUserLocation(DoricPromise promise) {
         AppMethodBeat.i(47723);
         promise.resolve(new JavaValue(
-                new h_2().a("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
+                new JSONBuilder().a("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
                         .a("latitude", LocationServiceHelper.getLocationService().getLocation().getLatitude())
                         .a("longitude", LocationServiceHelper.getLocationService().getLocation().getLongitude())
                         .a()
@@ -43,7 +43,7 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
                 promise.reject();
             } else {
                 promise.resolve(new JavaValue(
-                        new h_2().a("gpsCity", location.getCity())
+                        new JSONBuilder().a("gpsCity", location.getCity())
                                 .a("latitude", location.getLatitude())
                                 .a("longitude", location.getLongitude())
                                 .a()

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSONBuilder;
+import com.github.midatix.jscore.JSObject;
 import com.google.gson.JsonParseException;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.bean.ResponseResult;
@@ -76,16 +76,16 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void get(i_2 params, final DoricPromise promise) {
+    public void get(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53305);
-        String path = params.a("path").asString().a();
+        String path = params.a("path").asString().value();
         JSValue paramsValue = params.a("params");
         // Each value is read as a string and appended as a URL-encoded query parameter, and any
         // query already in path is kept. For example, "/a?x=1" with {y:"2"} becomes "/a?x=1&y=2".
         if (paramsValue.isObject()) {
             Uri.Builder uriBuilder = Uri.parse(path).buildUpon();
-            for (String key : paramsValue.asObject().b()) {
-                String value = paramsValue.asObject().a(key).asString().a();
+            for (String key : paramsValue.asObject().propertySet()) {
+                String value = paramsValue.asObject().getProperty(key).asString().value();
                 uriBuilder.appendQueryParameter(key, value);
             }
             path = uriBuilder.build().toString();
@@ -93,7 +93,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
         e_2<ResponseBody> responseBodyObservable = null;
         // -1 and -2 use the configured hosts above. 0 to 8 use each service's own default base
         // URL.
-        int hostType = params.a("host").asNumber().b();
+        int hostType = params.a("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).get(path);
         } else if (hostType == -2) {
@@ -139,19 +139,19 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void post(i_2 params, final DoricPromise promise) {
+    public void post(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53374);
-        String path = params.a("path").asString().a();
+        String path = params.a("path").asString().value();
         JSValue paramsValue = params.a("params");
         RequestParam.Builder paramBuilder = RequestParam.paramBuilder();
         if (paramsValue.isObject()) {
-            for (String key : paramsValue.asObject().b()) {
+            for (String key : paramsValue.asObject().propertySet()) {
                 // Only string and array values are sent. Numbers, booleans and nested objects in
                 // the object form are left out.
-                if (paramsValue.asObject().a(key).isString()) {
-                    paramBuilder.putParam(key, paramsValue.asObject().a(key).asString().a());
-                } else if (paramsValue.asObject().a(key).isArray()) {
-                    paramBuilder.putParam(key, paramsValue.asObject().a(key).asArray().d());
+                if (paramsValue.asObject().getProperty(key).isString()) {
+                    paramBuilder.putParam(key, paramsValue.asObject().getProperty(key).asString().value());
+                } else if (paramsValue.asObject().getProperty(key).isArray()) {
+                    paramBuilder.putParam(key, paramsValue.asObject().getProperty(key).asArray().toJavaObject());
                 }
             }
         } else if (paramsValue.isString()) {
@@ -161,7 +161,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
         }
         RequestBody requestBody = paramBuilder.build().getRequestBody();
         e_2<ResponseBody> responseBodyObservable = null;
-        int hostType = params.a("host").asNumber().b();
+        int hostType = params.a("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).post(path, requestBody);
         } else if (hostType == -2) {
@@ -217,7 +217,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 String dataStr = responseBody.string();
                 promise.resolve(new JavaValue(new org.json.JSONObject(dataStr)));
             } catch (Exception e) {
-                h_2 objectBuilder = new h_2();
+                JSONBuilder objectBuilder = new JSONBuilder();
                 objectBuilder.a("message", e.getMessage());
                 promise.reject(new JavaValue(objectBuilder.a()));
             }
@@ -242,7 +242,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             throwable = cause;
         }
         //对最后的异常进行分析处理
-        h_2 objectBuilder = new h_2();
+        JSONBuilder objectBuilder = new JSONBuilder();
         if (th instanceof ApiException) {
             ApiException apiException = (ApiException) th;
             String apiCode = apiException.getCode();

@@ -165,11 +165,11 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         successPromise = PromiseHelper.createPromise(getBriralioContext(), param, "onShareSuccessId");
         failPromise = PromiseHelper.createPromise(getBriralioContext(), param, "onShareFailedId");
 
-        JSValue threePartParam = shareParam.asObject().a("threePartList");
-        JSValue configParam = shareParam.asObject().a("configList");
+        JSValue threePartParam = shareParam.asObject().getProperty("threePartList");
+        JSValue configParam = shareParam.asObject().getProperty("configList");
         if (threePartParam != null) {
             if (threePartParam.isArray()) {
-                JSValue[] jsValues = threePartParam.asArray().c();
+                JSValue[] jsValues = threePartParam.asArray().toArray();
                 // Each list is cleared only when its JS array is present. If the array is absent,
                 // items from the previous call stay and are shown again.
                 threePartItems.clear();
@@ -190,7 +190,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         }
         if (configParam != null) {
             if (configParam.isArray()) {
-                JSValue[] jsValues = configParam.asArray().c();
+                JSValue[] jsValues = configParam.asArray().toArray();
                 configItems.clear();
                 List<ShareItemBean> items = parseConfigList(jsValues);
                 configItems.addAll(items);
@@ -323,7 +323,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         for(JSValue value : jsValues) {
             int channelType = getIntParam(value.asObject(), "channelType");
             ShareItemBean itemBean = shareItemsById.get(channelType);
-            JSObject shareParam = value.asObject().a("shareInfo").asObject();
+            JSObject shareParam = value.asObject().getProperty("shareInfo").asObject();
             if (itemBean != null) {
                 // Only the first supported channel that has shareInfo fills the model; later
                 // entries do not overwrite it.
@@ -341,7 +341,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             int contentType = -1;
             JSValue contentTypeObj = shareParam.a("contentType");
             if (contentTypeObj.isNumber()) {
-                contentType = contentTypeObj.asNumber().b();
+                contentType = contentTypeObj.asNumber().toInt();
             }
             applyShareTypes(shareModel, channelType, contentType);
         }
@@ -357,7 +357,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         AppMethodBeat.i(58685);
         JSValue value = param.a(key);
         if (value.isNumber()) {
-            int result = value.asNumber().b();
+            int result = value.asNumber().toInt();
             AppMethodBeat.o(58685);
             return result;
         }
@@ -372,7 +372,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         AppMethodBeat.i(58689);
         JSValue value = param.a(key);
         if (value.isString()) {
-            String result = value.asString().a();
+            String result = value.asString().value();
             AppMethodBeat.o(58689);
             return result;
         }

@@ -53,15 +53,15 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
         // string selects a child of a SuperNode. Non-string entries and steps from a non-SuperNode
         // are skipped. While the lookup is still null, the next entry is tried as a top-level id
         // again.
-        JSValue[] jss = param.a("viewList").asArray().c();
+        JSValue[] jss = param.a("viewList").asArray().toArray();
         ViewNode viewNode = null;
         for (JSValue js : jss) {
             if (viewNode == null) {
-                viewNode = getBriralioContext().targetViewNode(js.asString().a());
+                viewNode = getBriralioContext().targetViewNode(js.asString().value());
             } else {
                 if(js.isString()){
                     if(viewNode instanceof SuperNode){
-                        viewNode = ((SuperNode)viewNode).getSubNodeById(js.asString().a());
+                        viewNode = ((SuperNode)viewNode).getSubNodeById(js.asString().value());
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
         DoricPromise promise = null;
         String id;
         // Only a non-empty string callbackId produces a promise.
-        if (callbackId != null && callbackId.isString() && !TextUtils.isEmpty((id = callbackId.asString().a()))) {
+        if (callbackId != null && callbackId.isString() && !TextUtils.isEmpty((id = callbackId.asString().value()))) {
             promise = new DoricPromise(getBriralioContext(), id);
         }
         AppMethodBeat.o(58510);

@@ -9,7 +9,7 @@ import android.view.Window
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSNumber
 import com.github.midatix.jscore.JavaValue
-import com.github.midatix.jscore.i_2
+import com.github.midatix.jscore.JSObject
 import com.velvatra.lux.utils.DensityUtils
 import java.io.File
 import java.io.FileNotFoundException
@@ -31,7 +31,7 @@ class ImageSnapshotPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
      * throw, and the promise is settled with the saved file path.
      */
     @DoricMethod
-    fun snapshot(args: i_2?, promise: DoricPromise?) {
+    fun snapshot(args: JSObject?, promise: DoricPromise?) {
         AppMethodBeat.i(59504)
         if (args != null) {
             val x = args.a("x") as JSNumber

@@ -2,7 +2,7 @@ package com.velvatra.briralio.bixincommon.plugin
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JavaValue
-import com.github.midatix.jscore.h_2
+import com.github.midatix.jscore.JSONBuilder
 import com.velvatra.android.audioservice.AudioDevice
 import com.velvatra.android.audioservice.AudioDeviceManager
 import pub.doric.DoricContext
@@ -34,7 +34,7 @@ class MediaStatePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brirali
                 }
             }
         }
-        promise?.resolve(JavaValue(h_2().a("state",state).a()))
+        promise?.resolve(JavaValue(JSONBuilder().a("state",state).a()))
 
         AppMethodBeat.o(59411)
     }

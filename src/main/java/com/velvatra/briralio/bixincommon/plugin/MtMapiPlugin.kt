@@ -8,7 +8,7 @@ import app.net.api.MainApi
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSObject
 import com.github.midatix.jscore.JavaValue
-import com.github.midatix.jscore.h_2
+import com.github.midatix.jscore.JSONBuilder
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -38,22 +38,22 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
     @DoricMethod
     fun get(jsObject: JSObject, promise: DoricPromise) {
         AppMethodBeat.i(59264)
-        var path = jsObject.getProperty("path")?.asString()?.a()
+        var path = jsObject.getProperty("path")?.asString()?.value()
         val params = jsObject.getProperty("params")
         // Each property of an object params is appended to path as a query parameter. Any other
         // params leaves path unchanged.
         if (params.isObject) {
             val builder = Uri.parse(path).buildUpon()
-            val qps = params.asObject().b()
+            val qps = params.asObject().propertySet()
             for (qp in qps) {
                 builder.appendQueryParameter(
                     qp,
-                    params.asObject().getProperty(qp).asString().a()
+                    params.asObject().getProperty(qp).asString().value()
                 )
             }
             path = builder.build().toString()
         }
-        val host = jsObject.getProperty("host").asNumber().b()
+        val host = jsObject.getProperty("host").asNumber().toInt()
         var observable: e_2<LinkedTreeMap<String, Any>>? = null
         // A host other than 0 or 1 leaves observable null. No request is made, and the promise is
         // neither resolved nor rejected.
@@ -105,23 +105,23 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
     @DoricMethod
     fun post(jsObject: JSObject, promise: DoricPromise) {
         AppMethodBeat.i(59316)
-        var path = jsObject.getProperty("path")?.asString()?.a()
+        var path = jsObject.getProperty("path")?.asString()?.value()
         val params = jsObject.getProperty("params")
         val paramBuilder = RequestParam.paramBuilder()
         // Only string and array values are copied into the request parameters. Values of any other
         // type are skipped.
         if (params.isObject) {
-            val qps = params.asObject().b()
+            val qps = params.asObject().propertySet()
             for (qp in qps) {
                 if (params.asObject().getProperty(qp).isString) {
                     paramBuilder.putParam(
                         qp,
-                        params.asObject().getProperty(qp).asString().a()
+                        params.asObject().getProperty(qp).asString().value()
                     )
                 } else if (params.asObject().getProperty(qp).isArray) {
                     paramBuilder.putParam(
                         qp,
-                        params.asObject().getProperty(qp).asArray().d()
+                        params.asObject().getProperty(qp).asArray().toJavaObject()
                     )
                 }
             }
@@ -134,7 +134,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         }
         val param = paramBuilder.build()
         val body = param.requestBody
-        val host = jsObject.getProperty("host").asNumber().b()
+        val host = jsObject.getProperty("host").asNumber().toInt()
         var observable: e_2<LinkedTreeMap<String, Any>>? = null
         when (host) {
             0 -> {
@@ -214,7 +214,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
     private fun rejectResult(promise: DoricPromise, code: String?, msg: String?) {
         AppMethodBeat.i(59342)
         // The rejection always carries the keys code and msg, and either value may be null.
-        val builder = h_2()
+        val builder = JSONBuilder()
         builder.a("code", code)
         builder.a("msg", msg)
         promise.reject(JavaValue(builder.a()))

@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSArray
 import com.github.midatix.jscore.JSNumber
 import com.github.midatix.jscore.JavaValue
-import com.github.midatix.jscore.i_2
+import com.github.midatix.jscore.JSObject
 import com.mt.repository.model.PicUrlModel
 import java.io.Serializable
 import pub.doric.DoricContext
@@ -21,7 +21,7 @@ class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
      * 图片浏览
      */
     @DoricMethod(name = "showPhotos")
-    fun showPhotos(args: i_2?, promise: DoricPromise?) {
+    fun showPhotos(args: JSObject?, promise: DoricPromise?) {
         AppMethodBeat.i(59654)
         // Any cast or navigation failure rejects the promise with the exception message; null args
         // resolve without opening anything.
@@ -53,7 +53,7 @@ class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
      * 图片视频混合浏览
      */
     @DoricMethod(name = "showMix")
-    fun showMix(args: i_2?, promise: DoricPromise?) {
+    fun showMix(args: JSObject?, promise: DoricPromise?) {
         AppMethodBeat.i(59726)
         try {
             args?.let { value ->
@@ -64,9 +64,9 @@ class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
                 ((0 until imgUrlList.a())).forEach {
                     val value = imgUrlList.a(it)
 
-                    // Elements that are not i_2 are still added with both URLs null, so positions
+                    // Elements that are not JSObject are still added with both URLs null, so positions
                     // stay aligned with selectedIndex.
-                    val obj = value as? i_2
+                    val obj = value as? JSObject
                     val imgUrl = obj?.a("imgUrl")
                     val videoUrl = obj?.a("videoUrl")
                     val picUrlModel = PicUrlModel(imgUrl?.toString(), videoUrl?.toString())

@@ -43,8 +43,8 @@ class AlertViewPlugin(context: DoricContext) : DoricJavaPlugin(context) {
                     cArgs.asObject().run {
                         // The customView object needs id, type and props. Any failure here is
                         // caught below and rejects the promise.
-                        val nodeId = getProperty("id").asString().a()
-                        val type = getProperty("type").asString().a()
+                        val nodeId = getProperty("id").asString().value()
+                        val type = getProperty("type").asString().value()
                         val props = getProperty("props").asObject();
                         val weakNode = ViewNode.create(briralioContext, type)
                         weakNode.id = nodeId;
@@ -59,10 +59,10 @@ class AlertViewPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             }
             // Only a boolean is taken. Anything else leaves null, which the dialog treats as
             // false.
-            builder.canceledOnTouchOutside = args?.getProperty("clickMaskDismiss")?.takeIf { it.isBoolean }?.asBoolean()?.a()
+            builder.canceledOnTouchOutside = args?.getProperty("clickMaskDismiss")?.takeIf { it.isBoolean }?.asBoolean()?.value()
             // Codes 1–4 pick a theme, other numbers give -1. A non-number leaves null, which the
             // dialog also turns into -1.
-            builder.animStyle = args?.getProperty("direction")?.takeIf { it.isNumber }?.asNumber()?.b()?.let {
+            builder.animStyle = args?.getProperty("direction")?.takeIf { it.isNumber }?.asNumber()?.toInt()?.let {
                 when (it) {
                     1 -> BaseDialogFragment.DEFAULT_THEME
                     2 -> BaseDialogFragment.THEME_BOTTOM

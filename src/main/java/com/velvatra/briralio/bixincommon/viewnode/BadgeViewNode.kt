@@ -52,7 +52,7 @@ class BadgeViewNode(briralioContext: DoricContext) : ViewNode(briralioContext) {
                 // A missing or non-number value leaves the stored width as it was, but the size is
                 // still applied if both are known.
                 if(value?.isNumber().noNull(false)){
-                    iconWidth = value!!.asNumber().b()
+                    iconWidth = value!!.asNumber().toInt()
                 }
                 // the icon size is only applied once both dimensions are known
                 if(iconWidth!=0&&iconHeight!=0){
@@ -61,7 +61,7 @@ class BadgeViewNode(briralioContext: DoricContext) : ViewNode(briralioContext) {
             }
             "iconHeight" -> {
                 if(value?.isNumber().noNull(false)){
-                    iconHeight = value!!.asNumber().b()
+                    iconHeight = value!!.asNumber().toInt()
                 }
                 if(iconWidth!=0&&iconHeight!=0){
                     view?.setImageSize(iconWidth,iconHeight)
@@ -70,7 +70,7 @@ class BadgeViewNode(briralioContext: DoricContext) : ViewNode(briralioContext) {
             "badgeContentText" -> {
                 // The text is stored so that badgeViewType can set it again later.
                 if(value?.isString().noNull(false)){
-                    badgeText = value?.asString()?.a()
+                    badgeText = value?.asString()?.value()
                     view?.setBadgeText(badgeText)
                 }
             }
@@ -79,7 +79,7 @@ class BadgeViewNode(briralioContext: DoricContext) : ViewNode(briralioContext) {
                 if(value?.isNumber().noNull(false)){
                     // After the type changes, the stored text and size are set again, in that
                     // order. Blank or null text is not set again.
-                    view?.setBadgeType(value!!.asNumber().b())
+                    view?.setBadgeType(value!!.asNumber().toInt())
                     if(!badgeText.isNullOrBlank()){
                         view?.setBadgeText(badgeText)
                     }

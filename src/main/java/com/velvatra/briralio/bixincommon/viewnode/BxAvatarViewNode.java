@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 import com.mt.mtui.widget.BxAvatarView;
 
 import java.io.Serializable;
@@ -75,7 +75,7 @@ public class BxAvatarViewNode extends ViewNode {
         switch (key) {
             case "size":
                 if (value.isNumber()) {
-                    AvatarSize svatarSize = sizeFor(value.asNumber().b());
+                    AvatarSize svatarSize = sizeFor(value.asNumber().toInt());
                     view.setSize(svatarSize.size);
                 }
                 break;
@@ -83,16 +83,16 @@ public class BxAvatarViewNode extends ViewNode {
             // base blend.
             case "statusSmallSize":
                 if(value.isBoolean()){
-                    view.setStatusIconSmall(value.asBoolean().a());
+                    view.setStatusIconSmall(value.asBoolean().value());
                 }
                 // falls through
             case "iconAndStatus":
                 if (value.isString()) {
-                    view.setStatusIcon(value.asString().a());
+                    view.setStatusIcon(value.asString().value());
                 }else if(value.isNumber()){
                     // Status 1 and 0 pass through unchanged. Any other number, such as 5 or -1, is
                     // sent as 2.
-                    final int status = value.asNumber().b();
+                    final int status = value.asNumber().toInt();
                     if(status == 1) ((BxAvatarView) getView()).setOnlineStatus(true, 1);
                     else if(status == 0) ((BxAvatarView) getView()).setOnlineStatus(true, 0);
                     else ((BxAvatarView) getView()).setOnlineStatus(true, 2);
@@ -103,12 +103,12 @@ public class BxAvatarViewNode extends ViewNode {
                 break;
             case "avatar":
                 if (value.isString()) {
-                    view.loadAvatar(value.asString().a());
+                    view.loadAvatar(value.asString().value());
                 }
                 break;
             case "avatarFrame":
                 if (value.isString()) {
-                    view.setBackgroundImage(value.asString().a());
+                    view.setBackgroundImage(value.asString().value());
                 }
                 break;
         }
@@ -150,16 +150,16 @@ public class BxAvatarViewNode extends ViewNode {
      * through, and other numbers become 2.
      */
     @DoricMethod
-    public void setOnlineStatus(i_2 params, DoricPromise promise){
+    public void setOnlineStatus(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58957);
         if(params != null){
             final JSValue iconAndStatus = params.a("iconAndStatus");
             if(iconAndStatus != null) {
                 if(iconAndStatus.isString()){
-                    final String icon = iconAndStatus.asString().a();
+                    final String icon = iconAndStatus.asString().value();
                     ((BxAvatarView) getView()).setStatusIcon(icon);
                 }else if(iconAndStatus.isNumber()){
-                    final int status = iconAndStatus.asNumber().b();
+                    final int status = iconAndStatus.asNumber().toInt();
                     if(status == 1) ((BxAvatarView) getView()).setOnlineStatus(true, 1);
                     else if(status == 0) ((BxAvatarView) getView()).setOnlineStatus(true, 0);
                     else ((BxAvatarView) getView()).setOnlineStatus(true, 2);
@@ -173,12 +173,12 @@ public class BxAvatarViewNode extends ViewNode {
     }
 
     @DoricMethod
-    public void loadAvatar(i_2 params, DoricPromise promise){
+    public void loadAvatar(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58965);
         if(params != null) {
             final JSValue avatar = params.a("avatar");
             if(avatar != null && avatar.isString()){
-                ((BxAvatarView) getView()).loadAvatar(avatar.asString().a());
+                ((BxAvatarView) getView()).loadAvatar(avatar.asString().value());
             }
         }
         promise.resolve();
@@ -186,12 +186,12 @@ public class BxAvatarViewNode extends ViewNode {
     }
 
     @DoricMethod
-    public void loadAvatarFrame(i_2 params, DoricPromise promise){
+    public void loadAvatarFrame(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58980);
         if(params != null) {
             final JSValue avatarFrame = params.a("avatarFrame");
             if(avatarFrame != null && avatarFrame.isString()){
-                ((BxAvatarView) getView()).loadAvatar(avatarFrame.asString().a());
+                ((BxAvatarView) getView()).loadAvatar(avatarFrame.asString().value());
             }
         }
         promise.resolve();

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 
 import pub.doric.DoricContext;
 import pub.doric.extension.bridge.DoricPlugin;
@@ -60,7 +60,7 @@ public class BxVipViewNode extends ViewNode {
         AppMethodBeat.i(58816);
         switch (key) {
             case "vipInfo":
-                i_2 jsObject = jsValue.asObject();
+                JSObject jsObject = jsValue.asObject();
                 if (jsObject.isObject()) {
                     // Values are parsed but not applied to the view
                     int vipStatus = parseInt(jsObject.a("vipStatus"));
@@ -91,7 +91,7 @@ public class BxVipViewNode extends ViewNode {
             }
         } else if(value.isNumber()) {
             AppMethodBeat.o(58823);
-            return value.asNumber().b();
+            return value.asNumber().toInt();
         } else {
             AppMethodBeat.o(58823);
             return 0;

@@ -78,27 +78,27 @@ class FlipperViewNode(briralioContext: DoricContext) : ViewNode<ViewFlipper?>(br
         when (name) {
             "textColor" -> {
                 if (value?.isNumber == true) {
-                    textColor = value.asNumber()?.b()
+                    textColor = value.asNumber()?.toInt()
                 }
             }
             "textAlignment" -> {
                 if (value?.isNumber == true) {
-                    textAlignment = value.asNumber()?.b()
+                    textAlignment = value.asNumber()?.toInt()
                 }
             }
             "onPageClick" -> {
                 if (value?.isString == true) {
-                    onPageClick = value.asString()?.a()
+                    onPageClick = value.asString()?.value()
                 }
             }
             "textSize" -> {
-                textSize = value?.asNumber()?.c()
+                textSize = value?.asNumber()?.toFloat()
             }
             "duration" -> {
                 if (value?.isNumber == true) {
                     // Duration is in seconds and flipInterval in milliseconds. A number that
                     // yields null falls back to 2, giving 2000 ms; 3 gives 3000 ms.
-                    this.flipper.flipInterval = (value.asNumber()?.b()).orDefault(2) * 1000
+                    this.flipper.flipInterval = (value.asNumber()?.toInt()).orDefault(2) * 1000
                 }
             }
         }
@@ -112,7 +112,7 @@ class FlipperViewNode(briralioContext: DoricContext) : ViewNode<ViewFlipper?>(br
         // and each index becomes that page's click position.
         args?.getProperty("data")?.let { value ->
             if (value.isArray == true) {
-                val list = value.asArray()?.d()
+                val list = value.asArray()?.toJavaObject()
                 flipper.removeAllViews()
                 list?.forEachIndexed { i, s ->
                     flipper.addView(createPageView(i, s))

@@ -3,8 +3,8 @@ package com.velvatra.briralio.bixincommon.viewnode
 import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSValue
-import com.github.midatix.jscore.g_2
-import com.github.midatix.jscore.i_2
+import com.github.midatix.jscore.JSNumber
+import com.github.midatix.jscore.JSObject
 import com.mt.mtui.loopscroll.LoopScrollView
 import com.mt.mtui.loopscroll.UserAwardViewData
 import com.velvatra.lux.utils.DensityUtils
@@ -44,35 +44,35 @@ class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode(brira
         AppMethodBeat.i(60686);
         when (key) {
             "duration" -> {
-                // A value that is not a g_2 gives null here, which is passed on with a fallback of
+                // A value that is not a JSNumber gives null here, which is passed on with a fallback of
                 // 0f.
-                var duration: Float? = (value as? g_2)?.c()
+                var duration: Float? = (value as? JSNumber)?.c()
                 var dur = DensityUtils.floatOrDefault(duration, 0f)
                 // Duration and timerInterval are in seconds and are not converted from dp, unlike
                 // the spacing and radius.
                 view?.setDurationSeconds(duration = dur)
             }
             "vSpace" -> {
-                var float: Float? = (value as? g_2)?.c()
+                var float: Float? = (value as? JSNumber)?.c()
                 var space = DensityUtils.floatOrDefault(float, 0f)
                 view?.setVerticalSpace(DensityUtils.dp2pxFloat(space))
             }
             "cornerRadius" -> {
-                val corner: Int? = (value as? g_2)?.b()
+                val corner: Int? = (value as? JSNumber)?.b()
                 view?.cornerRadius = DensityUtils.dp2px(DensityUtils.intOrDefault(corner, 0))
             }
             "timerInterval" -> {
-                var float: Float? = (value as? g_2)?.c()
+                var float: Float? = (value as? JSNumber)?.c()
                 val interval = DensityUtils.floatOrDefault(float, 0f)
                 view?.setTimerIntervalSeconds(interval)
             }
             "itemSize" -> {
-                val pair = value as? i_2
-                val wid: g_2? = pair?.a("width") as? g_2
+                val pair = value as? JSObject
+                val wid: JSNumber? = pair?.a("width") as? JSNumber
                 // dp2px runs only on a present width. A missing width falls back to -1 and a
                 // missing height to -2, and neither fallback is converted.
                 val w = DensityUtils.intOrDefault(wid?.b()?.let { DensityUtils.dp2px(it) }, -1)
-                val height: g_2? = pair?.a("height") as? g_2
+                val height: JSNumber? = pair?.a("height") as? JSNumber
                 val h = DensityUtils.intOrDefault(height?.b()?.let { DensityUtils.dp2px(it) }, -2)
                 view?.setItemSize(Pair(w, h))
             }
@@ -95,15 +95,15 @@ class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode(brira
     }
 
     @DoricMethod(name = "updateDataSource", thread = ThreadMode.UI)
-    fun setViewData(data :i_2?,promise: DoricPromise?){
+    fun setViewData(data :JSObject?,promise: DoricPromise?){
         AppMethodBeat.i(60795);
         var list: List<UserAwardViewData>? = null
         val jsvalue = data?.a("dataSource")
 
         if (jsvalue != null) {
-            // Entries that are not i_2 are dropped. A colour that does not parse falls back to -1.
-            list = (jsvalue.asArray()?.c()?.mapNotNull {
-                if(it is i_2){
+            // Entries that are not JSObject are dropped. A colour that does not parse falls back to -1.
+            list = (jsvalue.asArray()?.toArray()?.mapNotNull {
+                if(it is JSObject){
                     UserAwardViewData(
                         icon = it.a("userImg")?.toString(),
                         name = it.a("userName")?.toString(),

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 
 import java.util.LinkedList;
 
@@ -75,33 +75,33 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
         switch (key) {
             case "textSize":
                 // Units are dp, not sp, so the size does not follow the system font scale.
-                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.asNumber().c());
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.asNumber().toFloat());
                 break;
             case "hintText":
                 view.setHint(value.asString().toString());
                 break;
             case "hintTextColor":
-                view.setHintTextColor(value.asNumber().b());
+                view.setHintTextColor(value.asNumber().toInt());
                 break;
             case "textColor":
-                view.setTextColor(value.asNumber().b());
+                view.setTextColor(value.asNumber().toInt());
                 break;
             case "textAlignment":
                 // The number goes straight to setGravity, so the script must send Gravity flag
                 // values.
-                view.setGravity(value.asNumber().b());
+                view.setGravity(value.asNumber().toInt());
                 break;
             // Any non-string value clears the callback, which turns notifications off.
             case "onTextChange":
                 if (value.isString()) {
-                    textChangeCallback = value.asString().a();
+                    textChangeCallback = value.asString().value();
                 } else {
                     textChangeCallback = null;
                 }
                 break;
             case "onFocusChange":
                 if (value.isString()) {
-                    focusChangeCallback = value.asString().a();
+                    focusChangeCallback = value.asString().value();
                 } else {
                     focusChangeCallback = null;
                 }
@@ -131,7 +131,7 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
                     // and only password masking carries over. For example, text password 0x81 with
                     // value 1 becomes number password 0x12.
                     int inputType;
-                    switch (value.asNumber().b()) {
+                    switch (value.asNumber().toInt()) {
                         case 1://number
                             inputType = isPassword ? InputType.TYPE_CLASS_NUMBER |
                                     InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_CLASS_NUMBER;
@@ -170,7 +170,7 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
                 }
                 if (value.isNumber()) {
                     // Non-ASCII characters count as two units
-                    final int max = value.asNumber().b() * 2;
+                    final int max = value.asNumber().toInt() * 2;
                     // The budget is max units, where ASCII characters cost 1 and all others cost
                     // 2. With maxLength 10 there are 20 units, which fit 20 ASCII letters or 10
                     // Chinese characters.
@@ -209,13 +209,13 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
                     // TYPE_CLASS_PHONE (3) also has the number bit set, so phone fields take the
                     // number password variation.
                     if ((typeKernel & InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER) {
-                        if (value.asBoolean().a()) {
+                        if (value.asBoolean().value()) {
                             ((EditText) mView).setInputType(((EditText) mView).getInputType() | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                         } else {
                             ((EditText) mView).setInputType(((EditText) mView).getInputType() & (~InputType.TYPE_NUMBER_VARIATION_PASSWORD));
                         }
                     } else {
-                        if (value.asBoolean().a()) {
+                        if (value.asBoolean().value()) {
                             ((EditText) mView).setInputType(((EditText) mView).getInputType() | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
                             ((EditText) mView).setInputType(((EditText) mView).getInputType() & (~InputType.TYPE_TEXT_VARIATION_PASSWORD));
@@ -226,7 +226,7 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
             // Unlike password, this reads the boolean without a type check and toggles only the
             // multi-line flag.
             case "multiline":
-                if (value.asBoolean().a()) {
+                if (value.asBoolean().value()) {
                     view.setInputType(view.getInputType() |
                             InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 } else {
@@ -279,12 +279,12 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
     }
 
     @DoricMethod
-    public void setSelection(i_2 params, DoricPromise promise){
+    public void setSelection(JSObject params, DoricPromise promise){
         AppMethodBeat.i(59097);
         // Both start and end must be present as numbers within the text length, or
         // EditText.setSelection throws IndexOutOfBoundsException.
-        final int start = params.a("start").asNumber().b();
-        final int end = params.a("end").asNumber().b();
+        final int start = params.a("start").asNumber().toInt();
+        final int end = params.a("end").asNumber().toInt();
         ((EditText) mView).setSelection(start, end);
         promise.resolve();
         AppMethodBeat.o(59097);

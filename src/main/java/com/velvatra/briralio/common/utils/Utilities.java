@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 
 import pub.doric.DoricContext;
 import pub.doric.extension.bridge.DoricPromise;
@@ -18,12 +18,12 @@ public class Utilities {
      * Returns null unless params hold a non-empty string under key, so callers must check before
      * resolving the promise.
      */
-    public static DoricPromise obtainBriralioPromise(DoricContext context, i_2 params, String key) {
+    public static DoricPromise obtainBriralioPromise(DoricContext context, JSObject params, String key) {
         AppMethodBeat.i(50416);
         DoricPromise promise = null;
         JSValue callbackValue = params.a(key);
         if (callbackValue != null && callbackValue.isString()) {
-            String promiseId = callbackValue.asString().a();
+            String promiseId = callbackValue.asString().value();
             if (!TextUtils.isEmpty(promiseId)) {
                 promise = new DoricPromise(context, promiseId);
             }

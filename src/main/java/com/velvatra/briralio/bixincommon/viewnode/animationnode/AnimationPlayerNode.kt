@@ -3,7 +3,7 @@ package com.velvatra.briralio.bixincommon.viewnode.animationnode
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSValue
 import com.github.midatix.jscore.JavaValue
-import com.github.midatix.jscore.i_2
+import com.github.midatix.jscore.JSObject
 import pub.doric.DoricContext
 import pub.doric.extension.bridge.DoricMethod
 import pub.doric.extension.bridge.DoricPlugin
@@ -43,9 +43,9 @@ class AnimationPlayerNode(context: DoricContext) : ViewNode<OrderRewardAnimation
     protected fun applyProperty(view: OrderRewardAnimationView?, k: String?, v: JSValue?) {
         AppMethodBeat.i(60891)
         when (k) {
-            "loopCount" -> view?.loopCount = v?.asNumber()?.a()?.toInt()
-            "animationLink" -> view?.setAnimationLink(v?.asString()?.a().toString())
-            "animationType" -> view?.animationType = v?.asNumber()?.a()?.toInt()
+            "loopCount" -> view?.loopCount = v?.asNumber()?.value()?.toInt()
+            "animationLink" -> view?.setAnimationLink(v?.asString()?.value().toString())
+            "animationType" -> view?.animationType = v?.asNumber()?.value()?.toInt()
 
             else -> super.blend(view, k, v)
         }
@@ -57,7 +57,7 @@ class AnimationPlayerNode(context: DoricContext) : ViewNode<OrderRewardAnimation
      * when start returns.
      */
     @DoricMethod
-    fun start(args: i_2?, promise: DoricPromise) {
+    fun start(args: JSObject?, promise: DoricPromise) {
         AppMethodBeat.i(60904)
         (mView as OrderRewardAnimationView).playAnimation(PlaybackPromiseCallback(promise))
         AppMethodBeat.o(60904)
@@ -67,7 +67,7 @@ class AnimationPlayerNode(context: DoricContext) : ViewNode<OrderRewardAnimation
      * Resolves right after stopping, whether or not anything was playing.
      */
     @DoricMethod
-    fun stop(args: i_2?, promise: DoricPromise) {
+    fun stop(args: JSObject?, promise: DoricPromise) {
         AppMethodBeat.i(60914)
         (mView as OrderRewardAnimationView).stopAnimation()
         promise.resolve()

@@ -1,0 +1,17 @@
+// Stand-in for Doric's image node (pub.doric, not served by any registry).
+package pub.doric.shader;
+
+import android.widget.ImageView;
+
+import pub.doric.DoricContext;
+
+public class ImageNode extends ViewNode<ImageView> {
+    public ImageNode(DoricContext briralioContext) {
+        super(briralioContext);
+    }
+
+    @Override
+    protected ImageView build() {
+        return new ImageView(getContext());
+    }
+}

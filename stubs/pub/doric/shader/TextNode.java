@@ -1,0 +1,26 @@
+// Stand-in for Doric's text node (pub.doric, not served by any registry).
+package pub.doric.shader;
+
+import android.widget.TextView;
+
+import com.github.midatix.jscore.JSValue;
+
+import pub.doric.DoricContext;
+
+public class TextNode extends ViewNode<TextView> {
+    public TextNode(DoricContext briralioContext) {
+        super(briralioContext);
+    }
+
+    @Override
+    protected TextView build() {
+        return new DoricTextView(getContext());
+    }
+
+    @Override
+    protected void blend(TextView view, String name, JSValue prop) {
+        if ("text".equals(name) && prop.isString()) {
+            view.setText(prop.asString().value());
+        }
+    }
+}

@@ -1,0 +1,96 @@
+// Stand-in for Doric's view node (pub.doric, not served by any registry): a native view a script
+// describes; blend applies the script's properties to it one by one.
+package pub.doric.shader;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.midatix.jscore.JSObject;
+import com.github.midatix.jscore.JSValue;
+
+import pub.doric.DoricContext;
+import pub.doric.async.AsyncResult;
+
+public abstract class ViewNode<T extends View> {
+    protected T mView;
+    protected SuperNode<?> mSuperNode;
+    protected String mId;
+    protected ViewGroup.LayoutParams mLayoutParams;
+    private final DoricContext briralioContext;
+
+    public ViewNode(DoricContext briralioContext) {
+        this.briralioContext = briralioContext;
+    }
+
+    protected abstract T build();
+
+    public DoricContext getBriralioContext() {
+        return briralioContext;
+    }
+
+    public Context getContext() {
+        return briralioContext.getContext();
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public T getView() {
+        return mView;
+    }
+
+    public View getNodeView() {
+        return mView;
+    }
+
+    public ViewGroup.LayoutParams getLayoutParams() {
+        return mLayoutParams;
+    }
+
+    public SuperNode<?> getSuperNode() {
+        return mSuperNode;
+    }
+
+    public void init(SuperNode<?> superNode) {
+        mSuperNode = superNode;
+        if (mView == null) {
+            mView = build();
+        }
+    }
+
+    /** Applies every property of props to the view. */
+    public void blend(JSObject props) {
+        if (mView == null) {
+            mView = build();
+        }
+        if (props == null) {
+            return;
+        }
+        for (String name : props.propertySet()) {
+            blend(mView, name, props.getProperty(name));
+        }
+    }
+
+    protected void blend(T view, String name, JSValue prop) {
+    }
+
+    protected void reset() {
+    }
+
+    public void requestLayout() {
+        if (mView != null) {
+            mView.requestLayout();
+        }
+    }
+
+    /** Calls back into the script. No script engine runs here, so the call ends with an error. */
+    public AsyncResult<Object> callJSResponse(String funcId, Object... args) {
+        return briralioContext.callEntity(funcId, args);
+    }
+}
