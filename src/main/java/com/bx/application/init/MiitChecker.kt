@@ -18,7 +18,7 @@ object MiitChecker {
         // Throwable is swallowed and gives false.
         if (canInit()) {
             result = try {
-                MiitHelper.getInstance().init(context)
+                OaidHelper.getInstance().init(context)
                 val info = EnvironmentService.getInstance()
                 Logger.log("MiitInit", "Miit初始化成功 渠道号:" + info.versionName)
                 true

@@ -23,14 +23,14 @@ class MiitMdidTrunk : BusTrunkAdapter() {
             }
             "getOaid" -> {
                 AppMethodBeat.o(75589);
-                return MiitHelper.getInstance().oaid
+                return OaidHelper.getInstance().oaid
             }
         }
         AppMethodBeat.o(75589);
         return null
     }
 
-    override fun callAsync(function: (Result) -> Unit, vararg params: Any?) {
+    override fun callAsync(function: ((Result) -> Unit)?, vararg params: Any?) {
         AppMethodBeat.i(75595);
         AppMethodBeat.o(75595);
     }

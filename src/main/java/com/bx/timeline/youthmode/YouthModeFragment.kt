@@ -167,7 +167,7 @@ class YouthModeFragment : BaseFragment() {
             var width = 0
             var height = 0
             if (timelineBean.isVideo()) {
-                if (CollectionUtils.hasItemAt(timelineBean.videoList, 0)) {
+                if (CollectionUtils.isValidIndex(timelineBean.videoList, 0)) {
                     (timelineBean.videoList[0] as TimeLineVideo?)?.let {
                         urlImg = it.videoFirstImg
                         width = it.videoWidth
@@ -175,7 +175,7 @@ class YouthModeFragment : BaseFragment() {
                     }
                 }
             } else {
-                if (CollectionUtils.hasItemAt(timelineBean.imageList, 0)) {
+                if (CollectionUtils.isValidIndex(timelineBean.imageList, 0)) {
                     (timelineBean.imageList[0] as TimeLineImage?)?.let {
                         urlImg = it.standardUrl
                         width = it.imgWidth

@@ -429,7 +429,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                                 val index = pos - 1
                                 // Skips the write when the adapter and replyList no longer line
                                 // up.
-                                if (CollectionUtils.isIndexValid(replyList, index)) {
+                                if (CollectionUtils.isValidIndex(replyList, index)) {
                                     replyList[index] = subReply!!
                                 }
                             }

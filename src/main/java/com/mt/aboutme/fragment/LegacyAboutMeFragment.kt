@@ -9,7 +9,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.net.response.MineInfo
 import com.elralix.ui.base.BaseUiFragment
 import com.velvatra.lux.utils.decodeBase64
-import common.ClickThrottle
+import com.bx.core.utils.ActionThrottle
 import common.UserPreferences
 import kotlinx.android.synthetic.main.fragment_legacy_about_me.*
 import app.mine.MineInfoViewModel
@@ -147,9 +147,9 @@ class LegacyAboutMeFragment : BaseUiFragment(), View.OnClickListener {
     override fun refreshIfStale() {
         AppMethodBeat.i(85413)
         super.refreshIfStale()
-        // The reload is skipped when ClickThrottle reports another action within the 5000 window,
+        // The reload is skipped when ActionThrottle reports another action within the 5000 window,
         // so bursts of refresh triggers cause one request.
-        if (!ClickThrottle.isRapidAction(5000)) {
+        if (!ActionThrottle.isRepeatActionWithin(5000)) {
             viewModel?.loadMineInfo()
         }
         AppMethodBeat.o(85413)

@@ -7,6 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.android.deviceinfo.repository.DeviceTrackRequest;
+import com.bx.application.init.OaidHelper;
 import com.bx.thirdparty.thirdLogin.OuterMarketTrackMo;
 import com.bx.thirdparty.thirdLogin.OuterMarketTracker;
 import com.velvatra.environment.EnvironmentService;
@@ -38,7 +39,7 @@ public class DeviceInfoManager {
         // Captured as finals so the callback saves the ids that were actually sent, not later
         // values.
         final String smId = SmAntiFraud.getDeviceId();
-        final String oaid = OaidManager.instance.getOaid();
+        final String oaid = OaidHelper.getInstance().getOaid();
         OuterMarketTrackMo outerMarketTrackMo = DeviceInfoManager.getOuterMarketTrack();
         DeviceTrackRequest.postTrack(smId, type, oldSmId, oaid, outerMarketTrackMo).subscribe(new ResultSubscriber(){
 
@@ -133,7 +134,7 @@ public class DeviceInfoManager {
 
     static boolean isOaidChanged() {
         AppMethodBeat.i(91576);
-        boolean isChanged = !TextUtils.equals(DeviceInfoManager.getOldOaid(), OaidManager.instance.getOaid());
+        boolean isChanged = !TextUtils.equals(DeviceInfoManager.getOldOaid(), OaidHelper.getInstance().getOaid());
         AppMethodBeat.o(91576);
         return isChanged;
     }

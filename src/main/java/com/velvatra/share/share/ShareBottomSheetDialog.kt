@@ -183,7 +183,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
                 ) {
                     AppMethodBeat.i(13576)
                     val models = userAdapter.getData() as List<ShareUserItemBean>
-                    if (CollectionUtils.isIndexValid(models, position)) {
+                    if (CollectionUtils.isValidIndex(models, position)) {
                         val bean = models[position]
                         bean?.let {
                             userClickListener?.apply {

@@ -172,7 +172,7 @@ public class AlbumLauncher {
                 if (requestNum == 1) {
                     //选择一张图片时，走单图的回调逻辑
                     ArrayList<AlbumItem> items = data.getParcelableArrayListExtra("extra_result_bundle");
-                    if (CollectionUtils.isIndexValid(items, 0)) {
+                    if (CollectionUtils.isValidIndex(items, 0)) {
                         Parcelable parcelable = items.get(0);
                         if (parcelable instanceof AlbumItem) {
                             AlbumItem item = (AlbumItem) parcelable;
@@ -271,7 +271,7 @@ public class AlbumLauncher {
         if (requestCode == 1005 && resultCode == 121 && data != null) {
             try {
                 ArrayList<AlbumItem> items = data.getParcelableArrayListExtra("extra_result_bundle");
-                if (CollectionUtils.isIndexValid(items, 0)) {
+                if (CollectionUtils.isValidIndex(items, 0)) {
                     Parcelable parcelable = items.get(0);
                     if (parcelable instanceof AlbumItem) {
                         AlbumItem item = (AlbumItem) parcelable;
