@@ -21,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,16 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
- * performs the user steps of an optional file, one a line:
+ * performs the user steps of an optional file (`-`: standard input), one a line:
  * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | back | wait MS | launch.
+ * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
  */
 public class Start {
-    static List<String> steps = new ArrayList<>();
+    static BufferedReader steps;
 
     public static void main(String[] args) throws Exception {
-        if (args.length > 0) steps = Files.readAllLines(Paths.get(args[0]));
+        if (args.length > 0) steps = new BufferedReader("-".equals(args[0]) ? new InputStreamReader(System.in) : new FileReader(args[0]));
         startServers();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
@@ -63,7 +65,7 @@ public class Start {
             Screen screen = new Screen();
             screen.launch();
             screen.show("start");
-            for (String line : steps) {
+            for (String line; steps != null && (line = steps.readLine()) != null; ) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
                 screen.perform(line.trim());
                 screen.show(line.trim());
