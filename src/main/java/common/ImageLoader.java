@@ -10,10 +10,13 @@ import com.velvatra.environment.EnvironmentService;
 
 import com.velvatra.lux.utils.DensityUtils;
 import imageres.R;
-import io.reactivex.n_2;
-import io.reactivex.p_2;
-import io.reactivex.s_2;
-import loader.ImageLoaderX;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashSet;
@@ -56,7 +59,7 @@ public class ImageLoader {
     public void loadImage(Object path, ImageView imageView) {
         AppMethodBeat.i(126679);
         // Passes -1 where loadImageWithPlaceholder passes a drawable resource id.
-        ImageLoaderX.load(imageView, path, -1);
+        imageloader.ImageLoader.load(imageView, path, -1);
         AppMethodBeat.o(126679);
     }
 
@@ -69,7 +72,7 @@ public class ImageLoader {
 
     public void loadImageWithPlaceholder(Object path, ImageView imageView, @DrawableRes int placeholdHolder) {
         AppMethodBeat.i(126682);
-        ImageLoaderX.load(imageView, path, placeholdHolder);
+        imageloader.ImageLoader.load(imageView, path, placeholdHolder);
         AppMethodBeat.o(126682);
     }
 
@@ -92,40 +95,40 @@ public class ImageLoader {
         AppMethodBeat.o(126752);
     }
 
-    public void loadFileAsync(String path, ro.g_2<File> successCallback, ro.g_2<Throwable> errorCallback) {
+    public void loadFileAsync(String path, Consumer<File> successCallback, Consumer<Throwable> errorCallback) {
         AppMethodBeat.i(126795);
         // The subscription result is discarded, so the caller has no handle to cancel the fetch.
-        n_2.create(emitter -> fetchFile(path, emitter))
+        Observable.<File>create(emitter -> fetchFile(path, emitter))
                 .compose(schedulers())
                 .subscribe(successCallback, errorCallback);
         AppMethodBeat.o(126795);
     }
 
-    private static void fetchFile(String path, p_2 emitter) throws Exception {
+    private static void fetchFile(String path, ObservableEmitter<File> emitter) throws Exception {
         AppMethodBeat.i(126926);
         try {
             // Nothing is fetched or emitted once the emitter reports it is disposed.
             if (!emitter.isDisposed()) {
-                File file = (File) com.app.imageloader.glide.a_2.a(EnvironmentService.getInstance().getContext())
-                        .d()
-                        .a(path)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                File file = (File) com.app.imageloader.glide.GlideApp.with(EnvironmentService.getInstance().getContext())
+                        .downloadOnly()
+                        .load(path)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
-                emitter.a(file);
-                emitter.a();
+                emitter.onNext(file);
+                emitter.onComplete();
             }
         } catch (Exception throwable) {
-            emitter.a(throwable);
+            emitter.onError(throwable);
         }
         AppMethodBeat.o(126926);
     }
 
-    private static s_2 applyThreading(n_2 observable) {
+    private static ObservableSource applyThreading(Observable observable) {
         AppMethodBeat.i(126920);
-        n_2 threaded = observable
-                .subscribeOn(rw.a_2.b())
-                .unsubscribeOn(rw.a_2.b())
-                .observeOn(rl.a_2.a());
+        Observable threaded = observable
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(126920);
         return threaded;
     }
@@ -134,9 +137,9 @@ public class ImageLoader {
      * applyThreading takes and returns raw types, hence the unchecked cast.
      */
     @SuppressWarnings("unchecked")
-    private <T> io.reactivex.t_2<T, T> schedulers() {
+    private <T> ObservableTransformer<T, T> schedulers() {
         AppMethodBeat.i(126800);
-        io.reactivex.t_2<T, T> transformer = observable -> applyThreading((n_2) observable);
+        ObservableTransformer<T, T> transformer = observable -> applyThreading((Observable) observable);
         AppMethodBeat.o(126800);
         return transformer;
     }

@@ -22,7 +22,7 @@ import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ViewExtKt;
 import app.player.DelegateFactory;
 import app.player.VideoDelegate;
-import kl.ApngDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import log.Logger;
 
 /**
@@ -203,7 +203,7 @@ public class BXAudioPlayView extends FrameLayout {
 
     private void startPlay() {
         AppMethodBeat.i(65150);
-        ApngDrawable drawable = ApngDrawable.create(EnvironmentService.getInstance().getContext(), getVoicePlayImagePath());
+        APNGDrawable drawable = APNGDrawable.fromAsset(EnvironmentService.getInstance().getContext(), getVoicePlayImagePath());
         drawable.setLoopCount(0);
         voiceIcon.setImageDrawable(drawable);
         // Starts the countdown at once; progressTask then reposts itself every second.

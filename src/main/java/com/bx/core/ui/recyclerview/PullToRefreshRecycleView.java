@@ -19,7 +19,7 @@ import com.bx.core.ui.recyclerview.layoutmanager.CustomLinearLayoutManager;
 import com.bx.core.ui.recyclerview.view.HeaderView;
 import com.velvatra.adapter.BaseQuickAdapter;
 
-import scroll.ExtMessageHandler;
+import scroll.OverScrollListener;
 
 /**
  * RecyclerView whose first row is a header that grows when the list is pulled past its top.
@@ -221,7 +221,7 @@ public class PullToRefreshRecycleView extends RecyclerView implements Handler.Ca
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public ExtMessageHandler scrollListener = new ExtMessageHandler() {
+    public OverScrollListener scrollListener = new OverScrollListener() {
         @Override
         public void onOverScroll(final int dy) {
             // dy is the scroll the list could not use. It is negative when the user pulls down at

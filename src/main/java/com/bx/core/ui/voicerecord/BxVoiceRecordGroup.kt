@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.bx.core.R2
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.velvatra.lux.utils.f_2
+import com.velvatra.lux.utils.ResultListeners
 import permission.request.PermissionRequester
-import toast.ToastUtils
+import app.toast.LuxToast
 
 /**
  * 封装语音录制尝试的view
@@ -48,7 +48,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
             // without prompting.
             val activity = findActivity(this@BxVoiceRecordGroup)
             if (activity != null) {
-                if (f_2.a(activity.isFinishing, true)) {
+                if (ResultListeners.orDefault(activity.isFinishing, true)) {
                     return false
                 }
                 if (RxPermissions(activity).isGranted("android.permission.RECORD_AUDIO")) {
@@ -56,9 +56,9 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
                 }
                 // This method returns false whether or not permission is granted, so a grant only
                 // takes effect on a later start attempt.
-                PermissionRequester.request(activity, "bxNormal") { granted: Boolean, showTip: Boolean ->
-                    if (!f_2.a(granted, false) && showTip) {
-                        ToastUtils.show("请开启录音权限")
+                PermissionRequester.requestRecordAudioWithResult(activity, "bxNormal") { granted: Boolean, showTip: Boolean ->
+                    if (!ResultListeners.orDefault(granted, false) && showTip) {
+                        LuxToast.showToast("请开启录音权限")
                     }
                 }
                 return false
@@ -120,7 +120,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
      * The controller asks this gate before starting. Replacing permissionHandler changes the
      * permission policy.
      */
-    override fun canStart() = f_2.a(permissionHandler?.canRecord(), false)
+    override fun canStart() = ResultListeners.orDefault(permissionHandler?.canRecord(), false)
 
     private fun findActivity(v: View?): Activity? {
         v?.apply {

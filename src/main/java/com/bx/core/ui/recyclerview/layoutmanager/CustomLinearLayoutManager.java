@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import scroll.ExtMessageHandler;
+import scroll.OverScrollListener;
 
 /**
- * LinearLayoutManager that reports the vertical scroll it could not use to an ExtMessageHandler.
+ * LinearLayoutManager that reports the vertical scroll it could not use to an OverScrollListener.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
-    private ExtMessageHandler scrollListener;
+    private OverScrollListener scrollListener;
 
     public CustomLinearLayoutManager(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         return scrollValue;
     }
 
-    public void setScrollListener(ExtMessageHandler scrollListener) {
+    public void setScrollListener(OverScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 }
