@@ -37,7 +37,7 @@ public class LoginFlowUtils {
             message,
             ColorUtils.getColor(AppResources.color.alertDialogPrimaryColor),
             ColorUtils.getColor(AppResources.color.alertDialogSecondaryColor),
-            ColorUtils.getDimension(AppResources.DimenIds.alertDialogTextSize),
+            (int) ColorUtils.getDimension(AppResources.DimenIds.alertDialogTextSize),
             callback);
         AppMethodBeat.o(13112);
     }

@@ -96,4 +96,16 @@ public class LoginTrackUtils {
         return typeResult;
     }
 
+    /**
+     * 登录页点击上报: the login params (exist = account already registered, so a login) plus extra.
+     */
+    public static void trackClick(String pageId, String elementId, String mobile, Boolean exist,
+                                  String type, Map<String, String> extra) {
+        Map<String, String> params = buildLoginParams(null, mobile, exist, type);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        track.Tracker.trackEventWithPage(elementId, pageId, params);
+    }
+
 }

@@ -16,7 +16,7 @@ import com.mt.login.repository.model.SendCodeResult
 import com.mt.login.verifycode.VerificationCodeIntent
 import com.mt.repository.widget.MTDialog
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.SectionViewHolder as BaseViewHolder
 import com.velvatra.lux.widget.dialog.LuxDialog
 import com.elralix.ui.widget.yppmageview.YppImageView
 import config.AppResources

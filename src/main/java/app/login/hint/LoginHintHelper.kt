@@ -6,7 +6,6 @@ import android.widget.TextView
 import android.view.View
 import login2.LoginFlowUtils
 import keyboard.KeyboardUtils
-import com.velvatra.lux.utils.AdLog
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.SpanBuilder
 import config.AppResources
@@ -19,7 +18,7 @@ object LoginHintHelper {
         textView.movementMethod = LinkMovementMethod.getInstance()
         val text = SpanBuilder()
                 .append("如无法登录，")
-                .append(AdLog("可点击这里").clickable(
+                .append(SpanBuilder.Span("可点击这里").clickable(
                         clickListener = HintClickListener(function, textView),
                         color = ColorUtils.getColor(AppResources.color.link)).build())
                 .build()

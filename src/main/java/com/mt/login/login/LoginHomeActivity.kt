@@ -70,7 +70,7 @@ import app.login.viewmodel.SmsCodeViewModel
 import app.toast.LuxToast
 import cityselect.LoadingTransformer
 import com.bx.core.utils.ActionThrottle
-import common.DialogFactory
+import com.mt.mtui.common.DialogFactory
 import common.UserPreferences
 import common.WebPageRouter
 import quicklogin.QuickLogin
@@ -222,7 +222,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
     private fun bindLoginButton(text: CharSequence, drawable: Drawable?, action: () -> Unit) {
         AppMethodBeat.i(5020)
         loginButtonText.text = text
-        val iconSize = ColorUtils.getDimension(AppResources.Dimens.login_button_icon_size)
+        val iconSize = ColorUtils.getDimension(AppResources.Dimens.login_button_icon_size).toInt()
         drawable?.setBounds(0, 0, iconSize, iconSize)
         loginButtonText.setCompoundDrawables(drawable, null, null, null)
         flyt_login_oneplus.setOnClickListener {
@@ -323,7 +323,7 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
             return
         }
         val count = options.size
-        val iconSize = ColorUtils.getDimension(AppResources.Dimens.third_login_icon_size)
+        val iconSize = ColorUtils.getDimension(AppResources.Dimens.third_login_icon_size).toInt()
         val gap = (DensityUtils2.getScreenWidth() - iconSize * count) / (count + 1)
         for (item in options) {
             val iv = ImageView(this)

@@ -38,7 +38,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.debugservice.DebugService
-import com.velvatra.lux.utils.ResourceUtils
+import com.velvatra.lux.utils.ColorUtils as ResourceUtils
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 
@@ -495,7 +495,7 @@ class NewLoginActivity: MTBaseActivity(), View.OnClickListener, AccountListener 
         )
         // 光标移到末尾
         findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).setSelection(
-            findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).text.length
+            findViewById<MoblieEditText>(AppResources.ViewIds.phone_et).text.toString().length
         )
     }
 

@@ -319,7 +319,7 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
                 getString(R.string.verification_dialog_exit_btn),
                 ColorUtils.getColor(R.color.login_verification_primary_color),
                 ColorUtils.getColor(R.color.login_verification_secondary_color),
-                ColorUtils.getDimension(R.dimen.login_corner_radius_size),
+                ColorUtils.getDimension(R.dimen.login_corner_radius_size).toInt(),
                 object : DialogUtils.DialogActionListener {
                     override fun onSecondaryClick() {
                         // The exit dialog's secondary action resends with mode "2"; the resend

@@ -37,7 +37,7 @@ public class MTDialog extends AlertDialog implements View.OnClickListener {
         // Window features have to be requested before any content is set, so this comes ahead of
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b(1);
+        supportRequestWindowFeature(1);
         super.onCreate(savedInstanceState);
 
         // The layout must provide all of these ids. Only the two buttons are null-checked here;

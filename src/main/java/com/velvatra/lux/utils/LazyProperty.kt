@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-private class LazyProperty<T, V>(private val initializer: (T, KProperty<*>) -> V) : ReadOnlyProperty<T, V> {
+internal class LazyProperty<T, V>(private val initializer: (T, KProperty<*>) -> V) : ReadOnlyProperty<T, V> {
     init {
         AppMethodBeat.i(113287)
         AppMethodBeat.o(113287)

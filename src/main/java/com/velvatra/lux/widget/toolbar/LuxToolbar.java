@@ -85,6 +85,11 @@ public class LuxToolbar extends FrameLayout {
         return setTitle(title);
     }
 
+    public LuxToolbar setTitleTextColor(int color) {
+        titleView.setTextColor(color);
+        return this;
+    }
+
     public TextView getTitleView() {
         return titleView;
     }

@@ -1,0 +1,39 @@
+package user;
+
+import com.velbevio.crush.R;
+
+/** Resource ids of the shared dialogs (com.mt.repository.widget) under the names their code uses. */
+public final class ImageConstants {
+    private ImageConstants() {
+    }
+
+    public static final class ids {
+        public static final int mtTitleView = R.id.mtTitleView;
+        public static final int contentContainer = R.id.contentContainer;
+        public static final int negativeButton = R.id.negativeButton;
+        public static final int positiveButton = R.id.positiveButton;
+        public static final int buttonDivider = R.id.buttonDivider;
+        public static final int bottomDivider = R.id.bottomDivider;
+        public static final int buttonBar = R.id.buttonBar;
+        public static final int dialogContainer = R.id.dialogContainer;
+        public static final int dialogTitle = R.id.dialogTitle;
+        public static final int dialogMessage = R.id.dialogMessage;
+        public static final int primaryButton = R.id.primaryButton;
+        public static final int secondaryButton = R.id.secondaryButton;
+    }
+
+    public static final class layouts {
+        public static final int mtDialog = R.layout.p04_mt_dialog;
+        public static final int dialogUtils = R.layout.p04_dialog_utils;
+    }
+
+    public static final class styles {
+        public static final int dialogTheme = R.style.MTDialogTheme;
+        public static final int dialogStyle = R.style.DialogUtilsStyle;
+        public static final int windowAnimation = android.R.style.Animation_Dialog;
+    }
+
+    public static final class strings {
+        public static final int defaultPositiveText = android.R.string.ok;
+    }
+}
