@@ -49,6 +49,8 @@ while read -r p; do pkgs+=("$p"); done < <(
   { grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' "$staged" --include='*.java' --include='*.kt' | sed -E 's/^import //; s/\.R;?$//'
     grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|color|drawable|dimen|style|styleable|attr|mipmap|array|anim|raw|integer|bool|font|xml|menu|animator|plurals)\.' "$staged" --include='*.java' --include='*.kt' |
       xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' | xargs -r sed -snE '1,40s/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
+    # ButterKnife's R2 (final copies of R for @BindView) where no R2 source is given: needs that R too.
+    grep -rhoE '^import [a-zA-Z0-9_.]+\.R2;?$' "$staged" --include='*.java' --include='*.kt' | sed -E 's/^import //; s/\.R2;?$//'
   } | sort -u)
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$app\$" | sort -u | paste -sd: -)
@@ -59,4 +61,8 @@ rm -rf "$rgen" "$target/resources.apk"; mkdir -p "$rgen"
 aapt package -f -m --auto-add-overlay --no-version-vectors -I "$fw" -I "$lstar/lstar.apk" \
   -M "$base/src/main/AndroidManifest.xml" "${resargs[@]}" -A "$base/src/main/assets" \
   --extra-packages "$extra" -J "$rgen" -F "$target/resources.apk" 2>&1 | grep -v 'entry index beyond type entryCount' || true
+while read -r p; do
+  d=$rgen/${p//.//}
+  if [ -f "$d/R.java" ] && [ ! -f "$staged/${p//.//}/R2.java" ]; then sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"; fi
+done < <(grep -rhoE '^import [a-zA-Z0-9_.]+\.R2;?$' "$staged" --include='*.java' --include='*.kt' | sed -E 's/^import //; s/\.R2;?$//' | sort -u)
 [ -f "$target/resources.apk" ] && [ -n "$(find "$rgen" -name R.java | head -1)" ]

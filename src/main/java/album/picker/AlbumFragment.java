@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.Album;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.ImagePickerFragment;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewActivity;
 import com.bx.imagepicker.imagepick.imagepicker.utils.UriUtils;

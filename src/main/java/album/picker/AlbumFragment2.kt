@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem
+import com.velvatra.android.luxalbum.model.AlbumItem
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior
 import com.bx.imagepicker.imagepick.imagepicker.utils.CaptureHelper

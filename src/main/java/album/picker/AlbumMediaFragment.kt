@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.imagepicker.imagepick.ImagePicker
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
-import com.bx.imagepicker.imagepick.imagepicker.model.Album
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem
+import com.velvatra.android.luxalbum.model.Album
+import com.velvatra.android.luxalbum.model.AlbumItem
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BxMediaPickerFragment
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewActivity
 import com.bx.imagepicker.imagepick.imagepicker.utils.EventTracker

@@ -8,8 +8,8 @@ import androidx.lifecycle.q_2;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.Album;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior;
 import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO;
 import com.elralix.net.lift.ResultSubscriber;

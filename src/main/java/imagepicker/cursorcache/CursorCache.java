@@ -2,7 +2,7 @@ package imagepicker.cursorcache;
 
 import android.database.Cursor;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 
 import java.util.HashMap;
 import java.util.Map;

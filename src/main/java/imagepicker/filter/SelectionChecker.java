@@ -2,7 +2,7 @@ package imagepicker.filter;
 
 import android.content.Context;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 
 public abstract class SelectionChecker {

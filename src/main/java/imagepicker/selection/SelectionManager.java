@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.model.TimeLineExtrasModel;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 import com.bx.imagepicker.imagepick.imagepicker.utils.SelectableUtils;

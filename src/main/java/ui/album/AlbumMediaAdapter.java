@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.imagepicker.imagepick.ImagePicker;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.Album;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.utils.FileUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 import com.bx.imagepicker.imagepick.imagepicker.widget.AlbumMediaGrid;

@@ -43,7 +43,7 @@ import com.bx.core.utils.FileUtils2;
 import com.bx.core.utils.KeyboardUtils;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.edit.EditImageActivity;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior;
 import com.bx.imagepicker.imagepick.video.VideoCoverActivity;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bx.core.utils.ImageSizer;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.utils.ImageMetaUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources.Color2;

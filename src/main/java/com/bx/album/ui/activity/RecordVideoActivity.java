@@ -15,7 +15,7 @@ import com.bx.album.ui.fragment.RecordVideoFragment;
 import com.bx.album.ui.fragment.VideoPlayerFragment;
 import com.bx.core.base.BaseActivity;
 import com.bx.core.utils.AndroidUtil;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.yalantis.ucrop.util.CommonFileUtils;
 import com.velvatra.android.audioservice.AudioDevice;

@@ -5,7 +5,7 @@ import com.bx.basetimeline.repository.model.CreateTimelinePreBean;
 import com.bx.basetimeline.repository.model.MentionFriendItemVO;
 import com.bx.basetimeline.repository.model.TimelineTopicItemVO;
 import com.bx.basetimeline.repository.model.UserSearchBO;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

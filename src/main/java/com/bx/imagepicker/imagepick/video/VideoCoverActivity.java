@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.utils.ImageUtils;
 import com.bx.imagepicker.imagepick.util.CacheDirUtils;
 import com.bx.imagepicker.imagepick.util.PlayerOptionsFactory;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.j_2;
 import com.bx.imagepicker.imagepick.ImagePicker;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.util.CacheDirUtils;
 import com.bx.imagepicker.imagepick.util.PlayerOptionsFactory;
 import com.bx.soraka.trace.core.AppMethodBeat;

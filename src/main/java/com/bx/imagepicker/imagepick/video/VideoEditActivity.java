@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.imagepicker.R2;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.util.CacheDirUtils;
 import com.bx.imagepicker.imagepick.util.PlayerOptionsFactory;
 import com.bx.soraka.trace.core.AppMethodBeat;

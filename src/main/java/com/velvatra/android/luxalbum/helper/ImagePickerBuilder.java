@@ -215,7 +215,7 @@ public class ImagePickerBuilder {
         // captureConfig set by an earlier true.
         if (useCamera) {
             String authority = EnvironmentService.getInstance().getContext().getPackageName() + ".fileprovider";
-            setCaptureConfig(new ResultEvent(false, authority, "imagepciker_capture"));
+            setCaptureConfig(new CaptureStrategy(false, authority, "imagepciker_capture"));
         }
         AppMethodBeat.o(70110);
         return this;
@@ -236,7 +236,7 @@ public class ImagePickerBuilder {
      * @param captureConfig config
      * @return {@link ImagePickerBuilder} for fluent API.
      */
-    public ImagePickerBuilder setCaptureConfig(ResultEvent captureConfig) {
+    public ImagePickerBuilder setCaptureConfig(CaptureStrategy captureConfig) {
         selectionConfig.captureConfig = captureConfig;
         return this;
     }
@@ -304,7 +304,7 @@ public class ImagePickerBuilder {
         AppMethodBeat.i(70166);
         // pickerSource is set back to IMAGE_PICKER on every launch, and isBottomInImagePicker
         // depends on that value.
-        selectionConfig.pickerSource = ResultListeners.IMAGE_PICKER;
+        selectionConfig.pickerSource = PickerSource.IMAGE_PICKER;
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         // Uses the same extra key that AlbumLauncher passes for preselected items.
         intent.putExtra("extra_default_bundle", selectionConfig.extraBundle);

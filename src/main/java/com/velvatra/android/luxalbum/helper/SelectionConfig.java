@@ -52,7 +52,7 @@ public class SelectionConfig {
 
     public EditType editType;
 
-    public ResultListeners pickerSource;
+    public PickerSource pickerSource;
 
     public Set<MimeType> mimeTypes;
 
@@ -65,7 +65,7 @@ public class SelectionConfig {
     public int maxVideoSelectable;
     public List<ImageFilter> imageFilters;
     public boolean isUseCamera;
-    public ResultEvent captureConfig;
+    public CaptureStrategy captureConfig;
     public boolean isShowGif;
 
     /**
@@ -156,7 +156,7 @@ public class SelectionConfig {
         setSelectTab(SelectTab.IMAGE);
         setEditType(EditType.ONLY_CROP);
         animType = AnimType.DEFAULT;
-        pickerSource = ResultListeners.IMAGE_PICKER;
+        pickerSource = PickerSource.IMAGE_PICKER;
 
         cropper = new DefaultCropper();
         setSquareRatioCropBorderType(SquareRatioCropBorderType.SQUARE);
@@ -232,7 +232,7 @@ public class SelectionConfig {
 
         setEditType(EditType.ONLY_CROP);
         animType = AnimType.DEFAULT;
-        pickerSource = ResultListeners.IMAGE_PICKER;
+        pickerSource = PickerSource.IMAGE_PICKER;
         isShowGif = false;
         enableCropVideo = true;
 
@@ -324,15 +324,15 @@ public class SelectionConfig {
 
     public boolean isBottomInImagePicker() {
         // True only when the animation is BOTTOM_IN and pickerSource names the matching screen.
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.IMAGE_PICKER;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.IMAGE_PICKER;
     }
 
     public boolean isBottomInEdit() {
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.EDIT;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.EDIT;
     }
 
     public boolean isBottomInPreview() {
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.PREVIEW;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.PREVIEW;
     }
 
     public void setThemeColor(int themeColor) {

@@ -30,10 +30,10 @@ import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarHelper2;
 
-import disposal.DisposeHandle;
-import io.reactivex.e_2;
-import mainthread.MainSchedulers;
-import schedulers.RxSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import schedulers.RxSchedulers2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +63,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     private int activityType;
     private VideoCropSeekBarBean cropSeekBarOffset;//记录上次打开的位置
 
-    private DisposeHandle loadSubscription;
+    private Disposable loadSubscription;
     private MediaTranscoderGL mediaTranscoder; // for release
 
     private boolean releasedOnPause;
@@ -377,11 +377,11 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
 
         // Checks every INTERVAL_SEEK_TO_START (100 ms). Results are delivered on
-        // MainSchedulers.mainThread() because the body touches the view.
-        loadSubscription = e_2.a(INTERVAL_SEEK_TO_START, TimeUnit.MILLISECONDS)
-                .b(RxSchedulers.background())
-                .a(MainSchedulers.mainThread())
-                .e(l -> {
+        // AndroidSchedulers.mainThread() because the body touches the view.
+        loadSubscription = Flowable.interval(INTERVAL_SEEK_TO_START, TimeUnit.MILLISECONDS)
+                .subscribeOn(RxSchedulers2.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     AppMethodBeat.i(76727);
                     // endPosition 0 means no end is known. Since every position is >= 0, checking
                     // it would seek back on every tick.

@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewPagerAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewThumbnailAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewToggleListener;

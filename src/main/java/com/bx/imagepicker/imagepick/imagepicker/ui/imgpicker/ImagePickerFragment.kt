@@ -19,7 +19,7 @@ import com.bx.imagepicker.imagepick.imagepicker.helper.ImageSelector
 import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectTab
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
-import com.bx.imagepicker.imagepick.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.utils.EventTracker
 import com.bx.imagepicker.imagepick.imagepicker.widget.FilterPopup
 import com.bx.soraka.trace.core.AppMethodBeat

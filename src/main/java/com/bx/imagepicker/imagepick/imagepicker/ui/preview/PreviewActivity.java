@@ -29,8 +29,8 @@ import app.device.info.CollectionUtils;
 import util.ViewHelper;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.Album;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity;
 import com.bx.imagepicker.imagepick.imagepicker.utils.DimenUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.recycleview.QuickViewHolder;

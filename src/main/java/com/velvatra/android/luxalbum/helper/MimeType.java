@@ -1,0 +1,68 @@
+package com.velvatra.android.luxalbum.helper;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * Media types the picker can filter on, with the MediaStore mime type of each.
+ */
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp"),
+    MPEG("video/mpeg"),
+    MP4("video/mp4"),
+    QUICKTIME("video/quicktime"),
+    THREEGPP("video/3gpp"),
+    THREEGPP2("video/3gpp2"),
+    MKV("video/x-matroska"),
+    WEBM("video/webm"),
+    TS("video/mp2ts"),
+    AVI("video/avi");
+
+    private final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    @Override
+    public String toString() {
+        return mimeTypeName;
+    }
+
+    public static Set<MimeType> ofAllType() {
+        return EnumSet.allOf(MimeType.class);
+    }
+
+    /** Still images without GIF. */
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, BMP, WEBP);
+    }
+
+    public static Set<MimeType> ofImageIncludeGif() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+    }
+
+    public static Set<MimeType> ofGif() {
+        return EnumSet.of(GIF);
+    }
+
+    public static Set<MimeType> ofVideo() {
+        return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, THREEGPP2, MKV, WEBM, TS, AVI);
+    }
+
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image");
+    }
+
+    public static boolean isGif(String mimeType) {
+        return GIF.toString().equals(mimeType);
+    }
+
+    public static boolean isVideo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video");
+    }
+}
