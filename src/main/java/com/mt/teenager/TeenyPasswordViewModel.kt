@@ -1,7 +1,7 @@
 package com.mt.teenager
 
 import android.app.Application
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.toast.LuxToast
 import app.viewmodel.DisposableViewModel
 import com.elralix.net.bean.ResponseResult
@@ -9,22 +9,22 @@ import com.elralix.net.lift.ResultSubscriber
 
 class TeenyPasswordViewModel(application: Application) : DisposableViewModel(application) {
 
-    val passwordVerified: q_2<Boolean> = q_2()
-    val codeVerified: q_2<Boolean> = q_2()
-    val ageStatus: q_2<Int> = q_2()
+    val passwordVerified: MutableLiveData<Boolean> = MutableLiveData()
+    val codeVerified: MutableLiveData<Boolean> = MutableLiveData()
+    val ageStatus: MutableLiveData<Int> = MutableLiveData()
     var mobile: String? = null
 
     init {
         // Set once at construction. Any active mode maps to 3, including one caused by the
         // explicit flag or by status 2.
-        ageStatus.b(if (isTeenyMode()) 3 else 1)
+        ageStatus.postValue(if (isTeenyMode()) 3 else 1)
     }
 
     fun verifyPassword(password: String) {
         addDisposable(TeenyApi.setPassword(password).subscribeWith(object : ResultSubscriber<Any>(true) {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
-                this@TeenyPasswordViewModel.passwordVerified.b(true)
+                this@TeenyPasswordViewModel.passwordVerified.postValue(true)
             }
 
             // A failure also shows the server message, which may be null.
@@ -32,13 +32,13 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
                 super.onFailure(result)
                 // Failure and error both pass null, never false, so these callbacks pass only true
                 // or null.
-                this@TeenyPasswordViewModel.passwordVerified.b(null)
+                this@TeenyPasswordViewModel.passwordVerified.postValue(null)
                 LuxToast.showIconFont(result?.msg)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                this@TeenyPasswordViewModel.passwordVerified.b(null)
+                this@TeenyPasswordViewModel.passwordVerified.postValue(null)
             }
         }))
     }
@@ -47,18 +47,18 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
         addDisposable(TeenyApi.checkAndCleanPassword(code).subscribeWith(object : ResultSubscriber<Any>(true) {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
-                this@TeenyPasswordViewModel.codeVerified.b(true)
+                this@TeenyPasswordViewModel.codeVerified.postValue(true)
             }
 
             // Unlike verifyPassword, a failure here shows no toast.
             override fun onFailure(result: ResponseResult<Any>?) {
                 super.onFailure(result)
-                this@TeenyPasswordViewModel.codeVerified.b(null)
+                this@TeenyPasswordViewModel.codeVerified.postValue(null)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                this@TeenyPasswordViewModel.codeVerified.b(null)
+                this@TeenyPasswordViewModel.codeVerified.postValue(null)
             }
         }))
     }
