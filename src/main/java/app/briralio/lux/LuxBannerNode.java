@@ -180,7 +180,7 @@ public class LuxBannerNode extends ViewNode<LuxBanner> {
 
     @DoricMethod
     public void setData(JSObject p, DoricPromise promise) {
-        JSValue data = p.a("data");
+        JSValue data = p.getProperty("data");
         // Non-array data is ignored, but the promise still resolves.
         if (data.isArray()) {
             List datas = Arrays.asList(data.asArray().toJavaObject());

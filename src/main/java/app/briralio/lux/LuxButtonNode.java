@@ -45,8 +45,8 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
     }
 
     private void applyBorder(JSObject source) {
-        JSValue borderWidth = source.a("borderWidth");
-        JSValue borderColor = source.a("borderColor");
+        JSValue borderWidth = source.getProperty("borderWidth");
+        JSValue borderColor = source.getProperty("borderColor");
         //都为空时不处理
         if (borderWidth.isNull() && borderColor.isNull()) {
             return;
@@ -84,7 +84,7 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
     // A plain number sets one colour; an object builds a state list in the same order as the
     // border.
     private void applyTextColor(JSObject source) {
-        JSValue textColor = source.a("textColor");
+        JSValue textColor = source.getProperty("textColor");
         if (textColor.isNumber()) {
             ((LuxButton) mView).setTextColor(textColor.asNumber().toInt());
         } else if (textColor.isObject()) {
@@ -110,28 +110,28 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
     }
 
     private void applyColors(JSObject source) {
-        JSValue selectedColors = source.a("selectedColors");
+        JSValue selectedColors = source.getProperty("selectedColors");
         // Selected colours go straight to the view and are not remembered between blends.
         if (selectedColors.isArray()) {
             ((LuxButton) mView).setSelectedColors(parseIntArray(selectedColors.asArray()));
         }
 
-        JSValue normalColors = source.a("normalColors");
+        JSValue normalColors = source.getProperty("normalColors");
         if (normalColors.isArray()) {
             // Normal, pressed and disabled colours and the orientation are kept in fields, so a
             // later partial update reuses earlier values.
             this.normalColors = parseIntArray(normalColors.asArray());
         }
-        JSValue pressedColors = source.a("pressedColors");
+        JSValue pressedColors = source.getProperty("pressedColors");
         if (pressedColors.isArray()) {
             this.pressedColors = parseIntArray(pressedColors.asArray());
         }
-        JSValue disabledColors = source.a("disabledColors");
+        JSValue disabledColors = source.getProperty("disabledColors");
         if (disabledColors.isArray()) {
             this.disabledColors = parseIntArray(disabledColors.asArray());
         }
 
-        JSValue gradientOrientation = source.a("gradientOrientation");
+        JSValue gradientOrientation = source.getProperty("gradientOrientation");
         if (gradientOrientation.isNumber()) {
             this.gradientOrientation = parseOrientation(gradientOrientation.asNumber());
         }
@@ -160,7 +160,7 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
     private GradientDrawable.Orientation parseOrientation(JSNumber gradientOrientation) {
         // Values 0 to 7 map to the eight directions; anything else gives LEFT_RIGHT, the same as
         // the field default.
-        switch (gradientOrientation.b()) {
+        switch (gradientOrientation.toInt()) {
             case 0:
                 return GradientDrawable.Orientation.TOP_BOTTOM;
             case 1:

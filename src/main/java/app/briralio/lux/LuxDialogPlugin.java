@@ -39,20 +39,20 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
     private LuxDialogButtonConfig buildButtonConfig(JSObject obj, String key) {
         // Every return path below must call AppMethodBeat.o with the same id as this call.
         AppMethodBeat.i(16851);
-        JSValue value = obj.a(key);
+        JSValue value = obj.getProperty(key);
         if (value.isObject()) {
             LuxDialogButtonConfig config = new LuxDialogButtonConfig();
             JSObject btnObj = value.asObject();
 
             //背景色
-            if (btnObj.b().contains("backgroundColor")) {
-                JSValue backgroundValue = btnObj.a("backgroundColor");
+            if (btnObj.propertySet().contains("backgroundColor")) {
+                JSValue backgroundValue = btnObj.getProperty("backgroundColor");
                 if (backgroundValue.isObject()) {
                     JSObject bgObj = backgroundValue.asObject();
 
                     //包含colors时取数组中的颜色，否则单色
-                    if (bgObj.b().contains("colors")) {
-                        JSValue colorsValue = bgObj.a("colors");
+                    if (bgObj.propertySet().contains("colors")) {
+                        JSValue colorsValue = bgObj.getProperty("colors");
                         if (colorsValue.isArray()) {
                             LuxDialogButtonConfig.BgColor bgColor = new LuxDialogButtonConfig.BgColor();
                             // Every array element is read as a color object's "_value". The output
@@ -68,7 +68,7 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
                         }
                     } else {
                         LuxDialogButtonConfig.BgColor bgColor = new LuxDialogButtonConfig.BgColor();
-                        int color = bgObj.a("_value").asNumber().toInt();
+                        int color = bgObj.getProperty("_value").asNumber().toInt();
                         // A single color is stored twice so colors always has the same two-entry
                         // shape. For example, 0xFFFF0000 becomes {0xFFFF0000, 0xFFFF0000}.
                         bgColor.colors = new int[]{color, color};
@@ -78,8 +78,8 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             }
 
             //圆角
-            if (btnObj.b().contains("corners")) {
-                JSValue cornersValue = btnObj.a("corners");
+            if (btnObj.propertySet().contains("corners")) {
+                JSValue cornersValue = btnObj.getProperty("corners");
                 // A non-number corners value is ignored rather than rejected.
                 if (cornersValue.isNumber()) {
                     config.corners = cornersValue.asNumber().toInt();
@@ -87,23 +87,23 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             }
 
             //文本颜色
-            if (btnObj.b().contains("textColor")) {
-                JSValue textColorValue = btnObj.a("textColor");
+            if (btnObj.propertySet().contains("textColor")) {
+                JSValue textColorValue = btnObj.getProperty("textColor");
                 if (textColorValue.isObject()) {
                     config.textColor = textColorValue.asObject().getProperty("_value").asNumber().toInt();
                 }
             }
 
             //边框
-            if (btnObj.b().contains("border")) {
-                JSValue borderValue = btnObj.a("border");
+            if (btnObj.propertySet().contains("border")) {
+                JSValue borderValue = btnObj.getProperty("border");
                 if (borderValue.isObject()) {
                     JSObject borderObj = borderValue.asObject();
                     LuxDialogButtonConfig.Border border = new LuxDialogButtonConfig.Border();
                     // Once border is an object its width is always read, while the color stays at
                     // the default unless a color object is given.
-                    border.width = borderObj.a("width").asNumber().toInt();
-                    JSValue colorValue = borderObj.a("color");
+                    border.width = borderObj.getProperty("width").asNumber().toInt();
+                    JSValue colorValue = borderObj.getProperty("color");
                     if (colorValue.isObject()) {
                         border.color = colorValue.asObject().getProperty("_value").asNumber().toInt();
                     }
@@ -121,31 +121,31 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
     public void show(final JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(16914);
         try {
-            String title = params.a("title").asString().value();
-            String message = params.a("message").asString().value();
-            String confirmText = params.a("confirmText").asString().value();
-            String cancelText = params.a("cancelText").asString().value();
-            String imageUrl = params.a("imageUrl").asString().value();
+            String title = params.getProperty("title").asString().value();
+            String message = params.getProperty("message").asString().value();
+            String confirmText = params.getProperty("confirmText").asString().value();
+            String cancelText = params.getProperty("cancelText").asString().value();
+            String imageUrl = params.getProperty("imageUrl").asString().value();
 
-            String imageName = params.a("imageName").asString().value();
-            params.a("customHeight").asNumber().value().intValue();
-            boolean showCloseButton = params.a("showCloseButton").asBoolean().value();
+            String imageName = params.getProperty("imageName").asString().value();
+            params.getProperty("customHeight").asNumber().value().intValue();
+            boolean showCloseButton = params.getProperty("showCloseButton").asBoolean().value();
 
             // This is optional and defaults to false. It only takes effect together with a
             // customView.
             boolean hideBottomButton = false;
-            if (params.a("hideBottomButton").isBoolean()) {
-                hideBottomButton = params.a("hideBottomButton").asBoolean().value();
+            if (params.getProperty("hideBottomButton").isBoolean()) {
+                hideBottomButton = params.getProperty("hideBottomButton").asBoolean().value();
             }
 
             // =============      callback    ===========
-            final String confirmCallback = getCallbackName(params.a("confirm"));
-            final String cancelCallback = getCallbackName(params.a("cancel"));
-            final String closeCallback = getCallbackName(params.a("close"));
-            final String imageClickCallback = getCallbackName(params.a("imageClick"));
-            final String dismissedCallback = getCallbackName(params.a("dismissed"));
+            final String confirmCallback = getCallbackName(params.getProperty("confirm"));
+            final String cancelCallback = getCallbackName(params.getProperty("cancel"));
+            final String closeCallback = getCallbackName(params.getProperty("close"));
+            final String imageClickCallback = getCallbackName(params.getProperty("imageClick"));
+            final String dismissedCallback = getCallbackName(params.getProperty("dismissed"));
 
-            JSValue confirmTypeValue = params.a("confirmType");
+            JSValue confirmTypeValue = params.getProperty("confirmType");
             int confirmType = 0;
             if (confirmTypeValue.isNumber()) {
                 confirmType = confirmTypeValue.asNumber().toInt();
@@ -178,13 +178,13 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
 
             // =============      CustomView    ===========
 
-            JSValue customViewValue = params.a("customView");
+            JSValue customViewValue = params.getProperty("customView");
             if (customViewValue.isObject()) {
                 JSObject customViewObj = customViewValue.asObject();
-                String viewId = customViewObj.a("id").asString().value();
-                String type = customViewObj.a("type").asString().value();
+                String viewId = customViewObj.getProperty("id").asString().value();
+                String type = customViewObj.getProperty("type").asString().value();
 
-                JSObject props = customViewObj.a("props").asObject();
+                JSObject props = customViewObj.getProperty("props").asObject();
 
                 ViewNode viewNode = ViewNode.create(getBriralioContext(), type);
                 viewNode.setId(viewId);
@@ -309,8 +309,8 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             }
         }
         // The close and dismissed callbacks fire even when no dialog was found to dismiss.
-        final String closeCallback = params.a("close").asString().value();
-        final String dismissedCallback = params.a("dismissed").asString().value();
+        final String closeCallback = params.getProperty("close").asString().value();
+        final String dismissedCallback = params.getProperty("dismissed").asString().value();
         resolvePromise(closeCallback);
         closeDialog(dismissedCallback);
         AppMethodBeat.o(16934);

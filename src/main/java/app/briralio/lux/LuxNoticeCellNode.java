@@ -101,9 +101,9 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
         AppMethodBeat.i(17410);
         // The id is ignored because getSubNodeById always returns the end view. Props are dropped
         // while no end view exists.
-        ViewNode subNode = getSubNodeById(subNodeProps.a("id").asString().value());
+        ViewNode subNode = getSubNodeById(subNodeProps.getProperty("id").asString().value());
         if (subNode != null) {
-            subNode.blend(subNodeProps.a("props").asObject());
+            subNode.blend(subNodeProps.getProperty("props").asObject());
         }
         AppMethodBeat.o(17410);
     }
@@ -125,10 +125,10 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
         // super.blend runs first, so callbacks in the same props are set before the end view is
         // attached. The end view node is created only from the first endView object. Later ones
         // only re-attach it and do not apply their props here.
-        if (props.a("endView").isObject()) {
+        if (props.getProperty("endView").isObject()) {
             ((LuxNoticeCell) mView).clearEndView();
             if (endViewNode == null) {
-                endViewNode = createEndView(props.a("endView").asObject());
+                endViewNode = createEndView(props.getProperty("endView").asObject());
             }
             // The listener reads endViewClickCallback at tap time, so a later endViewClick change
             // works without re-attaching.
@@ -162,12 +162,12 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
      */
     private ViewNode createEndView(JSObject endViewProps) {
         AppMethodBeat.i(17427);
-        String id = endViewProps.a("id").asString().value();
-        String type = endViewProps.a("type").asString().value();
+        String id = endViewProps.getProperty("id").asString().value();
+        String type = endViewProps.getProperty("type").asString().value();
         ViewNode endViewNode = ViewNode.create(getBriralioContext(), type);
         endViewNode.setId(id);
         endViewNode.init(this);
-        endViewNode.blend(endViewProps.a("props").asObject());
+        endViewNode.blend(endViewProps.getProperty("props").asObject());
         AppMethodBeat.o(17427);
         return endViewNode;
     }

@@ -53,8 +53,8 @@ public class LuxOnlinePointNode extends ViewNode {
     @DoricMethod(thread = ThreadMode.UI)
     public void setIsOnline(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17463);
-        if(value.a("online") !=null && value.a("online").isBoolean()) {
-            boolean isOnline = value.a("online").asBoolean().value();
+        if(value.getProperty("online") !=null && value.getProperty("online").isBoolean()) {
+            boolean isOnline = value.getProperty("online").asBoolean().value();
             ((LuxOnlinePoint)mView).setIsOnline(isOnline);
         }
         promise.resolve();
@@ -66,8 +66,8 @@ public class LuxOnlinePointNode extends ViewNode {
     @DoricMethod(thread = ThreadMode.UI)
     public void setOnlineStatus(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17470);
-        if(value.a("status") != null && value.a("status").isNumber()) {
-            int status = value.a("status").asNumber().toInt();
+        if(value.getProperty("status") != null && value.getProperty("status").isNumber()) {
+            int status = value.getProperty("status").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOnlineStatus(status);
         }
         promise.resolve();
@@ -80,8 +80,8 @@ public class LuxOnlinePointNode extends ViewNode {
     @DoricMethod
     public void setOnlineColor(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17474);
-        if(value.a("color") != null && value.a("color").isNumber()) {
-            int color = value.a("color").asNumber().toInt();
+        if(value.getProperty("color") != null && value.getProperty("color").isNumber()) {
+            int color = value.getProperty("color").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOnlineColor(color);
         }
         promise.resolve();
@@ -90,8 +90,8 @@ public class LuxOnlinePointNode extends ViewNode {
     @DoricMethod
     public void setOfflineColor(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17480);
-        if(value.a("color") != null && value.a("color").isNumber()) {
-            int color = value.a("color").asNumber().toInt();
+        if(value.getProperty("color") != null && value.getProperty("color").isNumber()) {
+            int color = value.getProperty("color").asNumber().toInt();
             ((LuxOnlinePoint)mView).setOfflineColor(color);
         }
         promise.resolve();
@@ -101,8 +101,8 @@ public class LuxOnlinePointNode extends ViewNode {
     @DoricMethod
     public void showBorder(JSObject value, DoricPromise promise){
         AppMethodBeat.i(17481);
-        if(value.a("show") != null && value.a("show").isBoolean()) {
-            boolean show = value.a("show").asBoolean().value();
+        if(value.getProperty("show") != null && value.getProperty("show").isBoolean()) {
+            boolean show = value.getProperty("show").asBoolean().value();
             ((LuxOnlinePoint)mView).setShowBorder(show);
         }
         promise.resolve();

@@ -52,7 +52,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         // constructor seeds its column with 0 only when this map exists.
         selectedIndexes = new JSONObject();
         picker = new pickerbuilder.ExtMessageHandler(getBriralioContext().getContext(), this).build();
-        JSValue titles = params.a("titles");
+        JSValue titles = params.getProperty("titles");
         if (titles.isArray()) {
             JSValue[] titlesArray = titles.asArray().toArray();
             // Only 1 to 3 title arrays configure columns. For two columns the third list is passed
@@ -81,7 +81,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
                 }
             }
         }
-        JSValue indexes = params.a("defaultSelectedIndexes");
+        JSValue indexes = params.getProperty("defaultSelectedIndexes");
         if (indexes.isArray()) {
             // Default indexes are not written into selectedIndexes. If reload runs before any
             // scroll, it selects row 0 in every column.
@@ -94,12 +94,12 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
                 picker.setSelectOption(indexArray[0]);
             }
         }
-        JSValue onFinished = params.a("onFinished");
+        JSValue onFinished = params.getProperty("onFinished");
         if (onFinished.isString()) {
             // A callback from an earlier show stays in place when the new params omit it.
             onFinishedCallback = onFinished.asString().toString();
         }
-        JSValue selected = params.a("selected");
+        JSValue selected = params.getProperty("selected");
         if (selected.isString()) {
             selectedCallback = selected.asString().toString();
         }
@@ -115,7 +115,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
             AppMethodBeat.o(17595);
             return;
         }
-        JSValue titles = params.a("titles");
+        JSValue titles = params.getProperty("titles");
         if (titles.isArray()) {
             // Keep the rows that were selected before the reload
             int optionsA = 0;

@@ -172,17 +172,17 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
     @Override
     protected void blendSubNode(JSObject jsObject) {
         // Updates reach only pages already created; an id not in subNodes is ignored.
-        String id = jsObject.a("id").asString().value();
+        String id = jsObject.getProperty("id").asString().value();
         ViewNode viewNode = getSubNodeById(id);
         if (null != viewNode) {
-            viewNode.blend(jsObject.a("props").asObject());
+            viewNode.blend(jsObject.getProperty("props").asObject());
         }
     }
 
     @Override
     public void blend(JSObject jsObject) {
         super.blend(jsObject);
-        JSValue items = jsObject.a("items");
+        JSValue items = jsObject.getProperty("items");
         // When "items" is not an array, tabs and pages are left unchanged.
         if (items.isArray()) {
             List<TabItem> newTabItems = new ArrayList<>();
@@ -213,11 +213,11 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
             ViewNode vn = subNodes.get(item.page);
             if (vn == null) {
                 JSObject pageModel = getSubModel(item.page);
-                String type = pageModel.a("type").asString().value();
+                String type = pageModel.getProperty("type").asString().value();
                 vn = ViewNode.create(getBriralioContext(), type);
                 vn.setId(item.page);
                 vn.init(this);
-                vn.blend(pageModel.a("props").asObject());
+                vn.blend(pageModel.getProperty("props").asObject());
             }
             newPages.put(item.page, vn);
         }
@@ -251,8 +251,8 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
     @DoricMethod
     public void selectPage(JSObject jsObject) {
         // smooth chooses an animated scroll over an immediate jump.
-        int index = jsObject.a("page").asNumber().toInt();
-        boolean smooth = jsObject.a("smooth").asBoolean().value();
+        int index = jsObject.getProperty("page").asNumber().toInt();
+        boolean smooth = jsObject.getProperty("smooth").asBoolean().value();
         viewPager.setCurrentItem(index, smooth);
     }
 

@@ -30,13 +30,13 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void show(JSObject paramJsObject) {
-        String message = paramJsObject.a("message").asString().value();
+        String message = paramJsObject.getProperty("message").asString().value();
         LuxToast.showIconFontDefault(message);
     }
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showSuccess(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         // Only a JSString message is shown; any other value, including a missing one, falls back
         // to the default toast.
         if (msg instanceof JSString) {
@@ -48,7 +48,7 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showFail(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         if (msg instanceof JSString) {
             LuxToast.showError(msg.asString().value());
         } else {
@@ -58,7 +58,7 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showLoading(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         if (msg instanceof JSString) {
             // Every call adds another dialog, and none is closed until dismiss.
             dialogs.add(LuxToast.createLoadingDialogWithMessage(getBriralioContext().getContext(), msg.asString().value()));

@@ -105,8 +105,8 @@ public class ToolbarNode extends SuperNode {
         // set before the items bind them.
         super.blend(jsObject);
         lastModel = jsObject;
-        JSValue leftView = jsObject.a("leftView");
-        JSValue rightView = jsObject.a("rightView");
+        JSValue leftView = jsObject.getProperty("leftView");
+        JSValue rightView = jsObject.getProperty("rightView");
         if (leftView.isObject()) {
             if (leftView.asObject().getProperty("props").isObject()) {
                 JSObject props = leftView.asObject().getProperty("props").asObject();
@@ -137,15 +137,15 @@ public class ToolbarNode extends SuperNode {
         // A missing or non-number itemStyle counts as 0. Style 2 matches no case below, so its
         // text and font are left untouched.
         int itemStyle = 0;
-        JSValue itemStyleJs = props.a("itemStyle");
+        JSValue itemStyleJs = props.getProperty("itemStyle");
         if (itemStyleJs.isNumber()) {
             itemStyle = itemStyleJs.asNumber().toInt();
         }
-        JSValue titleColorJs = props.a("textColor");
+        JSValue titleColorJs = props.getProperty("textColor");
         if (titleColorJs.isNumber()) {
             item.setTextColor(titleColorJs.asNumber().toInt());
         }
-        JSValue text = props.a("text");
+        JSValue text = props.getProperty("text");
         String title = "";
         if (text.isString()) {
             title = text.toString();
@@ -153,7 +153,7 @@ public class ToolbarNode extends SuperNode {
         switch (itemStyle) {
             case 1: {
                 item.setText(title);
-                JSValue fontName = props.a("font");
+                JSValue fontName = props.getProperty("font");
                 if (fontName.isString()) {
                     String font = fontName.asString().value();
                     // The name is looked up lowercased as a font resource, e.g. "Roboto" becomes
@@ -178,8 +178,8 @@ public class ToolbarNode extends SuperNode {
         }
 
         // Runs for any non-null "badgeView"; the value is read as an object.
-        if (!props.a("badgeView").isNull()) {
-            applyBadge(item, props.a("badgeView").asObject());
+        if (!props.getProperty("badgeView").isNull()) {
+            applyBadge(item, props.getProperty("badgeView").asObject());
         }
 
         // Rebound on every blend, so the click uses the callback id current at this blend.
@@ -189,13 +189,13 @@ public class ToolbarNode extends SuperNode {
     private ToolbarItem createItem(JSObject props, String callBack) {
         ToolbarItem item;
         int itemStyle = 0;
-        JSValue itemStyleJs = props.a("itemStyle");
+        JSValue itemStyleJs = props.getProperty("itemStyle");
         if (itemStyleJs.isNumber()) {
             itemStyle = itemStyleJs.asNumber().toInt();
         }
         if (itemStyle == 2) {
             //ToolBar 的自定义类型
-            ViewNode node = createSubNode(props.a("contentView").asObject());
+            ViewNode node = createSubNode(props.getProperty("contentView").asObject());
             item = new ToolbarItem(2, node.getNodeView());
         } else if (itemStyle == 1) {
             item = new ToolbarItem(1, "");
@@ -210,14 +210,14 @@ public class ToolbarNode extends SuperNode {
         // An exception before setBadge leaves the item's previous badge in place.
         try {
             BadgeInfo badge = new BadgeInfo();
-            if (props.a("badgeId").isString()) {
-                badge.setBadgeId(props.a("badgeId").asString().value());
+            if (props.getProperty("badgeId").isString()) {
+                badge.setBadgeId(props.getProperty("badgeId").asString().value());
             }
-            if (props.a("badgeText").isString()) {
-                badge.setBadgeText(props.a("badgeText").asString().value());
+            if (props.getProperty("badgeText").isString()) {
+                badge.setBadgeText(props.getProperty("badgeText").asString().value());
             }
-            if (props.a("badgeType").isNumber()) {
-                badge.setBadgeType(props.a("badgeType").asNumber().toInt());
+            if (props.getProperty("badgeType").isNumber()) {
+                badge.setBadgeType(props.getProperty("badgeType").asNumber().toInt());
             }
             item.setBadge(badge);
         } catch (Exception e) {
@@ -241,12 +241,12 @@ public class ToolbarNode extends SuperNode {
     private ViewNode createSubNode(JSObject props) {
         // The custom content node gets this as parent but is not stored in subNodes, so
         // getSubNodeById never returns it.
-        String id = props.a("id").asString().value();
-        String type = props.a("type").asString().value();
+        String id = props.getProperty("id").asString().value();
+        String type = props.getProperty("type").asString().value();
         ViewNode viewNode = ViewNode.create(getBriralioContext(), type);
         viewNode.setId(id);
         viewNode.init(this);
-        viewNode.blend(props.a("props").asObject());
+        viewNode.blend(props.getProperty("props").asObject());
         return viewNode;
     }
 

@@ -81,9 +81,9 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             // Login and update payloads carry "event" and "userInfo". Logout carries only "event".
             briralioPromise.resolve(new JavaValue(new JSONBuilder()
-                    .a("event", "login")
-                    .a("userInfo", iService.getService(JSONObject.class))
-                    .a()));
+                    .put("event", "login")
+                    .put("userInfo", iService.getService(JSONObject.class))
+                    .toJSONObject()));
         }
     }
 
@@ -91,8 +91,8 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
     public void onLogout(IAccountService iService) {
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             briralioPromise.resolve(new JavaValue(new JSONBuilder()
-                    .a("event", "logout")
-                    .a()));
+                    .put("event", "logout")
+                    .toJSONObject()));
         }
     }
 
@@ -100,9 +100,9 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
     public void onUpdated(IAccountService iService) {
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             briralioPromise.resolve((new JavaValue(new JSONBuilder()
-                    .a("event", "update")
-                    .a("userInfo", iService.getService(JSONObject.class))
-                    .a())));
+                    .put("event", "update")
+                    .put("userInfo", iService.getService(JSONObject.class))
+                    .toJSONObject())));
         }
     }
 

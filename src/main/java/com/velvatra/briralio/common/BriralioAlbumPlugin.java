@@ -55,12 +55,12 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
 
     @DoricMethod
     public void open(JSObject params, DoricPromise promise) {
-        JSValue needGif = params.a("needGif");
-        JSValue maxPickCount = params.a("maxPickCount");
-        JSValue aspectRatio = params.a("aspectRatio");
-        JSValue hideCamera = params.a("hideCamera");
-        JSValue hideRotate = params.a("hideRotate");
-        JSValue skipCropImageReview = params.a("skipCropImageReview");
+        JSValue needGif = params.getProperty("needGif");
+        JSValue maxPickCount = params.getProperty("maxPickCount");
+        JSValue aspectRatio = params.getProperty("aspectRatio");
+        JSValue hideCamera = params.getProperty("hideCamera");
+        JSValue hideRotate = params.getProperty("hideRotate");
+        JSValue skipCropImageReview = params.getProperty("skipCropImageReview");
 
         Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -114,15 +114,15 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     }
 
     private void saveMediaToGrally(Activity activity, JSObject params, DoricPromise promise) {
-        JSValue infosValue = params.a("infos");
+        JSValue infosValue = params.getProperty("infos");
         if (!infosValue.isArray()) {
             return;
         }
         final JSValue[] infos = infosValue.asArray().toArray();
         for (JSValue item : infos) {
             JSObject object = item.asObject();
-            final JSValue pathValue = object.a("path");
-            final JSValue typeValue = object.a("type");
+            final JSValue pathValue = object.getProperty("path");
+            final JSValue typeValue = object.getProperty("type");
 
             // Entries with a non-string path, a non-numeric type or a missing file are skipped.
             // The rest of the list is still processed.

@@ -48,7 +48,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      */
     @DoricMethod(thread = ThreadMode.UI)
     public void play(JSObject params, DoricPromise promise) {
-        final String url = params.a("url").asString().value();
+        final String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -62,7 +62,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      */
     @DoricMethod(thread = ThreadMode.UI)
     public void pause(JSObject params, DoricPromise promise) {
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.pause();
@@ -74,9 +74,9 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      */
     @DoricMethod(thread = ThreadMode.UI)
     public void rate(JSObject params, DoricPromise promise) {
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         // The rate arrives as a double and is narrowed to float.
-        float rate = (float) params.a("rate").asNumber().toFloat();
+        float rate = (float) params.getProperty("rate").asNumber().toFloat();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.rate(rate);
@@ -88,8 +88,8 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      */
     @DoricMethod(thread = ThreadMode.UI)
     public void seekToTime(JSObject params, DoricPromise promise) {
-        String url = params.a("url").asString().value();
-        int timeInterval = params.a("timeInterval").asNumber().toInt();
+        String url = params.getProperty("url").asString().value();
+        int timeInterval = params.getProperty("timeInterval").asNumber().toInt();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.seekToTime(timeInterval);
@@ -101,7 +101,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
      */
     @DoricMethod(thread = ThreadMode.UI)
     public void stop(JSObject params, DoricPromise promise) {
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController != null) {
             videoTextureController.stop();
@@ -115,7 +115,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
         // play. A later registration replaces the earlier one. A missing or empty funcId leaves
         // any earlier callback in place.
         final DoricPromise preparePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -129,7 +129,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void onProgress(JSObject params, DoricPromise promise) {
         final DoricPromise progressPromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -143,7 +143,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void onError(JSObject params, DoricPromise promise) {
         final DoricPromise errorPromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -157,7 +157,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void onSeekComplete(JSObject params, DoricPromise promise) {
         final DoricPromise seekCompletePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -171,7 +171,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void onComplete(JSObject params, DoricPromise promise) {
         final DoricPromise completePromise = obtainExposurePromise(params, "funcId");
-        String url = params.a("url").asString().value();
+        String url = params.getProperty("url").asString().value();
         VideoTextureController videoTextureController = audioPlayerMap.get(url);
         if (videoTextureController == null) {
             videoTextureController = new VideoTextureController(getBriralioContext().getContext());
@@ -371,7 +371,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
     }
 
     private DoricPromise obtainExposurePromise(JSObject params, String funcId) {
-        JSValue funcIdJs = params.a(funcId);
+        JSValue funcIdJs = params.getProperty(funcId);
         // Only a non-empty string funcId yields a promise. Anything else returns null, which
         // callers treat as "no callback".
         if (funcIdJs != null && funcIdJs.isString() && !TextUtils.isEmpty(funcIdJs.asString().value())) {

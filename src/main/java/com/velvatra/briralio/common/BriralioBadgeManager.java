@@ -35,7 +35,7 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
     @DoricMethod
     public void getBadgeInfo(JSObject data, DoricPromise promise) throws JSONException {
         AppMethodBeat.i(54120);
-        String tagId = data.a("tagId").asString().toString();
+        String tagId = data.getProperty("tagId").asString().toString();
         // An empty tag id rejects with an empty value and no message, and the lookup is skipped.
         if (tagId.isEmpty()) {
             promise.reject(new JavaValue());
@@ -62,7 +62,7 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
     public void hiddenBadge(JSObject jsonObject, DoricPromise promise) throws JSONException {
         // Hides the red dot for "tagId". The promise is neither resolved nor rejected here.
         AppMethodBeat.i(54130);
-        String tagId = jsonObject.a("tagId").asString().toString();
+        String tagId = jsonObject.getProperty("tagId").asString().toString();
         String _tagId = tagId.isEmpty() ? "" : tagId;
         RedDotManager.getInstance().hideRedDot(_tagId);
         AppMethodBeat.o(54130);

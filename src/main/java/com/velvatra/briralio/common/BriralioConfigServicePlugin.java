@@ -31,7 +31,7 @@ public class BriralioConfigServicePlugin extends DoricJavaPlugin {
     @DoricMethod
     public void get(JSObject data, DoricPromise promise) {
         AppMethodBeat.i(51287);
-        JSValue jsValue = data.a("key");
+        JSValue jsValue = data.getProperty("key");
         // Only a string key is looked up. With any other key type the call returns without
         // settling the promise.
         if (jsValue.isString()) {

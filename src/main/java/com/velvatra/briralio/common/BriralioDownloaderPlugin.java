@@ -40,7 +40,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void download(JSObject data, DoricPromise promise) throws JSONException {
         AppMethodBeat.i(50346);
-        JSValue jsValue = data.a("infos");
+        JSValue jsValue = data.getProperty("infos");
         // A missing or non-array "infos" returns without settling the promise.
         if (!jsValue.isArray()) {
             AppMethodBeat.o(50346);
@@ -73,8 +73,8 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
         for (JSValue jsValue : info.c()) {
             if (jsValue.isObject()) {
                 JSObject object = jsValue.asObject();
-                JSValue urlValue = object.a("url");
-                JSValue typeValue = object.a("type");
+                JSValue urlValue = object.getProperty("url");
+                JSValue typeValue = object.getProperty("type");
                 if (urlValue.isString() && typeValue.isNumber()) {
                     arrayObservables.add(downloadItem(urlValue.asString().toString(),
                             typeValue.asNumber().toInt()));

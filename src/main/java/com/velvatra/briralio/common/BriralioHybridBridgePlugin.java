@@ -95,7 +95,7 @@ public class BriralioHybridBridgePlugin extends DoricJavaPlugin {
     public void prepare(JSObject data) {
         AppMethodBeat.i(46717);
         // callbackId names the JS callback that will receive the H5 results.
-        String callbackId = data.a("callbackId").asString().value();
+        String callbackId = data.getProperty("callbackId").asString().value();
         callbackToWebPromise = new DoricPromise(getBriralioContext(), callbackId);
         AppMethodBeat.o(46717);
     }

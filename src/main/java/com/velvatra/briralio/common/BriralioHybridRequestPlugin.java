@@ -96,7 +96,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
     public void request(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(47413);
         try {
-            String url = params.a("url").asString().value();
+            String url = params.getProperty("url").asString().value();
             // Debug mode takes precedence over log mode. Both only rewrite the
             // "/h5.service.example" segment, so a URL without it is sent unchanged.
             if (DebugService.getInstance().isDebugMode()) {
@@ -106,15 +106,15 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             }
             // Upper-casing lets "post" and "POST" both pass permitsRequestBody and reach
             // Request.Builder.method.
-            String method = params.a("method").asString().value().toUpperCase();
-            JSValue headers = params.a("headers");
-            JSValue data = params.a("data");
-            JSValue timeout = params.a("timeout");
+            String method = params.getProperty("method").asString().value().toUpperCase();
+            JSValue headers = params.getProperty("headers");
+            JSValue data = params.getProperty("data");
+            JSValue timeout = params.getProperty("timeout");
             Headers.Builder headerBuilder = new Headers.Builder();
             if (headers.isObject()) {
                 JSObject jsHeaders = headers.asObject();
-                for (String key : jsHeaders.b()) {
-                    String value = jsHeaders.a(key).asString().value();
+                for (String key : jsHeaders.propertySet()) {
+                    String value = jsHeaders.getProperty(key).asString().value();
                     headerBuilder.add(key, value);
                 }
             }
@@ -165,14 +165,14 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                     // Headers.get returns the last value of a repeated header, so a multi-valued
                     // header keeps only its last value.
                     for (String name : response.headers().names()) {
-                        responseHeaders.a(name, response.headers().get(name));
+                        responseHeaders.put(name, response.headers().get(name));
                     }
                     // Every HTTP status resolves the promise. Only transport failures and
                     // exceptions reject.
                     JSONObject result = new JSONBuilder()
-                            .a("status", response.code())
-                            .a("headers", responseHeaders.a())
-                            .a("data", response.body() == null ? "" : response.body().string())
+                            .put("status", response.code())
+                            .put("headers", responseHeaders.toJSONObject())
+                            .put("data", response.body() == null ? "" : response.body().string())
                             .a();
                     promise.resolve(new JavaValue(result));
                     AppMethodBeat.o(47816);

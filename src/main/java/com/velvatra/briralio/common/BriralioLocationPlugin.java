@@ -24,9 +24,9 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
     public void getUserLocation(DoricPromise promise) {
         AppMethodBeat.i(47723);
         promise.resolve(new JavaValue(
-                new JSONBuilder().a("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
-                        .a("latitude", LocationServiceHelper.getLocationService().getLocation().getLatitude())
-                        .a("longitude", LocationServiceHelper.getLocationService().getLocation().getLongitude())
+                new JSONBuilder().put("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
+                        .put("latitude", LocationServiceHelper.getLocationService().getLocation().getLatitude())
+                        .put("longitude", LocationServiceHelper.getLocationService().getLocation().getLongitude())
                         .a()
         ));
         AppMethodBeat.o(47723);

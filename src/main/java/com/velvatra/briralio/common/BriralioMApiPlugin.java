@@ -30,7 +30,7 @@ import com.velvatra.briralio.common.service.BriralioYuerGateWayApiService;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -78,8 +78,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void get(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53305);
-        String path = params.a("path").asString().value();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         // Each value is read as a string and appended as a URL-encoded query parameter, and any
         // query already in path is kept. For example, "/a?x=1" with {y:"2"} becomes "/a?x=1&y=2".
         if (paramsValue.isObject()) {
@@ -90,10 +90,10 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             }
             path = uriBuilder.build().toString();
         }
-        e_2<ResponseBody> responseBodyObservable = null;
+        Flowable<ResponseBody> responseBodyObservable = null;
         // -1 and -2 use the configured hosts above. 0 to 8 use each service's own default base
         // URL.
-        int hostType = params.a("host").asNumber().toInt();
+        int hostType = params.getProperty("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).get(path);
         } else if (hostType == -2) {
@@ -118,7 +118,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioMVPGateWayApiService.class).get(path);
         }
         // Both callbacks run the NetSubscriber base handling first, then settle the promise.
-        mCompositeDisposable.add(responseBodyObservable.d(new NetSubscriber<ResponseBody>() {
+        mCompositeDisposable.add(responseBodyObservable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 AppMethodBeat.i(46379);
@@ -141,8 +141,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void post(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53374);
-        String path = params.a("path").asString().value();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         RequestParam.Builder paramBuilder = RequestParam.paramBuilder();
         if (paramsValue.isObject()) {
             for (String key : paramsValue.asObject().propertySet()) {
@@ -160,8 +160,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             paramBuilder.putParam(JSONObject.toJavaObject(JSON.parseObject(paramsValue.toString()), Map.class));
         }
         RequestBody requestBody = paramBuilder.build().getRequestBody();
-        e_2<ResponseBody> responseBodyObservable = null;
-        int hostType = params.a("host").asNumber().toInt();
+        Flowable<ResponseBody> responseBodyObservable = null;
+        int hostType = params.getProperty("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).post(path, requestBody);
         } else if (hostType == -2) {
@@ -186,7 +186,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioMVPGateWayApiService.class).post(path, requestBody);
         }
 
-        mCompositeDisposable.add(responseBodyObservable.d(new NetSubscriber<ResponseBody>() {
+        mCompositeDisposable.add(responseBodyObservable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 AppMethodBeat.i(52665);
@@ -218,8 +218,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 promise.resolve(new JavaValue(new org.json.JSONObject(dataStr)));
             } catch (Exception e) {
                 JSONBuilder objectBuilder = new JSONBuilder();
-                objectBuilder.a("message", e.getMessage());
-                promise.reject(new JavaValue(objectBuilder.a()));
+                objectBuilder.put("message", e.getMessage());
+                promise.reject(new JavaValue(objectBuilder.toJSONObject()));
             }
         }
         AppMethodBeat.o(53389);
@@ -253,27 +253,27 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             } else {
                 // The rejection object carries the server code, the message and the ApiException's
                 // attached object as "result".
-                objectBuilder.a("code", apiCode).a("message", th.getMessage()).a("result", apiException.getObject());
-                promise.reject(new JavaValue(objectBuilder.a()));
+                objectBuilder.put("code", apiCode).put("message", th.getMessage()).put("result", apiException.getObject());
+                promise.reject(new JavaValue(objectBuilder.toJSONObject()));
             }
         } else if (th instanceof JsonParseException || th instanceof JSONException || th instanceof ParseException) {
-            objectBuilder.a("message", "数据解析出错啦，请稍后再试");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "数据解析出错啦，请稍后再试");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof UnknownHostException) {
-            objectBuilder.a("message", "服务器连接失败");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "服务器连接失败");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof SocketTimeoutException) {
-            objectBuilder.a("message", "网络连接超时,请重试");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "网络连接超时,请重试");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof ConnectException) {
             // The message depends on whether any network is connected at all.
             String msg = NetworkUtils.isNetworkConnected(EnvironmentService.getInstance().getContext()) ? "服务器连接失败" : "网络已断开，请检查网络连接";
-            objectBuilder.a("message", msg);
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", msg);
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else {
             // Fallback message for every other exception type.
             objectBuilder.a("message", ColorUtils.getString(R.string.doriccommon_server_error_try_again));
-            promise.reject(new JavaValue(objectBuilder.a()));
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         }
         AppMethodBeat.o(53434);
     }

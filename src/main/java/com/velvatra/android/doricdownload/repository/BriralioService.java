@@ -3,7 +3,7 @@ package com.velvatra.android.doricdownload.repository;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,18 +21,18 @@ public interface BriralioService {
      * doric资源路径
      */
     @POST("/parthenon/component/load")
-    e_2<ResponseResult<ComponentDTO>> loadComponent(@Body ComponentRequest componentRequest);
+    Flowable<ResponseResult<ComponentDTO>> loadComponent(@Body ComponentRequest componentRequest);
 
     /**
      * 上报监控状态
      */
     @POST("/parthenon/monitor/status/report")
-    e_2<ResponseResult<Void>> reportMonitorStatus(@Body ReportRequest report);
+    Flowable<ResponseResult<Void>> reportMonitorStatus(@Body ReportRequest report);
 
     /**
      * 下载doric页面依赖的图片地址
      */
     @GET("/parthenon/photo/load")
-    e_2<ResponseResult<BriralioImageConfigResponse>> loadPhotoConfig(@Query("projectName") String projectName, @Query("projectVersion") String projectVersion, @Query("componentType") String componentType);
+    Flowable<ResponseResult<BriralioImageConfigResponse>> loadPhotoConfig(@Query("projectName") String projectName, @Query("projectVersion") String projectVersion, @Query("componentType") String componentType);
 
 }

@@ -157,7 +157,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         AppMethodBeat.i(58602);
         // A missing or non-object shareList returns early, and the promise passed in is never
         // resolved.
-        JSValue shareParam = param.a("shareList");
+        JSValue shareParam = param.getProperty("shareList");
         if (shareParam == null || !shareParam.isObject()) {
             AppMethodBeat.o(58602);
             return;
@@ -339,7 +339,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
                 itemList.add(itemBean);
             }
             int contentType = -1;
-            JSValue contentTypeObj = shareParam.a("contentType");
+            JSValue contentTypeObj = shareParam.getProperty("contentType");
             if (contentTypeObj.isNumber()) {
                 contentType = contentTypeObj.asNumber().toInt();
             }
@@ -355,7 +355,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     private int getIntParam(JSObject param, String key) {
         AppMethodBeat.i(58685);
-        JSValue value = param.a(key);
+        JSValue value = param.getProperty(key);
         if (value.isNumber()) {
             int result = value.asNumber().toInt();
             AppMethodBeat.o(58685);
@@ -370,7 +370,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     private String getStringParam(JSObject param, String key) {
         AppMethodBeat.i(58689);
-        JSValue value = param.a(key);
+        JSValue value = param.getProperty(key);
         if (value.isString()) {
             String result = value.asString().value();
             AppMethodBeat.o(58689);

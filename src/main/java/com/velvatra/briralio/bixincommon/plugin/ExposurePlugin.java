@@ -53,7 +53,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
         // string selects a child of a SuperNode. Non-string entries and steps from a non-SuperNode
         // are skipped. While the lookup is still null, the next entry is tried as a top-level id
         // again.
-        JSValue[] jss = param.a("viewList").asArray().toArray();
+        JSValue[] jss = param.getProperty("viewList").asArray().toArray();
         ViewNode viewNode = null;
         for (JSValue js : jss) {
             if (viewNode == null) {
@@ -93,7 +93,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
 
     private DoricPromise createCallbackPromise(JSObject param) {
         AppMethodBeat.i(58510);
-        final JSValue callbackId = param.a("callbackId");
+        final JSValue callbackId = param.getProperty("callbackId");
         DoricPromise promise = null;
         String id;
         // Only a non-empty string callbackId produces a promise.

@@ -17,7 +17,7 @@ import com.elralix.net.ApiServiceManager
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.params.RequestParam
 import disposable.CompositeDisposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import pub.doric.DoricContext
 import pub.doric.extension.bridge.DoricMethod
 import pub.doric.extension.bridge.DoricPlugin
@@ -54,7 +54,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             path = builder.build().toString()
         }
         val host = jsObject.getProperty("host").asNumber().toInt()
-        var observable: e_2<LinkedTreeMap<String, Any>>? = null
+        var observable: Flowable<LinkedTreeMap<String, Any>>? = null
         // A host other than 0 or 1 leaves observable null. No request is made, and the promise is
         // neither resolved nor rejected.
         when (host) {
@@ -135,7 +135,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         val param = paramBuilder.build()
         val body = param.requestBody
         val host = jsObject.getProperty("host").asNumber().toInt()
-        var observable: e_2<LinkedTreeMap<String, Any>>? = null
+        var observable: Flowable<LinkedTreeMap<String, Any>>? = null
         when (host) {
             0 -> {
                 observable =

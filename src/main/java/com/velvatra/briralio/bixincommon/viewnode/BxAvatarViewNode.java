@@ -153,7 +153,7 @@ public class BxAvatarViewNode extends ViewNode {
     public void setOnlineStatus(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58957);
         if(params != null){
-            final JSValue iconAndStatus = params.a("iconAndStatus");
+            final JSValue iconAndStatus = params.getProperty("iconAndStatus");
             if(iconAndStatus != null) {
                 if(iconAndStatus.isString()){
                     final String icon = iconAndStatus.asString().value();
@@ -176,7 +176,7 @@ public class BxAvatarViewNode extends ViewNode {
     public void loadAvatar(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58965);
         if(params != null) {
-            final JSValue avatar = params.a("avatar");
+            final JSValue avatar = params.getProperty("avatar");
             if(avatar != null && avatar.isString()){
                 ((BxAvatarView) getView()).loadAvatar(avatar.asString().value());
             }
@@ -189,7 +189,7 @@ public class BxAvatarViewNode extends ViewNode {
     public void loadAvatarFrame(JSObject params, DoricPromise promise){
         AppMethodBeat.i(58980);
         if(params != null) {
-            final JSValue avatarFrame = params.a("avatarFrame");
+            final JSValue avatarFrame = params.getProperty("avatarFrame");
             if(avatarFrame != null && avatarFrame.isString()){
                 ((BxAvatarView) getView()).loadAvatar(avatarFrame.asString().value());
             }

@@ -63,8 +63,8 @@ public class BxVipViewNode extends ViewNode {
                 JSObject jsObject = jsValue.asObject();
                 if (jsObject.isObject()) {
                     // Values are parsed but not applied to the view
-                    int vipStatus = parseInt(jsObject.a("vipStatus"));
-                    int vipLevel = parseInt(jsObject.a("vipLevel"));
+                    int vipStatus = parseInt(jsObject.getProperty("vipStatus"));
+                    int vipLevel = parseInt(jsObject.getProperty("vipLevel"));
                 }
                 break;
         }

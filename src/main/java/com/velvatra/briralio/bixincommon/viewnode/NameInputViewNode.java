@@ -283,8 +283,8 @@ public class NameInputViewNode extends ViewNode implements TextWatcher, View.OnF
         AppMethodBeat.i(59097);
         // Both start and end must be present as numbers within the text length, or
         // EditText.setSelection throws IndexOutOfBoundsException.
-        final int start = params.a("start").asNumber().toInt();
-        final int end = params.a("end").asNumber().toInt();
+        final int start = params.getProperty("start").asNumber().toInt();
+        final int end = params.getProperty("end").asNumber().toInt();
         ((EditText) mView).setSelection(start, end);
         promise.resolve();
         AppMethodBeat.o(59097);

@@ -2,7 +2,7 @@ package com.velvatra.briralio.common.service;
 
 import com.elralix.net.annotations.Host;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -19,8 +19,8 @@ import retrofit2.http.Url;
 public interface BriralioXXQMApiService {
 
     @GET
-    e_2<ResponseBody> get(@Url String fileUrl);
+    Flowable<ResponseBody> get(@Url String fileUrl);
 
     @POST
-    e_2<ResponseBody> post(@Url String fileUrl, @Body RequestBody body);
+    Flowable<ResponseBody> post(@Url String fileUrl, @Body RequestBody body);
 }

@@ -21,7 +21,7 @@ public class Utilities {
     public static DoricPromise obtainBriralioPromise(DoricContext context, JSObject params, String key) {
         AppMethodBeat.i(50416);
         DoricPromise promise = null;
-        JSValue callbackValue = params.a(key);
+        JSValue callbackValue = params.getProperty(key);
         if (callbackValue != null && callbackValue.isString()) {
             String promiseId = callbackValue.asString().value();
             if (!TextUtils.isEmpty(promiseId)) {
