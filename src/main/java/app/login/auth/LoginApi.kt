@@ -92,6 +92,7 @@ import user.UserManager
         return accountApi.loginByUnion(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+    @JvmStatic
      fun loginByToken(token: String?, gyuid: String?, ext: Int?): Flowable<ResponseResult<LoginResponseModel>> {
         val accountApi = ApiServiceManager.getInstance().obtainService(PassportApi::class.java)
         val param = RequestParam.paramBuilder()
@@ -245,7 +246,7 @@ import user.UserManager
                 it["authActivate"] = ext
             }
             // Outer market tracking is only reported for the "bx-hw" build
-            if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().versionName)) it["outerMarketTrack"] = JsonUtils.toJson(OuterMarketTracker.outerMarketTrack)
+            if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().versionName)) it["outerMarketTrack"] = JsonUtils.toJson(OuterMarketTracker.getOuterMarketTrack())
         }
     }
 
