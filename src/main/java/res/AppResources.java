@@ -20,6 +20,9 @@ public final class AppResources {
         public static final int button_layout = R.id.button_layout;
         public static final int close_icon = R.id.close_icon;
         public static final int image = R.id.image;
+        public static final int recyclerView = R.id.recyclerView;
+        public static final int refreshLayout = R.id.refreshLayout;
+        public static final int stateLayout = R.id.stateLayout;
     }
 
     public static final class Color2 {
@@ -49,6 +52,8 @@ public final class AppResources {
     }
 
     public static final class Layout2 {
+        /** Items a list screen (BaseListFragment) asks for per page. */
+        public static final int pageSize = 20;
         public static final int webViewCaptureActivity = R.layout.h5_capture_activity;
         public static final int webViewCaptureDialog = R.layout.h5_capture_dialog;
     }
