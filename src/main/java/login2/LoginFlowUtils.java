@@ -37,7 +37,7 @@ public class LoginFlowUtils {
             message,
             ColorUtils.getColor(AppResources.color.alertDialogPrimaryColor),
             ColorUtils.getColor(AppResources.color.alertDialogSecondaryColor),
-            ColorUtils.getDimension(AppResources.DimenIds.alertDialogTextSize),
+            (int) ColorUtils.getDimension(AppResources.DimenIds.alertDialogTextSize),
             callback);
         AppMethodBeat.o(13112);
     }
@@ -133,7 +133,7 @@ public class LoginFlowUtils {
     public static boolean isAgreementAccepted() {
         AppMethodBeat.i(13152);
         // Defaults to false when the key has never been stored.
-        boolean booleanValue = KeyValueStore.getInstance().getBoolean("is_agreement_accept", false).booleanValue();
+        boolean booleanValue = KeyValueStore.getInstance().getBoolean("is_agreement_accept", false);
         AppMethodBeat.o(13152);
         return booleanValue;
     }

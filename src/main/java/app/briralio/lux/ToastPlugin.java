@@ -30,17 +30,17 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void show(JSObject paramJsObject) {
-        String message = paramJsObject.a("message").asString().a();
+        String message = paramJsObject.getProperty("message").asString().value();
         LuxToast.showIconFontDefault(message);
     }
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showSuccess(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         // Only a JSString message is shown; any other value, including a missing one, falls back
         // to the default toast.
         if (msg instanceof JSString) {
-            LuxToast.showToast(msg.asString().a());
+            LuxToast.showToast(msg.asString().value());
         } else {
             LuxToast.showDefault();
         }
@@ -48,9 +48,9 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showFail(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         if (msg instanceof JSString) {
-            LuxToast.showError(msg.asString().a());
+            LuxToast.showError(msg.asString().value());
         } else {
             LuxToast.showDefaultAlt();
         }
@@ -58,10 +58,10 @@ public class ToastPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void showLoading(JSObject paramJsObject) {
-        JSValue msg = paramJsObject.a("message");
+        JSValue msg = paramJsObject.getProperty("message");
         if (msg instanceof JSString) {
             // Every call adds another dialog, and none is closed until dismiss.
-            dialogs.add(LuxToast.createLoadingDialogWithMessage(getBriralioContext().getContext(), msg.asString().a()));
+            dialogs.add(LuxToast.createLoadingDialogWithMessage(getBriralioContext().getContext(), msg.asString().value()));
         } else {
             dialogs.add(LuxToast.createLoadingDialog(getBriralioContext().getContext()));
         }

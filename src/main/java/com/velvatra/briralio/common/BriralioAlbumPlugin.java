@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.luxalbum.helper.AlbumLauncher;
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig;
 import com.velvatra.android.luxalbum.helper.VideoPicker;
@@ -38,7 +38,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void saveToAlbum(i_2 params, DoricPromise promise) {
+    public void saveToAlbum(JSObject params, DoricPromise promise) {
         Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isFinishing()) {
             promise.reject();
@@ -54,13 +54,13 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void open(i_2 params, DoricPromise promise) {
-        JSValue needGif = params.a("needGif");
-        JSValue maxPickCount = params.a("maxPickCount");
-        JSValue aspectRatio = params.a("aspectRatio");
-        JSValue hideCamera = params.a("hideCamera");
-        JSValue hideRotate = params.a("hideRotate");
-        JSValue skipCropImageReview = params.a("skipCropImageReview");
+    public void open(JSObject params, DoricPromise promise) {
+        JSValue needGif = params.getProperty("needGif");
+        JSValue maxPickCount = params.getProperty("maxPickCount");
+        JSValue aspectRatio = params.getProperty("aspectRatio");
+        JSValue hideCamera = params.getProperty("hideCamera");
+        JSValue hideRotate = params.getProperty("hideRotate");
+        JSValue skipCropImageReview = params.getProperty("skipCropImageReview");
 
         Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -113,16 +113,16 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
         });
     }
 
-    private void saveMediaToGrally(Activity activity, i_2 params, DoricPromise promise) {
-        JSValue infosValue = params.a("infos");
+    private void saveMediaToGrally(Activity activity, JSObject params, DoricPromise promise) {
+        JSValue infosValue = params.getProperty("infos");
         if (!infosValue.isArray()) {
             return;
         }
-        final JSValue[] infos = infosValue.asArray().c();
+        final JSValue[] infos = infosValue.asArray().toArray();
         for (JSValue item : infos) {
-            i_2 object = item.asObject();
-            final JSValue pathValue = object.a("path");
-            final JSValue typeValue = object.a("type");
+            JSObject object = item.asObject();
+            final JSValue pathValue = object.getProperty("path");
+            final JSValue typeValue = object.getProperty("type");
 
             // Entries with a non-string path, a non-numeric type or a missing file are skipped.
             // The rest of the list is still processed.
@@ -130,7 +130,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
                 continue;
             }
             String path = pathValue.toString();
-            int type = typeValue.asNumber().b();
+            int type = typeValue.asNumber().toInt();
 
             File file = new File(path);
             if (!file.exists()) {

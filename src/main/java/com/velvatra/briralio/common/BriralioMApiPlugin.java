@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSONBuilder;
+import com.github.midatix.jscore.JSObject;
 import com.google.gson.JsonParseException;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.bean.ResponseResult;
@@ -30,7 +30,7 @@ import com.velvatra.briralio.common.service.BriralioYuerGateWayApiService;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -76,24 +76,24 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void get(i_2 params, final DoricPromise promise) {
+    public void get(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53305);
-        String path = params.a("path").asString().a();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         // Each value is read as a string and appended as a URL-encoded query parameter, and any
         // query already in path is kept. For example, "/a?x=1" with {y:"2"} becomes "/a?x=1&y=2".
         if (paramsValue.isObject()) {
             Uri.Builder uriBuilder = Uri.parse(path).buildUpon();
-            for (String key : paramsValue.asObject().b()) {
-                String value = paramsValue.asObject().a(key).asString().a();
+            for (String key : paramsValue.asObject().propertySet()) {
+                String value = paramsValue.asObject().getProperty(key).asString().value();
                 uriBuilder.appendQueryParameter(key, value);
             }
             path = uriBuilder.build().toString();
         }
-        e_2<ResponseBody> responseBodyObservable = null;
+        Flowable<ResponseBody> responseBodyObservable = null;
         // -1 and -2 use the configured hosts above. 0 to 8 use each service's own default base
         // URL.
-        int hostType = params.a("host").asNumber().b();
+        int hostType = params.getProperty("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).get(path);
         } else if (hostType == -2) {
@@ -118,7 +118,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioMVPGateWayApiService.class).get(path);
         }
         // Both callbacks run the NetSubscriber base handling first, then settle the promise.
-        mCompositeDisposable.add(responseBodyObservable.d(new NetSubscriber<ResponseBody>() {
+        mCompositeDisposable.add(responseBodyObservable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 AppMethodBeat.i(46379);
@@ -139,19 +139,19 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     }
 
     @DoricMethod
-    public void post(i_2 params, final DoricPromise promise) {
+    public void post(JSObject params, final DoricPromise promise) {
         AppMethodBeat.i(53374);
-        String path = params.a("path").asString().a();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         RequestParam.Builder paramBuilder = RequestParam.paramBuilder();
         if (paramsValue.isObject()) {
-            for (String key : paramsValue.asObject().b()) {
+            for (String key : paramsValue.asObject().propertySet()) {
                 // Only string and array values are sent. Numbers, booleans and nested objects in
                 // the object form are left out.
-                if (paramsValue.asObject().a(key).isString()) {
-                    paramBuilder.putParam(key, paramsValue.asObject().a(key).asString().a());
-                } else if (paramsValue.asObject().a(key).isArray()) {
-                    paramBuilder.putParam(key, paramsValue.asObject().a(key).asArray().d());
+                if (paramsValue.asObject().getProperty(key).isString()) {
+                    paramBuilder.putParam(key, paramsValue.asObject().getProperty(key).asString().value());
+                } else if (paramsValue.asObject().getProperty(key).isArray()) {
+                    paramBuilder.putParam(key, paramsValue.asObject().getProperty(key).asArray().toJavaObject());
                 }
             }
         } else if (paramsValue.isString()) {
@@ -160,8 +160,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             paramBuilder.putParam(JSONObject.toJavaObject(JSON.parseObject(paramsValue.toString()), Map.class));
         }
         RequestBody requestBody = paramBuilder.build().getRequestBody();
-        e_2<ResponseBody> responseBodyObservable = null;
-        int hostType = params.a("host").asNumber().b();
+        Flowable<ResponseBody> responseBodyObservable = null;
+        int hostType = params.getProperty("host").asNumber().toInt();
         if (hostType == -1) {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease).post(path, requestBody);
         } else if (hostType == -2) {
@@ -186,7 +186,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             responseBodyObservable = ApiServiceManager.getInstance().obtainService(BriralioMVPGateWayApiService.class).post(path, requestBody);
         }
 
-        mCompositeDisposable.add(responseBodyObservable.d(new NetSubscriber<ResponseBody>() {
+        mCompositeDisposable.add(responseBodyObservable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
                 AppMethodBeat.i(52665);
@@ -217,9 +217,9 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 String dataStr = responseBody.string();
                 promise.resolve(new JavaValue(new org.json.JSONObject(dataStr)));
             } catch (Exception e) {
-                h_2 objectBuilder = new h_2();
-                objectBuilder.a("message", e.getMessage());
-                promise.reject(new JavaValue(objectBuilder.a()));
+                JSONBuilder objectBuilder = new JSONBuilder();
+                objectBuilder.put("message", e.getMessage());
+                promise.reject(new JavaValue(objectBuilder.toJSONObject()));
             }
         }
         AppMethodBeat.o(53389);
@@ -242,7 +242,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             throwable = cause;
         }
         //对最后的异常进行分析处理
-        h_2 objectBuilder = new h_2();
+        JSONBuilder objectBuilder = new JSONBuilder();
         if (th instanceof ApiException) {
             ApiException apiException = (ApiException) th;
             String apiCode = apiException.getCode();
@@ -253,27 +253,27 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             } else {
                 // The rejection object carries the server code, the message and the ApiException's
                 // attached object as "result".
-                objectBuilder.a("code", apiCode).a("message", th.getMessage()).a("result", apiException.getObject());
-                promise.reject(new JavaValue(objectBuilder.a()));
+                objectBuilder.put("code", apiCode).put("message", th.getMessage()).put("result", apiException.getObject());
+                promise.reject(new JavaValue(objectBuilder.toJSONObject()));
             }
         } else if (th instanceof JsonParseException || th instanceof JSONException || th instanceof ParseException) {
-            objectBuilder.a("message", "数据解析出错啦，请稍后再试");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "数据解析出错啦，请稍后再试");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof UnknownHostException) {
-            objectBuilder.a("message", "服务器连接失败");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "服务器连接失败");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof SocketTimeoutException) {
-            objectBuilder.a("message", "网络连接超时,请重试");
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", "网络连接超时,请重试");
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else if (th instanceof ConnectException) {
             // The message depends on whether any network is connected at all.
             String msg = NetworkUtils.isNetworkConnected(EnvironmentService.getInstance().getContext()) ? "服务器连接失败" : "网络已断开，请检查网络连接";
-            objectBuilder.a("message", msg);
-            promise.reject(new JavaValue(objectBuilder.a()));
+            objectBuilder.put("message", msg);
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else {
             // Fallback message for every other exception type.
             objectBuilder.a("message", ColorUtils.getString(R.string.doriccommon_server_error_try_again));
-            promise.reject(new JavaValue(objectBuilder.a()));
+            promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         }
         AppMethodBeat.o(53434);
     }
