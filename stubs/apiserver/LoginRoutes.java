@@ -298,7 +298,7 @@ public class LoginRoutes {
         String key = token == null ? null : accessTokens.get(token);
         User user = key == null ? null : users.get(key);
         if (user == null) {
-            throw new ApiServer.Failure("8001", "登录已失效，请重新登录");
+            throw new ApiServer.Failure("41001", "登录已失效，请重新登录");
         }
         return user;
     }
