@@ -5,6 +5,11 @@ import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.velvatra.permission.common.PermissionCallback
 import com.velvatra.permission.common.PermissionUtils
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * 权限申请管理器，基于 RxPermissions 提供单次与多次请求的统一入口
@@ -33,27 +38,27 @@ object PermissionManager {
         scene: String,
         permission: String,
         callback: ((Boolean, Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): Disposable {
         val act = activity
         // An unusable activity is reported as denied with no rationale. The listener is not
         // notified.
         if (act == null || act.isDestroyed || act.isFinishing) {
             callback?.invoke(false, false)
-            return rm.c_2.a()
+            return Disposables.empty()
         }
 
         // An already granted permission is reported without a prompt or any listener event.
         if (PermissionUtils.isPermissionGranted(act, permission)) {
             callback?.invoke(true, false)
-            return rm.c_2.a()
+            return Disposables.empty()
         }
 
         listener?.onRequestPermission(act, scene, permission)
         val rxPermissions = RxPermissions(act)
         return rxPermissions.requestEach(permission)
-            .subscribeOn(rl.a_2.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ro.g_2<Permission> { result ->
+                Consumer<Permission> { result ->
                     when {
                         result.granted -> {
                             listener?.onSuccessByUser(act, scene, result.name)
@@ -80,12 +85,12 @@ object PermissionManager {
         scene: String,
         permissions: Array<String>,
         callback: ((Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): Disposable {
         val act = activity
         if (act == null || act.isDestroyed || act.isFinishing) {
             // Activity 不可用时直接按拒绝处理
             callback?.invoke(false)
-            return rm.c_2.a()
+            return Disposables.empty()
         }
 
         val permissionList = ArrayList<String>()
@@ -94,7 +99,7 @@ object PermissionManager {
         // re-asking within that call. The set is shared by every caller of this object.
         requestedPermissions.clear()
 
-        val disposable = rm.a_2()
+        val disposable = CompositeDisposable()
         // Each permission is asked only after the previous result arrives. Every subscription is
         // added to the returned object.
         requestAt(act, scene, callback, disposable, permissionList, 0, true)
@@ -105,7 +110,7 @@ object PermissionManager {
         activity: Activity,
         scene: String,
         callback: ((Boolean) -> Unit)?,
-        disposable: rm.a_2,
+        disposable: CompositeDisposable,
         permissions: ArrayList<String>,
         index: Int,
         allGranted: Boolean
@@ -133,7 +138,7 @@ object PermissionManager {
 
     private fun requestOne(
         activity: Activity,
-        disposable: rm.a_2,
+        disposable: CompositeDisposable,
         scene: String,
         permission: String,
         nextCallback: (Permission) -> Unit
@@ -152,11 +157,11 @@ object PermissionManager {
 
         listener?.onRequestPermission(activity, scene, permission)
         val rxPermissions = RxPermissions(activity)
-        disposable.a(
+        disposable.add(
             rxPermissions.requestEach(permission)
-                .subscribeOn(rl.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ro.g_2<Permission> { result ->
+                    Consumer<Permission> { result ->
                         when {
                             result.granted -> {
                                 listener?.onSuccessByUser(activity, scene, result.name)
