@@ -9,7 +9,7 @@ import com.velvatra.amap.network.model.AddressInfo
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.locationservice.Location
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ import java.util.HashMap
  */
 object LocationApi {
     @JvmStatic
-    fun reportLocation(location: Location): e_2<ResponseResult<String>> {
+    fun reportLocation(location: Location): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(28153)
         val params = HashMap<String, Any>(2)
         params["lat"] = location.latitude.toString()
@@ -39,20 +39,20 @@ object LocationApi {
         // The exit mark runs as soon as the request chain is built, before any network work
         // happens.
         return ApiServiceManager.getInstance()
-                .obtainService(LocationApiService::class.java).reportLocation(app, requestParam.requestBody).a(RxSchedulers.ioToMain()).also {
+                .obtainService(LocationApiService::class.java).reportLocation(app, requestParam.requestBody).compose(RxSchedulers.ioToMain()).also {
                     AppMethodBeat.o(28153)
                 }
     }
 
     @JvmStatic
-    fun fetchAddressInfo(location: Location): e_2<ResponseResult<AddressInfo>> {
+    fun fetchAddressInfo(location: Location): Flowable<ResponseResult<AddressInfo>> {
         AppMethodBeat.i(28166)
         val params = HashMap<String, Any>(2)
         params["lat"] = location.latitude.toString()
         params["lng"] = location.longitude.toString()
         val requestParam = RequestParam.paramBuilder().putParam(params).build()
         return ApiServiceManager.getInstance()
-                .obtainService(LocationApiService::class.java).fetchAddressInfo(requestParam.requestBody).a(RxSchedulers.ioToMain()).also {
+                .obtainService(LocationApiService::class.java).fetchAddressInfo(requestParam.requestBody).compose(RxSchedulers.ioToMain()).also {
                     AppMethodBeat.o(28166)
                 }
     }

@@ -4,7 +4,7 @@ import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.amap.network.model.AddressInfo
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import okhttp3.RequestBody
 
@@ -18,11 +18,11 @@ interface LocationApiService {
      * "{app}" is filled from the app argument. This path has no leading slash.
      */
     @POST("{app}/v1/location/report")
-    fun reportLocation(@Path("app") app: String, @Body requestBody: RequestBody): e_2<ResponseResult<String>>
+    fun reportLocation(@Path("app") app: String, @Body requestBody: RequestBody): Flowable<ResponseResult<String>>
 
     /**
      * Under Retrofit, a leading slash resolves against the host root, not the base path.
      */
     @POST("/config/v1/location")
-    fun fetchAddressInfo(@Body requestBody: RequestBody): e_2<ResponseResult<AddressInfo>>
+    fun fetchAddressInfo(@Body requestBody: RequestBody): Flowable<ResponseResult<AddressInfo>>
 }

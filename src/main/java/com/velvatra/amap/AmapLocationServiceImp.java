@@ -68,7 +68,7 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
     }
 
     @Override
-    public void addLocationListener(LocationListener listener) {
+    public void removeLocationListener(LocationListener listener) {
 
         if (listener == null) {
             return;
@@ -82,7 +82,7 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
     }
 
     @Override
-    public void removeLocationListener(LocationListener listener) {
+    public void addLocationListener(LocationListener listener) {
 
         if (listener == null) {
             return;
@@ -100,7 +100,7 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
     }
 
     public void uploadLocation(Location location) {
-        LocationApi.reportLocation(location).subscribe(new ResultSubscriber<Object>());
+        LocationApi.reportLocation(location).subscribe(new ResultSubscriber<String>());
     }
 
     /**

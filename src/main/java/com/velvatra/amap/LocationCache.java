@@ -7,7 +7,7 @@ import com.velvatra.locationservice.Location;
 import java.lang.reflect.Type;
 
 import app.device.info.JsonUtils;
-import storage.SpHelper;
+import storage.NamedKeyValueStore;
 
 /**
  * <p>高德定位缓存类</p>
@@ -18,10 +18,10 @@ class LocationCache {
      * One JSON snapshot of the last successful location is stored under this key.
      */
     private final static String KEY_LOCATION_AMAP = "sp_key_location_amap_gson";
-    private final SpHelper prefs;
+    private final NamedKeyValueStore prefs;
 
     LocationCache() {
-        prefs = new SpHelper("ypp_velvatra_location_sp");
+        prefs = new NamedKeyValueStore("ypp_velvatra_location_sp");
     }
 
     void saveLocation(Location location) {
