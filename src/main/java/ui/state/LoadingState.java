@@ -11,7 +11,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import state.StateData;
-import apng.ApngDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import stateview.BaseLoadingState;
 
 /**
@@ -22,7 +22,7 @@ public class LoadingState extends BaseLoadingState {
     private YppImageView image;
     private TextView text;
     private LinearLayout container;
-    private ApngDrawable animation;
+    private APNGDrawable animation;
 
     @Override
     public void bindData(StateData data) {
@@ -53,7 +53,7 @@ public class LoadingState extends BaseLoadingState {
         // The drawable is built only on the first show and reused after that. Later shows only
         // restart it.
         if (animation == null) {
-            animation = ApngDrawable.create(context, "apng/ui_loading_shaking.png");
+            animation = APNGDrawable.fromAsset(context, "apng/ui_loading_shaking.png");
             applyAnimation();
         } else {
             animation.start();
