@@ -1,6 +1,5 @@
 package com.velvatra.android.h5container.core;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -77,7 +76,7 @@ public class H5Context
     }
 
     /** The page's activity, as the context plugins show dialogs and toasts with. */
-    public Context getContext()
+    public FragmentActivity getContext()
     {
         return activity;
     }

@@ -210,7 +210,7 @@ class DownloadTask(
     override fun run() {
         AppMethodBeat.i(72463);
         // This path calls onFail without deleteTempFiles, since nothing was written yet.
-        if (!offlineItem.isValid) {
+        if (!offlineItem.isValid()) {
             H5PreloadManager.mainExecutor.execute {
                 AppMethodBeat.i(72731);
                 callback.onFail(DownloadErrorCode.ERROR_INVALID_CONFIG)

@@ -127,7 +127,7 @@ class OfflineDownloader(val offlineItem: OfflineItem) : DownloadCallback {
             // Order matters. An invalid config or used-up retries fails first, a missing version
             // dir starts a download, and an existing version dir counts as success without
             // checking its contents.
-            !offlineItem.isValid || retryCount >= maxRetryCount -> {
+            !offlineItem.isValid() || retryCount >= maxRetryCount -> {
                 H5PreloadManager.mainExecutor.execute {
                     AppMethodBeat.i(80326);
                     notifyFail(DownloadErrorCode.ERROR_INVALID_CONFIG)
