@@ -4,9 +4,9 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -33,35 +33,35 @@ import java.util.Set;
 public class AlbumViewModel extends DisposableViewModel {
 
     // Albums
-    public q_2<List<Album>> albums;
-    public q_2<Cursor> imageCursor;   //图片
-    public q_2<Cursor> videoCursor;   //视频
-    public q_2<Cursor> allMediaCursor;
-    public q_2<Album> selectedAlbum;
+    public MutableLiveData<List<Album>> albums;
+    public MutableLiveData<Cursor> imageCursor;   //图片
+    public MutableLiveData<Cursor> videoCursor;   //视频
+    public MutableLiveData<Cursor> allMediaCursor;
+    public MutableLiveData<Album> selectedAlbum;
     //封面图
-    public q_2<AlbumBannerBO> banner;
-    public q_2<BottomSheetBehavior> bottomSheet;
-    public q_2<SelectionManager> selection;
-    public q_2<Integer> selectedCount;
+    public MutableLiveData<AlbumBannerBO> banner;
+    public MutableLiveData<BottomSheetBehavior> bottomSheet;
+    public MutableLiveData<SelectionManager> selection;
+    public MutableLiveData<Integer> selectedCount;
 
     public AlbumViewModel(Application application) {
         super(application);
-        albums = new q_2<>();
-        imageCursor = new q_2<>();
-        videoCursor = new q_2<>();
-        allMediaCursor = new q_2<>();
-        selectedAlbum = new q_2<>();
-        banner = new q_2<>();
-        bottomSheet = new q_2<>();
-        selection = new q_2<>();
-        selectedCount = new q_2<>();
+        albums = new MutableLiveData<>();
+        imageCursor = new MutableLiveData<>();
+        videoCursor = new MutableLiveData<>();
+        allMediaCursor = new MutableLiveData<>();
+        selectedAlbum = new MutableLiveData<>();
+        banner = new MutableLiveData<>();
+        bottomSheet = new MutableLiveData<>();
+        selection = new MutableLiveData<>();
+        selectedCount = new MutableLiveData<>();
     }
 
     public void loadAlbums() {
         addDisposable(
                 Observable.<List<Album>>create(emitter -> queryAlbums(emitter))
                       .subscribeOn(RxSchedulers2.io())
-                      .observeOn(rl.a_2.a())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                       .subscribe(list -> onAlbumsLoaded(list), e -> onAlbumError(e))
         );
     }
@@ -69,15 +69,15 @@ public class AlbumViewModel extends DisposableViewModel {
     private  void queryAlbums(ObservableEmitter emitter) throws Exception  {
         Cursor cursor = null;
         try {
-            cursor = AlbumQuery.create(getContext(), false).query();
+            cursor = AlbumQuery.create(getApplication(), false).query();
             List<Album> list = new ArrayList<>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     list.add(Album.valueOf(cursor));
                 } while (cursor.moveToNext());
             }
-            emitter.a(list);
-            emitter.a();
+            emitter.onNext(list);
+            emitter.onComplete();
         } catch (Exception e) {
             Logger.error("",e.getMessage()+"");
         } finally {
@@ -88,10 +88,10 @@ public class AlbumViewModel extends DisposableViewModel {
     }
 
     private void onAlbumsLoaded(List<Album> list) throws Exception {
-        albums.b(list);
+        albums.setValue(list);
         for (Album album : list) {
             if (album.isAll()) {
-                selectedAlbum.b(album);
+                selectedAlbum.setValue(album);
                 // load this album
                 loadMedia(album);
                 break;
@@ -121,7 +121,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void onImagesLoaded(Album album, Cursor cursor) {
         CursorCache.getInstance().putCursor(album, cursor, "image");
-        imageCursor.a(cursor);
+        imageCursor.postValue(cursor);
     }
 
     private void loadVideos(Album album) {
@@ -130,7 +130,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void onVideosLoaded(Album album, Cursor cursor) {
         CursorCache.getInstance().putCursor(album, cursor, "video");
-        videoCursor.a(cursor);
+        videoCursor.postValue(cursor);
     }
 
 
@@ -140,7 +140,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void onAllMediaLoaded(Album album, Cursor cursor) {
         CursorCache.getInstance().putCursor(album, cursor, "all-media");
-        allMediaCursor.a(cursor);
+        allMediaCursor.postValue(cursor);
     }
 
 
@@ -158,10 +158,10 @@ public class AlbumViewModel extends DisposableViewModel {
     private void queryMediaSync(Album album, boolean capture, Set mimeTypes, ObservableEmitter emitter) throws Exception {
         try {
             Cursor cursor = null;
-            cursor = MediaQuery.create(getContext(), album, capture, mimeTypes).query();
+            cursor = MediaQuery.create(getApplication(), album, capture, mimeTypes).query();
             if (cursor != null) {
-                emitter.a(cursor);
-                emitter.a();
+                emitter.onNext(cursor);
+                emitter.onComplete();
             }
         } catch (Exception e) {
             Logger.error("查询图片/视频发生异常1：" + e.getMessage());
@@ -187,7 +187,7 @@ public class AlbumViewModel extends DisposableViewModel {
             @Override
             protected void onSuccess(AlbumBannerBO albumBannerBO) {
                 super.onSuccess(albumBannerBO);
-                banner.a(albumBannerBO);
+                banner.postValue(albumBannerBO);
             }
 
             @Override
@@ -207,25 +207,25 @@ public class AlbumViewModel extends DisposableViewModel {
      * 设置选中项
      */
     public void setSelection(List<AlbumItem> items, int collectionType) {
-        SelectionManager mgr = this.selection.a();
+        SelectionManager mgr = this.selection.getValue();
         mgr.setItems(items, collectionType);
-        selection.b(mgr);
+        selection.setValue(mgr);
     }
 
     /**
      * 清除
      */
     public void clearSelection(){
-        SelectionManager mgr = this.selection.a();
+        SelectionManager mgr = this.selection.getValue();
         mgr.clear();
-        selection.b(mgr);
+        selection.setValue(mgr);
     }
 
     //恢复
     public void restoreSelection(Bundle savedInstanceState) {
-        SelectionManager mgr = this.selection.a();
+        SelectionManager mgr = this.selection.getValue();
         mgr.restoreState(savedInstanceState);
-        selection.b(mgr);
+        selection.setValue(mgr);
     }
 
 

@@ -18,13 +18,13 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadWithPlaceholder(Context context, int resize, Drawable placeholder, ImageView imageView,
                                     Uri uri) {
-        Glide.b(context)
-                .h()
+        Glide.with(context)
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .d(placeholder)
-                            .p()
+                        .placeholder(placeholder)
+                            .centerCrop()
                )
                 .into(imageView);
     }
@@ -32,26 +32,26 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadThumbnail(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .h()
+        Glide.with(context)
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                    .n()
+                    .fitCenter()
                 )
                 .into(imageView);
     }
 
     @Override
     public void loadGif(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .g()
+        Glide.with(context)
+                .asGif()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .n()
+                        .fitCenter()
                 )
                 .into(imageView);
     }

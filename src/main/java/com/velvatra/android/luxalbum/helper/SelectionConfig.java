@@ -14,8 +14,8 @@ import com.velvatra.lux.utils.ColorUtils;
 import java.util.List;
 import java.util.Set;
 
-import cropper.Cropper;
-import cropper.DefaultCropper;
+import imagepicker.loader.GlideImageLoader;
+import imagepicker.loader.ImageLoader;
 import filter.ImageFilter;
 import interceptor.Interceptor;
 
@@ -77,7 +77,7 @@ public class SelectionConfig {
 
     public float cropAspectScale;
 
-    public Cropper cropper;
+    public ImageLoader cropper;
 
     public boolean isSquareCrop;
 
@@ -158,7 +158,7 @@ public class SelectionConfig {
         animType = AnimType.DEFAULT;
         pickerSource = PickerSource.IMAGE_PICKER;
 
-        cropper = new DefaultCropper();
+        cropper = new GlideImageLoader();
         setSquareRatioCropBorderType(SquareRatioCropBorderType.SQUARE);
         AppMethodBeat.o(70309);
     }
@@ -208,7 +208,7 @@ public class SelectionConfig {
         spanCount = 3;
         previewPageSize = 0;
         cropAspectScale = 0.5f;
-        cropper = new DefaultCropper();
+        cropper = new GlideImageLoader();
         isSquareCrop = true;
         isOriginalCheck = false;
         allowMultiplePreview = false;

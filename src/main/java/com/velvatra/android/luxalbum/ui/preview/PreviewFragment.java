@@ -68,9 +68,9 @@ public class PreviewFragment extends Fragment {
             // own loader call, separate from still images.
             Point size = ImageSizeUtils.getBitmapSize(item.cropUri, getActivity());
             if (item.isGif()) {
-                SelectionConfig.getInstance().cropper.loadGifImage(getContext(), size.x, size.y, photoView, item.cropUri);
+                SelectionConfig.getInstance().cropper.loadGif(getContext(), size.x, size.y, photoView, item.cropUri);
             } else {
-                SelectionConfig.getInstance().cropper.loadImage(getContext(), size.x, size.y, photoView, item.cropUri);
+                SelectionConfig.getInstance().cropper.loadThumbnail(getContext(), size.x, size.y, photoView, item.cropUri);
             }
             photoView.setOnPhotoTapListener((imageView, x, y) -> onPhotoTap(imageView, x, y));
             AppMethodBeat.o(74509);

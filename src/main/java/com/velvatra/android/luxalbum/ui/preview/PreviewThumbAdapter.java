@@ -47,7 +47,7 @@ public class PreviewThumbAdapter extends BaseQuickAdapter {
         ColorDrawable placeholder = new ColorDrawable(Color.parseColor("#eeeeee"));
         // Loads the cropped URI, not the original, at 64 dp. For example, that is 192 px at
         // density 3.
-        SelectionConfig.getInstance().cropper.loadThumbnail(imageView.getContext(), DensityUtils2.dp2px(imageView.getContext(), 64.0F), placeholder, imageView, item.getCropUri());
+        SelectionConfig.getInstance().cropper.loadWithPlaceholder(imageView.getContext(), DensityUtils2.dp2px(imageView.getContext(), 64.0F), placeholder, imageView, item.getCropUri());
         AlbumItem selectedItem = this.selectedItem;
         // Rows are matched by id, not by reference. Both branches set visibility because reused
         // holders keep the last row's state.

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.imagepicker.imagepick.imagepicker.helper.ImageSelector
-import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType
-import com.bx.imagepicker.imagepick.imagepicker.helper.SelectTab
+import com.velvatra.android.luxalbum.helper.MimeType
+import com.velvatra.android.luxalbum.helper.SelectTab
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.utils.EventTracker
