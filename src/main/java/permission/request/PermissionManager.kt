@@ -33,27 +33,27 @@ object PermissionManager {
         scene: String,
         permission: String,
         callback: ((Boolean, Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): io.reactivex.disposables.Disposable {
         val act = activity
         // An unusable activity is reported as denied with no rationale. The listener is not
         // notified.
         if (act == null || act.isDestroyed || act.isFinishing) {
             callback?.invoke(false, false)
-            return rm.c_2.a()
+            return io.reactivex.disposables.Disposables.disposed()
         }
 
         // An already granted permission is reported without a prompt or any listener event.
         if (PermissionUtils.isPermissionGranted(act, permission)) {
             callback?.invoke(true, false)
-            return rm.c_2.a()
+            return io.reactivex.disposables.Disposables.disposed()
         }
 
         listener?.onRequestPermission(act, scene, permission)
         val rxPermissions = RxPermissions(act)
         return rxPermissions.requestEach(permission)
-            .subscribeOn(rl.a_2.a())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
-                ro.g_2<Permission> { result ->
+                io.reactivex.functions.Consumer<Permission> { result ->
                     when {
                         result.granted -> {
                             listener?.onSuccessByUser(act, scene, result.name)
@@ -80,12 +80,12 @@ object PermissionManager {
         scene: String,
         permissions: Array<String>,
         callback: ((Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): io.reactivex.disposables.Disposable {
         val act = activity
         if (act == null || act.isDestroyed || act.isFinishing) {
             // Activity 不可用时直接按拒绝处理
             callback?.invoke(false)
-            return rm.c_2.a()
+            return io.reactivex.disposables.Disposables.disposed()
         }
 
         val permissionList = ArrayList<String>()
@@ -94,7 +94,7 @@ object PermissionManager {
         // re-asking within that call. The set is shared by every caller of this object.
         requestedPermissions.clear()
 
-        val disposable = rm.a_2()
+        val disposable = io.reactivex.disposables.CompositeDisposable()
         // Each permission is asked only after the previous result arrives. Every subscription is
         // added to the returned object.
         requestAt(act, scene, callback, disposable, permissionList, 0, true)
@@ -105,7 +105,7 @@ object PermissionManager {
         activity: Activity,
         scene: String,
         callback: ((Boolean) -> Unit)?,
-        disposable: rm.a_2,
+        disposable: io.reactivex.disposables.CompositeDisposable,
         permissions: ArrayList<String>,
         index: Int,
         allGranted: Boolean
@@ -133,7 +133,7 @@ object PermissionManager {
 
     private fun requestOne(
         activity: Activity,
-        disposable: rm.a_2,
+        disposable: io.reactivex.disposables.CompositeDisposable,
         scene: String,
         permission: String,
         nextCallback: (Permission) -> Unit
@@ -152,11 +152,11 @@ object PermissionManager {
 
         listener?.onRequestPermission(activity, scene, permission)
         val rxPermissions = RxPermissions(activity)
-        disposable.a(
+        disposable.add(
             rxPermissions.requestEach(permission)
-                .subscribeOn(rl.a_2.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                    ro.g_2<Permission> { result ->
+                    io.reactivex.functions.Consumer<Permission> { result ->
                         when {
                             result.granted -> {
                                 listener?.onSuccessByUser(activity, scene, result.name)

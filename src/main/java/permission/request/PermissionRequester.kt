@@ -16,14 +16,14 @@ object PermissionRequester {
     /**
      * 申请录音权限。
      */
-    fun requestRecordAudio(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestRecordAudio(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(activity, scene, arrayOf(Manifest.permission.RECORD_AUDIO), callback)
     }
 
     /**
      * 申请录音权限，回调中同时返回是否授权以及是否应展示权限说明。
      */
-    fun requestRecordAudioWithResult(activity: Activity?, scene: String, callback: ((Boolean, Boolean) -> Unit)?): rm.b_2 {
+    fun requestRecordAudioWithResult(activity: Activity?, scene: String, callback: ((Boolean, Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         // The second Boolean is the result's shouldShowRequestPermissionRationale. Both values are
         // false when the activity is null, destroyed or finishing.
         return PermissionManager.requestSingle(activity, scene, Manifest.permission.RECORD_AUDIO, callback)
@@ -32,21 +32,21 @@ object PermissionRequester {
     /**
      * 申请相机权限。
      */
-    fun requestCamera(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestCamera(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(activity, scene, arrayOf(Manifest.permission.CAMERA), callback)
     }
 
     /**
      * 申请拨打电话权限。
      */
-    fun requestCallPhone(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestCallPhone(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(activity, scene, arrayOf(Manifest.permission.CALL_PHONE), callback)
     }
 
     /**
      * 申请定位权限（粗略 + 精确）。
      */
-    fun requestLocation(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestLocation(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         // The two location permissions are asked one after the other. The callback gets true only
         // if both are granted.
         return PermissionManager.requestMultiple(
@@ -60,7 +60,7 @@ object PermissionRequester {
     /**
      * 申请存储权限（读/写）。
      */
-    fun requestStorage(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestStorage(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         // Storage always goes through requestIfEnabled with false, so
         // PermissionUtils.isSettingsRequired(false) decides whether any prompt appears.
         return requestIfEnabled(activity, scene, false, callback)
@@ -76,12 +76,12 @@ object PermissionRequester {
         scene: String,
         enabled: Boolean,
         callback: ((Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): io.reactivex.disposables.Disposable {
         // When no request is needed, the callback gets true synchronously, before this method
         // returns. No PermissionManager listener event fires in that case.
         if (!PermissionUtils.isSettingsRequired(enabled)) {
             callback?.invoke(true)
-            return rm.c_2.a()
+            return io.reactivex.disposables.Disposables.disposed()
         }
         return PermissionManager.requestMultiple(
             activity,
@@ -94,7 +94,7 @@ object PermissionRequester {
     /**
      * 申请相机与录音权限。
      */
-    fun requestCameraAndAudio(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestCameraAndAudio(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(
             activity,
             scene,
@@ -106,7 +106,7 @@ object PermissionRequester {
     /**
      * 申请日历权限。
      */
-    fun requestCalendar(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestCalendar(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(
             activity,
             scene,
@@ -118,7 +118,7 @@ object PermissionRequester {
     /**
      * 申请电话状态权限。
      */
-    fun requestPhoneState(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestPhoneState(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(
             activity,
             scene,
@@ -130,7 +130,7 @@ object PermissionRequester {
     /**
      * 申请“在其他应用上方绘制”权限。
      */
-    fun requestOverlayWindow(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestOverlayWindow(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         return PermissionManager.requestMultiple(
             activity,
             scene,
@@ -142,12 +142,12 @@ object PermissionRequester {
     /**
      * 申请剪贴板访问权限。
      */
-    fun requestClipboard(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): rm.b_2 {
+    fun requestClipboard(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): io.reactivex.disposables.Disposable {
         // Unsupported devices are treated as granted, and the callback runs before this method
         // returns.
         if (!ClipboardPermissionRequester.isSupported()) {
             callback?.invoke(true)
-            return rm.c_2.a()
+            return io.reactivex.disposables.Disposables.disposed()
         }
         return ClipboardPermissionRequester
             .requestPermission(
@@ -166,7 +166,7 @@ object PermissionRequester {
         scene: String,
         permissions: Array<String>,
         callback: ((Boolean) -> Unit)?
-    ): rm.b_2 {
+    ): io.reactivex.disposables.Disposable {
         // Permissions are asked in array order. An empty array makes the callback get true at
         // once, without a prompt.
         return PermissionManager.requestMultiple(activity, scene, permissions, callback)

@@ -30,7 +30,7 @@ public class NetDiagnoseHelper implements LifecycleObserver {
             this.hosts = builder.hosts;
             this.listener = builder.listener;
             if (builder.lifecycleOwner != null) {
-                builder.lifecycleOwner.getLifecycle().a(this);
+                builder.lifecycleOwner.getLifecycle().addObserver(this);
             }
         }
     }

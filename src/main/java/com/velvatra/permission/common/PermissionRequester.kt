@@ -41,7 +41,7 @@ object PermissionRequester {
             return Disposables.empty()
         }
 
-        val cache = PermissionCache.getInstance()
+        val cache = YppPermissionCache.getInstance()
         // State 1 is stored by the allow button and 2 by the deny button, so a stored 2 still
         // shows the dialog.
         val state: Int? = cache?.getClipboardState()
@@ -69,7 +69,7 @@ object PermissionRequester {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         AppMethodBeat.i(122416)
                         callback?.onSuccessByUser(activity, scene, permission)
-                        PermissionCache.getInstance()?.setClipboardState(1)
+                        YppPermissionCache.getInstance()?.setClipboardState(1)
                         function?.invoke(true)
                         AppMethodBeat.o(122416)
                     }
@@ -81,7 +81,7 @@ object PermissionRequester {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         AppMethodBeat.i(122430)
                         callback?.onFailedByUser(activity, scene, permission, true)
-                        PermissionCache.getInstance()?.setClipboardState(2)
+                        YppPermissionCache.getInstance()?.setClipboardState(2)
                         function?.invoke(false)
                         AppMethodBeat.o(122430)
                     }

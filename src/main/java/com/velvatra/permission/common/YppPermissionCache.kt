@@ -1,12 +1,10 @@
 package com.velvatra.permission.common
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.environment.EnvironmentService
-import storage.KeyValueStore
+import storage.NamedKeyValueStore
 
 class YppPermissionCache :
-        KeyValueStore(EnvironmentService.getInstance().context,
-                "YppPermission") {
+        NamedKeyValueStore("YppPermission") {
 
     init {
         AppMethodBeat.i(122718)
@@ -35,8 +33,7 @@ class YppPermissionCache :
         private lateinit var instance: YppPermissionCache
 
         /**
-         * Builds the store on the first call and returns that same object afterwards. The context
-         * is read from EnvironmentService at that moment.
+         * Builds the store on the first call and returns that same object afterwards.
          */
         @Synchronized
         fun getInstance(): YppPermissionCache {
