@@ -113,11 +113,24 @@ public class Start {
                 case "tap": clickable(find(step.substring(4).trim())).performClick(); break;
                 case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                 case "back": activity.onBackPressed(); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS); break;
+                case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "launch": launch(); return;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /** Lets MS pass in real time (server answers arrive) and on the app's clock. */
+        private static void waitMs(long ms) {
+            for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         }
 
         /** Window roots, topmost first (popups and dialogs over the activity). */
