@@ -14,6 +14,8 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$un/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+    # Old support libraries (only their classes are wanted): androidx core holds the same resources.
+    case $name in support-*-28.*) rm -rf "$dir/res";; esac
     if [ -d "$dir/res" ]; then
       # aapt v1 cannot read some newer library resources: rewrite them.
       find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \

@@ -2,6 +2,7 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -97,10 +98,19 @@ public class Start {
             settle();
         }
 
-        /** Runs the main looper and opens each activity the app started. */
+        /** Runs the main looper, starts each service and opens each activity the app started. */
+        @SuppressWarnings("unchecked")
         public void settle() {
             ShadowLooper.idleMainLooper();
             Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent() == null) continue;
+                try {
+                    Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) continue;
                 open(next);

@@ -44,7 +44,7 @@ public class AnalyticsUploadTest {
         // the app's start tasks before it (context, routes, hosts), then the analytics task
         new LuxToastInit().init(app);
         new RouterInit().init(app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
         new AnalyticsInit().init(app);
         // as Android does when one screen opens another: the first pauses, the second comes up
         Robolectric.buildActivity(FirstScreen.class).setup().pause();

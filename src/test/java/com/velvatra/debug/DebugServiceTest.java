@@ -42,7 +42,7 @@ public class DebugServiceTest {
         app = RuntimeEnvironment.getApplication();
         new LuxToastInit().init(app);
         new RouterInit().init(app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LogUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         new LuxToastInit().init(app);
         new RouterInit().init(app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
         new LoganInit().init(app);
 
         Logan.w("order 42 paid", 1);

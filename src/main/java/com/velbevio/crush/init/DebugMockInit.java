@@ -6,7 +6,8 @@ import startup.InitTask;
 
 /**
  * Sets up the network layer for the chosen API environment: host mappings (debug, UAT, manifest
- * overrides, the local host setting) and the ApiConfig with its mock settings.
+ * overrides, the local host setting) and the ApiConfig with its mock settings. Runs in postInit:
+ * the environment and debug services it reads come through ARouter, which RouterInit starts later in the list.
  */
 public class DebugMockInit extends InitTask {
 	@Override
@@ -16,10 +17,10 @@ public class DebugMockInit extends InitTask {
 
 	@Override
 	public void init(Application application) {
-		ApiHostSwitcher.initApiHosts();
 	}
 
 	@Override
 	public void postInit(Application application) {
+		ApiHostSwitcher.initApiHosts();
 	}
 }

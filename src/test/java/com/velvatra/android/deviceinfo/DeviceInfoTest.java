@@ -35,7 +35,7 @@ public class DeviceInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         new LuxToastInit().init(app);
         new RouterInit().init(app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
 
         new DeviceInfoInit().postInit(app);
         Intent started = shadowOf(app).getNextStartedService();
