@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
 import lifecycle.AppLifecycleManager;
-import app.device.info.AppLogger;
+import log.Logger;
 import util.BackgroundExecutor;
 
 /**
@@ -356,7 +356,7 @@ public class MediaSaver {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    AppLogger.log(e.getMessage());
+                    Logger.log(e.getMessage());
                 }
             }
             AppMethodBeat.o(95798);

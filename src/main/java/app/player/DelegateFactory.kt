@@ -2,7 +2,7 @@ package app.player
 
 import com.bx.media.AudioFocusManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import common.AppContext
+import appcontext.AppContext
 
 /**
  * Delegate Factory.
@@ -16,7 +16,7 @@ object DelegateFactory {
      */
     init {
         AppMethodBeat.i(14386)
-        AudioFocusManager.init(AppContext.getContext())
+        AudioFocusManager.init(AppContext.getAppContext())
         AppMethodBeat.o(14386)
     }
 
