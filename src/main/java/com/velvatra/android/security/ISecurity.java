@@ -11,7 +11,7 @@ import com.facebook.soloader.SoLoader;
 public class ISecurity {
 
     static {
-        SoLoader.a("security-lib");
+        SoLoader.loadLibrary("security-lib");
     }
 
     /**
