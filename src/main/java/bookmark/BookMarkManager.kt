@@ -13,7 +13,7 @@ import hermes.log.HermesLog
 import hermes.message.MessageManager
 import hermes.thread.SingleThreadExecutor
 import im.session.api.SessionHttpManager
-import app.webloading.DatabaseHolder
+import database.DatabaseHolder
 import offline.session.OfflineSessionHandler
 
 object BookMarkManager {
@@ -31,10 +31,10 @@ object BookMarkManager {
      * page, so rounds repeat until listByType returns nothing or a request fails.
      */
     private fun fetchHistorySession() {
-        if (LoginManager.getInstance().currentUser == null) {
+        if (LoginManager.getInstance().getCurrentUser() == null) {
             return
         }
-        val repository = DatabaseHolder.instance.bookmarkRepository
+        val repository = DatabaseHolder.getInstance().bookmarkRepository
         val bookMarks =
             repository?.listByType(2)?.take(50)
         if (bookMarks.isNullOrEmpty()) {
@@ -62,7 +62,7 @@ object BookMarkManager {
             return false
         } else {
             //查询书签
-            val repository = DatabaseHolder.instance.bookmarkRepository
+            val repository = DatabaseHolder.getInstance().bookmarkRepository
             // The newest send time is passed before the oldest, matching the order the repository
             // expects.
             val bookmarks = repository?.listBySessionAndRange(
@@ -124,14 +124,14 @@ object BookMarkManager {
         bookmarks.forEach {
             if (it.beginSyncTime >= syncTime) {
                 val bookmarkId = it.bookmarkId
-                DatabaseHolder.instance.bookmarkRepository?.deleteByTypeAndIds(type, bookmarkId)
+                DatabaseHolder.getInstance().bookmarkRepository?.deleteByTypeAndIds(type, bookmarkId)
             } else if (it.endSyncTime > syncTime) {
                 it.endSyncTime = syncTime
                 updateList.add(it)
             }
         }
         if (updateList.isNotEmpty()) {
-            DatabaseHolder.instance.bookmarkRepository?.updateAll(updateList)
+            DatabaseHolder.getInstance().bookmarkRepository?.updateAll(updateList)
         }
     }
 
@@ -142,7 +142,7 @@ object BookMarkManager {
      */
     fun deleteBookmarksByTime(beginSyncTime: Long, endSyncTime: Long) {
         // Records the range as a type 2 bookmark through addSyncRange and deletes nothing.
-        DatabaseHolder.instance.bookmarkRepository?.addSyncRange(
+        DatabaseHolder.getInstance().bookmarkRepository?.addSyncRange(
             2,
             beginSyncTime,
             endSyncTime
@@ -155,7 +155,7 @@ object BookMarkManager {
      * @param newMsgSendTime
      */
     fun syncSessionBookmarks(sessionId: String, newMsgSendTime: Long) {
-        val messageRepository = DatabaseHolder.instance.messageRepository
+        val messageRepository = DatabaseHolder.getInstance().messageRepository
         val oldMsg = messageRepository?.getLatestBySession(sessionId)
         // Uses 0 when the session has no stored message, so the range starts at 0.
         val oldMsgSendTime = oldMsg?.sendTime ?: 0L
@@ -166,7 +166,7 @@ object BookMarkManager {
      * 删除/增加会话中消息的书签
      */
     fun deleteSessionBookmarks(sessionId: String, beginSyncTime: Long, endSyncTime: Long) {
-        DatabaseHolder.instance.bookmarkRepository?.addSyncRange(
+        DatabaseHolder.getInstance().bookmarkRepository?.addSyncRange(
             4,
             beginSyncTime,
             endSyncTime,
@@ -184,7 +184,7 @@ object BookMarkManager {
                     // synced is removed.
                     if (pageResult?.end == true) {
                         HermesLog.logDebug(TAG, "-------书签同步完成-------")
-                        DatabaseHolder.instance.bookmarkRepository?.saveAll(*bookmarks.toTypedArray())
+                        DatabaseHolder.getInstance().bookmarkRepository?.saveAll(*bookmarks.toTypedArray())
                     } else {
                         //裁剪书签
                         val lastSessionIncr = pageResult?.list?.lastOrNull()

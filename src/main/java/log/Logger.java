@@ -36,6 +36,9 @@ public final class Logger {
 
     public static void info(String tag, String msg, Throwable t) { Log.i(tag, String.valueOf(msg), t); }
 
+    /** The third argument is the business type of the log upload; here it only tags the line. */
+    public static void info(String tag, String msg, Object type) { Log.i(tag, type + " " + msg); }
+
     public static void warn(String msg) { Log.w(TAG, String.valueOf(msg)); }
 
     public static void warn(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
@@ -54,6 +57,9 @@ public final class Logger {
     public static void error(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
 
     public static void error(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
+
+    /** The third argument is the business type of the log upload; here it only tags the line. */
+    public static void error(String tag, String msg, Object type) { Log.e(tag, type + " " + msg); }
 
     public static void errorWithTag(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
 }

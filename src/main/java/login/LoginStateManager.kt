@@ -8,7 +8,7 @@ import com.velvatra.hermes.sdk.adapter.login.LoginUser
 class LoginStateManager : UserListener, ListenerMarker {
     private var isLogin: Boolean = false
 
-    override fun onLogin(loginUser: LoginUser) {
+    override fun onLogin(loginUser: LoginUser?) {
         this.isLogin = true
     }
 

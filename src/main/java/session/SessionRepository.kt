@@ -37,7 +37,7 @@ class SessionRepository {
         AppMethodBeat.i(123313)
         // Looked up on every call, not cached. A null repository is passed on, and callers skip
         // their work.
-        val dao = DatabaseHolder.getInstance().sessionInfoRepository()
+        val dao = DatabaseHolder.getInstance().sessionInfoRepository
         AppMethodBeat.o(123313)
         return dao
     }

@@ -16,7 +16,7 @@ import com.velvatra.hermes.channel.mercury.entity.MessageInstant
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.entity.IMessage
 import com.velvatra.hermes.sdk.adapter.interfaces.ChannelService
-import com.velvatra.hermes.sdk.adapter.interfaces.ChannelStatusListener
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageCallback as ChannelStatusListener
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import com.velvatra.hermes.sdk.adapter.login.LoginUser
 import com.velvatra.hermes.sdk.net.entity.ChannelConfigResponse
@@ -60,7 +60,7 @@ class ChannelManager : ChannelService {
                     // Message listeners see a state change before the status listeners registered
                     // through addListener.
                     channelStatusListeners.forEach {
-                        it.onStateChanged(channelId, state)
+                        it.onMessage(channelId, state)
                     }
                 }
             }
@@ -158,10 +158,10 @@ class ChannelManager : ChannelService {
             return
         }
         client.sendMessage(channelId, message, object : MessageCallback<IMessage> {
-            override fun onSuccess(result: IMessage) {
+            override fun onResult(result: IMessage) {
                 // Success reports the caller's original message, not the result object the client
                 // passes back.
-                callback?.onSuccess(message)
+                callback?.onResult(message)
             }
 
             override fun onError(error: HermesException) {
@@ -250,7 +250,7 @@ class ChannelManager : ChannelService {
             // initial load does not do.
             ChannelConfigHelper.startPolling(0) {
                 loginByConfig(user, it)
-                client.setChannelConfig(ChannelConfig(it.useYx == 1, it.useMercury))
+                client.setChannelConfig(ChannelConfig(it?.useYx == 1, it?.useMercury == true))
             }
         } else {
             // A null user means logout: the client disconnects and config polling stops.
@@ -284,9 +284,9 @@ class ChannelManager : ChannelService {
         /**
          * The synchronized getter makes concurrent first calls share one instance.
          */
-        @get:Synchronized
-        val instance: ChannelManager
-            get() = INSTANCE ?: run {
+        @Synchronized
+        fun getInstance(): ChannelManager =
+            INSTANCE ?: run {
                 val temp = ChannelManager()
                 INSTANCE = temp
                 return temp

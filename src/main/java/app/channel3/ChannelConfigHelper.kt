@@ -3,19 +3,19 @@ package app.channel3
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import com.velvatra.hermes.sdk.net.entity.ChannelConfigResponse
-import com.velvatra.mercury.library.tunnel.model.TunnelResponse
+import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import app.channel.mercury.MercuryChannel
 import app.channel.state.Connected
 import app.channel2.ChannelManager
-import app.db.DatabaseHolder
+import database.DatabaseHolder
 import hermes.callback.ErrorCallback
 import hermes.json.GsonHelper
 import hermes.thread.MainThread
 import hermes.thread.ThreadLauncher
 import im.session.api.SessionHttpManager
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.as_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -26,14 +26,14 @@ object ChannelConfigHelper {
     private var job: Job? = null
 
     fun startPolling(interval: Int, callback: (ChannelConfigResponse?) -> Unit) {
-        ChannelScope.getScope().launch(as_2.b()) {
+        ChannelScope.getScope().launch(Dispatchers.IO) {
             //重复调用，先停止
             stopPolling()
             job = ChannelScope.getScope().launch {
                 // The interval is in seconds; 10 waits 10000 ms.
                 delay(interval * 1000L)
                 //如果未登录，停止轮询
-                if(!LoginManager.getInstance().isLoggedIn){
+                if(!LoginManager.getInstance().isLoggedIn()){
                     // Ends polling without rescheduling; only another startPolling call resumes
                     // it.
                     stopPolling()
@@ -55,7 +55,7 @@ object ChannelConfigHelper {
 
                     override fun onError(e: HermesException) {
                         ThreadLauncher.launch {
-                            val response = DatabaseHolder.getInstance().getCommInfoRepository()?.configValue
+                            val response = DatabaseHolder.getInstance().getCommInfoRepository()?.getConfigValue()
                             val cacheResponse = GsonHelper.fromJson2(response, ChannelConfigResponse::class.java)
                             cacheResponse?.let {
                                 MainThread.runOnMainThread {
@@ -86,7 +86,7 @@ object ChannelConfigHelper {
 
     fun loadConfig(callback: (ChannelConfigResponse?) -> Unit){
         ThreadLauncher.launch {
-            val response = DatabaseHolder.getInstance().getCommInfoRepository()?.configValue
+            val response = DatabaseHolder.getInstance().getCommInfoRepository()?.getConfigValue()
             val cacheResponse = GsonHelper.fromJson2(response, ChannelConfigResponse::class.java)
             cacheResponse?.let {
                 callback.invoke(cacheResponse)
@@ -106,8 +106,8 @@ object ChannelConfigHelper {
             channel.requestCommand(
                 CommandEnum.CLIENT_YUNXIN_CONFIG.command,
                 CommandEnum.SERVER_YUNXIN_CONFIG.command,
-                object : ErrorCallback<TunnelResponse> {
-                    override fun onResult(t: TunnelResponse) {
+                object : ErrorCallback<MercuryMessage> {
+                    override fun onResult(t: MercuryMessage) {
                         val content = t.data?.let { it1 -> String(it1) }
                         val channelConfigResponse = content?.let { GsonHelper.fromJson2(it, ChannelConfigResponse::class.java) }
                         // Empty or unparsable data takes the error path, so the cache fallback and

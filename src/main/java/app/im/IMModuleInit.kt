@@ -32,7 +32,7 @@ class IMModuleInit : ModuleInit() {
 
     override fun init(application: Application) {
         HermesSdk.init(application, Integer.parseInt(EnvironmentService.getInstance().appId), EnvironmentService.getInstance().versionName)
-        HermesSdk.getChannelManager().addCallback(IMStateListener())
+        HermesSdk.channelManager.addListener(IMStateListener())
         AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogout(sender: IAccountService) {
                 clearIMSession()
@@ -59,11 +59,11 @@ class IMModuleInit : ModuleInit() {
         val accId = UserManager.getInstance().accId ?: ""
         val accessToken = UserManager.getInstance().accessToken
                 ?: ""
-        HermesSdk.getLoginAdapter().login(uid, accId, accessToken)
+        HermesSdk.loginAdapter.login(uid, accId, accessToken)
     }
 
     private fun clearIMSession() {
-        HermesSdk.getLoginAdapter().logout()
+        HermesSdk.loginAdapter.logout()
     }
 
     companion object

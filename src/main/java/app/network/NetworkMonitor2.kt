@@ -2,24 +2,25 @@ package app.network
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.velvatra.mercury.library.core.SocketManager
+import com.velvatra.mercury.library.core.TunnelManager
 import packet.PacketFactory
 import tunnel.TunnelHolder
 
 object NetworkMonitor2 {
-    var isEnabled = false
-        private set
+    private var isEnabled = false
+
+    fun isEnabled(): Boolean = isEnabled
 
     private var logCallback: ((Int, String) -> Unit?)? = null
-    private var listCallback: ((Int, ArrayList<Triple<Long, String, Throwable>>) -> Unit)? = null
+    private var listCallback: ((Int, ArrayList<Triple<Long, String, Throwable?>>) -> Unit)? = null
     private var connectivityManager: ConnectivityManager? = null
 
     fun setEnabled(enabled: Boolean) {
         isEnabled = enabled
         // The pushed state is the inverse of enabled. The same packet goes to the socket client
         // and the tunnel, and a null one is skipped.
-        SocketManager.socketClient?.sendMessages(PacketFactory.buildAppStatePush(!enabled))
-        TunnelHolder.getTunnel()?.sendMessages(PacketFactory.buildAppStatePush(!enabled))
+        TunnelManager.socketClient?.sendMessage(PacketFactory.buildAppStatePush(!enabled))
+        TunnelHolder.tunnel?.sendMessage(PacketFactory.buildAppStatePush(!enabled))
     }
 
     fun setLogCallback(callback: ((Int, String) -> Unit?)?) {
@@ -30,11 +31,11 @@ object NetworkMonitor2 {
         return logCallback
     }
 
-    fun setListCallback(callback: ((Int, ArrayList<Triple<Long, String, Throwable>>) -> Unit)?) {
+    fun setListCallback(callback: ((Int, ArrayList<Triple<Long, String, Throwable?>>) -> Unit)?) {
         listCallback = callback
     }
 
-    fun getListCallback(): ((Int, ArrayList<Triple<Long, String, Throwable>>) -> Unit)? {
+    fun getListCallback(): ((Int, ArrayList<Triple<Long, String, Throwable?>>) -> Unit)? {
         return listCallback
     }
 

@@ -38,7 +38,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
          * lock yields a single instance.
          */
         @Synchronized
-        fun get(): SessionInfoManager {
+        fun getInstance(): SessionInfoManager {
             com.bx.soraka.trace.core.AppMethodBeat.i(125320)
             val manager = instance!!
             com.bx.soraka.trace.core.AppMethodBeat.o(125320)
@@ -169,7 +169,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
             com.bx.soraka.trace.core.AppMethodBeat.o(113592)
             return session
         } else {
-            val userInfo = LoginManager.getInstance().currentUser
+            val userInfo = LoginManager.getInstance().getCurrentUser()
             val userAccId = userInfo?.accId ?: ""
             // If the current user sent the message, the other party is the "to" side, so the "to"
             // avatar and name are shown.

@@ -59,7 +59,7 @@ class Socket2(private val tunnel: ConnectionManager) {
         val cmd = accessMessage.flags.toString()
         val headersJson = JSON.toJSON(accessMessage.headers).toString()
         // The body is decoded as UTF-8 only for the log line.
-        val body = accessMessage.body.toString(Charsets.UTF_8)
+        val body = accessMessage.payload.toString(Charsets.UTF_8)
 
         SocketLogger.log(this, "send message: cmd: $cmd headers: $headersJson body: $body")
 

@@ -58,7 +58,7 @@ object HermesLog {
         AppMethodBeat.i(126476)
         val lineMessage = String.format("%s event:%s,reason:%s,content:%s", tag, sorakaEvent, reason, content)
         Logger.error("HM_LOG", lineMessage, LoganBusinessType.IM_SELF_BUILD)
-        Soraka.logError("HermesSDK", sorakaEvent, reason, content, map)
+        Soraka.logError("HermesSDK", sorakaEvent, reason, content, map as Map<String, String>?)
         AppMethodBeat.o(126476)
     }
 

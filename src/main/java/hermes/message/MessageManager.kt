@@ -27,7 +27,7 @@ import app.session2.SessionInfoManager
 import app.thread.ThreadRunner
 import bookmark.BookMarkManager
 import hermes.callback.ErrorCallback
-import hermes.db.DatabaseHolder
+import database.DatabaseHolder
 import hermes.json.GsonHelper
 import hermes.log.HermesLog
 import hermes.thread.MainThread
@@ -61,7 +61,7 @@ class MessageManager private constructor() : ChatService {
 
     override fun addSessions(vararg listeners: MessageSession) {
         listeners.forEach { item ->
-            messageCallbacks[item] = item.getSessionId2() ?: ""
+            messageCallbacks[item] = item.sessionId ?: ""
         }
     }
 

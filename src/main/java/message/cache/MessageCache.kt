@@ -5,7 +5,7 @@ import app.session2.SessionInfoManager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.common.entity.HMMessage
 import com.velvatra.hermes.sdk.adapter.cache.FIFOMap
-import hermes.db.DatabaseHolder
+import database.DatabaseHolder
 import hermes.message.MessageManager
 import java.util.Collections
 
@@ -85,7 +85,7 @@ class MessageCache {
 
     fun getDatabase(): MessageRepository? {
         AppMethodBeat.i(121068)
-        val repository = DatabaseHolder.getInstance().repository
+        val repository = DatabaseHolder.getInstance().messageRepository
         AppMethodBeat.o(121068)
         return repository
     }

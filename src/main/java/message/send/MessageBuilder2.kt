@@ -125,7 +125,7 @@ class MessageBuilder2 : MessageFactory {
         AppMethodBeat.i(117313)
         val entity = HMessageEntity(ClientId.nextClientId())
         // With no logged-in user the sender account is empty rather than null.
-        entity.fromAccId = LoginManager.getInstance().currentUser?.accId ?: ""
+        entity.fromAccId = LoginManager.getInstance().getCurrentUser()?.accId ?: ""
         entity.sessionId = sessionId
         entity.sessionType = sessionType
         // Send time comes from ServerTime rather than the device clock.

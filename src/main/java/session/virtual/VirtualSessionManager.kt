@@ -16,7 +16,7 @@ import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
 import com.velvatra.hermes.sdk.net.entity.SessionConfigInfo
 
 import hermes.callback.ErrorCallback
-import hermes.database.DatabaseHolder
+import database.DatabaseHolder
 import hermes.log.HermesLog
 import hermes.message.MessageManager
 import hermes.thread.ThreadLauncher
@@ -44,7 +44,7 @@ class VirtualSessionManager : UserListener {
          * called only from here.
          */
         @Synchronized
-        fun sharedInstance(): VirtualSessionManager {
+        fun getInstance(): VirtualSessionManager {
             AppMethodBeat.i(109836)
             val manager = createInstance()
             AppMethodBeat.o(109836)
@@ -181,8 +181,8 @@ class VirtualSessionManager : UserListener {
             // Configs sharing a setType overwrite each other, so the last one wins.
             sessionIdCache[setType] = item.sessionId
             val infoEntity = convertSessionInfo(item)
-            DatabaseHolder.database.sessionInfoRepository?.insert(infoEntity)
-            val sessionRepository = DatabaseHolder.database.sessionRepository
+            DatabaseHolder.database().sessionInfoRepository?.insert(infoEntity)
+            val sessionRepository = DatabaseHolder.database().sessionRepository
             // The session is looked up by setType as its id. Only sessions already stored are
             // refreshed; other configs only update the cache and the info table.
             val oldEntity = sessionRepository?.getById(setType)
@@ -191,7 +191,7 @@ class VirtualSessionManager : UserListener {
                 // on to the next config.
                 kotlin.runCatching {
                     // A missing repository counts as zero, and the count is never negative.
-                    val session = convertSessionEntity(item, oldEntity, Math.max(0, DatabaseHolder.database.sessionRepository?.countByType(setType) ?: 0))
+                    val session = convertSessionEntity(item, oldEntity, Math.max(0, DatabaseHolder.database().sessionRepository?.countByType(setType) ?: 0))
                     val info = HMSessionInfo(infoEntity)
                     val msg = MessageManager.getInstance().getMessageById(session.lastMsgId)
                     // The sender is taken from the config only when the message has none.
@@ -219,7 +219,7 @@ class VirtualSessionManager : UserListener {
         // On a cache miss, use the first stored session of this type and cache it. The result
         // stays empty if none is found.
         if (TextUtils.isEmpty(sessionId)) {
-            val sessionRepository = DatabaseHolder.database.sessionRepository
+            val sessionRepository = DatabaseHolder.database().sessionRepository
             val s = sessionRepository?.getFirstByType(setType)
             if (s != null) {
                 sessionId = s.sessionId

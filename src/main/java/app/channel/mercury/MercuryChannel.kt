@@ -27,7 +27,7 @@ import com.velvatra.platform.mercury.common.global.CommandEnum
 import hermes.callback.ErrorCallback
 import hermes.json.GsonHelper
 import packet.PacketFactory
-import util.ResourceUtils
+import com.velvatra.lux.utils.ColorUtils
 
 /**
  * Reports one tunnel's state and sends messages and commands. Replies are matched to pending
@@ -144,7 +144,7 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
         }
         // A null clientMsgId is keyed as the empty string, the same key used for a receive ack
         // with a null clientMsgId.
-        pendingMessages.send(
+        pendingMessages.submit(
             instant.clientMsgId ?: "",
             instant,
             object : RequestTask.ResponseCallback<MessageInstant, MercuryMessage> {
@@ -182,9 +182,9 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
         // If serialisation fails or there is no socket client, the ack is silently not sent.
         val entity = GsonHelper.toJson2(ClientReceiveAck(messageId, code, stamp))
         if (entity != null) {
-            val socketClient = TunnelManager.Instance.socketClient
+            val socketClient = TunnelManager.socketClient
             if (socketClient != null) {
-                socketClient.sendPacket(PacketFactory.buildImReceiveAck(entity.toByteArray()))
+                socketClient.sendMessage(PacketFactory.buildImReceiveAck(entity.toByteArray()))
             }
         }
     }
@@ -227,7 +227,7 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
         callback: ErrorCallback<MercuryMessage>
     ) {
         if (pendingRequests != null) {
-            pendingRequests.send(
+            pendingRequests.submit(
                 taskId.toString(),
                 command,
                 object : RequestTask.ResponseCallback<Int, MercuryMessage> {
@@ -280,9 +280,10 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
             // An establish error with the network up becomes ChannelError code 0 with a network
             // error text; without network it becomes Unavailable.
             TunnelStatus.ESTABLISH_ERROR -> state = if (NetworkMonitor2.isNetworkConnected())
-                ChannelError(0, ResourceUtils.getString(AppResources.StyleIds.NETWORK_ERROR)) else Unavailable
+                ChannelError(0, ColorUtils.getString(AppResources.StyleIds.NETWORK_ERROR)) else Unavailable
             TunnelStatus.IDLE -> {
             }
+            else -> {}
         }
 
         if (state != null) {
@@ -306,13 +307,13 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
             val ack = MercuryMessageConverter.toServerReceiveAck(message)
             if (ack != null) {
                 val id = ack.clientMsgId ?: ""
-                val success = ack.isSendSuccess
+                val success = ack.isSendSuccess()
                 // A failed ack finishes with a null response and the error. A successful one
                 // passes the raw message, though the exception is built either way.
                 pendingMessages?.finish(
                     id,
                     if (success) message else null,
-                    HermesException(ack.code, ack.msg)
+                    HermesException(ack.code ?: "", ack.msg ?: "")
                 )
                 // The listener hears the send result only after the pending request is finished.
                 callback.onSendAck( id, success)

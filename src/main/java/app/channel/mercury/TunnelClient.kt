@@ -8,7 +8,7 @@ import log.Logger
 import protocol.message.Packet
 
 /**
- * All instances drive the shared TunnelManager.Instance singleton, so status and sends are common
+ * All instances drive the shared TunnelManager singleton, so status and sends are common
  * to every TunnelClient.
  */
 class TunnelClient {
@@ -26,7 +26,7 @@ class TunnelClient {
         private set
 
     fun getStatus(): TunnelStatus {
-        return TunnelManager.Instance.status
+        return TunnelManager.status
     }
 
     fun initialize(context: Context, appId: Int, appVersion: String, callBack: Callback2) {
@@ -67,18 +67,18 @@ class TunnelClient {
      * The listeners read callBack when each event arrives, so they always use the latest callback.
      */
     private fun registerListeners() {
-        TunnelManager.Instance
+        TunnelManager
             .addStatusListener { status -> if (callBack != null) callBack!!.onStatus(status) }
 
 //        AccessListener
-        TunnelManager.Instance.addAccessListener { message ->
+        TunnelManager.addAccessListener { message ->
             if (callBack != null) callBack!!.onMessage(
                 message
             )
         }
 
 //        DataListener
-        TunnelManager.Instance.addDataListener { body: ByteArray? ->
+        TunnelManager.addDataListener { body: ByteArray? ->
             try {
                 // Null payloads are skipped. Kotlin's String(ByteArray) decodes as UTF-8.
                 if (body != null) {
@@ -103,7 +103,7 @@ class TunnelClient {
     fun sendBody(body: ByteArray) {
         // the result is not used, the body is sent in any case
         hasCredentials()
-        TunnelManager.Instance.send(body)
+        TunnelManager.send(body)
     }
     /*
     * @param body 请求体
@@ -113,11 +113,11 @@ class TunnelClient {
     fun sendBodyWithCallback(body: ByteArray, accessToken: String, callback: Function2<Boolean,ByteArray?,Unit>) {
         // The token is passed per call rather than taken from login. The callback gets a success
         // flag and reply bytes that may be null.
-        TunnelManager.Instance.sendRequest(body,accessToken,callback);
+        TunnelManager.sendRequest(body,accessToken,callback);
     }
 
     fun sendCommand(command: Int, body: ByteArray) {
-        TunnelManager.Instance.sendMessage(buildPacket(command, body))
+        TunnelManager.sendMessage(buildPacket(command, body))
     }
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.channel.mercury.entity.MessageInstant
 import com.velvatra.hermes.sdk.adapter.interfaces.ChannelService
-import com.velvatra.hermes.sdk.adapter.interfaces.ChatListener
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageSession
 import com.velvatra.hermes.sdk.adapter.interfaces.ChatService
-import com.velvatra.hermes.sdk.adapter.interfaces.ConfigService
-import com.velvatra.hermes.sdk.adapter.interfaces.LoginAdapter
-import com.velvatra.hermes.sdk.adapter.interfaces.LoginListener
-import com.velvatra.hermes.sdk.adapter.interfaces.LoginStateService
+import com.velvatra.hermes.sdk.adapter.interfaces.LoginListener as ConfigService
+import com.velvatra.hermes.sdk.adapter.interfaces.LoginManager as LoginAdapter
+import com.velvatra.hermes.sdk.adapter.interfaces.UserListener
+import com.velvatra.hermes.sdk.adapter.interfaces.UserListener as LoginStateService
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionInfoService
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionService
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
@@ -80,20 +80,20 @@ object HermesSdk {
         // also implement ChannelListener, or this cast throws ClassCastException.
         ChannelManager.getInstance().init(context, appId, appVersion, ChannelCallbackImpl(), channelCallback as ChannelListener)
 
-        // messageCallback must also be a ChatListener for this cast to succeed.
-        channelCallback.addSessions(messageCallback as ChatListener)
+        // messageCallback must also be a MessageSession for this cast to succeed.
+        channelCallback.addSessions(messageCallback as MessageSession)
 
-        // Every object listed must implement LoginListener. A failed cast throws after the channel
+        // Every object listed must implement UserListener. A failed cast throws after the channel
         // is already initialised, leaving init half done.
         loginAdapter.addListeners(
-            channelCallback as LoginListener,
-            messageCallback as LoginListener,
-            channelManager as LoginListener,
-            pushCallback as LoginListener,
-            loginStatusListener as LoginListener,
-            eventBus as LoginListener,
-            crashReporter as LoginListener,
-            statisticsReporter as LoginListener
+            channelCallback as UserListener,
+            messageCallback as UserListener,
+            channelManager as UserListener,
+            pushCallback as UserListener,
+            loginStatusListener as UserListener,
+            eventBus as UserListener,
+            crashReporter as UserListener,
+            statisticsReporter as UserListener
         )
 
         ActionRegistrar.registerActions()

@@ -70,21 +70,21 @@ class ConnectionManager(val type: Int) {
                 SocketStatus.ACTIVE -> {
                     statusListener?.invoke(TunnelStatus.CONNECTED)
                     // The channel is up, so the connect timeout must not fire and tear it down.
-                    NettyScope.scope.launch {
+                    NettyScope.getScope().launch {
                         connectTimeoutJob?.let {
                             TunnelLogger.log(this@ConnectionManager, "connection timeout normal canceled")
                             it.cancel(CancellationException("connection timeout normal canceled"))
                             connectTimeoutJob = null
                         }
                     }
-                    NettyScope.scope.launch {
+                    NettyScope.getScope().launch {
                         handshakeStartTime = System.currentTimeMillis()
                         handshakeTimeoutJob?.cancel(CancellationException("existed handshake timeout job canceled"))
                         // The timeout job is assigned before the handshake is sent, so a fast
                         // SERVER_HAND_SHAKE reply always finds a job to cancel. If no reply
                         // arrives in handshakeTimeout, a -1 handshake is reported and the channel
                         // is dropped.
-                        handshakeTimeoutJob = NettyScope.scope.launch {
+                        handshakeTimeoutJob = NettyScope.getScope().launch {
                             TunnelLogger.log(this@ConnectionManager, "handshake timeout started: ${Config.handshakeTimeout()}")
                             delay(Config.handshakeTimeout())
                             handshakeEndTime = System.currentTimeMillis()
@@ -159,7 +159,7 @@ class ConnectionManager(val type: Int) {
                     backoff.reset()
                     statusListener?.invoke(TunnelStatus.HANDSHAKE_SUCCESS)
                     heartBeatJob?.cancel(CancellationException("existed heart beat job canceled"))
-                    heartBeatJob = NettyScope.scope.launch {
+                    heartBeatJob = NettyScope.getScope().launch {
                         // Each tick restarts the heartbeat timeout and then pings. A pong cancels
                         // the timeout; without one, the channel is disconnected after
                         // heartbeatTimeout. The interval is re-read on every tick, so a background
@@ -167,7 +167,7 @@ class ConnectionManager(val type: Int) {
                         repeat(Int.MAX_VALUE) {
                             delay(if (NetworkMonitor2.isEnabled()) Config.backgroundHeartbeatInterval() else Config.heartbeatInterval())
                             heartBeatTimeoutJob?.cancel(CancellationException("existed heart beat timeout job canceled"))
-                            heartBeatTimeoutJob = NettyScope.scope.launch {
+                            heartBeatTimeoutJob = NettyScope.getScope().launch {
                                 TunnelLogger.log(this@ConnectionManager, "heartbeat timeout started: ${Config.heartbeatTimeout()}")
                                 delay(Config.heartbeatTimeout())
                                 TunnelLogger.log(this@ConnectionManager, "heartbeat timeout triggered disconnect")
@@ -256,17 +256,17 @@ class ConnectionManager(val type: Int) {
 
         nettyClient.exceptionListener = { tag, throwable ->
             if (ackBuffer.addEntry(Triple(System.currentTimeMillis(), tag, throwable))) {
-                NetworkMonitor2.listCallback?.invoke(type, ackBuffer.entries)
+                NetworkMonitor2.getListCallback()?.invoke(type, ackBuffer.entries)
                 ackBuffer.clear()
             }
         }
 
         // Every 30000 ms the collected errors are delivered and cleared, even if the list is
         // empty.
-        statsJob = NettyScope.scope.launch {
+        statsJob = NettyScope.getScope().launch {
             repeat(Int.MAX_VALUE) {
                 delay(30_000)
-                NetworkMonitor2.listCallback?.invoke(type, ackBuffer.entries)
+                NetworkMonitor2.getListCallback()?.invoke(type, ackBuffer.entries)
                 ackBuffer.clear()
             }
         }
@@ -299,12 +299,12 @@ class ConnectionManager(val type: Int) {
         // The attempt waits the current backoff first and only then advances it. The first attempt
         // uses the current delay, and each later one waits the advanced delay. A handshake success
         // or a network change resets it.
-        NettyScope.scope.launch {
+        NettyScope.getScope().launch {
             TunnelLogger.log(this@ConnectionManager, "reconnect delay started: ${backoff.currentDelay()}")
             delay(backoff.currentDelay())
             backoff.advance()
             connectTimeoutJob?.cancel(CancellationException("existed connection timeout job canceled"))
-            connectTimeoutJob = NettyScope.scope.launch {
+            connectTimeoutJob = NettyScope.getScope().launch {
                 TunnelLogger.log(this@ConnectionManager, "connection timeout started: ${Config.connectTimeout()}")
                 delay(Config.connectTimeout())
                 connectEndTime = System.currentTimeMillis()
@@ -369,13 +369,13 @@ class ConnectionManager(val type: Int) {
     }
 
     fun disconnect(manual: Boolean) {
-        NettyScope.scope.launch {
+        NettyScope.getScope().launch {
             nettyClient.setKeepAlive(manual)
         }
     }
 
     fun sendMessage(accessMessage: Packet) {
-        NettyScope.scope.launch {
+        NettyScope.getScope().launch {
             nettyClient.sendMessage(accessMessage) { _ -> }
         }
         // Each outgoing message also flushes both queued ack lists, batched and recent, as
@@ -391,7 +391,7 @@ class ConnectionManager(val type: Int) {
     }
 
     private fun sendMessages(msgIds: Array<String>) {
-        NettyScope.scope.launch {
+        NettyScope.getScope().launch {
             nettyClient.sendMessage(PacketFactory.buildAck(msgIds)) { _ -> }
         }
     }
@@ -446,7 +446,7 @@ class ConnectionManager(val type: Int) {
     }
 
     fun connectToHost() {
-        NettyScope.scope.launch {
+        NettyScope.getScope().launch {
             // Only the first resolved address is tried. If none resolves, the configured default
             // IP is used.
             val ips = SystemInfo.resolveHostAddresses(Config.host())

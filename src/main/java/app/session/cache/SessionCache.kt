@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.velvatra.hermes.common.entity.HMSession
 import com.velvatra.hermes.common.entity.HMSessionInfo
 import com.velvatra.hermes.db.entity.HSessionInfoEntity
-import app.db.DatabaseHolder
+import database.DatabaseHolder
 import app.db.repository.SessionRepository
 import app.log.Logger
 import app.session2.SessionInfoManager
@@ -80,5 +80,5 @@ class SessionCache {
      * Read on every access and may be null; callers then skip the database work.
      */
     val dao: SessionRepository?
-        get() = DatabaseHolder.database.sessionRepository
+        get() = DatabaseHolder.database().sessionRepository
 }

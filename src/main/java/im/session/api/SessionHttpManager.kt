@@ -241,7 +241,7 @@ object SessionHttpManager {
     fun getOfflineSessions(sinceId: Long, callback: ErrorCallback<OfflineSessionSync>) {
         // With no logged-in user nothing is sent and the callback is never invoked. Callers
         // waiting on it must not rely on a reply in that case.
-        val currentUser = LoginManager.getInstance().currentUser
+        val currentUser = LoginManager.getInstance().getCurrentUser()
 
         currentUser?.run {
             // The request is tied to the current user's accId and the SDK app id. sinceId is

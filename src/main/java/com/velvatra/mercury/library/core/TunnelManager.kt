@@ -98,8 +98,8 @@ object TunnelManager {
                         if (extendHeader.type == NextHeaderEnum.CHATROOM.type) {
                             // The group id comes from the chatroom header's JSON and is passed
                             // with the body to every LogBuffer entry that has a callback.
-                            val groupId = (JSON.parse(String(extendHeader.headerData)) as JSONObject).getString("groupid")
-                            LogBuffer.all()
+                            val groupId = (JSON.parse(String(extendHeader.data)) as JSONObject).getString("groupid")
+                            LogBuffer.pendingLogs
                                     .forEach { listener ->
                                         it.body?.let { body -> listener.callback?.invoke(groupId, body) }
                                     }
@@ -113,10 +113,10 @@ object TunnelManager {
                             // text. The callback gets true, the timeout job is cancelled, and the
                             // entry is removed, so the timeout can no longer report a failure for
                             // this id.
-                            val pair = pendingRequests[String(extendHeader.headerData)]
+                            val pair = pendingRequests[String(extendHeader.data)]
                             pair?.second?.invoke(true, it.body)
                             pair?.first?.cancel()
-                            pendingRequests.remove(String(extendHeader.headerData))
+                            pendingRequests.remove(String(extendHeader.data))
                         }
                     }
                 }
@@ -184,7 +184,7 @@ object TunnelManager {
         // value.
         val reqRespId = requestCounter.incrementAndGet()
         // reports a failure if no response arrives before the timeout
-        val deferred = NettyScope.scope.launch {
+        val deferred = NettyScope.getScope().launch {
             // After timeoutMillis (25000 ms by default) the caller gets false and null. If a
             // response already removed the entry, nothing is invoked here.
             delay(timeoutMillis)

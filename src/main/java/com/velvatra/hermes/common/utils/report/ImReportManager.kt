@@ -1,6 +1,6 @@
 package com.velvatra.hermes.common.utils.report
 
-import app.webloading.DatabaseHolder
+import database.DatabaseHolder
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.db.entity.HReportInfoEntity
 import com.velvatra.hermes.sdk.net.entity.ImSdkReportItemReq
@@ -96,14 +96,14 @@ object ImReportManager {
                 reportType = msgType.toString()
                 reportData = duration.toString()
             }
-            DatabaseHolder.database().reportRepository()?.insert(entity)
+            DatabaseHolder.database().reportRepository?.insert(entity)
             flushReports("MsgSendTime")
         }
     }
 
     private fun flushReports(key: String, flushAll: Boolean = false) {
         ThreadLauncher.launch {
-            val dataList = DatabaseHolder.database().reportRepository()?.listByReportKey(key)
+            val dataList = DatabaseHolder.database().reportRepository?.listByReportKey(key)
             if (dataList == null) {
                 return@launch
             }
@@ -116,7 +116,7 @@ object ImReportManager {
                 itemList.add(ImSdkReportItemReq(it.reportType, it.reportData ?: ""))
             }
             // Rows are deleted before the request is made, so each is sent at most once.
-            DatabaseHolder.database().reportRepository()?.delete(dataList)
+            DatabaseHolder.database().reportRepository?.delete(dataList)
             // With no stored rows no request is made.
             if (itemList.isNotEmpty()) {
                 sendReport(key, itemList)

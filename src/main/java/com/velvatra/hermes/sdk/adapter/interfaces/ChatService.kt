@@ -2,7 +2,7 @@ package com.velvatra.hermes.sdk.adapter.interfaces
 
 import hermes.callback.ErrorCallback
 import app.channel.listener.ChannelListener
-import channel.MessageCallback
+import app.channel.listener.MessageCallback
 import com.velvatra.hermes.common.entity.IMessage
 import message.send.MessageFactory
 

@@ -8,6 +8,6 @@ interface UserListener {
      * Receives a non-null user; ChatListener, LoginListener and ChatService all inherit this
      * callback.
      */
-    fun onLogin(user: LoginUser)
+    fun onLogin(user: LoginUser?)
 
 }

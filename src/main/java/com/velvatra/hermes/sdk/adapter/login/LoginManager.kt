@@ -1,9 +1,9 @@
 package com.velvatra.hermes.sdk.adapter.login
 
-import com.velvatra.hermes.sdk.adapter.interfaces.ILoginManager
+import com.velvatra.hermes.sdk.adapter.interfaces.LoginManager as ILoginManager
 import com.velvatra.hermes.sdk.adapter.interfaces.UserListener
 import app.session2.LoginUserSessionInfoManager
-import hermes.db.DatabaseHolder
+import database.DatabaseHolder
 import hermes.log.HermesLog
 import hermes.thread.MainThread
 

@@ -1,0 +1,12 @@
+package com.velvatra.mercury.library.tunnel.model
+
+import protocol.message.Header2
+
+/**
+ * A received packet as the tunnel hands it on: payload, command (the packet's flags) and headers.
+ */
+class TunnelMessage(body: ByteArray?, command: Int, val headers: List<Header2>?) : MercuryMessage(command, body) {
+
+    val body: ByteArray
+        get() = data ?: ByteArray(0)
+}
