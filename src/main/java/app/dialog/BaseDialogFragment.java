@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,9 +53,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // stay last.
         params.dimAmount = getDimAmount();
         window.setGravity(getGravity());
-        window.setBackgroundDrawableResource(res.R.ColorRes.dialogBackground);
+        window.setBackgroundDrawableResource(res.R.drawable.dialog_background);
         window.addFlags(getWindowFlags());
-        window.setWindowAnimations(res.R.StyleRes.dialogAnimation);
+        window.setWindowAnimations(res.R.style.DialogAnimation);
         window.getDecorView().setPadding(0, 0, 0, 0);
         
         // The width checks run in order and later ones win: 90% beats 80%, which beats full width.
@@ -117,7 +117,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setStyle(STYLE_NORMAL, res.R.StyleRes.dialogTheme);
+        setStyle(STYLE_NORMAL, res.R.style.LuxDialogBase);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
         rootView = inflater.inflate(getLayoutRes(), container, true);
@@ -137,12 +137,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return;
         }
         
-        // The else branch runs both when unregistering and when a register request finds b(this)
+        // The else branch runs both when unregistering and when a register request finds isRegistered(this)
         // true.
-        if (register && !EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (register && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
     
@@ -151,19 +151,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
     
     // Adds the dialog without a container, tagged with its class name.
-    public void show2(FragmentManager fragmentManager) {
+    public void showDialog(FragmentManager fragmentManager) {
         if (fragmentManager == null) {
             return;
         }
         
         // Any exception here is swallowed, so the dialog may silently fail to appear.
         try {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // A second add is skipped when already added, but the transaction is still ended.
             if (!isAdded()) {
                 transaction.add(this, getClass().getSimpleName());
             }
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ignored) {
         }
     }

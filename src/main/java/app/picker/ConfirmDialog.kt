@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import app.device.info.DensityUtils
+import com.velvatra.lux.utils.DensityUtils
 import app.dialog.BaseDialogFragment
 
 import com.bx.soraka.trace.core.AppMethodBeat

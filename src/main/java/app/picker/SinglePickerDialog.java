@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.BaseDialogFragment;
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import res.AppResources;
 
 /**

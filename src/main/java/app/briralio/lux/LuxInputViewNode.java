@@ -14,7 +14,7 @@ import com.github.midatix.jscore.JSValue;
 import com.qmuiteam.qmui.util.e_2;
 import com.velvatra.lux.widget.LuxTextFiled;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import pub.doric.DoricContext;
 import pub.doric.extension.bridge.DoricMethod;
 import pub.doric.extension.bridge.DoricPlugin;

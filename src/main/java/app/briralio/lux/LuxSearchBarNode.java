@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
 import com.velvatra.lux.widget.LuxSearchBar;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import pub.doric.DoricContext;
 import pub.doric.extension.bridge.DoricMethod;
 import pub.doric.extension.bridge.DoricPlugin;

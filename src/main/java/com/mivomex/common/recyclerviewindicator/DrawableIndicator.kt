@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.AttributeSet
 import androidx.core.graphics.drawable.DrawableCompat
-import app.device.info.DensityUtils
+import com.velvatra.lux.utils.DensityUtils
 import app.device.info.DrawableResolver
 import com.bx.soraka.trace.core.AppMethodBeat
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import disposable.DisposableContainer;
 import app.elbelia.ElbeLiaUtil;
 import res.R;

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 
 /**
  * Scroll view for a single child. Once the view is scrolled to the bottom, an upward drag moves

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mt.mtui.R;
 import com.elralix.ui.widget.horizontalrefresh.HeadProvider;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 
 /**
  * Head view with a vertical hint text and an arrow.

@@ -33,7 +33,7 @@ import pub.doric.loader.DoricJSLoaderManager;
 import pub.doric.navigator.IDoricNavigator;
 import pub.doric.utils.DoricLog;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import log.Logger;
 
 /**

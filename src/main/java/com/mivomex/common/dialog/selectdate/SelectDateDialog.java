@@ -17,7 +17,7 @@ import com.mivomex.common.util.DateUtils;
 import com.elralix.ui.widget.spinnerwheel.AbstractWheel;
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
 
-import app.device.info.DensityUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import app.device.info.DrawableResolver;
 import app.log2.LogHelper;
 import res.Res;

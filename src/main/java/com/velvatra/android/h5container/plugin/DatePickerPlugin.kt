@@ -89,7 +89,7 @@ class DatePickerPlugin : BasePlugin() {
             bridge?.sendBridgeResult(event, result)
             AppMethodBeat.o(87291);
         }
-        picker.show2(bridge?.context?.supportFragmentManager)
+        picker.showDialog(bridge?.context?.supportFragmentManager)
         AppMethodBeat.o(84170);
     }
 
@@ -118,7 +118,7 @@ class DatePickerPlugin : BasePlugin() {
                     bridge?.sendBridgeResult(event, result)
                     AppMethodBeat.o(75303);
                 }
-                picker.show2(bridge?.context?.supportFragmentManager)
+                picker.showDialog(bridge?.context?.supportFragmentManager)
             }
         }
         AppMethodBeat.o(84175);

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.util.StringUtils2
-import app.device.info.DensityUtils
+import com.velvatra.lux.utils.DensityUtils
 import app.dialog.BaseDialogFragment
 import h5.R
 import keyboard.KeyboardUtils

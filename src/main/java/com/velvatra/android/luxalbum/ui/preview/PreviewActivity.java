@@ -437,7 +437,7 @@ public class PreviewActivity extends BaseAppCompatActivity
     private void onNextClick(View view) {
         if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP) {
             cropDialog = AlbumPreviewFragment.FACTORY.newInstance();
-            cropDialog.show2(getSupportFragmentManager());
+            cropDialog.showDialog(getSupportFragmentManager());
             CropUtils.cropAll(
                     EnvironmentService.getInstance().getContext(),
                     (ArrayList<AlbumItem>) selectionManager.getSelectedItems(),
