@@ -27,7 +27,7 @@ import com.velvatra.platform.mercury.common.global.CommandEnum
 import hermes.callback.ErrorCallback
 import hermes.json.GsonHelper
 import packet.PacketFactory
-import util.ResourceUtils
+import com.velvatra.lux.utils.ResourceUtils
 
 /**
  * Reports one tunnel's state and sends messages and commands. Replies are matched to pending

@@ -1,7 +1,7 @@
 package com.bx.basewallet.model
 
 import com.android.billingclient.api.SkuDetails
-import resutil.ResourceUtils
+import com.velvatra.lux.utils.ResourceUtils
 import walletres.R
 import java.io.Serializable
 

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.mivomex.common.util.ResourceUtils;
+import com.velvatra.lux.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

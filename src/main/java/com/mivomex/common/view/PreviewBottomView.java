@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mivomex.common.util.DateUtils;
-import com.mivomex.common.util.ResourceUtils;
+import com.velvatra.lux.utils.ResourceUtils;
 import com.mivomex.common.view.expandabletextview.ExpandableTextView;
 import com.velvatra.perviewphoto.PageChangeListener;
 

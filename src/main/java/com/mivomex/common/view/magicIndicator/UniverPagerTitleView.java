@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
-import com.mivomex.common.util.ResourceUtils;
+import com.velvatra.lux.utils.ResourceUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 

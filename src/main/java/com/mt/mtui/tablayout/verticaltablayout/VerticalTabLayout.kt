@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.v_2
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.R
 import com.velvatra.lux.utils.DensityUtils2
-import resource.ResourceUtils
+import com.velvatra.lux.utils.ResourceUtils
 
 /**
  * <p>竖直的TabLayout

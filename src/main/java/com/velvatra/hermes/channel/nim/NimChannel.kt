@@ -34,7 +34,7 @@ import com.velvatra.hermes.channel.nim.helper.NimMessageHelper
 import com.velvatra.hermes.common.consts.HermesException
 import hermes.log.HermesLog
 import hermes.thread.SingleThreadExecutor
-import resource.ResourceUtils
+import com.velvatra.lux.utils.ResourceUtils
 
 class NimChannel : ChannelStateProvider<IMMessage> {
 
