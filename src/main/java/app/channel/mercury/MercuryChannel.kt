@@ -27,7 +27,7 @@ import com.velvatra.platform.mercury.common.global.CommandEnum
 import hermes.callback.ErrorCallback
 import hermes.json.GsonHelper
 import packet.PacketFactory
-import com.velvatra.lux.utils.ColorUtils
+import com.velvatra.lux.utils.ResourceUtils
 
 /**
  * Reports one tunnel's state and sends messages and commands. Replies are matched to pending
@@ -280,7 +280,7 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
             // An establish error with the network up becomes ChannelError code 0 with a network
             // error text; without network it becomes Unavailable.
             TunnelStatus.ESTABLISH_ERROR -> state = if (NetworkMonitor2.isNetworkConnected())
-                ChannelError(0, ColorUtils.getString(AppResources.StyleIds.NETWORK_ERROR)) else Unavailable
+                ChannelError(0, ResourceUtils.getString(AppResources.StyleIds.NETWORK_ERROR)) else Unavailable
             TunnelStatus.IDLE -> {
             }
             else -> {}
