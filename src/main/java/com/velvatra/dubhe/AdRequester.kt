@@ -542,7 +542,7 @@ class AdRequester {
             .fetchAds(slot)
             .compose(RxSchedulers.ioToMain<ResponseResult<AdModel>>())
             .subscribe(object : ResultSubscriber<AdModel>() {
-                override fun onSuccesses(t: AdModel) {
+                override fun onSuccesses(t: AdModel?) {
                     AppMethodBeat.i(30327)
                     onAdLoaded(t)
                     AppMethodBeat.o(30327)

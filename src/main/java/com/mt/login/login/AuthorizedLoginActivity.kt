@@ -51,7 +51,7 @@ class AuthorizedLoginActivity : MTBaseActivity() {
                     finish()
                 }
 
-                override fun onFailure(responseResult: ResponseResult<*>?) {
+                override fun onFailure(responseResult: ResponseResult<OauthBean>?) {
                     super.onFailure(responseResult)
                     LuxToast.showIconFont(responseResult?.msg)
                 }

@@ -67,7 +67,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
 
     private fun isSimTypeZero() = simType == 0
 
-    override val layoutId: Int = AppResources.LayoutIds.activity_new_sim_login
+    override fun getLayoutId(): Int = AppResources.LayoutIds.activity_new_sim_login
 
     private fun currentPageId(): String {
         return if (isSimTypeZero()) {
@@ -219,7 +219,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
         }
     }
 
-    private fun loginOneClick(authToken: String, authCode: String, typeId: Int?) {
+    private fun loginOneClick(authToken: String?, authCode: String?, typeId: Int?) {
         LoginApi.loginByToken(authToken, authCode, typeId)
             .compose(LoadingTransformer(this))
             .subscribe(object : ResultSubscriber<LoginResponseModel>(true) {
@@ -234,7 +234,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
                     LoginFlowUtils.onLoginSuccess(this@NewSimLoginActivity, "", result)
                 }
 
-                override fun onFailure(result: ResponseResult?) {
+                override fun onFailure(result: ResponseResult<LoginResponseModel>?) {
                     super.onFailure(result)
                     val responseResult: LoginResponseModel? = (result?.data as LoginResponseModel?)
                     val mobileSign = responseResult?.mobileSign
@@ -264,9 +264,9 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
         backToEntry()
     }
 
-    private fun bindUnion(authToken: String, authCode: String, canAuth: Boolean, typeId: Int?) {
+    private fun bindUnion(authToken: String?, authCode: String?, canAuth: Boolean, typeId: Int?) {
         val data = ThirdBindReq(authToken, unionType, unionKey, canAuth, authCode, typeId)
-        LoginApi.bindThirdParty(data).getResultLiveData(viewModel).observeResult(
+        getResultLiveData(LoginApi.bindThirdParty(data), viewModel).observeResult(
                 this,
                 {
                     LoginFlowUtils.onLoginSuccess(this, "page_OneClickLogin", it)
@@ -284,7 +284,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
                         else -> {
                             AuthHelper.showCodeResult(this,
                                     it.code,
-                                    it.ext,
+                                    it.ext as Map<String, String>,
                                     it.errorMsg,
                                     Runnable {
                                         goToBindMobile()
@@ -344,7 +344,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
      * Callers pass resultCode and authToken here. The token is recorded as status_reason only when
      * auth fails.
      */
-    private fun trackResult(authCode: String, canAuth: Boolean, msg: String?) {
+    private fun trackResult(authCode: String?, canAuth: Boolean, msg: String?) {
         val ext = HashMap<String, String?>(5)
         ext["get_tokenStatus"] = if (canAuth) "success" else "fail"
         ext["result_code"] = authCode
@@ -356,7 +356,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
         PageTracker.trackPage("page_OneClickLogin", "ElementId-7C96AEA7", ext)
     }
 
-    private fun trackLoginResultWithType(authCode: String, canAuth: Boolean, msg: String?) {
+    private fun trackLoginResultWithType(authCode: String?, canAuth: Boolean, msg: String?) {
         val ext = HashMap<String, String?>(8)
         ext["get_tokenStatus"] = if (canAuth) "success" else "fail"
         ext["result_code"] = authCode

@@ -59,7 +59,7 @@ class NewForgetPasswordActivity : MTBaseActivity() {
 
     private var toolbarItem: ToolbarItem? = null
 
-    override val layoutId = AppResources.layout.activity_new_forget_password
+    override fun getLayoutId(): Int = AppResources.layout.activity_new_forget_password
 
     override fun initExtra(bundle: Bundle) {
         super.initExtra(bundle)

@@ -62,6 +62,7 @@ class PerfectUserInfoActivity : MTBaseActivity() {
             return
         }
         val loginResponse = UserManager.getInstance().loginResponse
-        registerViewModel.register(loginResponse.uid, loginResponse.userId, loginResponse.avatar ?: "", nickname, gender.toString(), "")
+        // register hands its third and fourth values on as nickname and avatar.
+        registerViewModel.register(loginResponse.uid, loginResponse.userId, nickname, loginResponse.avatar ?: "", gender.toString(), "")
     }
 }

@@ -98,12 +98,12 @@ class RegInfoView @JvmOverloads constructor(
                 .build()
         findCachedView(AppResources.ViewIds.viewSwitchBg)!!.background = LuxShapeBuilder()
             .setSolidColor(ColorUtils.getColor(AppResources.color.switchBg))
-            .setCornerRadius(255, DensityUtils2.dpToPx(15f))
+            .setCornerRadius(255, DensityUtils2.dpToPxFloat(15f))
             .build()
         findCachedView(AppResources.ViewIds.viewSwitchBg)!!.setOnClickListener { toggleGender() }
         findCachedView(AppResources.ViewIds.viewSwitchSelected)!!.background = LuxShapeBuilder()
             .setSolidColor(ColorUtils.getColor(AppResources.color.switchSelected))
-            .setCornerRadius(255, DensityUtils2.dpToPx(13f))
+            .setCornerRadius(255, DensityUtils2.dpToPxFloat(13f))
             .build()
         // Registering a listener makes the knob clickable, so taps landing on it are consumed here
         // and do not reach viewSwitchBg's toggle.
@@ -164,29 +164,29 @@ class RegInfoView @JvmOverloads constructor(
             // The knob sits 34 dp left for male and 34 dp right for female. toggleGender and
             // selectGender use the same offsets.
             translationX =
-                DensityUtils2.dpToPx(if (1 == selectedGender) ("-34").toFloat() else 34f)
+                DensityUtils2.dpToPxFloat(if (1 == selectedGender) ("-34").toFloat() else 34f)
             visibility = View.VISIBLE
         }
         (findCachedView(AppResources.ViewIds.tvMale) as TextView?)?.run {
-            translationX = DensityUtils2.dpToPx(-26f)
-            translationY = DensityUtils2.dpToPx(22f)
+            translationX = DensityUtils2.dpToPxFloat(-26f)
+            translationY = DensityUtils2.dpToPxFloat(22f)
             setTextColor(if (1 == selectedGender) selectedTextColor else unselectedTextColor)
         }
         (findCachedView(AppResources.ViewIds.tvFemale) as TextView?)?.run {
-            translationX = DensityUtils2.dpToPx(42f)
-            translationY = DensityUtils2.dpToPx(22f)
+            translationX = DensityUtils2.dpToPxFloat(42f)
+            translationY = DensityUtils2.dpToPxFloat(22f)
             setTextColor(if (1 == selectedGender) unselectedTextColor else selectedTextColor)
         }
         (findCachedView(AppResources.ViewIds.itvMale) as MTIconFontView?)?.run {
-            translationX = DensityUtils2.dpToPx(-52f)
-            translationY = DensityUtils2.dpToPx(83f)
+            translationX = DensityUtils2.dpToPxFloat(-52f)
+            translationY = DensityUtils2.dpToPxFloat(83f)
             scaleX = 0.3f
             scaleY = 0.3f
             setTextColor(if (1 == selectedGender) selectedIconColor else unselectedIconColor)
         }
         (findCachedView(AppResources.ViewIds.itvFemale) as MTIconFontView?)?.run {
-            translationX = DensityUtils2.dpToPx(18f)
-            translationY = DensityUtils2.dpToPx(83f)
+            translationX = DensityUtils2.dpToPxFloat(18f)
+            translationY = DensityUtils2.dpToPxFloat(83f)
             scaleX = 0.3f
             scaleY = 0.3f
             setTextColor(if (1 == selectedGender) unselectedIconColor else femaleIconColor)
@@ -248,7 +248,7 @@ class RegInfoView @JvmOverloads constructor(
                 //滑动切换按钮
                 createTranslationXAnimator(
                     switchView,
-                    DensityUtils2.dpToPx(if (1 == selectedGender) ("-34").toFloat() else 34f)
+                    DensityUtils2.dpToPxFloat(if (1 == selectedGender) ("-34").toFloat() else 34f)
                 ),
                 //切换图标颜色
                 createTextColorAnimator(
@@ -319,7 +319,7 @@ class RegInfoView @JvmOverloads constructor(
         // side.
         findCachedView(AppResources.ViewIds.viewSwitchSelected)?.run {
             translationX =
-                DensityUtils2.dpToPx(if (1 == selectedGender) ("-34").toFloat() else 34f)
+                DensityUtils2.dpToPxFloat(if (1 == selectedGender) ("-34").toFloat() else 34f)
             visibility = View.VISIBLE
         }
 
@@ -343,11 +343,11 @@ class RegInfoView @JvmOverloads constructor(
             createAlphaAnimator(findCachedView(AppResources.ViewIds.viewSwitchSelected)!!, 1f),
             createTranslationXAnimator(
                 findCachedView(AppResources.ViewIds.tvMale) as TextView,
-                DensityUtils2.dpToPx(-26f)
+                DensityUtils2.dpToPxFloat(-26f)
             ),
             createTranslationYAnimator(
                 findCachedView(AppResources.ViewIds.tvMale) as TextView,
-                DensityUtils2.dpToPx(22f)
+                DensityUtils2.dpToPxFloat(22f)
             ),
             createTextColorAnimator(
                 findCachedView(AppResources.ViewIds.tvMale) as TextView,
@@ -355,11 +355,11 @@ class RegInfoView @JvmOverloads constructor(
             ),
             createTranslationXAnimator(
                 findCachedView(AppResources.ViewIds.tvFemale) as TextView,
-                DensityUtils2.dpToPx(42f)
+                DensityUtils2.dpToPxFloat(42f)
             ),
             createTranslationYAnimator(
                 findCachedView(AppResources.ViewIds.tvFemale) as TextView,
-                DensityUtils2.dpToPx(22f)
+                DensityUtils2.dpToPxFloat(22f)
             ),
             createTextColorAnimator(
                 findCachedView(AppResources.ViewIds.tvFemale) as TextView,
@@ -376,11 +376,11 @@ class RegInfoView @JvmOverloads constructor(
             ),
             createTranslationXAnimator(
                 findCachedView(AppResources.ViewIds.itvMale) as MTIconFontView,
-                DensityUtils2.dpToPx(-52f)
+                DensityUtils2.dpToPxFloat(-52f)
             ),
             createTranslationYAnimator(
                 findCachedView(AppResources.ViewIds.itvMale) as MTIconFontView,
-                DensityUtils2.dpToPx(83f)
+                DensityUtils2.dpToPxFloat(83f)
             ),
             createTextColorAnimator(
                 findCachedView(AppResources.ViewIds.itvMale) as MTIconFontView,
@@ -396,11 +396,11 @@ class RegInfoView @JvmOverloads constructor(
             ),
             createTranslationXAnimator(
                 findCachedView(AppResources.ViewIds.itvFemale) as MTIconFontView,
-                DensityUtils2.dpToPx(18f)
+                DensityUtils2.dpToPxFloat(18f)
             ),
             createTranslationYAnimator(
                 findCachedView(AppResources.ViewIds.itvFemale) as MTIconFontView,
-                DensityUtils2.dpToPx(83f)
+                DensityUtils2.dpToPxFloat(83f)
             ),
             createTextColorAnimator(
                 findCachedView(AppResources.ViewIds.itvFemale) as MTIconFontView,

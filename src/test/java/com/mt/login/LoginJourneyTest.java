@@ -1,0 +1,105 @@
+package com.mt.login;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velbevio.crush.init.AppUtilInit;
+import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.LuxToastInit;
+import com.velbevio.crush.init.RouterInit;
+import com.velvatra.accountservice.AccountService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import event.EventCenter;
+import start.Start;
+import storage.KeyValueStore;
+import user.UserManager;
+
+/**
+ * Phone login with an SMS code from the login home (the screen a user who is not logged in gets),
+ * against the replacement server: wrong code, right code, new user's info, logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginJourneyTest {
+    private static final String MOBILE = "13800138000";
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    /** Runs the main looper (and opens started screens) while the app waits for the server. */
+    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            screen.settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String screenName(Start.Screen screen) {
+        return screen.activity == null ? "" : screen.activity.getClass().getSimpleName();
+    }
+
+    @Test
+    public void codeLoginOfANewUser() throws Exception {
+        // The start tasks that compile so far, router first (MTApplication is not in the build yet).
+        Application app = RuntimeEnvironment.getApplication();
+        new LuxToastInit().init(app);
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        // ARouter starts once per test JVM and keeps the first test's application: give it this one.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        new DebugMockInit().init(app);
+        // The agreement popup's accept: stored and broadcast.
+        KeyValueStore.getInstance().put("is_agreement_accept", true);
+        EventCenter.Companion.post("is_agreement_accept", null);
+        Start.Screen screen = new Start.Screen();
+        ARouter.getInstance().build("/login/home").navigation(app);
+        screen.settle();
+        assertEquals("LoginHomeActivity", screenName(screen));
+
+        screen.perform("tap checkbox");
+        screen.perform("tap flyt_login_oneplus");
+        assertEquals("NewLoginActivity", screenName(screen));
+        screen.perform("type phone_et " + MOBILE);
+        screen.perform("tap login_commit");
+        await(screen, () -> screenName(screen).equals("VerificationCodeActivity"));
+        String code = server.login.lastCode("86", MOBILE);
+        assertNotNull(code);
+
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        screen.perform("type edit " + wrong);
+        await(screen, () -> "验证码错误，请重新输入".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AccountService.getInstance().isLoggedIn());
+
+        screen.perform("type edit " + code);
+        await(screen, () -> screenName(screen).equals("PerfectUserInfoActivity"));
+        assertFalse(UserManager.getInstance().getAccessToken().isEmpty());
+
+        screen.perform("tap viewFemale");
+        screen.perform("type nickname_et 小明");
+        screen.perform("tap perfect_submit");
+        await(screen, () -> AccountService.getInstance().isLoggedIn());
+        assertEquals("小明", server.login.user("86", MOBILE).nickname);
+    }
+}
