@@ -31,7 +31,8 @@ import user.UserManager;
 
 /**
  * Phone login with an SMS code from the login home (the screen a user who is not logged in gets),
- * against the replacement server: wrong code, right code, new user's info, logged in.
+ * against the replacement server: wrong code, right code, new user's info, logged in; then a password
+ * set, logged out, wrong password, right password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,5 +102,25 @@ public class LoginJourneyTest {
         screen.perform("tap perfect_submit");
         await(screen, () -> AccountService.getInstance().isLoggedIn());
         assertEquals("小明", server.login.user("86", MOBILE).nickname);
+
+        // Sets a password, logs out, logs in with it: first a wrong one.
+        ARouter.getInstance().build("/login/setPassword").navigation(app);
+        screen.settle();
+        screen.perform("type password_edit secret123");
+        screen.perform("type set_confirm_password_edit secret123");
+        screen.perform("tap set_password_submit");
+        await(screen, () -> "secret123".equals(server.login.user("86", MOBILE).password));
+        AccountService.getInstance().logout();
+        ARouter.getInstance().build("/login/entry").navigation(app);
+        screen.settle();
+        screen.perform("tap switchControl");
+        screen.perform("type phone_et " + MOBILE);
+        screen.perform("type password_et secret000");
+        screen.perform("tap login_commit");
+        await(screen, () -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AccountService.getInstance().isLoggedIn());
+        screen.perform("type password_et secret123");
+        screen.perform("tap login_commit");
+        await(screen, () -> AccountService.getInstance().isLoggedIn());
     }
 }
