@@ -3,6 +3,8 @@ package app.map
 import android.os.Looper
 import com.bx.soraka.trace.core.AppMethodBeat
 
+object MapUtil {
+
 /**
  * Returns null when the map or key is null, or when the value is not a String; other value types
  * are not converted.
@@ -78,4 +80,5 @@ fun isMainThread(): Boolean {
     return (looper.thread == Thread.currentThread()).also {
         AppMethodBeat.o(116661)
     }
+}
 }

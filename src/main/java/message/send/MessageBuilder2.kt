@@ -10,7 +10,7 @@ import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.db.entity.HMessageSettingEntity
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import hermes.message.MessageManager
-import hermes.util.Md5Util
+import digest.Md5Utils
 import message.convert.ContentCodec
 import org.json.JSONObject
 import java.io.File
@@ -54,7 +54,7 @@ class MessageBuilder2 : MessageFactory {
             put("size", file.length())
             put("w", width)
             put("h", height)
-            put("md5", Md5Util.md5(file.path))
+            put("md5", Md5Utils.md5(file.path))
             // JSONObject.put with a null value removes the key, so "uri" is absent rather than
             // null when no uri is given.
             put("uri", uri?.toString())
@@ -73,7 +73,7 @@ class MessageBuilder2 : MessageFactory {
             put("path", file.path)
             put("name", file.name)
             put("size", file.length())
-            put("md5", Md5Util.md5(file.path))
+            put("md5", Md5Utils.md5(file.path))
             // Duration has a floor of 1000, so 400 is stored as 1000 and 2500 stays 2500.
             put("dur", max(duration, 1000L))
             // A null text is stored as an empty string, so "ext" is always present.
@@ -93,7 +93,7 @@ class MessageBuilder2 : MessageFactory {
             put("path", file.path)
             put("name", file.name)
             put("size", file.length())
-            put("md5", Md5Util.md5(file.path))
+            put("md5", Md5Utils.md5(file.path))
             put("dur", max(duration, 1000L))
             put("w", width)
             put("h", height)
