@@ -23,7 +23,7 @@ class LocationProvider : LocationService {
 
     override fun requestLocation(callback: (Boolean, String, String, String, String, String, String, String) -> Unit) {
         AppMethodBeat.i(89306)
-        LocationServiceHelper.getInstance().startLocation(LocationCallbackAdapter(callback))
+        LocationServiceHelper.getLocationService()?.startLocationUpdates(LocationCallbackAdapter(callback))
         AppMethodBeat.o(89306)
     }
 
@@ -37,7 +37,7 @@ class LocationProvider : LocationService {
             location?.apply {
                 // Success means erroCode is 0; missing country, province, city or district become
                 // empty strings, and the eighth argument is always empty.
-                callback(erroCode == 0, longitude.toString(), latitude.toString(), country
+                callback(errorCode == 0, longitude.toString(), latitude.toString(), country
                         ?: "", province ?: "", city ?: "", district ?: "", "")
             }
             AppMethodBeat.o(89290)

@@ -39,7 +39,7 @@ open class H5LoadingFragment : H5BasePage {
         this.customLayoutId = customLayout
     }
 
-    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         AppMethodBeat.i(89537)
         this.inflater = inflater
         var onCreateView = super.onCreateView(inflater, viewGroup, savedInstanceState)
