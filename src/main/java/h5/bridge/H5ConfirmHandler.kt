@@ -6,5 +6,5 @@ interface H5ConfirmHandler {
     /**
      * The answer is a single Boolean passed to the callback, not a return value.
      */
-    fun confirm(web: H5BridgeContext, title: String, message: String, callback: (Boolean) -> Unit)
+    fun confirm(web: H5BridgeContext, title: String?, message: String?, callback: (Boolean) -> Unit)
 }
