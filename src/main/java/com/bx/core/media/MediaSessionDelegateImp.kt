@@ -2,7 +2,7 @@ package com.bx.core.media
 
 import android.media.MediaPlayer
 import com.bx.media.AudioFocusManager
-import com.bx.media.showConfirmDialog
+import com.bx.media.MediaUtils
 import com.velvatra.android.audioservice.ActionType
 import log.Logger
 
@@ -52,7 +52,7 @@ class MediaSessionDelegateImp : MediaSessionDelegate {
     // A true return from onConfirm suppresses the dialog; with no callback, a failed request with
     // showDialog set shows it.
     if (onLost != true && !success && showDialog) {
-      showConfirmDialog()
+      MediaUtils.showConfirmDialog()
     }
   }
 
