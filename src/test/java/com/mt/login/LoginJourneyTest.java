@@ -11,6 +11,7 @@ import com.velbevio.crush.init.LuxToastInit;
 import com.velbevio.crush.init.RouterInit;
 import com.velvatra.accountservice.AccountService;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +32,23 @@ import user.UserManager;
 
 /**
  * Phone login with an SMS code from the login home (the screen a user who is not logged in gets),
- * against the replacement server: wrong code, right code, new user's info, logged in; then a password
+ * against the replacement server: expired code, resent code, wrong code, right code, new user's info, logged in; then a password
  * set, logged out, wrong password, right password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginJourneyTest {
-    private static final String MOBILE = "13800138000";
+    private static final String MOBILE = "13900139004";
     static ApiServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void resetClock() {
+        server.login.setClock(System::currentTimeMillis);
     }
 
     /** Runs the main looper (and opens started screens) while the app waits for the server. */
@@ -85,8 +91,18 @@ public class LoginJourneyTest {
         screen.perform("type phone_et " + MOBILE);
         screen.perform("tap login_commit");
         await(screen, () -> screenName(screen).equals("VerificationCodeActivity"));
+        String first = server.login.lastCode("86", MOBILE);
+        assertNotNull(first);
+
+        // Six minutes later the code has expired; after the countdown the user asks for a new one.
+        long sixMinutes = 6 * 60_000L;
+        server.login.setClock(() -> System.currentTimeMillis() + sixMinutes);
+        screen.perform("type edit " + first);
+        await(screen, () -> "验证码已过期，请重新获取".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        screen.perform("tap resendTv");
+        await(screen, () -> server.login.lastCode("86", MOBILE) != null);
         String code = server.login.lastCode("86", MOBILE);
-        assertNotNull(code);
 
         String wrong = code.equals("000000") ? "111111" : "000000";
         screen.perform("type edit " + wrong);
