@@ -14,8 +14,8 @@ import com.velvatra.lux.utils.ColorUtils;
 import java.util.List;
 import java.util.Set;
 
-import cropper.Cropper;
-import cropper.DefaultCropper;
+import imagepicker.loader.GlideImageLoader;
+import imagepicker.loader.ImageLoader;
 import filter.ImageFilter;
 import interceptor.Interceptor;
 
@@ -52,7 +52,7 @@ public class SelectionConfig {
 
     public EditType editType;
 
-    public ResultListeners pickerSource;
+    public PickerSource pickerSource;
 
     public Set<MimeType> mimeTypes;
 
@@ -65,7 +65,7 @@ public class SelectionConfig {
     public int maxVideoSelectable;
     public List<ImageFilter> imageFilters;
     public boolean isUseCamera;
-    public ResultEvent captureConfig;
+    public CaptureStrategy captureConfig;
     public boolean isShowGif;
 
     /**
@@ -77,7 +77,7 @@ public class SelectionConfig {
 
     public float cropAspectScale;
 
-    public Cropper cropper;
+    public ImageLoader cropper;
 
     public boolean isSquareCrop;
 
@@ -156,9 +156,9 @@ public class SelectionConfig {
         setSelectTab(SelectTab.IMAGE);
         setEditType(EditType.ONLY_CROP);
         animType = AnimType.DEFAULT;
-        pickerSource = ResultListeners.IMAGE_PICKER;
+        pickerSource = PickerSource.IMAGE_PICKER;
 
-        cropper = new DefaultCropper();
+        cropper = new GlideImageLoader();
         setSquareRatioCropBorderType(SquareRatioCropBorderType.SQUARE);
         AppMethodBeat.o(70309);
     }
@@ -208,7 +208,7 @@ public class SelectionConfig {
         spanCount = 3;
         previewPageSize = 0;
         cropAspectScale = 0.5f;
-        cropper = new DefaultCropper();
+        cropper = new GlideImageLoader();
         isSquareCrop = true;
         isOriginalCheck = false;
         allowMultiplePreview = false;
@@ -232,7 +232,7 @@ public class SelectionConfig {
 
         setEditType(EditType.ONLY_CROP);
         animType = AnimType.DEFAULT;
-        pickerSource = ResultListeners.IMAGE_PICKER;
+        pickerSource = PickerSource.IMAGE_PICKER;
         isShowGif = false;
         enableCropVideo = true;
 
@@ -324,15 +324,15 @@ public class SelectionConfig {
 
     public boolean isBottomInImagePicker() {
         // True only when the animation is BOTTOM_IN and pickerSource names the matching screen.
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.IMAGE_PICKER;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.IMAGE_PICKER;
     }
 
     public boolean isBottomInEdit() {
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.EDIT;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.EDIT;
     }
 
     public boolean isBottomInPreview() {
-        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == ResultListeners.PREVIEW;
+        return animType != null && animType == AnimType.BOTTOM_IN && pickerSource == PickerSource.PREVIEW;
     }
 
     public void setThemeColor(int themeColor) {
