@@ -16,6 +16,7 @@ import com.velvatra.configservice.ConfigService;
 import java.util.function.BooleanSupplier;
 
 import login2.LoginFlowUtils;
+import user.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,8 +84,15 @@ public class ServerConfigAndLogoutTest {
         LoginFlowUtils.onLoginSuccess(null, "test", session);
         assertTrue(AccountService.getInstance().isLoggedIn());
 
-        TeenyApi.getUserConfig().subscribe(new ResultSubscriber<>());
-        await(() -> !AccountService.getInstance().isLoggedIn());
-        assertFalse(AccountService.getInstance().isLoggedIn());
+        try {
+            TeenyApi.getUserConfig().subscribe(new ResultSubscriber<>());
+            await(() -> !AccountService.getInstance().isLoggedIn());
+            assertFalse(AccountService.getInstance().isLoggedIn());
+            ShadowLooper.idleMainLooper(); // the logout listeners
+            assertTrue(UserManager.getInstance().getAccessToken().isEmpty());
+        } finally {
+            // the app keeps its "is_login" flag after a logout, in a store that outlives this test
+            UserManager.getInstance().setLoggedIn(false);
+        }
     }
 }
