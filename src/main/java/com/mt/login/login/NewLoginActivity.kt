@@ -38,7 +38,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.debugservice.DebugService
-import com.velvatra.lux.utils.ColorUtils as ResourceUtils
+import com.velvatra.lux.utils.ResourceUtils
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.annotation.PageId
 
