@@ -77,6 +77,8 @@ public class LoginJourneyTest {
         context.setAccessible(true);
         context.set(null, app);
         new DebugMockInit().init(app);
+        // A user who is not logged in (singletons outlive the test classes before this one).
+        AccountService.getInstance().logout();
         // The agreement popup's accept: stored and broadcast.
         KeyValueStore.getInstance().put("is_agreement_accept", true);
         EventCenter.Companion.post("is_agreement_accept", null);
@@ -116,8 +118,8 @@ public class LoginJourneyTest {
         screen.perform("tap viewFemale");
         screen.perform("type nickname_et 小明");
         screen.perform("tap perfect_submit");
+        await(screen, () -> "小明".equals(server.login.user("86", MOBILE).nickname));
         await(screen, () -> AccountService.getInstance().isLoggedIn());
-        assertEquals("小明", server.login.user("86", MOBILE).nickname);
 
         // Sets a password, logs out, logs in with it: first a wrong one.
         ARouter.getInstance().build("/login/setPassword").navigation(app);
