@@ -76,7 +76,7 @@ public class LoginJourneyTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
         // The agreement popup's accept: stored and broadcast.
         KeyValueStore.getInstance().put("is_agreement_accept", true);
         EventCenter.Companion.post("is_agreement_accept", null);

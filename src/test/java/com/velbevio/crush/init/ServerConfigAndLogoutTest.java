@@ -40,7 +40,7 @@ public class ServerConfigAndLogoutTest {
         server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new RouterInit().init(app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
