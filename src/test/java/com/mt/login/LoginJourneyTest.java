@@ -76,7 +76,7 @@ public class LoginJourneyTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
-        new DebugMockInit().init(app);
+        new DebugMockInit().postInit(app);
         // A user who is not logged in (singletons outlive the test classes before this one).
         AccountService.getInstance().logout();
         // The agreement popup's accept: stored and broadcast.
