@@ -42,8 +42,8 @@ public class TeenRoutes {
         synchronized (login) {
             LoginRoutes.User user = login.loggedIn(token);
             String password = password(body);
-            if (password == null || !password.matches("\\d{4}")) {
-                throw new ApiServer.Failure("41701", "请设置4位数字密码");
+            if (password == null || !password.matches("\\d{4,6}")) {
+                throw new ApiServer.Failure("41701", "请设置4到6位数字密码");
             }
             passwords.put(user.uid, password);
             user.teenMode = true;

@@ -54,7 +54,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         observeViewModel()
         setupCodeInput()
         // Focus goes to the first inner EditText if one is found, else to the code view itself.
-        KeyboardUtils.showKeyboard(this, getFirstEditText(findViewById<VerificationCodeView>(R.id.codeInput))
+        KeyboardUtils.showKeyboard(this, findViewById<VerificationCodeView>(R.id.codeInput).firstEditView()
             ?: findViewById<VerificationCodeView>(R.id.codeInput))
         AppMethodBeat.o(103195)
     }
@@ -63,7 +63,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         AppMethodBeat.i(103203)
         val bxAppealComponent = TeenyModeManager2.getAppealComponent()
         if (bxAppealComponent != null) {
-            val jumpScheme = bxAppealComponent.getJumpScheme()
+            val jumpScheme = bxAppealComponent.jumpScheme
             // The string must have at least four characters or setSpan throws; with length 10 the
             // span covers 6 to 10.
             val spannableString = SpannableString(getString(R.string.teeny_forget_password))
@@ -96,21 +96,21 @@ class TeenyPasswordActivity : BXBaseActivity() {
     
     private fun observeViewModel() {
         AppMethodBeat.i(103214)
-        viewModel.openResult.observe(this,
+        viewModel.passwordVerified.observe(this,
             Observer { verified ->
                 AppMethodBeat.i(104443)
                 onPasswordVerifiedChanged(verified)
                 AppMethodBeat.o(104443)
             })
 
-        viewModel.closeResult.observe(this,
+        viewModel.codeVerified.observe(this,
             Observer { verified ->
                 AppMethodBeat.i(105089)
                 onCodeVerifiedChanged(verified)
                 AppMethodBeat.o(105089)
             })
 
-        viewModel.pageStatus.observe(this,
+        viewModel.ageStatus.observe(this,
             Observer { status ->
                 AppMethodBeat.i(106034)
                 onAgeStatusChanged(status)
@@ -178,7 +178,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
                 findViewById<TextView>(R.id.desc).apply {
                     text = ResUtils.getString(R.string.teeny_close_desc)
                 }
-                getLuxToolbar()?.setTitle(ResUtils.getString(R.string.teeny_close_title))
+                luxToolbar?.setTitle(ResUtils.getString(R.string.teeny_close_title))
             }
             else -> {
                 findViewById<TextView>(R.id.forget).apply {
@@ -187,7 +187,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
                 findViewById<TextView>(R.id.desc).apply {
                     text = ResUtils.getString(R.string.teeny_open_desc)
                 }
-                getLuxToolbar()?.setTitle(ResUtils.getString(R.string.teeny_open_title))
+                luxToolbar?.setTitle(ResUtils.getString(R.string.teeny_open_title))
             }
         }
 
@@ -208,12 +208,12 @@ class TeenyPasswordActivity : BXBaseActivity() {
     fun handleCodeInput(code: String) {
         AppMethodBeat.i(103241)
         // A null or unknown status does nothing with the code.
-        when (viewModel.pageStatus.value) {
+        when (viewModel.ageStatus.value) {
             1 -> {
                 viewModel.recordFirstPassword(code)
                 // The input is cleared before moving to step 2, so the confirmation starts empty.
                 findViewById<VerificationCodeView>(R.id.codeInput).clearCode()
-                viewModel.pageStatus.b(2)
+                viewModel.ageStatus.postValue(2)
             }
             2 -> {
                 // TextUtils.equals gives false when firstPassword is null and code is not, so a
@@ -241,8 +241,8 @@ class TeenyPasswordActivity : BXBaseActivity() {
         AppMethodBeat.i(103253)
         // Back from step 2 returns to step 1 so the first entry can be typed again; every other
         // status closes the page.
-        if (viewModel.pageStatus.value == 2) {
-            viewModel.pageStatus.b(1)
+        if (viewModel.ageStatus.value == 2) {
+            viewModel.ageStatus.postValue(1)
         } else {
             finish()
         }
@@ -252,7 +252,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
     override fun initToolbar() {
         AppMethodBeat.i(103260)
         super.initToolbar()
-        getLuxToolbar()?.enableLeftBack(this)
+        luxToolbar?.enableLeftBack(this)
         AppMethodBeat.o(103260)
     }
 

@@ -13,11 +13,16 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
     val codeVerified: MutableLiveData<Boolean> = MutableLiveData()
     val ageStatus: MutableLiveData<Int> = MutableLiveData()
     var mobile: String? = null
+    var firstPassword: String? = null
 
     init {
         // Set once at construction. Any active mode maps to 3, including one caused by the
         // explicit flag or by status 2.
         ageStatus.postValue(if (isTeenyMode()) 3 else 1)
+    }
+
+    fun recordFirstPassword(password: String) {
+        firstPassword = password
     }
 
     fun verifyPassword(password: String) {
