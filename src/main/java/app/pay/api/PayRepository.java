@@ -27,7 +27,7 @@ public interface PayRepository {
                         .putParam("orderNo", orderNo)
                         .putParam("payNo", payNo)
                         .build().getRequestBody())
-                .b(new ResponseFunc())
+                .map(new ResponseFunc<>())
                 .compose(RxSchedulers.ioToMain());
     }
 
@@ -41,7 +41,7 @@ public interface PayRepository {
                 .queryPayOrder(RequestParam.paramBuilder()
                         .putParam("payId", payId)
                         .build().getRequestBody())
-                .b(new ResponseFunc())
+                .map(new ResponseFunc<>())
                 .compose(RxSchedulers.ioToMain());
     }
 }

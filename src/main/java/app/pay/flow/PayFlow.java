@@ -13,11 +13,11 @@ import com.elralix.pay.entity.PayRequestModel;
 import com.elralix.pay.entity.QueryPayOrderBean;
 import com.elralix.pay.reposity.model.UnifyPayResponseBean;
 
-import disposable.DisposableBag;
-import observer.ResponseObserver;
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
+import reactive.LoggingSubscriber;
+import schedulers.RxSchedulers2;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +31,8 @@ public class PayFlow {
      * 查单间隔
      */
     private static final int INTERVAL = 3;
-    private static DisposableBag timerSubscriptions;
-    private static DisposableBag requestSubscriptions;
+    private static CompositeDisposable timerSubscriptions;
+    private static CompositeDisposable requestSubscriptions;
     private static Dialog loadingDialog;
     /**
      * 最大的查单次数
@@ -41,8 +41,8 @@ public class PayFlow {
 
     static {
         AppMethodBeat.i(73100);
-        timerSubscriptions = new DisposableBag();
-        requestSubscriptions = new DisposableBag();
+        timerSubscriptions = new CompositeDisposable();
+        requestSubscriptions = new CompositeDisposable();
         // Used both as the tick count and as the base value in remainingSeconds.
         maxPollCount = 2;
         AppMethodBeat.o(73100);
@@ -61,10 +61,10 @@ public class PayFlow {
         loadingDialog.show();
         //==============查单========================================
         requestSubscriptions.add(
-                e_2.a(0, maxPollCount, 0, INTERVAL, TimeUnit.SECONDS)
-                        .b(PayFlow::remainingSeconds)
-                        .a(SchedulerProvider.mainThread())
-                        .d(new ResponseObserver<Long>() {
+                Flowable.intervalRange(0, maxPollCount, 0, INTERVAL, TimeUnit.SECONDS)
+                        .map(PayFlow::remainingSeconds)
+                        .observeOn(RxSchedulers2.mainThread())
+                        .subscribeWith(new LoggingSubscriber<Long>() {
                             @Override
                             public void onNext(Long remainingSeconds) {
                                 AppMethodBeat.i(72980);
@@ -110,7 +110,7 @@ public class PayFlow {
     private static void queryRecharge(String orderNo, String payNo, PayCallback callback) {
         AppMethodBeat.i(73067);
         requestSubscriptions.add(PayRepository.queryRechargeMessage(orderNo, payNo)
-                .d(new NetSubscriber<UnifyPayResponseBean>() {
+                .subscribeWith(new NetSubscriber<UnifyPayResponseBean>() {
                     @Override
                     protected void onSuccess(UnifyPayResponseBean unifyPayResponseBean) {
                         AppMethodBeat.i(73000);
@@ -146,7 +146,7 @@ public class PayFlow {
 
     private static void queryPayOrder(String payId, PayCallback callback) {
         AppMethodBeat.i(73072);
-        requestSubscriptions.add(PayRepository.queryPayOrder(payId).d(new NetSubscriber<QueryPayOrderBean>() {
+        requestSubscriptions.add(PayRepository.queryPayOrder(payId).subscribeWith(new NetSubscriber<QueryPayOrderBean>() {
             @Override
             protected void onSuccess(QueryPayOrderBean payOrderBean) {
                 AppMethodBeat.i(73025);
