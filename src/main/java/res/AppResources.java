@@ -27,6 +27,9 @@ public final class AppResources {
 
     public static final class Color2 {
         public static final int message_text = R.color.lux_dialog_message_text;
+        public static final int label_border = R.color.lux_label_border;
+        public static final int label_text = R.color.lux_label_text;
+        public static final int line = R.color.lux_line;
     }
 
     /** Views of the H5 container: full-screen video holder, title bar and capture screens. */
@@ -56,5 +59,20 @@ public final class AppResources {
         public static final int pageSize = 20;
         public static final int webViewCaptureActivity = R.layout.h5_capture_activity;
         public static final int webViewCaptureDialog = R.layout.h5_capture_dialog;
+    }
+
+    public static final class Dimen {
+        public static final int label_text_size = R.dimen.lux_label_text_size;
+    }
+
+    public static final class Styleable {
+        public static final int[] LuxLabelView = R.styleable.LuxLabelView;
+        public static final int LuxLabelView_labelRadius = R.styleable.LuxLabelView_labelRadius;
+        public static final int LuxLabelView_borderWidth = R.styleable.LuxLabelView_borderWidth;
+        public static final int LuxLabelView_borderColor = R.styleable.LuxLabelView_borderColor;
+        public static final int LuxLabelView_labelTextSize = R.styleable.LuxLabelView_labelTextSize;
+        public static final int LuxLabelView_labelPaddingStart = R.styleable.LuxLabelView_labelPaddingStart;
+        public static final int LuxLabelView_labelPaddingEnd = R.styleable.LuxLabelView_labelPaddingEnd;
+        public static final int LuxLabelView_labelBackgroundColor = R.styleable.LuxLabelView_labelBackgroundColor;
     }
 }

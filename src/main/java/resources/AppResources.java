@@ -64,4 +64,9 @@ public final class AppResources {
     public static final class Strings {
         public static final int recordAudioDenied = R.string.h5_record_audio_denied;
     }
+
+    public static final class Attr {
+        /** An attr every AppCompat theme sets (what the design widgets check for). */
+        public static final int appCompatThemeAttr = R.attr.colorPrimary;
+    }
 }

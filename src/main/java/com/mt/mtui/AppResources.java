@@ -68,10 +68,41 @@ public final class AppResources {
 
     public static final class Style {
         public static final int bxDialog = R.style.bxDialog;
+        public static final int DefaultBxProgressView = R.style.DefaultBxProgressView;
     }
 
     public static final class Styleable {
         public static final int[] BxProgressBar = R.styleable.BxProgressBar;
         public static final int BxProgressBar_progressType = R.styleable.BxProgressBar_progressType;
+        public static final int[] BxCircleProgressView = R.styleable.BxCircleProgressView;
+        public static final int BxCircleProgressView_progressColor = R.styleable.BxCircleProgressView_progressColor;
+        public static final int BxCircleProgressView_backgroundColor = R.styleable.BxCircleProgressView_backgroundColor;
+        public static final int BxCircleProgressView_progressWidth = R.styleable.BxCircleProgressView_progressWidth;
+        public static final int BxCircleProgressView_backgroundWidth = R.styleable.BxCircleProgressView_backgroundWidth;
+        public static final int[] BxFlashTextView = R.styleable.BxFlashTextView;
+        public static final int BxFlashTextView_flashColor = R.styleable.BxFlashTextView_flashColor;
+        public static final int BxFlashTextView_flashWidth = R.styleable.BxFlashTextView_flashWidth;
+        public static final int BxFlashTextView_flashSpeed = R.styleable.BxFlashTextView_flashSpeed;
+        public static final int[] BxProgressView = R.styleable.BxProgressView;
+        public static final int BxProgressView_progressColor = R.styleable.BxProgressView_progressColor;
+        public static final int BxProgressView_trackColor = R.styleable.BxProgressView_trackColor;
+        public static final int BxProgressView_strokeWidth = R.styleable.BxProgressView_strokeWidth;
+        public static final int BxProgressView_textColor = R.styleable.BxProgressView_textColor;
+        public static final int BxProgressView_textSize = R.styleable.BxProgressView_textSize;
+    }
+
+    public static final class Colors {
+        public static final int highlight = R.color.mtui_highlight;
+        public static final int track = R.color.mtui_track;
+    }
+
+    public static final class Color2 {
+        public static final int progressBackground = R.color.mtui_progress_background;
+        public static final int progressColor = R.color.mtui_progress_color;
+        public static final int progressTrack = R.color.mtui_progress_track;
+    }
+
+    public static final class Dimen {
+        public static final int progressTextSize = R.dimen.mtui_progress_text_size;
     }
 }

@@ -26,7 +26,7 @@ class BxCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
 		val typedArray = context.obtainStyledAttributes(attrs, Styleable.BxCircleProgressView, defStyleAttr, 0)
 		val progressStrokeColor = typedArray.getColor(Styleable.BxCircleProgressView_progressColor, ColorUtils.resolveColor(Colors.highlight))
 		val backgroundStrokeColor = typedArray.getColor(Styleable.BxCircleProgressView_backgroundColor, ColorUtils.resolveColor(Colors.track))
-		progressStrokeWidth = typedArray.getDimension(Styleable.BxCircleProgressView_progressWidth, DensityUtils.dpToPx(1.5))
+		progressStrokeWidth = typedArray.getDimension(Styleable.BxCircleProgressView_progressWidth, DensityUtils.dpToPxF(1.5))
 		// The background stroke width defaults to the progress stroke width.
 		backgroundStrokeWidth = typedArray.getDimension(Styleable.BxCircleProgressView_backgroundWidth, progressStrokeWidth)
 		typedArray.recycle()

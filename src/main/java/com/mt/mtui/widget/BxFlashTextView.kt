@@ -56,8 +56,8 @@ class BxFlashTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         val typedArray = context.obtainStyledAttributes(attrs, Styleable.BxFlashTextView, defStyleAttr, 0)
         flashColor = typedArray.getColor(Styleable.BxFlashTextView_flashColor, ColorUtils.resolveColor(Colors.highlight))
-        flashWidth = typedArray.getDimension(Styleable.BxFlashTextView_flashWidth, DensityUtils.dpToPx(64f))
-        flashSpeed = typedArray.getDimension(Styleable.BxFlashTextView_flashSpeed, DensityUtils.dpToPx(51f))
+        flashWidth = typedArray.getDimension(Styleable.BxFlashTextView_flashWidth, DensityUtils.dpToPxF(64f))
+        flashSpeed = typedArray.getDimension(Styleable.BxFlashTextView_flashSpeed, DensityUtils.dpToPxF(51f))
         typedArray.recycle()
 
         gradientColors = intArrayOf(this.currentTextColor, this.flashColor, this.flashColor, this.currentTextColor)

@@ -164,8 +164,8 @@ class BxProgressView @JvmOverloads constructor(
             DensityUtils.dpToPx(5f)
         )
         background = LuxShapeBuilder()
-            .solid(ColorUtils.getColor(AppResources.Color2.progressBackground))
-            .corners(255, DensityUtils.dpToPxF(8f))
+            .setSolidColor(ColorUtils.getColor(AppResources.Color2.progressBackground))
+            .setCornerRadius(255, DensityUtils.dpToPxF(8f))
             .build()
 
         // Values set in XML win over the defStyleAttr style, then the default style; the fallbacks

@@ -2,7 +2,7 @@ package com.velvatra.lux.widget.snackbar
 
 import android.content.Context
 import com.bx.soraka.trace.core.AppMethodBeat
-import resource.AppResources
+import resources.AppResources
 
 /**
  * Makes sure the context uses an AppCompat theme, which the design widgets need.

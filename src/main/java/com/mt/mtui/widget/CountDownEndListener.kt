@@ -1,0 +1,8 @@
+package com.mt.mtui.widget
+
+/**
+ * Told by CountDownTextView when its count reaches zero.
+ */
+interface CountDownEndListener {
+    fun onCountDownEnd()
+}
