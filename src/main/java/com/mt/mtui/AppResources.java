@@ -11,6 +11,8 @@ public final class AppResources {
     }
 
     public static final class Layout2 {
+        public static final int view_no_more_data = R.layout.mtui_view_no_more_data;
+        public static final int view_chat_follow = R.layout.mtui_view_chat_follow;
         public static final int emptyStateLayout = R.layout.lux_state_empty;
         public static final int loadingStateLayout = R.layout.lux_state_loading;
         public static final int netErrorStateLayout = R.layout.lux_state_net_error;
@@ -18,6 +20,9 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int tv_no_more_data = R.id.tv_no_more_data;
+        public static final int follow_item = R.id.follow_item;
+        public static final int chat_item = R.id.chat_item;
         public static final int stateImage = R.id.stateImage;
         public static final int stateText = R.id.stateText;
         public static final int emptyContainer = R.id.emptyContainer;
@@ -37,6 +42,7 @@ public final class AppResources {
     }
 
     public static final class Drawable2 {
+        public static final int bx_switch_track = R.drawable.mtui_switch_track;
         public static final int defaultEmptyImage = R.drawable.lux_state_placeholder;
         public static final int defaultNetErrorImage = R.drawable.lux_state_placeholder;
         public static final int bx_progress_default = R.drawable.mtui_progress;
@@ -59,6 +65,7 @@ public final class AppResources {
     }
 
     public static final class Strings {
+        public static final int icon_chat = R.string.mtui_icon_chat;
         public static final int defaultEmptyText = R.string.lux_state_empty_text;
         public static final int defaultLoadingText = R.string.lux_state_loading_text;
         public static final int defaultNetErrorTitle = R.string.lux_state_net_error_title;
@@ -72,6 +79,23 @@ public final class AppResources {
     }
 
     public static final class Styleable {
+        public static final int[] BxNoMoreDataView = R.styleable.BxNoMoreDataView;
+        public static final int BxNoMoreDataView_noMoreContent = R.styleable.BxNoMoreDataView_noMoreContent;
+        public static final int BxNoMoreDataView_noMoreTextColor = R.styleable.BxNoMoreDataView_noMoreTextColor;
+        public static final int BxNoMoreDataView_noMoreMargin = R.styleable.BxNoMoreDataView_noMoreMargin;
+        public static final int BxNoMoreDataView_noMoreWidth = R.styleable.BxNoMoreDataView_noMoreWidth;
+        public static final int[] ChatFollowView = R.styleable.ChatFollowView;
+        public static final int ChatFollowView_followedWidth = R.styleable.ChatFollowView_followedWidth;
+        public static final int ChatFollowView_normalTextSize = R.styleable.ChatFollowView_normalTextSize;
+        public static final int ChatFollowView_followedTextSize = R.styleable.ChatFollowView_followedTextSize;
+        public static final int ChatFollowView_itemMargin = R.styleable.ChatFollowView_itemMargin;
+        public static final int[] DrawableTextView = R.styleable.DrawableTextView;
+        public static final int DrawableTextView_drawableSrc = R.styleable.DrawableTextView_drawableSrc;
+        public static final int DrawableTextView_drawableWidth = R.styleable.DrawableTextView_drawableWidth;
+        public static final int DrawableTextView_drawableHeight = R.styleable.DrawableTextView_drawableHeight;
+        public static final int DrawableTextView_drawablePosition = R.styleable.DrawableTextView_drawablePosition;
+        public static final int[] WithoutPaddingTextView = R.styleable.WithoutPaddingTextView;
+        public static final int WithoutPaddingTextView_centerText = R.styleable.WithoutPaddingTextView_centerText;
         public static final int[] BxProgressBar = R.styleable.BxProgressBar;
         public static final int BxProgressBar_progressType = R.styleable.BxProgressBar_progressType;
         public static final int[] BxCircleProgressView = R.styleable.BxCircleProgressView;
@@ -97,6 +121,7 @@ public final class AppResources {
     }
 
     public static final class Color2 {
+        public static final int no_more_data_text = R.color.mtui_no_more_data_text;
         public static final int progressBackground = R.color.mtui_progress_background;
         public static final int progressColor = R.color.mtui_progress_color;
         public static final int progressTrack = R.color.mtui_progress_track;
