@@ -8,7 +8,7 @@ import com.bx.basetimeline.repository.model.publish.CreateTimelinePreRequestMode
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -22,23 +22,23 @@ public interface PublishService {
      * 发布动态
      */
     @POST("content/common/v2/timeline/publish")
-    e_2<ResponseResult<TimelineBean>> publish(@Body CreateTimelineRequest body);
+    Flowable<ResponseResult<TimelineBean>> publish(@Body CreateTimelineRequest body);
 
     /**
      * 发表前询问前置条件
      */
     @POST("content/common/v1/timeline/publish/pre")
-    e_2<ResponseResult<CreateTimelinePreBean>> prePublish(@Body CreateTimelinePreRequestModel body);
+    Flowable<ResponseResult<CreateTimelinePreBean>> prePublish(@Body CreateTimelinePreRequestModel body);
 
     /**
      * 获取最新动态列表
      */
     @POST("content/common/recommend/v1/timeline/city/list")
-    e_2<ResponseResult<LatestResponse>> fetchLatestCity(@Body RequestBody body);
+    Flowable<ResponseResult<LatestResponse>> fetchLatestCity(@Body RequestBody body);
 
     /**
      * 获取动态详情
      */
     @POST("content/common/v2/common/timeline/detail")
-    e_2<ResponseResult<TimelineBean>> fetchTimelineDetail(@Body RequestBody body);
+    Flowable<ResponseResult<TimelineBean>> fetchTimelineDetail(@Body RequestBody body);
 }

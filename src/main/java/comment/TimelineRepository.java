@@ -23,13 +23,12 @@ import com.elralix.net.params.RequestParam;
 import com.velvatra.locationservice.Location;
 import com.velvatra.locationservice.LocationServiceHelper;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 import app.device.info.CollectionUtils;
 import reactive.SchedulerTransformers;
-import rx.RxSchedulers2;
 
 public class TimelineRepository {
 
@@ -44,12 +43,12 @@ public class TimelineRepository {
     /**
      * 获取动态详情
      */
-    public static e_2<ResponseResult<TimelineBean>> fetchTimeline(String timelineId, int sourceType) {
+    public static Flowable<ResponseResult<TimelineBean>> fetchTimeline(String timelineId, int sourceType) {
         AppMethodBeat.i(117740);
-        e_2<ResponseResult<TimelineBean>> flowable = getService().fetchTimelineDetail(RequestParam.paramBuilder()
+        Flowable<ResponseResult<TimelineBean>> flowable = getService().fetchTimelineDetail(RequestParam.paramBuilder()
                 .putParam("timelineId", timelineId)
                 .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117740);
         return flowable;
     }
@@ -57,7 +56,7 @@ public class TimelineRepository {
     /**
      * 发布动态
      */
-    public static e_2<ResponseResult<TimelineBean>> publishTimeline(CreateTimelineRequest request) {
+    public static Flowable<ResponseResult<TimelineBean>> publishTimeline(CreateTimelineRequest request) {
         AppMethodBeat.i(117748);
         boolean isTextEmpty = TextUtils.isEmpty(request.getContent());
         boolean isCoverImageEmpty = CollectionUtils.isEmpty(request.getImageItemList());
@@ -81,8 +80,8 @@ public class TimelineRepository {
             }
         }
         request.setDongtaiType(dongtaiType);
-        e_2<ResponseResult<TimelineBean>> publish = getService().publish(request)
-                .a(SchedulerTransformers.flowableIoMain());
+        Flowable<ResponseResult<TimelineBean>> publish = getService().publish(request)
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117748);
         return publish;
     }
@@ -91,10 +90,10 @@ public class TimelineRepository {
     /**
      * 动态下新增评论
      */
-    public static e_2<ResponseResult<SubReplies>> addReply(String commentId, String timelineId, String userId, String content, List<MentionFriendItemVO> atFriendList
+    public static Flowable<ResponseResult<SubReplies>> addReply(String commentId, String timelineId, String userId, String content, List<MentionFriendItemVO> atFriendList
             , List<ReplyImageItem> imageItemList) {
         AppMethodBeat.i(117755);
-        e_2<ResponseResult<SubReplies>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<SubReplies>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .addReply(RequestParam.paramBuilder()
                         .putParam("commentId", commentId)
                         .putParam("timelineId", timelineId)
@@ -103,7 +102,7 @@ public class TimelineRepository {
                         .putParam("aiteInfos", atFriendList)
                         .putParam("imageItemList", imageItemList)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117755);
         return flowable;
     }
@@ -111,15 +110,15 @@ public class TimelineRepository {
     /**
      * 获取动态评论列表
      */
-    public static e_2<ResponseResult<DetailReplyList>> fetchReplyList(String timelineId, String stickyCommentId, String anchor) {
+    public static Flowable<ResponseResult<DetailReplyList>> fetchReplyList(String timelineId, String stickyCommentId, String anchor) {
         AppMethodBeat.i(117758);
-        e_2<ResponseResult<DetailReplyList>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<DetailReplyList>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .fetchReplyList(RequestParam.paramBuilder()
                         .putParam("timelineId", timelineId)
                         .putParam("stickyCommentId", stickyCommentId)
                         .putParam("anchor", anchor)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117758);
         return flowable;
     }
@@ -127,27 +126,27 @@ public class TimelineRepository {
     /**
      * 获取评论详情列表
      */
-    public static e_2<ResponseResult<CommentDetail>> fetchCommentDetail(String commentId, String timelineId, String anchor, String stickyReplyId) {
+    public static Flowable<ResponseResult<CommentDetail>> fetchCommentDetail(String commentId, String timelineId, String anchor, String stickyReplyId) {
         AppMethodBeat.i(117762);
-        e_2<ResponseResult<CommentDetail>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<CommentDetail>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .fetchCommentDetail(RequestParam.paramBuilder()
                         .putParam("commentId", commentId)
                         .putParam("timelineId", timelineId)
                         .putParam("anchor", anchor)
                         .putParam("stickyReplyId", stickyReplyId)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117762);
         return flowable;
     }
 
-    public static e_2<ResponseResult<PageModel<TimelineBean>>> fetchTimelineList(String uid, String anchor, int listType,
+    public static Flowable<ResponseResult<PageModel<TimelineBean>>> fetchTimelineList(String uid, String anchor, int listType,
                                                                                  int enterType, String iconId,
                                                                                  String timelineId, String sourceType) {
 
         AppMethodBeat.i(117770);
         Location location = LocationServiceHelper.getLocationService().getLocation();
-        e_2<ResponseResult<PageModel<TimelineBean>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<PageModel<TimelineBean>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .fetchTimelineList(RequestParam.paramBuilder()
                         .putParam("toUid", uid)
                         .putParam("listType", listType)
@@ -159,7 +158,7 @@ public class TimelineRepository {
                         .putParam("timelineId", timelineId)
                         .putParam("sourceType", sourceType)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117770);
         return flowable;
     }
@@ -167,10 +166,10 @@ public class TimelineRepository {
     /**
      * 发表前询问前置条件
      */
-    public static e_2<ResponseResult<CreateTimelinePreBean>> prePublish(CreateTimelinePreRequestModel requestModel) {
+    public static Flowable<ResponseResult<CreateTimelinePreBean>> prePublish(CreateTimelinePreRequestModel requestModel) {
         AppMethodBeat.i(117789);
-        e_2<ResponseResult<CreateTimelinePreBean>> flowable = getService()
-                .prePublish(requestModel).a(SchedulerTransformers.flowableIoMain());
+        Flowable<ResponseResult<CreateTimelinePreBean>> flowable = getService()
+                .prePublish(requestModel).compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117789);
         return flowable;
     }
@@ -179,36 +178,36 @@ public class TimelineRepository {
     /**
      * 点赞
      */
-    public static e_2<ResponseResult<PraiseResponse>> praiseTimeline(String timelineId, boolean praiseFlag) {
+    public static Flowable<ResponseResult<PraiseResponse>> praiseTimeline(String timelineId, boolean praiseFlag) {
         AppMethodBeat.i(117797);
-        e_2<ResponseResult<PraiseResponse>> result = changePraise(timelineId, praiseFlag, null);
+        Flowable<ResponseResult<PraiseResponse>> result = changePraise(timelineId, praiseFlag, null);
         AppMethodBeat.o(117797);
         return result;
     }
 
-    public static e_2<ResponseResult<PraiseResponse>> changePraise(String timelineId, boolean praiseFlag, String iconId) {
+    public static Flowable<ResponseResult<PraiseResponse>> changePraise(String timelineId, boolean praiseFlag, String iconId) {
 
         AppMethodBeat.i(117804);
-        e_2<ResponseResult<PraiseResponse>> result = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<PraiseResponse>> result = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .changePraise(RequestParam.paramBuilder()
                         .putParam("timelineId", timelineId)
                         .putParam("praise", praiseFlag)
                         .putParam("iconId", iconId)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117804);
         return result;
     }
 
     //删除动态
-    public static e_2<ResponseResult<Boolean>> deleteTimeline(String timelineId) {
+    public static Flowable<ResponseResult<Boolean>> deleteTimeline(String timelineId) {
 
         AppMethodBeat.i(117806);
-        e_2<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .deleteTimeline(RequestParam.paramBuilder()
                         .putParam("timelineId", timelineId)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117806);
         return result;
     }
@@ -216,15 +215,15 @@ public class TimelineRepository {
     /**
      * 获取点赞列表
      */
-    public static e_2<ResponseResult<DetailLoveList>> fetchPraiseList(String timelineId, String anchorId) {
+    public static Flowable<ResponseResult<DetailLoveList>> fetchPraiseList(String timelineId, String anchorId) {
 
         AppMethodBeat.i(117809);
-        e_2<ResponseResult<DetailLoveList>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<DetailLoveList>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .fetchPraiseList(RequestParam.paramBuilder()
                         .putParam("timelineId", timelineId)
                         .putParam("anchor", anchorId)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117809);
         return flowable;
     }
@@ -232,15 +231,15 @@ public class TimelineRepository {
     /**
      * 删除评论
      */
-    public static e_2<ResponseResult<Boolean>> deleteReply(String timelineId, String replyId) {
+    public static Flowable<ResponseResult<Boolean>> deleteReply(String timelineId, String replyId) {
 
         AppMethodBeat.i(117812);
-        e_2<ResponseResult<Boolean>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<Boolean>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .deleteReply(RequestParam.paramBuilder()
                         .putParam("timelineId", timelineId)
                         .putParam("replyId", replyId)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117812);
         return flowable;
     }
@@ -248,15 +247,15 @@ public class TimelineRepository {
     /**
      * 点赞子评论
      */
-    public static e_2<ResponseResult<Boolean>> praiseReply(String replyId, boolean flag) {
+    public static Flowable<ResponseResult<Boolean>> praiseReply(String replyId, boolean flag) {
 
         AppMethodBeat.i(117816);
-        e_2<ResponseResult<Boolean>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<Boolean>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .praiseReply(RequestParam.paramBuilder()
                         .putParam("replyId", replyId)
                         .putParam("status", flag)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117816);
         return flowable;
     }
@@ -264,16 +263,16 @@ public class TimelineRepository {
     /**
      * 查看用户可见名单
      */
-    public static e_2<ResponseResult<PageModel<UserSearchBO>>> fetchVisibleUsers(int operation, String anchor, int pageSize) {
+    public static Flowable<ResponseResult<PageModel<UserSearchBO>>> fetchVisibleUsers(int operation, String anchor, int pageSize) {
 
         AppMethodBeat.i(117825);
-        e_2<ResponseResult<PageModel<UserSearchBO>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<PageModel<UserSearchBO>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .fetchVisibleUsers(RequestParam.paramBuilder()
                         .putParam("type", operation)
                         .putParam("anchor", anchor)
                         .putParam("limit", pageSize)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117825);
         return flowable;
     }
@@ -281,26 +280,26 @@ public class TimelineRepository {
     /**
      * 搜索用户
      */
-    public static e_2<ResponseResult<PageModel<UserSearchBO>>> searchUsers(String key, String anchor, int pageSize) {
+    public static Flowable<ResponseResult<PageModel<UserSearchBO>>> searchUsers(String key, String anchor, int pageSize) {
 
         AppMethodBeat.i(117831);
-        e_2<ResponseResult<PageModel<UserSearchBO>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
+        Flowable<ResponseResult<PageModel<UserSearchBO>>> flowable = ApiServiceManager.getInstance().obtainService(TimelineService.class)
                 .searchUsers(RequestParam.paramBuilder()
                         .putParam("keyword", key)
                         .putParam("anchor", anchor)
                         .putParam("pageSize", pageSize)
                         .build().getRequestBody())
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117831);
         return flowable;
     }
 
-    public static e_2<ResponseResult<LatestResponse>> fetchLatestCity(int page, int size) {
+    public static Flowable<ResponseResult<LatestResponse>> fetchLatestCity(int page, int size) {
         AppMethodBeat.i(117840);
-        e_2<ResponseResult<LatestResponse>> monitorOrderContent = getService().fetchLatestCity(RequestParam.paramBuilder()
+        Flowable<ResponseResult<LatestResponse>> monitorOrderContent = getService().fetchLatestCity(RequestParam.paramBuilder()
                 .putParam("pageNo", Integer.valueOf(page))
                 .putParam("pageSize", Integer.valueOf(size)).build().getRequestBody())
-                .b(RxSchedulers2.observableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(117840);
         return monitorOrderContent;
     }

@@ -11,7 +11,7 @@ import com.mt.repository.model.PageModel;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -25,69 +25,69 @@ public interface TimelineService {
      * 动态下新增评论
      */
     @POST("content/v1/timeline/reply/add")
-    e_2<ResponseResult<SubReplies>> addReply(@Body RequestBody body);
+    Flowable<ResponseResult<SubReplies>> addReply(@Body RequestBody body);
 
     /**
      * 获取评论列表
      */
     @POST("content/v1/timeline/reply/list")
-    e_2<ResponseResult<DetailReplyList>> fetchReplyList(@Body RequestBody body);
+    Flowable<ResponseResult<DetailReplyList>> fetchReplyList(@Body RequestBody body);
 
     /**
      * 获取评论详情列表
      */
     @POST("content/v1/timeline/reply/detail/list")
-    e_2<ResponseResult<CommentDetail>> fetchCommentDetail(@Body RequestBody body);
+    Flowable<ResponseResult<CommentDetail>> fetchCommentDetail(@Body RequestBody body);
 
     /**
      * 获取用户动态列表
      */
     @POST("/content/v1/common/timeline/list")
-    e_2<ResponseResult<PageModel<TimelineBean>>> fetchTimelineList(@Body RequestBody body);
+    Flowable<ResponseResult<PageModel<TimelineBean>>> fetchTimelineList(@Body RequestBody body);
 
     /**
      * 点赞
      */
     @POST("content/v1/timeline/praise/change")
-    e_2<ResponseResult<PraiseResponse>> changePraise(@Body RequestBody body);
+    Flowable<ResponseResult<PraiseResponse>> changePraise(@Body RequestBody body);
 
     /**
      * 删除动态
      */
     @POST("content/v1/timeline/delete")
-    e_2<ResponseResult<Boolean>> deleteTimeline(@Body RequestBody body);
+    Flowable<ResponseResult<Boolean>> deleteTimeline(@Body RequestBody body);
 
 
     /**
      * 获取点赞列表
      */
     @POST("content/v1/timeline/praise/list")
-    e_2<ResponseResult<DetailLoveList>> fetchPraiseList(@Body RequestBody body);
+    Flowable<ResponseResult<DetailLoveList>> fetchPraiseList(@Body RequestBody body);
 
     /**
      * 删除评论
      */
     @POST("content/v1/timeline/reply/delete")
-    e_2<ResponseResult<Boolean>> deleteReply(@Body RequestBody body);
+    Flowable<ResponseResult<Boolean>> deleteReply(@Body RequestBody body);
 
     /**
      * 点赞子评论
      */
     @POST("content/v1/reply/praise")
-    e_2<ResponseResult<Boolean>> praiseReply(@Body RequestBody body);
+    Flowable<ResponseResult<Boolean>> praiseReply(@Body RequestBody body);
 
 
     /**
      * 查看用户可见名单
      */
     @POST("content/v1/visibility/user/list")
-    e_2<ResponseResult<PageModel<UserSearchBO>>> fetchVisibleUsers(@Body RequestBody body);
+    Flowable<ResponseResult<PageModel<UserSearchBO>>> fetchVisibleUsers(@Body RequestBody body);
 
 
     /**
      * 搜索用户
      */
     @POST("/search/v1/im")
-    e_2<ResponseResult<PageModel<UserSearchBO>>> searchUsers(@Body RequestBody body);
+    Flowable<ResponseResult<PageModel<UserSearchBO>>> searchUsers(@Body RequestBody body);
 
 }

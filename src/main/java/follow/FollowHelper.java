@@ -29,8 +29,8 @@ public class FollowHelper {
     public FollowHelper(FragmentActivity activity, FollowCallback callback, String fromName) {
         AppMethodBeat.i(2856);
         viewModel = new ViewModelProvider(activity).get(FollowViewModel.class);
-        viewModel.getResultLiveData().a(activity, data -> dispatchResult(callback, data));
-        viewModel.getStateLiveData().a(activity, followState -> handleState(activity, fromName, callback, followState));
+        viewModel.getResultLiveData().observe(activity, data -> dispatchResult(callback, data));
+        viewModel.getStateLiveData().observe(activity, followState -> handleState(activity, fromName, callback, followState));
         AppMethodBeat.o(2856);
     }
 
@@ -78,8 +78,8 @@ public class FollowHelper {
                 new ViewModelProvider(fragment)
                         .get(FollowViewModel.class);
 
-        viewModel.getResultLiveData().a(fragment, data -> dispatchFragmentResult(callback, data));
-        viewModel.getStateLiveData().a(fragment, followState -> handleFragmentState(fragment, fromNamme, callback, followState));
+        viewModel.getResultLiveData().observe(fragment, data -> dispatchFragmentResult(callback, data));
+        viewModel.getStateLiveData().observe(fragment, followState -> handleFragmentState(fragment, fromNamme, callback, followState));
         AppMethodBeat.o(2869);
     }
 

@@ -2,7 +2,7 @@ package follow;
 
 import android.app.Application;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.DisposableViewModel;
 
@@ -17,26 +17,26 @@ import followapi.FollowRepository;
 
 public class FollowViewModel extends DisposableViewModel {
 
-    private final q_2<FollowResult> resultLiveData;
+    private final MutableLiveData<FollowResult> resultLiveData;
 
 
-    private final q_2<FollowState> stateLiveData;
+    private final MutableLiveData<FollowState> stateLiveData;
 
     public FollowViewModel(Application application) {
         super(application);
         AppMethodBeat.i(3303);
-        resultLiveData = new q_2<>();
-        stateLiveData = new q_2<>();
+        resultLiveData = new MutableLiveData<>();
+        stateLiveData = new MutableLiveData<>();
 
         AppMethodBeat.o(3303);
     }
 
-    public q_2<FollowResult> getResultLiveData() {
+    public MutableLiveData<FollowResult> getResultLiveData() {
         return resultLiveData;
     }
 
 
-    public q_2<FollowState> getStateLiveData() {
+    public MutableLiveData<FollowState> getStateLiveData() {
         return stateLiveData;
     }
 
@@ -44,19 +44,19 @@ public class FollowViewModel extends DisposableViewModel {
         AppMethodBeat.i(3323);
         addDisposable(
                 FollowRepository.followUser(targetId, 1, source.getSource())
-                        .d(new ResultSubscriber<String>(true) {
+                        .subscribeWith(new ResultSubscriber<String>(true) {
                             @Override
                             protected void onSuccesses(String str) {
                                 AppMethodBeat.i(3035);
                                 super.onSuccesses(str);
-                                FollowResult result = FollowResult.fromStatus("");
+                                FollowResult result = FollowResult.fromStatus(str);
                                 result.extra = targetId;
                                 if (payload != null) {
                                     result.data = payload;
                                 }
 
-                                resultLiveData.b(result);
-                                org.greenrobot.eventbus.c_2.a().d(new IntTextEvent(1, targetId));
+                                resultLiveData.setValue(result);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new IntTextEvent(1, targetId));
                                 AppMethodBeat.o(3035);
                             }
 
@@ -69,7 +69,7 @@ public class FollowViewModel extends DisposableViewModel {
                                 if (response != null) {
                                     followState.error = new ApiException(response.getCode(), response.getMsg(), response.getData(), response.getExt());
                                 }
-                                stateLiveData.b(followState);
+                                stateLiveData.setValue(followState);
                                 AppMethodBeat.o(3049);
                             }
 
@@ -79,7 +79,7 @@ public class FollowViewModel extends DisposableViewModel {
                                 super.onError(t);
                                 FollowState followState = FollowState.create("", targetId, payload);
                                 followState.error = t;
-                                stateLiveData.b(followState);
+                                stateLiveData.setValue(followState);
                                 AppMethodBeat.o(3057);
                             }
                         })

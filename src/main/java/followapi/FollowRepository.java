@@ -5,7 +5,7 @@ import com.elralix.net.ApiServiceManager;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.params.RequestParam;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import reactive.SchedulerTransformers;
 
@@ -17,18 +17,18 @@ public class FollowRepository {
      * @param toUid   被关注者uid
      * @param action  关注行为
      * @param source 关注事件来源
-     * @return io.reactivex.e_2<com.elralix.net.bean.ResponseResult<java.lang.String>>
+     * @return io.reactivex.Flowable<com.elralix.net.bean.ResponseResult<java.lang.String>>
      **/
-    public static e_2<ResponseResult<String>> followUser(String toUid, int action, int source) {
+    public static Flowable<ResponseResult<String>> followUser(String toUid, int action, int source) {
         AppMethodBeat.i(3423);
-        e_2<ResponseResult<String>> flowable = ApiServiceManager.getInstance()
+        Flowable<ResponseResult<String>> flowable = ApiServiceManager.getInstance()
                 .obtainService(FollowService.class)
                 .follow(RequestParam.paramBuilder()
                         .putParam("toUid", toUid)
                         .putParam("action", action)
                         .putParam("source", source)
                         .build().getRequestBody()
-                ).a(SchedulerTransformers.flowableIoMain());
+                ).compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(3423);
         return flowable;
     }

@@ -3,7 +3,7 @@ package followapi;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -17,9 +17,9 @@ public interface FollowService {
      * 关注用户
      *
      * @param body body
-     * @return e_2<ResponseResult<String>>
+     * @return Flowable<ResponseResult<String>>
      */
     @POST("/commonUser/relation/v1/follow")
-    e_2<ResponseResult<String>> follow(@Body RequestBody body);
+    Flowable<ResponseResult<String>> follow(@Body RequestBody body);
 
 }

@@ -5,7 +5,7 @@ import com.mt.repository.model.PageModel;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -19,5 +19,5 @@ public interface TimelineApi {
      * Parameters travel in the POST body built by TimelineRepository, not as URL query parameters.
      */
     @POST("content/v1/teenager/timeline/list")
-    e_2<ResponseResult<PageModel<TimelineBean>>> postTimelineList(@Body RequestBody requestBody);
+    Flowable<ResponseResult<PageModel<TimelineBean>>> postTimelineList(@Body RequestBody requestBody);
 }

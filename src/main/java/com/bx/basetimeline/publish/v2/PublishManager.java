@@ -4,7 +4,7 @@ import com.bx.basetimeline.publish.PublishStatus;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.basetimeline.utils.MainThreadUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import toast.ToastUtils;
+import app.toast.LuxToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -156,7 +156,7 @@ public class PublishManager {
         AppMethodBeat.i(114642);
         boolean canPublish = getStatus() != PublishStatus.UPLOADING;
         if (!canPublish) {
-            ToastUtils.showIconFontDefault("\u52a8\u6001\u53d1\u5e03\u4e2d\uff0c\u8bf7\u7a0d\u540e");
+            LuxToast.showIconFontDefault("\u52a8\u6001\u53d1\u5e03\u4e2d\uff0c\u8bf7\u7a0d\u540e");
         }
         AppMethodBeat.o(114642);
         return canPublish;

@@ -1,0 +1,11 @@
+package com.bx.basetimeline.publish;
+
+/**
+ * State of the one timeline upload that PublishManager tracks.
+ */
+public enum PublishStatus {
+    DEFAULT,
+    UPLOADING,
+    SUCCESS,
+    FAILURE
+}
