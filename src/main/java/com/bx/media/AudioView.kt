@@ -15,7 +15,7 @@ import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.LuxShapeBuilder
 import app.player.AudioSessionDelegate
 import app.player.DelegateFactory
-import kl.ApngDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable as ApngDrawable
 import log.Logger
 
 /**

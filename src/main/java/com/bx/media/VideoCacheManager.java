@@ -32,11 +32,11 @@ public class VideoCacheManager {
         return server;
     }
 
-    public static io.reactivex.e_2<String> getProxyUrl(String url) {
+    public static io.reactivex.Flowable<String> getProxyUrl(String url) {
         AppMethodBeat.i(10871);
-        io.reactivex.e_2<String> result = io.reactivex.e_2.a(url)
-                .b(source -> resolveProxyUrl(source))
-                .a(SchedulerTransformers.flowableIoMain());
+        io.reactivex.Flowable<String> result = io.reactivex.Flowable.just(url)
+                .map(source -> resolveProxyUrl(source))
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(10871);
         return result;
     }

@@ -122,7 +122,7 @@ public class BXAudioPlayView extends FrameLayout {
 
     private void addStateListener() {
         AppMethodBeat.i(65120);
-        playerController.observePlayState(prepared, this::onPlayStateChanged);
+        playerController.stopWithCallback(prepared, this::onPlayStateChanged);
         AppMethodBeat.o(65120);
     }
 
@@ -204,7 +204,7 @@ public class BXAudioPlayView extends FrameLayout {
     private void startPlay() {
         AppMethodBeat.i(65150);
         APNGDrawable drawable = APNGDrawable.fromAsset(EnvironmentService.getInstance().getContext(), getVoicePlayImagePath());
-        drawable.setLoopCount(0);
+        drawable.setLoopLimit(0);
         voiceIcon.setImageDrawable(drawable);
         // Starts the countdown at once; progressTask then reposts itself every second.
         handler.post(progressTask);

@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import com.bx.media.R
 
-import animation.ImageCallbacks
-import apng.ApngDrawable
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import com.github.penfeizhou.animation.apng.APNGDrawable as ApngDrawable
 
 /**
  * Values match the integer read from the rhythmType attribute; anything other than TYPE_LONG is
@@ -129,7 +129,7 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioPlayerManager.PlayerCallback {
                 // Rewinds to the first frame so the one-shot transition replays from the start
                 // each time.
                 it.reset()
-                it.setNumPlays(1)
+                it.setLoopLimit(1)
                 it.start()
             }
         } else {
@@ -160,7 +160,7 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioPlayerManager.PlayerCallback {
             }
             this.rhythmApngDrawable = ApngDrawable.fromAsset(context, res).apply {
                 // In APNG a play count of 0 means loop forever.
-                setNumPlays(0)
+                setLoopLimit(0)
             }
         }
         return rhythmApngDrawable
@@ -172,8 +172,8 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioPlayerManager.PlayerCallback {
                 context,
                 "apng/media_rhythm_play.png"
             ).apply {
-                setNumPlays(1)
-                setAnimationCallback(getAnimationCallback())
+                setLoopLimit(1)
+                registerAnimationCallback(getAnimationCallback())
             }
         }
         return toPlayApngDrawable
@@ -185,15 +185,15 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioPlayerManager.PlayerCallback {
                 context,
                 "apng/media_rhythm_stop.png"
             ).apply {
-                setNumPlays(1)
-                setAnimationCallback(getAnimationCallback())
+                setLoopLimit(1)
+                registerAnimationCallback(getAnimationCallback())
             }
         }
         return toStopApngDrawable
     }
 
-    private fun getAnimationCallback(): ImageCallbacks.ImageAnimationAdapter {
-        return object : ImageCallbacks.ImageAnimationAdapter() {
+    private fun getAnimationCallback(): Animatable2Compat.AnimationCallback {
+        return object : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable?) {
                 super.onAnimationEnd(drawable)
                 // Leave the icon alone while a transition animation is still running
