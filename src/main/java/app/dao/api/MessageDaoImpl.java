@@ -12,10 +12,10 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.db.entity.HMessageEntity;
 import com.velvatra.hermes.db.entity.HMessageSettingEntity;
 
-import sql.SqlStatement;
-import util.ColumnLookup;
-import util.DbUtil;
-import util.QueryStrings;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public void bind(SqlStatement supportSQLiteStatement, HMessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, HMessageEntity messageEntity) {
                 AppMethodBeat.i(115502);
                 if (messageEntity.getServerMsgId() == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -171,7 +171,7 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public void bind(SqlStatement supportSQLiteStatement, HMessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, HMessageEntity messageEntity) {
                 AppMethodBeat.i(112190);
                 if (messageEntity.getServerMsgId() == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -236,7 +236,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.d = new EntityDeletionOrUpdateAdapter<HMessageEntity>(roomDatabase) {
 
             @Override
-            public void bind(SqlStatement supportSQLiteStatement, HMessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, HMessageEntity messageEntity) {
                 AppMethodBeat.i(108256);
                 // The delete matches on the `msgId` column, and the entity keeps that value as its
                 // client message id. A null id binds NULL, and `msgId = NULL` never matches, so
@@ -266,7 +266,7 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public void bind(SqlStatement supportSQLiteStatement, HMessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, HMessageEntity messageEntity) {
                 AppMethodBeat.i(105554);
                 if (messageEntity.getServerMsgId() == null) {
                     supportSQLiteStatement.bindNull(1);
@@ -501,7 +501,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<Long> a(HMessageEntity... messageEntityArr) {
+    public List<Long> insert(HMessageEntity... messageEntityArr) {
         AppMethodBeat.i(125562);
         // Room forbids this blocking call inside one of its suspending transactions. The check
         // fails before any statement runs.
@@ -524,7 +524,7 @@ public final class MessageDaoImpl implements MessageDao {
      * list.
      */
     @Override
-    public List<Long> a(List<? extends HMessageEntity> list) {
+    public List<Long> insert(List<? extends HMessageEntity> list) {
         AppMethodBeat.i(125567);
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
@@ -542,7 +542,7 @@ public final class MessageDaoImpl implements MessageDao {
      * The same as the replace inserts, but existing rows win over the new entities.
      */
     @Override
-    public List<Long> b(HMessageEntity... messageEntityArr) {
+    public List<Long> replace(HMessageEntity... messageEntityArr) {
         AppMethodBeat.i(125570);
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
@@ -557,7 +557,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<Long> b(List<? extends HMessageEntity> list) {
+    public List<Long> replace(List<? extends HMessageEntity> list) {
         AppMethodBeat.i(125571);
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
@@ -572,7 +572,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int c(List<? extends HMessageEntity> list) {
+    public int count(List<? extends HMessageEntity> list) {
         AppMethodBeat.i(125576);
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
@@ -589,7 +589,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int d(List<? extends HMessageEntity> list) {
+    public int delete(List<? extends HMessageEntity> list) {
         AppMethodBeat.i(125579);
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
@@ -606,12 +606,12 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int a(String str, long j2) {
+    public int deleteMessagesBefore(String str, long j2) {
         AppMethodBeat.i(125590);
         this.a.assertNotSuspendingTransaction();
         // Shared statements are acquired, bound, run, and then released in finally, so the next
         // caller can reuse the compiled statement. Binding happens before the transaction begins.
-        SqlStatement acquire = this.i.acquire();
+        SupportSQLiteStatement acquire = this.i.acquire();
         // A null session id binds NULL, and `sessionId=NULL` matches no row, so the call deletes
         // nothing and returns 0.
         if (str == null) {
@@ -639,10 +639,10 @@ public final class MessageDaoImpl implements MessageDao {
      * session, j2 is the time limit, and str2 is the sender account, bound third.
      */
     @Override
-    public void a(String str, String str2, long j2) {
+    public void updateSendState(String str, String str2, long j2) {
         AppMethodBeat.i(125613);
         this.a.assertNotSuspendingTransaction();
-        SqlStatement acquire = this.p.acquire();
+        SupportSQLiteStatement acquire = this.p.acquire();
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -668,7 +668,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> a(String str) {
+    public List<HMessageEntity> queryBySession(String str) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125647);
         // All of the session's rows that are not soft-deleted, newest first. A null session id
@@ -680,30 +680,30 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(1, str);
         }
         this.a.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.a, acquire, false, null);
+        Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
-            int columnIndex = ColumnLookup.getColumnIndex(query, "serverMsgId");
-            int columnIndex2 = ColumnLookup.getColumnIndex(query, "sessionId");
-            int columnIndex3 = ColumnLookup.getColumnIndex(query, "fromAccId");
-            int columnIndex4 = ColumnLookup.getColumnIndex(query, "msgType");
-            int columnIndex5 = ColumnLookup.getColumnIndex(query, "ext");
-            int columnIndex6 = ColumnLookup.getColumnIndex(query, "msgContent");
-            int columnIndex7 = ColumnLookup.getColumnIndex(query, "msgSendTimestamp");
-            int columnIndex8 = ColumnLookup.getColumnIndex(query, "attachmentState");
-            int columnIndex9 = ColumnLookup.getColumnIndex(query, "msgReadState");
-            int columnIndex10 = ColumnLookup.getColumnIndex(query, "channelType");
-            int columnIndex11 = ColumnLookup.getColumnIndex(query, "hmSI");
-            int columnIndex12 = ColumnLookup.getColumnIndex(query, "msgSendState");
-            int columnIndex13 = ColumnLookup.getColumnIndex(query, "sessionParentSetType");
-            int columnIndex14 = ColumnLookup.getColumnIndex(query, "sessionType");
-            int columnIndex15 = ColumnLookup.getColumnIndex(query, "isDelete");
-            int columnIndex16 = ColumnLookup.getColumnIndex(query, "attachStatus");
-            int columnIndex17 = ColumnLookup.getColumnIndex(query, "isFirstMsg");
-            int columnIndex18 = ColumnLookup.getColumnIndex(query, "dataSource");
-            int columnIndex19 = ColumnLookup.getColumnIndex(query, "msgId");
-            int columnIndex20 = ColumnLookup.getColumnIndex(query, "syncEnabled");
-            int columnIndex21 = ColumnLookup.getColumnIndex(query, "shouldBeCounted");
-            int columnIndex22 = ColumnLookup.getColumnIndex(query, "persistEnable");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverMsgId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "sessionId");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "fromAccId");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "msgType");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "ext");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "msgContent");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "msgSendTimestamp");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "attachmentState");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "msgReadState");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "channelType");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "hmSI");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "msgSendState");
+            int columnIndex13 = CursorUtil.getColumnIndex(query, "sessionParentSetType");
+            int columnIndex14 = CursorUtil.getColumnIndex(query, "sessionType");
+            int columnIndex15 = CursorUtil.getColumnIndex(query, "isDelete");
+            int columnIndex16 = CursorUtil.getColumnIndex(query, "attachStatus");
+            int columnIndex17 = CursorUtil.getColumnIndex(query, "isFirstMsg");
+            int columnIndex18 = CursorUtil.getColumnIndex(query, "dataSource");
+            int columnIndex19 = CursorUtil.getColumnIndex(query, "msgId");
+            int columnIndex20 = CursorUtil.getColumnIndex(query, "syncEnabled");
+            int columnIndex21 = CursorUtil.getColumnIndex(query, "shouldBeCounted");
+            int columnIndex22 = CursorUtil.getColumnIndex(query, "persistEnable");
             // The list is sized from the cursor's row count before the first row is read.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -753,7 +753,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public HMessageEntity b(String str) {
+    public HMessageEntity queryById(String str) {
         HMessageSettingEntity hMessageSettingEntity;
         HMessageEntity hMessageEntity;
         boolean z = true;
@@ -767,30 +767,30 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(1, str);
         }
         this.a.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.a, acquire, false, null);
+        Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
-            int columnIndex = ColumnLookup.getColumnIndex(query, "serverMsgId");
-            int columnIndex2 = ColumnLookup.getColumnIndex(query, "sessionId");
-            int columnIndex3 = ColumnLookup.getColumnIndex(query, "fromAccId");
-            int columnIndex4 = ColumnLookup.getColumnIndex(query, "msgType");
-            int columnIndex5 = ColumnLookup.getColumnIndex(query, "ext");
-            int columnIndex6 = ColumnLookup.getColumnIndex(query, "msgContent");
-            int columnIndex7 = ColumnLookup.getColumnIndex(query, "msgSendTimestamp");
-            int columnIndex8 = ColumnLookup.getColumnIndex(query, "attachmentState");
-            int columnIndex9 = ColumnLookup.getColumnIndex(query, "msgReadState");
-            int columnIndex10 = ColumnLookup.getColumnIndex(query, "channelType");
-            int columnIndex11 = ColumnLookup.getColumnIndex(query, "hmSI");
-            int columnIndex12 = ColumnLookup.getColumnIndex(query, "msgSendState");
-            int columnIndex13 = ColumnLookup.getColumnIndex(query, "sessionParentSetType");
-            int columnIndex14 = ColumnLookup.getColumnIndex(query, "sessionType");
-            int columnIndex15 = ColumnLookup.getColumnIndex(query, "isDelete");
-            int columnIndex16 = ColumnLookup.getColumnIndex(query, "attachStatus");
-            int columnIndex17 = ColumnLookup.getColumnIndex(query, "isFirstMsg");
-            int columnIndex18 = ColumnLookup.getColumnIndex(query, "dataSource");
-            int columnIndex19 = ColumnLookup.getColumnIndex(query, "msgId");
-            int columnIndex20 = ColumnLookup.getColumnIndex(query, "syncEnabled");
-            int columnIndex21 = ColumnLookup.getColumnIndex(query, "shouldBeCounted");
-            int columnIndex22 = ColumnLookup.getColumnIndex(query, "persistEnable");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverMsgId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "sessionId");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "fromAccId");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "msgType");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "ext");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "msgContent");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "msgSendTimestamp");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "attachmentState");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "msgReadState");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "channelType");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "hmSI");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "msgSendState");
+            int columnIndex13 = CursorUtil.getColumnIndex(query, "sessionParentSetType");
+            int columnIndex14 = CursorUtil.getColumnIndex(query, "sessionType");
+            int columnIndex15 = CursorUtil.getColumnIndex(query, "isDelete");
+            int columnIndex16 = CursorUtil.getColumnIndex(query, "attachStatus");
+            int columnIndex17 = CursorUtil.getColumnIndex(query, "isFirstMsg");
+            int columnIndex18 = CursorUtil.getColumnIndex(query, "dataSource");
+            int columnIndex19 = CursorUtil.getColumnIndex(query, "msgId");
+            int columnIndex20 = CursorUtil.getColumnIndex(query, "syncEnabled");
+            int columnIndex21 = CursorUtil.getColumnIndex(query, "shouldBeCounted");
+            int columnIndex22 = CursorUtil.getColumnIndex(query, "persistEnable");
             // An empty cursor means no live row, and the method then returns null, not an entity.
             if (query.moveToFirst()) {
                 String string = query.getString(columnIndex19);
@@ -840,7 +840,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> a(String str, int i2) {
+    public List<HMessageEntity> queryBySessionAndType(String str, int i2) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125689);
         // The newest non-deleted messages first. In SQLite, a negative limit means no limit, so i2
@@ -853,30 +853,30 @@ public final class MessageDaoImpl implements MessageDao {
         }
         acquire.bindLong(2, (long) i2);
         this.a.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.a, acquire, false, null);
+        Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
-            int columnIndex = ColumnLookup.getColumnIndex(query, "serverMsgId");
-            int columnIndex2 = ColumnLookup.getColumnIndex(query, "sessionId");
-            int columnIndex3 = ColumnLookup.getColumnIndex(query, "fromAccId");
-            int columnIndex4 = ColumnLookup.getColumnIndex(query, "msgType");
-            int columnIndex5 = ColumnLookup.getColumnIndex(query, "ext");
-            int columnIndex6 = ColumnLookup.getColumnIndex(query, "msgContent");
-            int columnIndex7 = ColumnLookup.getColumnIndex(query, "msgSendTimestamp");
-            int columnIndex8 = ColumnLookup.getColumnIndex(query, "attachmentState");
-            int columnIndex9 = ColumnLookup.getColumnIndex(query, "msgReadState");
-            int columnIndex10 = ColumnLookup.getColumnIndex(query, "channelType");
-            int columnIndex11 = ColumnLookup.getColumnIndex(query, "hmSI");
-            int columnIndex12 = ColumnLookup.getColumnIndex(query, "msgSendState");
-            int columnIndex13 = ColumnLookup.getColumnIndex(query, "sessionParentSetType");
-            int columnIndex14 = ColumnLookup.getColumnIndex(query, "sessionType");
-            int columnIndex15 = ColumnLookup.getColumnIndex(query, "isDelete");
-            int columnIndex16 = ColumnLookup.getColumnIndex(query, "attachStatus");
-            int columnIndex17 = ColumnLookup.getColumnIndex(query, "isFirstMsg");
-            int columnIndex18 = ColumnLookup.getColumnIndex(query, "dataSource");
-            int columnIndex19 = ColumnLookup.getColumnIndex(query, "msgId");
-            int columnIndex20 = ColumnLookup.getColumnIndex(query, "syncEnabled");
-            int columnIndex21 = ColumnLookup.getColumnIndex(query, "shouldBeCounted");
-            int columnIndex22 = ColumnLookup.getColumnIndex(query, "persistEnable");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverMsgId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "sessionId");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "fromAccId");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "msgType");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "ext");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "msgContent");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "msgSendTimestamp");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "attachmentState");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "msgReadState");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "channelType");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "hmSI");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "msgSendState");
+            int columnIndex13 = CursorUtil.getColumnIndex(query, "sessionParentSetType");
+            int columnIndex14 = CursorUtil.getColumnIndex(query, "sessionType");
+            int columnIndex15 = CursorUtil.getColumnIndex(query, "isDelete");
+            int columnIndex16 = CursorUtil.getColumnIndex(query, "attachStatus");
+            int columnIndex17 = CursorUtil.getColumnIndex(query, "isFirstMsg");
+            int columnIndex18 = CursorUtil.getColumnIndex(query, "dataSource");
+            int columnIndex19 = CursorUtil.getColumnIndex(query, "msgId");
+            int columnIndex20 = CursorUtil.getColumnIndex(query, "syncEnabled");
+            int columnIndex21 = CursorUtil.getColumnIndex(query, "shouldBeCounted");
+            int columnIndex22 = CursorUtil.getColumnIndex(query, "persistEnable");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String string = query.getString(columnIndex19);
@@ -919,7 +919,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> a(String str, long j2, int i2) {
+    public List<HMessageEntity> queryBeforeTime(String str, long j2, int i2) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125701);
         // Paging query. The bound timestamp is exclusive, so rows sent exactly at that time are
@@ -934,30 +934,30 @@ public final class MessageDaoImpl implements MessageDao {
         acquire.bindLong(2, j2);
         acquire.bindLong(3, (long) i2);
         this.a.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.a, acquire, false, null);
+        Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
-            int columnIndex = ColumnLookup.getColumnIndex(query, "serverMsgId");
-            int columnIndex2 = ColumnLookup.getColumnIndex(query, "sessionId");
-            int columnIndex3 = ColumnLookup.getColumnIndex(query, "fromAccId");
-            int columnIndex4 = ColumnLookup.getColumnIndex(query, "msgType");
-            int columnIndex5 = ColumnLookup.getColumnIndex(query, "ext");
-            int columnIndex6 = ColumnLookup.getColumnIndex(query, "msgContent");
-            int columnIndex7 = ColumnLookup.getColumnIndex(query, "msgSendTimestamp");
-            int columnIndex8 = ColumnLookup.getColumnIndex(query, "attachmentState");
-            int columnIndex9 = ColumnLookup.getColumnIndex(query, "msgReadState");
-            int columnIndex10 = ColumnLookup.getColumnIndex(query, "channelType");
-            int columnIndex11 = ColumnLookup.getColumnIndex(query, "hmSI");
-            int columnIndex12 = ColumnLookup.getColumnIndex(query, "msgSendState");
-            int columnIndex13 = ColumnLookup.getColumnIndex(query, "sessionParentSetType");
-            int columnIndex14 = ColumnLookup.getColumnIndex(query, "sessionType");
-            int columnIndex15 = ColumnLookup.getColumnIndex(query, "isDelete");
-            int columnIndex16 = ColumnLookup.getColumnIndex(query, "attachStatus");
-            int columnIndex17 = ColumnLookup.getColumnIndex(query, "isFirstMsg");
-            int columnIndex18 = ColumnLookup.getColumnIndex(query, "dataSource");
-            int columnIndex19 = ColumnLookup.getColumnIndex(query, "msgId");
-            int columnIndex20 = ColumnLookup.getColumnIndex(query, "syncEnabled");
-            int columnIndex21 = ColumnLookup.getColumnIndex(query, "shouldBeCounted");
-            int columnIndex22 = ColumnLookup.getColumnIndex(query, "persistEnable");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverMsgId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "sessionId");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "fromAccId");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "msgType");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "ext");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "msgContent");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "msgSendTimestamp");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "attachmentState");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "msgReadState");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "channelType");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "hmSI");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "msgSendState");
+            int columnIndex13 = CursorUtil.getColumnIndex(query, "sessionParentSetType");
+            int columnIndex14 = CursorUtil.getColumnIndex(query, "sessionType");
+            int columnIndex15 = CursorUtil.getColumnIndex(query, "isDelete");
+            int columnIndex16 = CursorUtil.getColumnIndex(query, "attachStatus");
+            int columnIndex17 = CursorUtil.getColumnIndex(query, "isFirstMsg");
+            int columnIndex18 = CursorUtil.getColumnIndex(query, "dataSource");
+            int columnIndex19 = CursorUtil.getColumnIndex(query, "msgId");
+            int columnIndex20 = CursorUtil.getColumnIndex(query, "syncEnabled");
+            int columnIndex21 = CursorUtil.getColumnIndex(query, "shouldBeCounted");
+            int columnIndex22 = CursorUtil.getColumnIndex(query, "persistEnable");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String string = query.getString(columnIndex19);
@@ -1000,7 +1000,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public HMessageEntity c(String str) {
+    public HMessageEntity queryLastBySession(String str) {
         HMessageSettingEntity hMessageSettingEntity;
         HMessageEntity hMessageEntity;
         boolean z = true;
@@ -1014,30 +1014,30 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(1, str);
         }
         this.a.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(this.a, acquire, false, null);
+        Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
-            int columnIndex = ColumnLookup.getColumnIndex(query, "serverMsgId");
-            int columnIndex2 = ColumnLookup.getColumnIndex(query, "sessionId");
-            int columnIndex3 = ColumnLookup.getColumnIndex(query, "fromAccId");
-            int columnIndex4 = ColumnLookup.getColumnIndex(query, "msgType");
-            int columnIndex5 = ColumnLookup.getColumnIndex(query, "ext");
-            int columnIndex6 = ColumnLookup.getColumnIndex(query, "msgContent");
-            int columnIndex7 = ColumnLookup.getColumnIndex(query, "msgSendTimestamp");
-            int columnIndex8 = ColumnLookup.getColumnIndex(query, "attachmentState");
-            int columnIndex9 = ColumnLookup.getColumnIndex(query, "msgReadState");
-            int columnIndex10 = ColumnLookup.getColumnIndex(query, "channelType");
-            int columnIndex11 = ColumnLookup.getColumnIndex(query, "hmSI");
-            int columnIndex12 = ColumnLookup.getColumnIndex(query, "msgSendState");
-            int columnIndex13 = ColumnLookup.getColumnIndex(query, "sessionParentSetType");
-            int columnIndex14 = ColumnLookup.getColumnIndex(query, "sessionType");
-            int columnIndex15 = ColumnLookup.getColumnIndex(query, "isDelete");
-            int columnIndex16 = ColumnLookup.getColumnIndex(query, "attachStatus");
-            int columnIndex17 = ColumnLookup.getColumnIndex(query, "isFirstMsg");
-            int columnIndex18 = ColumnLookup.getColumnIndex(query, "dataSource");
-            int columnIndex19 = ColumnLookup.getColumnIndex(query, "msgId");
-            int columnIndex20 = ColumnLookup.getColumnIndex(query, "syncEnabled");
-            int columnIndex21 = ColumnLookup.getColumnIndex(query, "shouldBeCounted");
-            int columnIndex22 = ColumnLookup.getColumnIndex(query, "persistEnable");
+            int columnIndex = CursorUtil.getColumnIndex(query, "serverMsgId");
+            int columnIndex2 = CursorUtil.getColumnIndex(query, "sessionId");
+            int columnIndex3 = CursorUtil.getColumnIndex(query, "fromAccId");
+            int columnIndex4 = CursorUtil.getColumnIndex(query, "msgType");
+            int columnIndex5 = CursorUtil.getColumnIndex(query, "ext");
+            int columnIndex6 = CursorUtil.getColumnIndex(query, "msgContent");
+            int columnIndex7 = CursorUtil.getColumnIndex(query, "msgSendTimestamp");
+            int columnIndex8 = CursorUtil.getColumnIndex(query, "attachmentState");
+            int columnIndex9 = CursorUtil.getColumnIndex(query, "msgReadState");
+            int columnIndex10 = CursorUtil.getColumnIndex(query, "channelType");
+            int columnIndex11 = CursorUtil.getColumnIndex(query, "hmSI");
+            int columnIndex12 = CursorUtil.getColumnIndex(query, "msgSendState");
+            int columnIndex13 = CursorUtil.getColumnIndex(query, "sessionParentSetType");
+            int columnIndex14 = CursorUtil.getColumnIndex(query, "sessionType");
+            int columnIndex15 = CursorUtil.getColumnIndex(query, "isDelete");
+            int columnIndex16 = CursorUtil.getColumnIndex(query, "attachStatus");
+            int columnIndex17 = CursorUtil.getColumnIndex(query, "isFirstMsg");
+            int columnIndex18 = CursorUtil.getColumnIndex(query, "dataSource");
+            int columnIndex19 = CursorUtil.getColumnIndex(query, "msgId");
+            int columnIndex20 = CursorUtil.getColumnIndex(query, "syncEnabled");
+            int columnIndex21 = CursorUtil.getColumnIndex(query, "shouldBeCounted");
+            int columnIndex22 = CursorUtil.getColumnIndex(query, "persistEnable");
             if (query.moveToFirst()) {
                 String string = query.getString(columnIndex19);
                 if (query.isNull(columnIndex20) && query.isNull(columnIndex21) && query.isNull(columnIndex22)) {
@@ -1083,19 +1083,19 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int a(String... strArr) {
+    public int deleteByIds(String... strArr) {
         AppMethodBeat.i(125721);
         this.a.assertNotSuspendingTransaction();
-        StringBuilder newStringBuilder = QueryStrings.newStringBuilder();
+        StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("update messages set isDelete=1 where msgId in (");
         // The SQL text depends on the number of ids, so this statement is compiled on each call
         // and cannot be one of the shared statements. SQLite caps the number of bound parameters
         // per statement, so a very long id list can fail to compile.
-        QueryStrings.appendPlaceholders(newStringBuilder, strArr.length);
+        StringUtil.appendPlaceholders(newStringBuilder, strArr.length);
         // Only rows with isDelete=0 change, so the returned count leaves out ids that are already
         // soft-deleted or that do not exist.
         newStringBuilder.append(") and isDelete=0");
-        SqlStatement compileStatement = this.a.compileStatement(newStringBuilder.toString());
+        SupportSQLiteStatement compileStatement = this.a.compileStatement(newStringBuilder.toString());
         int length = strArr.length;
         int i3 = 0;
         int i4 = 1;

@@ -10,9 +10,9 @@ import androidx.room.RoomSQLiteQuery;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.db.entity.HReportInfoEntity;
 
-import dbstatement.SqlStatement;
-import dbutil.ColumnLookup;
-import dbutil.DbUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,29 +35,29 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         // The numeric tag here is repeated in the matching call in finally, so both carry the same
         // value on every exit path; keep them paired when copying a method.
         AppMethodBeat.i(125040);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrReplaceAdapter.a(list);
-            this.database.j();
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125040);
         }
     }
 
     @Override // app.dao.api.ReportInfoDao
-    public List<Long> insertOrIgnore(HReportInfoEntity... hReportInfoEntityArr) {
+    public List<Long> replace(HReportInfoEntity... hReportInfoEntityArr) {
         AppMethodBeat.i(125042);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.b(hReportInfoEntityArr);
-            this.database.j();
+            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(hReportInfoEntityArr);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125042);
         }
     }
@@ -65,14 +65,14 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
     @Override // app.dao.api.ReportInfoDao
     public List<Long> replace(List<? extends HReportInfoEntity> list) {
         AppMethodBeat.i(125043);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.a(list);
-            this.database.j();
+            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125043);
         }
     }
@@ -80,14 +80,14 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
     @Override // app.dao.api.ReportInfoDao
     public int count(List<? extends HReportInfoEntity> list) {
         AppMethodBeat.i(125046);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            int rows = this.deleteAdapter.a(list) + 0;
-            this.database.j();
+            int rows = this.deleteAdapter.handleMultiple(list) + 0;
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125046);
         }
     }
@@ -95,14 +95,14 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
     @Override // app.dao.api.ReportInfoDao
     public int delete(List<? extends HReportInfoEntity> list) {
         AppMethodBeat.i(125049);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            int rows = this.updateAdapter.a(list) + 0;
-            this.database.j();
+            int rows = this.updateAdapter.handleMultiple(list) + 0;
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125049);
         }
     }
@@ -119,15 +119,15 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         } else {
             query.bindString(1, str);
         }
-        this.database.f();
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Column positions are looked up once, before the loop, from the select * result. A
             // renamed column must be renamed here too.
-            int idIndex = ColumnLookup.columnIndex(cursor, "id");
-            int reportKeyIndex = ColumnLookup.columnIndex(cursor, "reportKey");
-            int reportTypeIndex = ColumnLookup.columnIndex(cursor, "reportType");
-            int reportDataIndex = ColumnLookup.columnIndex(cursor, "reportData");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int reportKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reportKey");
+            int reportTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reportType");
+            int reportDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reportData");
             // The row count presizes the list. An empty result gives an empty list, never null.
             List<HReportInfoEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -142,7 +142,7 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         } finally {
             // The cursor is closed in finally so it is released even when reading a row throws.
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(125051);
         }
     }
@@ -154,7 +154,7 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         // reportData. Changing the column list means renumbering every bind call below.
         this.insertOrReplaceAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so the database chooses the key when id
                 // is an integer primary key; any other id is written as given. Example: id 0
                 // becomes NULL, id 42 stays 42. On a key conflict the existing row is replaced.
@@ -164,13 +164,13 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
             // Untyped entry point that casts and forwards to the typed overload, so passing
             // anything other than HReportInfoEntity throws ClassCastException.
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(127546);
                 bind(sqlStatement, (HReportInfoEntity) entity);
                 AppMethodBeat.o(127546);
             }
 
-            public void bind(SqlStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
                 AppMethodBeat.i(127544);
                 sqlStatement.bindLong(1, hReportInfoEntity.getId());
                 // Null strings must go through bindNull; bindString is only reached with a
@@ -195,20 +195,20 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         };
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Same columns, bind order and id rule as the statement above, but a row that
                 // conflicts with an existing one is skipped instead of replacing it.
                 return "INSERT OR IGNORE INTO `report_info` (`id`,`reportKey`,`reportType`,`reportData`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(124903);
                 bind(sqlStatement, (HReportInfoEntity) entity);
                 AppMethodBeat.o(124903);
             }
 
-            public void bind(SqlStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
                 AppMethodBeat.i(124899);
                 sqlStatement.bindLong(1, hReportInfoEntity.getId());
                 if (hReportInfoEntity.getReportKey() == null) {
@@ -231,19 +231,19 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches by id alone; the other fields of the entity play no part.
                 return "DELETE FROM `report_info` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(123332);
                 bind(sqlStatement, (HReportInfoEntity) entity);
                 AppMethodBeat.o(123332);
             }
 
-            public void bind(SqlStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
                 AppMethodBeat.i(123329);
                 sqlStatement.bindLong(1, hReportInfoEntity.getId());
                 AppMethodBeat.o(123329);
@@ -251,7 +251,7 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The id is set to the same value it is matched by, so the row keeps its key. OR
                 // REPLACE means a unique-constraint clash caused by the new values deletes the
                 // clashing row rather than failing the statement.
@@ -259,13 +259,13 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(123909);
                 bind(sqlStatement, (HReportInfoEntity) entity);
                 AppMethodBeat.o(123909);
             }
 
-            public void bind(SqlStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HReportInfoEntity hReportInfoEntity) {
                 AppMethodBeat.i(123907);
                 sqlStatement.bindLong(1, hReportInfoEntity.getId());
                 if (hReportInfoEntity.getReportKey() == null) {
@@ -292,16 +292,16 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
     }
 
     @Override // app.dao.api.ReportInfoDao
-    public List<Long> insertOrReplace(HReportInfoEntity... hReportInfoEntityArr) {
+    public List<Long> insert(HReportInfoEntity... hReportInfoEntityArr) {
         AppMethodBeat.i(125038);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrReplaceAdapter.b(hReportInfoEntityArr);
-            this.database.j();
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(hReportInfoEntityArr);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(125038);
         }
     }

@@ -8,10 +8,10 @@ import com.velvatra.hermes.db.entity.HSessionEntity
 interface SessionDao : BaseDao<HSessionEntity> {
 
     /**
-     * Writes sessionType only. parentSetType, which the list queries filter on, is left unchanged.
+     * Writes unreadCount only; returns 0 when the stored count already equals the new one.
      */
-    @Query("update sessions set sessionType = :type where sessionId = :sessionId")
-    fun updateSessionType(sessionId: String, type: Int): Int
+    @Query("update sessions set unreadCount = :unreadCount where sessionId = :sessionId and unreadCount != :unreadCount")
+    fun updateUnreadCount(sessionId: String, unreadCount: Int): Int
 
     @Query("delete from sessions where sessionId in (:sessionIds)")
     fun deleteSessionsByIds(vararg sessionIds: String): Int

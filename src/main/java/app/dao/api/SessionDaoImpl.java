@@ -512,7 +512,7 @@ public final class SessionDaoImpl implements SessionDao {
     }
 
     @Override
-    public List<Long> insertOrReplace(HSessionEntity... sessions) {
+    public List<Long> insert(HSessionEntity... sessions) {
         // Room refuses a blocking DAO call made from inside a suspending transaction. This check
         // fails before any statement runs.
         this.__db.assertNotSuspendingTransaction();
@@ -546,7 +546,7 @@ public final class SessionDaoImpl implements SessionDao {
     }
 
     @Override
-    public List<Long> insertOrIgnore(HSessionEntity... sessions) {
+    public List<Long> replace(HSessionEntity... sessions) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -1348,7 +1348,7 @@ public final class SessionDaoImpl implements SessionDao {
 
     // Soft delete: rows are flagged with isDelete = 1 instead of being removed.
     @Override
-    public int markSessionsDeleted(String... sessionId) {
+    public int deleteSessionsByIds(String... sessionId) {
         // Unlike the shared statements, this SQL is built and compiled on every call, because the
         // number of placeholders equals the number of ids.
         this.__db.assertNotSuspendingTransaction();

@@ -10,10 +10,10 @@ import androidx.room.RoomSQLiteQuery;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.db.entity.HSessionInfoEntity;
 
-import dbstatement.SqlStatement;
-import dbutil.ColumnLookup;
-import dbutil.DbUtil;
-import dbutil.QueryStrings;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,29 +33,29 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     @Override // app.dao.api.SessionInfoDao
     public List<Long> insert(List<? extends HSessionInfoEntity> list) {
         AppMethodBeat.i(127086);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrReplaceAdapter.a(list);
-            this.database.j();
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127086);
         }
     }
 
     @Override // app.dao.api.SessionInfoDao
-    public List<Long> insertOrIgnore(HSessionInfoEntity... hSessionInfoEntityArr) {
+    public List<Long> replace(HSessionInfoEntity... hSessionInfoEntityArr) {
         AppMethodBeat.i(127088);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.b(hSessionInfoEntityArr);
-            this.database.j();
+            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(hSessionInfoEntityArr);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127088);
         }
     }
@@ -63,14 +63,14 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     @Override // app.dao.api.SessionInfoDao
     public List<Long> replace(List<? extends HSessionInfoEntity> list) {
         AppMethodBeat.i(127091);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.a(list);
-            this.database.j();
+            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127091);
         }
     }
@@ -78,14 +78,14 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     @Override // app.dao.api.SessionInfoDao
     public int count(List<? extends HSessionInfoEntity> list) {
         AppMethodBeat.i(127097);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            int rows = this.deleteAdapter.a(list) + 0;
-            this.database.j();
+            int rows = this.deleteAdapter.handleMultiple(list) + 0;
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127097);
         }
     }
@@ -93,31 +93,31 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     @Override // app.dao.api.SessionInfoDao
     public int delete(List<? extends HSessionInfoEntity> list) {
         AppMethodBeat.i(127103);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            int rows = this.updateAdapter.a(list) + 0;
-            this.database.j();
+            int rows = this.updateAdapter.handleMultiple(list) + 0;
+            this.database.setTransactionSuccessful();
             return rows;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127103);
         }
     }
 
     @Override // app.dao.api.SessionInfoDao
-    public List<HSessionInfoEntity> findBySessionIds(String... strArr) {
+    public List<HSessionInfoEntity> queryByIds(String... strArr) {
         AppMethodBeat.i(127114);
         // The text is assembled piecewise because the number of placeholders depends on the call.
         // "select " plus "*" plus "from" gives "select *from", which SQL still parses as select *
         // from.
-        StringBuilder builder = QueryStrings.newBuilder();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("select ");
         builder.append("*");
         builder.append("from session_info where sessionId in (");
         int length = strArr.length;
         // One placeholder per requested session id.
-        QueryStrings.appendPlaceholders(builder, length);
+        StringUtil.appendPlaceholders(builder, length);
         builder.append(")");
         // The argument count must equal the number of placeholders appended above, one per element
         // of strArr.
@@ -134,19 +134,19 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
             }
             i++;
         }
-        this.database.f();
+        this.database.assertNotSuspendingTransaction();
         // There is no ORDER BY, so rows do not follow the order of strArr. A duplicated id still
         // returns its row only once.
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Column positions are resolved once before the loop. They must name the columns
             // exactly as the select * result does.
-            int sessionTypeIndex = ColumnLookup.columnIndex(cursor, "sessionType");
-            int nameIndex = ColumnLookup.columnIndex(cursor, "name");
-            int avatarIndex = ColumnLookup.columnIndex(cursor, "avatar");
-            int versionIndex = ColumnLookup.columnIndex(cursor, "version");
-            int extIndex = ColumnLookup.columnIndex(cursor, "ext");
-            int sessionIdIndex = ColumnLookup.columnIndex(cursor, "sessionId");
+            int sessionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionType");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version");
+            int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
             List<HSessionInfoEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // sessionId goes through the constructor and the remaining columns through
@@ -163,7 +163,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
             AppMethodBeat.o(127114);
         }
     }
@@ -175,7 +175,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         // bind index below depends on this column list.
         this.insertOrReplaceAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // On a conflict the existing row is removed and this one is inserted in its place.
                 return "INSERT OR REPLACE INTO `session_info` (`sessionType`,`name`,`avatar`,`version`,`ext`,`sessionId`) VALUES (?,?,?,?,?,?)";
             }
@@ -183,13 +183,13 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
             // Untyped entry point; it casts and forwards, so a non-HSessionInfoEntity argument
             // throws ClassCastException.
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(123589);
                 bind(sqlStatement, (HSessionInfoEntity) entity);
                 AppMethodBeat.o(123589);
             }
 
-            public void bind(SqlStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
                 AppMethodBeat.i(123587);
                 // sessionType and version are bound with bindLong and no null check, so they are
                 // always written as numbers.
@@ -220,20 +220,20 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         };
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Same columns and bind order as above. A conflicting row is left in place and
                 // this insert is skipped.
                 return "INSERT OR IGNORE INTO `session_info` (`sessionType`,`name`,`avatar`,`version`,`ext`,`sessionId`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(122923);
                 bind(sqlStatement, (HSessionInfoEntity) entity);
                 AppMethodBeat.o(122923);
             }
 
-            public void bind(SqlStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
                 AppMethodBeat.i(122922);
                 sqlStatement.bindLong(1, hSessionInfoEntity.getSessionType());
                 if (hSessionInfoEntity.getName() == null) {
@@ -262,20 +262,20 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches by sessionId only. A null sessionId binds NULL, and sessionId = NULL is
                 // never true, so such an entity deletes nothing.
                 return "DELETE FROM `session_info` WHERE `sessionId` = ?";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(120629);
                 bind(sqlStatement, (HSessionInfoEntity) entity);
                 AppMethodBeat.o(120629);
             }
 
-            public void bind(SqlStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
                 AppMethodBeat.i(120626);
                 if (hSessionInfoEntity.getSessionId() == null) {
                     sqlStatement.bindNull(1);
@@ -287,7 +287,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Placeholders 1 to 6 carry the new values in insert order, and 7 is the sessionId
                 // the WHERE clause matches. Both 6 and 7 come from the same getter, so the key
                 // never changes, and a null sessionId matches no row. OR REPLACE deletes any other
@@ -296,13 +296,13 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 AppMethodBeat.i(107892);
                 bind(sqlStatement, (HSessionInfoEntity) entity);
                 AppMethodBeat.o(107892);
             }
 
-            public void bind(SqlStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
+            public void bind(SupportSQLiteStatement sqlStatement, HSessionInfoEntity hSessionInfoEntity) {
                 AppMethodBeat.i(107888);
                 sqlStatement.bindLong(1, hSessionInfoEntity.getSessionType());
                 if (hSessionInfoEntity.getName() == null) {
@@ -339,16 +339,16 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     }
 
     @Override // app.dao.api.SessionInfoDao
-    public List<Long> insertOrReplace(HSessionInfoEntity... hSessionInfoEntityArr) {
+    public List<Long> insert(HSessionInfoEntity... hSessionInfoEntityArr) {
         AppMethodBeat.i(127083);
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrReplaceAdapter.b(hSessionInfoEntityArr);
-            this.database.j();
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(hSessionInfoEntityArr);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             AppMethodBeat.o(127083);
         }
     }

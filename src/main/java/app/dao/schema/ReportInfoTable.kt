@@ -12,20 +12,20 @@ class ReportInfoTable : TableSchema() {
             "report_info",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            autoIncrease = true,
-                            fieldName = "id",
-                            fieldClass = Long::class.java,
+                            primaryKeyIsAuto = true,
+                            columnName = "id",
+                            columnType = Long::class.java,
                             defaultValue = 0L,
-                            nullable = false ),
-                    ColumnInfo(fieldName = "reportKey",
-                            fieldClass = String::class.java,
-                            nullable = false ),
+                            canBeNull = false ),
+                    ColumnInfo(columnName = "reportKey",
+                            columnType = String::class.java,
+                            canBeNull = false ),
                     ColumnInfo(
-                            fieldName = "reportType",
-                            fieldClass = String::class.java ),
+                            columnName = "reportType",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "reportData",
-                            fieldClass = String::class.java  )
+                            columnName = "reportData",
+                            columnType = String::class.java  )
             )
 
     )

@@ -74,79 +74,79 @@ class SessionDbMigration : TableSchema() {
             "sessions",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            fieldName = "sessionId",
-                            fieldClass = String::class.java,
-                            nullable = false
+                            columnName = "sessionId",
+                            columnType = String::class.java,
+                            canBeNull = false
                     ),
-                    ColumnInfo(fieldName = "name",
-                            fieldClass = String::class.java ),
+                    ColumnInfo(columnName = "name",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "avatar",
-                            fieldClass = String::class.java ),
+                            columnName = "avatar",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "version",
+                            columnName = "version",
                             defaultValue = 0  ),
                     ColumnInfo(
-                            fieldName = "ext",
-                            fieldClass = String::class.java  ),
+                            columnName = "ext",
+                            columnType = String::class.java  ),
                     ColumnInfo(
-                            fieldName = "otherUid",
-                            fieldClass = String::class.java  ),
+                            columnName = "otherUid",
+                            columnType = String::class.java  ),
                     ColumnInfo(
-                            fieldName = "sessionType",
+                            columnName = "sessionType",
                             defaultValue = 0
                     ),
                     ColumnInfo(
-                            fieldName = "parentSetType",
+                            columnName = "parentSetType",
                             defaultValue = 0
                     ),
                     ColumnInfo(
-                            fieldName = "setType",
+                            columnName = "setType",
                             defaultValue = 0
                     ),
                     ColumnInfo(
-                            fieldName = "isTop",
+                            columnName = "isTop",
                             defaultValue = 0
                     ),
                     ColumnInfo(
-                            fieldName = "isFreeOfDisturb",
+                            columnName = "isFreeOfDisturb",
                             defaultValue = 0
                     ),
                     ColumnInfo(// tag 会话同步时间
-                            fieldName = "syncTime",
+                            columnName = "syncTime",
                             defaultValue = 0L
                     ),
                     ColumnInfo(
-                            fieldName = "unreadCount",
+                            columnName = "unreadCount",
                             defaultValue = 0),
                     ColumnInfo(
-                            fieldName = "isLastMsgSyncFinish",
+                            columnName = "isLastMsgSyncFinish",
                             defaultValue = 0),
                     ColumnInfo(
-                            fieldName = "isDelete",
+                            columnName = "isDelete",
                             defaultValue = 0,
-                            nullable = true),
-                    ColumnInfo(fieldName = "lastContent",
-                            fieldClass = String::class.java),
-                    ColumnInfo(fieldName = "lastMsgType",
+                            canBeNull = true),
+                    ColumnInfo(columnName = "lastContent",
+                            columnType = String::class.java),
+                    ColumnInfo(columnName = "lastMsgType",
                             defaultValue = 0),
                     ColumnInfo(// tag 会话最新消息发送时间
-                            fieldName = "lastMsgTimestamp",
+                            columnName = "lastMsgTimestamp",
                             defaultValue = 0L
                     ),
-                    ColumnInfo(fieldName = "lastMsgSendState",
+                    ColumnInfo(columnName = "lastMsgSendState",
                             defaultValue = 0),
-                    ColumnInfo(fieldName = "draft",
-                            fieldClass = String::class.java ),
-                    ColumnInfo(fieldName = "dataSource",
+                    ColumnInfo(columnName = "draft",
+                            columnType = String::class.java ),
+                    ColumnInfo(columnName = "dataSource",
                             defaultValue = 0)
             ),
-            indexes = arrayOf(
+            indexInfoList = arrayOf(
                     TableIndexInfo(
-                            name = "sessionType"
+                            columnName = "sessionType"
                     ),
                     TableIndexInfo(
-                            name = "parentSetType"
+                            columnName = "parentSetType"
                     )
             )
     )
@@ -159,59 +159,59 @@ class SessionDbMigration : TableSchema() {
             "messages",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            fieldName = "msgId",
-                            fieldClass = String::class.java,
-                            nullable = false
+                            columnName = "msgId",
+                            columnType = String::class.java,
+                            canBeNull = false
                     ),
-                    ColumnInfo(fieldName = "serverMsgId",
-                            fieldClass = String::class.java ),
+                    ColumnInfo(columnName = "serverMsgId",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "sessionId",
-                            fieldClass = String::class.java ),
-                    ColumnInfo(fieldName = "fromAccId",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo(fieldName = "msgType",
+                            columnName = "sessionId",
+                            columnType = String::class.java ),
+                    ColumnInfo(columnName = "fromAccId",
+                            columnType = String::class.java  ),
+                    ColumnInfo(columnName = "msgType",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "ext",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo(fieldName = "msgContent",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo(fieldName = "msgSendTimestamp",
+                    ColumnInfo(columnName = "ext",
+                            columnType = String::class.java  ),
+                    ColumnInfo(columnName = "msgContent",
+                            columnType = String::class.java  ),
+                    ColumnInfo(columnName = "msgSendTimestamp",
                             defaultValue = 0L  ),
-                    ColumnInfo(fieldName = "attachmentState",
+                    ColumnInfo(columnName = "attachmentState",
                             defaultValue = 0
                     ),
-                    ColumnInfo(fieldName = "msgReadState",
+                    ColumnInfo(columnName = "msgReadState",
                             defaultValue = 2
                     ),
-                    ColumnInfo(fieldName = "channelType",
+                    ColumnInfo(columnName = "channelType",
                             defaultValue = 0),
-                    ColumnInfo(fieldName = "syncEnabled",
+                    ColumnInfo(columnName = "syncEnabled",
                             defaultValue = 1  ),
-                    ColumnInfo(fieldName = "shouldBeCounted",
+                    ColumnInfo(columnName = "shouldBeCounted",
                             defaultValue = 1  ),
-                    ColumnInfo(fieldName = "persistEnable",
+                    ColumnInfo(columnName = "persistEnable",
                             defaultValue = 1  ),
-                    ColumnInfo(fieldName = "hmSI",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo(fieldName = "msgSendState",
+                    ColumnInfo(columnName = "hmSI",
+                            columnType = String::class.java  ),
+                    ColumnInfo(columnName = "msgSendState",
                             defaultValue = 1  ),
-                    ColumnInfo(fieldName = "sessionParentSetType",
+                    ColumnInfo(columnName = "sessionParentSetType",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "sessionType",
+                    ColumnInfo(columnName = "sessionType",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "isDelete",
+                    ColumnInfo(columnName = "isDelete",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "attachStatus",
+                    ColumnInfo(columnName = "attachStatus",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "isFirstMsg",
+                    ColumnInfo(columnName = "isFirstMsg",
                             defaultValue = 0  ),
-                    ColumnInfo(fieldName = "dataSource",
+                    ColumnInfo(columnName = "dataSource",
                             defaultValue = 0  )
             ),
-            indexes = arrayOf(
+            indexInfoList = arrayOf(
                     TableIndexInfo(
-                            name = "sessionId"
+                            columnName = "sessionId"
                     )
             )
     )
@@ -223,20 +223,20 @@ class SessionDbMigration : TableSchema() {
     val commInfoTable = TableInfo("comm_info",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            fieldName = "id",
-                            fieldClass = String::class.java,
-                            nullable = false
+                            columnName = "id",
+                            columnType = String::class.java,
+                            canBeNull = false
                     ),
-                    ColumnInfo(fieldName = "sessionLastSyncTime",
+                    ColumnInfo(columnName = "sessionLastSyncTime",
                             defaultValue = 0L
                     ),
                     ColumnInfo(
-                            fieldName = "sessionLastLoaMoreTime",
+                            columnName = "sessionLastLoaMoreTime",
                             defaultValue = 0L
 
                     ),
-                    ColumnInfo(fieldName = "sessionConfigInfo",
-                            fieldClass = String::class.java
+                    ColumnInfo(columnName = "sessionConfigInfo",
+                            columnType = String::class.java
                     )
             )
     )
@@ -249,30 +249,30 @@ class SessionDbMigration : TableSchema() {
             "book_mark",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            autoIncrease = true,
-                            fieldName = "bookmarkId",
+                            primaryKeyIsAuto = true,
+                            columnName = "bookmarkId",
                             defaultValue = 0L
                     ),
                     ColumnInfo(
-                            fieldName = "beginSyncTime",
+                            columnName = "beginSyncTime",
                             defaultValue = 0L
                     ),
                     ColumnInfo(
-                            fieldName = "endSyncTime",
+                            columnName = "endSyncTime",
                             defaultValue = 0L
                     ),
                     ColumnInfo(
-                            fieldName = "type",
+                            columnName = "type",
                             defaultValue = 0
                     ),
                     ColumnInfo(
-                            fieldName = "sessionId",
-                            fieldClass = String::class.java
+                            columnName = "sessionId",
+                            columnType = String::class.java
                     )
             ),
-            indexes = arrayOf(
-                    TableIndexInfo(name = "sessionId"),
-                    TableIndexInfo(name = "type")
+            indexInfoList = arrayOf(
+                    TableIndexInfo(columnName = "sessionId"),
+                    TableIndexInfo(columnName = "type")
             )
     )
 }

@@ -12,25 +12,25 @@ class SessionInfoTable : TableSchema() {
             "session_info",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            fieldName = "sessionId",
-                            fieldClass = String::class.java,
-                            nullable = false ),
-                    ColumnInfo(fieldName = "sessionType",
-                            fieldClass = Int::class.java,
-                            nullable = false ),
+                            columnName = "sessionId",
+                            columnType = String::class.java,
+                            canBeNull = false ),
+                    ColumnInfo(columnName = "sessionType",
+                            columnType = Int::class.java,
+                            canBeNull = false ),
                     ColumnInfo(
-                            fieldName = "name",
-                            fieldClass = String::class.java ),
+                            columnName = "name",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "avatar",
-                            fieldClass = String::class.java  ),
+                            columnName = "avatar",
+                            columnType = String::class.java  ),
                     ColumnInfo(
-                            fieldName = "version",
-                            fieldClass = Long::class.java,
-                            nullable = false ),
+                            columnName = "version",
+                            columnType = Long::class.java,
+                            canBeNull = false ),
                     ColumnInfo(
-                            fieldName = "ext",
-                            fieldClass = String::class.java  )
+                            columnName = "ext",
+                            columnType = String::class.java  )
             )
 
     )

@@ -17,54 +17,54 @@ class UserInfoTable : TableSchema() {
             "user_info",
             arrayOf(
                     ColumnInfo(isPrimaryKey = true,
-                            fieldName = "id",
-                            fieldClass = String::class.java,
-                            nullable = false ),
-                    ColumnInfo(fieldName = "accId",
-                            fieldClass = String::class.java,
-                            nullable = false ),
+                            columnName = "id",
+                            columnType = String::class.java,
+                            canBeNull = false ),
+                    ColumnInfo(columnName = "accId",
+                            columnType = String::class.java,
+                            canBeNull = false ),
                     ColumnInfo(
-                            fieldName = "uid",
-                            fieldClass = String::class.java ),
+                            columnName = "uid",
+                            columnType = String::class.java ),
                     ColumnInfo(
-                            fieldName = "nickName",
-                            fieldClass = String::class.java  ),
+                            columnName = "nickName",
+                            columnType = String::class.java  ),
                     ColumnInfo(
-                            fieldName = "remarkName",
-                            fieldClass = String::class.java  ),
+                            columnName = "remarkName",
+                            columnType = String::class.java  ),
                     ColumnInfo(
-                            fieldName = "groupRemarkName",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo( fieldName = "avatar",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo( fieldName = "userVersion",
+                            columnName = "groupRemarkName",
+                            columnType = String::class.java  ),
+                    ColumnInfo( columnName = "avatar",
+                            columnType = String::class.java  ),
+                    ColumnInfo( columnName = "userVersion",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "groupMemberVersion",
+                    ColumnInfo( columnName = "groupMemberVersion",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "groupId",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo( fieldName = "groupMemberRole",
+                    ColumnInfo( columnName = "groupId",
+                            columnType = String::class.java  ),
+                    ColumnInfo( columnName = "groupMemberRole",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "isFriend",
+                    ColumnInfo( columnName = "isFriend",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "isNoDisturb",
+                    ColumnInfo( columnName = "isNoDisturb",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "gender",
+                    ColumnInfo( columnName = "gender",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "age",
+                    ColumnInfo( columnName = "age",
                             defaultValue = 0  ),
-                    ColumnInfo( fieldName = "ext",
-                            fieldClass = String::class.java  ),
-                    ColumnInfo( fieldName = "isDelete",
+                    ColumnInfo( columnName = "ext",
+                            columnType = String::class.java  ),
+                    ColumnInfo( columnName = "isDelete",
                             defaultValue = 0,
-                            nullable = true  )
+                            canBeNull = true  )
             ),
-            indexes = arrayOf(
+            indexInfoList = arrayOf(
                     TableIndexInfo(
-                            name = "isFriend"
+                            columnName = "isFriend"
                     ),
                     TableIndexInfo(
-                            name = "groupId"
+                            columnName = "groupId"
                     )
             )
 

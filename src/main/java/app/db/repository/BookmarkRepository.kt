@@ -32,7 +32,7 @@ class BookmarkRepository(private val dao: BookmarkDao) : DaoWrapper<HBookmarkEnt
         return value
     }
 
-    fun saveAll(vararg bookmarks: HBookmarkEntity?): Int {
+    fun saveAll(vararg bookmarks: HBookmarkEntity): Int {
         AppMethodBeat.i(118660)
         val value = dao.addBookmarks(*bookmarks)
         AppMethodBeat.o(118660)

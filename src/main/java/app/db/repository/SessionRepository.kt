@@ -41,7 +41,7 @@ class SessionRepository(private val dao: SessionDao) : DaoWrapper<HSessionEntity
 
     fun updateCount(sessionId: String, value: Int): Int {
         AppMethodBeat.i(120025)
-        val result = dao.updateSessionType(sessionId, value)
+        val result = dao.updateUnreadCount(sessionId, value)
         AppMethodBeat.o(120025)
         return result
     }

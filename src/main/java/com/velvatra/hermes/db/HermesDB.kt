@@ -43,7 +43,7 @@ abstract class HermesDB : RoomDatabase() {
             HermesLog.logDebug("HDataBase", "buildDatabase imDBFile:${imDBFile.absolutePath}, exists:${imDBFile.exists()}, localDBFile:${dbLocalStore.absolutePath}, exists:${dbLocalStore.exists()}")
             val databaseBuilder = Room.databaseBuilder(context, HermesDB::class.java, getDBName(accId))
             HermesMigrations.addMigrations(databaseBuilder)
-            databaseBuilder.a()
+            databaseBuilder.fallbackToDestructiveMigration()
             // Copy the old IM database when there is no local database yet
             val db = if (!dbLocalStore.exists() && imDBFile.exists()) {
                 HermesLog.logWarn("HDataBase", "buildDatabase localDBFile not exists")

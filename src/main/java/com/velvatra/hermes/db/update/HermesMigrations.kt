@@ -112,7 +112,7 @@ internal object HermesMigrations {
             // spreading them keeps that order.
             MigrationSql.execSql(
                 database,
-                *MigrationSql.createTableSql(UserInfoTable().getTable())
+                *MigrationSql.createTableSql(UserInfoTable().table)
             )
             AppMethodBeat.o(123893)
         }
@@ -192,7 +192,7 @@ internal object HermesMigrations {
             HermesLog.logDebug("DBConstant_DB", "migrate 1005 1006")
             MigrationSql.execSql(
                 database,
-                *MigrationSql.createTableSql(ReportInfoTable().getTable())
+                *MigrationSql.createTableSql(ReportInfoTable().table)
             )
             AppMethodBeat.o(123803)
         }
@@ -206,7 +206,7 @@ internal object HermesMigrations {
             HermesLog.logDebug("DBConstant_DB", "migrate 1006 1007")
             MigrationSql.execSql(
                 database,
-                *MigrationSql.createTableSql(SessionInfoTable().getTable())
+                *MigrationSql.createTableSql(SessionInfoTable().table)
             )
             AppMethodBeat.o(116024)
         }
@@ -245,25 +245,25 @@ internal object HermesMigrations {
                         // built.
                         MigrationSql.execSql(
                             database,
-                            *migration.getSessionsTempTables()
+                            *migration.sessionsTempTables
                         )
                     }
                     // 如果旧版IMDB的messages表存在则重命名，后期做数据迁移用
                     if (tableExists(database, "messages")) {
                         MigrationSql.execSql(
                             database,
-                            *migration.getMessagesTempTables()
+                            *migration.messagesTempTables
                         )
                     }
                     // 创建HermesDB新的sessions表
                     MigrationSql.execSql(
                         database,
-                        *MigrationSql.createTableSql(migration.getSessionsTable())
+                        *MigrationSql.createTableSql(migration.sessionsTable)
                     )
                     // 创建HermesDB新的messages表
                     MigrationSql.execSql(
                         database,
-                        *MigrationSql.createTableSql(migration.getMessagesTable())
+                        *MigrationSql.createTableSql(migration.messagesTable)
                     )
                     // 创建HermesDB新的comm_info表
                     MigrationSql.execSql(
@@ -281,13 +281,13 @@ internal object HermesMigrations {
                         // This checks the temp name rather than sessions, because sessions now
                         // always exists as the new table. The temp table exists only if an old
                         // sessions table was found above.
-                        if (tableExists(database, migration.getSessionsTempName())) {
+                        if (tableExists(database, migration.sessionsTempName)) {
                             MigrationSql.execSql(
                                 database,
                                 MigrationSql.copyTableSql(
                                     "sessions",
-                                    migration.getSessionsTempName(),
-                                    *migration.getSessionsCopyColumns()
+                                    migration.sessionsTempName,
+                                    *migration.sessionsCopyColumns
                                 )
                             )
                         }
@@ -306,13 +306,13 @@ internal object HermesMigrations {
 
                     // 旧版IMDB的messages表复制到HermesDB的messages表
                     try {
-                        if (tableExists(database, migration.getMessagesTempName())) {
+                        if (tableExists(database, migration.messagesTempName)) {
                             MigrationSql.execSql(
                                 database,
                                 MigrationSql.copyTableSql(
                                     "messages",
-                                    migration.getMessagesTempName(),
-                                    *migration.getMessagesCopyColumns()
+                                    migration.messagesTempName,
+                                    *migration.messagesCopyColumns
                                 )
                             )
                         }
@@ -332,8 +332,8 @@ internal object HermesMigrations {
                     )
                     // 删除sessions、messages的临时表
                     MigrationSql.execSql(
-                        database, MigrationSql.dropTableSql(migration.getSessionsTempName()),
-                        MigrationSql.dropTableSql(migration.getMessagesTempName())
+                        database, MigrationSql.dropTableSql(migration.sessionsTempName),
+                        MigrationSql.dropTableSql(migration.messagesTempName)
                     )
                     AppMethodBeat.o(104534)
                 }
@@ -361,7 +361,7 @@ internal object HermesMigrations {
         val sql =
             "select count(*) as c from Sqlite_master  where type ='table' and name ='" + tableName.trim { it <= ' ' } + "' "
         try {
-            val cursor = database.query(sql, null)
+            val cursor = database.query(sql)
             // count(*) always yields exactly one row. The count is above 0 only for an entry of
             // type 'table' with exactly this name, so indexes and views don't count.
             if (cursor.moveToNext() && cursor.getInt(0) > 0) {

@@ -54,8 +54,8 @@ internal object MigrationSql {
     fun createTableSql(tableInfo: TableInfo): Array<String> {
         AppMethodBeat.i(119218)
         val tableName = tableInfo.tableName
-        val columnInfos = tableInfo.columnInfos
-        val indexInfos = tableInfo.indexInfos
+        val columnInfos = tableInfo.columnInfoLis
+        val indexInfos = tableInfo.indexInfoList
         var flag = 0
         var sql = "CREATE TABLE IF NOT EXISTS $tableName ("
         for (i in columnInfos.indices) {
