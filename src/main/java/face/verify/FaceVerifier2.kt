@@ -78,7 +78,7 @@ import verify.tencent.TxFaceVerifier
 
         // A null verifyType becomes "". The dialog is dismissed when the query ends, whether it
         // succeeds or fails.
-        return VerifyRepository.queryFaceVerifyResult(traceId, verifyType?.toString() ?: "", 1,
+        return VerifyRepository.queryFaceResult(traceId, verifyType?.toString() ?: "", 1,
             orderNo, extra).compose(dismissDialogOnTerminate(activity))
             .subscribeWith(VerifyQuerySubscriber(listeners, activity))
     }
@@ -97,7 +97,7 @@ import verify.tencent.TxFaceVerifier
             // get extra?.extra, which has no metaInfo.
             val extraMap: Map<String, String> = extra?.extra ?: HashMap()
             val params = HashMap(extraMap)
-            params["metaInfo"] = FaceVerifier.instance.getMetaInfo()
+            params["metaInfo"] = FaceVerifier.getMetaInfo()
             // A null verifyType is sent here as the string "null", while queryVerifyResult sends
             // "".
             VerifyRepository.initFace(
@@ -120,7 +120,7 @@ import verify.tencent.TxFaceVerifier
                     // Without init data no provider can be started, so this fails with -1 and the
                     // server's authFailReason.
                     if (faceAuthenticationInitRes == null) {
-                        emitter.onNext(VerifyResult(false, -1, reasonMessage = authFailReason))
+                        emitter.onNext(VerifyResult(false, -1, authFailReason = authFailReason))
                         return
                     }
                     // Assigned inside the dialog callback for type 1, so for Alipay it stays null
@@ -144,7 +144,7 @@ import verify.tencent.TxFaceVerifier
                                     "前往认证"
                                 ) { _, _ ->
                                     //支付宝认证
-                                    flow = AlipayLauncher.launchAlipayUrl(
+                                    flow = AlipayLauncher.verify(
                                         activity,
                                         faceAuthenticationInitRes.url)
                                     // Runs only after the user taps the positive button, so the
@@ -158,7 +158,7 @@ import verify.tencent.TxFaceVerifier
                         } else {
                             // -2 separates "Alipay not installed" from the other failures.
                             emitter.onNext(VerifyResult(false,
-                                -2, reasonMessage = "请安装支付宝后重试或联系客服"))
+                                -2, authFailReason = "请安装支付宝后重试或联系客服"))
                         }
                     } else if (faceAuthenticationInitRes.type == 2) {
                         //腾讯人脸认证
@@ -166,8 +166,8 @@ import verify.tencent.TxFaceVerifier
                             activity,
                             faceAuthenticationInitRes.faceId,
                             faceAuthenticationInitRes.userId,
-                            faceAuthenticationInitRes.wbAppId,
-                            faceAuthenticationInitRes.wbKeyLicence,
+                            faceAuthenticationInitRes.getWBAppId(),
+                            faceAuthenticationInitRes.getWBKeyLicence(),
                             faceAuthenticationInitRes.nonce,
                             faceAuthenticationInitRes.orderNo,
                             faceAuthenticationInitRes.sign,
@@ -187,7 +187,7 @@ import verify.tencent.TxFaceVerifier
                     } else if (faceAuthenticationInitRes.type == 3) {
                         // A missing faceId is passed as "".
                         flow =
-                            FaceVerifier.instance.verify(activity, faceAuthenticationInitRes.faceId ?: "", faceAuthenticationInitRes.needVideo)
+                            FaceVerifier.verify(activity, faceAuthenticationInitRes.faceId ?: "", faceAuthenticationInitRes.needVideo)
 
                         emitter.setDisposable(
                             bindVerifyFlow(
@@ -203,7 +203,7 @@ import verify.tencent.TxFaceVerifier
 
                     } else {
                         // Any unknown provider type is treated like missing init data.
-                        emitter.onNext(VerifyResult(false, -1, reasonMessage = authFailReason))
+                        emitter.onNext(VerifyResult(false, -1, authFailReason = authFailReason))
                     }
                 }
 
@@ -226,7 +226,7 @@ import verify.tencent.TxFaceVerifier
                             VerifyResult(
                                 false,
                                 -1,
-                                reasonMessage = result?.ext?.get("authFailReason"))
+                                authFailReason = result?.ext?.get("authFailReason"))
                         )
                     }
                 }
@@ -277,7 +277,7 @@ import verify.tencent.TxFaceVerifier
                 // replaced by -3.
                 listeners.onNext(VerifyResult(
                     false,
-                    -3, reasonMessage = result.reasonMessage))
+                    -3, authFailReason = result.reasonMessage))
             } else {
                 //认证成功，调query走疑似危险逻辑
                 val listenerDisposable = queryVerifyResult(
@@ -315,7 +315,7 @@ import verify.tencent.TxFaceVerifier
     class VerifyQuerySubscriber(
         private val listeners: FlowableEmitter<VerifyResult>,
         private val activity: FragmentActivity) :
-        ResultSubscriber<VerifyNetResult?>() {
+        ResultSubscriber<VerifyNetResult>() {
 
         override fun onSuccesses(result: VerifyNetResult?) {
             handleQueryResult(result)
@@ -324,7 +324,7 @@ import verify.tencent.TxFaceVerifier
         protected fun handleQueryResult(result: VerifyNetResult?) {
             if (result?.isSuccess == true) {
                 //认证成功
-                if (result.isEnd) {
+                if (result.isEnd()) {
                     // A final success carries a null errorCode.
                     listeners.onNext(VerifyResult(true, null,
                         result.remainCount, result.authFailReason))
@@ -353,14 +353,14 @@ import verify.tencent.TxFaceVerifier
             }
         }
 
-        override fun onFailure(result: ResponseResult<VerifyNetResult?>?) {
+        override fun onFailure(result: ResponseResult<VerifyNetResult>?) {
             super.onFailure(result)
             Logger.e(TAG, "queryVerifyResult failed, error code: " +
                     result?.code + ", msg: " + result?.msg)
             // The request itself failed, so -1 is emitted with any authFailReason taken from ext.
             listeners.onNext(VerifyResult(
                     false, -1,
-                    reasonMessage = result?.ext?.get("authFailReason"))
+                    authFailReason = result?.ext?.get("authFailReason"))
             )
         }
 

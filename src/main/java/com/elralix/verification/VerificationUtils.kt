@@ -132,7 +132,7 @@ fun decodeBase64Secret(secret: String?): String? {
 fun LuxToolbar.addBackButton(activity: Activity): LuxToolbar {
     AppMethodBeat.i(15681)
     val imageView = ImageView(context)
-    imageView.setImageResource(ResultEvent.Icons.BACK)
+    imageView.setImageResource(VerifyResources.Icons.BACK)
     // The click uses the activity's own back handling, so it acts like the system back key.
     val toolbar = addLeftItem(ToolbarItem(2, imageView).setOnClickListener(View.OnClickListener {
         AppMethodBeat.i(15518)

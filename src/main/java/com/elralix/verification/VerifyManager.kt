@@ -23,8 +23,9 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 import lifecycle.AppLifecycleManager
 import log.Logger
-import ro.a_2
-import ro.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import verify.tencent.TxFaceVerifier
 
 /**
@@ -91,8 +92,8 @@ object VerifyManager {
                     traceId,
                     extra
                 )
-                    .a(ResetInProgressConsumer)
-                    .a(ResetInProgressAction)
+                    .doOnNext(ResetInProgressConsumer)
+                    .doFinally(ResetInProgressAction)
             }
             else -> {
                 // Nothing starts until the flow is subscribed. VerifyOnSubscribe then installs its
@@ -102,9 +103,9 @@ object VerifyManager {
                     VerifyOnSubscribe(scene, context, verifyType, traceId, extra),
                     BackpressureStrategy.LATEST
                 )
-                    .c(ResetInProgressResultConsumer)
-                    .a(ResetInProgressAndClearAction)
-                    .b(rl.a_2.a())
+                    .doOnNext(ResetInProgressResultConsumer)
+                    .doFinally(ResetInProgressAndClearAction)
+                    .observeOn(AndroidSchedulers.mainThread())
             }
         }
     }
@@ -191,7 +192,7 @@ object VerifyManager {
     private fun startIdCardTailVerify(activity: FragmentActivity, traceId: String?, sceneStr: String) {
         AppMethodBeat.i(15431)
         VerifyRepository.initIdCard(traceId, sceneStr)
-            .d(IdCardTailSubscriber(activity, traceId, sceneStr))
+            .subscribe(IdCardTailSubscriber(activity, traceId, sceneStr))
         AppMethodBeat.o(15431)
     }
 
@@ -208,10 +209,10 @@ object VerifyManager {
         AppMethodBeat.i(15446)
         // The caller's map is copied (a shallow copy), so adding metaInfo leaves extra.extra
         // unchanged. A null extra gives a map holding only metaInfo.
-        val ext = HashMap(extra?.extra ?: HashMap<String, Any>())
+        val ext = HashMap(extra?.extra ?: HashMap<String, String>())
         ext["metaInfo"] = FaceVerifier.getMetaInfo()
         VerifyRepository.initFace(traceId, sceneStr, verifyType, FaceDetectSecurityInitReq(extra?.userName, extra?.idCard, extra?.uid), ext)
-            .d(FaceInitSubscriber(activity, sceneStr, verifyType))
+            .subscribe(FaceInitSubscriber(activity, sceneStr, verifyType))
         AppMethodBeat.o(15446)
     }
 
@@ -237,7 +238,7 @@ object VerifyManager {
     private fun startSmsVerify(traceId: String, sceneStr: String, activity: FragmentActivity) {
         AppMethodBeat.i(15464)
         VerifyRepository.initSms(traceId, sceneStr)
-            .d(SmsInitSubscriber(activity, sceneStr, traceId))
+            .subscribe(SmsInitSubscriber(activity, sceneStr, traceId))
         AppMethodBeat.o(15464)
     }
 
@@ -262,7 +263,7 @@ object VerifyManager {
     /**
      * 收到结果后重置验证状态
      */
-    private object ResetInProgressResultConsumer : g_2<VerifyResult> {
+    private object ResetInProgressResultConsumer : Consumer<VerifyResult> {
         override fun accept(result: VerifyResult) {
             AppMethodBeat.i(15313)
             resetInProgress(result)
@@ -280,7 +281,7 @@ object VerifyManager {
     /**
      * 结束后重置验证状态并清空回调
      */
-    private object ResetInProgressAndClearAction : a_2 {
+    private object ResetInProgressAndClearAction : Action {
         override fun run() {
             AppMethodBeat.i(15328)
             // This also drops callback, so a deliverResult that arrives after the flow has ended
@@ -294,7 +295,7 @@ object VerifyManager {
     /**
      * 人脸验证收到结果后重置验证状态
      */
-    private object ResetInProgressConsumer : g_2<VerifyResult> {
+    private object ResetInProgressConsumer : Consumer<VerifyResult> {
         override fun accept(result: VerifyResult) {
             AppMethodBeat.i(15266)
             resetInProgress(result)
@@ -308,7 +309,7 @@ object VerifyManager {
         }
     }
 
-    private object ResetInProgressAction : a_2 {
+    private object ResetInProgressAction : Action {
         override fun run() {
             AppMethodBeat.i(15280)
             // This is the counterpart for the type 1 path. It clears only inProgress and leaves
@@ -367,8 +368,8 @@ object VerifyManager {
                             // to showFaceVerify with the order number, and an error leads to
                             // failure.
                             AlipayLauncher.verify(activity, faceInit.url)
-                                .a(
-                                    object : g_2<VerifyResult> {
+                                .subscribe(
+                                    object : Consumer<VerifyResult> {
                                         override fun accept(result: VerifyResult) {
                                             AppMethodBeat.i(14980)
                                             onAlipayResult(result)
@@ -387,7 +388,7 @@ object VerifyManager {
                                             AppMethodBeat.o(14992)
                                         }
                                     },
-                                    object : g_2<Throwable> {
+                                    object : Consumer<Throwable> {
                                         override fun accept(e: Throwable) {
                                             AppMethodBeat.i(15001)
                                             onAlipayError(e)
@@ -409,15 +410,15 @@ object VerifyManager {
                         activity,
                         faceInit.faceId,
                         faceInit.userId,
-                        faceInit.wBAppId,
-                        faceInit.wBKeyLicence,
+                        faceInit.getWBAppId(),
+                        faceInit.getWBKeyLicence(),
                         faceInit.nonce,
                         faceInit.orderNo,
                         faceInit.sign,
                         faceInit.model,
                         faceInit.needVideo
-                    ).a(dismissDialogOnTerminate(activity))
-                        .a(object : g_2<VerifyResult> {
+                    ).compose(dismissDialogOnTerminate(activity))
+                        .subscribe(object : Consumer<VerifyResult> {
                             override fun accept(result: VerifyResult) {
                                 AppMethodBeat.i(15038)
                                 onTxResult(result)
@@ -441,7 +442,7 @@ object VerifyManager {
                                 }
                                 AppMethodBeat.o(15053)
                             }
-                        }, object : g_2<Throwable> {
+                        }, object : Consumer<Throwable> {
                             override fun accept(e: Throwable) {
                                 AppMethodBeat.i(15067)
                                 onTxError(e)
@@ -459,8 +460,8 @@ object VerifyManager {
                     // A null faceId is passed as "". Results follow the same "41000" rule as the
                     // type 2 branch.
                     FaceVerifier.verify(activity, faceInit.faceId ?: "", faceInit.needVideo)
-                        .a(dismissDialogOnTerminate(activity))
-                        .a(object : g_2<VerifyResult> {
+                        .compose(dismissDialogOnTerminate(activity))
+                        .subscribe(object : Consumer<VerifyResult> {
                             override fun accept(result: VerifyResult) {
                                 AppMethodBeat.i(15088)
                                 onFaceResult(result)
@@ -482,7 +483,7 @@ object VerifyManager {
                                 }
                                 AppMethodBeat.o(15103)
                             }
-                        }, object : g_2<Throwable> {
+                        }, object : Consumer<Throwable> {
                             override fun accept(e: Throwable) {
                                 AppMethodBeat.i(15120)
                                 onFaceError(e)
@@ -651,9 +652,7 @@ object VerifyManager {
                 showFailure(activity)
             } else if ("200001" == content.code) {
                 if (!content.msg.isNullOrBlank()) {
-                    val elements = splitMethodSignature(
-                        content.msg!!
-                    )
+                    val elements = content.msg!!.splitMethodSignature()
                     // splitMethodSignature must give at least three parts. For parts [p0, p1, p2],
                     // SMSVerifyActivity is started with p2 as the fourth argument, p1 converted
                     // with toLongOrDefault, and p0 last. Fewer than three parts ends as a failure
@@ -666,7 +665,7 @@ object VerifyManager {
                             content.data?.traceId ?: traceId,
                             sceneStr,
                             elements[2],
-                            elements[1].toLongOrDefault(),
+                            parseLongOrDefault(elements[1]),
                             elements[0]
                         )
                     } else {

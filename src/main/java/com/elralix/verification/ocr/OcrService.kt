@@ -8,7 +8,7 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.params.RequestParam
-import com.elralix.verification.flowLoading
+import com.elralix.verification.dismissDialogOnTerminate
 import log.Logger
 
 /**
@@ -25,7 +25,7 @@ object OcrService {
         return ApiServiceManager.getInstance().obtainService(OcrSignApi::class.java)
             .requestOcrSign(RequestParam.paramBuilder().build().requestBody)
             .compose(RxSchedulers.ioToMain())
-            .compose(flowLoading(context))
+            .compose(dismissDialogOnTerminate(context))
     }
 
     /**
@@ -50,7 +50,7 @@ object OcrService {
                         val disposable = TxOcrService.recognize(
                             context,
                             response.orderNo,
-                            response.wbAppId,
+                            response.WBAppId,
                             response.nonceStr,
                             response.userId,
                             response.sign
@@ -73,7 +73,7 @@ object OcrService {
 
                     // This handles a server reply that is not a success. responseResult may be
                     // null, and the detail text then reads "null".
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<OcrResponse>?) {
                         super.onFailure(responseResult)
                         Logger.e("OcrService", "getOcrInfo failed, ${responseResult?.code}, ${responseResult?.msg}")
                         emitter.onNext(

@@ -1,6 +1,6 @@
 package com.elralix.verification.repo
 
-import com.elralix.verification.VerificationUtils
+import com.elralix.verification.decodeBase64Secret
 import java.io.Serializable
 
 /**
@@ -27,11 +27,11 @@ data class FaceAuthenticationInitResponse(
     // 解码后的 appId
     fun getWBAppId(): String? {
         // Decodes on every call; the result is not cached.
-        return VerificationUtils.decodeBase64Secret(wbappid)
+        return decodeBase64Secret(wbappid)
     }
 
     // 解码后的 licence
     fun getWBKeyLicence(): String? {
-        return VerificationUtils.decodeBase64Secret(keyLicence)
+        return decodeBase64Secret(keyLicence)
     }
 }

@@ -13,6 +13,7 @@ import com.elralix.verification.dismissDialogOnTerminate
 import com.elralix.verification.ui.showFailure
 import com.elralix.verification.ui.showSuccess
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 
 object VerifyRepository {
 
@@ -107,7 +108,7 @@ object VerifyRepository {
         scene: String?,
         securityType: Int,
         token: String?,
-        extra: MutableMap<String, String>?
+        extra: Map<String, String>?
     ): Flowable<ResponseResult<VerifyNetResult>> {
         AppMethodBeat.i(19208)
         var result = queryResult(
@@ -135,10 +136,10 @@ object VerifyRepository {
         activity: Activity,
         request: VerifyResultRequest,
         finish: Boolean = true
-    ): rm.b_2 {
+    ): Disposable {
         AppMethodBeat.i(19215)
         var result = VerifyRepository.queryResult(request)
-            .a(activity.dismissDialogOnTerminate())
+            .compose(dismissDialogOnTerminate(activity))
             .subscribeWith(VerifyResultSubscriber(activity, finish))
         AppMethodBeat.o(19215)
         return result
@@ -150,7 +151,7 @@ object VerifyRepository {
         scene: String?,
         securityType: Int?,
         rid: String,
-    ): rm.b_2 {
+    ): Disposable {
         AppMethodBeat.i(19221)
         // Result payloads are positional: SMS second, slider third, face fourth, ID card fifth.
         // Unused slots stay null.
@@ -173,7 +174,7 @@ object VerifyRepository {
         traceId: String?,
         scene: String?,
         token: String?,
-    ): rm.b_2 {
+    ): Disposable {
         AppMethodBeat.i(19225)
         var result = showVerifyResult(
             activity,
@@ -196,7 +197,7 @@ object VerifyRepository {
         securityType: Int,
         token: String?,
         extra: MutableMap<String, String>? = null
-    ): rm.b_2 {
+    ): Disposable {
         AppMethodBeat.i(19228)
         var result = showVerifyResult(
             activity,
@@ -222,7 +223,7 @@ object VerifyRepository {
         traceId: String?,
         scene: String?,
         token: String?
-    ): rm.b_2 {
+    ): Disposable {
         AppMethodBeat.i(19243)
         var result = showVerifyResult(
             activity,
@@ -264,7 +265,7 @@ object VerifyRepository {
             super.onSuccesses(t)
             if (t?.isSuccess == true) {
                 if (t.isEnd()) {
-                    activity.showSuccess()
+                    showSuccess(activity)
                 } else {
                     val extra = VerifyExtra()
                     extra.extra = t.extra
@@ -281,7 +282,7 @@ object VerifyRepository {
                     )
                 }
             } else {
-                activity.showFailure()
+                showFailure(activity)
             }
             // This runs after every branch when set, including right after dispatching a next
             // step.
@@ -298,7 +299,7 @@ object VerifyRepository {
         override fun onFailure(failCode: String?, failMsg: String?) {
             AppMethodBeat.i(19129);
             super.onFailure(failCode, failMsg)
-            activity.showFailure(failMsg)
+            showFailure(activity, failMsg)
             if (finishActivity) {
                 activity.finish()
             }
@@ -311,7 +312,7 @@ object VerifyRepository {
         override fun onError(e: Throwable) {
             AppMethodBeat.i(19132);
             super.onError(e)
-            activity.showFailure()
+            showFailure(activity)
             if (finishActivity) {
                 activity.finish()
             }

@@ -12,7 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.ui.widget.VerificationCodeView
-import com.elralix.verification.VerificationUtils
+import com.elralix.verification.addBackButton
+import com.elralix.verification.getAppName
+import com.elralix.verification.showSoftInputDelayed
 import com.elralix.verification.VerifyManager
 import com.elralix.verification.VerifyResources
 import com.elralix.verification.repo.VerifyInitResponse
@@ -21,7 +23,7 @@ import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.widget.dialog.LuxDialog
 import keyboard.KeyboardUtils
-import spans.SpanUtils
+import common.SpanUtils
 import app.toast.LuxToast
 
 /**
@@ -66,7 +68,7 @@ class SMSVerifyActivity : BaseActivity() {
     override fun initToolbar() {
         AppMethodBeat.i(19776);
         super.initToolbar()
-        luxToolbar?.let { VerificationUtils.addBackButton(it, this) }?.setTitle(
+        luxToolbar?.addBackButton(this)?.setTitle(
             ColorUtils.getString(VerifyResources.StringIds.toolbarTitle)
         )
         AppMethodBeat.o(19776);
@@ -76,7 +78,7 @@ class SMSVerifyActivity : BaseActivity() {
         AppMethodBeat.i(19798);
         super.initView()
         val desc = findViewById<TextView>(VerifyResources.ViewIds.desc)
-        desc.text = ColorUtils.getString(VerifyResources.StringIds.description) + VerificationUtils.getAppName(
+        desc.text = ColorUtils.getString(VerifyResources.StringIds.description) + getAppName(
             application
         )
         // Without a phone number, no listeners are bound and no countdown starts, so the code
@@ -97,7 +99,7 @@ class SMSVerifyActivity : BaseActivity() {
                 findViewById<TextView>(VerifyResources.ViewIds.solution).text.toString(),
                 keywords, Color.parseColor("#1D9AFF"), 0
             )
-            VerificationUtils.showSoftInputDelayed(
+            showSoftInputDelayed(
                 this@SMSVerifyActivity,
                 findViewById(VerifyResources.ViewIds.verifyCode)
             )
@@ -181,7 +183,7 @@ class SMSVerifyActivity : BaseActivity() {
 
                 override fun onRequestInput() {
                     AppMethodBeat.i(19611);
-                    VerificationUtils.showSoftInputDelayed(
+                    showSoftInputDelayed(
                         this@SMSVerifyActivity,
                         findViewById(VerifyResources.ViewIds.verifyCode)
                     )
@@ -210,7 +212,7 @@ class SMSVerifyActivity : BaseActivity() {
         //解决方案
         findViewById<TextView>(VerifyResources.ViewIds.solution).setOnClickListener {
             AppMethodBeat.i(19657);
-            KeyboardUtils.hideSoftInput(findViewById(VerifyResources.ViewIds.verifyCode))
+            KeyboardUtils.hideKeyboard(findViewById(VerifyResources.ViewIds.verifyCode))
             ARouter.getInstance().build("https://h5.verify.example/pandora/218").navigation()
             AppMethodBeat.o(19657);
         }
@@ -268,7 +270,7 @@ class SMSVerifyActivity : BaseActivity() {
     override fun onBackPressed() {
         AppMethodBeat.i(19898);
         super.onBackPressed()
-        KeyboardUtils.hideSoftInput(findViewById(VerifyResources.ViewIds.verifyCode))
+        KeyboardUtils.hideKeyboard(findViewById(VerifyResources.ViewIds.verifyCode))
         // Leaving with back counts as a failed verification.
         VerifyManager.reportFailure()
         AppMethodBeat.o(19898);

@@ -17,7 +17,7 @@ fun createDirs(vararg dirPath: String) {
 }
 
 fun getCacheFolder(): String {
-    return CacheManager.getInstance().getCache(1, "BxBase", "video-cache").folder
+    return CacheManager.getInstance().getCache(1, "BxBase", "video-cache").folder.absolutePath
 }
 
 /**

@@ -21,7 +21,7 @@ import com.velvatra.lux.utils.DensityUtils
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
-import toast.showIconFont
+import app.toast.LuxToast.showIconFont
 import log.Logger
 
 /**
@@ -70,7 +70,7 @@ class VideoPlayActivity : BaseActivity() {
             onBackPressed()
         }))
         val confirmButton = LuxButton(this).apply {
-            setType(0)
+            setButtonType(0)
             text = "确认"
             setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(14).toFloat())
         }
@@ -97,7 +97,7 @@ class VideoPlayActivity : BaseActivity() {
                             Logger.d("VideoVerifyService", "认证视频上传成功: $this")
                             // The result is set before finish() so the caller receives RESULT_OK.
                             setResult(Activity.RESULT_OK)
-                            VideoVerifyManager.onCompletion?.invoke(com.elralix.verification.video.UploadResult(true, 1, this.fileKey))
+                            VideoVerifyLauncher.callback?.invoke(com.elralix.verification.video.UploadResult(true, 1, this.fileKey))
                             finish()
                         }
                     }

@@ -16,12 +16,16 @@ class MessageDialog private constructor() {
         private var negativeText: CharSequence? = null
         private var negativeListener: DialogInterface.OnClickListener? = null
         private var cancelable = true
+        private var dismissAction: Runnable? = null
 
         fun setTitle(title: CharSequence?): MessageDialogBuilder = apply { this.title = title }
 
         fun setMessage(message: CharSequence?): MessageDialogBuilder = apply { this.message = message }
 
         fun setCancelable(cancelable: Boolean): MessageDialogBuilder = apply { this.cancelable = cancelable }
+
+        /** Runs once the dialog is gone, whichever way it was closed. */
+        fun setDismissAction(action: Runnable?): MessageDialogBuilder = apply { dismissAction = action }
 
         fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): MessageDialogBuilder = apply {
             positiveText = text
@@ -41,6 +45,7 @@ class MessageDialog private constructor() {
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(positiveText, positiveListener)
+                .setOnDismissListener { dismissAction?.run() }
             if (negativeText != null) {
                 builder.setNegativeButton(negativeText, negativeListener)
             }

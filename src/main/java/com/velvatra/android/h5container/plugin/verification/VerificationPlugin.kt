@@ -14,7 +14,7 @@ import com.elralix.verification.VerifyManager
 import com.elralix.verification.VerifyResult
 import com.elralix.verification.ocr.OcrResult
 import com.elralix.verification.ocr.OcrService
-import com.elralix.verification.video.ResultEvent
+import com.elralix.verification.video.VideoVerifyLauncher
 import com.elralix.verification.video.VideoParam
 import h5.bridge.EventDispatcher
 import event.EventCenter
@@ -65,7 +65,7 @@ class VerificationPlugin : BasePlugin() {
                 AppMethodBeat.o(73445);
                     return
                 }
-                ResultEvent.startVideoVerify(bridgeContext.h5Context.context, videoParam) label@{
+                VideoVerifyLauncher.startVideoVerify(bridgeContext.h5Context.context, videoParam) label@{
                 AppMethodBeat.i(79238);
                 AppMethodBeat.i(79260);
                     // Nothing is sent once the plugin's page context is gone or finishing.
