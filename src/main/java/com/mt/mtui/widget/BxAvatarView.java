@@ -110,10 +110,10 @@ public class BxAvatarView extends ConstraintLayout {
         setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
 
         LayoutParams params = new ConstraintLayout.LayoutParams((int) baseSize, (int) baseSize);
-        params.t = LayoutParams.PARENT_ID;
-        params.i = LayoutParams.PARENT_ID;
-        params.l = LayoutParams.PARENT_ID;
-        params.v = LayoutParams.PARENT_ID;
+        params.startToStart = LayoutParams.PARENT_ID;
+        params.topToTop = LayoutParams.PARENT_ID;
+        params.bottomToBottom = LayoutParams.PARENT_ID;
+        params.endToEnd = LayoutParams.PARENT_ID;
         avatarView = new YppImageView(context);
         avatarView.setLayoutParams(params);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -142,8 +142,8 @@ public class BxAvatarView extends ConstraintLayout {
         AppMethodBeat.i(100723);
         LayoutParams params;
         params = new ConstraintLayout.LayoutParams((int) onlinePointSize, (int) onlinePointSize);
-        params.l = avatarView.getId();
-        params.v = avatarView.getId();
+        params.bottomToBottom = avatarView.getId();
+        params.endToEnd = avatarView.getId();
         // Margins apply only when offsetOnlinePoint is set. For example, size 40 gives 2dp, per
         // updateSizes.
         params.rightMargin = offsetOnlinePoint ? onlinePointMargin : 0;
@@ -162,10 +162,10 @@ public class BxAvatarView extends ConstraintLayout {
     private void addBackground() {
         AppMethodBeat.i(100748);
         LayoutParams params = new ConstraintLayout.LayoutParams((int) largeSize, (int) largeSize);
-        params.t = LayoutParams.PARENT_ID;
-        params.i = LayoutParams.PARENT_ID;
-        params.l = LayoutParams.PARENT_ID;
-        params.v = LayoutParams.PARENT_ID;
+        params.startToStart = LayoutParams.PARENT_ID;
+        params.topToTop = LayoutParams.PARENT_ID;
+        params.bottomToBottom = LayoutParams.PARENT_ID;
+        params.endToEnd = LayoutParams.PARENT_ID;
         backgroundImage = new YppImageView(getContext()).setPreferArgb8888();
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundImage.setLayoutParams(params);
@@ -190,8 +190,8 @@ public class BxAvatarView extends ConstraintLayout {
         if (statusType == 1) {
             int size = (int) DensityUtils2.dp2px(getRBStatusIconSize());
             params = new ConstraintLayout.LayoutParams(size, size);
-            params.l = avatarView.getId();
-            params.v = avatarView.getId();
+            params.bottomToBottom = avatarView.getId();
+            params.endToEnd = avatarView.getId();
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
             statusIconView.setLayoutParams(params);
@@ -204,9 +204,9 @@ public class BxAvatarView extends ConstraintLayout {
             // when there is no frame.
             int t = (int) (h / 2);
             params = new ConstraintLayout.LayoutParams((int) wid, (int) h);
-            params.t = LayoutParams.PARENT_ID;
-            params.v = LayoutParams.PARENT_ID;
-            params.l = avatarView.getId();
+            params.startToStart = LayoutParams.PARENT_ID;
+            params.endToEnd = LayoutParams.PARENT_ID;
+            params.bottomToBottom = avatarView.getId();
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
             statusIconView.setLayoutParams(params);
@@ -390,18 +390,18 @@ public class BxAvatarView extends ConstraintLayout {
         updateSizes();
         if (avatarView != null) {
             LayoutParams params = new ConstraintLayout.LayoutParams((int) baseSize, (int) baseSize);
-            params.t = LayoutParams.PARENT_ID;
-            params.i = LayoutParams.PARENT_ID;
-            params.l = LayoutParams.PARENT_ID;
-            params.v = LayoutParams.PARENT_ID;
+            params.startToStart = LayoutParams.PARENT_ID;
+            params.topToTop = LayoutParams.PARENT_ID;
+            params.bottomToBottom = LayoutParams.PARENT_ID;
+            params.endToEnd = LayoutParams.PARENT_ID;
             avatarView.setLayoutParams(params);
         }
         if (backgroundImage != null) {
             LayoutParams params = new ConstraintLayout.LayoutParams((int) largeSize, (int) largeSize);
-            params.t = LayoutParams.PARENT_ID;
-            params.i = LayoutParams.PARENT_ID;
-            params.l = LayoutParams.PARENT_ID;
-            params.v = LayoutParams.PARENT_ID;
+            params.startToStart = LayoutParams.PARENT_ID;
+            params.topToTop = LayoutParams.PARENT_ID;
+            params.bottomToBottom = LayoutParams.PARENT_ID;
+            params.endToEnd = LayoutParams.PARENT_ID;
             backgroundImage.setLayoutParams(params);
         }
         AppMethodBeat.o(101073);
