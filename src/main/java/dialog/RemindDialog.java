@@ -119,7 +119,7 @@ public class RemindDialog extends DialogFragment {
     public void onDestroyView() {
         AppMethodBeat.i(34271);
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Stops the endless rotation together with the view.
         imageView.clearAnimation();
         AppMethodBeat.o(34271);
@@ -133,12 +133,12 @@ public class RemindDialog extends DialogFragment {
             AppMethodBeat.o(34280);
             return;
         }
-        FragmentTransaction fragmentTransaction = fm.a();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(this, this.getClass().getSimpleName());
         // Exceptions here are printed and swallowed. The caller gets no error and no dialog
         // appears.
         try {
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,18 +56,18 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
     static {
         // Defaults are read once, when the class loads, from the environment's context.
         AppMethodBeat.i(61325);
-        defaultTextColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.ColorRes.textColor);
-        defaultBackgroundColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.ColorRes.backgroundColor);
-        defaultTagColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.ColorRes.tagColor);
+        defaultTextColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.color.group_textColor);
+        defaultBackgroundColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.color.group_backgroundColor);
+        defaultTagColor = EnvironmentService.getInstance().getContext().getResources().getColor(R.color.group_tagColor);
 
-        defaultItemOffset = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.itemOffset);
-        defaultTagWidth = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.tagWidth);
-        defaultTextMargin = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.textMargin);
-        defaultTagPaddingTop = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.tagPaddingTop);
-        defaultTagHeight = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.tagHeight);
-        defaultTagPaddingLeft = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.tagPaddingLeft);
-        defaultGroupHeaderHeight = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.groupHeaderHeight);
-        defaultTextSize = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.DimenRes.textSize);
+        defaultItemOffset = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_itemOffset);
+        defaultTagWidth = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_tagWidth);
+        defaultTextMargin = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_textMargin);
+        defaultTagPaddingTop = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_tagPaddingTop);
+        defaultTagHeight = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_tagHeight);
+        defaultTagPaddingLeft = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_tagPaddingLeft);
+        defaultGroupHeaderHeight = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_groupHeaderHeight);
+        defaultTextSize = EnvironmentService.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.group_textSize);
         AppMethodBeat.o(61325);
     }
 
@@ -122,7 +122,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(61264);
         super.getItemOffsets(outRect, view, parent, state);
         //获取view在adapter中的位置。
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // With no provider, or a position outside 0..itemCount-1, the offsets set by super are
         // left unchanged.
         if(groupCallback != null && isValidPosition(parent,position)){
@@ -158,7 +158,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         //周期循环 来绘制 group header
         for(int i=0;i<childCount;i++){
             View child = parent.getChildAt(i);
-            int curPosition = parent.f(child);
+            int curPosition = parent.getChildAdapterPosition(child);
             if(groupCallback != null && isValidPosition(parent,curPosition)){
                 GroupInfo groupInfo = groupCallback.getGroupInfo(curPosition);
                 int left = parent.getPaddingLeft();

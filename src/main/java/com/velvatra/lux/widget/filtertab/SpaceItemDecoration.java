@@ -33,7 +33,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // Splits horizontalSpace so every grid cell keeps the same width. With spanCount 3 and
         // space 12, the left/right offsets are 0/8, 4/4 and 8/0.
