@@ -11,6 +11,7 @@ public final class AppResources {
     }
 
     public static final class Layout2 {
+        public static final int genderAgeView = R.layout.mtui_gender_age_view;
         public static final int view_no_more_data = R.layout.mtui_view_no_more_data;
         public static final int view_chat_follow = R.layout.mtui_view_chat_follow;
         public static final int emptyStateLayout = R.layout.lux_state_empty;
@@ -20,6 +21,8 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int genderText = R.id.genderText;
+        public static final int ageText = R.id.ageText;
         public static final int tv_no_more_data = R.id.tv_no_more_data;
         public static final int follow_item = R.id.follow_item;
         public static final int chat_item = R.id.chat_item;
@@ -42,6 +45,8 @@ public final class AppResources {
     }
 
     public static final class Drawable2 {
+        public static final int maleBackground = R.drawable.mtui_gender_male_bg;
+        public static final int femaleBackground = R.drawable.mtui_gender_female_bg;
         public static final int bx_switch_track = R.drawable.mtui_switch_track;
         public static final int defaultEmptyImage = R.drawable.lux_state_placeholder;
         public static final int defaultNetErrorImage = R.drawable.lux_state_placeholder;
@@ -65,6 +70,18 @@ public final class AppResources {
     }
 
     public static final class Strings {
+        public static final int maleText = R.string.mtui_gender_male;
+        public static final int femaleText = R.string.mtui_gender_female;
+        public static final int digit0 = R.string.mtui_digit_0;
+        public static final int digit1 = R.string.mtui_digit_1;
+        public static final int digit2 = R.string.mtui_digit_2;
+        public static final int digit3 = R.string.mtui_digit_3;
+        public static final int digit4 = R.string.mtui_digit_4;
+        public static final int digit5 = R.string.mtui_digit_5;
+        public static final int digit6 = R.string.mtui_digit_6;
+        public static final int digit7 = R.string.mtui_digit_7;
+        public static final int digit8 = R.string.mtui_digit_8;
+        public static final int digit9 = R.string.mtui_digit_9;
         public static final int icon_chat = R.string.mtui_icon_chat;
         public static final int defaultEmptyText = R.string.lux_state_empty_text;
         public static final int defaultLoadingText = R.string.lux_state_loading_text;
@@ -121,6 +138,8 @@ public final class AppResources {
     }
 
     public static final class Color2 {
+        public static final int maleColor = R.color.mtui_gender_male;
+        public static final int femaleColor = R.color.mtui_gender_female;
         public static final int no_more_data_text = R.color.mtui_no_more_data_text;
         public static final int progressBackground = R.color.mtui_progress_background;
         public static final int progressColor = R.color.mtui_progress_color;
