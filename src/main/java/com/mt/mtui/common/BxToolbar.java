@@ -88,7 +88,7 @@ public class BxToolbar extends Toolbar {
         // Applies the starting style, type 0 (white background, dark text). Field initializers
         // have already run by the time a constructor calls init.
         setImmersionType(immersionType);
-        ViewCompat.b(this, 0);
+        ViewCompat.setElevation(this, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up, the top padding reserves the status bar height. getToolbarHeight
             // adds the same amount, so the two must change together.
