@@ -1,6 +1,6 @@
 package com.mt.mtui.user
 
-import dates.ErrorCodeChecker
+import com.mivomex.common.util.DateUtils
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 
@@ -12,9 +12,9 @@ object AgeHelper {
     fun ageFromBirthday(birthday: String?): String {
         // Falls back to "18" when the birthday can't be parsed.
         var age = "18"
-        val birthdayCalendar = ErrorCodeChecker.parseBirthday(birthday)
+        val birthdayCalendar = DateUtils.parseBirthday(birthday)
         if (birthdayCalendar != null) {
-            var years = ErrorCodeChecker.calculateAge(
+            var years = DateUtils.calculateAge(
                 birthdayCalendar.get(Calendar.YEAR),
                 birthdayCalendar.get(Calendar.MONTH),
                 birthdayCalendar.get(Calendar.DAY_OF_MONTH)

@@ -1,0 +1,14 @@
+package toast
+
+import android.app.Dialog
+import android.content.Context
+import app.toast.LuxToast
+
+/**
+ * Kotlin shorthands of LuxToast: show a text as a toast, make the loading dialog.
+ */
+fun CharSequence.showIconFont() = LuxToast.showIconFont(this)
+
+fun CharSequence.showIconFontDefault() = LuxToast.showIconFontDefault(this)
+
+fun createLoadingDialog(context: Context): Dialog = LuxToast.createLoadingDialog(context)
