@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.velvatra.lux.utils.LuxFonts;
 
@@ -35,5 +36,24 @@ public class LuxIconFont extends AppCompatTextView {
             cached = Typeface.createFromAsset(context.getAssets(), (String) LuxFonts.LUX.valueOf());
         }
         return cached;
+    }
+
+    /** Draws with the font resource instead; a font that can't be loaded keeps the current one. */
+    public void setFont(int fontResId) {
+        try {
+            Typeface font = ResourcesCompat.getFont(getContext(), fontResId);
+            if (font != null) {
+                setTypeface(font);
+            }
+        } catch (RuntimeException ignored) {
+        }
+    }
+
+    /** Draws with the font asset of that path instead; a font that can't be loaded keeps the current one. */
+    public void setFont(String fontPath) {
+        try {
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontPath));
+        } catch (RuntimeException ignored) {
+        }
     }
 }
