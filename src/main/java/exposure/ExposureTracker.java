@@ -43,7 +43,7 @@ public class ExposureTracker {
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -91,7 +91,7 @@ public class ExposureTracker {
     }
 
     private boolean recordView(View view) {
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Negative results are skipped without recording anything.
         if (position < 0) {
             return false;

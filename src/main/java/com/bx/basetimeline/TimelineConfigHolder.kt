@@ -30,7 +30,7 @@ object TimelineConfigHolder {
     fun getPraiseIconList(): List<PraiseIconConfigBO?>? {
         AppMethodBeat.i(123966);
         // Null when no config is available.
-        val list = config?.getPraiseIconConfigList()
+        val list = config?.praiseIconConfigList
         AppMethodBeat.o(123966);
         return list
     }

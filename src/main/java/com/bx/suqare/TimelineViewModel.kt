@@ -60,13 +60,13 @@ class TimelineViewModel(application: Application) : DisposableViewModel(applicat
         // The response wraps only the fallback list, with null and 0 for the other fields.
         val response = TimelineTabResponse(tabs, null, 0)
         // Observers registered through observeTabs receive this response.
-        tabsLiveData.b(response)
+        tabsLiveData.setValue(response)
         AppMethodBeat.o(30218)
     }
 
     fun selectTab(index: Int) {
         AppMethodBeat.i(30238)
-        indexLiveData.b(index)
+        indexLiveData.setValue(index)
         AppMethodBeat.o(30238)
     }
 }

@@ -2,7 +2,7 @@ package com.bx.timelinedetail;
 
 import android.app.Application;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.DisposableViewModel;
 
@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 public class TimelineDetailViewModel extends DisposableViewModel {
 
-    public q_2<Integer> tabIndexLiveData;
+    public MutableLiveData<Integer> tabIndexLiveData;
 
     /**
      * Created once here, so every observer shares this same tabIndexLiveData instance.
@@ -18,7 +18,7 @@ public class TimelineDetailViewModel extends DisposableViewModel {
     public TimelineDetailViewModel(Application app) {
         super(app);
         AppMethodBeat.i(20143);
-        tabIndexLiveData = new q_2<>();
+        tabIndexLiveData = new MutableLiveData<>();
         AppMethodBeat.o(20143);
     }
 }

@@ -2,7 +2,7 @@ package com.bx.suqare.latest
 
 import android.app.Application
 import android.text.TextUtils
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.viewmodel.DisposableViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.basetimeline.manager.action.OnActionChangedListener
@@ -17,9 +17,9 @@ class LatestViewModel(application: Application) : DisposableViewModel(applicatio
 
     private var end = false
     private var page = 0
-    val latestLiveData = q_2<List<LatestModel>>()
-    val failureLiveData = q_2<Boolean>()
-    val countLiveData = q_2<Int>()
+    val latestLiveData = MutableLiveData<List<LatestModel>>()
+    val failureLiveData = MutableLiveData<Boolean>()
+    val countLiveData = MutableLiveData<Int>()
     private val items = mutableListOf<Any?>()
     private var actionManager: OnActionChangedListener? = null
     fun isFirstPage() = page == 0
@@ -42,14 +42,14 @@ class LatestViewModel(application: Application) : DisposableViewModel(applicatio
                     override fun onSuccesses(latestResponse: LatestResponse?) {
                         super.onSuccesses(latestResponse)
                         if (latestResponse == null) {
-                            latestLiveData.a(null)
+                            latestLiveData.setValue(null)
                             return
                         }
 
                         end = latestResponse.end
                         val itemList = latestResponse.list
                         if (itemList.isNullOrEmpty()) {
-                            latestLiveData.a(null)
+                            latestLiveData.setValue(null)
                             return
                         }
                         val list = mutableListOf<LatestModel>()
@@ -61,22 +61,22 @@ class LatestViewModel(application: Application) : DisposableViewModel(applicatio
                         }
 
 
-                        latestLiveData.a(list)
+                        latestLiveData.setValue(list)
                     }
 
                     override fun onFailure(code: String?, msg: String?) {
                         super.onFailure(code, msg)
-                        failureLiveData.a(true)
+                        failureLiveData.setValue(true)
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        failureLiveData.a(true)
+                        failureLiveData.setValue(true)
                     }
 
-                    override fun onFailure(responseData: ResponseResult?) {
+                    override fun onFailure(responseData: ResponseResult<LatestResponse>?) {
                         super.onFailure(responseData)
-                        failureLiveData.a(true)
+                        failureLiveData.setValue(true)
                     }
 
                 }))
@@ -107,7 +107,7 @@ class LatestViewModel(application: Application) : DisposableViewModel(applicatio
     override fun onItemProgress(state: Int, progress: Int, bean: TimelineBean?) {
     }
 
-    fun onItemStateChanged(state: Int, bean: TimelineBean?) {
+    override fun onItemStateChanged(state: Int, bean: TimelineBean?) {
     }
 
     private fun navigateToScheme(itemVO: TimelineBean?) {

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.velvatra.android.amumu.cache2.CacheCallback;
 
-import io.reactivex.n_2;
-import io.reactivex.p_2;
-import io.reactivex.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Iterator;
 
@@ -124,12 +124,12 @@ public class CommentDraftManager {
     /**
      * 用于获取数据
      */
-    public n_2<CommentDraft> getDraft(final String timelineId, final String replyId) {
+    public Observable<CommentDraft> getDraft(final String timelineId, final String replyId) {
         // A missing cache and a missing match both end in Exception("没有数据") being passed to
-        // emitter.a.
-        return n_2.create(new q_2<CommentDraft>() {
+        // emitter.onError.
+        return Observable.create(new ObservableOnSubscribe<CommentDraft>() {
             @Override
-            public void subscribe(final p_2<CommentDraft> emitter) {
+            public void subscribe(final ObservableEmitter<CommentDraft> emitter) {
                 CacheHelper.getCache().get(CacheHelper.buildKey("comment_draft_key"), new CacheCallback<String>() {
                     @Override
                     public void onResult(String result) {
@@ -137,7 +137,7 @@ public class CommentDraftManager {
                         // An empty cache is answered on the callback thread. Parsing runs on
                         // BackgroundExecutor.
                         if (TextUtils.isEmpty(result)) {
-                            emitter.a(new Exception("没有数据"));
+                            emitter.onError(new Exception("没有数据"));
                         } else {
                             BackgroundExecutor.getInstance().execute(() -> emitDraft(result, replyId, timelineId, emitter));
                         }
@@ -150,7 +150,7 @@ public class CommentDraftManager {
     /**
      * Same argument order as removeDraft: replyId comes before timelineId.
      */
-    private static void emitDraft(String result, String replyId, String timelineId, p_2<CommentDraft> emitter) {
+    private static void emitDraft(String result, String replyId, String timelineId, ObservableEmitter<CommentDraft> emitter) {
         try {
             CommentDraftStack draftStack = JsonUtils.fromJson(result, CommentDraftStack.class);
             Iterator<CommentDraft> it = draftStack.draftStack.iterator();
@@ -159,11 +159,11 @@ public class CommentDraftManager {
                 if (
                         TextUtils.equals(commentDraft.replyId, replyId)
                                 && TextUtils.equals(commentDraft.timelineId, timelineId)) {
-                    emitter.a(commentDraft);
+                    emitter.onNext(commentDraft);
                     return;
                 }
             }
-            emitter.a(new Exception("没有数据"));
+            emitter.onError(new Exception("没有数据"));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("异常- 评论草稿的数据：" + Log.getStackTraceString(e));

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.velvatra.android.amumu.cache2.CacheManager;
-import com.velvatra.android.amumu.cache2.ExtMessageHandler;
+import com.velvatra.android.amumu.cache2.CacheCallback;
 
 import user.UserManager;
 
-import io.reactivex.n_2;
-import io.reactivex.p_2;
-import io.reactivex.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.device.info.JsonUtils;
 import log.Logger;
@@ -42,7 +42,7 @@ public class WindControlDraftStore {
 
     public void saveDraft(TimelineDraft draft) {
         // Each user's drafts live under their own key, built from the current uid.
-        CacheManager.getInstance().getCache(0, "BxBase").get("wind_control_draft_key" + UserManager.getInstance().getUid(), new ExtMessageHandler() {
+        CacheManager.getInstance().getCache(0, "BxBase").get("wind_control_draft_key" + UserManager.getInstance().getUid(), new CacheCallback<Object>() {
             @Override
             public void onResult(Object object) {
                 saveDraftJson((String) object);
@@ -76,11 +76,11 @@ public class WindControlDraftStore {
         });
     }
 
-    public n_2<TimelineDraft> readDraft(String timelineId) {
-        return n_2.create(new q_2<TimelineDraft>() {
+    public Observable<TimelineDraft> readDraft(String timelineId) {
+        return Observable.create(new ObservableOnSubscribe<TimelineDraft>() {
             @Override
-            public void subscribe(p_2<TimelineDraft> emitter) {
-                CacheManager.getInstance().getCache(0, "BxBase").get("wind_control_draft_key" + UserManager.getInstance().getUid(), new ExtMessageHandler() {
+            public void subscribe(ObservableEmitter<TimelineDraft> emitter) {
+                CacheManager.getInstance().getCache(0, "BxBase").get("wind_control_draft_key" + UserManager.getInstance().getUid(), new CacheCallback<Object>() {
                     @Override
                     public void onResult(Object object) {
                         findDraft((String) object);
@@ -96,18 +96,18 @@ public class WindControlDraftStore {
                                 searchDraft(text, timelineId, emitter);
                             });
                         } else {
-                            emitter.a(new Exception("风控数据被删除"));
+                            emitter.onError(new Exception("风控数据被删除"));
                         }
                     }
 
-                    private static void searchDraft(String json, String timelineId, p_2<TimelineDraft> emitter) {
+                    private static void searchDraft(String json, String timelineId, ObservableEmitter<TimelineDraft> emitter) {
                         try {
                             WindControlDraft draft = JsonUtils.fromJson(json, WindControlDraft.class);
                             // Stack iterates from the bottom up. If several drafts share the id,
                             // the oldest one is returned.
                             for (TimelineDraft d : draft.draftStack) {
                                 if (d.timelineId.equals(timelineId)) {
-                                    emitter.a(d);
+                                    emitter.onNext(d);
                                     return;
                                 }
                             }

@@ -3,6 +3,8 @@ package com.velvatra.android.amumu.cache2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 
 /**
@@ -24,6 +26,29 @@ public class Cache {
 
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    /** Hands the string stored under key (null for none) to the callback. */
+    @SuppressWarnings("unchecked")
+    public <T> void get(String key, CacheCallback<T> callback) {
+        callback.onResult((T) getString(key, null));
+    }
+
+    /** The JSON stored under key read as type, null when absent or unreadable. */
+    public <T> T getObject(String key, Class<T> type) {
+        String json = getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public File getFolder() {

@@ -1,0 +1,10 @@
+package com.bx.basetimeline.manager.action;
+
+/**
+ * Which count of a timeline changed (see TimelineActionCountBean).
+ */
+public enum TimelineActionType {
+    PRAISE,
+    COMMENT,
+    REWARD
+}
