@@ -48,6 +48,7 @@ public class ApiServer {
     public final UploadRoutes upload = new UploadRoutes();
     public final DeviceRoutes device = new DeviceRoutes();
     public final AdRoutes ads = new AdRoutes();
+    public final TimelineRoutes timeline = new TimelineRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -109,6 +110,7 @@ public class ApiServer {
         upload.register(this);
         device.register(this);
         ads.register(this);
+        timeline.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

@@ -21,7 +21,7 @@ public class PraiseViewModel extends CountSelectedViewModel {
     public void submitPraise(String timelineId, boolean isCurrentlyPraised, int currentPraiseCount) {
         AppMethodBeat.i(17307);
         addDisposable(TimelineRepository.praiseTimeline(timelineId, !isCurrentlyPraised)
-                .d(new ResultSubscriber<PraiseResponse>() {
+                .subscribeWith(new ResultSubscriber<PraiseResponse>() {
                     @Override
                     protected void onSuccess(PraiseResponse data) {
                         AppMethodBeat.i(17285);
@@ -41,7 +41,7 @@ public class PraiseViewModel extends CountSelectedViewModel {
                                     ? currentPraiseCount + 1
                                     : currentPraiseCount - 1;
                             item.timeLineId = timelineId;
-                            countLiveData.b(item);
+                            countLiveData.setValue(item);
                         }
                         AppMethodBeat.o(17274);
                     }

@@ -2,9 +2,9 @@ package com.bx.timeline.useralbumbrowse;
 
 import android.app.Application;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.viewmodel.DisposableViewModel;
 import comment.TimelineRepository;
@@ -19,7 +19,7 @@ import com.elralix.net.lift.ResultSubscriber;
  */
 public class TimelinePageViewModel extends DisposableViewModel {
 
-    private final q_2<PageModel<TimelineBean>> pageLiveData;
+    private final MutableLiveData<PageModel<TimelineBean>> pageLiveData;
     private String userId;
     private String pageFrom;
     private String initialAnchor;
@@ -28,16 +28,16 @@ public class TimelinePageViewModel extends DisposableViewModel {
     public TimelinePageViewModel(Application application) {
         super(application);
         AppMethodBeat.i(17129);
-        pageLiveData = new q_2<>();
+        pageLiveData = new MutableLiveData<>();
         AppMethodBeat.o(17129);
     }
 
     public void loadTimelinePage(String anchor) {
         AppMethodBeat.i(17134);
-        // Before pageLiveData.a() yields a page, initialAnchor is sent as the second anchor. After
+        // Before pageLiveData.getValue() yields a page, initialAnchor is sent as the second anchor. After
         // that, that page's anchor is sent instead.
-        addDisposable(TimelineRepository.fetchTimelineList(anchor, pageLiveData.a() == null ? initialAnchor : pageLiveData.a().anchor, 101, 20, userId, pageFrom, tabType)
-                .d(new ResultSubscriber<PageModel<TimelineBean>>() {
+        addDisposable(TimelineRepository.fetchTimelineList(anchor, pageLiveData.getValue() == null ? initialAnchor : pageLiveData.getValue().anchor, 101, 20, userId, pageFrom, tabType)
+                .subscribeWith(new ResultSubscriber<PageModel<TimelineBean>>() {
                     @Override
                     protected void onSuccess( PageModel<TimelineBean> data) {
                         AppMethodBeat.i(17119);
@@ -51,7 +51,7 @@ public class TimelinePageViewModel extends DisposableViewModel {
                         // Null results are dropped, so observers and isLastPage keep the previous
                         // page's state.
                         if (data != null) {
-                            pageLiveData.b(data);
+                            pageLiveData.setValue(data);
                         }
                         AppMethodBeat.o(17117);
                     }
@@ -59,9 +59,9 @@ public class TimelinePageViewModel extends DisposableViewModel {
         AppMethodBeat.o(17134);
     }
 
-    public void observePage(l_2 owner, r_2<PageModel<TimelineBean>> observer) {
+    public void observePage(LifecycleOwner owner, Observer<PageModel<TimelineBean>> observer) {
         AppMethodBeat.i(17137);
-        pageLiveData.a(owner, observer);
+        pageLiveData.observe(owner, observer);
         AppMethodBeat.o(17137);
     }
 
@@ -70,8 +70,8 @@ public class TimelinePageViewModel extends DisposableViewModel {
      */
     public boolean isLastPage() {
         AppMethodBeat.i(17140);
-        if (pageLiveData.a() != null) {
-            boolean lastPage = pageLiveData.a().end;
+        if (pageLiveData.getValue() != null) {
+            boolean lastPage = pageLiveData.getValue().end;
             AppMethodBeat.o(17140);
             return lastPage;
         }
