@@ -48,6 +48,7 @@ public class ApiServer {
     public final UploadRoutes upload = new UploadRoutes();
     public final DeviceRoutes device = new DeviceRoutes();
     public final AdRoutes ads = new AdRoutes();
+    public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
 
     public interface Handler {
@@ -110,6 +111,7 @@ public class ApiServer {
         upload.register(this);
         device.register(this);
         ads.register(this);
+        timeline.register(this);
         verify.register(this);
     }
 
