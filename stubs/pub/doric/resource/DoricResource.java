@@ -6,11 +6,11 @@ import pub.doric.DoricContext;
 import pub.doric.async.AsyncResult;
 
 public abstract class DoricResource {
-    protected final DoricContext doricContext;
+    protected final DoricContext briralioContext;
     protected final String identifier;
 
     public DoricResource(DoricContext doricContext, String identifier) {
-        this.doricContext = doricContext;
+        this.briralioContext = doricContext;
         this.identifier = identifier;
     }
 
