@@ -131,6 +131,12 @@ public class UploadRoutes {
         }
     }
 
+    /** Stores an object as the storage holds uploads; returns the URL it is served under. */
+    public synchronized String putObject(String key, byte[] data) {
+        objects.put(key, data);
+        return host() + key;
+    }
+
     public synchronized byte[] object(String key) {
         return objects.get(key);
     }

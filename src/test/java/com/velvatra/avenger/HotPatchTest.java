@@ -1,0 +1,70 @@
+package com.velvatra.avenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.LuxToastInit;
+import com.velbevio.crush.init.RouterInit;
+import com.velvatra.avenger.loader.AvengerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+/** At start the hot patch service pulls the server's patches, downloads and checks them, installs and reports each outcome back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class HotPatchTest {
+
+    @Test
+    public void startPullsDownloadsAndAcksThePatch() throws Exception {
+        // an arm64 phone: patch components are built per ABI
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SUPPORTED_ABIS", new String[]{"arm64-v8a"});
+        ApiServer server = ApiServer.start();
+        server.patch.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new LuxToastInit().init(app);
+        new RouterInit().init(app);
+        new DebugMockInit().postInit(app);
+        byte[] patch = "not a dex".getBytes(StandardCharsets.UTF_8);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(patch)) md5.append(String.format("%02x", b));
+        String url = server.upload.putObject("patch/timeline-2.jar", patch);
+        server.patch.addPatch("timeline-64", "2", url, md5.toString());
+        server.patch.addPatch("wallet-64", "5", url, "0123456789abcdef0123456789abcdef"); // not the file's md5
+
+        AvengerService.getInstance().init(app); // as the Avenger init module does at start
+
+        List<JsonObject> acks = server.patch.acks();
+        for (int i = 0; i < 200 && acks.size() < 2; i++, acks = server.patch.acks()) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, server.patch.pulls());
+        assertEquals(2, acks.size());
+        Map<String, JsonObject> byComponent = new HashMap<>();
+        for (JsonObject ack : acks) byComponent.put(ack.get("component").getAsString(), ack);
+        // downloaded and checked, then the install fails: the file holds no patch classes
+        JsonObject timeline = byComponent.get("timeline-64");
+        assertEquals("2", timeline.get("patchVer").getAsString());
+        assertEquals(0, timeline.get("status").getAsInt());
+        assertTrue(timeline.get("error_msg").getAsString(), timeline.get("error_msg").getAsString().contains("PatchesLoaderImpl"));
+        // a file whose md5 differs from the server's is refused before any install
+        assertTrue(byComponent.get("wallet-64").get("error_msg").getAsString().startsWith("文件MD5校验失败"));
+    }
+}
