@@ -49,6 +49,8 @@ public class ApiServer {
     public final DeviceRoutes device = new DeviceRoutes();
     public final AdRoutes ads = new AdRoutes();
     public final WalletRoutes wallet = new WalletRoutes(login);
+    public final TimelineRoutes timeline = new TimelineRoutes(login);
+    public final VerifyRoutes verify = new VerifyRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -111,6 +113,8 @@ public class ApiServer {
         device.register(this);
         ads.register(this);
         wallet.register(this);
+        timeline.register(this);
+        verify.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
