@@ -27,7 +27,7 @@ import com.mt.mtui.common.DialogFactory
 import com.mt.mtui.common.LoadingDialogTransformer
 import com.elralix.net.lift.ResultSubscriber
 import lifecycle.AppLifecycleManager
-import util.AppUtil
+import app.device.info.DeviceInfo
 import log.Logger
 import recharge.RechargeRepository
 
@@ -151,7 +151,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
         val orderId = purchase.accountIdentifiers?.obfuscatedAccountId
         val productId = getSku(purchase)
         val purchaseToken = purchase.purchaseToken
-        val packageName = AppUtil.getPackageName()
+        val packageName = DeviceInfo.getPackageName2()
         addDisposable(
             RechargeRepository.confirmGooglePurchase(
                 GooglePurchaseConfirm(
@@ -349,7 +349,7 @@ class GoogleBillingViewModel(application: Application) : DisposableViewModel(app
             // in the rechargeInfo field.
             val newRechargeItems =  it.filter {
                 it.skuDetails != null
-            }.toList<RechargeListItem>()
+            }.toMutableList()
             rechargeInfo.productResponseList = newRechargeItems
         }
         rechargeViewModel.rechargeInfo.value = rechargeInfo

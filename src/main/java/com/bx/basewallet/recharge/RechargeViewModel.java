@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.device.info.NumberParser;
 import app.pay.callback.PayCallback;
 import app.toast.LuxToast;
@@ -58,18 +58,18 @@ import java.util.List;
  */
 public class RechargeViewModel extends DisposableViewModel {
 
-    private q_2<List<RechargeBanner>> banners = new q_2<>();
-    private q_2<RechargeInfo> rechargeInfo = new q_2<>();
-    private q_2<OrderPayChannelConfig> payChannelConfig = new q_2<>();
-    private q_2<List<RechargeReminder>> reminders = new q_2<>();
-    private q_2<RechargeAccountInfo> accountInfo = new q_2<>();
-    private q_2<String> payStatus = new q_2<>();
-    private q_2<RechargeResponse> rechargeResult = new q_2<>();
-    private q_2<RechargeSLA> sla = new q_2<>();
-    private q_2<RechargeListItem> selectedItem = new q_2<>();
-    private q_2<WalletPayChannel> payChannel = new q_2<>();
+    private MutableLiveData<List<RechargeBanner>> banners = new MutableLiveData<>();
+    private MutableLiveData<RechargeInfo> rechargeInfo = new MutableLiveData<>();
+    private MutableLiveData<OrderPayChannelConfig> payChannelConfig = new MutableLiveData<>();
+    private MutableLiveData<List<RechargeReminder>> reminders = new MutableLiveData<>();
+    private MutableLiveData<RechargeAccountInfo> accountInfo = new MutableLiveData<>();
+    private MutableLiveData<String> payStatus = new MutableLiveData<>();
+    private MutableLiveData<RechargeResponse> rechargeResult = new MutableLiveData<>();
+    private MutableLiveData<RechargeSLA> sla = new MutableLiveData<>();
+    private MutableLiveData<RechargeListItem> selectedItem = new MutableLiveData<>();
+    private MutableLiveData<WalletPayChannel> payChannel = new MutableLiveData<>();
 
-    private q_2<UserNickAndAvatarResponse> userInfo = new q_2<>();
+    private MutableLiveData<UserNickAndAvatarResponse> userInfo = new MutableLiveData<>();
     /**
      * Read-only view of userInfo; it is the same object.
      */
@@ -93,46 +93,46 @@ public class RechargeViewModel extends DisposableViewModel {
     }
 
     @Override
-    protected void u_() {
+    protected void onCleared() {
         AppMethodBeat.i(1540);
-        super.u_();
+        super.onCleared();
         PayManager.getInstance().release();
         AppMethodBeat.o(1540);
     }
 
-    public q_2<List<RechargeBanner>> getBanners() {
+    public MutableLiveData<List<RechargeBanner>> getBanners() {
         return banners;
     }
 
-    public q_2<RechargeInfo> getRechargeInfo() {
+    public MutableLiveData<RechargeInfo> getRechargeInfo() {
         return rechargeInfo;
     }
 
-    public q_2<OrderPayChannelConfig> getPayChannelConfig() {
+    public MutableLiveData<OrderPayChannelConfig> getPayChannelConfig() {
         return payChannelConfig;
     }
 
-    public q_2<List<RechargeReminder>> getReminders() {
+    public MutableLiveData<List<RechargeReminder>> getReminders() {
         return reminders;
     }
 
-    public q_2<RechargeAccountInfo> getAccountInfo() {
+    public MutableLiveData<RechargeAccountInfo> getAccountInfo() {
         return accountInfo;
     }
 
-    public q_2<String> getPayStatus() {
+    public MutableLiveData<String> getPayStatus() {
         return payStatus;
     }
 
-    public q_2<RechargeSLA> getSla() {
+    public MutableLiveData<RechargeSLA> getSla() {
         return sla;
     }
 
-    public q_2<RechargeListItem> getSelectedItem() {
+    public MutableLiveData<RechargeListItem> getSelectedItem() {
         return selectedItem;
     }
 
-    public q_2<WalletPayChannel> getPayChannelLiveData() {
+    public MutableLiveData<WalletPayChannel> getPayChannelLiveData() {
         return payChannel;
     }
 
@@ -146,7 +146,7 @@ public class RechargeViewModel extends DisposableViewModel {
     public void queryAccountInfo(RechargeType payType) {
         AppMethodBeat.i(1585);
         PayChannelRequest request = new PayChannelRequest(payType.toString());
-        addDisposable(RechargeRepository.getAccountInfo(request).d(new ResultSubscriber<RechargeAccountInfo>() {
+        addDisposable(RechargeRepository.getAccountInfo(request).subscribeWith(new ResultSubscriber<RechargeAccountInfo>() {
 
             @Override
             protected void onSuccesses(RechargeAccountInfo data) {
@@ -160,7 +160,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void handleAccountInfo(RechargeAccountInfo data) {
                 AppMethodBeat.i(1190);
                 super.onSuccesses(data);
-                accountInfo.b(data);
+                accountInfo.postValue(data);
                 AppMethodBeat.o(1190);
             }
 
@@ -168,7 +168,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void onFailure(String code, String message) {
                 AppMethodBeat.i(1196);
                 super.onFailure(code, message);
-                accountInfo.b(null);
+                accountInfo.postValue(null);
                 AppMethodBeat.o(1196);
             }
 
@@ -176,7 +176,7 @@ public class RechargeViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(1200);
                 super.onError(e);
-                accountInfo.b(null);
+                accountInfo.postValue(null);
                 AppMethodBeat.o(1200);
             }
         }));
@@ -190,7 +190,7 @@ public class RechargeViewModel extends DisposableViewModel {
         AppMethodBeat.i(1587);
         PayChannelRequest request = new PayChannelRequest(payType.toString());
         addDisposable(RechargeRepository.getBanners(request)
-                .d(new ResultSubscriber<List<RechargeBanner>>() {
+                .subscribeWith(new ResultSubscriber<List<RechargeBanner>>() {
 
                     // Only success is handled; on failure or error, banners keeps its previous
                     // value.
@@ -204,7 +204,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void handleBanners(List<RechargeBanner> data) {
                         AppMethodBeat.i(1248);
                         super.onSuccesses(data);
-                        banners.b(data);
+                        banners.postValue(data);
                         AppMethodBeat.o(1248);
                     }
 
@@ -225,7 +225,7 @@ public class RechargeViewModel extends DisposableViewModel {
     public void requestRechargeInfo(RechargeType payType,String packageId ) {
         AppMethodBeat.i(1591);
         PayChannelRequest request = new PayChannelRequest(payType.toString(), packageId);
-        addDisposable(RechargeRepository.getProductList(request).d(new ResultSubscriber<RechargeInfo>() {
+        addDisposable(RechargeRepository.getProductList(request).subscribeWith(new ResultSubscriber<RechargeInfo>() {
 
             @Override
             protected void onSuccesses(RechargeInfo data) {
@@ -247,10 +247,10 @@ public class RechargeViewModel extends DisposableViewModel {
                         googleBillingViewModel.startBillingConnections();
                     } else {
                         Logger.error("GoogleBillingViewModel = null ！！！");
-                        rechargeInfo.b(null);
+                        rechargeInfo.postValue(null);
                     }
                 } else {
-                    rechargeInfo.b(data);
+                    rechargeInfo.postValue(data);
                 }
                 AppMethodBeat.o(1264);
             }
@@ -259,7 +259,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void onFailure(String code, String message) {
                 AppMethodBeat.i(1273);
                 super.onFailure(code, message);
-                rechargeInfo.b(null);
+                rechargeInfo.postValue(null);
                 if (!TextUtils.isEmpty(message)) {
                     // Failures with code 9011 do not show their message.
                     if (!"9011".equals(code)) {
@@ -273,7 +273,7 @@ public class RechargeViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(1277);
                 super.onError(e);
-                rechargeInfo.b(null);
+                rechargeInfo.postValue(null);
                 AppMethodBeat.o(1277);
             }
         }));
@@ -283,7 +283,7 @@ public class RechargeViewModel extends DisposableViewModel {
     public void querySla(RechargeType payType) {
         AppMethodBeat.i(1593);
         PayChannelRequest request = new PayChannelRequest(payType.toString());
-        addDisposable(RechargeRepository.getSla(request).d(new ResultSubscriber<RechargeSLA>() {
+        addDisposable(RechargeRepository.getSla(request).subscribeWith(new ResultSubscriber<RechargeSLA>() {
 
             @Override
             protected void onSuccesses(RechargeSLA data) {
@@ -295,7 +295,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void handleSla(RechargeSLA data) {
                 AppMethodBeat.i(1299);
                 super.onSuccesses(data);
-                sla.b(data);
+                sla.postValue(data);
                 AppMethodBeat.o(1299);
             }
 
@@ -303,7 +303,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void onFailure(String code, String message) {
                 AppMethodBeat.i(1303);
                 super.onFailure(code, message);
-                sla.b(null);
+                sla.postValue(null);
                 AppMethodBeat.o(1303);
             }
 
@@ -311,7 +311,7 @@ public class RechargeViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(1309);
                 super.onError(e);
-                sla.b(null);
+                sla.postValue(null);
                 AppMethodBeat.o(1309);
             }
         }));
@@ -327,8 +327,8 @@ public class RechargeViewModel extends DisposableViewModel {
             return;
         }
         addDisposable(RechargeRepository.checkRecharge(new RechargeCheckRequest(getPrice(null), getProductId()))
-                .a(LoadingDialogTransformer.createLoadingTransformer(activity, false))
-                .d(new ResultSubscriber<RechargeCheckResult>() {
+                .compose(LoadingDialogTransformer.createLoadingTransformer(activity, false))
+                .subscribeWith(new ResultSubscriber<RechargeCheckResult>() {
                     @Override
                     protected void onSuccesses(RechargeCheckResult data) {
                         AppMethodBeat.i(1343);
@@ -391,12 +391,12 @@ public class RechargeViewModel extends DisposableViewModel {
             return;
         }
         PayChannelConfigRequest request = new PayChannelConfigRequest(payType.toString(), productNo, payChannel);
-        io.reactivex.e_2<OrderPayChannelConfig> source = RechargeRepository.getPayChannelConfig(request);
+        io.reactivex.Flowable<com.elralix.net.bean.ResponseResult<OrderPayChannelConfig>> source = RechargeRepository.getPayChannelConfig(request);
         // The loading dialog is attached only when needloading is true.
         if (needloading) {
-            source = source.a(LoadingDialogTransformer.createLoadingTransformer(context, false));
+            source = source.compose(LoadingDialogTransformer.createLoadingTransformer(context, false));
         }
-        addDisposable(source.d(new ResultSubscriber<OrderPayChannelConfig>() {
+        addDisposable(source.subscribeWith(new ResultSubscriber<OrderPayChannelConfig>() {
             @Override
             protected void onSuccesses(OrderPayChannelConfig data) {
                 AppMethodBeat.i(1369);
@@ -407,7 +407,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void handlePayChannelConfig(OrderPayChannelConfig data) {
                 AppMethodBeat.i(1355);
                 super.onSuccesses(data);
-                payChannelConfig.b(data);
+                payChannelConfig.postValue(data);
                 AppMethodBeat.o(1355);
             }
 
@@ -415,7 +415,7 @@ public class RechargeViewModel extends DisposableViewModel {
             protected void onFailure(String code, String message) {
                 AppMethodBeat.i(1362);
                 super.onFailure(code, message);
-                payChannelConfig.b(null);
+                payChannelConfig.postValue(null);
                 AppMethodBeat.o(1362);
             }
 
@@ -423,7 +423,7 @@ public class RechargeViewModel extends DisposableViewModel {
             public void onError(Throwable e) {
                 AppMethodBeat.i(1366);
                 super.onError(e);
-                payChannelConfig.b(null);
+                payChannelConfig.postValue(null);
                 AppMethodBeat.o(1366);
             }
         }));
@@ -434,7 +434,7 @@ public class RechargeViewModel extends DisposableViewModel {
         AppMethodBeat.i(1601);
         PayChannelRequest request = new PayChannelRequest(payType.toString());
         addDisposable(RechargeRepository.getReminders(request)
-                .d(new ResultSubscriber<RechargeReminders>() {
+                .subscribeWith(new ResultSubscriber<RechargeReminders>() {
 
                     @Override
                     protected void onSuccesses(RechargeReminders data) {
@@ -446,7 +446,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void handleReminders(RechargeReminders data) {
                         AppMethodBeat.i(1381);
                         super.onSuccesses(data);
-                        reminders.b(data.getList());
+                        reminders.postValue(data.getList());
                         AppMethodBeat.o(1381);
                     }
 
@@ -454,7 +454,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void onFailure(String code, String message) {
                         AppMethodBeat.i(1386);
                         super.onFailure(code, message);
-                        reminders.b(null);
+                        reminders.postValue(null);
                         AppMethodBeat.o(1386);
                     }
 
@@ -462,7 +462,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     public void onError(Throwable e) {
                         AppMethodBeat.i(1391);
                         super.onError(e);
-                        reminders.b(null);
+                        reminders.postValue(null);
                         AppMethodBeat.o(1391);
                     }
                 }));
@@ -521,8 +521,8 @@ public class RechargeViewModel extends DisposableViewModel {
         }
         rechargeRequest = request;
         addDisposable(RechargeRepository.submitRecharge(request)
-                .a(LoadingDialogTransformer.createLoadingTransformer(activity, false))
-                .d(new ResultSubscriber<RechargeResponse>() {
+                .compose(LoadingDialogTransformer.createLoadingTransformer(activity, false))
+                .subscribeWith(new ResultSubscriber<RechargeResponse>() {
 
                     // Unlike the other subscribers, this one overrides onSuccess, not onSuccesses;
                     // handleRechargeResponse calls the matching super method.
@@ -536,7 +536,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void handleRechargeResponse(RechargeResponse data) {
                         AppMethodBeat.i(1433);
                         super.onSuccess(data);
-                        rechargeResult.b(data);
+                        rechargeResult.postValue(data);
                         returnMoney = data != null ? data.getReturnMoney() : "";
                         // A BALANCE payment is settled by the server response alone: payStatus
                         // gets "0" only when the state equals COMPLETE, otherwise "1". Every other
@@ -544,9 +544,9 @@ public class RechargeViewModel extends DisposableViewModel {
                         if (TextUtils.equals(payChannel, "BALANCE")) {
                             reportRechargeClick(payType, "2", "", "", payChannel, payAmount, pageId, businessType);
                             if (TextUtils.equals(data.getState(), RechargeResponse.PayStatus.COMPLETE.toString())) {
-                                payStatus.b("0");
+                                payStatus.postValue("0");
                             } else {
-                                payStatus.b("1");
+                                payStatus.postValue("1");
                             }
                         } else { // 其他支付通道拉起三方支付
                             reportRechargeClick(payType, "1", "", "", payChannel, payAmount, pageId, businessType);
@@ -562,7 +562,7 @@ public class RechargeViewModel extends DisposableViewModel {
                         AppMethodBeat.i(1442);
                         super.onFailure(code, message);
                         returnMoney = "";
-                        payStatus.b("1");
+                        payStatus.postValue("1");
                         if (!TextUtils.isEmpty(message)) {
                             if (!"9011".equals(code)) {
                                 LuxToast.showIconFontDefault(message);
@@ -577,7 +577,7 @@ public class RechargeViewModel extends DisposableViewModel {
                         AppMethodBeat.i(1451);
                         super.onError(e);
                         returnMoney = "";
-                        payStatus.b("1");
+                        payStatus.postValue("1");
                         reportRechargeClick(payType, "2", "", e.getMessage(), payChannel, payAmount, pageId, businessType);
                         AppMethodBeat.o(1451);
                     }
@@ -601,7 +601,7 @@ public class RechargeViewModel extends DisposableViewModel {
             @Override
             public void onSuccess() {
                 AppMethodBeat.i(1476);
-                payStatus.b("0");
+                payStatus.postValue("0");
                 reportPayResult(payType, payChannel, "0", "", payAmount, pageId, businessType);
                 AppMethodBeat.o(1476);
             }
@@ -609,7 +609,7 @@ public class RechargeViewModel extends DisposableViewModel {
             @Override
             public void onTimeout() {
                 AppMethodBeat.i(1487);
-                payStatus.b("1");
+                payStatus.postValue("1");
                 reportPayResult(payType, payChannel, "1", "", payAmount, pageId, businessType);
                 AppMethodBeat.o(1487);
             }
@@ -617,7 +617,7 @@ public class RechargeViewModel extends DisposableViewModel {
             @Override
             public void onCancel() {
                 AppMethodBeat.i(1496);
-                payStatus.b("2");
+                payStatus.postValue("2");
                 reportPayResult(payType, payChannel, "2", "", payAmount, pageId, businessType);
                 AppMethodBeat.o(1496);
             }
@@ -632,14 +632,14 @@ public class RechargeViewModel extends DisposableViewModel {
      */
     public String getFormattedPrice(String price) {
         AppMethodBeat.i(1636);
-        RechargeListItem item = selectedItem.a();
+        RechargeListItem item = selectedItem.getValue();
         if (item != null) {
-            String formattedPrice = DrawableResolver.format(RechargeResources.string.recharge_show_price_format, item.getShowPrice());
+            String formattedPrice = ColorUtils.format(RechargeResources.string.recharge_show_price_format, item.getShowPrice());
             AppMethodBeat.o(1636);
             return formattedPrice;
         }
         if (!TextUtils.isEmpty(price)) {
-            String format = DrawableResolver.format(RechargeResources.string.recharge_price_format, price);
+            String format = ColorUtils.format(RechargeResources.string.recharge_price_format, price);
             AppMethodBeat.o(1636);
             return format;
         }
@@ -654,7 +654,7 @@ public class RechargeViewModel extends DisposableViewModel {
      */
     public String getPrice(String price) {
         AppMethodBeat.i(1643);
-        RechargeListItem item = selectedItem.a();
+        RechargeListItem item = selectedItem.getValue();
         if (item != null) {
             String price1 = item.getPrice();
             AppMethodBeat.o(1643);
@@ -677,14 +677,14 @@ public class RechargeViewModel extends DisposableViewModel {
      */
     public String getAmount(String amount) {
         AppMethodBeat.i(1655);
-        RechargeListItem item = selectedItem.a();
+        RechargeListItem item = selectedItem.getValue();
         if (item != null) {
             String amount1 = item.getAmount();
             AppMethodBeat.o(1655);
             return amount1;
         }
         if (!TextUtils.isEmpty(amount)) {
-            RechargeInfo value = rechargeInfo.a();
+            RechargeInfo value = rechargeInfo.getValue();
             if (value != null) {
                 String rate = value.getRate();
                 if (NumberParser.parseFloat(rate) > 0) {
@@ -704,7 +704,7 @@ public class RechargeViewModel extends DisposableViewModel {
      */
     public String getPayChannelCode() {
         AppMethodBeat.i(1660);
-        WalletPayChannel walletPayChannel = payChannel.a();
+        WalletPayChannel walletPayChannel = payChannel.getValue();
         if (walletPayChannel != null) {
             String payChannel1 = walletPayChannel.getPayChannel();
             AppMethodBeat.o(1660);
@@ -720,7 +720,7 @@ public class RechargeViewModel extends DisposableViewModel {
      */
     public String getProductId() {
         AppMethodBeat.i(1664);
-        RechargeListItem item = selectedItem.a();
+        RechargeListItem item = selectedItem.getValue();
         if (item != null) {
             String productId = item.getProductId();
             AppMethodBeat.o(1664);
@@ -733,7 +733,7 @@ public class RechargeViewModel extends DisposableViewModel {
     //是否是谷歌充值
     public boolean isGooglePlay() {
         AppMethodBeat.i(1666);
-        RechargeInfo value = rechargeInfo.a();
+        RechargeInfo value = rechargeInfo.getValue();
         if (value != null) {
             boolean googlePlayChannel = value.isGooglePlayChannel();
             AppMethodBeat.o(1666);
@@ -746,7 +746,7 @@ public class RechargeViewModel extends DisposableViewModel {
     //拿到谷歌支付信息
     public SkuDetails getSkuDetails() {
         AppMethodBeat.i(1671);
-        RechargeListItem item = selectedItem.a();
+        RechargeListItem item = selectedItem.getValue();
         if (item != null) {
             SkuDetails skuDetails = item.getSkuDetails();
             AppMethodBeat.o(1671);
@@ -842,7 +842,7 @@ public class RechargeViewModel extends DisposableViewModel {
         }
         UserNickAndAvatarRequest nickAndAvatarRequest = new UserNickAndAvatarRequest(userId);
         addDisposable(RechargeRepository.getUserNickAndAvatar(nickAndAvatarRequest)
-                .d(new ResultSubscriber<UserNickAndAvatarResponse>() {
+                .subscribeWith(new ResultSubscriber<UserNickAndAvatarResponse>() {
 
                     @Override
                     protected void onSuccesses(UserNickAndAvatarResponse data) {
@@ -858,9 +858,9 @@ public class RechargeViewModel extends DisposableViewModel {
                             // The value passed on carries the userId that was requested here,
                             // together with the returned nickname and avatar.
                             UserNickAndAvatarResponse copyResponse = data.copy(data.getNickname(), data.getAvatar(), userId);
-                            userInfo.b(copyResponse);
+                            userInfo.postValue(copyResponse);
                         } else {
-                            userInfo.b(null);
+                            userInfo.postValue(null);
                         }
                         AppMethodBeat.o(1221);
                     }
@@ -869,7 +869,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void onFailure(String code, String message) {
                         AppMethodBeat.i(1226);
                         super.onFailure(code, message);
-                        userInfo.b(null);
+                        userInfo.postValue(null);
                         // Unlike requestRechargeInfo, every non-empty failure message is shown,
                         // including code 9011.
                         if (!TextUtils.isEmpty(message)) {
@@ -882,7 +882,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     public void onError(Throwable e) {
                         AppMethodBeat.i(1231);
                         super.onError(e);
-                        userInfo.b(null);
+                        userInfo.postValue(null);
                         AppMethodBeat.o(1231);
                     }
                 }));
@@ -891,7 +891,7 @@ public class RechargeViewModel extends DisposableViewModel {
 
     public void clearUserInfo() {
         AppMethodBeat.i(1711);
-        userInfo.b(null);
+        userInfo.postValue(null);
         AppMethodBeat.o(1711);
     }
 }

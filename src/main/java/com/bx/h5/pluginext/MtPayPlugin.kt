@@ -21,7 +21,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.lux.utils.ConvertUtils
-import payment.PayManager
+import pay.PayManager
 import app.pay.callback.PayCallbackAdapter
 import app.pay.result.PayEvent
 import valueholder.IntValue

@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import h5res.R;
 import app.pay.callback.PayCallbackAdapter;
-import payconst.PayChannelConstants;
+import wallet.PayChannelConstants;
 import app.pay.result.PayEvent;
-import paysdk.PayManager;
+import pay.PayManager;
 import app.toast.LuxToast;
 import valueholder.IntValue;
 
