@@ -29,6 +29,8 @@ public class WalletRoutes {
         server.route("/wallet/home", request -> home(request.token()));
         server.route("/recharge/v1/queryRechargeMessage", request -> queryRecharge(request.token(), request.body()));
         server.route("/pay/v1/payQuery", request -> queryPay(request.token(), request.body()));
+        server.route("/pay/v1/getProductListAndSLA", request -> products(request.token(), request.body()));
+        server.route("/recharge/v1/recharge", request -> recharge(request.token(), request.body()));
     }
 
     /** Sets a user's balance in fen (tests). */
@@ -67,6 +69,108 @@ public class WalletRoutes {
             result.put("assetGroupDtoList", groups);
             return result;
         }
+    }
+
+    /** Products of a recharge: price in yuan, amount of the currency bought (10 a yuan). */
+    private static final String[][] PRODUCTS = {{"p6", "6"}, {"p30", "30"}, {"p98", "98"}};
+
+    Object products(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            login.loggedIn(token);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String[] p : PRODUCTS) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("productId", p[0]);
+                item.put("price", p[1]);
+                item.put("amount", String.valueOf(Integer.parseInt(p[1]) * 10));
+                item.put("badgeIconUrl", "");
+                items.add(item);
+            }
+            Map<String, Object> sla = new LinkedHashMap<>();
+            sla.put("url", "");
+            sla.put("title", "充值服务协议");
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("productResponseList", items);
+            result.put("rate", "10");
+            result.put("slaResponse", sla);
+            result.put("rechargeMarginNotice", "");
+            result.put("marginHighLight", "");
+            result.put("isGooglePlay", "CN");
+            return result;
+        }
+    }
+
+    /**
+     * Makes a recharge order. BALANCE pays diamonds from the balance at once (COMPLETE); any other
+     * channel gets an unpaid order (CREATED) with the prepay data of its client.
+     */
+    Object recharge(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = login.loggedIn(token);
+            String channel = str(body, "payChannel");
+            String type = str(body, "payChannelBizType");
+            String price = null;
+            for (String[] p : PRODUCTS) {
+                if (p[0].equals(str(body, "productId"))) {
+                    price = p[1];
+                }
+            }
+            if (channel == null || type == null || price == null) {
+                throw new ApiServer.Failure("42002", "请选择充值档位");
+            }
+            long fen = Long.parseLong(price) * 100;
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderNo", "R" + (nextOrder++));
+            order.put("payNo", "P" + nextOrder);
+            if ("BALANCE".equals(channel)) {
+                if (!type.startsWith("DIAMOND")) {
+                    throw new ApiServer.Failure("42003", "余额不能用于充值余额");
+                }
+                long balance = balances.getOrDefault(user.uid, 0L);
+                if (balance < fen) {
+                    throw new ApiServer.Failure("42004", "余额不足");
+                }
+                balances.put(user.uid, balance - fen);
+                diamonds.merge(user.uid, Long.parseLong(price) * 10, Long::sum);
+                order.put("state", "COMPLETE");
+            } else {
+                order.put("state", "CREATED");
+                if ("WEIXIN".equals(channel)) {
+                    Map<String, Object> prepay = new LinkedHashMap<>();
+                    prepay.put("appid", "wx-local");
+                    prepay.put("partnerid", "local");
+                    prepay.put("prepayid", "wx" + order.get("orderNo"));
+                    prepay.put("package", "Sign=WXPay");
+                    prepay.put("noncestr", order.get("payNo"));
+                    prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    prepay.put("sign", "");
+                    order.put("weixinPrepay", prepay);
+                }
+            }
+            Map<String, Object> stored = new LinkedHashMap<>(order);
+            stored.put("uid", user.uid);
+            orders.put((String) order.get("orderNo"), stored);
+            return order;
+        }
+    }
+
+    /** The recharge orders made so far, orderNo to state (tests). */
+    public Map<String, String> orderStates() {
+        synchronized (login) {
+            Map<String, String> states = new LinkedHashMap<>();
+            orders.forEach((no, order) -> states.put(no, (String) order.get("state")));
+            return states;
+        }
+    }
+
+    public long diamonds(String uid) {
+        synchronized (login) {
+            return diamonds.getOrDefault(uid, 0L);
+        }
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
     }
 
     Object queryRecharge(String token, JsonObject body) throws ApiServer.Failure {
