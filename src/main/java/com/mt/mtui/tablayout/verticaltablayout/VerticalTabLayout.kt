@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.R
 import com.velvatra.lux.utils.DensityUtils2
@@ -38,7 +38,7 @@ class VerticalTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
             clipChildren = false
             clipToPadding = false
             setBackgroundColor(ResourceUtils.getColor(R.color.vertical_tab_normal_bg))
-            (itemAnimator as? v_2)?.a(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Inside apply this sets the RecyclerView's own layout manager, not this class's
             // layoutManager field.
@@ -53,11 +53,11 @@ class VerticalTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
         val defColor = ResourceUtils.getColor(R.color.vertical_tab_indicator)
         context.obtainStyledAttributes(attrs, R.styleable.VerticalTabLayout).apply {
             params.indicatorColor = getColor(R.styleable.VerticalTabLayout_indicatorColor, defColor)
-            params.indicatorWidth = getDimension(R.styleable.VerticalTabLayout_indicatorWidth, DensityUtils2.dp2px(18f))
-            params.indicatorRadius = getDimension(R.styleable.VerticalTabLayout_indicatorRadius, DensityUtils2.dp2px(4f))
+            params.indicatorWidth = getDimension(R.styleable.VerticalTabLayout_indicatorWidth, DensityUtils2.dp2pxFloat(18f))
+            params.indicatorRadius = getDimension(R.styleable.VerticalTabLayout_indicatorRadius, DensityUtils2.dp2pxFloat(4f))
             params.indicatorMarginLeft = getDimension(R.styleable.VerticalTabLayout_indicatorMarginLeft, 0f)
             params.indicatorMarginTop = getDimension(R.styleable.VerticalTabLayout_indicatorMarginTop, 0f)
-            params.indicatorHeight = getDimension(R.styleable.VerticalTabLayout_indicatorHeight, DensityUtils2.dp2px(60f))
+            params.indicatorHeight = getDimension(R.styleable.VerticalTabLayout_indicatorHeight, DensityUtils2.dp2pxFloat(60f))
             params.normalBackgroundColor = getColor(R.styleable.VerticalTabLayout_normalBackgroundColor, ResourceUtils.getColor(R.color.vertical_tab_normal_bg))
             params.selectedBackgroundColor = getColor(R.styleable.VerticalTabLayout_selectedBackgroundColor, ResourceUtils.getColor(R.color.vertical_tab_selected_bg))
             // Text sizes are read in pixels and truncated to Int. Both fall back to
