@@ -62,8 +62,8 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
             AppMethodBeat.o(63246);
             return ;
         }
-        if(getBehavior() != null){
-            behavior.a(peekHeight);
+        if(findSheetBehavior() != null){
+            behavior.setPeekHeight(peekHeight);
         }
         AppMethodBeat.o(63246);
     }
@@ -84,13 +84,13 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
      * Looks the sheet view up once and caches its behaviour; returns null if the window has no
      * view with that id.
      */
-    private BottomSheetBehavior getBehavior() {
+    private BottomSheetBehavior findSheetBehavior() {
         AppMethodBeat.i(63264);
         if(behavior != null){
             AppMethodBeat.o(63264);
             return behavior ;
         }
-        View view = window.findViewById(R.IdRes.bottomSheet);
+        View view = window.findViewById(R.id.design_bottom_sheet);
         if(view == null){
             AppMethodBeat.o(63264);
             return null ;
@@ -103,8 +103,8 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
 
     private void attachBehaviorCallback() {
         AppMethodBeat.i(63269);
-        if(getBehavior() != null){
-            behavior.a(behaviorCallback);
+        if(findSheetBehavior() != null){
+            behavior.addBottomSheetCallback(behaviorCallback);
         }
         AppMethodBeat.o(63269);
     }
@@ -116,9 +116,9 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
             AppMethodBeat.i(63190);
             if(newState == BottomSheetBehavior.STATE_HIDDEN){
                 // A sheet swiped to hidden ends the dialog, and then the sheet is given
-                // STATE_COLLAPSED through d().
+                // STATE_COLLAPSED through setState().
                 dismiss();
-                BottomSheetBehavior.from(bottomSheet).d(BottomSheetBehavior.STATE_COLLAPSED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             AppMethodBeat.o(63190);
         }

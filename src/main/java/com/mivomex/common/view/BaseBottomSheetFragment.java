@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.ButterKnife;
 
 import com.velvatra.lux.utils.DensityUtils;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.elbelia.ElbeLiaUtil;
 import res.R;
 
@@ -32,7 +32,7 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
 
     protected View rootView;
 
-    private final DisposableContainer helper = new DisposableContainer();
+    private final CompositeDisposable helper = new CompositeDisposable();
 
     private LifecycleCallback callback;
 
