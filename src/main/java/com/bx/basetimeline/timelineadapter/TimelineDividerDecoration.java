@@ -26,7 +26,7 @@ public abstract class TimelineDividerDecoration extends RecyclerView.ItemDecorat
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         if (shouldDrawDivider(position)) {
             // Must equal the height drawn in onDrawOver, or the bar overlaps the next row or
             // leaves an unpainted strip.
@@ -57,7 +57,7 @@ public abstract class TimelineDividerDecoration extends RecyclerView.ItemDecorat
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             if (shouldDrawDivider(position)) {
                 // Drawn from the child's bottom edge into the gap reserved in getItemOffsets.
                 int top = child.getBottom();

@@ -27,14 +27,14 @@ import com.bx.timeline.R
 import com.bx.timeline.TimelineAdapterWrapper
 import com.bx.timeline.TimelineItemClickHandler
 import com.bx.timeline.utils.StringUtils
-import com.bx.timeline.utils.TimelineUtils
+import com.bx.basetimeline.utils.TimelineUtils
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.refresh.layout.SmartRefreshLayout
 import com.velvatra.tracker.annotation.PageId
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refreshapi.RefreshEvent
+import refresh.RefreshEvent
 import refreshlistener.OnLoadMoreListener
 import refreshlistener.OnRefreshListener
 import timeline.tracker.TimelineTracker

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import com.bx.timeline.TimelineResources
-import com.bx.timeline.utils.TimelineLogUtils
-import com.bx.timeline.utils.TimelineUtils
+import com.bx.timeline.utils.TimelineUtils2
+import com.bx.basetimeline.utils.TimelineUtils
 import com.velvatra.lux.base.BaseDialogFragment
 import java.lang.reflect.Proxy
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +67,7 @@ class TimelineBriralioDialog : BaseDialogFragment() {
          * Only the message is logged, and it is null when the error or its message is null.
          */
         override fun onError(error: Throwable?) {
-            TimelineLogUtils.logException("TimelineBriralioDialog load js error: ", error?.message)
+            TimelineUtils2.logException("TimelineBriralioDialog load js error: ", error?.message)
         }
     }
 
