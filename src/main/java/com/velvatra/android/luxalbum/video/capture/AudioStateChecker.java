@@ -16,7 +16,7 @@ public class AudioStateChecker {
         if (activeDevice != null && activeDevice.isAvailable()) {
             busy = true;
             String message = "" + activeDevice.getName();
-            LuxToast.show(message);
+            LuxToast.showToast(message);
         }
         boolean result = !busy;
         AppMethodBeat.o(77115);

@@ -13,18 +13,18 @@ public abstract class BaseVideoFragment extends BaseFragment {
     protected final String tag = getClass().getSimpleName();
 
     private boolean firstResume = true;
-    private final rm.a_2 callbacks = new rm.a_2();
+    private final io.reactivex.disposables.CompositeDisposable callbacks = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void pauseImageLoading() {
         super.pauseImageLoading();
-        GlideApp.with(this).l();
+        GlideApp.with(this).pauseRequests();
     }
 
     @Override
     protected void resumeImageLoading() {
         super.resumeImageLoading();
-        GlideApp.with(this).i();
+        GlideApp.with(this).resumeRequests();
     }
 
     @Override
@@ -49,8 +49,8 @@ public abstract class BaseVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void addObserver(rm.b_2 disposable) {
-        this.callbacks.a(disposable);
+    public void addObserver(io.reactivex.disposables.Disposable disposable) {
+        this.callbacks.add(disposable);
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class BaseVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         registerEventBus(false);
-        callbacks.a();
+        callbacks.dispose();
         super.onDestroy();
     }
 
@@ -77,11 +77,11 @@ public abstract class BaseVideoFragment extends BaseFragment {
             return;
         }
         if (register) {
-            if (!org.greenrobot.eventbus.EventBus.a().b(this)) {
-                org.greenrobot.eventbus.EventBus.a().a(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
         } else {
-            org.greenrobot.eventbus.EventBus.a().c(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
