@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Receives the value of an Rx source (subscribe(callback)).
  */
-public interface ResultCallback extends Consumer<Object> {
+public interface ResultCallback<T> extends Consumer<T> {
     @Override
-    void accept(Object o);
+    void accept(T t);
 }

@@ -365,7 +365,7 @@ class ShareModule : H5AbstractHandler() {
                 }
                 AppMethodBeat.o(90306)
             }
-        }).build2()
+        }).build()
         shareDialog.showSafely(context.getContext().supportFragmentManager)
         AppMethodBeat.o(90452)
     }

@@ -31,7 +31,7 @@ class SplashAdLauncher : AppModule {
                         .isLoggedIn && backgroundTimestamp > 0 && System.currentTimeMillis() - backgroundTimestamp > 1 * 60 * 60 * 1000
                 ) {//后台超过1小时
                     SplashManager.checkAdAvailable()
-                        .subscribe(object : ResultCallback {
+                        .subscribe(object : ResultCallback<Any?> {
                             override fun accept(o: Any?) {
                                 AppMethodBeat.i(88055)
                                 handleResult(o as Boolean?)

@@ -41,7 +41,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
 
     companion object
 
-    private val layoutId = ResourceIds.LayoutIds.dialog_share
+    private val dialogLayoutId = ResourceIds.LayoutIds.dialog_share
 
     private var threePartItems: MutableList<ShareItemBean> = mutableListOf()
     private var configItems: MutableList<ShareItemBean> = mutableListOf()
@@ -82,7 +82,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     constructor() : this(null)
 
     override fun getLayoutId(): Int {
-        return layoutId
+        return dialogLayoutId
     }
 
     override fun initView(view: View) {
@@ -160,8 +160,8 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
         this.view?.findViewById<View>(ResourceIds.ViewIds.divider_config)?.setBackgroundColor(dividerColor)
 
         this.view?.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_container)?.background =
-            LuxShapeBuilder().setCornerRadius(0, DensityUtils.dpToPx(16))
-                .setCornerRadius(1, DensityUtils.dpToPx(16))
+            LuxShapeBuilder().setCornerRadius(0, DensityUtils.dpToPxF(16))
+                .setCornerRadius(1, DensityUtils.dpToPxF(16))
                 .setSolidColor(shapeColor).build()
 
         if (!CollectionUtils.isEmpty(userItems)) {
@@ -233,14 +233,14 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
 
                             interceptor?.apply {
                                 if (!onItemIntercept(bean, position)) {
-                                    if (ShareChannelUtils.isPanelChannel(bean.channel)) {
+                                    if (ShareChannelUtils.isBuiltInChannel(bean.channel)) {
                                         ARouter.getInstance().build("/share/pannelactivity")
                                             .withSerializable("shareModel", shareModel)
                                             .navigation()
                                     }
                                 }
                             } ?: apply {
-                                if (ShareChannelUtils.isPanelChannel(bean.channel)) {
+                                if (ShareChannelUtils.isBuiltInChannel(bean.channel)) {
                                     ARouter.getInstance().build("/share/pannelactivity")
                                         .withSerializable("shareModel", shareModel)
                                         .navigation()
@@ -335,7 +335,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     }
 
 
-    override fun isTransparent(): Boolean {
+    fun isTransparent(): Boolean {
         return true
     }
 
@@ -488,7 +488,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     }
 
     class Builder(val shareModel: ShareModel?) {
-        var threePartItems: MutableList<ShareItemBean> = ShareChannelUtils.getChannels(false)
+        var threePartItems: MutableList<ShareItemBean> = ShareChannelUtils.getShareItems(false).toMutableList()
         var configItems: MutableList<ShareItemBean> = mutableListOf()
         var userItems: MutableList<ShareUserItemBean> = mutableListOf()
 
@@ -584,7 +584,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
         fun setChannelsByType(): Builder {
             AppMethodBeat.i(13163)
             if (channelType >= 0) {
-                threePartItems = ShareChannelUtils.getChannelsByType(channelType)
+                threePartItems = ShareChannelUtils.getShareItems().toMutableList()
             }
             AppMethodBeat.o(13163)
             return this
@@ -595,7 +595,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
             AppMethodBeat.i(13175)
             channelIds?.let {
                 threePartItems.clear()
-                threePartItems.addAll(ShareChannelUtils.getChannelsByIds(channelIds))
+                threePartItems.addAll(ShareChannelUtils.getShareItemsByChannels(channelIds))
             }
             AppMethodBeat.o(13175)
             return this
@@ -648,7 +648,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
             AppMethodBeat.i(13482)
             super.getItemOffsets(outRect, view, parent, state)
             outRect.set(
-                if (parent.f(view) == 0) DensityUtils2.dpToPx(
+                if (parent.getChildAdapterPosition(view) == 0) DensityUtils2.dpToPx(
                     19F
                 ) else 0,
                 0, DensityUtils2.dpToPx(18F),

@@ -113,7 +113,7 @@ object PermissionHelper {
         } else {
             RxPermissions(activity)
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(object : ResultCallback {
+                .subscribe(object : ResultCallback<Any> {
                     override fun accept(o: Any) {
                         AppMethodBeat.i(121908);
                         handlePermission(o as Permission)

@@ -69,6 +69,10 @@ public class LuxButton extends AppCompatTextView {
         }
     }
 
+    public void setBackgroundColors(int[] colors) {
+        setGradientColors(colors, GradientDrawable.Orientation.LEFT_RIGHT);
+    }
+
     public void setBorder(int width, int color, int pressedColor) {
         background.setStroke(width, color);
     }

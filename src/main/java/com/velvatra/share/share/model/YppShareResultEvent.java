@@ -1,0 +1,9 @@
+package com.velvatra.share.share.model;
+
+/**
+ * Posted on the event bus when a share ends: isSuccess 1 for success, anything else for failure.
+ */
+public class YppShareResultEvent {
+    public int isSuccess;
+    public String channel;
+}
