@@ -84,7 +84,7 @@ object BookMarkManager {
             }
 
             //拉取消息
-            val syncMessages = MessageManager.instance
+            val syncMessages = MessageManager.getInstance()
                     .queryMessagesInRange(
                         sessionId,
                         list,
@@ -131,7 +131,7 @@ object BookMarkManager {
             }
         }
         if (updateList.isNotEmpty()) {
-            DatabaseHolder.getInstance().bookmarkRepository?.updateAll(updateList)
+            DatabaseHolder.getInstance().bookmarkRepository?.saveAll(*updateList.toTypedArray())
         }
     }
 
@@ -174,8 +174,8 @@ object BookMarkManager {
         )
     }
 
-    private class SessionCallback(private val bookmarks: List<HBookmarkEntity>) : ErrorCallback<PageResult<SessionIncr>> {
-        override fun onPageResult(pageResult: PageResult<SessionIncr>?) {
+    private class SessionCallback(private val bookmarks: List<HBookmarkEntity>) : ErrorCallback<PageResult<SessionIncr>?> {
+        override fun onResult(pageResult: PageResult<SessionIncr>?) {
             // Runs on the same executor as fetchHistorySession, so bookmark updates and the next
             // round never overlap.
             SingleThreadExecutor.execute {

@@ -9,7 +9,7 @@ object MapUtil {
  * Returns null when the map or key is null, or when the value is not a String; other value types
  * are not converted.
  */
-fun getString(map: Map<String, Any>?, key: String?): String? {
+fun getString(map: Map<String, Any?>?, key: String?): String? {
     AppMethodBeat.i(116613)
     return if (map == null) {
         AppMethodBeat.o(116613)
@@ -28,7 +28,7 @@ fun getString(map: Map<String, Any>?, key: String?): String? {
  * Int values pass through, other Numbers are truncated by toInt (2.9 gives 2), and Strings are
  * parsed. Null keys, null or other values, and failed parses give null.
  */
-fun getInteger(map: Map<String, Any>?, key: String?): Int? {
+fun getInteger(map: Map<String, Any?>?, key: String?): Int? {
     AppMethodBeat.i(116629)
     return if (map == null) {
         AppMethodBeat.o(116629)

@@ -60,7 +60,7 @@ public class LoginUserSessionInfoManager {
             if (loginUser != null) {
                 String userId = loginUser.getAccId();
 
-                SessionInfoManager.Companion.getInstance().getSessionInfo(userId, new ErrorCallback<ISessionInfo>() {
+                SessionInfoManager.Companion.getInstance().querySessionInfo(userId, new ErrorCallback<ISessionInfo>() {
                     @Override
                     public void onResult(ISessionInfo t) {
                         handleSessionInfo(t);

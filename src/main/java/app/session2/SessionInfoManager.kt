@@ -22,6 +22,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
 
     companion object {
         // Lazily created singleton
+        @get:JvmName("lazyInstance")
         private var instance: SessionInfoManager? = null
             get() {
                 com.bx.soraka.trace.core.AppMethodBeat.i(125317)
@@ -286,7 +287,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
         return false
     }
 
-    private fun isIncomplete(session: ISessionInfo): Boolean {
+    fun isIncomplete(session: ISessionInfo): Boolean {
         com.bx.soraka.trace.core.AppMethodBeat.i(113631)
         // A version of 0 or below, or an ext, avatar or nickname that is null or empty, marks an
         // entry as incomplete.
@@ -335,7 +336,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
 
     private fun syncOldSessionInfos(block: (Boolean) -> Unit, vararg sessions: HMSessionInfo) {
         com.bx.soraka.trace.core.AppMethodBeat.i(113642)
-        SessionHttpManager.getSessionInfos(*sessions, callback = object : ErrorCallback<List<HMSessionInfo>> {
+        SessionHttpManager.getSessionInfos(sessions, callback = object : ErrorCallback<List<HMSessionInfo>> {
             override fun onResult(result: List<HMSessionInfo>) {
                 com.bx.soraka.trace.core.AppMethodBeat.i(120552)
                 // The cache save runs apart from the listener notification and the callback, so
@@ -376,7 +377,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
 
     private fun syncFromServer(vararg sessions: HMSessionInfo) {
         com.bx.soraka.trace.core.AppMethodBeat.i(113645)
-        SessionHttpManager.getSessionInfos(*sessions, callback = object : ErrorCallback<List<HMSessionInfo>> {
+        SessionHttpManager.getSessionInfos(sessions, callback = object : ErrorCallback<List<HMSessionInfo>> {
             override fun onResult(result: List<HMSessionInfo>) {
                 com.bx.soraka.trace.core.AppMethodBeat.i(120224)
                 updateSessionInfos(*result.toTypedArray())

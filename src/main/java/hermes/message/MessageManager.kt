@@ -39,7 +39,8 @@ import message.attachment.AttachmentCallback
 import message.attachment.AttachmentHandler
 import message.cache.MessageCache
 import message.convert.ContentCodec
-import message.convert.EntityConverter
+import message.convert.toEntity
+import message.convert.toEntityWithSession
 import message.send.MessageBuilder2
 import message.send.MessageFactory
 import session.convert.buildExtJson
@@ -179,7 +180,7 @@ class MessageManager private constructor() : ChatService {
                     HermesLog.logDebug(tag ,"hmSI解析失败,从服务器同步senderInfo为空，$messageInstant")
                 }
             }
-            val entity = EntityConverter.toEntity(messageInstant, type)
+            val entity = messageInstant.toEntity(type)
             // The message is built before classification so the classifier sees the decoded
             // content and attachment.
             val message = buildMessage(entity, senderInfo)
@@ -285,7 +286,7 @@ class MessageManager private constructor() : ChatService {
         return messageCache[messageId ?: ""]
     }
 
-    override fun queryMessage(messageId: String?, callback: ErrorCallback<IMessage>) {
+    override fun queryMessage(messageId: String, callback: ErrorCallback<IMessage>) {
         ThreadLauncher.launch {
             val message = getMessageById(messageId)
             if (null != message) {
@@ -572,10 +573,10 @@ class MessageManager private constructor() : ChatService {
         val result = SessionHttpManager.getMessageRecords(sessionId, timeRanges, offset, limit)
         val messageInstants = result?.list
         val messages = messageInstants?.map {
-            EntityConverter.toEntityWithSession(it, 1, sessionId, limit, it.parentType)
+            it.toEntityWithSession(1, sessionId, limit, it.parentType)
         }
         if (!messages.isNullOrEmpty()) {
-            DatabaseHolder.getInstance().messageRepository?.saveAll(messages)
+            DatabaseHolder.getInstance().messageRepository?.insert(messages)
             return messages
         }
         return listOf()

@@ -45,6 +45,7 @@ object MainThread {
         return result
     }
 
+    @JvmName("obtainMainHandler")
     private fun getMainHandler(): Handler {
         AppMethodBeat.i(126077)
         return mainHandler.also {

@@ -20,19 +20,19 @@ class MessageCache {
     fun put(messageId: String, message: HMMessage) {
         AppMethodBeat.i(121050)
         // When no repository is available, the message is kept only in memory.
-        getDatabase()?.save(message.message)
+        database?.insert(message.message)
         messageMap[messageId] = message
         AppMethodBeat.o(121050)
     }
 
-    fun get(messageId: String): HMMessage? {
+    operator fun get(messageId: String): HMMessage? {
         AppMethodBeat.i(121054)
         if (messageMap.containsKey(messageId)) {
             val message = messageMap[messageId]
             AppMethodBeat.o(121054)
             return message
         }
-        val entity = getDatabase()?.getByMsgId(messageId)
+        val entity = database?.getByMsgId(messageId)
         if (entity != null) {
             // Session info is looked up by the sender account, using an empty string when
             // fromAccId is null.
@@ -52,7 +52,7 @@ class MessageCache {
             messageMap.remove(messageId)
         }
         // The repository delete runs even when the id was not cached in memory.
-        getDatabase()?.deleteByMsgIds(messageId)
+        database?.deleteByMsgIds(messageId)
         AppMethodBeat.o(121058)
     }
 
@@ -63,18 +63,19 @@ class MessageCache {
                 messageMap.remove(messageId)
             }
         }
-        getDatabase()?.deleteByMsgIds(*messageIds)
+        database?.deleteByMsgIds(*messageIds)
         AppMethodBeat.o(121061)
     }
 
-    fun getAll(): List<HMMessage> {
-        AppMethodBeat.i(121064)
-        // Returns only messages held in memory. Messages stored only in the repository are not
-        // included.
-        val values = messageMap.values.toList()
-        AppMethodBeat.o(121064)
-        return values
-    }
+    val all: List<HMMessage>
+        get() {
+            AppMethodBeat.i(121064)
+            // Returns only messages held in memory. Messages stored only in the repository are not
+            // included.
+            val values = messageMap.values.toList()
+            AppMethodBeat.o(121064)
+            return values
+        }
 
     fun clear() {
         AppMethodBeat.i(121066)
@@ -83,10 +84,11 @@ class MessageCache {
         AppMethodBeat.o(121066)
     }
 
-    fun getDatabase(): MessageRepository? {
-        AppMethodBeat.i(121068)
-        val repository = DatabaseHolder.getInstance().messageRepository
-        AppMethodBeat.o(121068)
-        return repository
-    }
+    val database: MessageRepository?
+        get() {
+            AppMethodBeat.i(121068)
+            val repository = DatabaseHolder.getInstance().messageRepository
+            AppMethodBeat.o(121068)
+            return repository
+        }
 }

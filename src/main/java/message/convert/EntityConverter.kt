@@ -53,7 +53,7 @@ fun MessageInstant.toEntity(channelType: Int): HMessageEntity {
 private fun parseSessionType(messageInstant: MessageInstant): Int {
     AppMethodBeat.i(121998)
     // When ext yields no map or no "sessionType" integer, parentType is used.
-    val extJson: Map<String, Any>? = JsonHelper.parseMap(messageInstant.ext)
+    val extJson: Map<String, Any?>? = JsonHelper.parseMap(messageInstant.ext)
     val integer = extJson?.let { MapUtil.getInteger(it, "sessionType") }
     val ret = integer ?: messageInstant.parentType
     AppMethodBeat.o(121998)

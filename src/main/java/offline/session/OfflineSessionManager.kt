@@ -96,7 +96,7 @@ internal class OfflineSessionManager : MessageCallback, UserListener {
      */
     @Synchronized
     private fun syncOfflineSession(retries: Int) {
-        if (LoginManager.getInstance().currentUser == null) {
+        if (LoginManager.getInstance().getCurrentUser() == null) {
             return
         }
         if (getSyncState() is SyncingState) {
@@ -163,19 +163,19 @@ internal class OfflineSessionManager : MessageCallback, UserListener {
     private fun requestOfflineSessionSync(timestamp: Long,
                                           sessionListener: ErrorCallback<OfflineSessionSync>) {
         Log.e("Hermes2-Local-Log", "开始使用长连同步离线会话，时间戳是：$timestamp")
-        val currentUser = LoginManager.getInstance().currentUser
+        val currentUser = LoginManager.getInstance().getCurrentUser()
         if (currentUser != null) {
-            val request = OfflineSessionSyncRequest(HermesSdk.appId.toString(), currentUser.accId, timestamp)
+            val request = OfflineSessionSyncRequest(HermesSdk.hAppId.toString(), currentUser.accId, timestamp)
             HermesLog.logDebug(tag, "syncOfficeSession request $request")
             val requestJson = GsonHelper.toJson2(request)
             if (requestJson != null) {
-                val user = LoginManager.getInstance().currentUser
+                val user = LoginManager.getInstance().getCurrentUser()
                 val accessToken = user?.accessToken ?: ""
                 ChannelManager.getInstance().syncSession(requestJson.toByteArray(), accessToken) { success, data ->
                     if (success && data != null && data.isNotEmpty()) {
                         val responseText = String(data)
                         val responseResult: ResponseResult<OfflineSessionSync?>? =
-                            GsonHelper.fromJsonType<ResponseResult<OfflineSessionSync?>>(responseText, object : TypeToken<ResponseResult<OfflineSessionSync?>?>() {})
+                            GsonHelper.fromJsonType<ResponseResult<OfflineSessionSync?>>(responseText, object : TypeToken<ResponseResult<OfflineSessionSync?>>() {})
                         if (responseResult != null) {
                             if (responseResult.code == "8000" && responseResult.data != null) {
                                 sessionListener.onResult(responseResult.data!!)

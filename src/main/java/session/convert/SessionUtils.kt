@@ -1,6 +1,6 @@
 package session.convert
 
-import app.hermes.bridge.HermesSdk
+import app.session.SessionManager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.common.entity.HMMessage
 import com.velvatra.hermes.common.entity.HMSession
@@ -17,11 +17,11 @@ internal fun HMMessage.toSessionEntity(unreadCount: Int, lastContent: String): H
     // Each AppMethodBeat.i here is paired with an AppMethodBeat.o before every return.
     AppMethodBeat.i(118564)
     return HSessionEntity(sessionId).apply {
-        top = false
-        noDisturb = HermesSdk.getMessageCallback().isNoDisturb(sessionId)
+        isTop = false
+        isNoDisturb = SessionManager.getInstance().isNoDisturb(sessionId)
         // A negative count is stored as zero, so -3 becomes 0.
         this.unreadCount = max(0, unreadCount)
-        this.lastMsgSyncFinish = true
+        this.isLastMsgSyncFinish = true
         this.isDelete = 0
         this.draft = null
         this.teamAtMsg = null
@@ -66,7 +66,7 @@ internal fun HMSession.updateSession(
     session.unreadCount = max(0, unreadCount)
     this.sessionInfo = sessionInfo
     this.lastMessage = message
-    this.content = lastContent
+    this.setContent(lastContent)
     AppMethodBeat.o(118574)
     return this
 }
@@ -82,8 +82,8 @@ internal fun HMSession.updateParentSession(childSession: HMSession): HMSession {
     val lastContentOrEmpty = childSession.lastContent() ?: ""
     return HMSession(
         session = session.apply {
-            lastContent = childSession.content
-            lastMsgId = childSession.getLastMessage()?.messageId
+            lastContent = childSession.getContent()
+            lastMsgId = childSession.getLastMessage()?.uuid
             lastMsgSendState = childSession.msgSendStatus
             lastMsgTime = childSession.time
             lastMsgType = childSession.msgType.value
@@ -107,7 +107,7 @@ internal fun HMSession.emptySession(sessionInfo: HMSessionInfo) {
     session.unreadCount = 0
     this.sessionInfo = sessionInfo
     this.lastMessage = null
-    this.content = ""
+    this.setContent("")
     AppMethodBeat.o(118581)
 }
 
@@ -121,7 +121,7 @@ internal fun HMSession.emptySession(lastContent: String): HMSession {
     session.updateByMessage(null, lastContent)
     session.unreadCount = 0
     this.lastMessage = null
-    this.content = lastContent
+    this.setContent(lastContent)
     AppMethodBeat.o(118587)
     return this
 }
@@ -152,11 +152,11 @@ internal fun SessionBaseInfo.convertSessionEntity(
     AppMethodBeat.i(118597)
     return HSessionEntity(sessionId ?: "").apply {
         // Only the value 1 means true, so a flag of 2 maps to false.
-        this.top = this@convertSessionEntity.top == 1
-        this.noDisturb = this@convertSessionEntity.noDisturb == 1
+        this.isTop = this@convertSessionEntity.top == 1
+        this.isNoDisturb = this@convertSessionEntity.noDisturb == 1
         this.setType = this@convertSessionEntity.setType
         this.parentSetType = this@convertSessionEntity.parentType
-        this.lastMsgSyncFinish = true
+        this.isLastMsgSyncFinish = true
         this.isDelete = 0
         this.draft = null
         this.teamAtMsg = null

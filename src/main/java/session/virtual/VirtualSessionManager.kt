@@ -135,8 +135,8 @@ class VirtualSessionManager : UserListener {
             return
         }
         syncInProgress = true
-        SessionHttpManager.getSessionConfig(object : ErrorCallback<SessionConfigInfo>() {
-            override fun onSuccess(data: SessionConfigInfo?) {
+        SessionHttpManager.getSessionConfig(object : ErrorCallback<SessionConfigInfo?> {
+            override fun onResult(data: SessionConfigInfo?) {
                 AppMethodBeat.i(124820)
                 // A response that arrives after release is ignored and leaves the flags as release
                 // set them.
@@ -154,9 +154,9 @@ class VirtualSessionManager : UserListener {
                 AppMethodBeat.o(124820)
             }
 
-            override fun onFailure(e: HermesException) {
+            override fun onError(e: HermesException) {
                 AppMethodBeat.i(124827)
-                HermesLog.log(tag, "syncVirtualCollectionConfig onFailure $e")
+                HermesLog.logDebug(tag, "syncVirtualCollectionConfig onFailure $e")
                 if (isReleased) {
                     AppMethodBeat.o(124827)
                     return
@@ -179,8 +179,8 @@ class VirtualSessionManager : UserListener {
         for (item in configs) {
             val setType = item.setType
             // Configs sharing a setType overwrite each other, so the last one wins.
-            sessionIdCache[setType] = item.sessionId
-            val infoEntity = convertSessionInfo(item)
+            sessionIdCache[setType] = item.sessionId ?: ""
+            val infoEntity = item.convertSessionInfo()
             DatabaseHolder.database().sessionInfoRepository?.insert(infoEntity)
             val sessionRepository = DatabaseHolder.database().sessionRepository
             // The session is looked up by setType as its id. Only sessions already stored are
@@ -191,12 +191,12 @@ class VirtualSessionManager : UserListener {
                 // on to the next config.
                 kotlin.runCatching {
                     // A missing repository counts as zero, and the count is never negative.
-                    val session = convertSessionEntity(item, oldEntity, Math.max(0, DatabaseHolder.database().sessionRepository?.countByType(setType) ?: 0))
+                    val session = item.convertSessionEntity(oldEntity, Math.max(0, DatabaseHolder.database().sessionRepository?.countByType(setType) ?: 0))
                     val info = HMSessionInfo(infoEntity)
                     val msg = MessageManager.getInstance().getMessageById(session.lastMsgId)
                     // The sender is taken from the config only when the message has none.
-                    if (msg != null && msg.sender == null) {
-                        msg.sender = info
+                    if (msg != null && msg.getSender() == null) {
+                        msg.setSender(info)
                     }
                     val hSession = HMSession(session, info, msg)
                     SessionManager.peekInstance().updateSessions(hSession)

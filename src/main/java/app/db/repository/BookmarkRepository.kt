@@ -11,14 +11,14 @@ import com.velvatra.hermes.db.entity.HBookmarkEntity
  */
 class BookmarkRepository(private val dao: BookmarkDao) : DaoWrapper<HBookmarkEntity>(dao) {
 
-    fun listByType(type: Int): List<HBookmarkEntity?>? {
+    fun listByType(type: Int): List<HBookmarkEntity>? {
         AppMethodBeat.i(118634)
         val value = dao.queryByType(type)
         AppMethodBeat.o(118634)
         return value
     }
 
-    fun listBySessionAndRange(sessionId: String, type: Int, start: Long, end: Long): List<HBookmarkEntity?>? {
+    fun listBySessionAndRange(sessionId: String, type: Int, start: Long, end: Long): List<HBookmarkEntity>? {
         AppMethodBeat.i(118640)
         val value = dao.queryInRange(sessionId, type, start, end)
         AppMethodBeat.o(118640)

@@ -11,7 +11,7 @@ import com.velvatra.hermes.db.entity.HMessageEntity
  */
 class MessageRepository(private val dao: MessageDao) : DaoWrapper<HMessageEntity>(dao) {
 
-    fun listBySession(sessionId: String): List<HMessageEntity?>? {
+    fun listBySession(sessionId: String): List<HMessageEntity>? {
         AppMethodBeat.i(119331)
         val value = dao.queryBySession(sessionId)
         AppMethodBeat.o(119331)
@@ -53,7 +53,7 @@ class MessageRepository(private val dao: MessageDao) : DaoWrapper<HMessageEntity
         return count
     }
 
-    fun listBySessionLimit(sessionId: String, limit: Int): List<HMessageEntity?>? {
+    fun listBySessionLimit(sessionId: String, limit: Int): List<HMessageEntity>? {
         AppMethodBeat.i(119351)
         // limit is passed through to queryBySessionAndType unchanged; no bound is applied here.
         val value = dao.queryBySessionAndType(sessionId, limit)
@@ -61,7 +61,7 @@ class MessageRepository(private val dao: MessageDao) : DaoWrapper<HMessageEntity
         return value
     }
 
-    fun listBySessionSince(sessionId: String, type: Long, anchor: Int): List<HMessageEntity?>? {
+    fun listBySessionSince(sessionId: String, type: Long, anchor: Int): List<HMessageEntity>? {
         AppMethodBeat.i(119353)
         // type and anchor go to queryBeforeTime in that order, after sessionId.
         val value = dao.queryBeforeTime(sessionId, type, anchor)

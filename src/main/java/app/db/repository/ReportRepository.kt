@@ -6,7 +6,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.db.entity.HReportInfoEntity
 
 class ReportRepository(private val reportDao: ReportInfoDao) : DaoWrapper<HReportInfoEntity>(reportDao) {
-    fun listByReportKey(reportKey: String): List<HReportInfoEntity?>? {
+    fun listByReportKey(reportKey: String): List<HReportInfoEntity>? {
         AppMethodBeat.i(122835)
         // reportKey is passed as the session argument of queryBySession; the result is returned
         // unchanged.

@@ -16,7 +16,7 @@ class SessionInfoRepository(private val dao: SessionInfoDao) : DaoWrapper<HSessi
         return value
     }
 
-    fun listBySessionIds(vararg sessionId: String): List<HSessionInfoEntity?>? {
+    fun listBySessionIds(vararg sessionId: String): List<HSessionInfoEntity>? {
         AppMethodBeat.i(117745)
         val value = dao.queryByIds(*sessionId)
         AppMethodBeat.o(117745)

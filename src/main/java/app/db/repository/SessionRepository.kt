@@ -46,7 +46,7 @@ class SessionRepository(private val dao: SessionDao) : DaoWrapper<HSessionEntity
         return result
     }
 
-    fun listSessions(flag: Int, start: Int, start2: Long, limit: Int): List<HSessionEntity?>? {
+    fun listSessions(flag: Int, start: Int, start2: Long, limit: Int): List<HSessionEntity>? {
         AppMethodBeat.i(120030)
         // Arguments are passed positionally as flag, start, start2, limit; keep that order if the
         // DAO signature changes.
@@ -63,7 +63,7 @@ class SessionRepository(private val dao: SessionDao) : DaoWrapper<HSessionEntity
         return value
     }
 
-    fun listByType(type: Int): List<HSessionEntity?>? {
+    fun listByType(type: Int): List<HSessionEntity>? {
         AppMethodBeat.i(120041)
         val value = dao.queryByType(type)
         AppMethodBeat.o(120041)

@@ -14,23 +14,23 @@ internal object MessageConverter {
         val msgTypeEnum = message.msgType
         val content = ContentCodec.encodeContent(msgTypeEnum.value, message.content)
         val messageExt: MutableMap<String, Any> = message.remoteExtension ?: HashMap<String, Any>()
-        messageExt["messageId"] = message.messageId
+        messageExt["messageId"] = message.uuid
 
         val instant = MessageInstant(
             sessionId = message.sessionId,
-            sessionFeature = null,
-            messageId = message.messageId,
-            fromAccount = message.fromAccount,
-            msgType = msgTypeEnum.value,
-            extension = GsonHelper.toJson2(messageExt),
+            serverMsgId = null,
+            clientMsgId = message.uuid,
+            fromAccId = message.fromAccount,
+            type = msgTypeEnum.value,
+            ext = GsonHelper.toJson2(messageExt),
             content = content,
-            time = message.time,
-            status = 0,
-            remoteRead = 0,
-            setting = defaultSetting(),
-            extSessionId = message.hmSI,
+            sendTime = message.time,
+            msgExtStatus = 0,
+            readState = 0,
+            msgSetting = defaultSetting(),
+            hmSI = message.hmSI,
             sessionType = message.sessionType.value,
-            extSessionType = message.parentType,
+            parentType = message.parentType,
             source = 1,
         )
         AppMethodBeat.o(117374)
@@ -40,9 +40,9 @@ internal object MessageConverter {
     private fun defaultSetting(): MessageSetting {
         AppMethodBeat.i(117377)
         val setting = MessageSetting(
-            enablePersist = true,
-            enableSelfSync = true,
-            enableUnreadCount = true,
+            persistEnable = true,
+            syncEnabled = true,
+            shouldBeCounted = true,
         )
         AppMethodBeat.o(117377)
         return setting

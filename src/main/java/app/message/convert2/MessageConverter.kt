@@ -35,7 +35,7 @@ object MessageConverter {
                 val attachment = message.attachment as? ImageAttachment
                 attachment?.let { MessageBuilder.createImageMessage(message.sessionId, sessionTypeEnum, File(it.hmpath)) }
                         ?: run {
-                            val e = Exception("Attachment Cast Exception:" + message.messageId + ", attachment: " + message.attachment)
+                            val e = Exception("Attachment Cast Exception:" + message.uuid + ", attachment: " + message.attachment)
                             // Closes the trace before throwing so every exit of convert pairs
                             // i(104104) with o(104104).
                             AppMethodBeat.o(104104)
@@ -46,7 +46,7 @@ object MessageConverter {
                 val attachment = message.attachment as? AudioAttachment
                 attachment?.let { MessageBuilder.createAudioMessage(message.sessionId, sessionTypeEnum, File(it.hmpath), it.hmduration) }
                         ?: run {
-                            val e = Exception("Attachment Cast Exception:" + message.messageId + ", attachment: " + message.attachment)
+                            val e = Exception("Attachment Cast Exception:" + message.uuid + ", attachment: " + message.attachment)
                             AppMethodBeat.o(104104)
                             throw e
                         }
@@ -55,7 +55,7 @@ object MessageConverter {
                 val attachment = message.attachment as? VideoAttachment
                 attachment?.let { MessageBuilder.createVideoMessage(message.sessionId, sessionTypeEnum, File(it.hmpath), it.hmduration, it.width, it.height, it.hmdisplayName) }
                         ?: run {
-                            val e = Exception("Attachment Cast Exception:" + message.messageId + ", attachment: " + message.attachment)
+                            val e = Exception("Attachment Cast Exception:" + message.uuid + ", attachment: " + message.attachment)
                             AppMethodBeat.o(104104)
                             throw e
                         }
@@ -64,7 +64,7 @@ object MessageConverter {
                 val attachment = message.attachment as? LocationAttachment
                 attachment?.let { MessageBuilder.createLocationMessage(message.sessionId, sessionTypeEnum, it.hmlatitude, it.hmlongitude, it.hmaddress) }
                         ?: run {
-                            val e = Exception("Attachment Cast Exception:" + message.messageId + ", attachment: " + message.attachment)
+                            val e = Exception("Attachment Cast Exception:" + message.uuid + ", attachment: " + message.attachment)
                             AppMethodBeat.o(104104)
                             throw e
                         }
@@ -74,7 +74,7 @@ object MessageConverter {
             MsgTypeEnum.custom -> MessageBuilder.createCustomMessage(message.sessionId, sessionTypeEnum, MsgAttachmentWrapper(message))
             else -> {
                 val e = Exception(
-                        "Unsupported Type Exception:" + message.messageId + ", type: " + message.msgType)
+                        "Unsupported Type Exception:" + message.uuid + ", type: " + message.msgType)
                 AppMethodBeat.o(104104)
                 throw e
             }
@@ -82,7 +82,7 @@ object MessageConverter {
         // An existing map is written into, not copied, so messageId and hmSI also land in
         // message.remoteExtension and overwrite same-named keys.
         val remoteExtension: MutableMap<String, Any?> = message.remoteExtension ?: HashMap()
-        remoteExtension["messageId"] = message.messageId
+        remoteExtension["messageId"] = message.uuid
         remoteExtension["hmSI"] = message.hmSI
         imMessage.remoteExtension = remoteExtension
         // A config is always attached; without an HMMessageConfig the CustomMessageConfig keeps

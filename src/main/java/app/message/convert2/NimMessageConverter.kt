@@ -27,11 +27,11 @@ internal object NimMessageConverter {
 
         val instant = MessageInstant(
             sessionId = message.sessionId,
-            sessionFeature = "",
-            messageId = messageId,
-            fromAccount = message.fromAccount,
-            msgType = mapMsgType(message.msgType),
-            extension = localExt?.let { GsonHelper.toJson2(it) },
+            serverMsgId = "",
+            clientMsgId = messageId,
+            fromAccId = message.fromAccount,
+            type = mapMsgType(message.msgType),
+            ext = localExt?.let { GsonHelper.toJson2(it) },
             content = if (message.msgType == MsgTypeEnum.text) {
                 message.content
             } else {
@@ -39,15 +39,15 @@ internal object NimMessageConverter {
                     toHmAttachmentJson(it)
                 }
             },
-            time = message.time,
-            status = 0,
-            remoteRead = if (message.isRemoteRead) 1 else 0,
-            setting = toMessageSetting(message.config),
-            extSessionId = localExt?.let {
+            sendTime = message.time,
+            msgExtStatus = 0,
+            readState = if (message.isRemoteRead) 1 else 0,
+            msgSetting = toMessageSetting(message.config),
+            hmSI = localExt?.let {
                 MapUtil.getString(it, "")
             },
             sessionType = message.sessionType.value,
-            extSessionType = extSessionType,
+            parentType = extSessionType,
             source = 0
         )
         AppMethodBeat.o(114819)
@@ -83,9 +83,9 @@ internal object NimMessageConverter {
         }
 
         val setting = MessageSetting(
-            enableSelfSync = config.enableSelfSync,
-            enableUnreadCount = config.enableUnreadCount,
-            enablePersist = config.enablePersist
+            syncEnabled = config.enableSelfSync,
+            shouldBeCounted = config.enableUnreadCount,
+            persistEnable = config.enablePersist
         )
         AppMethodBeat.o(114829)
         return setting

@@ -36,8 +36,8 @@ class SessionCache {
         if (dao != null) {
             val entity = dao.getBySessionId(sessionId)
             if (entity != null) {
-                val msgEntity = MessageManager.getInstance().getMessageById(entity.getLastMsgId())
-                var sessionInfo = SessionInfoManager.getInstance().getSessionInfo(entity.getSessionId())
+                val msgEntity = MessageManager.getInstance().getMessageById(entity.lastMsgId)
+                var sessionInfo = SessionInfoManager.getInstance().getSessionInfo(entity.sessionId)
                 if (sessionInfo == null) {
                     // Missing info falls back to an empty info entity for this id, so a stored row
                     // always yields a session.
@@ -54,7 +54,7 @@ class SessionCache {
             }
         }
         // Reached when there is no repository or no row for this id.
-        Logger.info("selectSession is null , $sessionId")
+        Logger.info("SessionCache", "selectSession is null , $sessionId")
         return null
     }
 

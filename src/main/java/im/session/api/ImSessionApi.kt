@@ -119,7 +119,7 @@ object ImSessionApi {
    */
   fun fetchSessionVersions(versions: List<SessionRquest>): io.reactivex.Flowable<ResponseResult<List<SessionVersionInfo>>> {
     AppMethodBeat.i(105696)
-    val requestData = SessionBaseInfoRequest(versions)
+    val requestData = SessionBaseInfoRequest(versions.toMutableList())
     val result = ApiServiceManager.getInstance()
       .obtainService(SessionApiService::class.java)
       .fetchSessionVersions(requestData).subscribeOn(RxSchedulers2.io())
@@ -137,7 +137,7 @@ object ImSessionApi {
   ): retrofit2.Call<ResponseResult<List<SessionVersionInfo>>> {
     AppMethodBeat.i(105707)
     val requestData = SessionBaseInfoRequest(
-      listOf(
+      mutableListOf(
         SessionRquest(
           sessionId,
           version

@@ -50,12 +50,12 @@ object SessionHttpManager {
      * Each outcome (success, failure, error) invokes the callback once, with the id or with null.
      * The callback itself may be null, in which case nothing is reported.
      */
-    class ClientIdSubscriber(private val callback: ((IMClientId?) -> Unit)?, ignoringError: Boolean) : ResultSubscriber<IMClientId?>(ignoringError) {
+    class ClientIdSubscriber(private val callback: ((IMClientId?) -> Unit)?, ignoringError: Boolean) : ResultSubscriber<IMClientId>(ignoringError) {
         override fun onSuccesses(responseData: IMClientId?) {
             onClientId(responseData)
         }
 
-        override fun onFailure(responseResult: ResponseResult<*>) {
+        override fun onFailure(responseResult: ResponseResult<IMClientId>?) {
             callback?.invoke(null)
         }
 
@@ -85,8 +85,8 @@ object SessionHttpManager {
         // The batch request always carries exactly one message id. Type is forwarded unchanged.
         val fetchTask = ImSessionApi.sendMessageBatch(
                 MessageBatchRequest(sessionId = sessionId,
-                        msgList = arrayListOf(messageId),
-                        type = type))
+                        messageIds = arrayListOf(messageId),
+                        imSessionType = type))
         // The result is discarded. Callers get no success or failure signal.
         fetchTask.subscribe(BatchMessageSubscriber())
     }
@@ -160,7 +160,7 @@ object SessionHttpManager {
     /**
      * 批量Session信息请求Subscriber
      */
-    class SessionInfosSubscriber(private val callback: ErrorCallback<List<HMSessionInfo>>) : ResultSubscriber<List<SessionVersionInfo>?>() {
+    class SessionInfosSubscriber(private val callback: ErrorCallback<List<HMSessionInfo>>) : ResultSubscriber<List<SessionVersionInfo>>() {
         override fun onSuccesses(responseData: List<SessionVersionInfo>?) {
             onSessionVersions(responseData)
         }
@@ -246,7 +246,7 @@ object SessionHttpManager {
         currentUser?.run {
             // The request is tied to the current user's accId and the SDK app id. sinceId is
             // passed through unchanged.
-            val offlineRequest = OfflineSessionSyncRequest(appId = HermesSdk.getAppId().toString(), sdkClientId = accId, sinceId = sinceId)
+            val offlineRequest = OfflineSessionSyncRequest(appId = HermesSdk.hAppId.toString(), accId = accId, syncTimestamp = sinceId)
             val syncOfflineSessionTask = ImSessionApi.syncOfflineSessions(offlineRequest)
             syncOfflineSessionTask.subscribe(OfflineSessionSubscriber(callback, offlineRequest))
         }
@@ -256,7 +256,7 @@ object SessionHttpManager {
      * 拉取离线会话请求Subscriber
      */
     class OfflineSessionSubscriber(private val callback: ErrorCallback<OfflineSessionSync>,
-                                   private val request: OfflineSessionSyncRequest) : ResultSubscriber<OfflineSessionSync?>() {
+                                   private val request: OfflineSessionSyncRequest) : ResultSubscriber<OfflineSessionSync>() {
 
         override fun onSuccesses(responseData: OfflineSessionSync?) {
             onOfflineSync(responseData)
@@ -278,7 +278,7 @@ object SessionHttpManager {
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            callback?.onError(HermesException("-1", e.message))
+            callback?.onError(HermesException("-1", e.message ?: ""))
         }
     }
 
@@ -312,21 +312,21 @@ object SessionHttpManager {
     @JvmStatic
     fun setNoDisturb(type: Int, sessionId: String, isNoDisturb: Boolean, callback: ErrorCallback<Boolean>) {
         val noDisturbRequestTask = ImSessionApi.setNoDisturb(NoDisturbRequest(
-                isNoDisturb = if (isNoDisturb) 1 else 0,
-                bizId = sessionId,
-                sessionType = type))
+                status = if (isNoDisturb) 1 else 0,
+                sessionId = sessionId,
+                imSessionType = type))
         noDisturbRequestTask.subscribe(NoDisturbSubscriber(callback))
     }
 
     /**
      * 免打扰请求Subscriber
      */
-    class NoDisturbSubscriber(private val callback: ErrorCallback<Boolean>?) : ResultSubscriber<Boolean?>() {
+    class NoDisturbSubscriber(private val callback: ErrorCallback<Boolean>?) : ResultSubscriber<Boolean>() {
         /**
          * onNext is overridden directly, so the callback gets the raw data of every delivered
          * result. Null data is reported as false.
          */
-        override fun onNext(result: ResponseResult<Boolean?>?) {
+        override fun onNext(result: ResponseResult<Boolean>?) {
             callback?.onResult(result?.data ?: false)
         }
 
@@ -348,7 +348,7 @@ object SessionHttpManager {
     fun deleteSession(type: Int, sessionId: String) {
         val sessionRquests = listOf(SessionRquest(bizId = sessionId, sessionType = type))
         // Deletion type 1 is used here. deleteSessionForAll sends the same request with type 2.
-        val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 1, list = sessionRquests))
+        val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 1, sessions = sessionRquests.toMutableList()))
         deleteSessionTask.subscribe(DeleteSessionSubscriber())
     }
 
@@ -365,7 +365,7 @@ object SessionHttpManager {
     @JvmStatic
     fun deleteSessionForAll(type: Int, sessionId: String) {
         val sessionRquests = listOf(SessionRquest(bizId = sessionId, sessionType = type))
-        val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 2, list = sessionRquests))
+        val deleteSessionTask = ImSessionApi.deleteSession(DeleteSessionRequest(type = 2, sessions = sessionRquests.toMutableList()))
         deleteSessionTask.subscribe(DeleteSessionForAllSubscriber())
 
     }
@@ -386,7 +386,7 @@ object SessionHttpManager {
     /**
      * 会话配置请求Subscriber
      */
-    class SessionConfigSubscriber(private val callback: ErrorCallback<SessionConfigInfo?>) : ResultSubscriber<SessionConfigInfo?>() {
+    class SessionConfigSubscriber(private val callback: ErrorCallback<SessionConfigInfo?>) : ResultSubscriber<SessionConfigInfo>() {
 
         override fun onSuccesses(responseData: SessionConfigInfo?) {
             onConfig(responseData)
@@ -420,7 +420,7 @@ object SessionHttpManager {
         batchSessionTask.subscribe(SyncSessionsSubscriber(callback))
     }
 
-    class SyncSessionsSubscriber(private val callback: ErrorCallback<PageResult<SessionIncr>?>) : ResultSubscriber<PageResult<SessionIncr>?>() {
+    class SyncSessionsSubscriber(private val callback: ErrorCallback<PageResult<SessionIncr>?>) : ResultSubscriber<PageResult<SessionIncr>>() {
         override fun onSuccesses(responseData: PageResult<SessionIncr>?) {
             onResult(responseData)
         }
@@ -445,7 +445,7 @@ object SessionHttpManager {
     fun getMessageRecords(sessionId: String?, timeRanges: List<TimeRange>, page: Int, pageSize: Int): PageResult<MessageInstant>? {
         return try {
             // timeRanges, page and pageSize are forwarded unchanged. sessionId may be null.
-            val request = SyncBatchMessageRequest(bizId = sessionId, timeRange = timeRanges, page = page, pageSize = pageSize)
+            val request = SyncBatchMessageRequest(sessionId = sessionId, timeRanges = timeRanges, limit = pageSize, imSessionType = 0)
             // This is a blocking call. A null body or null data yields null, and any exception is
             // logged and also yields null.
             val recordBody = ImSessionApi.syncMessages(request).execute().body()
@@ -471,7 +471,7 @@ object SessionHttpManager {
     /**
      * 通道配置请求Subscriber
      */
-    class ChannelConfigSubscriber(private val callback: ErrorCallback<ChannelConfigResponse>?) : ResultSubscriber<ChannelConfigResponse?>() {
+    class ChannelConfigSubscriber(private val callback: ErrorCallback<ChannelConfigResponse>?) : ResultSubscriber<ChannelConfigResponse>() {
         override fun onSuccesses(responseData: ChannelConfigResponse?) {
             onChannelConfig(responseData)
         }
@@ -487,12 +487,12 @@ object SessionHttpManager {
         }
 
         override fun onFailure(code: String?, msg: String?) {
-            callback?.onError(HermesException(code, msg))
+            callback?.onError(HermesException(code ?: "-1", msg ?: ""))
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            callback?.onError(HermesException("-1", e.message))
+            callback?.onError(HermesException("-1", e.message ?: ""))
         }
     }
 }

@@ -74,7 +74,7 @@ class NimChannel : ChannelStateProvider<IMMessage> {
         }
     }
 
-    override fun setLogEnabled(enabled: Boolean) {
+    fun setLogEnabled(enabled: Boolean) {
     }
     //</editor-fold>
 
@@ -263,7 +263,7 @@ class NimChannel : ChannelStateProvider<IMMessage> {
 
         // The send is registered under msgId before the SDK call, because its result arrives later
         // through msgStatusObserver, which looks it up by the same getMessageId key.
-        pendingRequests.send(
+        pendingRequests.submit(
             msgId,
             message,
             object : RequestTask.ResponseCallback<IMMessage, IMMessage> {

@@ -7,14 +7,21 @@ import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment
 import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import message.convert.ContentCodec
-import message.convert.EntityConverter
+import message.convert.configToSettingEntity
+import message.convert.settingEntityToConfig
 import hermes.json.GsonHelper
 import hermes.json.JsonHelper
 
 /**
  * 自封装IM消息
  */
-class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?) : IMessage {
+class HMMessage(internal val message: HMessageEntity, private var senderInfo: HMSessionInfo?) : IMessage {
+
+    override fun getSender(): HMSessionInfo? = senderInfo
+
+    fun setSender(sender: HMSessionInfo?) {
+        senderInfo = sender
+    }
 
     /**
      * Filled only by setContent or the attachment setter; getContent returns null until one of
@@ -27,17 +34,18 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
     //为了传递参数，增加一个tag的object字段，轻量级使用
     private var tagObject: Any? = null
     override fun getUuid(): String {
-        return getMessageId()
+        return messageId
     }
-    override var parentType: Int
-        get() = message.sessionParentSetType
-        set(parentType) {
-            message.sessionParentSetType = parentType
-        }
+    override fun getParentType(): Int {
+        return message.sessionParentSetType
+    }
 
-    override fun getMessageId(): String {
-        return message.clientMsgId
+    override fun setParentType(parentType: Int) {
+        message.sessionParentSetType = parentType
     }
+
+    val messageId: String
+        get() = message.clientMsgId
 
     override fun getSessionId(): String {
         val result = message.sessionId
@@ -78,87 +86,107 @@ class HMMessage(internal val message: HMessageEntity, var sender: HMSessionInfo?
         return message.sendTime
     }
 
-    override var fromAccount: String?
-        get() = message.fromAccId
-        set(account) {
-            message.fromAccId = account
-        }
+    override fun getFromAccount(): String? {
+        return message.fromAccId
+    }
 
-    override var attachment: MsgAttachment?
-        get() = mAttachment
-        set(attachment) {
-            // The attachment's JSON replaces the content; a null attachment clears the content in
-            // both places.
-            val s = attachment?.toJson(false)
-            message.content = s
-            mContent = s
-            mAttachment = attachment
-        }
+    override fun setFromAccount(account: String?) {
+        message.fromAccId = account
+    }
 
-    override var config: HMMessageConfig
-        get() = EntityConverter.settingEntityToConfig(message.msgSetting)
-        set(config) {
-            message.msgSetting = EntityConverter.configToSettingEntity(config)
-        }
+    override fun getAttachment(): MsgAttachment? {
+        return mAttachment
+    }
 
-    override var remoteExtension: Map<String, Any>?
-        get() = JsonHelper.parseMap(message.ext)
-        set(remoteExtension) {
-            message.ext = GsonHelper.toJson2(remoteExtension)
-        }
+    override fun setAttachment(attachment: MsgAttachment?) {
+        // The attachment's JSON replaces the content; a null attachment clears the content in
+        // both places.
+        val s = attachment?.toJson(false)
+        message.content = s
+        mContent = s
+        mAttachment = attachment
+    }
+
+    override fun getConfig(): HMMessageConfig {
+        return message.msgSetting.settingEntityToConfig()
+    }
+
+    override fun setConfig(config: HMMessageConfig) {
+        message.msgSetting = config.configToSettingEntity()
+    }
+
+    override fun getRemoteExtension(): Map<String, Any?>? {
+        return JsonHelper.parseMap(message.ext)
+    }
+
+    override fun setRemoteExtension(remoteExtension: Map<String, Any>?) {
+        message.ext = GsonHelper.toJson2(remoteExtension)
+    }
 
     /**
      * Only outgoing messages can count as read by the peer; read state 1 means read.
      */
-    override val isRemoteRead: Boolean
-        get() = getDirect() === MsgDirectionEnum.Out && message.readState == 1
+    override fun isRemoteRead(): Boolean {
+        return getDirect() === MsgDirectionEnum.Out && message.readState == 1
+    }
 
-    override val dbMsgId: String
-        get() = getMessageId()
+    override fun getDbMsgId(): String {
+        return messageId
+    }
 
-    override var msgReadState: Int
-        get() = message.readState
-        set(state) {
-            message.readState = state
-        }
+    override fun getMsgReadState(): Int {
+        return message.readState
+    }
+
+    override fun setMsgReadState(state: Int) {
+        message.readState = state
+    }
 
     fun msgHasRead(): Boolean {
         return message.readState == 1
     }
 
-    override var msgSendState: Int
-        get() = message.msgSendState
-        set(state) {
-            message.msgSendState = state
-        }
+    override fun getMsgSendState(): Int {
+        return message.msgSendState
+    }
 
-    override var msgAttachState: Int
-        get() = message.msgExtStatus
-        set(status) {
-            message.msgExtStatus = status
-        }
+    override fun setMsgSendState(state: Int) {
+        message.msgSendState = state
+    }
+
+    override fun getMsgAttachState(): Int {
+        return message.msgExtStatus
+    }
+
+    override fun setMsgAttachState(status: Int) {
+        message.msgExtStatus = status
+    }
 
     /**
      * Kept only in memory and never written to the entity.
      */
-    override var tag: Any?
-        get() = tagObject
-        set(tag) {
-            tagObject = tag
-        }
+    override fun getTag(): Any? {
+        return tagObject
+    }
 
-    override val channelType: Int
-        get() = message.channelType
+    override fun setTag(tag: Any?) {
+        tagObject = tag
+    }
+
+    override fun getChannelType(): Int {
+        return message.channelType
+    }
 
 
-    override val hmSI: String
-        get() {
-            return message.hmSI ?: ""
-        }
+    override fun getHmSI(): String {
+        return message.hmSI ?: ""
+    }
 
-    override var isDelete:Int
-        get() =message.isDelete
-        set(isDelete) {
-            message.isDelete=isDelete
-        }
+    override fun isDelete(): Int {
+        return message.isDelete
+    }
+
+    override fun setDelete(isDelete: Int) {
+        message.isDelete=isDelete
+    }
 }

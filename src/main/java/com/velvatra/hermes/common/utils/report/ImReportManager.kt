@@ -83,7 +83,7 @@ object ImReportManager {
                 eventId,
                 itemList
             )
-        ).execute()
+        ).subscribe({}, {})
     }
 
     /**
@@ -112,11 +112,11 @@ object ImReportManager {
                 return@launch
             }
             val itemList = mutableListOf<ImSdkReportItemReq>()
-            dataList.forEach {
+            dataList.filterNotNull().forEach {
                 itemList.add(ImSdkReportItemReq(it.reportType, it.reportData ?: ""))
             }
             // Rows are deleted before the request is made, so each is sent at most once.
-            DatabaseHolder.database().reportRepository?.delete(dataList)
+            DatabaseHolder.database().reportRepository?.delete(dataList.filterNotNull())
             // With no stored rows no request is made.
             if (itemList.isNotEmpty()) {
                 sendReport(key, itemList)

@@ -15,7 +15,7 @@ class MessageReportCallback(
 
     fun beginMessage(msg: IMessage) {
         currentMessage = msg
-        ImReportManager.recordSendTime(msg.messageId, msg.msgType.value)
+        ImReportManager.recordSendTime(msg.uuid, msg.msgType.value)
     }
 
     override fun onProgress(progress: Double) {
@@ -26,15 +26,15 @@ class MessageReportCallback(
         delegate?.onError(e)
         // Failure is reported only for a message begun here.
         currentMessage?.let {
-            ImReportManager.reportSendFailure(it.messageId, e)
+            ImReportManager.reportSendFailure(it.uuid, e)
         }
         currentMessage = null
     }
 
-    override fun onSendComplete(result: IMessage) {
-        delegate?.onSendComplete(result)
+    override fun onResult(result: IMessage) {
+        delegate?.onResult(result)
         // Ends the timer, recording the send duration.
-        ImReportManager.cancelSendTime(result.messageId)
+        ImReportManager.cancelSendTime(result.uuid)
         currentMessage = null
     }
 }

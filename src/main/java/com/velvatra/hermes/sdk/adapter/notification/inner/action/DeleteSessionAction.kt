@@ -11,7 +11,7 @@ import org.json.JSONArray
 class DeleteSessionAction(type: String) : BaseCustomNotificationAction<DeleteSessionMessageBean>(type, DeleteSessionMessageBean::class.java) {
     private val sessionIdKey = "sessionId"
     private val msgKey = "msg"
-    override fun deleteSessionOrMessages(type: String, data: DeleteSessionMessageBean) {
+    override fun onAction(type: String, data: DeleteSessionMessageBean) {
         ThreadLauncher.launch {
             val dtype = data.dtype
             val sessionId = data.sessionId
@@ -24,7 +24,7 @@ class DeleteSessionAction(type: String) : BaseCustomNotificationAction<DeleteSes
 
             // Disabling the session returns here, so msgIds is ignored for this dtype.
             if (dtype == sessionIdKey) {
-                SessionManager.instance.setEnabled(sessionId, false)
+                SessionManager.getInstance().setEnabled(sessionId, false)
                 return@launch
             }
 
@@ -37,7 +37,7 @@ class DeleteSessionAction(type: String) : BaseCustomNotificationAction<DeleteSes
                     for (i in 0 until msgIdsArrary.length()) {
                         // Entries are turned into strings, so ["a",1] yields ids "a" and "1".
                         val msgId = msgIdsArrary.get(i).toString()
-                        MessageManager.instance.setMute(msgId, false)
+                        MessageManager.getInstance().setMute(msgId, false)
                     }
                 } catch (e: Exception) {
                     HermesLog.logDebug("DeleteMessageAction", "DeleteMessageAction:$e")

@@ -13,7 +13,7 @@ class EditStatusAction(type: String) : BaseCustomNotificationAction<EditStatusEn
     private var lastEditStatus: EditStatusEntity? = null
     private val taskId=hashCode()!!
 
-    override fun handleAction(type: String?, editStatusEntity: EditStatusEntity?) {
+    override fun onAction(type: String?, editStatusEntity: EditStatusEntity?) {
         // Acts only when the incoming time is not older than lastEditStatus; a missing status or
         // time counts as 0.
         if ((lastEditStatus?.time ?: 0L) <= (editStatusEntity?.time ?: 0L)){

@@ -13,7 +13,7 @@ import database.DatabaseHolder
  */
 class HelpFindMsgAction(type: String) : BaseCustomNotificationAction<HelpFindMsgSession>(type, HelpFindMsgSession::class.java) {
 
-    override fun handleAction(type: String?, data: HelpFindMsgSession) {
+    override fun onAction(type: String?, data: HelpFindMsgSession) {
         if (TextUtils.isEmpty(data.accId)) {
             return
         }
@@ -54,7 +54,7 @@ class HelpFindMsgAction(type: String) : BaseCustomNotificationAction<HelpFindMsg
             }
             // Nothing is written when every entry was skipped.
             if (bookmarkList.isNotEmpty()){
-                DatabaseHolder.getInstance().bookmarkRepository?.saveAll(bookmarkList)
+                DatabaseHolder.getInstance().bookmarkRepository?.saveAll(*bookmarkList.toTypedArray())
             }
         }
 

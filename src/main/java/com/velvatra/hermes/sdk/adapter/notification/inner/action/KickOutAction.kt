@@ -10,7 +10,7 @@ import hermes.log.HermesLog
  */
 class KickOutAction(type: String) :
         BaseCustomNotificationAction<KickOutBean>(type, KickOutBean::class.java) {
-    override fun handleAction(type: String, data: KickOutBean) {
+    override fun onAction(type: String, data: KickOutBean) {
         // Reports error code 1 with the server's toast, falling back to the default text when it
         // is null.
         ChannelManager.getInstance()

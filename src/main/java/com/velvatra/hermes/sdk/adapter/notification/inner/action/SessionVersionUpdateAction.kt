@@ -11,9 +11,9 @@ import log.Logger
  */
 class SessionVersionUpdateAction(type: String) : BaseCustomNotificationAction<Any>(type, Any::class.java) {
 
-    companion object
+    companion object {}
 
-    override fun handleAction(type: String?, model: Any?) {
+    override fun onAction(type: String?, model: Any?) {
         Logger.log("SessionVersionUpdateAction", "收到1042事件，开始更新当前用户的sessionInfo")
         //只更新当前用户的sessionInfo
         LoginUserSessionInfoManager.getInstance().update()

@@ -13,7 +13,7 @@ class SyncDeletedSessionAction(type: String) :
         BaseCustomNotificationAction<SyncDeletedSessionBean>(type, SyncDeletedSessionBean::class.java) {
 
     private var tag = "SyncDeletedSessionAction"
-    override fun handleAction(type: String, data: SyncDeletedSessionBean) {
+    override fun onAction(type: String, data: SyncDeletedSessionBean) {
         //异步操作
         ThreadLauncher.launch {
             val emptySessionList = ArrayList<String>()

@@ -1,0 +1,20 @@
+// Stand-in for the NetEase NIM IM SDK (not served by any registry): only the members the app calls.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public class ImageAttachment extends FileAttachment {
+    protected int width;
+    protected int height;
+    protected String thumbUrl;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+}
