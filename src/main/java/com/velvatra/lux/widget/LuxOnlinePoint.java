@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Round online-state dot: the online colour while online (any status but 0), the offline colour
+ * Round online-state dot: the online colour while online (status 1; 0 and 2 are offline, as the share sheet and photo viewer pass them), the offline colour
  * otherwise, with an optional white ring. Animated dots pulse gently while online.
  */
 public class LuxOnlinePoint extends View {
@@ -28,7 +28,7 @@ public class LuxOnlinePoint extends View {
     }
 
     public void setOnlineStatus(int status) {
-        setIsOnline(status != 0);
+        setIsOnline(status == 1);
     }
 
     public void setIsOnline(boolean online) {
