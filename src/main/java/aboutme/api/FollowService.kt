@@ -2,18 +2,18 @@ package aboutme.api
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.fragment.FollowAction
-import com.mt.aboutme.net.response.relation.FollowSource
+import com.bx.attention.repository.model.FollowSource
 import com.mt.aboutme.net.response.relation.FollowUser
 import com.mt.repository.model.PageModel
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.params.RequestParam
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 object FollowService {
 
-    fun getFansPage(star: Int = 0, anchor: String?, size: Int = 20): e_2<ResponseResult<PageModel<FollowUser>>> {
+    fun getFansPage(star: Int = 0, anchor: String?, size: Int = 20): Flowable<ResponseResult<PageModel<FollowUser>>> {
         AppMethodBeat.i(85659)
         val params = RequestParam
             .paramBuilder()
@@ -28,7 +28,7 @@ object FollowService {
             .obtainService(FollowApi::class.java)
         return api
             .getFansList(body)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85659)
@@ -39,7 +39,7 @@ object FollowService {
      * Same shape as getFansPage, but star defaults to 1 here, not 0. getFollowPage(anchor = a)
      * sends star 1 and size 20.
      */
-    fun getFollowPage(star: Int = 1, anchor: String?, size: Int = 20): e_2<ResponseResult<PageModel<FollowUser>>> {
+    fun getFollowPage(star: Int = 1, anchor: String?, size: Int = 20): Flowable<ResponseResult<PageModel<FollowUser>>> {
         AppMethodBeat.i(85677)
         val params = RequestParam
             .paramBuilder()
@@ -54,7 +54,7 @@ object FollowService {
             .obtainService(FollowApi::class.java)
         return api
             .getFollowList(body)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85677)
@@ -66,7 +66,7 @@ object FollowService {
      * source and action are sent as getSource() and getValue(), not as the objects themselves.
      * Both endpoint directions share this one call.
      */
-    fun follow(toUid: String, source: FollowSource, action: FollowAction): e_2<ResponseResult<String>> {
+    fun follow(toUid: String, source: FollowSource, action: FollowAction): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(85699)
         val params = RequestParam
             .paramBuilder()
@@ -81,7 +81,7 @@ object FollowService {
             .obtainService(FollowApi::class.java)
         return api
             .follow(body)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85699)

@@ -12,7 +12,7 @@ import com.mt.aboutme.setting.api.BlackListItem
 import com.mt.repository.model.PageModel
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -25,55 +25,55 @@ import retrofit2.http.POST
 interface UserApi {
 
     @POST("/commonUser/query/user/profile")
-    fun getUserProfile(): e_2<ResponseResult<UserProfileMo>>
+    fun getUserProfile(): Flowable<ResponseResult<UserProfileMo>>
 
     /**
      * @see SetAliasRequest
      */
     @POST("/commonUser/relation/update/alias")
-    fun updateAlias(@Body request: SetAliasRequest?): e_2<ResponseResult<String>>
+    fun updateAlias(@Body request: SetAliasRequest?): Flowable<ResponseResult<String>>
 
     /**
      * Takes a typed request object rather than a RequestParam body. Its key and value come
      * straight from UserService.updateSetting.
      */
     @POST("/commonUser/switch/update")
-    fun updateSetting(@Body request: UpdateSettingRequest): e_2<ResponseResult<Boolean>>
+    fun updateSetting(@Body request: UpdateSettingRequest): Flowable<ResponseResult<Boolean>>
 
     /**
      * The body carries only "toUid", built in UserService.getUserDetail.
      */
     @POST("/commonUser/query/user/detail")
-    fun getUserDetail(@Body request: RequestBody?): e_2<ResponseResult<UserDetailInfo>>
+    fun getUserDetail(@Body request: RequestBody?): Flowable<ResponseResult<UserDetailInfo>>
 
     @POST("/commonUser/query/user/home")
-    fun getUserHome(): e_2<ResponseResult<MineInfo>>
+    fun getUserHome(): Flowable<ResponseResult<MineInfo>>
 
     @POST("/commonUser/avatar/update")
-    fun updateAvatar(@Body request: RequestBody): e_2<ResponseResult<String>>
+    fun updateAvatar(@Body request: RequestBody): Flowable<ResponseResult<String>>
 
     @POST("/commonUser/setting/aboutUs")
-    fun getAboutUs(): e_2<ResponseResult<AboutUsConfig>>
+    fun getAboutUs(): Flowable<ResponseResult<AboutUsConfig>>
 
     @POST("/commonUser/profile/update")
-    fun updateProfile(@Body request: RequestBody): e_2<ResponseResult<Boolean>>
+    fun updateProfile(@Body request: RequestBody): Flowable<ResponseResult<Boolean>>
 
     @POST("/commonUser/privacy/privilege/settings")
-    fun getPrivacySettings(): e_2<ResponseResult<List<PermissionSetting>>>
+    fun getPrivacySettings(): Flowable<ResponseResult<List<PermissionSetting>>>
 
     @POST("/commonUser/query/page/menu")
-    fun getPageMenu(@Body request: RequestBody?): e_2<ResponseResult<List<SettingInfo>>>
+    fun getPageMenu(@Body request: RequestBody?): Flowable<ResponseResult<List<SettingInfo>>>
 
     /**
      * One endpoint both sets and clears a block. The "action" field in the body selects which, as
      * UserService.updateBlockState shows.
      */
     @POST("/commonUser/relation/v1/black")
-    fun addToBlackList(@Body request: RequestBody?): e_2<ResponseResult<String>>
+    fun addToBlackList(@Body request: RequestBody?): Flowable<ResponseResult<String>>
 
     /**
      * Paged by the "anchor" and "size" fields rather than by page number.
      */
     @POST("/commonUser/relation/v1/query/black/list")
-    fun getBlackList(@Body request: RequestBody?): e_2<ResponseResult<PageModel<BlackListItem>>>
+    fun getBlackList(@Body request: RequestBody?): Flowable<ResponseResult<PageModel<BlackListItem>>>
 }

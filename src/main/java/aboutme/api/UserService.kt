@@ -18,7 +18,7 @@ import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.params.RequestParam
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -32,10 +32,10 @@ import user.UserManager
 object UserService {
 
     @JvmStatic
-    fun getUserHome(): e_2<ResponseResult<MineInfo>> {
+    fun getUserHome(): Flowable<ResponseResult<MineInfo>> {
         AppMethodBeat.i(85534)
         return ApiServiceManager.getInstance().obtainService(UserApi::class.java).getUserHome()
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 // This runs inside apply, once the chain is assembled and before the stream is
@@ -45,7 +45,7 @@ object UserService {
             }
     }
 
-    fun getUserDetail(toUid: String?): e_2<ResponseResult<UserDetailInfo>> {
+    fun getUserDetail(toUid: String?): Flowable<ResponseResult<UserDetailInfo>> {
         AppMethodBeat.i(85542)
         val request = ApiServiceManager
             .getInstance()
@@ -57,27 +57,27 @@ object UserService {
             .build()
         return request
             .getUserDetail(params.requestBody)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85542)
             }
     }
 
-    fun getUserProfile(): e_2<ResponseResult<UserProfileMo>> {
+    fun getUserProfile(): Flowable<ResponseResult<UserProfileMo>> {
         AppMethodBeat.i(85551)
         return ApiServiceManager
             .getInstance()
             .obtainService(UserApi::class.java)
             .getUserProfile()
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85551)
             }
     }
 
-    fun updateAvatar(url: String?): e_2<ResponseResult<String>> {
+    fun updateAvatar(url: String?): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(85559)
         val userApi = ApiServiceManager
             .getInstance()
@@ -88,7 +88,7 @@ object UserService {
             .build()
         return userApi
             .updateAvatar(params.requestBody)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85559)
@@ -99,7 +99,7 @@ object UserService {
      * @param key 要更新的资料字段
      * @param value key对应的值
      */
-    fun updateProfile(key: String?, value: String?): e_2<ResponseResult<Boolean>> {
+    fun updateProfile(key: String?, value: String?): Flowable<ResponseResult<Boolean>> {
         AppMethodBeat.i(85563)
         val request = ApiServiceManager
             .getInstance()
@@ -111,7 +111,7 @@ object UserService {
             .build()
 
         return request.updateProfile(param.requestBody)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             )
             .apply {
@@ -122,7 +122,7 @@ object UserService {
     /**
      * This uses AccountApi, so the request goes to the AccountApi host, not the UserApi one.
      */
-    fun logout(): e_2<ResponseResult<String>> {
+    fun logout(): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(85570)
         // The "token" field takes UserManager's accId, read when logout() is called, not when the
         // stream is subscribed.
@@ -135,7 +135,7 @@ object UserService {
             .getInstance()
             .obtainService(AccountApi::class.java)
             .logout(requestBody)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             )
             .apply {
@@ -144,13 +144,13 @@ object UserService {
     }
 
     @JvmStatic
-    fun getOpenPushTip(): e_2<ResponseResult<OpenPushTip>> {
+    fun getOpenPushTip(): Flowable<ResponseResult<OpenPushTip>> {
         AppMethodBeat.i(85573)
         return ApiServiceManager
             .getInstance()
             .obtainService(AccountApi::class.java)
             .getOpenPushTip()
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             )
             .apply {
@@ -159,7 +159,7 @@ object UserService {
     }
 
     @JvmStatic
-    fun getPageMenu(pageKey: String): e_2<ResponseResult<List<SettingInfo>>> {
+    fun getPageMenu(pageKey: String): Flowable<ResponseResult<List<SettingInfo>>> {
         AppMethodBeat.i(85578)
         val userApi = ApiServiceManager
             .getInstance()
@@ -172,7 +172,7 @@ object UserService {
 
         return userApi
             .getPageMenu(params.requestBody)
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85578)
@@ -180,7 +180,7 @@ object UserService {
     }
 
     @JvmStatic
-    fun updateSetting(key:String, value: String): e_2<ResponseResult<Boolean>> {
+    fun updateSetting(key:String, value: String): Flowable<ResponseResult<Boolean>> {
         AppMethodBeat.i(85582)
         return ApiServiceManager
             .getInstance()
@@ -189,33 +189,33 @@ object UserService {
                 key,
                 value
             ))
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85582)
             }
     }
 
-    fun getAboutUs(): e_2<ResponseResult<AboutUsConfig>> {
+    fun getAboutUs(): Flowable<ResponseResult<AboutUsConfig>> {
         AppMethodBeat.i(85587)
         return ApiServiceManager
             .getInstance()
             .obtainService(UserApi::class.java)
             .getAboutUs()
-            .a(
+            .compose(
                 RxSchedulers.ioToMain()
             ).apply {
                 AppMethodBeat.o(85587)
             }
     }
 
-    fun getPrivacySettings(): e_2<ResponseResult<List<PermissionSetting>>> {
+    fun getPrivacySettings(): Flowable<ResponseResult<List<PermissionSetting>>> {
         AppMethodBeat.i(85592)
         return ApiServiceManager
                 .getInstance()
                 .obtainService(UserApi::class.java)
                 .getPrivacySettings()
-                .a(
+                .compose(
                         RxSchedulers.ioToMain()
                 ).apply {
                     AppMethodBeat.o(85592)
@@ -225,13 +225,13 @@ object UserService {
     /**
      * Goes to AccountApi.getBoundAccounts, a GET with no body, so no parameters are built.
      */
-    fun getThirdPartyAccounts(): e_2<ResponseResult<List<ThirdPartyAccount>>>? {
+    fun getThirdPartyAccounts(): Flowable<ResponseResult<List<ThirdPartyAccount>>>? {
         AppMethodBeat.i(85596)
         return ApiServiceManager
                 .getInstance()
                 .obtainService(AccountApi::class.java)
                 .getBoundAccounts()
-                .a(
+                .compose(
                         RxSchedulers.ioToMain()
                 ).apply {
                     AppMethodBeat.o(85596)
@@ -241,7 +241,7 @@ object UserService {
     /**
      * 设置 & 取消拉黑接口
      */
-    fun updateBlockState(toUid: String?, action: Int): e_2<ResponseResult<String>> {
+    fun updateBlockState(toUid: String?, action: Int): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(85602)
         val api = ApiServiceManager.getInstance().obtainService(UserApi::class.java)
 
@@ -251,7 +251,7 @@ object UserService {
                         .build()
         return  api
                 .addToBlackList(params.requestBody)
-                .a(
+                .compose(
                         RxSchedulers.ioToMain()
                 ).apply {
                     AppMethodBeat.o(85602)
@@ -262,7 +262,7 @@ object UserService {
      * anchor and size are passed through as given. The caller carries the anchor from one page to
      * the next.
      */
-    fun getBlackList(anchor: String?, size: Int): e_2<ResponseResult<PageModel<BlackListItem>>> {
+    fun getBlackList(anchor: String?, size: Int): Flowable<ResponseResult<PageModel<BlackListItem>>> {
         AppMethodBeat.i(85609)
         val api = ApiServiceManager.getInstance().obtainService(UserApi::class.java)
 
@@ -272,7 +272,7 @@ object UserService {
                 .build()
         return api
                 .getBlackList(params.requestBody)
-                .a(
+                .compose(
                         RxSchedulers.ioToMain()
                 ).apply {
                     AppMethodBeat.o(85609)
@@ -280,10 +280,10 @@ object UserService {
     }
 
     @JvmStatic
-    fun updateAlias(request: SetAliasRequest?): e_2<ResponseResult<String>> {
+    fun updateAlias(request: SetAliasRequest?): Flowable<ResponseResult<String>> {
         AppMethodBeat.i(85616)
         val api = ApiServiceManager.getInstance().obtainService(UserApi::class.java)
-        return api.updateAlias(request).a(RxSchedulers.ioToMain()).apply {
+        return api.updateAlias(request).compose(RxSchedulers.ioToMain()).apply {
             AppMethodBeat.o(85616)
         }
     }
@@ -296,12 +296,12 @@ object UserService {
     interface AccountApi {
 
         @GET("/passport/bind/v1/bind/list")
-        fun getBoundAccounts(): e_2<ResponseResult<List<ThirdPartyAccount>>>
+        fun getBoundAccounts(): Flowable<ResponseResult<List<ThirdPartyAccount>>>
 
         @POST("passport/v1/user/logout")
-        fun logout(@Body body: RequestBody?) : e_2<ResponseResult<String>>
+        fun logout(@Body body: RequestBody?) : Flowable<ResponseResult<String>>
 
         @GET("/msg/appkit/openpush/tip/config")
-        fun getOpenPushTip(): e_2<ResponseResult<OpenPushTip>>
+        fun getOpenPushTip(): Flowable<ResponseResult<OpenPushTip>>
     }
 }
