@@ -38,7 +38,7 @@ data class UserDetailInfo(
         isFollow: Int,
     ) {
         AppMethodBeat.i(86528)
-        followRelationInfo?.setFollow(isFollow)
+        followRelationInfo?.follow = isFollow
         AppMethodBeat.o(86528)
     }
 
@@ -71,7 +71,7 @@ data class UserDetailInfo(
     fun isBlack(): Boolean {
         AppMethodBeat.i(86537)
         // With no relation info, this and isBlacked both fall back to false.
-        val black = followRelationInfo?.isBlack() ?: false
+        val black = followRelationInfo?.isBlack ?: false
         AppMethodBeat.o(86537)
         return black
     }
@@ -81,7 +81,7 @@ data class UserDetailInfo(
      */
     fun isBlacked(): Boolean {
         AppMethodBeat.i(86542)
-        val blacked = followRelationInfo?.isBlacked() ?: false
+        val blacked = followRelationInfo?.isBlacked ?: false
         AppMethodBeat.o(86542)
         return blacked
     }
