@@ -335,13 +335,13 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         // The handler is kept in a field so the same instance can be removed in onDestroy.
         redDotListener = RedDotMessageHandler()
         redDotListener?.let {
-            HermesSdk.sessionStore.addListener(it)
+            HermesSdk.sessionStore.addAction(it)
         }
     }
 
     private fun unregisterRedDotListener() {
         redDotListener?.let {
-            HermesSdk.sessionStore.removeListener(it)
+            HermesSdk.sessionStore.removeAction(it)
         }
     }
 
