@@ -33,6 +33,7 @@ public final class AppResources {
         public static final int dialogCenter = R.style.LuxDialogCenter;
         public static final int dialogTop = R.style.LuxDialogTop;
         public static final int dialogFullscreen = R.style.LuxDialogFullscreen;
+        public static final int bottomAnim = R.style.LuxBottomAnim;
     }
 
     public static final class Fonts {

@@ -35,6 +35,9 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         val THEME_TOP = AppResources.StyleRes.dialogTop
         @JvmField
         val THEME_FULLSCREEN = AppResources.StyleRes.dialogFullscreen
+        /** Window animation of sheets that rise from the bottom. */
+        @JvmField
+        val BOTTOM_ANIM_STYLE = AppResources.StyleRes.bottomAnim
         private const val KEY_MARGIN_ARRAY = "luxBaseDialogFragment:marginArray"
         private const val KEY_MAX_HEIGHT = "luxBaseDialogFragment:maxHeight"
     }

@@ -76,4 +76,9 @@ public class LuxButton extends AppCompatTextView {
     public void setCornerRadius(int radius) {
         background.setCornerRadius(radius);
     }
+
+    /** Fills the button with these colours, left to right (one colour fills it plainly). */
+    public void setBackgroundColors(int[] colors) {
+        setGradientColors(colors, GradientDrawable.Orientation.LEFT_RIGHT);
+    }
 }

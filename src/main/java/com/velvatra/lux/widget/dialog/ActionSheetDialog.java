@@ -264,7 +264,7 @@ public class ActionSheetDialog extends BaseDialogFragment {
         // header.
         int padding = headerView.getHeight();
         recyclerView.setPadding(0, padding, 0, 0);
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
         AppMethodBeat.o(103932);
     }
 
