@@ -8,16 +8,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Round online-state dot: the online colour while online (any status but 0), the offline colour
- * otherwise, with an optional white ring. Animated dots pulse gently while online.
+ * The small dot on an avatar that shows whether the user is online. Status 1 is online (the dot
+ * shows in the online colour); any other status hides the dot.
  */
 public class LuxOnlinePoint extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int onlineColor = Color.parseColor("#FF2FCF5A");
-    private int offlineColor = Color.parseColor("#FFC7C7CC");
-    private boolean online;
+    private int status = 2;
+    private int onlineColor = Color.parseColor("#FF3CD779");
+    private int offlineColor = Color.TRANSPARENT;
     private boolean showBorder = true;
-    private boolean animated = true;
 
     public LuxOnlinePoint(Context context) {
         this(context, null);
@@ -27,18 +26,14 @@ public class LuxOnlinePoint extends View {
         super(context, attrs);
     }
 
-    public void setOnlineStatus(int status) {
-        setIsOnline(status != 0);
-    }
-
     public void setIsOnline(boolean online) {
-        this.online = online;
-        updateAnimation();
-        invalidate();
+        setOnlineStatus(online ? 1 : 2);
     }
 
-    public boolean isOnline() {
-        return online;
+    public void setOnlineStatus(int status) {
+        this.status = status;
+        setVisibility(status == 1 ? VISIBLE : GONE);
+        invalidate();
     }
 
     public void setOnlineColor(int color) {
@@ -51,39 +46,25 @@ public class LuxOnlinePoint extends View {
         invalidate();
     }
 
+    /** The dot is drawn still; kept for callers (BxAvatarView) that ask for no pulse. */
+    public void setAnimated(boolean animated) {
+    }
+
     public void setShowBorder(boolean show) {
         showBorder = show;
         invalidate();
     }
 
-    public void setAnimated(boolean animated) {
-        this.animated = animated;
-        updateAnimation();
-    }
-
-    private void updateAnimation() {
-        animate().cancel();
-        setAlpha(1f);
-        if (animated && online) {
-            animate().alpha(0.5f).setDuration(800).withEndAction(() -> {
-                if (animated && online) {
-                    animate().alpha(1f).setDuration(800).withEndAction(this::updateAnimation).start();
-                }
-            }).start();
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 2f;
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
+        super.onDraw(canvas);
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
         if (showBorder) {
             paint.setColor(Color.WHITE);
-            canvas.drawCircle(cx, cy, r, paint);
-            r = r * 0.75f;
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+            radius *= 0.75f;
         }
-        paint.setColor(online ? onlineColor : offlineColor);
-        canvas.drawCircle(cx, cy, r, paint);
+        paint.setColor(status == 1 ? onlineColor : offlineColor);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
     }
 }

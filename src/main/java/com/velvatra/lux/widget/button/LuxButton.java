@@ -69,16 +69,15 @@ public class LuxButton extends AppCompatTextView {
         }
     }
 
+    public void setBackgroundColors(int[] colors) {
+        setGradientColors(colors, GradientDrawable.Orientation.LEFT_RIGHT);
+    }
+
     public void setBorder(int width, int color, int pressedColor) {
         background.setStroke(width, color);
     }
 
     public void setCornerRadius(int radius) {
         background.setCornerRadius(radius);
-    }
-
-    /** Fills the button with these colours, left to right (one colour fills it plainly). */
-    public void setBackgroundColors(int[] colors) {
-        setGradientColors(colors, GradientDrawable.Orientation.LEFT_RIGHT);
     }
 }
