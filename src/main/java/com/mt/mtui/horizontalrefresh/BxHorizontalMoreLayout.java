@@ -448,12 +448,12 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
     }
 
     public boolean canScrollLeft() {
-        return ViewCompat.a(contentView, -1);
+        return contentView.canScrollHorizontally(-1);
     }
 
 
     public boolean canScrollRight() {
-        return ViewCompat.a(contentView, 1);
+        return contentView.canScrollHorizontally(1);
     }
 
     public View getRightHeaderView() {
