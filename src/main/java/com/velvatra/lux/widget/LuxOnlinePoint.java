@@ -8,15 +8,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The small dot on an avatar that shows whether the user is online. Status 1 is online (the dot
- * shows in the online colour); any other status hides the dot.
+ * Round online-state dot: the online colour while online (status 1; 0 and 2 are offline, as the share sheet and photo viewer pass them), the offline colour
+ * otherwise, with an optional white ring. Animated dots pulse gently while online.
  */
 public class LuxOnlinePoint extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int status = 2;
-    private int onlineColor = Color.parseColor("#FF3CD779");
-    private int offlineColor = Color.TRANSPARENT;
+    private int onlineColor = Color.parseColor("#FF2FCF5A");
+    private int offlineColor = Color.parseColor("#FFC7C7CC");
+    private boolean online;
     private boolean showBorder = true;
+    private boolean animated = true;
 
     public LuxOnlinePoint(Context context) {
         this(context, null);
@@ -26,14 +27,18 @@ public class LuxOnlinePoint extends View {
         super(context, attrs);
     }
 
-    public void setIsOnline(boolean online) {
-        setOnlineStatus(online ? 1 : 2);
+    public void setOnlineStatus(int status) {
+        setIsOnline(status == 1);
     }
 
-    public void setOnlineStatus(int status) {
-        this.status = status;
-        setVisibility(status == 1 ? VISIBLE : GONE);
+    public void setIsOnline(boolean online) {
+        this.online = online;
+        updateAnimation();
         invalidate();
+    }
+
+    public boolean isOnline() {
+        return online;
     }
 
     public void setOnlineColor(int color) {
@@ -46,25 +51,39 @@ public class LuxOnlinePoint extends View {
         invalidate();
     }
 
-    /** The dot is drawn still; kept for callers (BxAvatarView) that ask for no pulse. */
-    public void setAnimated(boolean animated) {
-    }
-
     public void setShowBorder(boolean show) {
         showBorder = show;
         invalidate();
     }
 
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+        updateAnimation();
+    }
+
+    private void updateAnimation() {
+        animate().cancel();
+        setAlpha(1f);
+        if (animated && online) {
+            animate().alpha(0.5f).setDuration(800).withEndAction(() -> {
+                if (animated && online) {
+                    animate().alpha(1f).setDuration(800).withEndAction(this::updateAnimation).start();
+                }
+            }).start();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        float r = Math.min(getWidth(), getHeight()) / 2f;
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
         if (showBorder) {
             paint.setColor(Color.WHITE);
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
-            radius *= 0.75f;
+            canvas.drawCircle(cx, cy, r, paint);
+            r = r * 0.75f;
         }
-        paint.setColor(status == 1 ? onlineColor : offlineColor);
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        paint.setColor(online ? onlineColor : offlineColor);
+        canvas.drawCircle(cx, cy, r, paint);
     }
 }
