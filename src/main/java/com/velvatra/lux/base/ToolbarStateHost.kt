@@ -14,6 +14,9 @@ import resources.AppResources
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import state.StateData
+import ui.state.EmptyState
+import ui.state.LoadingState
+import ui.state.NetErrorState
 
 interface ToolbarStateHost {
     var stateContainer: StateLayout?
@@ -59,6 +62,9 @@ interface ToolbarStateHost {
     /** The base frame (toolbar over a state layout) with the lux default states added. */
     fun initBaseContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = createContentView(inflater, container)
+        stateContainer?.addState(LoadingState())
+        stateContainer?.addState(EmptyState())
+        stateContainer?.addState(NetErrorState())
         return view
     }
 
