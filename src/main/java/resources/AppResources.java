@@ -11,12 +11,15 @@ public final class AppResources {
     }
 
     public static final class Layout2 {
+        public static final int item_filter_tag = R.layout.lux_item_filter_tag;
         public static final int baseContent = R.layout.lux_base_content;
         public static final int pageLayout = R.layout.h5_page;
         public static final int loadingLayout = R.layout.h5_loading;
     }
 
     public static final class Id {
+        public static final int fl_tag_root = R.id.fl_tag_root;
+        public static final int tag_button = R.id.tag_button;
         public static final int stateContainer = R.id.stateContainer;
         public static final int luxToolbar = R.id.luxToolbar;
     }
@@ -69,5 +72,29 @@ public final class AppResources {
     public static final class Attr {
         /** An attr every AppCompat theme sets (what the design widgets check for). */
         public static final int appCompatThemeAttr = R.attr.colorPrimary;
+    }
+
+    public static final class Color2 {
+        public static final int tagSelectedBackground = R.color.lux_tag_selected_background;
+        public static final int tagNormalBackground = R.color.lux_tag_normal_background;
+        public static final int tagSelectedText = R.color.lux_tag_selected_text;
+        public static final int tagNormalText = R.color.lux_tag_normal_text;
+    }
+
+    public static final class Styleable {
+        public static final int[] LuxFilterTagGroup = R.styleable.LuxFilterTagGroup;
+        public static final int LuxFilterTagGroup_type = R.styleable.LuxFilterTagGroup_type;
+        public static final int LuxFilterTagGroup_selectedColors = R.styleable.LuxFilterTagGroup_selectedColors;
+        public static final int LuxFilterTagGroup_normalColors = R.styleable.LuxFilterTagGroup_normalColors;
+        public static final int LuxFilterTagGroup_orientation = R.styleable.LuxFilterTagGroup_orientation;
+        public static final int LuxFilterTagGroup_selectedTextColor = R.styleable.LuxFilterTagGroup_selectedTextColor;
+        public static final int LuxFilterTagGroup_normalTextColor = R.styleable.LuxFilterTagGroup_normalTextColor;
+        public static final int LuxFilterTagGroup_textSize = R.styleable.LuxFilterTagGroup_textSize;
+        public static final int LuxFilterTagGroup_horizontalSpace = R.styleable.LuxFilterTagGroup_horizontalSpace;
+        public static final int LuxFilterTagGroup_verticalSpace = R.styleable.LuxFilterTagGroup_verticalSpace;
+        public static final int LuxFilterTagGroup_tagHeight = R.styleable.LuxFilterTagGroup_tagHeight;
+        public static final int LuxFilterTagGroup_tagWidth = R.styleable.LuxFilterTagGroup_tagWidth;
+        public static final int LuxFilterTagGroup_spanCount = R.styleable.LuxFilterTagGroup_spanCount;
+        public static final int LuxFilterTagGroup_justifyContent = R.styleable.LuxFilterTagGroup_justifyContent;
     }
 }

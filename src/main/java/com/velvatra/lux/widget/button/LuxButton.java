@@ -80,4 +80,44 @@ public class LuxButton extends AppCompatTextView {
     public void setCornerRadius(int radius) {
         background.setCornerRadius(radius);
     }
+
+    /** Background while not selected (see setSelectedColors); a null orientation means left to right. */
+    public void setNormalColors(int[] colors, GradientDrawable.Orientation orientation) {
+        fill(background, colors, orientation);
+        applyStates();
+    }
+
+    /** Background while selected, over the normal one set by setNormalColors. */
+    public void setSelectedColors(int[] colors, GradientDrawable.Orientation orientation) {
+        if (selectedBackground == null) {
+            selectedBackground = new GradientDrawable();
+            selectedBackground.setCornerRadius(background.getCornerRadius());
+        }
+        fill(selectedBackground, colors, orientation);
+        applyStates();
+    }
+
+    private GradientDrawable selectedBackground;
+
+    private static void fill(GradientDrawable drawable, int[] colors, GradientDrawable.Orientation orientation) {
+        if (colors == null || colors.length == 0) {
+            return;
+        }
+        if (colors.length == 1) {
+            drawable.setColors(null);
+            drawable.setColor(colors[0]);
+        } else {
+            drawable.setOrientation(orientation == null ? GradientDrawable.Orientation.LEFT_RIGHT : orientation);
+            drawable.setColors(colors);
+        }
+    }
+
+    private void applyStates() {
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        if (selectedBackground != null) {
+            states.addState(new int[]{android.R.attr.state_selected}, selectedBackground);
+        }
+        states.addState(new int[]{}, background);
+        setBackground(states);
+    }
 }

@@ -285,20 +285,20 @@ public class LuxFilterTagGroup extends RecyclerView {
     private void updateLayoutManager() {
         if (getItemDecorationCount() > 0) {
             for (int i = 0; i < getItemDecorationCount(); i++) {
-                b(i);
+                removeItemDecorationAt(i);
             }
         }
         // Horizontal spacing goes between items only, with no gap after the last one.
         if (type == TYPE_HORIZONTAL) {
             setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            a(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, horizontalSpace));
+            addItemDecoration(new SpaceItemDecoration(LinearLayoutManager.HORIZONTAL, horizontalSpace));
         } else {
             if (spanCount > 0) {
                 setLayoutManager(new GridLayoutManager(getContext(), spanCount));
-                a(new SpaceItemDecoration(spanCount, horizontalSpace, verticalSpace));
+                addItemDecoration(new SpaceItemDecoration(spanCount, horizontalSpace, verticalSpace));
             } else {
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-                layoutManager.e(justifyContent);
+                layoutManager.setJustifyContent(justifyContent);
                 setLayoutManager(layoutManager);
                 // Every flex row has a bottom margin of verticalSpace, which leaves an extra gap
                 // under the last row. The bottom padding is lowered once to offset it, e.g. 36px
