@@ -14,7 +14,7 @@ abstract class BaseListAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerVie
      */
     private var items: MutableList<DATA>? = null
 
-    open fun getItems(): List<DATA>? = items
+    open fun getItems(): MutableList<DATA>? = items
 
     /**
      * Goes through the overridable getItems(), while getItemCount reads the field directly.
@@ -34,7 +34,7 @@ abstract class BaseListAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerVie
         return null
     }
 
-    open fun setData(data: List<DATA>?, forceUpdate: Boolean = false) {
+    open fun setData(data: MutableList<DATA>?, forceUpdate: Boolean = false) {
         applyData(data, forceUpdate, true)
     }
 

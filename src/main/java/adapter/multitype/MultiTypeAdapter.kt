@@ -10,7 +10,7 @@ import com.velvatra.environment.EnvironmentService
  * Int.MAX_VALUE is the footer type and Int.MAX_VALUE - 1 the header type. Registering either value
  * replaces the header or footer delegate.
  */
-open class MultiTypeAdapter() : BaseListAdapter<Any>() {
+open class MultiTypeAdapter() : BaseListAdapter<Any, RecyclerView.ViewHolder>() {
     private var onItemClickListener: ItemChildClickListener? = null
     private var onItemLongClickListener: ItemChildLongClickListener? = null
     private var onItemChildClickListener: ItemClickListener? = null
@@ -37,8 +37,8 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
                 handleHeader()
             }
 
-            override fun c(start: Int, count: Int) {
-                super.c(start, count)
+            override fun onItemRangeRemoved(start: Int, count: Int) {
+                super.onItemRangeRemoved(start, count)
                 handleFooter()
                 handleHeader()
             }
@@ -64,7 +64,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
     @JvmOverloads
     constructor(layoutId: Int, binder: Function3<ItemViewHolder, Any, Int, Unit>? = null) : this() {
         val type = LayoutItemDelegate<Any>(layoutId, binder)
-        itemTypeMap[type.type] = type
+        itemTypeMap[type.getType()] = type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -127,7 +127,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
         }
     }
 
-    override fun getItems(): MutableList<Any> {
+    override fun getItems(): MutableList<Any>? {
         val list = super.getItems()
         return if (headerShown && !list.isNullOrEmpty()) {
             // Skips the header at index 0 so callers see only their own data.
@@ -138,7 +138,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
     }
 
     open fun <VH : ItemViewHolder, DATA> registerItemType(itemType: ItemDelegate<DATA, VH>): MultiTypeAdapter {
-        itemTypeMap[itemType.type] = itemType
+        itemTypeMap[itemType.getType()] = itemType
         return this
     }
 
@@ -175,7 +175,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
         // ItemTyped takes precedence over a class registration. The header item resolves here to
         // Int.MAX_VALUE - 1.
         return if (obj is ItemTyped) {
-            obj.type
+            obj.getType()
         } else {
             return classTypeMap[obj::class.java] ?: super.getItemViewType(position)
         }
@@ -213,7 +213,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
         payloads: List<Any>?
     ) {
         // The header view is supplied whole, so it gets no binder and no click listeners.
-        if (holder.itemViewType == headerItem.type) {
+        if (holder.itemViewType == headerItem.getType()) {
             return
         }
         getItem(position)?.apply {
@@ -261,26 +261,26 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
 
     protected open fun bindChildClickListeners(holder: ItemViewHolder, data: Any) {
         if (null != onItemChildClickListener) {
-            val registeredViews = holder.getRegisteredViews()
+            val registeredViews = holder.registeredViews
             if (!registeredViews.isNullOrEmpty()) {
                 // One listener instance is shared by every registered view of the holder.
                 val listener = View.OnClickListener {
                     getOnItemChildClickListener()?.onItemClick(it, holder, data)
                 }
-                holder.getRegisteredViews()?.forEach {
+                holder.registeredViews?.forEach {
                     it.setOnClickListener(listener)
                 }
             }
         }
         if (null != onItemChildLongClickListener) {
-            val unusedViews = holder.getUnusedViews()
+            val unusedViews = holder.unusedViews
             if (!unusedViews.isNullOrEmpty()) {
                 // Long clicks go to the views from getUnusedViews, not to the registered views.
                 val listener = View.OnLongClickListener {
                     getOnItemChildLongClickListener()?.onItemLongClick(it, holder, data)
                             ?: false
                 }
-                holder.getUnusedViews()?.forEach {
+                holder.unusedViews?.forEach {
                     it.setOnLongClickListener(listener)
                 }
             }
@@ -289,13 +289,13 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
 
     fun addHeaderView(view: View): MultiTypeAdapter {
         val type = HeaderViewType(view)
-        itemTypeMap[headerItem.type] = type
+        itemTypeMap[headerItem.getType()] = type
         setHeaderShown(true)
         return this
     }
 
     fun hasHeaderView(): Boolean {
-        return itemTypeMap[headerItem.type] != null
+        return itemTypeMap[headerItem.getType()] != null
     }
 
     fun isHeaderShown() = headerShown
@@ -408,7 +408,7 @@ open class MultiTypeAdapter() : BaseListAdapter<Any>() {
          * One header object is shared by all adapters. The header checks compare against its type.
          */
         private val headerItem = object : ItemTyped {
-            override val type: Int = Int.MAX_VALUE - 1
+            override fun getType(): Int = Int.MAX_VALUE - 1
         }
 
         fun getHeaderItem(): ItemTyped {
