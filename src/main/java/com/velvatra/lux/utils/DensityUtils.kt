@@ -25,6 +25,8 @@ object DensityUtils {
 
     @JvmStatic fun <T> orDefault(value: T?, default: T): T = value ?: default
     @JvmStatic fun <T> valueOrDefault(value: T?, default: T): T = value ?: default
+    /** Kotlin form of valueOrDefault: `x.valueOrDefault(d)`. */
+    @JvmName("valueOrDefaultOf") fun <T> T?.valueOrDefault(default: T): T = this ?: default
     @JvmStatic fun intOrDefault(value: Int?, default: Int): Int = value ?: default
     @JvmStatic fun floatOrDefault(value: Float?, default: Float): Float = value ?: default
 }

@@ -42,6 +42,10 @@ class LuxShapeBuilder {
     /**
      * Sets the radius of one corner (0..3), or of all corners when index is 255.
      */
+    /** Same, with the radius in whole pixels. */
+    @JvmOverloads
+    fun setCornerRadius(index: Int = 255, radius: Int): LuxShapeBuilder = setCornerRadius(index, radius.toFloat())
+
     @JvmOverloads
     fun setCornerRadius(index: Int = 255, radius: Float): LuxShapeBuilder {
         AppMethodBeat.i(114404)
