@@ -3,26 +3,26 @@ package com.velvatra.android.luxalbum.ui;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.helper.SelectionConfig;
 import com.velvatra.android.luxalbum.model.Album;
 
-import data.AlbumLoader;
-import data.AlbumMediaLoader;
+import imagepicker.selection.AlbumQuery;
+import imagepicker.selection.MediaQuery;
 import app.viewmodel.DisposableViewModel;
 
-import io.reactivex.n_2;
-import io.reactivex.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import log.Logger;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.RxSchedulers2;
 
 /**
@@ -30,16 +30,16 @@ import schedulers.RxSchedulers2;
  * addDisposable.
  */
 public class AlbumViewModel extends DisposableViewModel {
-    public q_2<List<Album>> albums;
-    public q_2<Cursor> imageCursors;
-    public q_2<Cursor> videoCursors;
+    public MutableLiveData<List<Album>> albums;
+    public MutableLiveData<Cursor> imageCursors;
+    public MutableLiveData<Cursor> videoCursors;
 
     public AlbumViewModel(Application application) {
         super(application);
         AppMethodBeat.i(72528);
-        albums = new q_2<>();
-        imageCursors = new q_2<>();
-        videoCursors = new q_2<>();
+        albums = new MutableLiveData<>();
+        imageCursors = new MutableLiveData<>();
+        videoCursors = new MutableLiveData<>();
         AppMethodBeat.o(72528);
     }
 
@@ -49,18 +49,18 @@ public class AlbumViewModel extends DisposableViewModel {
     public void loadAlbums() {
         AppMethodBeat.i(72537);
         // The query runs on io and the result is handled on the main thread.
-        addDisposable(n_2.create(this::queryAlbums)
+        addDisposable(Observable.create(this::queryAlbums)
                 .subscribeOn(RxSchedulers2.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlbumsLoaded, AlbumViewModel::logAlbumError));
         AppMethodBeat.o(72537);
     }
 
-    private void queryAlbums(p_2<List<Album>> emitter) throws Exception {
+    private void queryAlbums(ObservableEmitter<List<Album>> emitter) throws Exception {
         AppMethodBeat.i(72679);
         Cursor cursor = null;
         try {
-            cursor = AlbumLoader.newInstance(getApplication(), true).load();
+            cursor = AlbumQuery.create(getApplication(), true).query();
             List<Album> albumList = new ArrayList<>();
             // moveToFirst is false for an empty cursor, so an empty list is still delivered.
             if (cursor != null && cursor.moveToFirst()) {
@@ -68,8 +68,8 @@ public class AlbumViewModel extends DisposableViewModel {
                     albumList.add(Album.valueOf(cursor));
                 } while (cursor.moveToNext());
             }
-            emitter.a(albumList);
-            emitter.a();
+            emitter.onNext(albumList);
+            emitter.onComplete();
         } catch (Exception e) {
             // A query failure is only logged here. No list is delivered, and logAlbumError does
             // not see it.
@@ -86,7 +86,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void onAlbumsLoaded(List<Album> albumList) throws Exception {
         AppMethodBeat.i(72628);
-        albums.b(albumList);
+        albums.setValue(albumList);
         // When at least one album exists, the first entry in the list is loaded at once.
         if (!albumList.isEmpty()) {
             final Album last = albumList.get(0);
@@ -127,7 +127,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void postImages(Cursor c) {
         AppMethodBeat.i(72606);
-        imageCursors.a(c);
+        imageCursors.postValue(c);
         AppMethodBeat.o(72606);
     }
 
@@ -140,7 +140,7 @@ public class AlbumViewModel extends DisposableViewModel {
 
     private void postVideos(Cursor c) {
         AppMethodBeat.i(72599);
-        videoCursors.a(c);
+        videoCursors.postValue(c);
         AppMethodBeat.o(72599);
     }
 
@@ -148,22 +148,22 @@ public class AlbumViewModel extends DisposableViewModel {
         AppMethodBeat.i(72564);
         // There is no observeOn here, unlike loadAlbums, so the callback runs on the io scheduler
         // thread.
-        addDisposable(n_2.create(emitter ->
+        addDisposable(Observable.<Cursor>create(emitter ->
                         queryMedia(album, isCapture, mimeTypes, emitter))
                 .subscribeOn(RxSchedulers2.io())
                 .subscribe(cursor -> notifyCursor(callback, cursor), AlbumViewModel::logMediaError));
         AppMethodBeat.o(72564);
     }
 
-    private void queryMedia(Album album, boolean isCapture, Set mimeTypes, p_2<Cursor> emitter) throws Exception {
+    private void queryMedia(Album album, boolean isCapture, Set mimeTypes, ObservableEmitter<Cursor> emitter) throws Exception {
         AppMethodBeat.i(72594);
         try {
-            Cursor cursor = AlbumMediaLoader.newInstance(getApplication(), album, isCapture, mimeTypes).load();
+            Cursor cursor = MediaQuery.create(getApplication(), album, isCapture, mimeTypes).query();
             // The cursor is not closed here; it is handed to the callback. A null cursor delivers
             // nothing.
             if (cursor != null) {
-                emitter.a(cursor);
-                emitter.a();
+                emitter.onNext(cursor);
+                emitter.onComplete();
             }
         } catch (Exception e) {
             Logger.log("查询图片/视频发生异常1：" + e.getMessage());
