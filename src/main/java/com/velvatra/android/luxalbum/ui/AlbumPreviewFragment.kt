@@ -2,7 +2,7 @@ package com.velvatra.android.luxalbum.ui
 
 import android.widget.ImageView
 
-import apng.ApngDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable as ApngDrawable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.luxalbum.AlbumIds
 import app.dialog.BaseDialogFragment
@@ -35,8 +35,8 @@ class AlbumPreviewFragment : BaseDialogFragment() {
     override fun initViews() {
         AppMethodBeat.i(80479)
         val jsFinalBrushPin = ApngDrawable.fromResource(context, AlbumIds.Raw.album_preview_anim)
-        jsFinalBrushPin!!.setLoopCount(0)
-        mRootView.findViewById<ImageView>(AlbumIds.Id.iv_album_preview).setImageDrawable(jsFinalBrushPin)
+        jsFinalBrushPin!!.setLoopLimit(0)
+        rootView.findViewById<ImageView>(AlbumIds.Id.iv_album_preview).setImageDrawable(jsFinalBrushPin)
         AppMethodBeat.o(80479)
     }
 }
