@@ -65,6 +65,15 @@ public abstract class BaseVideoFragment extends BaseFragment {
     public void onFirstResume() {
     }
 
+    /**
+     * Tells the user the camera could not be opened (no permission, no camera, or it failed).
+     */
+    protected void showCameraError() {
+        if (getContext() != null) {
+            app.toast.LuxToast.showToast(getString(com.velvatra.android.luxalbum.AlbumIds.string.cameraError));
+        }
+    }
+
     @Override
     public void onDestroy() {
         registerEventBus(false);
