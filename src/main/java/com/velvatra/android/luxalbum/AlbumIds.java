@@ -13,6 +13,7 @@ public final class AlbumIds {
     public static final class Layout2 {
         public static final int dialog_album_preview = R.layout.dialog_album_preview;
         public static final int fragmentRecordVideo = R.layout.al_fragment_record_video;
+        public static final int fragment_video_player = R.layout.al_fragment_video_player;
     }
 
     public static final class Id {
@@ -27,6 +28,13 @@ public final class AlbumIds {
         public static final int tvRecordHint = R.id.tvRecordHint;
         public static final int tvLimitTimeHint = R.id.tvLimitTimeHint;
         public static final int back = R.id.back;
+        public static final int player = R.id.player;
+        public static final int rl_toolbar = R.id.rl_toolbar;
+        public static final int iv_play = R.id.iv_play;
+        public static final int view_bottom = R.id.view_bottom;
+        public static final int iv_back = R.id.iv_back;
+        public static final int tv_use = R.id.tv_use;
+        public static final int rl_player = R.id.rl_player;
     }
 
     public static final class Raw {
@@ -36,6 +44,7 @@ public final class AlbumIds {
     public static final class dimen {
         public static final int progressHeight = R.dimen.al_record_progress_height;
         public static final int topBarHeight = R.dimen.al_record_top_bar_height;
+        public static final int toolbar_height = R.dimen.al_record_top_bar_height;
     }
 
     public static final class Drawable {
@@ -46,5 +55,15 @@ public final class AlbumIds {
 
     public static final class string {
         public static final int cameraError = R.string.al_camera_error;
+    }
+
+    public static final class color {
+        public static final int video_player_theme = R.color.album_theme;
+    }
+
+    public static final class drawable {
+        public static final int ic_video_play = R.drawable.al_ic_video_play;
+        public static final int ic_player_play = R.drawable.al_ic_player_play;
+        public static final int ic_player_pause = R.drawable.al_ic_player_pause;
     }
 }

@@ -70,7 +70,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         AppMethodBeat.i(79088);
         readArguments();
         if (cropParam == null) {
