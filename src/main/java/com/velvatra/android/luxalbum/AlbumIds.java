@@ -9,4 +9,61 @@ public final class AlbumIds {
         public static final int THEME_COLOR = R.color.album_theme;
         public static final int CHECK_NUM_COLOR = R.color.album_check_num;
     }
+
+    public static final class Layout2 {
+        public static final int dialog_album_preview = R.layout.dialog_album_preview;
+        public static final int fragmentRecordVideo = R.layout.al_fragment_record_video;
+        public static final int fragment_video_player = R.layout.al_fragment_video_player;
+    }
+
+    public static final class Id {
+        public static final int iv_album_preview = R.id.iv_album_preview;
+        public static final int cameraView = R.id.cameraView;
+        public static final int ivFlash = R.id.ivFlash;
+        public static final int ivFacing = R.id.ivFacing;
+        public static final int btnRecord = R.id.btnRecord;
+        public static final int rlBottom = R.id.rlBottom;
+        public static final int progressBar = R.id.progressBar;
+        public static final int tvRecordTime = R.id.tvRecordTime;
+        public static final int tvRecordHint = R.id.tvRecordHint;
+        public static final int tvLimitTimeHint = R.id.tvLimitTimeHint;
+        public static final int back = R.id.back;
+        public static final int player = R.id.player;
+        public static final int rl_toolbar = R.id.rl_toolbar;
+        public static final int iv_play = R.id.iv_play;
+        public static final int view_bottom = R.id.view_bottom;
+        public static final int iv_back = R.id.iv_back;
+        public static final int tv_use = R.id.tv_use;
+        public static final int rl_player = R.id.rl_player;
+    }
+
+    public static final class Raw {
+        public static final int album_preview_anim = R.raw.album_preview_anim;
+    }
+
+    public static final class dimen {
+        public static final int progressHeight = R.dimen.al_record_progress_height;
+        public static final int topBarHeight = R.dimen.al_record_top_bar_height;
+        public static final int toolbar_height = R.dimen.al_record_top_bar_height;
+    }
+
+    public static final class Drawable {
+        public static final int flashTorch = R.drawable.al_ic_flash_torch;
+        public static final int flashAuto = R.drawable.al_ic_flash_auto;
+        public static final int flashOff = R.drawable.al_ic_flash_off;
+    }
+
+    public static final class string {
+        public static final int cameraError = R.string.al_camera_error;
+    }
+
+    public static final class color {
+        public static final int video_player_theme = R.color.album_theme;
+    }
+
+    public static final class drawable {
+        public static final int ic_video_play = R.drawable.al_ic_video_play;
+        public static final int ic_player_play = R.drawable.al_ic_player_play;
+        public static final int ic_player_pause = R.drawable.al_ic_player_pause;
+    }
 }
