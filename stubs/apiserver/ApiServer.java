@@ -50,6 +50,7 @@ public class ApiServer {
     public final AdRoutes ads = new AdRoutes();
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
+    public final ImRoutes im = new ImRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -113,6 +114,7 @@ public class ApiServer {
         ads.register(this);
         timeline.register(this);
         verify.register(this);
+        im.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

@@ -1,0 +1,99 @@
+package app.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import app.hermes.bridge.HermesSdk;
+import com.google.gson.Gson;
+import com.mt.repository.model.LoginResponseModel;
+import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.RouterInit;
+import com.velvatra.hermes.common.entity.ISession;
+import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import login2.LoginFlowUtils;
+import offline.session.SessionSyncState;
+import user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The IM module as the start runs it (IMModuleInit after the agreement), then a login: the IM
+ * logs in, syncs the offline sessions from the replacement server and the session list shows the
+ * message a friend sent meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class ImSessionListTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void messageSentWhileAwayShowsInTheSessionListAfterLogin() throws Exception {
+        ApiServer server = ApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new RouterInit().init(app);
+        new DebugMockInit().postInit(app);
+        new IMModuleInit().init(app);
+
+        Map<String, Object> answer = TestLogin.byCode(server, "13900000701");
+        String accId = (String) answer.get("accId");
+        server.im.send("friend-1", "Alice", accId, "hello there");
+
+        List<ISession> changed = new CopyOnWriteArrayList<>();
+        HermesSdk.INSTANCE.getMessageCallback().addSessionListeners(new SessionListener() {
+            @Override
+            public void onSessionsChanged(List<? extends ISession> sessions) {
+                changed.addAll(sessions);
+            }
+
+            @Override
+            public void deleteSessions(String... ids) {
+            }
+
+            @Override
+            public void onSessionEvent(SessionSyncState state) {
+            }
+        });
+        try {
+            Gson gson = new Gson();
+            LoginResponseModel model = gson.fromJson(gson.toJson(answer), LoginResponseModel.class);
+            model.userInfoAbsence = false; // a user whose profile is complete goes straight in
+            LoginFlowUtils.onLoginSuccess(null, "test", model);
+            await(() -> !changed.isEmpty());
+            assertTrue("no session change after login", !changed.isEmpty());
+
+            List<ISession> page = new CopyOnWriteArrayList<>();
+            HermesSdk.INSTANCE.getMessageCallback().updateSetting("", 20, (sessions, anchor, end) -> page.addAll(sessions));
+            await(() -> !page.isEmpty());
+            assertEquals(1, page.size());
+            ISession session = page.get(0);
+            assertEquals("friend-1", session.getContactId());
+            assertEquals("hello there", session.getContent());
+            assertEquals(1, session.getUnreadCount());
+            assertEquals("Alice", session.getAnotherName());
+        } finally {
+            UserManager.getInstance().setLoggedIn(false);
+            server.im.reset();
+        }
+    }
+}

@@ -1,0 +1,214 @@
+// Replacement for the IM backend's HTTP API (SessionApiService, host https://api.app.example):
+// client id, channel config, session config and infos, the offline session sync that hands each
+// account the messages sent to it, session pin / mute / delete, message batch, reports.
+// State in memory: each account's inbox of messages and its pinned, muted and deleted sessions.
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ImRoutes {
+    private final LoginRoutes login;
+    /** Messages for each account (accId), in the order sent. */
+    private final Map<String, List<Map<String, Object>>> inbox = new ConcurrentHashMap<>();
+    /** Name and avatar of each account that sent a message, for session infos. */
+    private final Map<String, String[]> profiles = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> pinned = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> muted = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> deleted = new ConcurrentHashMap<>();
+    private long lastTime;
+
+    public ImRoutes(LoginRoutes login) {
+        this.login = login;
+    }
+
+    void register(ApiServer server) {
+        server.route("/msg/client/id", request -> {
+            LoginRoutes.User user = login.loggedIn(request.token());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("imClientId", "client-" + user.accId);
+            result.put("serverTime", String.valueOf(System.currentTimeMillis()));
+            return result;
+        });
+        server.route("/msg/channel/config", request -> {
+            login.loggedIn(request.token());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("useYx", 0);
+            result.put("poll", 10);
+            result.put("useMercury", true);
+            return result;
+        });
+        server.route("/msg/session/config", request -> {
+            login.loggedIn(request.token());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("configList", new ArrayList<>());
+            return result;
+        });
+        server.route("/msg/session/offline/sync", request -> offlineSync(login.loggedIn(request.token()), request.body()));
+        server.route("/msg/session/versions", request -> {
+            login.loggedIn(request.token());
+            List<Map<String, Object>> infos = new ArrayList<>();
+            for (JsonElement e : array(request.body(), "sessions")) {
+                String id = e.getAsJsonObject().get("bizId").getAsString();
+                infos.add(sessionInfo(id, e.getAsJsonObject().get("sessionType").getAsInt()));
+            }
+            return infos;
+        });
+        server.route("/msg/session/top", request -> flag(pinned, request, "top"));
+        server.route("/msg/session/nodisturb", request -> flag(muted, request, "status"));
+        server.route("/msg/session/delete", request -> {
+            LoginRoutes.User user = login.loggedIn(request.token());
+            for (JsonElement e : array(request.body(), "sessions")) {
+                deleted.computeIfAbsent(user.accId, k -> ConcurrentHashMap.newKeySet())
+                        .add(e.getAsJsonObject().get("bizId").getAsString());
+            }
+            return true;
+        });
+        server.route("/msg/message/batch", request -> {
+            login.loggedIn(request.token());
+            return true;
+        });
+        server.route("/msg/message/sync", request -> emptyPage());
+        server.route("/msg/session/sync", request -> emptyPage());
+        server.route("/msg/report/sendFailed", request -> "");
+        server.route("/msg/report/sdkEvent", request -> "");
+    }
+
+    /**
+     * A text message from one account to another, held until the receiver syncs. Returns its
+     * client message id.
+     */
+    public synchronized String send(String fromAccId, String fromName, String toAccId, String text) {
+        profiles.put(fromAccId, new String[]{fromName, ""});
+        long time = Math.max(System.currentTimeMillis(), lastTime + 1);
+        lastTime = time;
+        String id = UUID.randomUUID().toString();
+        JsonObject content = new JsonObject();
+        content.addProperty("msg", text);
+        JsonObject hmSI = new JsonObject();
+        hmSI.addProperty("fromName", fromName);
+        hmSI.addProperty("fromAvatar", "");
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("sessionId", fromAccId);
+        message.put("serverMsgId", "s-" + id);
+        message.put("clientMsgId", id);
+        message.put("fromAccId", fromAccId);
+        message.put("type", 0);
+        message.put("content", content.toString());
+        message.put("sendTime", time);
+        message.put("readState", 0);
+        Map<String, Object> setting = new LinkedHashMap<>();
+        setting.put("syncEnabled", true);
+        setting.put("shouldBeCounted", true);
+        setting.put("persistEnable", true);
+        message.put("msgSetting", setting);
+        message.put("hmSI", hmSI.toString());
+        message.put("sessionType", 0);
+        message.put("parentType", 0);
+        message.put("source", 0);
+        inbox.computeIfAbsent(toAccId, k -> new ArrayList<>()).add(message);
+        return id;
+    }
+
+    public boolean isPinned(String accId, String sessionId) {
+        return pinned.getOrDefault(accId, Set.of()).contains(sessionId);
+    }
+
+    public void reset() {
+        inbox.clear();
+        profiles.clear();
+        pinned.clear();
+        muted.clear();
+        deleted.clear();
+    }
+
+    /** New messages since syncTimestamp, one entry per session with its unread count. */
+    private synchronized Object offlineSync(LoginRoutes.User user, JsonObject body) throws ApiServer.Failure {
+        if (body.has("accId") && !user.accId.equals(body.get("accId").getAsString())) {
+            throw new ApiServer.Failure("40003", "accId does not match the login");
+        }
+        long since = body.has("syncTimestamp") ? body.get("syncTimestamp").getAsLong() : 0L;
+        Map<String, List<Map<String, Object>>> bySession = new LinkedHashMap<>();
+        long latest = since;
+        for (Map<String, Object> message : inbox.getOrDefault(user.accId, List.of())) {
+            long time = (Long) message.get("sendTime");
+            if (time > since) {
+                bySession.computeIfAbsent((String) message.get("sessionId"), k -> new ArrayList<>()).add(message);
+                latest = Math.max(latest, time);
+            }
+        }
+        List<Map<String, Object>> incr = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : bySession.entrySet()) {
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("sessionId", e.getKey());
+            session.put("imSessionType", 0);
+            session.put("parentType", 0);
+            session.put("unreadCount", e.getValue().size());
+            session.put("sessionInfo", sessionInfo(e.getKey(), 0));
+            session.put("msgList", e.getValue());
+            incr.add(session);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("topList", configs(pinned, user.accId));
+        result.put("noDisturbList", configs(muted, user.accId));
+        result.put("sessionIncrList", incr);
+        result.put("isSessionIncrEnd", true);
+        result.put("syncTimestamp", latest);
+        return result;
+    }
+
+    private Map<String, Object> sessionInfo(String sessionId, int type) {
+        String[] profile = profiles.getOrDefault(sessionId, new String[]{sessionId, ""});
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("sessionId", sessionId);
+        info.put("imSessionType", type);
+        info.put("name", profile[0]);
+        info.put("avatar", profile[1]);
+        info.put("version", 1);
+        return info;
+    }
+
+    private List<Map<String, Object>> configs(Map<String, Set<String>> state, String accId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : state.getOrDefault(accId, Set.of())) {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("sessionId", id);
+            config.put("status", 1);
+            list.add(config);
+        }
+        return list;
+    }
+
+    private Object flag(Map<String, Set<String>> state, ApiServer.Request request, String key) throws ApiServer.Failure {
+        LoginRoutes.User user = login.loggedIn(request.token());
+        JsonObject body = request.body();
+        String id = body.has("bizId") ? body.get("bizId").getAsString() : body.get("sessionId").getAsString();
+        Set<String> set = state.computeIfAbsent(user.accId, k -> ConcurrentHashMap.newKeySet());
+        if (body.get(key).getAsInt() == 1) {
+            set.add(id);
+        } else {
+            set.remove(id);
+        }
+        return true;
+    }
+
+    private static JsonArray array(JsonObject body, String key) {
+        return body.has(key) ? body.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static Map<String, Object> emptyPage() {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", new ArrayList<>());
+        page.put("end", true);
+        return page;
+    }
+}
