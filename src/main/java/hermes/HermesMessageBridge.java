@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSONBuilder;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.briralio_hermes.PromiseFactory;
 import com.velvatra.android.briralio_hermes.message.SendMessageState;
 import com.velvatra.hermes.common.consts.HermesException;
@@ -140,8 +141,8 @@ public class HermesMessageBridge implements Handler.Callback {
                     if ((obj instanceof IMessage) && this.statePromise != null) {
                         IMessage iMessage2 = (IMessage) obj;
                         int state = message.arg1;
-                        JSONObject stateJson = new com.github.midatix.jscore.h_2()
-                                .a("message", JSON.toJSONString(iMessage2)).a("state", Integer.valueOf(state)).a();
+                        JSONObject stateJson = new JSONBuilder()
+                                .put("message", JSON.toJSONString(iMessage2)).put("state", Integer.valueOf(state)).toJSONObject();
                         this.statePromise.resolve(new JavaValue(stateJson));
                         break;
                     }
@@ -178,8 +179,8 @@ public class HermesMessageBridge implements Handler.Callback {
                             AppMethodBeat.i(47361);
                             if (HermesMessageBridge.this.progressPromise != null) {
                                 try {
-                                    JSONObject progressJson = new com.github.midatix.jscore.h_2()
-                                            .a("message", JSON.toJSONString(iMessage)).a("progress", Double.valueOf(progress)).a();
+                                    JSONObject progressJson = new JSONBuilder()
+                                            .put("message", JSON.toJSONString(iMessage)).put("progress", Double.valueOf(progress)).toJSONObject();
                                     HermesMessageBridge.this.progressPromise.resolve(new JavaValue(progressJson));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -214,9 +215,9 @@ public class HermesMessageBridge implements Handler.Callback {
         return value;
     }
 
-    public void queryMessage(i_2 args, final DoricPromise briralioPromise) {
+    public void queryMessage(JSObject args, final DoricPromise briralioPromise) {
         AppMethodBeat.i(47680);
-        String messageId = args.a("messageId").asString().a();
+        String messageId = args.getProperty("messageId").asString().value();
         HermesSdk.INSTANCE.getChannelCallback().queryMessage(messageId, new ErrorCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47270);
@@ -239,7 +240,7 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47680);
     }
 
-    public void startPolling(i_2 args, DoricPromise briralioPromise) {
+    public void startPolling(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47513);
         this.messagePollPromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
         if (this.messagePollPromise != null) {
@@ -248,12 +249,12 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47513);
     }
 
-    public void fetchHistory(i_2 args, final DoricPromise briralioPromise) {
+    public void fetchHistory(JSObject args, final DoricPromise briralioPromise) {
         AppMethodBeat.i(47535);
-        String sessionId = args.a("sessionId").asString().a();
-        String anchor = args.a("anchor").asString().a();
-        final int limit = args.a("limit").asNumber().b();
-        final int sessionType = args.a("sessionType").asNumber().b();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        String anchor = args.getProperty("anchor").asString().value();
+        final int limit = args.getProperty("limit").asNumber().toInt();
+        final int sessionType = args.getProperty("sessionType").asNumber().toInt();
         if (TextUtils.isEmpty(sessionId) || limit <= 0) {
             briralioPromise.reject(new JavaValue(""));
             AppMethodBeat.o(47535);
@@ -294,8 +295,8 @@ public class HermesMessageBridge implements Handler.Callback {
                                 arrayList.add(JSON.toJSONString(message));
                             }
                             JSONArray jSONArray = new JSONArray(arrayList);
-                            JSONObject result = new com.github.midatix.jscore.h_2()
-                                    .a("data", jSONArray).a("anchor", str).a("isEnd", Boolean.valueOf(isEnd)).a();
+                            JSONObject result = new JSONBuilder()
+                                    .put("data", jSONArray).put("anchor", str).put("isEnd", Boolean.valueOf(isEnd)).toJSONObject();
                             briralioPromise.resolve(new JavaValue(result));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -310,12 +311,12 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47535);
     }
 
-    private void applyRemoteExtension(i_2 args, IMessage iMessage) {
+    private void applyRemoteExtension(JSObject args, IMessage iMessage) {
         String str;
         AppMethodBeat.i(47553);
         String str2 = "";
-        JSValue value = args.a(str2);
-        if (value.isString() && !TextUtils.isEmpty(str = value.asString().a())) {
+        JSValue value = args.getProperty(str2);
+        if (value.isString() && !TextUtils.isEmpty(str = value.asString().value())) {
             try {
                 iMessage.setRemoteExtension(JsonHelper.INSTANCE.parseMap(str));
             } catch (Exception e) {
@@ -325,115 +326,115 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47553);
     }
 
-    public void sendText(i_2 args, DoricPromise briralioPromise) {
+    public void sendText(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47567);
-        int sessionType = args.a("sessionType").asNumber().b();
-        String sessionId = args.a("sessionId").asString().a();
-        String content = args.a("content").asString().a();
+        int sessionType = args.getProperty("sessionType").asNumber().toInt();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        String content = args.getProperty("content").asString().value();
         IMessage createTextMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(sessionType, sessionId, content);
         applyRemoteExtension(args, createTextMessage);
-        briralioPromise.resolve(new JavaValue(createTextMessage.getMessageId()));
+        briralioPromise.resolve(new JavaValue(createTextMessage.getUuid()));
         sendMessage(createTextMessage);
         AppMethodBeat.o(47567);
     }
 
-    public void sendImage(i_2 args, DoricPromise briralioPromise) {
+    public void sendImage(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47583);
-        int sessionType = args.a("sessionType").asNumber().b();
-        String sessionId = args.a("sessionId").asString().a();
-        String filePath = args.a("filePath").asString().a();
-        IMessage createImageMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createImageMessage(sessionType, sessionId, new File(filePath), null);
+        int sessionType = args.getProperty("sessionType").asNumber().toInt();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        String filePath = args.getProperty("filePath").asString().value();
+        IMessage createImageMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createFileMessage(sessionType, sessionId, new File(filePath), null);
         applyRemoteExtension(args, createImageMessage);
-        briralioPromise.resolve(new JavaValue(createImageMessage.getMessageId()));
+        briralioPromise.resolve(new JavaValue(createImageMessage.getUuid()));
         sendMessage(createImageMessage);
         AppMethodBeat.o(47583);
     }
 
-    public void sendAudio(i_2 args, DoricPromise briralioPromise) {
+    public void sendAudio(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47616);
-        int sessionType = args.a("sessionType").asNumber().b();
-        String sessionId = args.a("sessionId").asString().a();
-        String filePath = args.a("filePath").asString().a();
-        long duration = args.a("duration").asNumber().d();
-        JSValue suffixValue = args.a("suffix");
-        String suffix = suffixValue.isString() ? suffixValue.asString().a() : null;
+        int sessionType = args.getProperty("sessionType").asNumber().toInt();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        String filePath = args.getProperty("filePath").asString().value();
+        long duration = args.getProperty("duration").asNumber().toLong();
+        JSValue suffixValue = args.getProperty("suffix");
+        String suffix = suffixValue.isString() ? suffixValue.asString().value() : null;
         IMessage createAudioMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
         applyRemoteExtension(args, createAudioMessage);
-        briralioPromise.resolve(new JavaValue(createAudioMessage.getMessageId()));
+        briralioPromise.resolve(new JavaValue(createAudioMessage.getUuid()));
         sendMessage(createAudioMessage);
         AppMethodBeat.o(47616);
     }
 
-    public void sendVideo(i_2 args, DoricPromise briralioPromise) {
+    public void sendVideo(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47643);
-        int sessionType = args.a("sessionType").asNumber().b();
-        String sessionId = args.a("sessionId").asString().a();
-        String filePath = args.a("filePath").asString().a();
-        long duration = args.a("duration").asNumber().d();
-        int width = args.a("width").asNumber().b();
-        int height = args.a("height").asNumber().b();
+        int sessionType = args.getProperty("sessionType").asNumber().toInt();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        String filePath = args.getProperty("filePath").asString().value();
+        long duration = args.getProperty("duration").asNumber().toLong();
+        int width = args.getProperty("width").asNumber().toInt();
+        int height = args.getProperty("height").asNumber().toInt();
         IMessage createVideoMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
         applyRemoteExtension(args, createVideoMessage);
-        briralioPromise.resolve(new JavaValue(createVideoMessage.getMessageId()));
+        briralioPromise.resolve(new JavaValue(createVideoMessage.getUuid()));
         sendMessage(createVideoMessage);
         AppMethodBeat.o(47643);
     }
 
-    public void sendLocation(i_2 args, DoricPromise briralioPromise) {
+    public void sendLocation(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47659);
-        int sessionType = args.a("sessionType").asNumber().b();
-        String sessionId = args.a("sessionId").asString().a();
-        long lat = args.a("lat").asNumber().d();
-        long lng = args.a("lng").asNumber().d();
-        JSValue addressValue = args.a("address");
-        IMessage createLocationMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().a() : null);
+        int sessionType = args.getProperty("sessionType").asNumber().toInt();
+        String sessionId = args.getProperty("sessionId").asString().value();
+        long lat = args.getProperty("lat").asNumber().toLong();
+        long lng = args.getProperty("lng").asNumber().toLong();
+        JSValue addressValue = args.getProperty("address");
+        IMessage createLocationMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
         applyRemoteExtension(args, createLocationMessage);
-        briralioPromise.resolve(new JavaValue(createLocationMessage.getMessageId()));
+        briralioPromise.resolve(new JavaValue(createLocationMessage.getUuid()));
         sendMessage(createLocationMessage);
         AppMethodBeat.o(47659);
     }
 
-    public void deleteMessage(i_2 args, DoricPromise briralioPromise) {
+    public void deleteMessage(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47668);
-        HermesSdk.INSTANCE.getChannelCallback().setMute(args.a("messageId").asString().a(), args.a("syncRemote").asBoolean().a());
+        HermesSdk.INSTANCE.getChannelCallback().setMute(args.getProperty("messageId").asString().value(), args.getProperty("syncRemote").asBoolean().value());
         briralioPromise.resolve();
         AppMethodBeat.o(47668);
     }
 
-    public void clearSessionHistory(i_2 args, DoricPromise briralioPromise) {
+    public void clearSessionHistory(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47673);
-        HermesSdk.INSTANCE.getChannelCallback().setTop(args.a("sessionId").asString().a(), true);
+        HermesSdk.INSTANCE.getChannelCallback().setTop(args.getProperty("sessionId").asString().value(), true);
         briralioPromise.resolve();
         AppMethodBeat.o(47673);
     }
 
-    public void configureListening(i_2 args, DoricPromise briralioPromise) {
+    public void configureListening(JSObject args, DoricPromise briralioPromise) {
         long interval;
         AppMethodBeat.i(47719);
-        JSValue idsValue = args.a("sessionIds");
+        JSValue idsValue = args.getProperty("sessionIds");
         this.sessionIds.clear();
         if (idsValue.isArray()) {
-            String[] ids = idsValue.asArray().d();
+            String[] ids = Arrays.stream(idsValue.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
             if (ids != null && ids.length > 0) {
                 this.sessionIds.addAll(Arrays.asList(ids));
             }
         }
-        JSValue intervalValue = args.a("msgConsumeInterval");
-        if (intervalValue.isNumber() && (interval = intervalValue.asNumber().d()) > 0) {
+        JSValue intervalValue = args.getProperty("msgConsumeInterval");
+        if (intervalValue.isNumber() && (interval = intervalValue.asNumber().toLong()) > 0) {
             this.msgConsumeInterval = interval;
         }
         briralioPromise.resolve();
         AppMethodBeat.o(47719);
     }
 
-    public void listenSendState(i_2 args, DoricPromise briralioPromise) {
+    public void listenSendState(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47488);
         this.statePromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
         briralioPromise.resolve();
         AppMethodBeat.o(47488);
     }
 
-    public void listenProgress(i_2 args, DoricPromise briralioPromise) {
+    public void listenProgress(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47499);
         this.progressPromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
         briralioPromise.resolve();

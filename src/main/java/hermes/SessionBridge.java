@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.h_2;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSONBuilder;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.briralio_hermes.PromiseFactory;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.ISession;
@@ -169,8 +169,8 @@ public class SessionBridge implements Handler.Callback {
         return true;
     }
 
-    public void deleteSession(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
+    public void deleteSession(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
         // An empty id skips the delete, but the promise still resolves.
         if (!TextUtils.isEmpty(sessionId)) {
             HermesSdk.INSTANCE.getMessageCallback().deleteSession(sessionId);
@@ -178,8 +178,8 @@ public class SessionBridge implements Handler.Callback {
         promise.resolve();
     }
 
-    public void getSession(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
+    public void getSession(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
         HermesSdk.INSTANCE.getMessageCallback().querySession(sessionId, new ErrorCallback() {
             @Override
             public void onError(HermesException e) {
@@ -198,16 +198,16 @@ public class SessionBridge implements Handler.Callback {
         });
     }
 
-    public void syncSession(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
-        boolean syncRemote = args.a("syncRemote").asBoolean().a();
+    public void syncSession(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
+        boolean syncRemote = args.getProperty("syncRemote").asBoolean().value();
         HermesSdk.INSTANCE.getMessageCallback().setEnabled(sessionId, syncRemote);
         promise.resolve();
     }
 
-    public void loadSessions(i_2 args, DoricPromise promise) {
-        String anchor = args.a("anchor").asString().a();
-        int limit = args.a("limit").asNumber().b();
+    public void loadSessions(JSObject args, DoricPromise promise) {
+        String anchor = args.getProperty("anchor").asString().value();
+        int limit = args.getProperty("limit").asNumber().toInt();
         // Pages by anchor and limit. The callback supplies the anchor for the next page and
         // whether the end was reached.
         HermesSdk.INSTANCE.getMessageCallback().updateSetting(anchor, limit, (sessions, anchor1, isEnd) -> resolveSessions(promise, sessions, anchor1, isEnd));
@@ -227,20 +227,20 @@ public class SessionBridge implements Handler.Callback {
 
             // Resolves {data, anchor, isEnd}. As in the polling batches, data holds JSON strings.
             JSONArray session = new JSONArray(jsonArray);
-            JSONObject object = new h_2()
-                    .a("data", session)
-                    .a("anchor", anchor1)
-                    .a("isEnd", isEnd)
-                    .a();
+            JSONObject object = new JSONBuilder()
+                    .put("data", session)
+                    .put("anchor", anchor1)
+                    .put("isEnd", isEnd)
+                    .toJSONObject();
             promise.resolve(new JavaValue(object));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setNoDisturb(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
-        boolean isNoDisturb = args.a("isNoDisturb").asBoolean().a();
+    public void setNoDisturb(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
+        boolean isNoDisturb = args.getProperty("isNoDisturb").asBoolean().value();
         HermesSdk.INSTANCE.getMessageCallback().setEnabledWithCallback(sessionId, isNoDisturb, res -> resolveSetResult(promise, res));
     }
 
@@ -252,22 +252,22 @@ public class SessionBridge implements Handler.Callback {
         return null;
     }
 
-    public void isSessionExists(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
+    public void isSessionExists(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
         // Answered directly on the caller's thread, without a callback.
         boolean exist = HermesSdk.INSTANCE.getMessageCallback().isSessionActive(sessionId);
         promise.resolve(new JavaValue(exist));
     }
 
-    public void setTop(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
-        boolean isTop = args.a("isTop").asBoolean().a();
+    public void setTop(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
+        boolean isTop = args.getProperty("isTop").asBoolean().value();
         HermesSdk.INSTANCE.getMessageCallback().setSessionFlag(sessionId, isTop);
         promise.resolve();
     }
 
-    public void queryNoDisturb(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
+    public void queryNoDisturb(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
         HermesSdk.INSTANCE.getMessageCallback().updateFlag(sessionId, flag -> resolveQueryResult(promise, flag));
     }
 
@@ -276,7 +276,7 @@ public class SessionBridge implements Handler.Callback {
         return null;
     }
 
-    public void startPolling(i_2 args, DoricPromise promise) {
+    public void startPolling(JSObject args, DoricPromise promise) {
         // A null callback means no flush loop is started. The first flush is sent without delay.
         funcPromise = PromiseFactory.createPromiseFromArgument(context, args, "funcId");
         if (funcPromise != null) {
@@ -284,21 +284,21 @@ public class SessionBridge implements Handler.Callback {
         }
     }
 
-    public void setConfig(i_2 args, DoricPromise promise) {
-        JSValue value = args.a("sessionIds");
+    public void setConfig(JSObject args, DoricPromise promise) {
+        JSValue value = args.getProperty("sessionIds");
         // The list is cleared first, so a call without a non-empty array resets the filter to
         // forward every session.
         contactIds.clear();
         if (value.isArray()) {
-            String[] array = value.asArray().d();
+            String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
             if (null != array && array.length > 0) {
                 contactIds.addAll(Arrays.asList(array));
             }
         }
 
-        JSValue time = args.a("msgConsumeInterval");
+        JSValue time = args.getProperty("msgConsumeInterval");
         if (time.isNumber()) {
-            long consumeInterval = time.asNumber().d();
+            long consumeInterval = time.asNumber().toLong();
             // Zero, negative or non-numeric values keep the previous interval.
             if (consumeInterval > 0) {
                 this.consumeInterval = consumeInterval;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
-import com.github.midatix.jscore.i_2;
+import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.briralio_hermes.PromiseFactory;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.ISessionInfo;
@@ -131,7 +131,7 @@ public class SessionInfoBridge implements Handler.Callback {
         return true;
     }
 
-    public void startPolling(i_2 args, DoricPromise promise) {
+    public void startPolling(JSObject args, DoricPromise promise) {
         pendingPromise = PromiseFactory.createPromiseFromArgument(context, args, "funcId");
         if (pendingPromise != null) {
             // In this class code 100 is the flush, not a queued item. The first flush runs at
@@ -140,8 +140,8 @@ public class SessionInfoBridge implements Handler.Callback {
         }
     }
 
-    public void getSessionInfo(i_2 args, DoricPromise promise) {
-        String sessionId = args.a("sessionId").asString().a();
+    public void getSessionInfo(JSObject args, DoricPromise promise) {
+        String sessionId = args.getProperty("sessionId").asString().value();
         HermesSdk.INSTANCE.getPushCallback().querySessionInfo(sessionId, new ErrorCallback() {
             @Override
             public void onError(HermesException e) {
@@ -164,21 +164,21 @@ public class SessionInfoBridge implements Handler.Callback {
         });
     }
 
-    public void setConfig(i_2 args, DoricPromise promise) {
-        JSValue value = args.a("sessionIds");
+    public void setConfig(JSObject args, DoricPromise promise) {
+        JSValue value = args.getProperty("sessionIds");
         // The list is cleared first, so a call without a non-empty array forwards every info
         // again.
         sessionIds.clear();
         if (value.isArray()) {
-            String[] array = value.asArray().d();
+            String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
             if (null != array && array.length > 0) {
                 sessionIds.addAll(Arrays.asList(array));
             }
         }
 
-        JSValue time = args.a("msgConsumeInterval");
+        JSValue time = args.getProperty("msgConsumeInterval");
         if (time.isNumber()) {
-            long consumeInterval = time.asNumber().d();
+            long consumeInterval = time.asNumber().toLong();
             // Non-positive or non-numeric values keep the previous interval.
             if (consumeInterval > 0) {
                 this.consumeInterval = consumeInterval;
