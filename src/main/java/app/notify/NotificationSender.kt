@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.util.SparseArray
 import app.notification.SmallIconReporter
-import target.ImageTarget
-import transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import chat.MessageTypes
 import com.app.imageloader.glide.GlideApp
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -33,7 +33,7 @@ object NotificationSender{
 
     @JvmStatic
     fun createChannel(channelId:Int){
-        val channel= MessageTypes.instance.getMessageTypes()[channelId]
+        val channel= MessageTypes.messageTypes[channelId]
         if(channel != null){
             initChannel(channel)
         }else{
@@ -50,7 +50,7 @@ object NotificationSender{
 
     @JvmStatic
     fun notify(id:Int, unique: String?, message: PushMessageInfo){
-        val channel=MessageTypes.instance.getMessageTypes()[id]?:run{
+        val channel=MessageTypes.messageTypes[id]?:run{
             Logger.e(TAG,"当前方法仅支持在YppNotificationChannel预创建的Channel消息")
             return
         }
@@ -90,7 +90,7 @@ object NotificationSender{
      * @param bitmap 图片
      */
     private fun sendWithBitmap(channelId:Int,message: PushMessageInfo,bitmap: Bitmap?){
-        MessageTypes.instance.getMessageTypes()[channelId]?.let { messageType: YppChannel ->
+        MessageTypes.messageTypes[channelId]?.let { messageType: YppChannel ->
             NotificationHelper.notify(messageType){ builder ->
                 builder.setContentTitle(message.title?:appNameLazy.value)
                 builder.setContentText(message.body)
@@ -119,7 +119,7 @@ object NotificationSender{
     private fun loadLargeIcon(url:String,function: (Bitmap?) -> Unit){
         context?.let {
             GlideApp.with(it).asBitmap().load(url).override(384).centerCrop()
-                .transform(RoundedCorners(DensityUtils.dpToPx(19))).into(object : ImageTarget<Bitmap>(){
+                .transform(RoundedCorners(DensityUtils.dpToPx(19))).into(object : CustomTarget<Bitmap>(){
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         function.invoke(resource)
                     }
@@ -145,8 +145,8 @@ object NotificationSender{
             }
         }
         if(smallIconId==0||smallIconId==-1){
-            SmallIconReporter.reportEvent(SmallIconReporter.getSmallIconEvent(),""+smallIconId)
-            smallIconId=NotifyResources.Drawable.defaultSmallIcon
+            SmallIconReporter.reportEvent(SmallIconReporter.smallIconEvent,""+smallIconId)
+            smallIconId=NotifyResources.IconIds.iconResId
         }
         return smallIconId
     }

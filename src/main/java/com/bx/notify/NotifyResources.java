@@ -2,6 +2,8 @@ package com.bx.notify;
 
 import androidx.annotation.DrawableRes;
 
+import com.bx.notify.notify.R;
+
 /**
  * 通知模块的资源id
  *
