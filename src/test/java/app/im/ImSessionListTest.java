@@ -12,7 +12,14 @@ import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.RouterInit;
+import app.channel.listener.ChannelListener;
+import com.velvatra.hermes.channel.mercury.entity.MessageInstant;
+import com.velvatra.hermes.channel.mercury.entity.MessageSetting;
+import com.velvatra.hermes.common.consts.ChannelType;
+import com.velvatra.hermes.common.consts.HermesException;
+import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISession;
+import hermes.callback.ErrorCallback;
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
 
 import java.util.List;
@@ -34,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The IM module as the start runs it (IMModuleInit after the agreement), then a login: the IM
  * logs in, syncs the offline sessions from the replacement server and the session list shows the
- * message a friend sent meanwhile.
+ * message a friend sent meanwhile; a message that then arrives on the channel is stored and moves
+ * the session on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -91,6 +99,31 @@ public class ImSessionListTest {
             assertEquals("hello there", session.getContent());
             assertEquals(1, session.getUnreadCount());
             assertEquals("Alice", session.getAnotherName());
+
+            // a message the long connection delivers while the app is open
+            changed.clear();
+            MessageInstant live = new MessageInstant("friend-1", "s-live", "m-live", "friend-1", 0, null,
+                    "{\"msg\":\"are you there?\"}", System.currentTimeMillis() + 1_000, 0, 0, new MessageSetting(),
+                    "{\"fromName\":\"Alice\"}", 0, 0, 0);
+            ((ChannelListener) HermesSdk.INSTANCE.getChannelCallback()).onMessage(ChannelType.HERMES, live);
+            await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
+            ISession updated = changed.get(changed.size() - 1);
+            assertEquals("are you there?", updated.getContent());
+            assertEquals(2, updated.getUnreadCount());
+
+            List<IMessage> history = new CopyOnWriteArrayList<>();
+            HermesSdk.INSTANCE.getChannelCallback().queryHistory(0, "friend-1", 0, 20, new ErrorCallback<List<IMessage>>() {
+                @Override
+                public void onResult(List<IMessage> result) {
+                    history.addAll(result);
+                }
+
+                @Override
+                public void onError(HermesException error) {
+                }
+            });
+            await(() -> history.size() == 2);
+            assertEquals(2, history.size());
         } finally {
             UserManager.getInstance().setLoggedIn(false);
             server.im.reset();
