@@ -39,7 +39,7 @@ object MessageMonitor {
                         private val messageCost: Long = 500,
                         private val clearAtIdle: Boolean = false)
 
-    data class MonitorData(private val monitorConfig: MonitorConfig,
+    internal data class MonitorData(private val monitorConfig: MonitorConfig,
                            val messageMap: HashMap<Message, MessageRecord> = hashMapOf(),
                            val lagCache: EvictingLruCache<String, String>) {
 
