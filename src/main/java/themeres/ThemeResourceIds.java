@@ -62,4 +62,8 @@ public final class ThemeResourceIds {
 	public static final class BoolIds {
 		public static final int boolEnabled = 2130771986;
 	}
+
+	public static final class AnimIds {
+		public static final int pic_anim_in = res.R.anim.pic_anim_in;
+	}
 }

@@ -29,7 +29,7 @@ class PreloadWebLoader(
     }
 
     override fun onItemPreloaded(item: OfflineItem) {
-        OfflinePreloadManager.instance.addCallback(localPath, this)
+        OfflinePreloadManager.instance.removeCallback(localPath, this)
         // Preload data is set before loadUrl so the client can serve this load from localPath. A
         // null item version becomes an empty string.
         webViewClient.setPreloadData(PreloadData(url, item.version ?: "", localPath))
@@ -51,7 +51,7 @@ class PreloadWebLoader(
     }
 
     override fun onFinish() {
-        OfflinePreloadManager.instance.addCallback(localPath, this)
+        OfflinePreloadManager.instance.removeCallback(localPath, this)
         webView.loadUrl(url)
     }
 }

@@ -13,6 +13,6 @@ abstract class H5AbstractHandler {
     abstract fun onInit()
     abstract fun handleEvent(event: H5Event)
     abstract fun onDestroy()
-    abstract fun handleRequest(web: H5BridgeContext, params: JSONObject, callback: (Boolean, String) -> Unit)
-    abstract fun handleResponse(web: H5BridgeContext, params: JSONObject, callback: (Boolean, String) -> Unit)
+    abstract fun handleRequest(web: H5BridgeContext, params: JSONObject?, callback: (Boolean, String) -> Unit)
+    abstract fun handleResponse(web: H5BridgeContext, params: JSONObject?, callback: (Boolean, String) -> Unit)
 }

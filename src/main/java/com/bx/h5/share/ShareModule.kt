@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe
 import permission.request.PermissionRequester
 import reactive.SchedulerTransformers
 import solnolia.BitmapCompressor
-import solnolia.RxTasks
-import target.ResourceTarget
+import solnolia.SolnoLia
+import com.bumptech.glide.request.target.SimpleTarget
 import app.toast.LuxToast
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ShareModule : H5AbstractHandler() {
 
@@ -55,7 +55,7 @@ class ShareModule : H5AbstractHandler() {
      * none is stored.
      */
     private var shareCallback: ((Boolean, String) -> Unit)? = null
-    private var shareHandlers: HashSet<ShareChannelHandler<ShareModel?>>? = null
+    private var shareHandlers: HashSet<ShareChannelHandler<Any?>>? = null
 
     companion object {
         /**
@@ -69,8 +69,8 @@ class ShareModule : H5AbstractHandler() {
         AppMethodBeat.i(90348)
         // Starts empty. Handlers are added on the first share click, not here.
         shareHandlers = HashSet()
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
         AppMethodBeat.o(90348)
     }
@@ -91,8 +91,8 @@ class ShareModule : H5AbstractHandler() {
         if (shareCallback != null) {
             shareCallback = null
         }
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this)
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
         // After clearing, the next share click registers the default handlers again.
         shareHandlers?.clear()
@@ -117,7 +117,7 @@ class ShareModule : H5AbstractHandler() {
                 AppMethodBeat.o(90126)
             }
             context.getH5Context().createTitleBar()
-                .setRightButtonIcon(NavIconMap.MORE_KEY)
+                .setRightButtonIcon(NavIconMap.moreKey)
         }
         AppMethodBeat.o(90387)
     }
@@ -213,8 +213,8 @@ class ShareModule : H5AbstractHandler() {
 
     private fun downloadImage(url: String, callback: (File?) -> Unit) {
         AppMethodBeat.i(90437)
-        GlideApp.with(EnvironmentService.getInstance().getContext()).load(url).into(
-            object : ResourceTarget<File>() {
+        GlideApp.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url).into(
+            object : SimpleTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     AppMethodBeat.i(89932)
                     callback(resource)
@@ -304,7 +304,7 @@ class ShareModule : H5AbstractHandler() {
                                         context.getContext(),
                                         it
                                     ).setCallback(object :
-                                        AsyncResult2.Callback<String> {
+                                        AsyncResult2.Callback2<String> {
                                         override fun onSuccess(result: String?) {
                                             AppMethodBeat.i(90155)
                                             LuxToast.showIconFont("保存成功")
@@ -440,7 +440,7 @@ class ShareModule : H5AbstractHandler() {
                     if (file.exists() && file.length() > 10485760L) {
                         // Compression errors are only logged and the share is dropped. If the file
                         // cannot be decoded, it is shared uncompressed.
-                        RxTasks.run(
+                        SolnoLia.execute(
                             {
                                 AppMethodBeat.i(90069)
                                 val bm = BitmapFactory.decodeFile(file.absolutePath)
@@ -488,23 +488,23 @@ class ShareModule : H5AbstractHandler() {
         AppMethodBeat.i(90502)
         // The bitmap is recycled once the JPEG is written, so the caller must not use it
         // afterwards. A null bitmap emits an error, which ShareErrorHandler shows as a toast.
-        io.reactivex.e_2.a(
-            io.reactivex.g_2<File> { emitter ->
+        io.reactivex.Flowable.create(
+            io.reactivex.FlowableOnSubscribe<File> { emitter ->
                 AppMethodBeat.i(89959)
                 if (bitmap != null) {
                     val dir = context.getContext().externalCacheDir
-                    emitter.a(writeJpeg(File(dir, "shareImgCache"), bitmap))
+                    emitter.onNext(writeJpeg(File(dir, "shareImgCache"), bitmap))
                     bitmap.recycle()
                 } else {
-                    emitter.a(Throwable(""))
+                    emitter.onError(Throwable(""))
                 }
-                emitter.a()
+                emitter.onComplete()
                 AppMethodBeat.o(89959)
             },
             BackpressureStrategy.BUFFER
-        ).a(
+        ).compose(
             SchedulerTransformers.flowableIoMain()
-        ).a(
+        ).subscribe(
             ResultCallback<File> { result ->
                 AppMethodBeat.i(89977)
                 shareFile(context, result, model, data)

@@ -1,5 +1,6 @@
 package com.velvatra.lux.utils
 
+import android.content.Context
 import android.content.res.Resources
 
 /**
@@ -22,6 +23,10 @@ object DensityUtils {
 
     @JvmStatic fun getScreenWidth(): Int = DensityUtils2.getScreenWidth()
     @JvmStatic fun getScreenHeight(): Int = DensityUtils2.getScreenHeight()
+    @JvmStatic fun getScreenWidth(context: Context?): Int =
+        context?.resources?.displayMetrics?.widthPixels ?: DensityUtils2.getScreenWidth()
+    @JvmStatic fun getScreenHeight(context: Context?): Int =
+        context?.resources?.displayMetrics?.heightPixels ?: DensityUtils2.getScreenHeight()
 
     @JvmStatic fun <T> orDefault(value: T?, default: T): T = value ?: default
     @JvmStatic fun <T> valueOrDefault(value: T?, default: T): T = value ?: default

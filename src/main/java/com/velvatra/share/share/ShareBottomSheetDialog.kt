@@ -611,7 +611,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     }
 
     interface OnShareItemClickListener {
-        fun onItemClick(model: ShareItemBean)
+        fun onItemClick(model: ShareItemBean?)
     }
 
     interface OnShareItemPositionClickListener {
@@ -619,7 +619,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     }
 
     interface OnConfigItemClickListener {
-        fun onItemClick(model: ShareItemBean)
+        fun onItemClick(model: ShareItemBean?)
     }
 
     interface OnConfigItemPositionClickListener {

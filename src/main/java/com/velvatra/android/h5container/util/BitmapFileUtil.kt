@@ -8,7 +8,7 @@ import android.widget.Toast
 
 import com.bx.soraka.trace.core.AppMethodBeat
 
-import gallery.MediaSaver
+import com.bx.imagepicker.imagepick.util.ImageCaptureUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -51,7 +51,7 @@ object BitmapFileUtil {
             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
         }
         // The scan runs whether the write succeeded or failed.
-        MediaSaver.scanFile(f)
+        ImageCaptureUtils.scanFile(context, f)
         AppMethodBeat.o(82673)
     }
 

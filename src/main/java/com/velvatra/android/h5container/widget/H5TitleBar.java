@@ -89,6 +89,10 @@ public class H5TitleBar extends FrameLayout {
         setRightButtonVisible(true);
     }
 
+    public void setRightButtonIcon(String iconKey) {
+        setRightButton(iconKey, null, null);
+    }
+
     public void setRightButtonListener(OnClickListener listener) {
         toolbar.getRightButtonText().setOnClickListener(listener);
     }

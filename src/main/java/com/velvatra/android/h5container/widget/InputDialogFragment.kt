@@ -61,8 +61,8 @@ class InputDialogFragment : BaseDialogFragment() {
 
     override fun initViews() {
         AppMethodBeat.i(78053)
-        editText = mRootView.findViewById(R.id.et_compact_input)
-        submitButton = mRootView.findViewById(R.id.tv_submit)
+        editText = rootView.findViewById(R.id.et_compact_input)
+        submitButton = rootView.findViewById(R.id.tv_submit)
         // The watcher is added before setupInput, so a prefilled value already updates the button.
         // With no value, the button keeps its layout state until the first edit.
         editText?.addTextChangedListener(object : TextWatcher {

@@ -33,7 +33,7 @@ class MediaSessionDelegateImp : MediaSessionDelegate {
             val pauseOthers = pauseAllowed
             // Other audio is asked to pause only when pausing is allowed.
             AudioFocusManager.requestFocus(pauseOthers, object : AudioFocusManager.AudioFocusCallback {
-                override fun onFocusResult(status: Int, msg: String, actionType: ActionType) {
+                override fun onResult(status: Int, msg: String, actionType: ActionType) {
                     // The callback hears the outcome before playback starts. Status 0 means focus
                     // was granted.
                     handleResult(status == 0, showPermissionDialog, callback)

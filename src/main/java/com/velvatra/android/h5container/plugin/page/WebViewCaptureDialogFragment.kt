@@ -107,7 +107,7 @@ class WebViewCaptureDialogFragment : BaseDialogFragment() {
         webFragment?.setArguments(fragmentArguments)
         FragmentUtils.commitFragment(childFragmentManager, webFragment!!, AppResources.ButtonIds.webContainer)
 
-        contentView.findViewById<TextView>(AppResources.ButtonIds.saveButton).setOnClickListener {
+        rootView.findViewById<TextView>(AppResources.ButtonIds.saveButton).setOnClickListener {
             AppMethodBeat.i(87662)
             val bitmap = WebViewCapture.captureWebView(callback.webView)
             imageFile = WebViewCapture.saveScreenShot(context, bitmap)
@@ -115,13 +115,13 @@ class WebViewCaptureDialogFragment : BaseDialogFragment() {
             AppMethodBeat.o(87662)
         }
 
-        contentView.findViewById<TextView>(AppResources.ButtonIds.shareButton).setOnClickListener {
+        rootView.findViewById<TextView>(AppResources.ButtonIds.shareButton).setOnClickListener {
             AppMethodBeat.i(80994)
             dispatchShare()
             AppMethodBeat.o(80994)
         }
 
-        contentView.findViewById<ImageView>(AppResources.ButtonIds.closeButton).setOnClickListener {
+        rootView.findViewById<ImageView>(AppResources.ButtonIds.closeButton).setOnClickListener {
             AppMethodBeat.i(83485)
             dismiss()
             AppMethodBeat.o(83485)
