@@ -8,8 +8,8 @@ import com.velvatra.environment.EnvironmentService;
 
 import app.device.info.NetworkUtils;
 import device.AppNameResolver;
-import app.device.info.VersionUtils;
-import common.DeviceInfo;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.commonlib.utils.app.AppVersionUtils;
 import h5.bridge.AppInfo;
 import user.UserManager;
 
@@ -32,7 +32,7 @@ public class AppInfoProvider implements AppInfo {
     @NonNull
     public String getDeviceId() {
         AppMethodBeat.i(85435);
-        String value = DeviceInfo.getInstance().getDeviceId();
+        String value = EnvironmentService.getInstance().getDeviceId();
         AppMethodBeat.o(85435);
         return value;
     }
@@ -65,7 +65,7 @@ public class AppInfoProvider implements AppInfo {
     @Override
     public String getUserAgent() {
         AppMethodBeat.i(85450);
-        String value = "velvatra/" + VersionUtils.getVersionName() + "/" + DeviceInfo.getInstance().getToken() + " yppenv/" + this.getDebugMode();
+        String value = "velvatra/" + AppVersionUtils.getVersionName() + "/" + AccountService.getInstance().getToken() + " yppenv/" + this.getDebugMode();
         AppMethodBeat.o(85450);
         return value;
     }

@@ -3,7 +3,7 @@ package com.bx.h5.plugin;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bx.core.common.ImageLoader;
+import common.ImageLoader;
 import com.bx.core.utils.ListDialogUtil;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.velvatra.android.h5container.core.ActionRegistry;
@@ -14,7 +14,7 @@ import com.velvatra.util.permission.PermissionHelper;
 
 import java.io.File;
 
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -49,7 +49,7 @@ public class SaveImagesPlugin extends BasePlugin {
                     downloadPicture(link);
 
                 },
-                new String[]{DrawableResolver.getString(ThemeResourceIds.StringIds.stringConfirm)})
+                new String[]{ColorUtils.getString(ThemeResourceIds.StringIds.stringConfirm)})
                 .show();
     }
 
@@ -58,7 +58,7 @@ public class SaveImagesPlugin extends BasePlugin {
             return;
         }
         PermissionHelper.INSTANCE.requestStoragePermission(h5Context.getActivity(),() ->
-                ImageLoader.getInstance().download(link, file -> {
+                ImageLoader.getInstance().loadFileAsync(link, file -> {
                     if (file != null && file.exists()) {
                         savePicture2Album(file);
                     } else {
@@ -72,17 +72,17 @@ public class SaveImagesPlugin extends BasePlugin {
     private void savePicture2Album(File file) {
         MediaSaver.saveToGallery(h5Context.getActivity(), file).setCallback(new AsyncResult2.Callback2<String>() {
             @Override
-            public void handle(String path) {
+            public void onSuccess(String path) {
                 saveToast(true);
             }
 
             @Override
-            public void error(Throwable t) {
+            public void onError(Throwable t) {
                 saveToast(false);
             }
 
             @Override
-            public void finish() {
+            public void onComplete() {
 
             }
         });

@@ -86,8 +86,8 @@ public class MediaPlugin extends BasePlugin {
             @Override
             public void onSubmitted(String savedPath, int duration) {
                 FileUploader.uploadFilePathWithRegion("bxUser", savedPath)
-                        .a(RxSchedulers.ioToMain())
-                        .d(new UploadResultCallback() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new UploadResultCallback() {
                             // Failures show a toast only, and the page gets no bridge result.
                             @Override
                             public void onError(Throwable error) {
@@ -154,9 +154,9 @@ public class MediaPlugin extends BasePlugin {
         // Pictures upload by bucket and audio by region, both under "bxUser". The progress
         // transformer is applied before ioToMain.
         FileUploader.uploadFilePathWithBucket("bxUser", path)
-                .a(new ProgressDialogTransformer(h5Context.getActivity()))
-                .a(RxSchedulers.ioToMain())
-                .d(new UploadResultCallback() {
+                .compose(new ProgressDialogTransformer(h5Context.getActivity()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new UploadResultCallback() {
                     @Override
                     public void onError(Throwable error) {
                         LuxToast.showIconFontDefault("上传失败");

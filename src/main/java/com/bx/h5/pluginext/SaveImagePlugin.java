@@ -3,7 +3,7 @@ package com.bx.h5.pluginext;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bx.core.common.ErrorCodeChecker;
+import common.ImageLoader;
 import com.bx.core.utils.ListDialogUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
@@ -16,7 +16,7 @@ import com.velvatra.util.permission.PermissionHelper;
 import java.io.File;
 
 import app.toast.LuxToast;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import themeres.ThemeResourceIds;
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -43,7 +43,7 @@ public class SaveImagePlugin extends BasePlugin {
 
     private void showSaveDialog(final String url) {
         AppMethodBeat.i(86807);
-        ListDialogUtil.createDialogFromStrings(h5Context.getActivity(), (adapter, view, position) -> onDialogItemClick(url, adapter, view, position), new String[]{DrawableResolver.getString(ThemeResourceIds.StringIds.stringConfirm)}).show();
+        ListDialogUtil.createDialogFromStrings(h5Context.getActivity(), (adapter, view, position) -> onDialogItemClick(url, adapter, view, position), new String[]{ColorUtils.getString(ThemeResourceIds.StringIds.stringConfirm)}).show();
         AppMethodBeat.o(86807);
     }
 
@@ -70,7 +70,7 @@ public class SaveImagePlugin extends BasePlugin {
 
     private void downloadImage(String url) {
         AppMethodBeat.i(86823);
-        ErrorCodeChecker.getInstance().downloadFile(
+        ImageLoader.getInstance().loadFileAsync(
                 url,
                 file -> onImageDownloaded(file),
                 e -> onDownloadError(e)

@@ -328,7 +328,7 @@ public class H5Fragment extends Fragment {
             //将native事件也传递给js层
             bridge.onEvent("willAppear", "");
         }
-        AutoTrackerHelper.trackChildFragments(this);
+        AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(83188);
     }
 
@@ -340,7 +340,7 @@ public class H5Fragment extends Fragment {
             //将native事件也传递给js层
             bridge.onEvent("willDisappear", "");
         }
-        AutoTrackerHelper.trackFragmentAppViewScreen(this);
+        AutoTrackerHelper.trackFragmentPause(this);
         AppMethodBeat.o(83194);
     }
 
@@ -376,7 +376,7 @@ public class H5Fragment extends Fragment {
         }
 
         if (!TextUtils.isEmpty(localLoad) && downloadTask != null) {
-            OfflinePreloadManager.Companion.getInstance().addCallback(localLoad, downloadTask);
+            OfflinePreloadManager.Companion.getInstance().removeCallback(localLoad, downloadTask);
         }
 
         if(pageLifecycle!=null){

@@ -250,10 +250,10 @@ public class WebViewFragment extends Fragment {
             H5ContainerManager.getExtraPluginHandler().onStop();
         }
 
-        // The preload task goes back under the same localLoad key it was registered with. It
+        // The preload task is taken off the same localLoad key it was registered with. It
         // exists only when the local-first path ran.
         if (localLoad != null && preloadTask != null) {
-            OfflinePreloadManager.Companion.getInstance().addCallback(localLoad, preloadTask);
+            OfflinePreloadManager.Companion.getInstance().removeCallback(localLoad, preloadTask);
         }
         //生命周期释放
         if (coreContext != null) {

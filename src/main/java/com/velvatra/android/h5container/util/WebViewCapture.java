@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.amumu.cache2.CacheManager;
 
-import gallery.MediaSaver;
+import com.bx.imagepicker.imagepick.util.ImageCaptureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -112,7 +112,7 @@ public class WebViewCapture {
         }
         // The file is scanned and returned even when the write threw, so it may be missing or
         // incomplete.
-        MediaSaver.scanFile(file);
+        ImageCaptureUtils.scanFile(context, file);
         AppMethodBeat.o(77164);
         return file;
     }

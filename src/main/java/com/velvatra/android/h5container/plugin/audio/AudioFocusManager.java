@@ -115,7 +115,6 @@ public class AudioFocusManager {
     private static void sendAction(AudioDevice audioDevice, ActionType action, AudioFocusCallback callback) {
         AudioDeviceListener deviceListener = (AudioDeviceListener) audioDevice;
         deviceListener.attachCallback(new AudioCallback() {
-            @Override
             public void onResult(int code, String error) {
             }
         });

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import permission.request.PermissionRequester;
 import resources.AppResources;
 import app.toast.LuxToast;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.device.info.JsonUtils;
 
 public class AudioRecordHandler {
@@ -56,7 +56,7 @@ public class AudioRecordHandler {
         if (audioController == null) {
             audioController = new AudioController(this.activity);
         }
-        GetYppRecordDataModel model = JsonUtils.fromJson(params, GetYppRecordDataModel.class);
+        GetYppRecordDataModel model = JsonUtils.fromJson(params == null ? null : params.toJSONString(), GetYppRecordDataModel.class);
         if (model == null || model.actionType == null)
             return;
         switch (model.actionType) {
@@ -112,7 +112,7 @@ public class AudioRecordHandler {
 
                     audioController.startRecord();
                 } else {
-                    LuxToast.showIconFontDefault(DrawableResolver.getString(AppResources.Strings.recordAudioDenied));
+                    LuxToast.showIconFontDefault(ColorUtils.getString(AppResources.Strings.recordAudioDenied));
                 }
 
                 return null;
@@ -140,8 +140,8 @@ public class AudioRecordHandler {
 
     protected void uploadAudio(String pathUrl) {
         FileUploader.uploadFilePathWithRegion(getBucketName(this.contentType), pathUrl)
-                .a(RxSchedulers.ioToMain())
-                .d(new UploadResultCallback() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new UploadResultCallback() {
                     @Override
                     public void onError(Throwable e) {
                         LuxToast.showIconFontDefault("音频上传失败");
