@@ -6,22 +6,22 @@ import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.params.RequestParam;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 public class PayApi {
     /**
      * Sends payId in the request body and composes the call with RxSchedulers.ioToMain(). The
      * request is made only when the caller subscribes.
      */
-    public static e_2<ResponseResult<PayMessageMo>> fetchPayMessage(String payId) {
+    public static Flowable<ResponseResult<PayMessageMo>> fetchPayMessage(String payId) {
         AppMethodBeat.i(85636);
 
-        e_2 e= ApiServiceManager.getInstance().obtainService(PayService.class)
+        Flowable e= ApiServiceManager.getInstance().obtainService(PayService.class)
                 .queryPayMessage(RequestParam.paramBuilder()
                         .putParam("payId", payId)
                         .build()
                         .getRequestBody())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
 
         AppMethodBeat.o(85636);
         return e;
@@ -30,16 +30,16 @@ public class PayApi {
     /**
      * Same body building as fetchPayMessage, plus payChannel.
      */
-    public static e_2<ResponseResult<PayResultMo>> createPayOrder(String payId, String payChannel) {
+    public static Flowable<ResponseResult<PayResultMo>> createPayOrder(String payId, String payChannel) {
         AppMethodBeat.i(85645);
 
-        e_2 e= ApiServiceManager.getInstance().obtainService(PayService.class)
+        Flowable e= ApiServiceManager.getInstance().obtainService(PayService.class)
                 .payOrder(RequestParam.paramBuilder()
                         .putParam("payId", payId)
                         .putParam("payChannel", payChannel)
                         .build()
                         .getRequestBody())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
 
         AppMethodBeat.o(85645);
         return e;

@@ -3,7 +3,7 @@ package com.bx.h5.openapi.net;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -19,11 +19,11 @@ public interface PayService {
      * 查询支付信息
      */
     @POST("pay/v1/queryPayMessage")
-    e_2<ResponseResult<PayMessageMo>> queryPayMessage(@Body RequestBody body);
+    Flowable<ResponseResult<PayMessageMo>> queryPayMessage(@Body RequestBody body);
 
     /**
      * 发起支付
      */
     @POST("pay/v1/pay")
-    e_2<ResponseResult<PayResultMo>> payOrder(@Body RequestBody body);
+    Flowable<ResponseResult<PayResultMo>> payOrder(@Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.toast.LuxToast;
 import app.viewmodel.DisposableViewModel;
@@ -19,13 +19,13 @@ import user.UserManager;
 public class PayViewModel extends DisposableViewModel {
     private String orderId;
     private String payChannel;
-    private q_2<PayMessageMo> messageLiveData;
-    private q_2<PayResultMo> resultLiveData;
+    private MutableLiveData<PayMessageMo> messageLiveData;
+    private MutableLiveData<PayResultMo> resultLiveData;
 
     public PayViewModel(Application application) {
         super(application);
-        messageLiveData = new q_2<PayMessageMo>();
-        resultLiveData = new q_2<PayResultMo>();
+        messageLiveData = new MutableLiveData<PayMessageMo>();
+        resultLiveData = new MutableLiveData<PayResultMo>();
     }
 
     public void loadArguments(Bundle bundle) {
@@ -41,27 +41,27 @@ public class PayViewModel extends DisposableViewModel {
         }
 
         addDisposable(PayApi.fetchPayMessage(orderId)
-                .a(UploadTransformer.create(Context))
-                .d(new ResultSubscriber<PayMessageMo>() {
+                .compose(UploadTransformer.create(Context))
+                .subscribeWith(new ResultSubscriber<PayMessageMo>() {
                     @Override
                     protected void onSuccess(PayMessageMo payMessageMo) {
                         postMessage(payMessageMo);
                     }
 
                     protected void postMessage(PayMessageMo payMessageMo) {
-                        messageLiveData.b(payMessageMo);
+                        messageLiveData.postValue(payMessageMo);
                     }
 
                     @Override
                     protected void onFailure(String errorCode, String message) {
                         super.onFailure(errorCode, message);
-                        messageLiveData.b(null);
+                        messageLiveData.postValue(null);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        messageLiveData.b(null);
+                        messageLiveData.postValue(null);
                     }
                 }));
     }
@@ -76,7 +76,7 @@ public class PayViewModel extends DisposableViewModel {
             return;
         }
         addDisposable(PayApi.createPayOrder(orderId, payChannel)
-                .d(new ResultSubscriber<PayResultMo>() {
+                .subscribeWith(new ResultSubscriber<PayResultMo>() {
 
                     @Override
                     protected void onSuccess(PayResultMo payResultMo) {
@@ -84,7 +84,7 @@ public class PayViewModel extends DisposableViewModel {
                     }
 
                     protected void postResult(PayResultMo payResultMo) {
-                        resultLiveData.b(payResultMo);
+                        resultLiveData.postValue(payResultMo);
                         if (payResultMo != null && !TextUtils.isEmpty(payResultMo.userBalance)) {
                             UserManager.getInstance().setBalanceAmount(payResultMo.userBalance);
                         }
@@ -93,22 +93,22 @@ public class PayViewModel extends DisposableViewModel {
                     @Override
                     protected void onFailure(String errorCode, String message) {
                         super.onFailure(errorCode, message);
-                        resultLiveData.b(null);
+                        resultLiveData.postValue(null);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        resultLiveData.b(null);
+                        resultLiveData.postValue(null);
                     }
                 }));
     }
 
-    public q_2<PayMessageMo> getPayMessageLiveData() {
+    public MutableLiveData<PayMessageMo> getPayMessageLiveData() {
         return messageLiveData;
     }
 
-    public q_2<PayResultMo> getPayResultLiveData() {
+    public MutableLiveData<PayResultMo> getPayResultLiveData() {
         return resultLiveData;
     }
 
