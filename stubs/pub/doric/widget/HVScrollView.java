@@ -10,6 +10,9 @@ public class HVScrollView extends FrameLayout {
 
     public interface OnScrollChangeListener {
         void onScrollChange(HVScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+
+        default void onScrollEnd(HVScrollView v, int currentX, int currentY) {
+        }
     }
 
     public HVScrollView(Context context) {

@@ -47,9 +47,9 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
         Map<String, Object> maps = new HashMap<>();
         // The keys match the RedDotInfo field names one to one, so the JS side reads the same
         // names.
-        maps.put("tagId", redDotInfo.tagId);
-        maps.put("isShow", redDotInfo.isShow);
-        maps.put("showText", redDotInfo.showText);
+        maps.put("tagId", redDotInfo.tag);
+        maps.put("isShow", redDotInfo.visible);
+        maps.put("showText", redDotInfo.text);
         maps.put("type", redDotInfo.type);
         maps.put("sideText", redDotInfo.sideText);
         maps.put("iconWidth", redDotInfo.iconWidth);

@@ -42,7 +42,7 @@ public class BriralioConfigServicePlugin extends DoricJavaPlugin {
 
     private void getValue(String key, DoricPromise promise) {
         AppMethodBeat.i(51319);
-        JSONObject jsonObject = ConfigService.getInstance().getConfigs();
+        JSONObject jsonObject = ConfigService.getInstance().getConfigJson();
         // If no configs are loaded, the call returns without resolving or rejecting the promise.
         if (jsonObject == null) {
             AppMethodBeat.o(51319);

@@ -173,7 +173,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                             .put("status", response.code())
                             .put("headers", responseHeaders.toJSONObject())
                             .put("data", response.body() == null ? "" : response.body().string())
-                            .a();
+                            .toJSONObject();
                     promise.resolve(new JavaValue(result));
                     AppMethodBeat.o(47816);
                 }

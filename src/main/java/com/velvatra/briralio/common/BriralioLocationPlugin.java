@@ -27,7 +27,7 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
                 new JSONBuilder().put("gpsCity", LocationServiceHelper.getLocationService().getLocation().getCity())
                         .put("latitude", LocationServiceHelper.getLocationService().getLocation().getLatitude())
                         .put("longitude", LocationServiceHelper.getLocationService().getLocation().getLongitude())
-                        .a()
+                        .toJSONObject()
         ));
         AppMethodBeat.o(47723);
     }
@@ -35,7 +35,7 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void requestLocation(DoricPromise promise) {
         AppMethodBeat.i(47728);
-        LocationServiceHelper.getLocationService().requestLocation(location -> {
+        LocationServiceHelper.getLocationService().startLocationUpdates(location -> {
             AppMethodBeat.i(47741);
             // A null result and the point 0,0 both count as "no fix" and reject with no value. A
             // real position at exactly 0,0 is therefore never reported.
@@ -43,10 +43,10 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
                 promise.reject();
             } else {
                 promise.resolve(new JavaValue(
-                        new JSONBuilder().a("gpsCity", location.getCity())
-                                .a("latitude", location.getLatitude())
-                                .a("longitude", location.getLongitude())
-                                .a()
+                        new JSONBuilder().put("gpsCity", location.getCity())
+                                .put("latitude", location.getLatitude())
+                                .put("longitude", location.getLongitude())
+                                .toJSONObject()
                 ));
             }
             AppMethodBeat.o(47741);

@@ -50,7 +50,7 @@ import pub.doric.plugin.DoricJavaPlugin;
 
 import app.device.info.NetworkUtils;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Registered as "mapi". GET and POST are routed to an API service chosen by the numeric "host"
@@ -272,7 +272,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         } else {
             // Fallback message for every other exception type.
-            objectBuilder.a("message", ColorUtils.getString(R.string.doriccommon_server_error_try_again));
+            objectBuilder.put("message", ColorUtils.getString(R.string.doriccommon_server_error_try_again));
             promise.reject(new JavaValue(objectBuilder.toJSONObject()));
         }
         AppMethodBeat.o(53434);
