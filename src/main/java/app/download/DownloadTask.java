@@ -17,7 +17,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
-import app.device.info.AppLogger;
+import log.Logger;
 
 /**
  * Runs on the calling thread; every callback is posted to the main thread.
@@ -85,14 +85,14 @@ public class DownloadTask implements Runnable {
         FileOutputStream os = null;
         try {
             FilePaths.resetFile(tmpFile);
-            AppLogger.log("BriralioDownloader", "BaseDownloadTask——开始请求，url = " + url + ", fileName = " + fileName);
+            Logger.log("BriralioDownloader", "BaseDownloadTask——开始请求，url = " + url + ", fileName = " + fileName);
 
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             // Any status other than 200, including other 2xx codes, is reported as an error.
             if (body != null && response.code() == 200) {
-                AppLogger.log("BriralioDownloader", "BaseDownloadTask——请求成功，开始写文件，tempFilePath = " + tmpFile.getAbsolutePath());
+                Logger.log("BriralioDownloader", "BaseDownloadTask——请求成功，开始写文件，tempFilePath = " + tmpFile.getAbsolutePath());
                 is = body.byteStream();
                 os = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[8192];
@@ -112,30 +112,30 @@ public class DownloadTask implements Runnable {
                     // of progress callbacks.
                     if (callback != null && tempPb != pb) {
                         tempPb = pb;
-                        AppLogger.log("BriralioDownloader", "download file pb is " + pb);
+                        Logger.log("BriralioDownloader", "download file pb is " + pb);
                         final int progress = pb;
                         MainThreadExecutor.mainExecutor.execute(() -> notifyProgress(progress));
                     }
                 }
                 if (callback != null) {
-                    AppLogger.log("BriralioDownloader", "download file pb is " + pb);
+                    Logger.log("BriralioDownloader", "download file pb is " + pb);
                     // This 100 is posted before the flush and rename, so it always precedes the
                     // onSuccess or rename error posted below.
                     MainThreadExecutor.mainExecutor.execute(() -> notifyComplete());
                 }
                 os.flush();
-                AppLogger.log("BriralioDownloader", "BaseDownloadTask——临时文件写操作成功，tempFilePath = " + tmpFile.getAbsolutePath());
+                Logger.log("BriralioDownloader", "BaseDownloadTask——临时文件写操作成功，tempFilePath = " + tmpFile.getAbsolutePath());
 
                 // renameTo signals failure by returning false, not by throwing.
                 boolean flag = tmpFile.renameTo(destFile);
                 if (flag) {
-                    AppLogger.log("BriralioDownloader", "BaseDownloadTask——文件改名操作成功，destFilePath = " + destFile.getAbsolutePath());
+                    Logger.log("BriralioDownloader", "BaseDownloadTask——文件改名操作成功，destFilePath = " + destFile.getAbsolutePath());
                     if (callback != null) {
-                        AppLogger.log("BriralioDownloader", "download file success callback");
+                        Logger.log("BriralioDownloader", "download file success callback");
                         MainThreadExecutor.mainExecutor.execute(() -> notifySuccess(destFile));
                     }
                 } else {
-                    AppLogger.log("BriralioDownloader", "BaseDownloadTask——文件改名操作失败，destFilePath = " + destFile.getAbsolutePath());
+                    Logger.log("BriralioDownloader", "BaseDownloadTask——文件改名操作失败，destFilePath = " + destFile.getAbsolutePath());
                     if (callback != null) {
                         MainThreadExecutor.mainExecutor.execute(() -> notifyRenameFailure());
                     }
@@ -147,8 +147,8 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.log("BriralioDownloader", "BaseDownloadTask——写文件失败，tempFilePath = " + tmpFile.getAbsolutePath());
-            AppLogger.log("BriralioDownloader", "download file exception");
+            Logger.log("BriralioDownloader", "BaseDownloadTask——写文件失败，tempFilePath = " + tmpFile.getAbsolutePath());
+            Logger.log("BriralioDownloader", "download file exception");
             // The partial temp file is deleted, so a failed download leaves no leftover file.
             FilePaths.removeFile(tmpFile);
             if (callback != null) {

@@ -26,7 +26,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.device.info.AppLogger;
 import app.download.DownloadTask;
 import app.ui.MainThreadExecutor;
 import log.Logger;
@@ -210,7 +209,7 @@ public class BriralioComponentLoader {
                 return;
             }
 
-            AppLogger.info("BriralioDownloader", "start to download " + dto.componentKey);
+            Logger.info("BriralioDownloader", "start to download " + dto.componentKey);
             DownloadTask downloadTask = new DownloadTask(dto.url, fullUrlPath, dto.version, downloadCallback);
 
             // Removes any existing file at the target after the task is built and before it is
@@ -353,25 +352,25 @@ public class BriralioComponentLoader {
             }
             return;
         }
-        AppLogger.info("BriralioDownloader", "start to download " + res.name);
+        Logger.info("BriralioDownloader", "start to download " + res.name);
         DownloadTask downloadTask = new DownloadTask(res.url, destImageFolderPath, res.md5, new DownloadCallback() {
             @Override
             public void onSuccess(final String path) {
-                AppLogger.info("BriralioDownloader", "image download success");
-                AppLogger.info("BriralioDownloader", "path = " + path);
-                AppLogger.info("BriralioDownloader", "name = " + res.name + "\nmd5 = " + res.md5 + "\nurl = " + res.url);
+                Logger.info("BriralioDownloader", "image download success");
+                Logger.info("BriralioDownloader", "path = " + path);
+                Logger.info("BriralioDownloader", "name = " + res.name + "\nmd5 = " + res.md5 + "\nurl = " + res.url);
                 // The image callback is called directly here, not posted to the main thread like
                 // the component callbacks.
                 if (callback != null) {
-                    AppLogger.info("BriralioDownloader", "realDownloadImageTask_success, BriralioDownloader.LOAD_IMAGE_FROM_LOCAL");
+                    Logger.info("BriralioDownloader", "realDownloadImageTask_success, BriralioDownloader.LOAD_IMAGE_FROM_LOCAL");
                     callback.success(path, BriralioDownloader.LOAD_IMAGE_FROM_LOCAL);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                AppLogger.info("BriralioDownloader", "image download failed, " + e.getMessage());
-                AppLogger.info("BriralioDownloader", "name = " + res.name + "\nmd5 = " + res.md5 + "\nurl = " + res.url);
+                Logger.info("BriralioDownloader", "image download failed, " + e.getMessage());
+                Logger.info("BriralioDownloader", "name = " + res.name + "\nmd5 = " + res.md5 + "\nurl = " + res.url);
                 Soraka.INSTANCE.logWarning("YppBriralioDownloadManager", "DownloadImageWithProjectName", "下载图片失败", e.getMessage());
                 if (callback != null) {
                     callback.failed(e);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.device.info.AppLogger;
+import log.Logger;
 import app.ui.MainThreadExecutor;
 import app.task.TaskExecutor;
 
@@ -207,7 +207,7 @@ public class BriralioDownloader {
             return;
         }
 
-        AppLogger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 通过初筛, imageName = " + imageName);
+        Logger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 通过初筛, imageName = " + imageName);
 
         // There is no break, so every config entry that matches calls the callback, and the
         // callback may fire more than once. If nothing matches, it is never called. A name matches
@@ -229,7 +229,7 @@ public class BriralioDownloader {
                         // downloaded.
                         if (imageRes.md5.equals(oldMd5)) {//表明:内置文件里面有该图片 && 配置文件正确
                             if (callback != null) {
-                                AppLogger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 执行内置逻辑, imageName = " + imageName);
+                                Logger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 执行内置逻辑, imageName = " + imageName);
                                 loadImageFromAssets(imageName, projectName, callback);
                             }
                             continue;
@@ -237,7 +237,7 @@ public class BriralioDownloader {
                     }
                     //没有内置文件 && 内置文件配置不一致：发起图片下载请求
                     if (callback != null) {
-                        AppLogger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 开始下载, imageName = " + imageName);
+                        Logger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 开始下载, imageName = " + imageName);
                         new BriralioComponentLoader().downloadImage(
                                 cachesFolderPath,
                                 imageRes,
@@ -247,7 +247,7 @@ public class BriralioDownloader {
                 } else {
                     //缓存和配置文件都一致
                     if (callback != null) {
-                        AppLogger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 本地已有图片, imageName = " + imageName);
+                        Logger.info("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 本地已有图片, imageName = " + imageName);
                         callback.success(destCacheImagePath, LOAD_IMAGE_FROM_LOCAL);
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import track.Tracker;
 
-import app.device.info.AppLogger;
+import log.Logger;
 
 public class TrackUtils {
     public static ParamsBuilder newParamsBuilder() {
@@ -36,7 +36,7 @@ public class TrackUtils {
                 builder.append(params.toString()).append("\n");
             }
             builder.append("=================================================");
-            AppLogger.log("TrackUtils", builder.toString());
+            Logger.log("TrackUtils", builder.toString());
         }
         AppMethodBeat.o(118955);
     }

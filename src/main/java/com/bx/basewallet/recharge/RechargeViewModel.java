@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
 
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.device.info.NumberParser;
 import app.pay.callback.PayCallback;
 import app.toast.LuxToast;
@@ -634,12 +634,12 @@ public class RechargeViewModel extends DisposableViewModel {
         AppMethodBeat.i(1636);
         RechargeListItem item = selectedItem.a();
         if (item != null) {
-            String formattedPrice = DrawableResolver.format(RechargeResources.string.recharge_show_price_format, item.getShowPrice());
+            String formattedPrice = ColorUtils.format(RechargeResources.string.recharge_show_price_format, item.getShowPrice());
             AppMethodBeat.o(1636);
             return formattedPrice;
         }
         if (!TextUtils.isEmpty(price)) {
-            String format = DrawableResolver.format(RechargeResources.string.recharge_price_format, price);
+            String format = ColorUtils.format(RechargeResources.string.recharge_price_format, price);
             AppMethodBeat.o(1636);
             return format;
         }

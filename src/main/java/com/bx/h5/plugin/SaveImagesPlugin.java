@@ -14,7 +14,7 @@ import com.velvatra.util.permission.PermissionHelper;
 
 import java.io.File;
 
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -49,7 +49,7 @@ public class SaveImagesPlugin extends BasePlugin {
                     downloadPicture(link);
 
                 },
-                new String[]{DrawableResolver.getString(ThemeResourceIds.StringIds.stringConfirm)})
+                new String[]{ColorUtils.getString(ThemeResourceIds.StringIds.stringConfirm)})
                 .show();
     }
 

@@ -16,7 +16,7 @@ import com.velvatra.util.permission.PermissionHelper;
 import java.io.File;
 
 import app.toast.LuxToast;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import themeres.ThemeResourceIds;
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -43,7 +43,7 @@ public class SaveImagePlugin extends BasePlugin {
 
     private void showSaveDialog(final String url) {
         AppMethodBeat.i(86807);
-        ListDialogUtil.createDialogFromStrings(h5Context.getActivity(), (adapter, view, position) -> onDialogItemClick(url, adapter, view, position), new String[]{DrawableResolver.getString(ThemeResourceIds.StringIds.stringConfirm)}).show();
+        ListDialogUtil.createDialogFromStrings(h5Context.getActivity(), (adapter, view, position) -> onDialogItemClick(url, adapter, view, position), new String[]{ColorUtils.getString(ThemeResourceIds.StringIds.stringConfirm)}).show();
         AppMethodBeat.o(86807);
     }
 

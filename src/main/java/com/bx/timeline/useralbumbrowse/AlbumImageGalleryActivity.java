@@ -30,7 +30,7 @@ import com.mt.repository.model.PageModel;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 
 import app.device.info.CollectionUtils;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -128,7 +128,7 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
         tvLeftTextAction.setText("");
         tvLeftTextAction.setCompoundDrawablesRelativeWithIntrinsicBounds(TimelineResources.DrawableRes.iconBack, 0, 0, 0);
         tvLeftTextAction.setOnClickListener(this::onBackClicked);
-        tvTitle.setTextColor(DrawableResolver.getColor(TimelineResources.Color2.titleText));
+        tvTitle.setTextColor(ColorUtils.getColor(TimelineResources.Color2.titleText));
         tvTitle.setVisibility(View.GONE);
         toolbar.setNavigationIcon(null);
         tvRightTitle.setText("");
@@ -136,8 +136,8 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
         tvRightTitle.setOnClickListener(this::onMoreClicked);
         updateRightTitleVisibility();
 
-        toolbar.setBackgroundColor(DrawableResolver.getColor(TimelineResources.Color2.toolbarBackground));
-        llToolbarParent.setBackgroundColor(DrawableResolver.getColor(TimelineResources.Color2.toolbarBackground));
+        toolbar.setBackgroundColor(ColorUtils.getColor(TimelineResources.Color2.toolbarBackground));
+        llToolbarParent.setBackgroundColor(ColorUtils.getColor(TimelineResources.Color2.toolbarBackground));
         toolbarLine.setVisibility(View.GONE);
 
         initViewPager();
@@ -194,7 +194,7 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
      */
     public void showMoreDialog() {
         if (isVideoAt(photoPosition)) return;
-        String[] items = new String[]{DrawableResolver.getString(TimelineResources.StringIds.saveImage)};
+        String[] items = new String[]{ColorUtils.getString(TimelineResources.StringIds.saveImage)};
         Dialog dialog = ListDialogUtil.createDialogFromStrings(this, this::onMoreMenuItemClick, items);
         dialog.show();
     }

@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.AttributeSet
 import androidx.core.graphics.drawable.DrawableCompat
 import com.velvatra.lux.utils.DensityUtils
-import app.device.info.DrawableResolver
+import com.velvatra.lux.utils.ColorUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 
 /**
@@ -130,7 +130,7 @@ class DrawableIndicator @JvmOverloads constructor(context: Context, attrs: Attri
     private fun createBitmap(drawableRes: Int): Bitmap? {
         AppMethodBeat.i(42767);
         val indicatorDrawable =
-            DrawableResolver.getDrawable(drawableRes)
+            ColorUtils.getDrawable(drawableRes)
         var drawable: Drawable? = indicatorDrawable
         // mutate() gives this drawable its own state, so drawing it here does not alter other
         // users of the same resource.

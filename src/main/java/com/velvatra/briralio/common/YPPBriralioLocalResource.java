@@ -23,7 +23,7 @@ import pub.doric.async.AsyncResult;
 import pub.doric.devkit.DoricDev;
 import pub.doric.resource.DoricResource;
 
-import app.device.info.AppLogger;
+import log.Logger;
 
 public class YPPBriralioLocalResource extends DoricResource {
 
@@ -146,7 +146,7 @@ public class YPPBriralioLocalResource extends DoricResource {
                             String message = e.getMessage();
                             // The error is set in either case; only a non-empty message is logged.
                             if (!TextUtils.isEmpty(message)) {
-                                AppLogger.warn("BriralioDownloader", "加载本地图片IO异常: " + message);
+                                Logger.warn("BriralioDownloader", "加载本地图片IO异常: " + message);
                                 Soraka.INSTANCE.logWarning("YppBriralioDownloadManager", "LoadImage", "加载本地图片IO异常", message);
                             }
                         }
@@ -182,7 +182,7 @@ public class YPPBriralioLocalResource extends DoricResource {
                             result.setError(e);
                             String message = e.getMessage();
                             if (!TextUtils.isEmpty(message)) {
-                                AppLogger.warn("BriralioDownloader", "加载内置图片IO异常: " + message);
+                                Logger.warn("BriralioDownloader", "加载内置图片IO异常: " + message);
                                 Soraka.INSTANCE.logWarning("YppBriralioDownloadManager", "LoadImage", "加载内置图片IO异常", message);
                             }
                         }
@@ -214,7 +214,7 @@ public class YPPBriralioLocalResource extends DoricResource {
                 result.setError(exception);
                 String message = exception.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    AppLogger.warn("BriralioDownloader", "加载图片失败: " + message);
+                    Logger.warn("BriralioDownloader", "加载图片失败: " + message);
                     Soraka.INSTANCE.logWarning("YppBriralioDownloadManager", "LoadImage", "加载图片失败", message);
                 }
                 AppMethodBeat.o(49687);

@@ -18,7 +18,7 @@ import com.elralix.ui.widget.spinnerwheel.AbstractWheel;
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
 
 import com.velvatra.lux.utils.DensityUtils;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.log2.LogHelper;
 import res.Res;
 
@@ -278,7 +278,7 @@ public class SelectDateDialog extends BaseBottomSheetFragment {
         // The parsed birthday is midnight, while the limit keeps the current time of day. So a
         // birthday exactly 18 years ago today is not after the limit and is accepted.
         if (birthdayDate.after(maxBirthDate)) {
-            LogHelper.log(DrawableResolver.getString(Res.StringRes.least_age_tip, 18));
+            LogHelper.log(ColorUtils.getString(Res.StringRes.least_age_tip, 18));
             // The wheels scroll back to the stored indices. selectedYearIndex is set only in
             // initViews.
             wvYear.scrollToItem(selectedYearIndex, true);

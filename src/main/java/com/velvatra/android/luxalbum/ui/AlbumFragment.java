@@ -36,7 +36,7 @@ import data.SelectedItemCollection;
 import listener.OnAlbumItemClickListener;
 import log.Logger;
 import permission.request.PermissionRequester;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
         } else {
             // Selection limit reached and this item is not one of the selected ones
             if (selection.maxSelectableReached() && !selection.isSelected(item)) {
-                LuxToast.showIconFontDefault(DrawableResolver.getString(AlbumIds.string.max_selectable_tip, SelectionConfig.getInstance().maxSelectable));
+                LuxToast.showIconFontDefault(ColorUtils.getString(AlbumIds.string.max_selectable_tip, SelectionConfig.getInstance().maxSelectable));
                 AppMethodBeat.o(71617);
                 return;
             }
@@ -340,7 +340,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
     public void onCameraClick() {
         AppMethodBeat.i(71777);
         if (selection.maxSelectableReached()) {
-            LuxToast.showIconFontDefault(DrawableResolver.getString(AlbumIds.string.max_selectable_tip, spec.maxSelectable));
+            LuxToast.showIconFontDefault(ColorUtils.getString(AlbumIds.string.max_selectable_tip, spec.maxSelectable));
             AppMethodBeat.o(71777);
             return;
         }

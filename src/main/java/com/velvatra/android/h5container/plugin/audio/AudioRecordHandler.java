@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 import permission.request.PermissionRequester;
 import resources.AppResources;
 import app.toast.LuxToast;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 import app.device.info.JsonUtils;
 
 public class AudioRecordHandler {
@@ -112,7 +112,7 @@ public class AudioRecordHandler {
 
                     audioController.startRecord();
                 } else {
-                    LuxToast.showIconFontDefault(DrawableResolver.getString(AppResources.Strings.recordAudioDenied));
+                    LuxToast.showIconFontDefault(ColorUtils.getString(AppResources.Strings.recordAudioDenied));
                 }
 
                 return null;

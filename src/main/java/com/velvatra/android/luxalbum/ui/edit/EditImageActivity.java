@@ -22,7 +22,7 @@ import java.util.List;
 import selection.SelectedItemCollection;
 
 import app.device.info.CollectionUtils;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 
 /**
  * Shows the selected album items in a pager and lets the user delete the one on screen. Every exit
@@ -172,7 +172,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
         PreviewPagerAdapter adapter = (PreviewPagerAdapter) viewPager.getAdapter();
         int count = adapter.getItemCount();
         if (count == 0) {
-            this.tvCounter.setText(DrawableResolver.getString(R.string.preview_counter_format, 0, 0));
+            this.tvCounter.setText(ColorUtils.getString(R.string.preview_counter_format, 0, 0));
             return;
         }
         int position = viewPager.getCurrentItem() + 1;

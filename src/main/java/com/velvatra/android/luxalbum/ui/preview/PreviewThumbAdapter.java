@@ -12,7 +12,7 @@ import com.velvatra.android.luxalbum.helper.SelectionConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.lux.utils.DensityUtils2;
 
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 
 /**
  * Adapter for the thumbnail strip. It marks the row whose id matches selectedItem and tints each
@@ -58,9 +58,9 @@ public class PreviewThumbAdapter extends BaseQuickAdapter {
         }
         // Both branches set a color so that a recycled holder never shows the previous row's mask.
         if (item.gray) {
-            holder.setBackgroundColor2(AlbumIds.Id.viewMask, DrawableResolver.getColor(AlbumIds.TableSpec.preview_mask_gray));
+            holder.setBackgroundColor2(AlbumIds.Id.viewMask, ColorUtils.getColor(AlbumIds.TableSpec.preview_mask_gray));
         } else {
-            holder.setBackgroundColor2(AlbumIds.Id.viewMask, DrawableResolver.getColor(AlbumIds.TableSpec.preview_mask_normal));
+            holder.setBackgroundColor2(AlbumIds.Id.viewMask, ColorUtils.getColor(AlbumIds.TableSpec.preview_mask_normal));
         }
         AppMethodBeat.o(73688);
     }

@@ -37,7 +37,7 @@ import picker.R2;
 import imagepicker.selection.SelectionManager;
 import app.toast.LuxToast;
 import app.device.info.CollectionUtils;
-import app.device.info.DrawableResolver;
+import com.velvatra.lux.utils.ColorUtils;
 
 import java.util.List;
 
@@ -295,14 +295,14 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
 
         int count = adapter.getItemCount();
         if (count == 0) {
-            tvNextStep.setText(DrawableResolver.getString(PickerResources.PickerString.edit_next_step_count, 0, 0));
+            tvNextStep.setText(ColorUtils.getString(PickerResources.PickerString.edit_next_step_count, 0, 0));
             AppMethodBeat.o(22112);
             return;
         }
 
         // The counter is 1-based: the third of five pages shows 3 and 5.
         int index = viewPager.getCurrentItem() + 1;
-        tvNextStep.setText(DrawableResolver.getString(PickerResources.PickerString.edit_next_step_count, index, count));
+        tvNextStep.setText(ColorUtils.getString(PickerResources.PickerString.edit_next_step_count, index, count));
         AppMethodBeat.o(22112);
     }
 
