@@ -17,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.RxSchedulers2;
 
 /**

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Card that shows a cover image and borrows the shared video view of the TimelinePlayer registered

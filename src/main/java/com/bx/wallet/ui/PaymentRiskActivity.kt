@@ -7,7 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.StatusBarHelper2
 import com.elralix.verification.VerifyExtra
 import com.elralix.verification.VerifyManager
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 class PaymentRiskActivity : AppCompatActivity() {
     @JvmField
@@ -39,7 +39,7 @@ class PaymentRiskActivity : AppCompatActivity() {
             certType?.toIntOrNull(),
             traceId,
             extra
-        )?.a({
+        )?.subscribe({
             finish()
         }, {
             finish()
