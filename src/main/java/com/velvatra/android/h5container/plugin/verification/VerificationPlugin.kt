@@ -123,7 +123,7 @@ class VerificationPlugin : BasePlugin() {
 
                 // A null from verify means no subscriber is attached and the page never gets a
                 // reply.
-                VerifyManager.verify(bridgeContext.h5Context.context, scene, verifyType, traceId, verifyExtra)?.d(object : RequestSubscriber<VerifyResult>() {
+                VerifyManager.verify(bridgeContext.h5Context.context, scene, verifyType, traceId, verifyExtra)?.subscribe(object : RequestSubscriber<VerifyResult>() {
                     // Errors and completion send nothing to the page; only onNext replies.
                     override fun onError(t: Throwable?) {
                     }
@@ -158,7 +158,7 @@ class VerificationPlugin : BasePlugin() {
             ACTION_OPEN_ID_OCR -> {
                 // Like verification, only a delivered result reaches the page; errors are
                 // swallowed silently.
-                OcrService.recognize(bridgeContext.h5Context.context).d(object : RequestSubscriber<OcrResult>() {
+                OcrService.recognize(bridgeContext.h5Context.context).subscribe(object : RequestSubscriber<OcrResult>() {
                     override fun onError(t: Throwable?) {
                     }
 
