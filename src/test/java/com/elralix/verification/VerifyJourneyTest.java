@@ -115,6 +115,25 @@ public class VerifyJourneyTest {
     }
 
     @Test
+    public void wrongSmsCodeFails() throws Exception {
+        List<VerifyResult> results = new CopyOnWriteArrayList<>();
+        VerifyManager.INSTANCE.verify(page, 3, 101, null, null).subscribe(results::add);
+        ActivityController<SMSVerifyActivity> sms = Robolectric.buildActivity(SMSVerifyActivity.class,
+                nextScreen(SMSVerifyActivity.class)).setup();
+        String code = server.verify.lastSmsCode();
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        ((EditText) sms.get().findViewById(android.R.id.edit)).setText(wrong);
+
+        ActivityController<VerifyResultActivity> done = Robolectric.buildActivity(VerifyResultActivity.class,
+                nextScreen(VerifyResultActivity.class)).setup();
+        TextView text = done.get().findViewById(R.id.resultText);
+        assertEquals("验证未通过，请稍后重试", text.getText().toString());
+        done.pause().stop().destroy();
+        VerifyResult result = await(() -> results.isEmpty() ? null : results.get(0));
+        assertFalse(result.getSuccess());
+    }
+
+    @Test
     public void ocrGetsItsSignThenMeetsNoOcrService() throws Exception {
         List<OcrResult> results = new CopyOnWriteArrayList<>();
         OcrService.INSTANCE.recognize(page).subscribe(results::add);
