@@ -49,7 +49,7 @@ public class BriralioPermissionPlugin extends DoricJavaPlugin {
      */
     private void requestPermission(Activity activity, int permissionType, String content, DoricPromise promise) {
         if (permissionType == 0) {
-            PermissionRequester.Companion.requestRecordAudioWithResult(activity, content, (accept, rationale) -> {
+            PermissionRequester.INSTANCE.requestRecordAudioWithResult(activity, content, (accept, rationale) -> {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("accept", accept);
@@ -73,49 +73,49 @@ public class BriralioPermissionPlugin extends DoricJavaPlugin {
     private void requestInternalPermission(Activity activity, int permissionType, String content, DoricPromise promise) {
         switch(permissionType) {
             case 1:
-                PermissionRequester.Companion.requestCamera(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestCamera(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 2:
-                PermissionRequester.Companion.requestCallPhone(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestCallPhone(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 3:
-                PermissionRequester.Companion.requestLocation(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestLocation(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 4:
-                PermissionRequester.Companion.requestIfEnabled(activity, content, true, (accept) -> {
+                PermissionRequester.INSTANCE.requestIfEnabled(activity, content, true, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 5:
-                PermissionRequester.Companion.requestCalendar(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestCalendar(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 6:
-                PermissionRequester.Companion.requestPhoneState(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestPhoneState(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 7:
-                PermissionRequester.Companion.requestOverlayWindow(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestOverlayWindow(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });
                 break;
             case 8:
-                PermissionRequester.Companion.requestClipboard(activity, content, (accept) -> {
+                PermissionRequester.INSTANCE.requestClipboard(activity, content, (accept) -> {
                     this.callJs(promise, accept);
                     return null;
                 });

@@ -102,7 +102,7 @@ public class BriralioYppQRCodeImageNode extends ImageNode {
             //空白边距设置
             hints.put(EncodeHintType.MARGIN, 0);
             //生成矩形
-            BitMatrix bitMatrix = new fu.b_2().a(url, BarcodeFormat.QR_CODE, width, height, hints);
+            BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             // One ARGB int per pixel, row-major. With width 3, point (x=1, y=2) is index 2*3+1 =
             // 7.
             int[] pixels = new int[width * height];
