@@ -124,6 +124,25 @@ public class LuxBaseScreenTest {
         assertEquals("CoreState", layout.getCurrentStateName());
     }
 
+    /** The lux loading, empty and network-error states are there by default; retry reports back. */
+    @Test
+    public void defaultStatesShowAndRetryReportsBack() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        StateLayout layout = screen.getStateContainer();
+        List<String> events = new ArrayList<>();
+        layout.setStateEventListener((event, view) -> events.add(event));
+        screen.showLoading();
+        assertEquals("LuxLoadingState", layout.getCurrentStateName());
+        screen.showEmpty();
+        assertEquals("LuxEmptyState", layout.getCurrentStateName());
+        screen.showError();
+        assertEquals("LuxNetErrorState", layout.getCurrentStateName());
+        screen.findViewById(com.mt.mtui.AppResources.Id.netErrorButton).performClick();
+        assertEquals("[BxNetErrorState_CLICK]", events.toString());
+        screen.showNormal();
+        assertEquals("CoreState", layout.getCurrentStateName());
+    }
+
     @Test
     public void toastShowsItsText() {
         LuxToast.showToast("已保存");
