@@ -51,6 +51,7 @@ public class ApiServer {
     public final WalletRoutes wallet = new WalletRoutes(login);
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
+    public final ImRoutes im = new ImRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -115,6 +116,7 @@ public class ApiServer {
         wallet.register(this);
         timeline.register(this);
         verify.register(this);
+        im.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
