@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.bx.attention.repository.model.FollowSource;
 import com.bx.basetimeline.publish.PublishStatus;
@@ -39,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
+import community.CommunityHomeFragment;
 import follow.FollowCallback;
 import follow.FollowHelper;
 import follow.FollowResult;
@@ -79,6 +83,16 @@ public class TimelineJobsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void communityTabOpensFromItsRoute() {
+        Object tab = ARouter.getInstance().build("/fragment/dynamic").navigation();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab).commitNow();
+        assertTrue(tab instanceof CommunityHomeFragment);
+        assertTrue(((Fragment) tab).isResumed());
+        assertEquals("bx_home_community", ((CommunityHomeFragment) tab).getSceneKey());
     }
 
     @Test
