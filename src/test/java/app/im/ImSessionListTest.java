@@ -11,6 +11,7 @@ import app.hermes.bridge.HermesSdk;
 import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.ModuleInitManager;
 import com.velbevio.crush.init.RouterInit;
 import app.channel.listener.ChannelListener;
 import com.velvatra.hermes.channel.mercury.entity.MessageInstant;
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The IM module as the start runs it (IMModuleInit after the agreement), then a login: the IM
+ * The modules as the start runs them after the agreement (IMModuleInit among them), then a login: the IM
  * logs in, syncs the offline sessions from the replacement server and the session list shows the
  * message a friend sent meanwhile; a message that then arrives on the channel is stored and moves
  * the session on.
@@ -61,7 +62,7 @@ public class ImSessionListTest {
         Application app = RuntimeEnvironment.getApplication();
         new RouterInit().init(app);
         new DebugMockInit().postInit(app);
-        new IMModuleInit().init(app);
+        ModuleInitManager.INSTANCE.initModules(app); // as the start does once the agreement is accepted
 
         Map<String, Object> answer = TestLogin.byCode(server, "13900000701");
         String accId = (String) answer.get("accId");
