@@ -1,5 +1,6 @@
 package com.velvatra.lux.utils
 
+import android.content.Context
 import android.content.res.Resources
 
 /**
@@ -22,9 +23,15 @@ object DensityUtils {
 
     @JvmStatic fun getScreenWidth(): Int = DensityUtils2.getScreenWidth()
     @JvmStatic fun getScreenHeight(): Int = DensityUtils2.getScreenHeight()
+    @JvmStatic fun getScreenWidth(context: Context?): Int =
+        context?.resources?.displayMetrics?.widthPixels ?: DensityUtils2.getScreenWidth()
+    @JvmStatic fun getScreenHeight(context: Context?): Int =
+        context?.resources?.displayMetrics?.heightPixels ?: DensityUtils2.getScreenHeight()
 
     @JvmStatic fun <T> orDefault(value: T?, default: T): T = value ?: default
     @JvmStatic fun <T> valueOrDefault(value: T?, default: T): T = value ?: default
+    /** Kotlin form of valueOrDefault: `x.valueOrDefault(d)`. */
+    @JvmName("valueOrDefaultOf") fun <T> T?.valueOrDefault(default: T): T = this ?: default
     @JvmStatic fun intOrDefault(value: Int?, default: Int): Int = value ?: default
     @JvmStatic fun floatOrDefault(value: Float?, default: Float): Float = value ?: default
 }
