@@ -38,4 +38,29 @@ public final class ImageConstants {
     public static final class strings {
         public static final int defaultPositiveText = R.string.mt_dialog_primary;
     }
+
+    /** The avatar's default pictures. */
+    public static final class DefaultPlaceholders {
+        public static final int defaultAvatar = R.drawable.avatar_default;
+    }
+
+    public static final class DefaultBorders {
+        public static final int avatarBorder = R.drawable.avatar_border;
+    }
+
+    /** MTAvatarView's attributes. */
+    public static final class IconFontStyleable {
+        public static final int[] MTAvatarView = R.styleable.MTAvatarView;
+        public static final int MTAvatarView_size = R.styleable.MTAvatarView_size;
+        public static final int MTAvatarView_borderWidth = R.styleable.MTAvatarView_borderWidth;
+        public static final int MTAvatarView_borderRes = R.styleable.MTAvatarView_borderRes;
+        public static final int MTAvatarView_showOnlinePoint = R.styleable.MTAvatarView_showOnlinePoint;
+        public static final int MTAvatarView_showStatusIcon = R.styleable.MTAvatarView_showStatusIcon;
+        public static final int MTAvatarView_onlineStatus = R.styleable.MTAvatarView_onlineStatus;
+        public static final int MTAvatarView_showRing = R.styleable.MTAvatarView_showRing;
+        public static final int MTAvatarView_showBorder = R.styleable.MTAvatarView_showBorder;
+        public static final int MTAvatarView_animDuration = R.styleable.MTAvatarView_animDuration;
+        public static final int MTAvatarView_statusIconFlag = R.styleable.MTAvatarView_statusIconFlag;
+        public static final int MTAvatarView_onlinePointFlag = R.styleable.MTAvatarView_onlinePointFlag;
+    }
 }
