@@ -3,25 +3,29 @@ package app.device.info;
 import java.io.File;
 
 /**
- * Small file helpers for cache folders and downloaded files: names, existence, folder creation and
- * recursive deletion. Null arguments are treated as nothing to do.
+ * File and path helpers: names, existence, folder creation and deletion.
  */
 public final class FileHelper {
+
     private FileHelper() {
     }
 
-    /** The last path segment: "a/b/c.mp4" gives "c.mp4". */
+    /** The last path segment, "a/b/c.mp4" gives "c.mp4". */
     public static String getFileName(String path) {
-        if (path == null) return "";
-        int slash = path.lastIndexOf(File.separatorChar);
-        return slash < 0 ? path : path.substring(slash + 1);
+        if (path == null) {
+            return "";
+        }
+        int index = path.lastIndexOf(File.separatorChar);
+        return index < 0 ? path : path.substring(index + 1);
     }
 
-    /** The name without its last extension: "c.mp4" gives "c". */
+    /** The name without its last extension, "c.mp4" gives "c". */
     public static String getNameWithoutExtension(String name) {
-        if (name == null) return "";
-        int dot = name.lastIndexOf('.');
-        return dot <= 0 ? name : name.substring(0, dot);
+        if (name == null) {
+            return "";
+        }
+        int index = name.lastIndexOf('.');
+        return index <= 0 ? name : name.substring(0, index);
     }
 
     public static String removeExtension(String name) {
@@ -37,24 +41,38 @@ public final class FileHelper {
     }
 
     public static boolean mkdirs(String path) {
-        if (path == null) return false;
+        if (path == null) {
+            return false;
+        }
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Deletes a file (or an empty folder); true when it is gone afterwards. */
-    public static boolean deleteFile(File file) {
-        return file == null || !file.exists() || file.delete();
+    public static boolean deleteFile(String path) {
+        return path != null && deleteFile(new File(path));
     }
 
-    /** Deletes a folder with everything in it; true when it is gone afterwards. */
+    public static boolean deleteFile(File file) {
+        return file != null && file.isFile() && file.delete();
+    }
+
+    public static boolean deleteDirectory(String path) {
+        return path != null && deleteDirectory(new File(path));
+    }
+
+    /** Deletes the folder with everything in it. */
     public static boolean deleteDirectory(File dir) {
-        if (dir == null || !dir.exists()) return true;
+        if (dir == null || !dir.exists()) {
+            return false;
+        }
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                if (child.isDirectory()) deleteDirectory(child);
-                else child.delete();
+                if (child.isDirectory()) {
+                    deleteDirectory(child);
+                } else {
+                    child.delete();
+                }
             }
         }
         return dir.delete();

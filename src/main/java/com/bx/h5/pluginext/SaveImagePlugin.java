@@ -3,7 +3,7 @@ package com.bx.h5.pluginext;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bx.core.common.ErrorCodeChecker;
+import common.ImageLoader;
 import com.bx.core.utils.ListDialogUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
@@ -70,7 +70,7 @@ public class SaveImagePlugin extends BasePlugin {
 
     private void downloadImage(String url) {
         AppMethodBeat.i(86823);
-        ErrorCodeChecker.getInstance().downloadFile(
+        ImageLoader.getInstance().loadFileAsync(
                 url,
                 file -> onImageDownloaded(file),
                 e -> onDownloadError(e)
