@@ -37,7 +37,7 @@ public class MonitorRegisterTest {
         new AppUtilInit().init(app);
         new RouterInit().init(app);
         // A debuggable (test) build: only there may the route turn the log on.
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        appcontext.AppContext.getAppContext().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         assertTrue(EnvironmentService.getInstance().isTestEnvironment());
 
         Start.Screen screen = new Start.Screen();
