@@ -40,10 +40,19 @@ public final class AppResources {
         public static final int saveButton = R.id.h5_capture_save;
         public static final int shareButton = R.id.h5_capture_share;
         public static final int closeButton = R.id.h5_capture_close;
+        public static final int cancel = R.id.h5_picker_cancel;
+        public static final int confirm = R.id.h5_picker_confirm;
+        public static final int singleWheel = R.id.h5_single_wheel;
+        public static final int wheelItemText = R.id.h5_wheel_item_text;
     }
 
     public static final class Drawables {
         public static final int DEFAULT_VIDEO_POSTER = R.drawable.h5_video_poster;
+        public static final int dialogBackground = R.drawable.dialog_background;
+    }
+
+    public static final class Styles {
+        public static final int dialogAnimation = R.style.LuxBottomAnim;
     }
 
     /** Title bar icons by NavIconMap key. */
@@ -59,6 +68,8 @@ public final class AppResources {
         public static final int pageSize = 20;
         public static final int webViewCaptureActivity = R.layout.h5_capture_activity;
         public static final int webViewCaptureDialog = R.layout.h5_capture_dialog;
+        public static final int singlePicker = R.layout.h5_single_picker;
+        public static final int wheelItem = R.layout.h5_wheel_item;
     }
 
     public static final class Dimen {

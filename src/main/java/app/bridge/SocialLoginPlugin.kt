@@ -7,14 +7,14 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.bx.core.event.TextPairEvent
-import com.bx.core.utils.JsonUtil
+import app.device.info.JsonUtils
 import com.bx.core.utils.StringUtil
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.bx.thirdparty.thirdLogin.LoginEventListener
-import com.bx.thirdparty.thirdLogin.QQLoginCallback
-import com.bx.thirdparty.thirdLogin.QQLoginListener
-import com.bx.thirdparty.thirdLogin.QQLoginManager
-import com.bx.thirdparty.thirdLogin.WeChatLoginManager
+import com.bx.thirdparty.thirdLogin.QqLoginCallback
+import com.bx.thirdparty.thirdLogin.QqLoginManager
+import com.bx.thirdparty.thirdLogin.ThirdLoginHelper
+import com.bx.thirdparty.thirdLogin.WeixinLoginCallback
+import com.bx.thirdparty.thirdLogin.WeixinLoginManager
 import com.mt.repository.model.AssociateInfoModel
 import com.tencent.tauth.Tencent
 import com.elralix.net.lift.ResultSubscriber
@@ -121,16 +121,16 @@ class SocialLoginPlugin : H5JsApi {
             return
         }
         outputCallback?.let {
-            loginByToken("", wxLoginEvent.code, it)
+            loginByToken("", wxLoginEvent.second, it)
         }
         AppMethodBeat.o(89237)
     }
 
     private fun startThirdPartyLogin(loginType: String, output: (JSONObject) -> Unit, context: H5BridgeContext) {
         AppMethodBeat.i(89248)
-        val listener = createThirdLoginCallback(output)
+        val listener = createThirdLoginCallback(context.context as Activity, output)
         //监听activity返回
-        context.h5Context.addActivityResultListener(object : ActivityResultListener {
+        context.h5Context.addListener(object : ActivityResultListener {
             override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 AppMethodBeat.i(89086)
                 if (Activity.RESULT_OK == resultCode && 11101 == requestCode && listener != null) {
@@ -141,10 +141,16 @@ class SocialLoginPlugin : H5JsApi {
         })
         when (loginType) {
             "2" -> { //qq
-                QQLoginManager.getInstance().login(context.context as Activity?, listener)
+                QqLoginManager.getInstance().startLogin(context.context as Activity, listener)
             }
             "1" -> {//微信
-                WeChatLoginManager.getInstance().login(null)
+                WeixinLoginManager.getInstance().startLogin(context.context as Activity, object : WeixinLoginCallback {
+                    override fun onEvent(context: Context, event: String) {
+                        AppMethodBeat.i(89151)
+
+                        AppMethodBeat.o(89151)
+                    }
+                })
             }
         }
         AppMethodBeat.o(89248)
@@ -153,15 +159,15 @@ class SocialLoginPlugin : H5JsApi {
     /**
      * 三方登陆回调
      */
-    private fun createThirdLoginCallback(output: (JSONObject) -> Unit): QQLoginListener {
+    private fun createThirdLoginCallback(activity: Activity, output: (JSONObject) -> Unit): ThirdLoginHelper {
         AppMethodBeat.i(89253)
-        val listener = QQLoginListener(object : QQLoginCallback {
+        val listener = ThirdLoginHelper(activity, object : QqLoginCallback {
             override fun onQQLoginComplete(values: org.json.JSONObject) {
                 AppMethodBeat.i(89136)
                 if (values.length() > 0 && values.has("openid") && values.has("access_token") && values.has("expires_in")) {
-                    val openId = JsonUtil.getString(values, "openid")
-                    val accessToken = JsonUtil.getString(values, "access_token")
-                    val expiresIn = JsonUtil.getString(values, "expires_in")
+                    val openId = JsonUtils.getString(values, "openid")
+                    val accessToken = JsonUtils.getString(values, "access_token")
+                    val expiresIn = JsonUtils.getString(values, "expires_in")
                     if (StringUtil.isNotEmpty(openId) && StringUtil.isNotEmpty(accessToken) && StringUtil.isNotEmpty(expiresIn)) {
                         loginByToken("", accessToken, output)
                     }
@@ -173,14 +179,7 @@ class SocialLoginPlugin : H5JsApi {
                 AppMethodBeat.o(89136)
             }
 
-        }, object : LoginEventListener {
-            override fun onEvent(context: Context, event: String) {
-                AppMethodBeat.i(89151)
-
-                AppMethodBeat.o(89151)
-            }
-
-            override fun onShowMessage(msg: String) {
+            override fun onShowMessage(msg: String?) {
                 AppMethodBeat.i(89153)
                 AppMethodBeat.o(89153)
             }
@@ -191,7 +190,7 @@ class SocialLoginPlugin : H5JsApi {
 
     private fun unbindSocialAccount(accessToken: String, output: (JSONObject) -> Unit) {
         AppMethodBeat.i(89257)
-        AssociateRepository.unbindAccount(accessToken).a(object : ResultSubscriber<String>(true) {
+        AssociateRepository.unbindAccount(accessToken).subscribeWith(object : ResultSubscriber<String>(true) {
             override fun onSuccess(model: String) {
                 AppMethodBeat.i(89162)
                 super.onSuccess(model)
@@ -234,7 +233,7 @@ class SocialLoginPlugin : H5JsApi {
      */
     private fun loginByToken(loginType: String, token: String, output: (JSONObject) -> Unit) {
         AppMethodBeat.i(89260)
-        AssociateRepository.bindAccount(loginType, token).a(object : ResultSubscriber<AssociateInfoModel>(true) {
+        AssociateRepository.bindAccount(loginType, token).subscribeWith(object : ResultSubscriber<AssociateInfoModel>(true) {
             override fun onSuccess(socialMo: AssociateInfoModel) {
                 AppMethodBeat.i(89103)
                 super.onSuccess(socialMo)

@@ -15,7 +15,7 @@ import com.velvatra.locationservice.LocationServiceHelper;
 
 import h5.bridge.AppInfo;
 import permission.request.PermissionRequester;
-import app.device.info.CameraUtils;
+import com.velvatra.permission.common.PermissionUtils;
 import log.Logger;
 
 /**
@@ -46,7 +46,7 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
                 json.put("deviceId", checker.getDeviceId());
             }
 
-            Location location = LocationServiceHelper.getLocationService().getLastLocation();
+            Location location = LocationServiceHelper.getLocationService().getLocation();
 
             //如果定位获取失败，或者不存在，则校验权限之后主动拉取一次定位信息
             if (locationFail(location)) {
@@ -55,7 +55,7 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
                     return;
                 }
                 try {
-                    if (CameraUtils.isPermissionGranted()) {
+                    if (PermissionUtils.INSTANCE.isPermissionGranted(h5Context.getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                         startOnceLocating(bridgeContext, event, json);
                     } else {
                         PermissionRequester.INSTANCE.requestLocation(h5Context.getActivity(), "h5",
@@ -82,7 +82,7 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
             // Clearing the field lets the next location request build a new listener for its own
             // event.
             if (locationListener != null) {
-                LocationServiceHelper.getLocationService().removeListener(locationListener);
+                LocationServiceHelper.getLocationService().removeLocationListener(locationListener);
                 locationListener = null;
             }
         }
@@ -94,11 +94,11 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
      */
     private void startOnceLocating(H5BridgeContext bridgeContext, H5Event event, JSONObject json) {
         if (locationListener != null) {
-            LocationServiceHelper.getLocationService().removeListener(locationListener);
+            LocationServiceHelper.getLocationService().removeLocationListener(locationListener);
         } else {
             locationListener = location -> bridgeContext.sendBridgeResult(event, jsonObjectWithLocation(json, location));
         }
-        LocationServiceHelper.getLocationService().addListener(locationListener);
+        LocationServiceHelper.getLocationService().addLocationListener(locationListener);
     }
 
     /**

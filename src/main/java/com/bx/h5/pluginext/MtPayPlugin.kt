@@ -20,7 +20,7 @@ import com.velvatra.android.h5container.core.H5Context
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.plugin.BasePlugin
 import com.velvatra.android.h5container.web.H5BridgeContext
-import com.velvatra.lux.utils.ConvertUtils
+import com.velvatra.lux.utils.BooleanUtils
 import pay.PayManager
 import app.pay.callback.PayCallbackAdapter
 import app.pay.result.PayEvent
@@ -128,7 +128,7 @@ class MtPayPlugin : BasePlugin() {
                         .withString(PRICE, price)
                         .withString("from", h5Context.activity.javaClass.simpleName)
                         .withString(ACTION_SCENE, scene)
-                        .withBoolean(ACTION_FROM_BRIRALIO, ConvertUtils.toBoolean(fromBriralio, false))
+                        .withBoolean(ACTION_FROM_BRIRALIO, BooleanUtils.orDefault(fromBriralio, false))
                         .navigation(h5Context.activity, REQUEST_CODE)
             }
 

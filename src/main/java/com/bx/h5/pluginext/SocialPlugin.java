@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bx.core.event.TextPairEvent;
-import com.bx.core.utils.JsonUtil;
+import app.device.info.JsonUtils;
 import com.bx.core.utils.StringUtil;
-import com.bx.thirdparty.thirdLogin.LoginEventCallback;
-import com.bx.thirdparty.thirdLogin.QqLoginListener;
+import com.bx.thirdparty.thirdLogin.QqLoginCallback;
 import com.bx.thirdparty.thirdLogin.QqLoginManager;
-import com.bx.thirdparty.thirdLogin.ThirdLoginCallback;
-import com.bx.thirdparty.thirdLogin.WechatLoginManager;
+import com.bx.thirdparty.thirdLogin.ThirdLoginHelper;
+import com.bx.thirdparty.thirdLogin.WeixinLoginCallback;
+import com.bx.thirdparty.thirdLogin.WeixinLoginManager;
 import com.mt.repository.model.AssociateInfoModel;
 import com.tencent.tauth.Tencent;
 import com.elralix.net.lift.ResultSubscriber;
@@ -35,8 +35,8 @@ import user.UserManager;
  * EventBus, which only reaches this plugin between page_init and page_destory.
  */
 public class SocialPlugin extends BasePlugin implements
-        ThirdLoginCallback,
-        LoginEventCallback {
+        QqLoginCallback,
+        WeixinLoginCallback {
 
     public static final String ACCOUNT_BIND_SOCIAL = "account_bindSocial";
     public static final String ACCOUNT_SOCIAL_BINDLIST = "account_getSocialBindList";
@@ -59,7 +59,7 @@ public class SocialPlugin extends BasePlugin implements
     private H5BridgeContext bridgeContext;
     private H5Event h5Event;
 
-    private QqLoginListener qqListener;
+    private ThirdLoginHelper qqListener;
 
     @Override
     public void onInitialize(H5Context h5Context) {
@@ -81,9 +81,6 @@ public class SocialPlugin extends BasePlugin implements
         actionRegistry.addAction(ACCOUNT_UNBIND_SOCIAL);
         actionRegistry.addAction("page_init");
         actionRegistry.addAction("page_destory");
-
-        // Built once here so the login call and the activity-result hook use the same listener.
-        qqListener = new QqLoginListener(this, this);
     }
 
     @Override
@@ -171,11 +168,13 @@ public class SocialPlugin extends BasePlugin implements
         if ("2".equals(platform)) {
             // The result returns through the activity-result hook set in onInitialize, then
             // onQQLoginComplete.
-            QqLoginManager.getInstance().login(h5Context.getActivity(), qqListener);
+            // Built here so the login call and the activity-result hook use the same listener.
+            qqListener = new ThirdLoginHelper(h5Context.getActivity(), this);
+            QqLoginManager.getInstance().startLogin(h5Context.getActivity(), qqListener);
         } else if ("1".equals(platform)) {
-            // No callback is passed. The outcome arrives as a TextPairEvent handled by
-            // onWXLoginEvent.
-            WechatLoginManager.getInstance().login(null);
+            // The outcome arrives as a TextPairEvent handled by onWXLoginEvent; onEvent only
+            // hears that WeChat is missing.
+            WeixinLoginManager.getInstance().startLogin(h5Context.getActivity(), this);
         }
     }
 
@@ -185,7 +184,7 @@ public class SocialPlugin extends BasePlugin implements
      * @param platform 绑定平台：1微信  2QQ
      */
     private void unbindAccount(String platform) {
-        AssociateRepository.unbindAccount(platform).a(new ResultSubscriber<String>(true) {
+        AssociateRepository.unbindAccount(platform).subscribeWith(new ResultSubscriber<String>(true) {
             @Override
             protected void onSuccess(String s) {
                 super.onSuccess(s);
@@ -235,9 +234,9 @@ public class SocialPlugin extends BasePlugin implements
         // All three keys must exist and be non-empty, and only the access token is sent on to
         // bind. If the keys exist but a value is empty, no reply is sent.
         if (response.length() > 0 && response.has("openid") && response.has("access_token") && response.has("expires_in")) {
-            String openId = JsonUtil.getString(response, "openid");
-            String accessToken = JsonUtil.getString(response, "access_token");
-            String expiresIn = JsonUtil.getString(response, "expires_in");
+            String openId = JsonUtils.getString(response, "openid");
+            String accessToken = JsonUtils.getString(response, "access_token");
+            String expiresIn = JsonUtils.getString(response, "expires_in");
             if (StringUtil.isNotEmpty(openId) && StringUtil.isNotEmpty(accessToken) && StringUtil.isNotEmpty(expiresIn)) {
                 bindThirdApp("2", accessToken);
             }
@@ -261,7 +260,7 @@ public class SocialPlugin extends BasePlugin implements
      * 绑定第三方账号
      */
     private void bindThirdApp(String platform, String token) {
-        AssociateRepository.bindAccount(platform, token).a(new ResultSubscriber<AssociateInfoModel>(true) {
+        AssociateRepository.bindAccount(platform, token).subscribeWith(new ResultSubscriber<AssociateInfoModel>(true) {
 
             @Override
             protected void onSuccess(AssociateInfoModel associateInfoModel) {

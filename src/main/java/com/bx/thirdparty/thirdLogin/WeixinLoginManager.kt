@@ -14,12 +14,17 @@ class WeixinLoginManager private constructor() {
     private var api: IWXAPI? = null
 
     fun <T> startLogin(activity: T) where T : Activity, T : WeixinLoginCallback {
+        startLogin(activity, activity)
+    }
+
+    /** For a screen that is not itself the callback (e.g. an H5 page's plugin). */
+    fun startLogin(activity: Activity, callback: WeixinLoginCallback) {
         val appInfo = activity.packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA)
         val appId = appInfo.metaData?.get("WX_APP_KEY")?.toString() ?: ""
         val wxApi = WXAPIFactory.createWXAPI(activity, appId, true)
         api = wxApi
         if (!wxApi.isWXAppInstalled) {
-            activity.onEvent(activity, "请先安装微信")
+            callback.onEvent(activity, "请先安装微信")
             return
         }
         wxApi.registerApp(appId)

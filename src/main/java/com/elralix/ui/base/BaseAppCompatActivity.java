@@ -23,6 +23,12 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (!isStatusBarVisible()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+        if (useImmersiveStatusBar()) {
+            // Content is laid out under a transparent status bar.
+            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        }
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -71,6 +77,17 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     protected boolean isStatusBarVisible() {
         return true;
+    }
+
+    protected boolean useImmersiveStatusBar() {
+        return false;
+    }
+
+    /**
+     * Whether the screen wants a toolbar. This base adds none, so the answer is not acted on.
+     */
+    protected boolean needToolbar() {
+        return false;
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.elralix.ui.widget.spinnerwheel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The vertical spinner wheel used in layouts.
+ */
+public class WheelVerticalView extends AbstractWheel {
+
+    public WheelVerticalView(Context context) {
+        this(context, null);
+    }
+
+    public WheelVerticalView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
