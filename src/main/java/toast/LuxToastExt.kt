@@ -12,3 +12,8 @@ fun CharSequence.showIconFont() = LuxToast.showIconFont(this)
 fun CharSequence.showIconFontDefault() = LuxToast.showIconFontDefault(this)
 
 fun createLoadingDialog(context: Context): Dialog = LuxToast.createLoadingDialog(context)
+
+@JvmName("showIconFontText")
+fun showIconFont(msg: CharSequence?) = LuxToast.showIconFont(msg)
+
+fun Context.createLoadingDialogWithMessage(msg: CharSequence? = ""): Dialog = LuxToast.createLoadingDialogWithMessage(this, msg)

@@ -73,7 +73,7 @@ class VideoPlugin : BasePlugin() {
         AppMethodBeat.i(73125);
         loadingDialog = h5BridgeContext?.context?.createLoadingDialogWithMessage()
         FileUploader.uploadFilePathWithBucket(FileBizUtil.getBizName(businessType), filePath)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .d(object : UploadResultCallback() {
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {
                         AppMethodBeat.i(77302);
