@@ -74,7 +74,7 @@ class VideoPlugin : BasePlugin() {
         loadingDialog = h5BridgeContext?.context?.createLoadingDialogWithMessage()
         FileUploader.uploadFilePathWithBucket(FileBizUtil.getBizName(businessType), filePath)
                 .compose(RxSchedulers.ioToMain())
-                .d(object : UploadResultCallback() {
+                .subscribeWith(object : UploadResultCallback() {
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {
                         AppMethodBeat.i(77302);
                         loadingDialog?.dismiss()
