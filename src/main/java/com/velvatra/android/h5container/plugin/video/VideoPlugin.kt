@@ -73,8 +73,8 @@ class VideoPlugin : BasePlugin() {
         AppMethodBeat.i(73125);
         loadingDialog = h5BridgeContext?.context?.createLoadingDialogWithMessage()
         FileUploader.uploadFilePathWithBucket(FileBizUtil.getBizName(businessType), filePath)
-                .a(RxSchedulers.ioToMain())
-                .d(object : UploadResultCallback() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : UploadResultCallback() {
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {
                         AppMethodBeat.i(77302);
                         loadingDialog?.dismiss()
