@@ -21,6 +21,15 @@ public final class AppContext {
         mode = builder == null ? 0 : builder.mode;
     }
 
+    /** The application set at start, or null when none was set. */
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static void setApplication(Application app) {
+        application = app;
+    }
+
     public static int getMode() {
         return mode;
     }

@@ -25,6 +25,19 @@ public abstract class ViewNode<T extends View> {
 
     protected abstract T build();
 
+    /** A node of the type a script names, from the registered view nodes. */
+    public static ViewNode<?> create(DoricContext briralioContext, String type) {
+        Class<?> nodeClass = pub.doric.DoricRegistry.getInstance().acquireViewNodeInfo(type);
+        if (nodeClass == null) {
+            throw new IllegalArgumentException("no view node registered as " + type);
+        }
+        try {
+            return (ViewNode<?>) nodeClass.getConstructor(DoricContext.class).newInstance(briralioContext);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create view node " + type, e);
+        }
+    }
+
     public DoricContext getBriralioContext() {
         return briralioContext;
     }

@@ -19,7 +19,7 @@ public class LuxIndicatorNode extends ViewNode {
     }
 
     /**
-     * This is an overridable factory; build_2 returns whatever it creates, so blend's cast holds
+     * This is an overridable factory; build returns whatever it creates, so blend's cast holds
      * for subclasses returning a LuxIndicator.
      */
     protected LuxIndicator createIndicator() {
@@ -37,7 +37,7 @@ public class LuxIndicatorNode extends ViewNode {
     }
 
     @Override
-    protected View build_2() {
+    protected View build() {
         AppMethodBeat.i(17025);
         LuxIndicator indicator = createIndicator();
         AppMethodBeat.o(17025);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.midatix.jscore.JSValue;
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.velvatra.lux.widget.LuxTextFiled;
 
 import com.velvatra.lux.utils.DensityUtils;
@@ -99,7 +99,7 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
                     return;
                 }
                 if (heightChangeCallback.length() > 0 && mView != null) {
-                    callJSResponse(heightChangeCallback, e_2.c(getBriralioContext().getContext(), ((LuxTextFiled) mView).getHeight()));
+                    callJSResponse(heightChangeCallback, QMUIDisplayHelper.px2dp(getBriralioContext().getContext(), ((LuxTextFiled) mView).getHeight()));
                 }
                 AppMethodBeat.o(17104);
             }
@@ -111,7 +111,7 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
     }
 
     @Override
-    protected View build_2() {
+    protected View build() {
         AppMethodBeat.i(17221);
         LuxTextFiled textField = createTextField();
         AppMethodBeat.o(17221);

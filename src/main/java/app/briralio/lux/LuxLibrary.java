@@ -2,7 +2,7 @@ package app.briralio.lux;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import base.AppContext;
+import appcontext.AppContext;
 import pub.doric.Doric;
 import pub.doric.DoricLibrary;
 import pub.doric.DoricRegistry;

@@ -16,7 +16,7 @@ public class LuxMainButtonNode extends LuxButtonNode {
     }
 
     /**
-     * This is an overridable factory; build_2 returns whatever it creates.
+     * This is an overridable factory; build returns whatever it creates.
      */
     protected LuxButton createButton() {
         AppMethodBeat.i(17315);
@@ -28,7 +28,7 @@ public class LuxMainButtonNode extends LuxButtonNode {
     }
 
     @Override
-    protected View build_2() {
+    protected View build() {
         AppMethodBeat.i(17318);
         LuxButton button = createButton();
         AppMethodBeat.o(17318);

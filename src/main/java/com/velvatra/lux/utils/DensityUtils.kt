@@ -9,6 +9,7 @@ import android.content.res.Resources
 object DensityUtils {
 
     @JvmStatic fun dp2px(dp: Number): Int = DensityUtils2.dp2px(dp)
+    @JvmStatic fun dp2px(context: Context?, dp: Number): Int = DensityUtils2.dp2px(dp)
     @JvmStatic fun dpToPx(dp: Number): Int = DensityUtils2.dp2px(dp)
     @JvmStatic fun dp(dp: Number): Int = DensityUtils2.dp2px(dp)
     @JvmStatic fun dip2px(dp: Number): Int = DensityUtils2.dp2px(dp)

@@ -90,6 +90,16 @@ public class LuxToolbar extends FrameLayout {
         return this;
     }
 
+    public LuxToolbar setTitleColor(int color) {
+        return setTitleTextColor(color);
+    }
+
+    /** A shadow under the bar (an elevation of 2 dp). */
+    public LuxToolbar setShowShadow(boolean show) {
+        setElevation(show ? DensityUtils2.dp2px(2) : 0);
+        return this;
+    }
+
     public TextView getTitleView() {
         return titleView;
     }

@@ -7,7 +7,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.velvatra.lux.utils.DensityUtils2;
+import com.velvatra.lux.widget.BadgeInfo;
 import com.velvatra.lux.widget.LuxIconFont;
 
 /**
@@ -30,6 +33,8 @@ public class ToolbarItem {
     private View.OnClickListener listener;
     private int visibility = View.VISIBLE;
     private String iconFontPath;
+    private int fontRes;
+    private BadgeInfo badge;
 
     public ToolbarItem(int type, CharSequence text) {
         this.type = type;
@@ -88,6 +93,29 @@ public class ToolbarItem {
         return this;
     }
 
+    /** A font resource for the item's text. */
+    public ToolbarItem setFontRes(int fontRes) {
+        this.fontRes = fontRes;
+        if (view instanceof TextView) {
+            setTypeface(ResourcesCompat.getFont(view.getContext(), fontRes));
+        }
+        return this;
+    }
+
+    /** A font family by name for the item's text. */
+    public ToolbarItem setFontName(String fontName) {
+        return setTypeface(Typeface.create(fontName, Typeface.NORMAL));
+    }
+
+    public ToolbarItem setBadge(BadgeInfo badge) {
+        this.badge = badge;
+        return this;
+    }
+
+    public BadgeInfo getBadge() {
+        return badge;
+    }
+
     public ToolbarItem setVisibility(int visibility) {
         this.visibility = visibility;
         if (view != null) {
@@ -122,6 +150,9 @@ public class ToolbarItem {
             int padding = DensityUtils2.dp2px(12);
             textView.setPadding(padding, 0, padding, 0);
             textView.setText(textRes != 0 ? context.getText(textRes) : text);
+            if (typeface == null && fontRes != 0) {
+                typeface = ResourcesCompat.getFont(context, fontRes);
+            }
             if (typeface == null && iconFontPath != null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), iconFontPath);
             }
