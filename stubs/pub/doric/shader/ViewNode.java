@@ -77,6 +77,14 @@ public abstract class ViewNode<T extends View> {
         }
     }
 
+    /** Builds a node that has no parent node, laid out with these params. */
+    public void init(ViewGroup.LayoutParams layoutParams) {
+        mLayoutParams = layoutParams;
+        if (mView == null) {
+            mView = build();
+        }
+    }
+
     /** Applies every property of props to the view. */
     public void blend(JSObject props) {
         if (mView == null) {

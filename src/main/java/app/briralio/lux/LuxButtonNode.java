@@ -150,9 +150,9 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
 
     private int[] parseIntArray(JSArray array) {
         // One int per JS element; every element must be a number.
-        int[] ret = new int[array.a()];
-        for (int i = 0; i < array.a(); i++) {
-            ret[i] = array.a(i).asNumber().toInt();
+        int[] ret = new int[array.size()];
+        for (int i = 0; i < array.size(); i++) {
+            ret[i] = array.get(i).asNumber().toInt();
         }
         return ret;
     }

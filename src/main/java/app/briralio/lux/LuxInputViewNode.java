@@ -174,7 +174,7 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
             case "cornerRadius":
                 // The corner radius is converted from dp to px; maxHeight and maxLength are passed
                 // through unchanged.
-                textFiled.setRadius(DensityUtils.dpToPx(getContext(), value.asNumber().toFloat()));
+                textFiled.setRadius(DensityUtils.dp2px(getContext(), value.asNumber().toFloat()));
                 break;
             case "maxHeight":
                 textFiled.setMaxHeight(value.asNumber().toInt());

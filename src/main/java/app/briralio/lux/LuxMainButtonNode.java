@@ -28,7 +28,7 @@ public class LuxMainButtonNode extends LuxButtonNode {
     }
 
     @Override
-    protected View build() {
+    protected LuxButton build() {
         AppMethodBeat.i(17318);
         LuxButton button = createButton();
         AppMethodBeat.o(17318);

@@ -28,7 +28,7 @@ public class LuxSubButtonNode extends LuxButtonNode {
     }
 
     @Override
-    protected View build() {
+    protected LuxButton build() {
         AppMethodBeat.i(17821);
         LuxButton button = createButton();
         AppMethodBeat.o(17821);

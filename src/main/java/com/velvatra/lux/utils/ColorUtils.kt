@@ -59,11 +59,11 @@ object ColorUtils {
     fun blendARGB(color1: Int, color2: Int, ratio: Float): Int =
         androidx.core.graphics.ColorUtils.blendARGB(color1, color2, ratio)
 
-    /** The colour that [attr] names in the theme of [context], or black when the theme lacks it. */
+    /** The colour that [attr] names in the theme of [context], or 0 when the theme lacks it. */
     @JvmStatic
     fun getThemeColor(attr: Int, context: Context): Int {
         val value = TypedValue()
-        if (!context.theme.resolveAttribute(attr, value, true)) return Color.BLACK
+        if (!context.theme.resolveAttribute(attr, value, true)) return 0
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
 }

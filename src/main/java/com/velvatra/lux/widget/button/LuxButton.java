@@ -1,6 +1,7 @@
 package com.velvatra.lux.widget.button;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -77,6 +78,36 @@ public class LuxButton extends AppCompatTextView {
         background.setStroke(width, color);
     }
 
+    /** A border whose colour follows the button's state. */
+    public void setBorder(int width, ColorStateList colors) {
+        background.setStroke(width, colors);
+        if (selectedBackground != null) {
+            selectedBackground.setStroke(width, colors);
+        }
+    }
+
+    /** The style a numbered type names (see setButtonType). */
+    public void setStyle(int style) {
+        setButtonType(style);
+    }
+
+    public void setSelectedColors(int[] colors) {
+        setSelectedColors(colors, null);
+    }
+
+    /** Gradient backgrounds for the normal, pressed and disabled states. */
+    public void setGradientColors(int[] normalColors, int[] pressedColors, int[] disabledColors,
+                                  GradientDrawable.Orientation orientation) {
+        fill(background, normalColors, orientation);
+        pressedBackground = new GradientDrawable();
+        pressedBackground.setCornerRadius(background.getCornerRadius());
+        fill(pressedBackground, pressedColors, orientation);
+        disabledBackground = new GradientDrawable();
+        disabledBackground.setCornerRadius(background.getCornerRadius());
+        fill(disabledBackground, disabledColors, orientation);
+        applyStates();
+    }
+
     public void setCornerRadius(int radius) {
         background.setCornerRadius(radius);
     }
@@ -98,6 +129,8 @@ public class LuxButton extends AppCompatTextView {
     }
 
     private GradientDrawable selectedBackground;
+    private GradientDrawable pressedBackground;
+    private GradientDrawable disabledBackground;
 
     private static void fill(GradientDrawable drawable, int[] colors, GradientDrawable.Orientation orientation) {
         if (colors == null || colors.length == 0) {
@@ -114,6 +147,12 @@ public class LuxButton extends AppCompatTextView {
 
     private void applyStates() {
         android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        if (disabledBackground != null) {
+            states.addState(new int[]{-android.R.attr.state_enabled}, disabledBackground);
+        }
+        if (pressedBackground != null) {
+            states.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
+        }
         if (selectedBackground != null) {
             states.addState(new int[]{android.R.attr.state_selected}, selectedBackground);
         }
