@@ -1,5 +1,5 @@
 // Stand-in for the Tencent QQ open SDK (com.tencent.tauth, not served by any registry).
-// It answers as a phone without QQ: QQ is not installed and login ends at once with an error.
+// It answers as a phone without QQ: QQ is not installed and login or share ends at once with an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,6 +16,10 @@ public class Tencent {
         return new Tencent();
     }
 
+    public static Tencent createInstance(String appId, Context context, String authorities) {
+        return new Tencent();
+    }
+
     public boolean isQQInstalled(Context context) {
         return false;
     }
@@ -26,6 +30,21 @@ public class Tencent {
     }
 
     public void logout(Context context) {
+    }
+
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
+    }
+
+    public void shareToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
+    }
+
+    public void publishToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
+    }
+
+    public void releaseResource() {
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

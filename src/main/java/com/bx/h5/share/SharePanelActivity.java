@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.share.share.ShareHandlerFactory;
-import com.velvatra.share.share.callback.ShareCallback;
+import com.velvatra.share.share.callback.QqShareCallback;
 import com.velvatra.share.share.callback.ShareCallbackDefault;
 import com.velvatra.share.share.callback.ShareCallbackManager;
 import com.velvatra.share.share.model.ShareModel;
@@ -76,7 +76,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToWechatFriends(ShareModel shareModel) {
         AppMethodBeat.i(87212);
-        ShareAction shareAction = ShareHandlerFactory.createWechatFriendsHandler((channelId, errorMsg) -> onShareSuccess(channelId, errorMsg));
+        ShareAction shareAction = ShareHandlerFactory.a((channelId, errorMsg) -> onShareSuccess(channelId, errorMsg));
         if (null == shareAction) {
             AppMethodBeat.o(87212);
             return;
@@ -100,7 +100,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToWechatMoment(ShareModel shareModel) {
         AppMethodBeat.i(87218);
-        ShareAction shareAction = ShareHandlerFactory.createWechatMomentsHandler((channelId, errorMsg) -> onShareError(channelId, errorMsg));
+        ShareAction shareAction = ShareHandlerFactory.b((channelId, errorMsg) -> onShareError(channelId, errorMsg));
         if (null == shareAction) {
             AppMethodBeat.o(87218);
             return;
@@ -112,7 +112,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToQqFriends(ShareModel shareModel) {
         AppMethodBeat.i(87222);
-        ShareAction shareAction = ShareHandlerFactory.createQqFriendsHandler(new ShareCallback(shareModel, true) {
+        ShareAction shareAction = ShareHandlerFactory.a(new QqShareCallback(shareModel, true) {
             @Override
             public void onSuccess(String channelId) {
                 AppMethodBeat.i(87114);
@@ -122,7 +122,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
             }
 
             @Override
-            public void onError(String channelId, String error) {
+            public void onFailed(String channelId, String error) {
                 AppMethodBeat.i(87120);
                 postShareResult(0, error, channelId);
                 finishIfNeeded();
@@ -160,7 +160,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToQqZone(ShareModel shareModel) {
         AppMethodBeat.i(87233);
-        ShareAction shareAction = ShareHandlerFactory.createQqZoneHandler(new ShareCallback(shareModel, false) {
+        ShareAction shareAction = ShareHandlerFactory.b(new QqShareCallback(shareModel, false) {
             @Override
             public void onSuccess(String channelId) {
                 AppMethodBeat.i(87139);
@@ -170,7 +170,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
             }
 
             @Override
-            public void onError(String channelId, String error) {
+            public void onFailed(String channelId, String error) {
                 AppMethodBeat.i(87143);
                 postShareResult(0, error, channelId);
                 finishIfNeeded();
@@ -198,7 +198,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToWeibo(ShareModel shareModel) {
         AppMethodBeat.i(87239);
-        ShareAction shareAction = ShareHandlerFactory.createSinaWeiboHandler(new ShareCallbackDefault(shareModel) {
+        ShareAction shareAction = ShareHandlerFactory.a(new ShareCallbackDefault(shareModel) {
         });
         currentShareHandler = shareAction;
         if (shareAction == null) {
@@ -225,7 +225,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     public void onShareResultEvent(YppShareResultEvent event) {
         AppMethodBeat.i(87251);
         if (event != null) {
-            ShareCallbackManager.getInstance().onShareResult(shareModel, event.isSuccess);
+            ShareCallbackManager.getInstance().notifyResult(shareModel, event.isSuccess);
         }
         finishIfNeeded();
         AppMethodBeat.o(87251);

@@ -62,7 +62,7 @@ public class ShareServiceImpl implements IShareService {
     @Override
     public ShareItemBean getWechatFriendsItem() {
         AppMethodBeat.i(89013);
-        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.wechatFriends, ColorUtils.getString(this, AppResources.StringResIds.wechatFriends), "wechatFriends");
+        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.wechatFriends, ColorUtils.getString(AppResources.StringResIds.wechatFriends), "wechatFriends");
         AppMethodBeat.o(89013);
         return result;
     }
@@ -71,7 +71,7 @@ public class ShareServiceImpl implements IShareService {
     @Override
     public ShareItemBean getWechatMomentItem() {
         AppMethodBeat.i(89016);
-        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.wechatMoment, ColorUtils.getString(this, AppResources.StringResIds.wechatMoment), "wechatMoment");
+        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.wechatMoment, ColorUtils.getString(AppResources.StringResIds.wechatMoment), "wechatMoment");
         AppMethodBeat.o(89016);
         return result;
     }
@@ -79,7 +79,7 @@ public class ShareServiceImpl implements IShareService {
     @Override
     public ShareItemBean getQqFriendsItem() {
         AppMethodBeat.i(89021);
-        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.qqFriends, ColorUtils.getString(this, AppResources.StringResIds.qqFriends), "qqFriends");
+        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.qqFriends, ColorUtils.getString(AppResources.StringResIds.qqFriends), "qqFriends");
         AppMethodBeat.o(89021);
         return result;
     }
@@ -87,7 +87,7 @@ public class ShareServiceImpl implements IShareService {
     @Override
     public ShareItemBean getQqZoneItem() {
         AppMethodBeat.i(89026);
-        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.qqZone, ColorUtils.getString(this, AppResources.StringResIds.qqZone), "qqZone");
+        ShareItemBean result = new ShareItemBean(AppResources.ShareChannelIds.qqZone, ColorUtils.getString(AppResources.StringResIds.qqZone), "qqZone");
         AppMethodBeat.o(89026);
         return result;
     }

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.share.share.callback.ErrorCodeChecker;
 import com.velvatra.share.share.callback.ShareCallbackManager;
-import com.velvatra.share.share.callback.TableSpec;
+import com.velvatra.share.share.callback.QqShareCallback;
+import com.velvatra.share.share.callback.ShareCallbackDefault;
 import com.velvatra.share.share.model.ShareModel;
 import com.velvatra.share.share.model.YppShareResultEvent;
 
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import lifecycle.AppLifecycleManager;
 import log.Logger;
-import shareaction.ExtMessageHandler;
+import shareaction.ShareAction;
 
 /**
  * Performs one share for the intent's ShareModel, then finishes when the share ends, fails or
@@ -30,7 +30,7 @@ import shareaction.ExtMessageHandler;
  */
 public class SharePanelActivity extends AppCompatActivity implements AppLifecycleManager.AppLifecycleListener {
 
-    private ExtMessageHandler shareHandler;
+    private ShareAction shareHandler;
     private boolean shouldFinish = false;//由生命周期回调置位，onResume 时据此关闭面板
 
     private boolean paused;
@@ -47,7 +47,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         // Injection must come before shareModel is read, because it fills shareModel from the
         // "shareModel" intent extra.
         ARouter.getInstance().inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         AppLifecycleManager.getInstance().addListener(this);
         // A missing model or an unknown channel closes the panel at once.
         if (shareModel != null) {
@@ -82,7 +82,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     private void shareToWechatFriends(ShareModel model) {
         AppMethodBeat.i(12260);
         // The WeChat callbacks ignore the error code and message and only close the panel.
-        ExtMessageHandler handler = ShareHandlerFactory.a((errorCode, msg) -> SharePanelActivity.this.onWechatFriendsResult(errorCode, msg));
+        ShareAction handler = ShareHandlerFactory.a((errorCode, msg) -> SharePanelActivity.this.onWechatFriendsResult(errorCode, msg));
         if (handler != null) {
             handler.share(this, model);
         }
@@ -103,7 +103,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
 
     private void shareToWechatMoments(ShareModel model) {
         AppMethodBeat.i(12264);
-        ExtMessageHandler handler = ShareHandlerFactory.b((errorCode, msg) -> SharePanelActivity.this.onWechatMomentsResult(errorCode, msg));
+        ShareAction handler = ShareHandlerFactory.b((errorCode, msg) -> SharePanelActivity.this.onWechatMomentsResult(errorCode, msg));
         if (handler != null) {
             handler.share(this, model);
         }
@@ -114,7 +114,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         AppMethodBeat.i(12271);
         // The QQ handler is kept in a field so that onActivityResult can pass the QQ result on to
         // it.
-        shareHandler = ShareHandlerFactory.a(new TableSpec(model, true) {
+        shareHandler = ShareHandlerFactory.a(new QqShareCallback(model, true) {
             @Override
             public void onSuccess(String channel) {
                 AppMethodBeat.i(12140);
@@ -153,13 +153,13 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         event.isSuccess = isSuccess;
         event.reason = reason;
         event.channel = channel;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         AppMethodBeat.o(12275);
     }
 
     private void shareToQqZone(ShareModel model) {
         AppMethodBeat.i(12281);
-        shareHandler = ShareHandlerFactory.b(new TableSpec(model, false) {
+        shareHandler = ShareHandlerFactory.b(new QqShareCallback(model, false) {
             @Override
             public void onSuccess(String channel) {
                 AppMethodBeat.i(12162);
@@ -193,7 +193,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     private void shareToSinaWeibo(ShareModel model) {
         AppMethodBeat.i(12288);
         // The Weibo handler is also stored for onActivityResult.
-        shareHandler = ShareHandlerFactory.a(new ErrorCodeChecker(model) {
+        shareHandler = ShareHandlerFactory.a(new ShareCallbackDefault(model) {
         });
         if (shareHandler != null) {
             shareHandler.share(this, model);
@@ -242,7 +242,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     protected void onDestroy() {
         AppMethodBeat.i(12307);
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This mirrors the addListener made in onCreate.
         AppLifecycleManager.getInstance().removeListener(this);
         AppMethodBeat.o(12307);
@@ -252,7 +252,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     protected void onResume() {
         AppMethodBeat.i(12315);
         super.onResume();
-        // shouldFinish is set by onShareDismissed or onShareCompleted, and the panel closes on the
+        // shouldFinish is set by onAppBackground or onAppForeground, and the panel closes on the
         // next resume.
         if (shouldFinish) {
             closeSharePanel();
@@ -284,17 +284,17 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     }
 
     @Override
-    public void onShareDismissed() {
+    public void onAppBackground() {
         shouldFinish = true;
     }
 
     @Override
-    public void onShareIdle() {
+    public void onAppExit() {
 
     }
 
     @Override
-    public void onShareCompleted() {
+    public void onAppForeground() {
         shouldFinish = true;
     }
 

@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
 import com.velvatra.share.share.callback.ShareCallback;
 import com.velvatra.share.share.common.ShareComponent;
 import com.velvatra.share.share.model.ShareModel;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import solnolia.SolnoLia;
 import solnolia.ShareUtils;
 import shareaction.ShareAction;
@@ -34,7 +34,7 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
     private ShareCallback callback;
     private Tencent tencent;
     private IUiListener uiListener;
-    private DisposableContainer disposables = new DisposableContainer();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public QQShareComponent(ShareCallback callback) {
         this.callback = callback;
@@ -50,7 +50,7 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
             return;
         }
 
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
 
         if (!validateModel(shareModel)) {
             return;
@@ -83,7 +83,7 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
         if (!TextUtils.isEmpty(shareModel.imgFilePath)) {
             shareImageToQQ(activity, shareModel.imgFilePath);
         } else if (!TextUtils.isEmpty(shareModel.imgUrl)) {
-            disposables.add(SolnoLia.runAsync(() -> resolveImagePath(shareModel)
+            disposables.add(SolnoLia.execute(() -> resolveImagePath(shareModel)
                     , s -> shareDownloadedImage(activity, s)
                     , e -> onShareError(e)));
         } else {

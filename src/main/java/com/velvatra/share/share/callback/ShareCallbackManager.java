@@ -21,6 +21,12 @@ public class ShareCallbackManager {
         return ARouter.getInstance().navigation(IShareService.class);
     }
 
+    /** The QQ app id the app set up, or null when no share service is registered. */
+    public String getAppId() {
+        IShareService service = service();
+        return service == null ? null : service.getQqAppId();
+    }
+
     public ShareItemBean getAppFriendsItem() {
         IShareService service = service();
         return service == null ? null : service.getAdditionalShareItem();
@@ -62,5 +68,12 @@ public class ShareCallbackManager {
 
     public ShareModel getShareModel() {
         return shareModel;
+    }
+
+    /** A share ended (isSuccess 1 success, else failure): it is no longer the share in progress. */
+    public void notifyResult(ShareModel model, int isSuccess) {
+        if (model == shareModel) {
+            shareModel = null;
+        }
     }
 }

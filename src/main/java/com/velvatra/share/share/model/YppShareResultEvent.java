@@ -6,4 +6,6 @@ package com.velvatra.share.share.model;
 public class YppShareResultEvent {
     public int isSuccess;
     public String channel;
+    /** Why the share failed ("取消" when cancelled); empty on success. */
+    public String reason;
 }
