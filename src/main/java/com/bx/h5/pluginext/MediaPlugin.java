@@ -11,7 +11,7 @@ import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.plugin.BasePlugin;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.luxalbum.helper.AlbumLauncher;
-import com.velvatra.android.luxalbum.helper.AlbumPicker;
+import com.velvatra.android.luxalbum.helper.AlbumCallbacks;
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.fileupload.FileUploader;
@@ -119,15 +119,15 @@ public class MediaPlugin extends BasePlugin {
 
     private void selectSinglePicture() {
         LuxAlbumConfig config = new LuxAlbumConfig.Builder()
-                .setSingleMode(true)
-                .setShowCamera(true)
-                .setCropEnabled(true)
+                .singleSelect(true)
+                .showCamera(true)
+                .crop(true)
                 .build();
 
         // Single-pick mode, so the callback's object is cast to one AlbumItem and its path is
         // uploaded.
-        AlbumLauncher.launch(h5Context.getActivity(), config)
-                .setCallback(new AlbumPicker.VideoPickCallback() {
+        AlbumLauncher.pickOne(h5Context.getActivity(), config)
+                .start(new AlbumCallbacks.VideoPickCallback() {
                     @Override
                     public void onResult(Object obj) {
                         handleSelectedAlbumItem((AlbumItem) obj);

@@ -603,10 +603,10 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
             ((TimeLineDetailV2Fragment) getParentFragment()).onOpenAlbum();
         }
         // Single image pick with cropping. GIFs are allowed; videos are not.
-        AlbumLauncher.with(this, new LuxAlbumConfig.Builder()
-                .setCrop(true) // 点击图片是否进入裁剪页面
-                .setGif(true) // 是否支持GIF
-                .setVideo(false) // 是否支持视频
+        AlbumLauncher.pickOne(this, new LuxAlbumConfig.Builder()
+                .crop(true) // 点击图片是否进入裁剪页面
+                .needGif(true) // 是否支持GIF
+                .needVideo(false) // 是否支持视频
                 .build()).start(new AlbumCallbacks.VideoPickCallback() {
             @Override
             public void onResult(Object item) {

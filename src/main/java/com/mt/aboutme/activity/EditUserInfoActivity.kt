@@ -15,7 +15,7 @@ import com.mt.repository.model.BaseUserInfo
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.luxalbum.helper.AlbumLauncher
-import com.velvatra.android.luxalbum.helper.AsyncCallback
+import com.velvatra.android.luxalbum.helper.AlbumCallbacks
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig
 import com.velvatra.android.luxalbum.helper.SquareRatioCropBorderType
 import com.velvatra.android.luxalbum.model.AlbumItem
@@ -275,26 +275,26 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
         // The picker is set to single selection with a square 1:1 crop, a circular border and
         // compression.
         val config = LuxAlbumConfig.Builder()
-                .enableCrop(true)
+                .crop(true)
                 .singleSelect(true)
-                .cropRatio(1f)
+                .aspectRatio(1f)
                 .cropBorderType(SquareRatioCropBorderType.CIRCLE)
-                .enableCompress(true)
+                .compress(true)
                 .build()
 
-        AlbumLauncher.from(this, config)
+        AlbumLauncher.pickOne(this, config)
                 .start(AlbumCallback(this))
     }
 
-    class AlbumCallback(private val activity: EditUserInfoActivity) : AsyncCallback.Callback<AlbumItem> {
+    class AlbumCallback(private val activity: EditUserInfoActivity) : AlbumCallbacks.VideoPickCallback<AlbumItem> {
 
         // 未处理的回调交给一个什么都不做的代理
         @Suppress("UNCHECKED_CAST")
-        private val callback: AsyncCallback.Callback<AlbumItem> = Proxy.newProxyInstance(
-                AsyncCallback.Callback::class.java.classLoader,
-                arrayOf<Class<*>>(AsyncCallback.Callback::class.java),
+        private val callback: AlbumCallbacks.VideoPickCallback<AlbumItem> = Proxy.newProxyInstance(
+                AlbumCallbacks.VideoPickCallback::class.java.classLoader,
+                arrayOf<Class<*>>(AlbumCallbacks.VideoPickCallback::class.java),
                 InvocationHandler { _, _, _ -> Unit }
-        ) as AsyncCallback.Callback<AlbumItem>
+        ) as AlbumCallbacks.VideoPickCallback<AlbumItem>
 
         override fun onResult(o: AlbumItem?) {
             handleAlbumItem(o)

@@ -8,7 +8,7 @@ import com.github.midatix.jscore.JavaValue;
 import com.github.midatix.jscore.JSObject;
 import com.velvatra.android.luxalbum.helper.AlbumLauncher;
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig;
-import com.velvatra.android.luxalbum.helper.VideoPicker;
+import com.velvatra.android.luxalbum.helper.AlbumCallbacks;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.util.permission.PermissionHelper;
@@ -74,7 +74,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
                     .showCamera(!YPPBriralioUtility.asBoolean(hideCamera, true))
                     .build();
             // maxPickCount defaults to 1 and aspectRatio to 0.
-            AlbumLauncher.with(activity, YPPBriralioUtility.asInt(maxPickCount, 1), config).start(new VideoPicker.VideoPickCallback<List<AlbumItem>>() {
+            AlbumLauncher.pickMany(activity, YPPBriralioUtility.asInt(maxPickCount, 1), config).start(new AlbumCallbacks.VideoPickCallback<List<AlbumItem>>() {
                 @Override
                 public void onResult(List<AlbumItem> list) {
                     List results = new ArrayList<>();

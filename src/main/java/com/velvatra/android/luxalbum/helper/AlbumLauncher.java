@@ -33,9 +33,9 @@ public class AlbumLauncher {
      * @param config   参数
      * @return Result
      */
-    public static ExtMessageHandler<AlbumItem> pickOne(Activity activity, LuxAlbumConfig config) {
+    public static AlbumCallbacks<AlbumItem> pickOne(Activity activity, LuxAlbumConfig config) {
         AppMethodBeat.i(69352);
-        ExtMessageHandler<AlbumItem> item = pickOneInternal(activity, null, config);
+        AlbumCallbacks<AlbumItem> item = pickOneInternal(activity, null, config);
         AppMethodBeat.o(69352);
         return item;
     }
@@ -47,9 +47,9 @@ public class AlbumLauncher {
      * @param config   参数
      * @return Result
      */
-    public static ExtMessageHandler<AlbumItem> pickOne(Fragment fragment, LuxAlbumConfig config) {
+    public static AlbumCallbacks<AlbumItem> pickOne(Fragment fragment, LuxAlbumConfig config) {
         AppMethodBeat.i(69356);
-        ExtMessageHandler<AlbumItem> item = pickOneInternal(null, fragment, config);
+        AlbumCallbacks<AlbumItem> item = pickOneInternal(null, fragment, config);
         AppMethodBeat.o(69356);
         return item;
     }
@@ -62,9 +62,9 @@ public class AlbumLauncher {
      * @param config   参数
      * @return Result
      */
-    public static ExtMessageHandler<List<AlbumItem>> pickMany(Activity activity, int maxCount, LuxAlbumConfig config) {
+    public static AlbumCallbacks<List<AlbumItem>> pickMany(Activity activity, int maxCount, LuxAlbumConfig config) {
         AppMethodBeat.i(69361);
-        ExtMessageHandler<List<AlbumItem>> items = pickManyInternal(activity, null, maxCount, config);
+        AlbumCallbacks<List<AlbumItem>> items = pickManyInternal(activity, null, maxCount, config);
         AppMethodBeat.o(69361);
         return items;
     }
@@ -78,13 +78,13 @@ public class AlbumLauncher {
      * @param config   参数
      * @return Result
      */
-    private static ExtMessageHandler<List<AlbumItem>> pickManyInternal(Activity activity, Fragment fragment, int maxCount,
+    private static AlbumCallbacks<List<AlbumItem>> pickManyInternal(Activity activity, Fragment fragment, int maxCount,
                                                                        LuxAlbumConfig config) {
         // A Fragment is used when it is attached. Otherwise the Activity must be neither finishing
         // nor destroyed. If neither holds, onError is called on the handler before it is returned,
         // and nothing is launched.
         AppMethodBeat.i(69413);
-        final ExtMessageHandler listener = new ExtMessageHandler<List<AlbumItem>>();
+        final AlbumCallbacks listener = new AlbumCallbacks<List<AlbumItem>>();
 
         // A null config falls back to the builder defaults, so the config fields below are never
         // read from null.
@@ -92,13 +92,13 @@ public class AlbumLauncher {
             config = new LuxAlbumConfig.Builder().build();
         }
         AlbumBuilder builder;
-        ErrorCodeChecker checker;
+        ActivityResultHelper checker;
         if (null != fragment && fragment.isAdded()) {
             builder = AlbumBuilder.from(fragment);
-            checker = ErrorCodeChecker.from(fragment);
+            checker = ActivityResultHelper.from(fragment);
         } else if (null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
             builder = AlbumBuilder.from(activity);
-            checker = ErrorCodeChecker.from(activity);
+            checker = ActivityResultHelper.from(activity);
         } else {
             // Each exit calls AppMethodBeat.o with the same id as the matching AppMethodBeat.i.
             // Keep that pairing on any new return path.
@@ -160,7 +160,7 @@ public class AlbumLauncher {
      * than 121, or null data all end in "No Result", and that includes a cancel. Exceptions thrown
      * while reading extras go to onError instead of escaping.
      */
-    private static void handleManyResult(int requestNum, ExtMessageHandler listener,
+    private static void handleManyResult(int requestNum, AlbumCallbacks listener,
                                          int requestCode, int resultCode, Intent data) {
         AppMethodBeat.i(69737);
         // 121: 图片选择成功的返回码
@@ -218,13 +218,13 @@ public class AlbumLauncher {
      * @param config   参数
      * @return Result
      */
-    private static ExtMessageHandler<AlbumItem> pickOneInternal(Activity activity, Fragment fragment, LuxAlbumConfig config) {
-        // Launches through ActivityResultHelper rather than ErrorCodeChecker. There are no
+    private static AlbumCallbacks<AlbumItem> pickOneInternal(Activity activity, Fragment fragment, LuxAlbumConfig config) {
+        // Launches through ActivityResultHelper without extras. There are no
         // preselected items and the maximum is fixed at 1. addInterceptor skips a null
         // interceptor.
         AppMethodBeat.i(69439);
 
-        final ExtMessageHandler listener = new ExtMessageHandler<AlbumItem>();
+        final AlbumCallbacks listener = new AlbumCallbacks<AlbumItem>();
 
         if (null == config) {
             config = new LuxAlbumConfig.Builder().build();
@@ -265,7 +265,7 @@ public class AlbumLauncher {
      * Same result rules as handleManyResult for request 1005 and result 121. Only the first item
      * is delivered; any further items are dropped.
      */
-    private static void handleOneResult(ExtMessageHandler listener,
+    private static void handleOneResult(AlbumCallbacks listener,
                                         int requestCode, int resultCode, Intent data) {
         AppMethodBeat.i(69712);
         if (requestCode == 1005 && resultCode == 121 && data != null) {
@@ -298,9 +298,9 @@ public class AlbumLauncher {
      * @param config   设置
      * @return 视频信息
      */
-    public static ExtMessageHandler<VideoItem> pickVideo(Activity activity, LuxAlbumVideoConfig config) {
+    public static AlbumCallbacks<VideoItem> pickVideo(Activity activity, LuxAlbumVideoConfig config) {
         AppMethodBeat.i(69443);
-        final ExtMessageHandler<VideoItem> item = pickVideoInternal(activity, null, config);
+        final AlbumCallbacks<VideoItem> item = pickVideoInternal(activity, null, config);
         AppMethodBeat.o(69443);
         return item;
     }
@@ -313,12 +313,12 @@ public class AlbumLauncher {
      * @param config   设置
      * @return 视频信息
      */
-    private static ExtMessageHandler<VideoItem> pickVideoInternal(Activity activity, Fragment fragment, LuxAlbumVideoConfig config) {
+    private static AlbumCallbacks<VideoItem> pickVideoInternal(Activity activity, Fragment fragment, LuxAlbumVideoConfig config) {
         // Video picking passes true to choose and always turns crop on. The duration limits come
         // straight from config, with no range checks here.
         AppMethodBeat.i(69478);
 
-        final ExtMessageHandler listener = new ExtMessageHandler<VideoItem>();
+        final AlbumCallbacks listener = new AlbumCallbacks<VideoItem>();
 
         if (null == config) {
             config = new LuxAlbumVideoConfig.LuxAlbumVideoConfigBuilder().build();
@@ -357,7 +357,7 @@ public class AlbumLauncher {
      * Accepts 122 or Activity.RESULT_OK (-1). Any non-null data counts as success: missing int
      * extras become 0, and path or uri may be null, so callers must check them.
      */
-    private static void handleVideoResult(ExtMessageHandler listener,
+    private static void handleVideoResult(AlbumCallbacks listener,
                                           int requestCode, int resultCode, Intent data) {
         AppMethodBeat.i(69695);
         // 122: 视频选择成功的返回码

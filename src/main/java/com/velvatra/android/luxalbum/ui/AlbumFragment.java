@@ -32,7 +32,7 @@ import com.velvatra.android.luxalbum.widget.GridSpacingItemDecoration;
 import com.velvatra.lux.utils.DensityUtils2;
 
 import adapter.AlbumMediaAdapter;
-import data.SelectedItemCollection;
+import selection.SelectedItemCollection;
 import listener.OnAlbumItemClickListener;
 import log.Logger;
 import permission.request.PermissionRequester;
@@ -107,7 +107,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
         }
 
         selection = new SelectedItemCollection(getActivity());
-        selection.onCreate(getArguments());
+        selection.restore(getArguments());
 
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof ImagePickerActivity) {
@@ -147,7 +147,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
         super.observeData();
 
         if (viewModel != null) {
-            viewModel.imageCursors.a(getActivity(), cursor -> {
+            viewModel.imageCursors.observe(getActivity(), cursor -> {
                 showCursor(cursor);
             });
         }
@@ -203,7 +203,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
                             AppMethodBeat.o(71617);
                             return;
                         case PREVIEW_IMAGE:
-                            PreviewActivity.start3(this, selection.getDataWithBundle(), item, 23);
+                            PreviewActivity.start3(this, selection.toBundle(), item, 23);
                             AppMethodBeat.o(71617);
                             return;
                         default:
@@ -244,7 +244,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
             }
             // Request 23 comes back through onActivityResult, which overwrites the selection with
             // the preview's result.
-            PreviewActivity.start3(this, selection.getDataWithBundle(), item, 23);
+            PreviewActivity.start3(this, selection.toBundle(), item, 23);
         }
         AppMethodBeat.o(71617);
     }
@@ -441,7 +441,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
                 result.putStringArrayListExtra("extra_result_bundle", (ArrayList<String>) selection.asListOfString());
             }
         } else {
-            result.putExtra("extra_result_bundle", selection.getDataWithBundle());
+            result.putExtra("extra_result_bundle", selection.toBundle());
             result.putExtra("extra_result_bundle_list", (ArrayList<String>) selection.asListOfString());
         }
         if (getActivity() != null) {

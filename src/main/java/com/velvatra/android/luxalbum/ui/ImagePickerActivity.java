@@ -287,10 +287,10 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
                 loadingDialog = AlbumPreviewFragment.FACTORY.newInstance();
                 loadingDialog.show(getSupportFragmentManager());
 
-                CropUtils.crop(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
-                        CropUtils.cropOptions(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
+                CropUtils.cropAll(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
+                        CropUtils.createOutputUris(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
                             @Override
-                            public void onCropped(ArrayList<AlbumItem> data) {
+                            public void onCropFinished(ArrayList<AlbumItem> data) {
                                 AppMethodBeat.i(71934);
                                 if (loadingDialog != null && loadingDialog.isVisible()) {
                                     loadingDialog.dismiss();
@@ -323,7 +323,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(72329);
         // The preview button is enabled only while the count is above 0, so the selection holds a
         // first item here.
-        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.items()).get(0), 26);
+        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.asList()).get(0), 26);
         AppMethodBeat.o(72329);
     }
 
@@ -339,7 +339,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         Bundle bundle = new Bundle();
         // The edit button is enabled only when exactly one item is selected, so this first item is
         // the whole selection.
-        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.items()).get(0));
+        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.asList()).get(0));
         intent.putExtras(bundle);
         startActivityForResult(intent, 30);
         AppMethodBeat.o(72318);

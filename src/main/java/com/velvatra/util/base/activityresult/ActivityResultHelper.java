@@ -3,6 +3,8 @@ package com.velvatra.util.base.activityresult;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
@@ -82,6 +84,13 @@ public class ActivityResultHelper {
         // host activity.
         this.startForResult(new Intent(this.resultFragment.getActivity(), cls), requestCode, resultCallback);
         AppMethodBeat.o(118123);
+    }
+
+    /** Like startForResult(cls, ...), with one extra put into the launch intent. */
+    public void startForResult(Class<?> cls, int requestCode, Pair<String, ? extends Parcelable> extra, ResultCallback resultCallback) {
+        Intent intent = new Intent(this.resultFragment.getActivity(), cls);
+        intent.putExtra(extra.first, extra.second);
+        this.startForResult(intent, requestCode, resultCallback);
     }
 
     static {

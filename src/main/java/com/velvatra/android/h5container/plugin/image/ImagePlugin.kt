@@ -136,7 +136,7 @@ class ImagePlugin : BasePlugin() {
             .showCamera(true)
             .aspectRatio(aspectRatio)
             .build()
-        AlbumLauncher.pickSingle(h5Context.getContext() as Activity, config)
+        AlbumLauncher.pickOne(h5Context.getContext() as Activity, config)
             .start(object : VideoPickCallback<AlbumItem> {
                 override fun onError(t: Throwable?) {
                 }
@@ -166,7 +166,7 @@ class ImagePlugin : BasePlugin() {
             .showCamera(true)
             .aspectRatio(aspectRatio)
             .build()
-        AlbumLauncher.pickMultiple(h5Context.getContext() as Activity, num, config)
+        AlbumLauncher.pickMany(h5Context.getContext() as Activity, num, config)
             .start(object : VideoPickCallback<List<AlbumItem>> {
                 override fun onError(t: Throwable?) {
 

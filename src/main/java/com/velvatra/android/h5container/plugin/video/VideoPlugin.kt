@@ -16,7 +16,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.luxalbum.helper.AlbumBuilder
 import com.velvatra.android.luxalbum.helper.AlbumLauncher
-import com.velvatra.android.luxalbum.helper.AlbumRequest
+import com.velvatra.android.luxalbum.helper.AlbumCallbacks
 import com.velvatra.android.luxalbum.helper.LuxAlbumVideoConfig
 import com.velvatra.android.luxalbum.helper.MimeType
 import com.velvatra.android.luxalbum.video.VideoItem
@@ -154,8 +154,8 @@ class VideoPlugin : BasePlugin() {
                 .setMinClipSeconds(minSeconds)
                 .setMaxSeconds(maxSeconds)
                 .build()
-        AlbumLauncher.launch(h5Context.activity, config)
-                .withCallback(object : AlbumRequest.VideoPickCallback<VideoItem> {
+        AlbumLauncher.pickVideo(h5Context.activity, config)
+                .start(object : AlbumCallbacks.VideoPickCallback<VideoItem> {
 
                     fun onItemSelected(item: VideoItem?) {
                         AppMethodBeat.i(82630);
