@@ -11,12 +11,16 @@ public final class AlbumIds {
     }
 
     public static final class Layout2 {
+        public static final int paint = R.layout.paint;
         public static final int dialog_album_preview = R.layout.dialog_album_preview;
         public static final int fragmentRecordVideo = R.layout.al_fragment_record_video;
         public static final int fragment_video_player = R.layout.al_fragment_video_player;
     }
 
     public static final class Id {
+        public static final int send_button = R.id.send_button;
+        public static final int view_cancel = R.id.view_cancel;
+        public static final int view_confirm = R.id.view_confirm;
         public static final int iv_album_preview = R.id.iv_album_preview;
         public static final int cameraView = R.id.cameraView;
         public static final int ivFlash = R.id.ivFlash;
@@ -54,6 +58,7 @@ public final class AlbumIds {
     }
 
     public static final class string {
+        public static final int iconBack = R.string.icon_back;
         public static final int cameraError = R.string.al_camera_error;
     }
 
@@ -65,5 +70,29 @@ public final class AlbumIds {
         public static final int ic_video_play = R.drawable.al_ic_video_play;
         public static final int ic_player_play = R.drawable.al_ic_player_play;
         public static final int ic_player_pause = R.drawable.al_ic_player_pause;
+    }
+
+    public static final class TableSpec {
+        public static final int paletteFirst = R.color.albumui_palette_first;
+        public static final int textPrimary = R.color.lux_text_primary;
+        public static final int paletteThird = R.color.albumui_palette_third;
+        public static final int paletteFourth = R.color.albumui_palette_fourth;
+        public static final int paletteFifth = R.color.albumui_palette_fifth;
+        public static final int paletteSixth = R.color.albumui_palette_sixth;
+        public static final int textDisabled = R.color.albumui_text_disabled;
+        public static final int toolbarBackground = R.color.albumui_toolbar_background;
+        public static final int strokeNormal = R.color.albumui_stroke_normal;
+    }
+
+    public static final class Anim {
+        public static final int fullscreenEnter = R.anim.lux_slide_in_bottom;
+        public static final int fullscreenExit = R.anim.lux_slide_out_bottom;
+        public static final int normalEnter = R.anim.fade_in;
+        public static final int normalExit = R.anim.fade_out;
+        public static final int stay = R.anim.albumui_hold;
+    }
+
+    public static final class Drawables {
+        public static final int paintMosaic = R.drawable.albumui_paint_mosaic;
     }
 }

@@ -37,7 +37,7 @@ import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 
-import callback.ExtMessageHandler
+import callback.CropResultCallback
 import interpolator.PanelInterpolator
 import app.toast.LuxToast
 
@@ -81,7 +81,7 @@ class PaintActivity @JvmOverloads constructor(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        if (SelectionConfig.getInstance().isFullscreenTheme) {
+        if (SelectionConfig.getInstance().isBottomInEdit) {
             overridePendingTransition(
                 com.velvatra.android.luxalbum.AlbumIds.Anim.fullscreenEnter,
                 com.velvatra.android.luxalbum.AlbumIds.Anim.stay
@@ -100,7 +100,7 @@ class PaintActivity @JvmOverloads constructor(
         // overridePendingTransition must follow finish() directly to replace the default exit
         // animation.
         super.finish()
-        if (SelectionConfig.getInstance().isFullscreenTheme) {
+        if (SelectionConfig.getInstance().isBottomInEdit) {
             overridePendingTransition(
                 com.velvatra.android.luxalbum.AlbumIds.Anim.stay,
                 com.velvatra.android.luxalbum.AlbumIds.Anim.fullscreenExit
@@ -136,7 +136,7 @@ class PaintActivity @JvmOverloads constructor(
         // may be absent from the layout, hence the safe calls.
         if (SelectionConfig.getInstance().sendBtnDrawable != null) {
             val nextStepBtn = findViewById<LuxButton>(com.velvatra.android.luxalbum.AlbumIds.Id.send_button)
-            nextStepBtn?.background = SelectionConfig.getInstance().sendBtnBackground()
+            nextStepBtn?.background = SelectionConfig.getInstance().getSendBtnDrawable()
         }
         if (SelectionConfig.getInstance().nextStepColor != null) {
             val nextStepBtn = findViewById<LuxButton>(com.velvatra.android.luxalbum.AlbumIds.Id.send_button)
@@ -149,11 +149,11 @@ class PaintActivity @JvmOverloads constructor(
         AppMethodBeat.i(80906);
         // Used for every new source bitmap. The view is reset and refit each time so earlier
         // rotation and crop state do not carry over.
-        crop_view.setImage(bitmap, 0, true, false)
+        crop_view.setBitmap(bitmap, 0, true, false)
         crop_view.reset()
         crop_view.visibility = View.VISIBLE
         crop_view.alpha = 1f
-        crop_view.fitToView()
+        crop_view.prepareDisplay()
         AppMethodBeat.o(80906);
     }
 
@@ -232,7 +232,7 @@ class PaintActivity @JvmOverloads constructor(
                 loadCropImage(cropBitmap!!)
             }
         }
-        tv_reset.setOnClickListener { crop_view.undo() }
+        tv_reset.setOnClickListener { crop_view.reset() }
         crop_view.delegate = object : PhotoCropView.Delegate {
             // Reset is enabled only once the crop differs from its initial state.
             override fun onChange(isInitial: Boolean) {
@@ -577,7 +577,7 @@ class PaintActivity @JvmOverloads constructor(
             AdLog.saveBitmap(
                 bitmap,
                 resultPath,
-                object : ExtMessageHandler<Uri?> {
+                object : CropResultCallback {
                     // A result is set and the screen closed only for a non-null uri. Otherwise the
                     // activity stays open with no result set.
                     override fun onSuccess(uri: Uri?) {
