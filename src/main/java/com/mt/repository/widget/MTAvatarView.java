@@ -121,10 +121,10 @@ public class MTAvatarView extends ConstraintLayout {
         setClipToPadding(false);
         setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         LayoutParams layoutParams = new LayoutParams((int) avatarSize, (int) avatarSize);
-        layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+        layoutParams.startToStart = LayoutParams.PARENT_ID;
         layoutParams.topToTop = LayoutParams.PARENT_ID;
-        layoutParams.rightToRight = LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = LayoutParams.PARENT_ID;
         avatarView = new YppImageView(context);
         avatarView.setLayoutParams(layoutParams);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -148,13 +148,13 @@ public class MTAvatarView extends ConstraintLayout {
     private void initOnlinePoint() {
         AppMethodBeat.i(127110);
         LayoutParams layoutParams = new LayoutParams((int) onlinePointSize, (int) onlinePointSize);
-        layoutParams.rightToRight = avatarView.getId();
         layoutParams.bottomToBottom = avatarView.getId();
+        layoutParams.endToEnd = avatarView.getId();
         // Margins apply only when onlinePointFlag is set.
         layoutParams.rightMargin   = onlinePointFlag ?  iconMargin : 0;
         layoutParams.bottomMargin  = onlinePointFlag ?  iconMargin : 0;
         onlinePointView = new LuxOnlinePoint(this.getContext());
-        onlinePointView.setShowBorder(false);
+        onlinePointView.setAnimated(false);
         onlinePointView.setLayoutParams(layoutParams);
         addView(onlinePointView);
         if (ringView != null) {
@@ -167,10 +167,10 @@ public class MTAvatarView extends ConstraintLayout {
     private void initRingView() {
         AppMethodBeat.i(127116);
         LayoutParams ringLayoutParams = new LayoutParams((int) ringSize, (int) ringSize);
-        ringLayoutParams.leftToLeft = LayoutParams.PARENT_ID;
+        ringLayoutParams.startToStart = LayoutParams.PARENT_ID;
         ringLayoutParams.topToTop = LayoutParams.PARENT_ID;
-        ringLayoutParams.rightToRight = LayoutParams.PARENT_ID;
         ringLayoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+        ringLayoutParams.endToEnd = LayoutParams.PARENT_ID;
         ringView = new YppImageView(getContext()).setPreferArgb8888();
         ringView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ringView.setLayoutParams(ringLayoutParams);
@@ -194,8 +194,8 @@ public class MTAvatarView extends ConstraintLayout {
         if(statusIconType == 1) {
             iconSize = (int)DensityUtils2.dp2px(getRBStatusIconSize());
             LayoutParams layoutParams = new LayoutParams(iconSize, iconSize);
-            layoutParams.rightToRight = avatarView.getId();
             layoutParams.bottomToBottom = avatarView.getId();
+            layoutParams.endToEnd = avatarView.getId();
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
             statusIconView.setLayoutParams(layoutParams);
@@ -207,9 +207,9 @@ public class MTAvatarView extends ConstraintLayout {
             int moveSize = (int) (DensityUtils2.dp2px((float)14) / 2);
             // Width is 36 or 46 dp depending on statusIconFlag; height is fixed at 14 dp.
             LayoutParams layoutParams = new LayoutParams(iconSize, (int) DensityUtils2.dp2px((float)14));
-            layoutParams.leftToLeft = 0;
-            layoutParams.bottomToBottom = 0;
-            layoutParams.rightToRight = avatarView.getId();
+            layoutParams.startToStart = 0;
+            layoutParams.endToEnd = 0;
+            layoutParams.bottomToBottom = avatarView.getId();
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
             statusIconView.setLayoutParams(layoutParams);
@@ -307,18 +307,18 @@ public class MTAvatarView extends ConstraintLayout {
         updateSizes();
         if (avatarView != null) {
             LayoutParams layoutParams = new LayoutParams((int) avatarSize, (int) avatarSize);
-            layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+            layoutParams.startToStart = LayoutParams.PARENT_ID;
             layoutParams.topToTop = LayoutParams.PARENT_ID;
-            layoutParams.rightToRight = LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = LayoutParams.PARENT_ID;
             avatarView.setLayoutParams(layoutParams);
         }
         if (ringView != null) {
             LayoutParams layoutParams = new LayoutParams((int) ringSize, (int) ringSize);
-            layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+            layoutParams.startToStart = LayoutParams.PARENT_ID;
             layoutParams.topToTop = LayoutParams.PARENT_ID;
-            layoutParams.rightToRight = LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = LayoutParams.PARENT_ID;
             ringView.setLayoutParams(layoutParams);
         }
         AppMethodBeat.o(127223);
