@@ -15,9 +15,9 @@ public interface TimelineTrackReporter {
     default void reportVideoPlay(TimelineBean timelineBean, boolean clickByManual) {
         if (timelineBean == null) return;
         if (clickByManual) {
-            TrackUtils.track("PageId-798F867G", "ElementId-8B57B237", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).put("type", "1").build());
+            TrackUtils.track("PageId-798F867G", "ElementId-8B57B237", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).put("type", "1").getParams());
         } else {
-            TrackUtils.track("PageId-798F867G", "ElementId-C2BH2G94", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).build());
+            TrackUtils.track("PageId-798F867G", "ElementId-C2BH2G94", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).getParams());
         }
     }
 
@@ -28,7 +28,7 @@ public interface TimelineTrackReporter {
     default void reportVideoSwitch(TimelineBean bean, boolean clickByManual) {
         if (bean == null) return;
         if (clickByManual) {
-            TrackUtils.track("PageId-798F867G", "ElementId-8B57B237", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).put("type", "0").build());
+            TrackUtils.track("PageId-798F867G", "ElementId-8B57B237", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).put("type", "0").getParams());
         } else {
             reportVideoPause(bean);
         }
@@ -36,16 +36,16 @@ public interface TimelineTrackReporter {
 
     default void reportVideoPause(TimelineBean timelineBean) {
         if (timelineBean == null) return;
-        TrackUtils.track("PageId-798F867G", "ElementId-E3A7765C", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).build());
+        TrackUtils.track("PageId-798F867G", "ElementId-E3A7765C", TrackUtils.newParamsBuilder().put("dynamic_id", timelineBean.getTimelineId()).put("uid", timelineBean.getUId()).getParams());
     }
 
     default void reportVideoExpose(TimelineBean bean) {
         if (bean == null) return;
-        TrackUtils.track("PageId-798F867G", "ElementId-82963C76", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).build());
+        TrackUtils.track("PageId-798F867G", "ElementId-82963C76", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).getParams());
     }
 
     default void reportVideoEnd(TimelineBean bean) {
         if (bean == null) return;
-        TrackUtils.track("PageId-798F867G", "ElementId-FBED29F9", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).build());
+        TrackUtils.track("PageId-798F867G", "ElementId-FBED29F9", TrackUtils.newParamsBuilder().put("dynamic_id", bean.getTimelineId()).put("uid", bean.getUId()).getParams());
     }
 }

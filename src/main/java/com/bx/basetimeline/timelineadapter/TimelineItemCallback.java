@@ -53,4 +53,32 @@ public interface TimelineItemCallback {
         return 0;
     }
 
+    default void onContentClick(TimelineBean timeline, int position) {
+
+    }
+
+    default void onExtraAreaClick(int position, TimelineBean timeline) {
+
+    }
+
+    default void afterExtraAreaClick(TimelineBean timeline) {
+
+    }
+
+    default void onDetailClick(int position, TimelineBean timeline) {
+
+    }
+
+    default void afterDetailClick(TimelineBean timeline) {
+
+    }
+
+    default void onFollowClick(TimelineBean timeline, int position, int source) {
+
+    }
+
+    default void onImageClicked(int position, int imageIndex, TimelineBean timeline) {
+
+    }
+
 }

@@ -17,12 +17,12 @@ public interface TimelineItemClickListener {
 
     void onImageClick(View view, int pos, List<TimeLineImage> medias, int cur, TimelineBean timelineBean, TimelineItemCallback itemCallback);
 
-    void onChildClick(BaseQuickAdapter adapter, View view, int position, TimelineItemCallback itemCallback);
+    void onItemChildClick(BaseQuickAdapter adapter, View view, int position, TimelineItemCallback itemCallback);
 
     /**
      * Returns whether the long click was handled.
      */
-    boolean onChildLongClick(RecyclerView holderRv, BaseQuickAdapter adapter, View view, int position, TimelineItemCallback itemCallback);
+    boolean onItemLongClick(RecyclerView holderRv, BaseQuickAdapter adapter, View view, int position, TimelineItemCallback itemCallback);
 
     void onItemClick(BaseQuickAdapter adapter, View view, int position, TimelineItemCallback itemCallback);
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.basetimeline.timelineplayer.state.PlayerStateCallback;
@@ -96,9 +96,9 @@ public class TimelineAutoPlayManager {
         }
         this.recyclerView = recyclerView;
         this.forceRefresh = forceRefresh;
-        lifecycleOwner.getLifecycle().a(new j_2() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void a(LifecycleOwner source, Lifecycle.Event event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 AppMethodBeat.i(118427);
                 // Drops all playables, undoes every registration made in the constructor, then
                 // removes this observer itself.
@@ -107,12 +107,12 @@ public class TimelineAutoPlayManager {
                     playables.clear();
                     if (recyclerView != null && recyclerView.getAdapter() != null) {
                         recyclerView.removeCallbacks(checkRunnable);
-                        recyclerView.b(TimelineAutoPlayManager.this.scrollListener);
+                        recyclerView.removeOnScrollListener(TimelineAutoPlayManager.this.scrollListener);
                         RecyclerView.Adapter registeredAdapter = recyclerView.getAdapter();
                         Objects.requireNonNull(registeredAdapter);
                         registeredAdapter.unregisterAdapterDataObserver(TimelineAutoPlayManager.this.dataObserver);
                     }
-                    lifecycleOwner.getLifecycle().b(this);
+                    lifecycleOwner.getLifecycle().removeObserver(this);
                 } else if (event == Lifecycle.Event.ON_PAUSE) {
                     pauseCurrent();
                 } else if (event == Lifecycle.Event.ON_RESUME) {
@@ -124,7 +124,7 @@ public class TimelineAutoPlayManager {
         // The override below schedules a check rather than checking inline.
         dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 AppMethodBeat.i(118444);
                 scheduleCheck();
                 AppMethodBeat.o(118444);
@@ -133,7 +133,7 @@ public class TimelineAutoPlayManager {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         Objects.requireNonNull(adapter);
         adapter.registerAdapterDataObserver(dataObserver);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         AppMethodBeat.o(118548);
     }
 

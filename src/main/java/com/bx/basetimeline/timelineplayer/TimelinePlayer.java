@@ -17,7 +17,7 @@ import com.velvatra.android.audioservice.AudioDeviceManager;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.AppContext;
+import appcontext.AppContext;
 import app.player.VideoDelegate;
 
 /**
@@ -406,7 +406,7 @@ public class TimelinePlayer {
         mediaController = TimelinePlayerManager.createPlayer();
         playState = new PlayerState();
         videoHeight = videoWidth = Integer.MAX_VALUE;
-        videoView = new YPPVideoView(AppContext.getApplication());
+        videoView = new YPPVideoView(AppContext.getAppContext());
         videoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         attachView(videoView);
         AppMethodBeat.o(118323);

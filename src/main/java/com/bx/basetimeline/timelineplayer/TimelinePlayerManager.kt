@@ -3,7 +3,7 @@ package com.bx.basetimeline.timelineplayer
 import app.player.VideoDelegate
 import com.bx.media.AudioFocusManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import base.AppContext
+import appcontext.AppContext
 
 object TimelinePlayerManager {
 
@@ -13,7 +13,7 @@ object TimelinePlayerManager {
    */
   init {
     AppMethodBeat.i(126432)
-    AudioFocusManager.init(AppContext.getContext())
+    AudioFocusManager.init(AppContext.getAppContext())
     AppMethodBeat.o(126432)
   }
 

@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.HashMap;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reactive.LoggingSubscriber;
 
 /**

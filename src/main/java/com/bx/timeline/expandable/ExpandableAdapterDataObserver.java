@@ -66,7 +66,7 @@ public class ExpandableAdapterDataObserver extends RecyclerView.AdapterDataObser
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         AppMethodBeat.i(10465);
         ObserverCallback callback = managerRef.get();
         RecyclerView.Adapter adapter = adapterRef.get();
@@ -86,7 +86,7 @@ public class ExpandableAdapterDataObserver extends RecyclerView.AdapterDataObser
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
         AppMethodBeat.i(10483);
         ObserverCallback callback = managerRef.get();
         RecyclerView.Adapter adapter = adapterRef.get();
@@ -96,7 +96,7 @@ public class ExpandableAdapterDataObserver extends RecyclerView.AdapterDataObser
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         AppMethodBeat.i(10496);
         ObserverCallback callback = managerRef.get();
         RecyclerView.Adapter adapter = adapterRef.get();

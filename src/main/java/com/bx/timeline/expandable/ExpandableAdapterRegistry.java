@@ -25,7 +25,7 @@ public class ExpandableAdapterRegistry {
     /**
      * Reads adLog.adapter and adLog.data, so adLog must not be null.
      */
-    public ExpandableAdapterRegistry add(AdLog adLog) {
+    public ExpandableAdapterRegistry add(ExpandableAdapterItem adLog) {
         AppMethodBeat.i(10347);
         ExpandableAdapterRegistry registry = addAdapter(adLog.adapter, adLog.data);
         AppMethodBeat.o(10347);

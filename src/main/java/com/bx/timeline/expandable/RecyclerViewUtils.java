@@ -16,7 +16,7 @@ public class RecyclerViewUtils {
         RecyclerView.ViewHolder _holder = null;
         final View view = recyclerView.findChildViewUnder(x, y);
         if (view != null) {
-            _holder = recyclerView.b(view);
+            _holder = recyclerView.getChildViewHolder(view);
         }
 
         AppMethodBeat.o(10601);

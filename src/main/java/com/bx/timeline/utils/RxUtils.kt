@@ -2,6 +2,9 @@ package com.bx.timeline.utils
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
@@ -10,15 +13,15 @@ import java.lang.reflect.Method
  * block or res reaches error, and so does a null result, because RxJava rejects null items. The
  * returned disposable cancels delivery.
  */
-fun <T> runAsync(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit): rm.b_2 {
+fun <T> runAsync(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit): Disposable {
     AppMethodBeat.i(34669);
     var disposable = Observable.create<T> {
         AppMethodBeat.i(34612);
         val result = block()
-        it.onNext(result)
+        it.onNext(result!!)
         AppMethodBeat.o(34612);
-    }.subscribeOn(rw.a_2.b())
-        .observeOn(rl.a_2.a())
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
             AppMethodBeat.i(34614);
             res.invoke(it)

@@ -1,3 +1,5 @@
+@file:JvmName("ViewNavUtils")
+
 package com.bx.timeline.utils
 
 import android.text.TextUtils

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.bx.basetimeline.utils.TimelineUtils;
 import com.bx.core.utils.ActionThrottle;
@@ -32,7 +32,7 @@ import com.velvatra.lux.utils.LuxShapeBuilder;
 /**
  * a timeline video player control view
  */
-public class VideoPlayerTimeView extends FrameLayout implements k_2, TimelineNotificationCenter.Observer2 {
+public class VideoPlayerTimeView extends FrameLayout implements LifecycleObserver, TimelineNotificationCenter.Observer2 {
 
     /**
      * The mute icon follows TimelineUtils.isSoundOn and is refreshed on attach and on every

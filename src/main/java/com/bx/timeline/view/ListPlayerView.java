@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.bx.basetimeline.repository.model.TimeLineVideo;
 import com.bx.basetimeline.repository.model.TimelineBean;
@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
  * Card that shows a cover image and borrows the shared video view of the TimelinePlayer registered
  * under playerKey; that view moves between instances.
  */
-public class ListPlayerView extends androidx.cardview.widget.CardView implements VideoViewListener, k_2, TimelinePlayable, TimelinePlayer.OnProgressListener {
+public class ListPlayerView extends androidx.cardview.widget.CardView implements VideoViewListener, LifecycleObserver, TimelinePlayable, TimelinePlayer.OnProgressListener {
 
     public RelativeLayout videoContainer;
     public YppImageView coverImage;

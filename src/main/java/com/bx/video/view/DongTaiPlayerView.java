@@ -383,7 +383,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
                 }
                 //视频自动播放完统计
                 if (videoView != null && trackInfo != null) {
-                    TrackUtils.track("PageId-9G33BC4G", "ElementId-H386AE3B", TrackUtils.newParamsBuilder().put("uid", trackInfo.uid).put("dynamic_id", trackInfo.dynamicId).put("topic_name", trackInfo.topicName).put("tab_name", trackInfo.tabName).put("recInfo", trackInfo.recInfo).put("content_type", trackInfo.contentType).put("position", trackInfo.position).put("community_id", trackInfo.communityId).put("community_name", trackInfo.communityName).put("model_position", trackInfo.modelPosition).put("model_name", trackInfo.modelName).build());
+                    TrackUtils.track("PageId-9G33BC4G", "ElementId-H386AE3B", TrackUtils.newParamsBuilder().put("uid", trackInfo.uid).put("dynamic_id", trackInfo.dynamicId).put("topic_name", trackInfo.topicName).put("tab_name", trackInfo.tabName).put("recInfo", trackInfo.recInfo).put("content_type", trackInfo.contentType).put("position", trackInfo.position).put("community_id", trackInfo.communityId).put("community_name", trackInfo.communityName).put("model_position", trackInfo.modelPosition).put("model_name", trackInfo.modelName).getParams());
                 }
                 AppMethodBeat.o(25876);
             }
