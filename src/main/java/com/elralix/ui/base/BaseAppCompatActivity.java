@@ -9,18 +9,22 @@ import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Base of the app's activities: sets the layout of getLayoutId, binds ButterKnife views and
- * registers with EventBus when asked, then calls initViews (whose default calls initView).
+ * Base of the app's activities: sets the layout of getLayoutId, binds ButterKnife views (unless
+ * a screen says not to) and registers with EventBus when asked, then calls initViews (whose default calls initView).
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isStatusBarVisible()) {
+        if (!isStatusBarVisible() || isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (useImmersiveStatusBar()) {
@@ -44,6 +48,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
@@ -67,8 +72,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void initView() {
     }
 
+    /**
+     * Binds the @BindView fields (their _ViewBinding); a screen without bindings gets none.
+     */
     protected boolean useButterKnife() {
-        return false;
+        return true;
     }
 
     protected boolean useEventBus() {
@@ -77,6 +85,28 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     protected boolean isStatusBarVisible() {
         return true;
+    }
+
+    /**
+     * Hides the status bar, like isStatusBarVisible returning false.
+     */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    /**
+     * Whether content stays below the status bar. This base draws no status bar background, so
+     * the answer is not acted on.
+     */
+    protected boolean fitsStatusBar() {
+        return true;
+    }
+
+    /**
+     * Keeps an Rx subscription until the screen is destroyed.
+     */
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     protected boolean useImmersiveStatusBar() {

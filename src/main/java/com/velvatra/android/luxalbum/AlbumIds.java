@@ -11,6 +11,11 @@ public final class AlbumIds {
     }
 
     public static final class Layout2 {
+        public static final int fragment_preview = R.layout.albumui_fragment_preview;
+        public static final int item_preview_thumb = R.layout.albumui_item_preview_thumb;
+        public static final int activity_crop_preview = R.layout.albumui_activity_crop_preview;
+        public static final int toolbar_indicator = R.layout.albumui_toolbar_indicator;
+        public static final int activity_crop = R.layout.albumui_activity_crop;
         public static final int paint = R.layout.paint;
         public static final int dialog_album_preview = R.layout.dialog_album_preview;
         public static final int fragmentRecordVideo = R.layout.al_fragment_record_video;
@@ -18,6 +23,31 @@ public final class AlbumIds {
     }
 
     public static final class Id {
+        public static final int photoView = R.id.photoView;
+        public static final int ivThumb = R.id.ivThumb;
+        public static final int viewSelected = R.id.viewSelected;
+        public static final int viewMask = R.id.viewMask;
+        public static final int viewPager = R.id.view_pager;
+        public static final int topToolbar = R.id.top_toolbar;
+        public static final int bottomToolbar = R.id.bottom_toolbar;
+        public static final int rvSelectList = R.id.rv_select_list;
+        public static final int checkView = R.id.check_view;
+        public static final int flBack = R.id.fl_back;
+        public static final int tvCrop = R.id.tv_crop;
+        public static final int tvCheck = R.id.tv_check;
+        public static final int frCheckedView = R.id.fr_checked_view;
+        public static final int viewCheckIcon = R.id.view_check_icon;
+        public static final int tvNextStep = R.id.tv_next_step;
+        public static final int viewpager = R.id.viewpager;
+        public static final int tv_complete = R.id.tv_complete;
+        public static final int toolbar = R.id.toolbar;
+        public static final int photoCropView = R.id.photoCropView;
+        public static final int v_rotate = R.id.v_rotate;
+        public static final int iv_rotate = R.id.iv_rotate;
+        public static final int iv_cancel = R.id.iv_cancel;
+        public static final int iv_confirm = R.id.iv_confirm;
+        public static final int tv_reset = R.id.tv_reset;
+        public static final int placeview = R.id.placeview;
         public static final int send_button = R.id.send_button;
         public static final int view_cancel = R.id.view_cancel;
         public static final int view_confirm = R.id.view_confirm;
@@ -58,6 +88,7 @@ public final class AlbumIds {
     }
 
     public static final class string {
+        public static final int icon_back = R.string.icon_back;
         public static final int iconBack = R.string.icon_back;
         public static final int cameraError = R.string.al_camera_error;
     }
@@ -73,6 +104,8 @@ public final class AlbumIds {
     }
 
     public static final class TableSpec {
+        public static final int preview_mask_gray = R.color.albumui_preview_mask_gray;
+        public static final int preview_mask_normal = R.color.albumui_preview_mask_normal;
         public static final int paletteFirst = R.color.albumui_palette_first;
         public static final int textPrimary = R.color.lux_text_primary;
         public static final int paletteThird = R.color.albumui_palette_third;

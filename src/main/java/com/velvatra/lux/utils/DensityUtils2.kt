@@ -12,6 +12,8 @@ object DensityUtils2 {
     private val density: Float get() = Resources.getSystem().displayMetrics.density
 
     @JvmStatic fun dp2px(dp: Number): Int = (dp.toFloat() * density + 0.5f).toInt()
+    @JvmStatic fun dp2px(context: Context?, dp: Number): Int =
+        (dp.toFloat() * (context?.resources ?: Resources.getSystem()).displayMetrics.density + 0.5f).toInt()
     @JvmStatic fun dpToPx(dp: Number): Int = dp2px(dp)
     @JvmStatic fun dp(dp: Number): Int = dp2px(dp)
     @JvmStatic fun toPixels(dp: Number): Int = dp2px(dp)

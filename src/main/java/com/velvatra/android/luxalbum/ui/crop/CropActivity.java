@@ -146,7 +146,7 @@ public class CropActivity extends BaseAppCompatActivity {
                     bundle.putString("output_path",
                             MediaPathUtils.getPath(EnvironmentService.getInstance().getContext(), uri));
                 } else {
-                    ExceptionReporter.report("", "");
+                    ExceptionReporter.reportError("", "");
                     bundle.putString("output_path", "");
                 }
                 intent.putExtras(bundle);

@@ -18,15 +18,13 @@ import com.velvatra.lux.utils.ColorUtils;
  * Adapter for the thumbnail strip. It marks the row whose id matches selectedItem and tints each
  * row's mask from its gray flag.
  */
-public class PreviewThumbAdapter extends BaseQuickAdapter {
+public class PreviewThumbAdapter extends BaseQuickAdapter<AlbumItem, QuickViewHolder> {
     private AlbumItem selectedItem;
 
     @Override
-    protected void convert(QuickViewHolder holder, Object item) {
+    protected void convert(QuickViewHolder holder, AlbumItem item) {
         AppMethodBeat.i(73691);
-        // The base adapter hands over Object, so every entry in the data list must be an
-        // AlbumItem.
-        convertItem(holder, (AlbumItem) item);
+        convertItem(holder, item);
         AppMethodBeat.o(73691);
     }
 
