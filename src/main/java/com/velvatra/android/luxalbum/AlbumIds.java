@@ -10,11 +10,20 @@ public final class AlbumIds {
         public static final int CHECK_NUM_COLOR = R.color.album_check_num;
     }
 
+    public static final class Color {
+        public static final int bottomTextFullEdit = R.color.al_bottom_text_full_edit;
+        public static final int bottomTextNormal = R.color.al_bottom_text_normal;
+    }
+
     public static final class Layout2 {
         public static final int paint = R.layout.paint;
         public static final int dialog_album_preview = R.layout.dialog_album_preview;
         public static final int fragmentRecordVideo = R.layout.al_fragment_record_video;
         public static final int fragment_video_player = R.layout.al_fragment_video_player;
+        public static final int activityImagePicker = R.layout.al_activity_image_picker;
+        public static final int album_fragment = R.layout.al_album_fragment;
+        public static final int albumPopupWindow = R.layout.al_album_popup_window;
+        public static final int albumListItem = R.layout.al_album_list_item;
     }
 
     public static final class Id {
@@ -39,6 +48,31 @@ public final class AlbumIds {
         public static final int iv_back = R.id.iv_back;
         public static final int tv_use = R.id.tv_use;
         public static final int rl_player = R.id.rl_player;
+        public static final int albumLayout = R.id.albumLayout;
+        public static final int popupAnchor = R.id.popupAnchor;
+        public static final int albumName = R.id.albumName;
+        public static final int arrowIcon = R.id.arrowIcon;
+        public static final int confirmButton = R.id.confirmButton;
+        public static final int topBar = R.id.topBar;
+        public static final int cancelButton = R.id.cancelButton;
+        public static final int previewButton = R.id.previewButton;
+        public static final int editButton = R.id.editButton;
+        public static final int hintText = R.id.hintText;
+        public static final int originalCheckLayout = R.id.originalCheckLayout;
+        public static final int originalCheckBox = R.id.originalCheckBox;
+        public static final int albumListContainer = R.id.albumListContainer;
+        public static final int bottomBarLayout = R.id.bottomBarLayout;
+        public static final int titleText = R.id.titleText;
+        public static final int cameraButton = R.id.cameraButton;
+        public static final int loadingLayout = R.id.loadingLayout;
+        public static final int fragmentContainer = R.id.fragmentContainer;
+        public static final int popupDismissArea = R.id.popupDismissArea;
+        public static final int albumList = R.id.albumList;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int empty_view = R.id.empty_view;
+        public static final int albumItemName = R.id.albumItemName;
+        public static final int albumItemCount = R.id.albumItemCount;
+        public static final int albumItemCover = R.id.albumItemCover;
     }
 
     public static final class Raw {
@@ -49,17 +83,22 @@ public final class AlbumIds {
         public static final int progressHeight = R.dimen.al_record_progress_height;
         public static final int topBarHeight = R.dimen.al_record_top_bar_height;
         public static final int toolbar_height = R.dimen.al_record_top_bar_height;
+        public static final int grid_spacing = R.dimen.al_grid_spacing;
     }
 
     public static final class Drawable {
         public static final int flashTorch = R.drawable.al_ic_flash_torch;
         public static final int flashAuto = R.drawable.al_ic_flash_auto;
         public static final int flashOff = R.drawable.al_ic_flash_off;
+        public static final int confirmBgFullEdit = R.drawable.al_confirm_bg_full_edit;
+        public static final int confirmBgNormal = R.drawable.al_confirm_bg_normal;
     }
 
     public static final class string {
         public static final int iconBack = R.string.icon_back;
         public static final int cameraError = R.string.al_camera_error;
+        public static final int sendWithCount = R.string.al_send_with_count;
+        public static final int max_selectable_tip = R.string.al_max_selectable_tip;
     }
 
     public static final class color {
@@ -90,6 +129,9 @@ public final class AlbumIds {
         public static final int normalEnter = R.anim.fade_in;
         public static final int normalExit = R.anim.fade_out;
         public static final int stay = R.anim.albumui_hold;
+        public static final int pickerEnter = R.anim.al_picker_enter;
+        public static final int pickerStay = R.anim.al_picker_stay;
+        public static final int pickerExit = R.anim.al_picker_exit;
     }
 
     public static final class Drawables {

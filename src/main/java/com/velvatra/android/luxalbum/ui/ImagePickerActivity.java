@@ -48,11 +48,11 @@ import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import adapter.AlbumAdapter;
-import app.AppContext;
+import appcontext.AppContext;
 import app.device.info.CameraUtils;
 import app.device.info.CollectionUtils;
 import app.fragment.FragmentUtils;
-import permission.request.PermissionRequester;
+import permission.request.PermissionManager;
 import selection.SelectedItemCollection;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         } else {
             bottomBarLayout.setVisibility(View.VISIBLE);
         }
-        PermissionRequester.INSTANCE.request(this, MediaUtils.storagePermissions(), true, granted -> onLoadingChanged(granted));
+        PermissionManager.INSTANCE.requestMultiple(this, "unknown", MediaUtils.storagePermissions(), granted -> onLoadingChanged(granted));
 
         // Runs after initBottomBar, so a configured send drawable replaces the edit-mode confirm
         // background.
@@ -231,7 +231,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         // Full-edit mode drives the text colors, the edit button's visibility and the confirm
         // background together.
         boolean inOriginMode = EditType.FULL_EDIT == SelectionConfig.getInstance().editType;
-        ColorStateList colorStateList = AppContext.get().getResources().getColorStateList(
+        ColorStateList colorStateList = AppContext.getAppContext().getResources().getColorStateList(
                 inOriginMode ? AlbumIds.Color.bottomTextFullEdit : AlbumIds.Color.bottomTextNormal
         );
         previewButton.setTextColor(colorStateList);

@@ -30,7 +30,7 @@ import log.Logger;
 
 import permission.request.PermissionRequester;
 
-import toast.ToastUtil;
+import app.toast.LuxToast;
 
 /**
  * Grid of videos from AlbumViewModel.videoCursors; a tap opens VideoEditActivity, the camera opens
@@ -93,7 +93,7 @@ public class AlbumPickFragment extends BaseFragment
         // Spacing is the larger of previewCount and 4dp in pixels; e.g. previewCount 4 at density
         // 3 (12px) gives 12.
         int spacing = Math.max(SelectionConfig.getInstance().previewCount, preSpacing);
-        recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, true, DensityUtils2.dp2px(2.0F)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true, DensityUtils2.dp2px(2.0F)));
         recyclerView.setHasFixedSize(true);
 
         AlbumMediaAdapter recyclerAdapter = new AlbumMediaAdapter(getActivity(),
@@ -134,14 +134,14 @@ public class AlbumPickFragment extends BaseFragment
         // duration is in milliseconds and selectMinDuration in seconds: with 10, a 10000 ms video
         // is rejected and 10001 ms passes. Null and non-video items skip both checks.
         if (item != null && item.isVideo() && item.duration <= selectionSpec.selectMinDuration * 1000) {
-            ToastUtil.show("请上传10~600s的视频");
+            LuxToast.showToast("请上传10~600s的视频");
             AppMethodBeat.o(76908);
             return;
         }
         // Rejects 600000 ms (ten minutes) and longer; both checks show the same fixed message,
         // whatever selectMinDuration is.
         if (item != null && item.isVideo() && item.duration >= 10 * 60 * 1000) {
-            ToastUtil.show("请上传10~600s的视频");
+            LuxToast.showToast("请上传10~600s的视频");
             AppMethodBeat.o(76908);
             return;
         }
