@@ -2,6 +2,7 @@ package com.velvatra.android.luxalbum.helper;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
@@ -132,6 +133,11 @@ public class SelectionConfig {
     public int nextStepTextColor;
 
     public String nextStepString;
+
+    /**
+     * Pixel size of the first picked image in crop mode, set by the preview as the pick changes.
+     */
+    public Point imageSize;
 
 
     /**
@@ -386,6 +392,10 @@ public class SelectionConfig {
 
     public void setNextStepString(String nextStepString) {
         this.nextStepString = nextStepString;
+    }
+
+    public void setImageSize(Point imageSize) {
+        this.imageSize = imageSize;
     }
 
     private static final class SingletonHolder {

@@ -60,7 +60,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
         luxToolbar.setImmersive(true).setImmersionType(1);
 
         selectionHelper = new SelectedItemCollection(this);
-        selectionHelper.setData(getIntent().getBundleExtra("extra_default_bundle"));
+        selectionHelper.restore(getIntent().getBundleExtra("extra_default_bundle"));
 
         previewAdapter = new PreviewPagerAdapter(this);
         viewPager.setAdapter(previewAdapter);
@@ -70,7 +70,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
                 AppMethodBeat.i(73344);
                 PreviewPagerAdapter adapter = (PreviewPagerAdapter) viewPager.getAdapter();
                 if (selectedPosition != -1 && selectedPosition != position) {
-                    adapter.onPageChanged(position);
+                    adapter.getItem(position);
                 }
                 selectedPosition = position;
                 updateIndicator();
@@ -114,7 +114,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         AppMethodBeat.i(73389);
         Intent intent = new Intent();
-        intent.putExtra("extra_result_bundle", selectionHelper.getDataBundle());
+        intent.putExtra("extra_result_bundle", selectionHelper.toBundle());
         intent.putExtra("source_page", -1);
         setResult(Activity.RESULT_OK, intent);
         finish();
@@ -124,7 +124,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
     private void completeSelection() {
         AppMethodBeat.i(73394);
         Intent intent = new Intent();
-        intent.putExtra("extra_result_bundle", selectionHelper.getDataBundle());
+        intent.putExtra("extra_result_bundle", selectionHelper.toBundle());
         intent.putExtra("source_page", 1);
         setResult(Activity.RESULT_OK, intent);
         finish();

@@ -74,7 +74,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
                         deleteCurrentImage();
                     }
                 }));
-        tvCounter = (TextView) toolbar.addCenterLayout(R.layout.view_toolbar_counter);
+        tvCounter = (TextView) toolbar.setCenterLayout(R.layout.view_toolbar_counter);
         toolbar.setImmersive(true)
                 .setImmersionType(1);
 
@@ -137,7 +137,7 @@ public class EditImageActivity extends BaseAppCompatActivity {
     private void deleteCurrentImage() {
         // Deleting the last image clears the selection and leaves the screen
         if (adapter.getItemCount() == 1) {
-            selectionManager.clear();
+            selectionManager.setItems(null);
             returnResultAndFinish();
             return;
         }

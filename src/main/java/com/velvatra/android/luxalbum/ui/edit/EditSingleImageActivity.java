@@ -69,14 +69,14 @@ public class EditSingleImageActivity extends BaseAppCompatActivity {
         // Decode size is screen width by width divided by aspect ratio. For example, 1080 px at
         // ratio 1.5 gives 1080 x 720.
         Glide.with(this)
-                .h()
+                .asBitmap()
                 .load(path)
                 .apply(new RequestOptions()
                         .override(DensityUtils2.getScreenWidth(),
                                 (int) (DensityUtils2.getScreenWidth() / ImageSizeUtils.getAspectRatio(path, this)))
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .priority(Priority.HIGH)
-                        .n())
+                        .dontAnimate())
                 .into(photoView);
 
         ivDelete.setOnClickListener(this::onDeleteClick);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -40,12 +39,12 @@ import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.luxalbum.ui.croppreview.CropPreViewImageActivity;
 import com.velvatra.android.luxalbum.ui.paint.PaintActivity;
 import com.velvatra.android.luxalbum.utils.AlbumFileUtils;
-import com.velvatra.android.luxalbum.utils.DensityUtils;
 import com.velvatra.android.luxalbum.utils.ImageSizeUtils;
-import com.velvatra.android.luxalbum.utils.IncapableCause;
 import com.velvatra.android.luxalbum.widget.CheckView;
+import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
+import com.velvatra.lux.utils.DensityUtils;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarHelper2;
 
@@ -61,8 +60,7 @@ import interpolator.ToolbarInterpolator;
 import app.toast.LuxToast;
 import app.device.info.CollectionUtils;
 import log.Logger;
-import mainthread.MainThreadSchedulers;
-import rxscheduler.RxSchedulers2;
+import schedulers.RxSchedulers2;
 
 public class PreviewActivity extends BaseAppCompatActivity
         implements PreviewListener {
@@ -137,10 +135,10 @@ public class PreviewActivity extends BaseAppCompatActivity
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SelectionConfig.getInstance().isAnimEnabled()) {
+        if (SelectionConfig.getInstance().isBottomInPreview()) {
             overridePendingTransition(R.anim.albumui_preview_enter, R.anim.albumui_preview_hold);
         }
-        if (!SelectionConfig.getInstance().valid) {
+        if (!SelectionConfig.getInstance().isSquareCrop) {
             finish();
         }
     }
@@ -149,7 +147,7 @@ public class PreviewActivity extends BaseAppCompatActivity
     public void finish() {
         super.finish();
         // The exit animation must be set right after finish() for the system to use it.
-        if (SelectionConfig.getInstance().isAnimEnabled()) {
+        if (SelectionConfig.getInstance().isBottomInPreview()) {
             overridePendingTransition(R.anim.albumui_preview_hold, R.anim.albumui_preview_exit);
         }
     }
@@ -173,18 +171,18 @@ public class PreviewActivity extends BaseAppCompatActivity
         layoutParams.height = StatusBarHelper2.getStatusBarHeight(this) + DensityUtils2.dp2px(44.0F);
         mTopToolbar.setLayoutParams(layoutParams);
 
-        viewModel = ViewModelProviders.of(this).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
 
         items = new ArrayList<>();
         selectionManager = new SelectedItemCollection(this);
         // Single choice hides the check, because selection happens automatically on open.
         mCheckView.setVisibility(isSingleChoice() ? View.GONE : View.VISIBLE);
         mCheckView.setCountable(SelectionConfig.getInstance().isCountable());
-        mCheckView.setCheckIconColor(SelectionConfig.getInstance().checkIconColor);
+        mCheckView.setCheckIconColor(SelectionConfig.getInstance().themeColor);
         mCheckView.setCheckNumColor(SelectionConfig.getInstance().checkNumColor);
 
         Bundle bundle = getIntent().getBundleExtra("extra_default_bundle");
-        selectionManager.restoreState(bundle);
+        selectionManager.restore(bundle);
         updateNextButton();
 
         adapter = new PreviewPagerAdapter(this);
@@ -209,7 +207,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         // Only album mode (request code 23) queries the media store. It first loads the album list
         // if no album is current yet.
         if (requestCode == 23) {
-            if (SelectionConfig.getInstance().currentAlbum == null) {
+            if (SelectionConfig.getInstance().album == null) {
                 AlbumViewModel viewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
                 viewModel.albums.observe(this, albums -> PreviewActivity.this.handleAlbumList(albums));
                 viewModel.loadAlbums();
@@ -217,24 +215,24 @@ public class PreviewActivity extends BaseAppCompatActivity
                 loadAlbumCursor();
             }
         } else {
-            onItemsLoaded(selectionManager.getSelectedItems());
+            onItemsLoaded(selectionManager.asList());
         }
         // In crop mode the image size comes from the first selected item's cropUri. It is
         // refreshed again after every toggle.
-        if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP && selectionManager.getSelectedItems().size() > 0) {
-            SelectionConfig.getInstance().setImageSize(ImageSizeUtils.getImageSize(selectionManager.getSelectedItems().get(0).getCropUri(), this));
+        if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE && selectionManager.asList().size() > 0) {
+            SelectionConfig.getInstance().setImageSize(ImageSizeUtils.getBitmapSize(selectionManager.asList().get(0).getCropUri(), this));
         }
         bindListeners();
     }
 
     private void handleAlbumList(List<Album> albums) {
         // Assumes at least one album. The first album becomes the current album for later loads.
-        SelectionConfig.getInstance().currentAlbum = albums.get(0);
+        SelectionConfig.getInstance().album = albums.get(0);
         loadAlbumCursor();
     }
 
     private void loadAlbumCursor() {
-        viewModel.loadAlbum(SelectionConfig.getInstance().currentAlbum);
+        viewModel.loadCursor(SelectionConfig.getInstance().album);
         viewModel.cursorData.observe(this, cursor -> PreviewActivity.this.handleAlbumData(cursor));
     }
 
@@ -244,7 +242,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         if (isSingleChoice()) {
             // Single choice shows the edit button only when cropping is enabled. Multi choice
             // always shows it.
-            tv_crop.setVisibility(SelectionConfig.getInstance().cropEnabled ? View.VISIBLE : View.GONE);
+            tv_crop.setVisibility(SelectionConfig.getInstance().isCropEnabled ? View.VISIBLE : View.GONE);
         } else {
             tv_crop.setVisibility(View.VISIBLE);
         }
@@ -256,20 +254,20 @@ public class PreviewActivity extends BaseAppCompatActivity
             tv_crop.setText("裁剪");
         }
         viewCheckIcon.setSelected(false);
-        frCheckedView.setVisibility(SelectionConfig.getInstance().showCheckedView ? View.VISIBLE : View.GONE);
+        frCheckedView.setVisibility(SelectionConfig.getInstance().isOriginalCheck ? View.VISIBLE : View.GONE);
         frCheckedView.setOnClickListener(view -> onCheckIconClick(view));
-        if (SelectionConfig.getInstance().checkIconBackground != null) {
-            viewCheckIcon.setBackground(SelectionConfig.getInstance().buildCheckIconBackground());
+        if (SelectionConfig.getInstance().checkDrawable != null) {
+            viewCheckIcon.setBackground(SelectionConfig.getInstance().getCheckDrawable());
         }
-        if (SelectionConfig.getInstance().nextButtonBackground != null) {
-            tvNextStep.setBackground(SelectionConfig.getInstance().buildNextButtonBackground());
+        if (SelectionConfig.getInstance().sendBtnDrawable != null) {
+            tvNextStep.setBackground(SelectionConfig.getInstance().getSendBtnDrawable());
         }
-        if (SelectionConfig.getInstance().nextButtonHeight > 0) {
-            tvNextStep.setHeight(SelectionConfig.getInstance().nextButtonHeight);
+        if (SelectionConfig.getInstance().sendBtnHeight > 0) {
+            tvNextStep.setHeight(SelectionConfig.getInstance().sendBtnHeight);
 
         }
-        if (SelectionConfig.getInstance().nextButtonTextColor != null) {
-            tvNextStep.setTextColor(SelectionConfig.getInstance().nextButtonTextColor);
+        if (SelectionConfig.getInstance().nextStepColor != null) {
+            tvNextStep.setTextColor(SelectionConfig.getInstance().nextStepColor);
         }
     }
 
@@ -286,8 +284,8 @@ public class PreviewActivity extends BaseAppCompatActivity
             // Rows are read on a background scheduler, and the result is delivered on the main
             // thread.
             addDisposable(Observable.<List<AlbumItem>>create(emitter -> loadItemsFromCursor(cursor, emitter))
-                    .subscribeOn(RxSchedulers2.background())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(RxSchedulers2.io())
+                    .observeOn(RxSchedulers2.mainThread())
                     .subscribe(list -> PreviewActivity.this.onItemsLoaded(list),
                             PreviewActivity::onLoadError)
             );
@@ -345,12 +343,12 @@ public class PreviewActivity extends BaseAppCompatActivity
         // In preview mode the pager shows the start bundle's state_selection list rather than the
         // loaded list. The start bundle must therefore be present.
         if (requestCode == 23) {
-            adapter.setItems(list);
+            adapter.addItems(list);
             adapter.notifyDataSetChanged();
         } else {
             Bundle bundle = getIntent().getBundleExtra("extra_default_bundle");
             List<AlbumItem> items = bundle.getParcelableArrayList("state_selection");
-            adapter.setItems(items);
+            adapter.addItems(items);
             adapter.notifyDataSetChanged();
         }
         // Runs once only, so later cursor deliveries refresh the pages without moving the user
@@ -422,7 +420,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         }
         // Editing is allowed for an item already in the strip, or for one that could be selected
         // now. canSelect reports the reason when it cannot.
-        if (selectedAdapter.getItems().contains(currentAlbumItem) || canSelect(currentAlbumItem)) {
+        if (selectedAdapter.getData().contains(currentAlbumItem) || canSelect(currentAlbumItem)) {
             Intent intent = new Intent(PreviewActivity.this, CropActivity.class);
             if (EditType.FULL_EDIT == editType) {
                 intent = new Intent(PreviewActivity.this, PaintActivity.class);
@@ -435,12 +433,12 @@ public class PreviewActivity extends BaseAppCompatActivity
     }
 
     private void onNextClick(View view) {
-        if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP) {
-            cropDialog = AlbumPreviewFragment.FACTORY.newInstance();
+        if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
+            cropDialog = AlbumPreviewFragment.Factory.newInstance();
             cropDialog.showDialog(getSupportFragmentManager());
             CropUtils.cropAll(
                     EnvironmentService.getInstance().getContext(),
-                    (ArrayList<AlbumItem>) selectionManager.getSelectedItems(),
+                    (ArrayList<AlbumItem>) selectionManager.asList(),
                     CropUtils.createOutputUris(
                             EnvironmentService.getInstance().getContext(),
                             selectionManager.count()
@@ -497,18 +495,18 @@ public class PreviewActivity extends BaseAppCompatActivity
                 }
             }
         } else {
-            int index = selectedAdapter.getItems().indexOf(item);
+            int index = selectedAdapter.getData().indexOf(item);
             if (index > -1) {
                 // A gray entry is re-selected whatever deselect is. A selected entry is only
                 // cleared when deselect is true.
-                if (selectedAdapter.getItems().get(index).gray) {
+                if (selectedAdapter.getData().get(index).gray) {
                     selectionManager.add(item);
                     if (SelectionConfig.getInstance().isCountable()) {
                         mCheckView.setCheckedNum(selectionManager.checkedNumOf(item));
                     } else {
                         mCheckView.setChecked(true);
                     }
-                    selectedAdapter.getItems().get(index).gray = false;
+                    selectedAdapter.getData().get(index).gray = false;
                 } else if (deselect) {
                     selectionManager.remove(item);
                     if (SelectionConfig.getInstance().isCountable()) {
@@ -516,17 +514,17 @@ public class PreviewActivity extends BaseAppCompatActivity
                     } else {
                         mCheckView.setChecked(false);
                     }
-                    selectedAdapter.getItems().get(index).gray = true;
+                    selectedAdapter.getData().get(index).gray = true;
                 }
 
             }
             updateNextButton();
             scrollToSelected(item);
         }
-        if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP) {
-            List<AlbumItem> list = selectionManager.getSelectedItems();
+        if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
+            List<AlbumItem> list = selectionManager.asList();
             if (list.size() > 0) {
-                SelectionConfig.getInstance().setImageSize(ImageSizeUtils.getImageSize(list.get(0).getCropUri(), this));
+                SelectionConfig.getInstance().setImageSize(ImageSizeUtils.getBitmapSize(list.get(0).getCropUri(), this));
             }
         }
     }
@@ -538,7 +536,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         }
         int selectedCount = selectionManager.count();
         if (selectedCount > 0) {
-            if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP) {
+            if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
                 tvNextStep.setText("下一步");
             } else {
                 if (SelectionConfig.getInstance().editType == EditType.FULL_EDIT) {
@@ -550,15 +548,15 @@ public class PreviewActivity extends BaseAppCompatActivity
                 }
             }
             tvNextStep.setEnabled(true);
-            if (!TextUtils.isEmpty(SelectionConfig.getInstance().nextButtonText)) {
+            if (!TextUtils.isEmpty(SelectionConfig.getInstance().nextStepString)) {
                 StringBuilder builder = new StringBuilder();
                 // A custom text overrides the labels above. For example, "Send" with 2 of 9
                 // selected shows "Send(2/9)".
-                builder.append(SelectionConfig.getInstance().nextButtonText).append("(").append(selectionManager.count()).append("/").append(SelectionConfig.getInstance().maxSelectable).append(")");
+                builder.append(SelectionConfig.getInstance().nextStepString).append("(").append(selectionManager.count()).append("/").append(SelectionConfig.getInstance().maxSelectable).append(")");
                 tvNextStep.setText(builder);
             }
         } else {
-            if (SelectionConfig.getInstance().selectMode == SelectionConfig.MODE_CROP) {
+            if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
                 tvNextStep.setText("下一步");
             } else if (SelectionConfig.getInstance().editType == EditType.FULL_EDIT) {
                 tvNextStep.setText("发送");
@@ -567,8 +565,8 @@ public class PreviewActivity extends BaseAppCompatActivity
             }
             tvNextStep.setEnabled(false);
             // With nothing selected, the custom text is shown without any count.
-            if (!TextUtils.isEmpty(SelectionConfig.getInstance().nextButtonText)) {
-                tvNextStep.setText(SelectionConfig.getInstance().nextButtonText);
+            if (!TextUtils.isEmpty(SelectionConfig.getInstance().nextStepString)) {
+                tvNextStep.setText(SelectionConfig.getInstance().nextStepString);
             }
         }
         // The thumbnail strip is never shown in single choice. Otherwise it is shown only while
@@ -583,7 +581,7 @@ public class PreviewActivity extends BaseAppCompatActivity
     private boolean canSelect(AlbumItem albumItem) {
         // Returns true only when no incapable cause is reported.
         IncapableCause cause = selectionManager.getIncapableCause(albumItem);
-        IncapableCause.handleCause(this, cause);
+        IncapableCause.handle(cause);
         return cause == null;
     }
 
@@ -604,7 +602,7 @@ public class PreviewActivity extends BaseAppCompatActivity
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The first item gets 16dp on the left and the others 12dp. The last item also
                 // gets 16dp on the right, so both edges match.
                 outRect.left = position == 0 ? DensityUtils.dp2px(16.0F) : DensityUtils.dp2px(12.0F);
@@ -613,7 +611,7 @@ public class PreviewActivity extends BaseAppCompatActivity
                 }
             }
         });
-        selectedAdapter.setItems(selected);
+        selectedAdapter.setNewData(selected);
         setSelectedListVisible(selected.size() > 0);
         selectedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -642,7 +640,7 @@ public class PreviewActivity extends BaseAppCompatActivity
     }
 
     private void updateSelectedItem(AlbumItem item) {
-        List<AlbumItem> items = selectedAdapter.getItems();
+        List<AlbumItem> items = selectedAdapter.getData();
         if (items != null) {
             int position = items.indexOf(item);
             if (position > -1) {
@@ -663,7 +661,7 @@ public class PreviewActivity extends BaseAppCompatActivity
     }
 
     private void scrollToSelected(AlbumItem item) {
-        List<AlbumItem> items = selectedAdapter.getItems();
+        List<AlbumItem> items = selectedAdapter.getData();
         if (!CollectionUtils.isEmpty(items)) {
             int position = items.indexOf(item);
             selectedAdapter.setSelectedItem(item);
@@ -671,7 +669,7 @@ public class PreviewActivity extends BaseAppCompatActivity
             // Scrolls only when the item is actually in the strip. The highlight is updated either
             // way.
             if (position > -1 && position < items.size()) {
-                rVSelectList.e(Math.max(position, 0));
+                rVSelectList.scrollToPosition(Math.max(position, 0));
             }
         }
     }
@@ -794,7 +792,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         if (albumItem == null) {
             return;
         }
-        List<AlbumItem> selectedItems = selectedAdapter.getItems();
+        List<AlbumItem> selectedItems = selectedAdapter.getData();
         if (!CollectionUtils.isEmpty(selectedItems)) {
             // The thumbnail entry and the pager entry may be different instances, so both get the
             // new cropUri.
@@ -819,7 +817,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         // Gray thumbnails are items deselected in preview mode. Only the rest become the new
         // selection. If nothing is left, the selection is not replaced.
         List<AlbumItem> newList = new ArrayList<>();
-        newList.addAll(selectedAdapter.getItems());
+        newList.addAll(selectedAdapter.getData());
         Iterator<AlbumItem> iterator = newList.iterator();
         while (iterator.hasNext()) {
             AlbumItem albumItem1 = iterator.next();
@@ -829,7 +827,7 @@ public class PreviewActivity extends BaseAppCompatActivity
         }
 
         if (!CollectionUtils.isEmpty(newList)) {
-            selectionManager.replaceAll((ArrayList<AlbumItem>) newList);
+            selectionManager.setItems(newList);
         }
     }
 
