@@ -27,12 +27,12 @@ class AboutUsViewModel(application: Application) : DisposableViewModel(applicati
     fun loadSettings(pageKey: String) {
         AppMethodBeat.i(90070)
         addDisposable(UserService.getPageMenu(pageKey)
-                .d(object : ResultSubscriber<List<SettingInfo>>() {
+                .subscribeWith(object : ResultSubscriber<List<SettingInfo>>() {
                     override fun onSuccesses(pSettingInfoList: List<SettingInfo>?) {
                         AppMethodBeat.i(90038)
                         super.onSuccesses(pSettingInfoList)
                         // The payload may be null and is passed on as is.
-                        settingListLiveData.b(pSettingInfoList)
+                        settingListLiveData.postValue(pSettingInfoList)
                         AppMethodBeat.o(90038)
                     }
                 }))
@@ -44,12 +44,12 @@ class AboutUsViewModel(application: Application) : DisposableViewModel(applicati
      */
     fun loadAboutUsConfig() {
         AppMethodBeat.i(90075)
-        addDisposable(UserService.aboutUs
-                .d(object : ResultSubscriber<AboutUsConfig>() {
+        addDisposable(UserService.getAboutUs()
+                .subscribeWith(object : ResultSubscriber<AboutUsConfig>() {
                     override fun onSuccesses(pAboutUsConfig: AboutUsConfig?) {
                         AppMethodBeat.i(90019)
                         super.onSuccesses(pAboutUsConfig)
-                        aboutUsConfigLiveData.b(pAboutUsConfig)
+                        aboutUsConfigLiveData.postValue(pAboutUsConfig)
                         AppMethodBeat.o(90019)
                     }
                 }))

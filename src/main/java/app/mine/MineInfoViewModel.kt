@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import aboutme.api.UserService
 import androidx.lifecycle.MutableLiveData
-import app.context.AppContext
+import appcontext.AppContext
 import app.device.info.ChatKeyBuilder
 import app.device.info.JsonUtils
 import app.res.R
@@ -36,13 +36,13 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
     fun loadMineInfo() {
         AppMethodBeat.i(90455)
         addDisposable(UserService.getUserHome()
-                .d(object : ResultSubscriber<MineInfo?>() {
+                .subscribeWith(object : ResultSubscriber<MineInfo?>() {
                     override fun onSuccesses(t: MineInfo?) {
                         AppMethodBeat.i(90363)
                         super.onSuccesses(t)
                         // The result is published before the null check, so observers receive null
                         // as well. Nothing is persisted for null.
-                        mineInfoLiveData.a(t)
+                        mineInfoLiveData.setValue(t)
                         if (t == null) {
                             AppMethodBeat.o(90363)
                             return
@@ -52,7 +52,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
                         // 保存到sp
                         UserManager.getInstance().uid?.let {
                             if (it.isNotEmpty()) {
-                                UserPreferences.getInstance().put(ChatKeyBuilder.buildKey(it), encode(JsonUtils.toJson(t)))
+                                UserPreferences.getInstance().put(ChatKeyBuilder.buildKey(it), JsonUtils.toJson(t).encode())
                             }
                         }
                         AppMethodBeat.o(90363)
@@ -108,11 +108,11 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
     fun loadUserDetail(pUserId: String?) {
         AppMethodBeat.i(90492)
         addDisposable(UserService.getUserDetail(pUserId)
-                .d(object : ResultSubscriber<UserDetailInfo?>() {
+                .subscribeWith(object : ResultSubscriber<UserDetailInfo?>() {
                     override fun onSuccesses(t: UserDetailInfo?) {
                         AppMethodBeat.i(90407)
                         super.onSuccesses(t)
-                        userDetailLiveData.b(t)
+                        userDetailLiveData.postValue(t)
                         AppMethodBeat.o(90407)
                     }
 
@@ -120,14 +120,14 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
                         AppMethodBeat.i(90419)
                         super.onFailure(status, error)
                         LuxToast.showIconFont(error)
-                        userDetailLiveData.b(null)
+                        userDetailLiveData.postValue(null)
                         AppMethodBeat.o(90419)
                     }
 
                     override fun onError(e: Throwable) {
                         AppMethodBeat.i(90427)
                         super.onError(e)
-                        userDetailLiveData.b(null)
+                        userDetailLiveData.postValue(null)
                         AppMethodBeat.o(90427)
                     }
                 }))
@@ -158,7 +158,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(view.context)
         } else {
-            LuxToast.showIconFont(AppContext.getContext().getString(R.string.user_info_empty))
+            LuxToast.showIconFont(AppContext.getAppContext().getString(R.string.user_info_empty))
         }
         AppMethodBeat.o(90512)
     }

@@ -25,12 +25,12 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
 
     fun loadUserProfile() {
         AppMethodBeat.i(90272)
-        addDisposable(UserService.userProfile
-                .d(object : ResultSubscriber<UserProfileMo?>() {
+        addDisposable(UserService.getUserProfile()
+                .subscribeWith(object : ResultSubscriber<UserProfileMo?>() {
                     override fun onSuccesses(t: UserProfileMo?) {
                         AppMethodBeat.i(90098)
                         super.onSuccesses(t)
-                        userProfileLiveData.b(t)
+                        userProfileLiveData.postValue(t)
                         AppMethodBeat.o(90098)
                     }
 
@@ -39,14 +39,14 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
                     override fun onFailure(status: String?, error: String?) {
                         AppMethodBeat.i(90105)
                         super.onFailure(status, error)
-                        userProfileLiveData.b(null)
+                        userProfileLiveData.postValue(null)
                         AppMethodBeat.o(90105)
                     }
 
                     override fun onError(e: Throwable) {
                         AppMethodBeat.i(90110)
                         super.onError(e)
-                        userProfileLiveData.b(null)
+                        userProfileLiveData.postValue(null)
                         AppMethodBeat.o(90110)
                     }
                 }))
@@ -59,19 +59,19 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
     fun uploadAvatar(uri: Uri) {
         AppMethodBeat.i(90279)
         addDisposable(FileUploader.uploadUri("user", uri)
-                .d(object : UploadResultCallback() {
+                .subscribeWith(object : UploadResultCallback() {
 
                     override fun onError(pThrowable: Throwable?) {
                         AppMethodBeat.i(90196)
                         // A failed upload pushes null and never reaches fetchResult, so the avatar
                         // is not changed.
-                        uploadResultLiveData.b(null)
+                        uploadResultLiveData.postValue(null)
                         AppMethodBeat.o(90196)
                     }
 
                     override fun onSingleFileUploadSuccess(pUploadResult: UploadResult?) {
                         AppMethodBeat.i(90208)
-                        uploadResultLiveData.b(pUploadResult)
+                        uploadResultLiveData.postValue(pUploadResult)
                         // The file key may be null here and is still forwarded to updateAvatar.
                         fetchResult(pUploadResult?.fileKey)
                         AppMethodBeat.o(90208)
@@ -79,7 +79,7 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
 
                     override fun onSingleFileUploadFailure(pUploadResult: UploadResult?) {
                         AppMethodBeat.i(90213)
-                        uploadResultLiveData.b(null)
+                        uploadResultLiveData.postValue(null)
                         AppMethodBeat.o(90213)
                     }
 
@@ -94,11 +94,11 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
     fun fetchResult(fileKey: String?) {
         AppMethodBeat.i(90289)
         addDisposable(UserService.updateAvatar(fileKey)
-                .d(object : ResultSubscriber<String?>() {
+                .subscribeWith(object : ResultSubscriber<String?>() {
                     override fun onSuccess(responseResult: ResponseResult<String?>) {
                         AppMethodBeat.i(90133)
                         super.onSuccess(responseResult)
-                        responseResultLiveData.b(responseResult)
+                        responseResultLiveData.postValue(responseResult)
                         AppMethodBeat.o(90133)
                     }
 
@@ -107,14 +107,14 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
                         super.onFailure(stringResponseResult)
                         // The failed response is passed through rather than nulled, so its status
                         // and message stay readable.
-                        responseResultLiveData.b(stringResponseResult)
+                        responseResultLiveData.postValue(stringResponseResult)
                         AppMethodBeat.o(90139)
                     }
 
                     override fun onError(e: Throwable) {
                         AppMethodBeat.i(90149)
                         super.onError(e)
-                        responseResultLiveData.b(null)
+                        responseResultLiveData.postValue(null)
                         AppMethodBeat.o(90149)
                     }
                 }))
@@ -128,11 +128,11 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
     fun saveKeyValue(keyName: String, keyValue: String) {
         AppMethodBeat.i(90300)
         addDisposable(UserService.updateProfile(keyName, keyValue)
-                .d(object : ResultSubscriber<Boolean>(true) {
+                .subscribeWith(object : ResultSubscriber<Boolean>(true) {
                     override fun onSuccesses(isSuccess: Boolean?) {
                         AppMethodBeat.i(90161)
                         super.onSuccesses(isSuccess)
-                        saveResultLiveData.b(isSuccess)
+                        saveResultLiveData.postValue(isSuccess)
                         AppMethodBeat.o(90161)
                     }
 

@@ -12,8 +12,8 @@ object WalletBusHelper {
         AppMethodBeat.i(5821);
         // The callback is read when the task is posted, not when it runs. A name with no entry
         // gives null, and the task then only removes that name.
-        val fun2Val = WalletBusTrunk.getCallbacks()[callName]
-        WalletBusTrunk.getMainHandler().post(ResultTask(fun2Val, callName))
+        val fun2Val = WalletBusTrunk.callbacks[callName]
+        WalletBusTrunk.mainHandler.post(ResultTask(fun2Val, callName))
         AppMethodBeat.o(5821);
     }
 
@@ -25,15 +25,15 @@ object WalletBusHelper {
         AppMethodBeat.i(5829);
         // This never removes anything from the callback map. The function receives Result(2) with
         // subCode set.
-        WalletBusTrunk.getMainHandler().post(SubCodeTask(subCode, fun1))
+        WalletBusTrunk.mainHandler.post(SubCodeTask(subCode, fun1))
         AppMethodBeat.o(5829);
     }
 
     @JvmStatic
     fun dispatchCallback(callName: String){
         AppMethodBeat.i(5855);
-        val fun2Val = WalletBusTrunk.getCallbacks()[callName]
-        WalletBusTrunk.getMainHandler().post(object : Runnable{
+        val fun2Val = WalletBusTrunk.callbacks[callName]
+        WalletBusTrunk.mainHandler.post(object : Runnable{
             override fun run() {
                AppMethodBeat.i(5678);
                 fun2Val?.invoke(Result(3))
@@ -70,7 +70,7 @@ object WalletBusHelper {
 
     private fun removeCallback(callName: String) {
         AppMethodBeat.i(5864);
-        (WalletBusTrunk.getCallbacks() as MutableMap<String, *>).remove(callName)
+        (WalletBusTrunk.callbacks as MutableMap<String, *>).remove(callName)
         AppMethodBeat.o(5864);
     }
 }

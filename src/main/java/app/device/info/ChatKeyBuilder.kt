@@ -15,4 +15,8 @@ object ChatKeyBuilder {
     fun encrypt(password: String?): String {
         return password.yppEncode()
     }
+
+    /** Key under which the signed-in user's own home data is kept in the user preferences. */
+    @JvmStatic
+    fun buildKey(uid: String?): String = "mine_info_$uid"
 }

@@ -9,7 +9,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
  * 完善Bundle数据并正式请求代码执行
  */
 internal class RechargeRunnable(
-    private val callback: ((Result) -> Unit?)?,
+    private val callback: ((Result) -> Unit)?,
     private val bundle: Bundle
 ) : Runnable {
     override fun run() {

@@ -19,7 +19,7 @@ class WalletBusTrunk : BusTrunkAdapter() {
         /**
          * Holds callbacks under the key RechargeRunnable stores in the bundle as CALLBACK_KEY.
          */
-        val callbacks = hashMapOf<String, ((Result) -> Unit?)>()
+        val callbacks = hashMapOf<String, ((Result) -> Unit)>()
 
         val mainHandler = Handler(Looper.getMainLooper())
     }
@@ -28,7 +28,7 @@ class WalletBusTrunk : BusTrunkAdapter() {
      * params[0] names the function and params[1] carries its Bundle; unknown names are only
      * logged, so their callback never fires.
      */
-    override fun callAsync(callback: ((Result) -> Unit?)?, vararg params: Any?) {
+    override fun callAsync(callback: ((Result) -> Unit)?, vararg params: Any?) {
         AppMethodBeat.i(2317)
         val function = params.getOrNull(0) as? String
         when (function) {
@@ -51,7 +51,7 @@ class WalletBusTrunk : BusTrunkAdapter() {
         AppMethodBeat.o(2317)
     }
 
-    private fun dispatchRecharge(callback: ((Result) -> Unit?)?, bundle: Bundle) {
+    private fun dispatchRecharge(callback: ((Result) -> Unit)?, bundle: Bundle) {
         AppMethodBeat.i(2324)
         val result = validateRechargeBundle(bundle)
         if (result != 0) {
@@ -70,9 +70,7 @@ class WalletBusTrunk : BusTrunkAdapter() {
      */
     private fun validateRechargeBundle(bundle: Bundle): Int {
         AppMethodBeat.i(2329)
-        val rechargeTypeString = BundleHelper.getStringOrDefault(
-            bundle,
-            "rechargeTypeString", ""
+        val rechargeTypeString = bundle.getString("rechargeTypeString", ""
         )
         // The default is "", so an absent key and an empty value both fail with 2; 0 means valid.
         if (rechargeTypeString == "") {

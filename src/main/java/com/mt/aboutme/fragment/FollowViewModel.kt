@@ -21,7 +21,7 @@ class FollowViewModel : ViewModel() {
 
     fun follow(toUid: String, action: FollowAction) {
         // The source is always the fans source, whichever list calls this.
-        addDisposable(FollowService.instance.follow(toUid, FollowSource.SOURCE_FANS, action)
+        addDisposable(FollowService.follow(toUid, FollowSource.SOURCE_FANS, action)
             .subscribeWith(object : ResultSubscriber<String>() {
                 override fun onSuccess(responseResult: ResponseResult<String>) {
                     super.onSuccess(responseResult)
@@ -31,7 +31,7 @@ class FollowViewModel : ViewModel() {
                 }
 
                 // On failure only the message is shown and no result is posted.
-                override fun onFailure(code: String, msg: String) {
+                override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
                     showToast(msg)
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.network.viewmodel.ApiViewModel
 import com.bx.core.net.ApiResponse
 import com.bx.soraka.trace.core.AppMethodBeat
-import aboutme.api.AboutmeApi
+import aboutme.api.UserService
 
 class BlackListViewModel(application: Application) : ApiViewModel(application) {
     init {
@@ -22,9 +22,7 @@ class BlackListViewModel(application: Application) : ApiViewModel(application) {
         AppMethodBeat.i(88162)
         if (!TextUtils.isEmpty(otherUid)) {
             AppMethodBeat.o(88162)
-            return subscribeResultWithNewLiveData(
-                AboutmeApi.updateBlockState(otherUid, 0)
-            )
+            return UserService.updateBlockState(otherUid, 0).subscribeResult()
         }
         AppMethodBeat.o(88162)
         return null

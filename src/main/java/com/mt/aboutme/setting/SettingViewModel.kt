@@ -5,10 +5,10 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.network.viewmodel.ApiViewModel
 import com.bx.core.net.ApiResponse
-import com.bx.core.ui.ProgressDialogTransform
+import com.bx.core.ui.ProgressDialogTransformer
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.net.response.OpenPushTip
-import aboutme.api.AboutmeApi
+import aboutme.api.UserService
 
 class SettingViewModel(application: Application) : ApiViewModel(application) {
     init {
@@ -21,7 +21,7 @@ class SettingViewModel(application: Application) : ApiViewModel(application) {
      */
     fun getLiveDataMap(): LiveData<ApiResponse<OpenPushTip>> {
         AppMethodBeat.i(88857)
-        val subscribeResultWithNewLiveData = subscribeResultWithNewLiveData(AboutmeApi.getOpenPushTip(), false)
+        val subscribeResultWithNewLiveData = UserService.getOpenPushTip().subscribeResult(false)
         AppMethodBeat.o(88857)
         return subscribeResultWithNewLiveData
     }
@@ -32,8 +32,8 @@ class SettingViewModel(application: Application) : ApiViewModel(application) {
      */
     fun updateSetting(activity: Activity, key: String, newValue: Boolean): LiveData<ApiResponse<Boolean>> {
         AppMethodBeat.i(88862)
-        val request = AboutmeApi.updateSetting(key, if (newValue) "1" else "0").a(ProgressDialogTransform(activity))
-        val subscribeResultWithNewLiveData = subscribeResultWithNewLiveData(request, true)
+        val request = UserService.updateSetting(key, if (newValue) "1" else "0").compose(ProgressDialogTransformer(activity))
+        val subscribeResultWithNewLiveData = request.subscribeResult(true)
         AppMethodBeat.o(88862)
         return subscribeResultWithNewLiveData
     }

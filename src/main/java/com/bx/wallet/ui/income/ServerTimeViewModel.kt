@@ -2,7 +2,7 @@ package com.bx.wallet.ui.income
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import api.WalletApi
+import app.wallet.data.WalletRepository
 import com.bx.core.net.ApiResponse
 import com.bx.soraka.trace.core.AppMethodBeat
 import app.network.viewmodel.ApiViewModel
@@ -13,8 +13,7 @@ class ServerTimeViewModel(application: Application) : ApiViewModel(application) 
         AppMethodBeat.i(37961);
         // Subscribes WalletApi.getServerTime() under the tag "getServerTime" and hands back the
         // resulting LiveData for callers to observe.
-        val subscribeResultByTag = subscribeResultByTag(
-            WalletApi.getServerTime(),
+        val subscribeResultByTag = WalletRepository.fetchServerTime().subscribeResult(
             "getServerTime",
             false
         )

@@ -3,7 +3,6 @@ package com.bx.wallet.ui.recharge
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.device.info.BundleHelper
 import wallet.bus.WalletBusHelper
 import com.bx.basewallet.model.RechargeType
 import com.bx.basewallet.recharge.RechargeDialog
@@ -13,7 +12,7 @@ class WalletEmptyEntryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bundle = intent.getBundleExtra("RECHARGE_REQUEST_KEY")
-        val rechargeTypeString = BundleHelper.getString(bundle, "rechargeTypeString", "")
+        val rechargeTypeString = bundle?.getString("rechargeTypeString", "").orEmpty()
 
         // "BALANCE" picks balance recharge. "DIAMOND", any other value, or a missing key all pick
         // diamond recharge.
@@ -30,15 +29,15 @@ class WalletEmptyEntryActivity : AppCompatActivity() {
         )
 
         // The activity closes together with the dialog and then fires the "CALLBACK_KEY" callback.
-        rechargeDialog.onDismissListener = DialogInterface.OnDismissListener {
+        rechargeDialog.setOnDismissListener(DialogInterface.OnDismissListener {
             finish()
             // Uses dispatchCallback when the dialog is not paying, and postCallback while a
             // payment is in progress.
-            if (!rechargeDialog.isPaying)
-                WalletBusHelper.dispatchCallback(BundleHelper.getString(bundle, "CALLBACK_KEY", ""))
+            if (!rechargeDialog.paying)
+                WalletBusHelper.dispatchCallback(bundle?.getString("CALLBACK_KEY", "").orEmpty())
             else
-                WalletBusHelper.postCallback(BundleHelper.getString(bundle, "CALLBACK_KEY", ""))
-        }
+                WalletBusHelper.postCallback(bundle?.getString("CALLBACK_KEY", "").orEmpty())
+        })
         rechargeDialog.show(supportFragmentManager, RechargeDialog::class.java.simpleName)
     }
 
