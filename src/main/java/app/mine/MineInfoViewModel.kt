@@ -36,7 +36,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
     fun loadMineInfo() {
         AppMethodBeat.i(90455)
         addDisposable(UserService.getUserHome()
-                .subscribeWith(object : ResultSubscriber<MineInfo?>() {
+                .subscribeWith(object : ResultSubscriber<MineInfo>() {
                     override fun onSuccesses(t: MineInfo?) {
                         AppMethodBeat.i(90363)
                         super.onSuccesses(t)
@@ -108,7 +108,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
     fun loadUserDetail(pUserId: String?) {
         AppMethodBeat.i(90492)
         addDisposable(UserService.getUserDetail(pUserId)
-                .subscribeWith(object : ResultSubscriber<UserDetailInfo?>() {
+                .subscribeWith(object : ResultSubscriber<UserDetailInfo>() {
                     override fun onSuccesses(t: UserDetailInfo?) {
                         AppMethodBeat.i(90407)
                         super.onSuccesses(t)

@@ -21,12 +21,12 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
 
     val uploadResultLiveData = MutableLiveData<UploadResult?>()
 
-    val responseResultLiveData = MutableLiveData<ResponseResult<String?>?>()
+    val responseResultLiveData = MutableLiveData<ResponseResult<String>?>()
 
     fun loadUserProfile() {
         AppMethodBeat.i(90272)
         addDisposable(UserService.getUserProfile()
-                .subscribeWith(object : ResultSubscriber<UserProfileMo?>() {
+                .subscribeWith(object : ResultSubscriber<UserProfileMo>() {
                     override fun onSuccesses(t: UserProfileMo?) {
                         AppMethodBeat.i(90098)
                         super.onSuccesses(t)
@@ -94,15 +94,15 @@ class UserProfileViewModel(application: Application) : DisposableViewModel(appli
     fun fetchResult(fileKey: String?) {
         AppMethodBeat.i(90289)
         addDisposable(UserService.updateAvatar(fileKey)
-                .subscribeWith(object : ResultSubscriber<String?>() {
-                    override fun onSuccess(responseResult: ResponseResult<String?>) {
+                .subscribeWith(object : ResultSubscriber<String>() {
+                    override fun onSuccess(responseResult: ResponseResult<String>) {
                         AppMethodBeat.i(90133)
                         super.onSuccess(responseResult)
                         responseResultLiveData.postValue(responseResult)
                         AppMethodBeat.o(90133)
                     }
 
-                    override fun onFailure(stringResponseResult: ResponseResult<String?>?) {
+                    override fun onFailure(stringResponseResult: ResponseResult<String>?) {
                         AppMethodBeat.i(90139)
                         super.onFailure(stringResponseResult)
                         // The failed response is passed through rather than nulled, so its status

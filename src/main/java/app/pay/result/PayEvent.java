@@ -43,6 +43,16 @@ public class PayEvent extends PayStatus {
         serialNumber = response.serialNumber;
     }
 
+    /** Cancelled by the user: the wallet answers -2, the code the WeChat result uses for a cancel. */
+    public boolean isCancelled() {
+        return !isSuccess() && retCode == -2;
+    }
+
+    /** Failed: not paid, not cancelled, and the wallet answered a non-zero code. */
+    public boolean isFailed() {
+        return !isSuccess() && retCode != 0 && retCode != -2;
+    }
+
     @Override
     public String toString() {
         // Every exit calls AppMethodBeat.o with the same id as the opening i; keep that pairing on

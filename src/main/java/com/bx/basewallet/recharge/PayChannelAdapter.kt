@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import co.R
 import com.bx.basewallet.model.WalletPayChannel
-import com.bx.core.common.ImageLoader
+import common.ImageLoader
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.SectionViewHolder
 
@@ -20,7 +20,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, SectionViewHolder>(
     override fun convert(helper: SectionViewHolder, channel: WalletPayChannel) {
         val channelRoot = helper.getView<LinearLayout>(R.id.lLPayChannelRoot)
         val icon = helper.getView<ImageView>(R.id.iVPayIcon)
-        ImageLoader.get().load(channel.icon, icon)
+        ImageLoader.getInstance().loadImage(channel.icon, icon)
         helper.setText(R.id.channelName, channel.name)
         helper.setText(R.id.channelDesc, channel.desc)
         channelRoot.isEnabled = channel.enable
@@ -28,7 +28,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, SectionViewHolder>(
         if (channel.enable) {
             helper.setTextColor(
                 R.id.channelName,
-                ContextCompat.getColor(context, R.color.enabled_text)
+                ContextCompat.getColor(mContext, R.color.enabled_text)
             )
             selectState.visibility = View.VISIBLE
             if (channel.selected) {
@@ -39,7 +39,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, SectionViewHolder>(
         } else {
             helper.setTextColor(
                 R.id.channelName,
-                ContextCompat.getColor(context, R.color.disabled_text)
+                ContextCompat.getColor(mContext, R.color.disabled_text)
             )
             // A disabled BALANCE row hides its description. Any other disabled channel replaces
             // its description with a fixed notice.
@@ -49,7 +49,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, SectionViewHolder>(
                 )
             } else {
                 helper.setVisible(R.id.channelDesc, true)
-                helper.setTextRes(
+                helper.setText(
                     R.id.channelDesc,
                     R.string.channel_desc_notice
                 )

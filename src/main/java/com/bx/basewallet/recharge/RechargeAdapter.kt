@@ -34,6 +34,7 @@ class RechargeAdapter(rechargeType: RechargeType) :
             RechargeType.STAR_DIAMOND_RECHARGE -> {
                 resourceId = R.drawable.star_diamond_recharge
             }
+            else -> {}
         }
     }
 
@@ -46,7 +47,7 @@ class RechargeAdapter(rechargeType: RechargeType) :
         val tag = helper.getView<YppImageView>(R.id.ivTag)
         amount.text = item.amount
         amount.setLuxFont(LuxFonts.DIN_ALTERNATE_BOLD)
-        price.text = item.showPrice
+        price.text = item.getShowPrice()
         // A null or empty badge URL hides the tag. Both branches set the visibility so that a
         // reused row does not keep an earlier item's badge.
         if (TextUtils.isEmpty(item.badgeIconUrl)) {

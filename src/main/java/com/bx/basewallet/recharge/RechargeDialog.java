@@ -198,32 +198,32 @@ public class RechargeDialog extends BaseDialogFragment {
         rvList.setNestedScrollingEnabled(false);
         rvList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         int sp6 = DensityUtils2.dp2px(6.0f);
-        rvList.a(SpacingBuilder.create().edgeSpacing(0).itemSpacing(sp6).build());
+        rvList.addItemDecoration(SpacingBuilder.create().edgeSpacing(0).itemSpacing(sp6).build());
         rechargeItemAdapter = new RechargeAdapter(rechargeType);
         rvList.setAdapter(rechargeItemAdapter);
-        rechargeItemAdapter.a(this::onRechargeItemClick);
+        rechargeItemAdapter.setOnItemClickListener(this::onRechargeItemClick);
 
         payChannelRecyclerView.setHasFixedSize(true);
         payChannelRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        payChannelRecyclerView.a(new SpaceItemDecoration(DensityUtils2.dp2px(5.0f)));
+        payChannelRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(5.0f)));
         payChannelAdapter = new PayChannelAdapter();
         payChannelRecyclerView.setAdapter(payChannelAdapter);
-        payChannelAdapter.a(this::onPayChannelClick);
+        payChannelAdapter.setOnItemClickListener(this::onPayChannelClick);
 
         payChannelFootView = new PayChannelFootView(getContext());
         payChannelFootView.setClickListener(this::onTabChanged);
-        payChannelAdapter.d(payChannelFootView);
+        payChannelAdapter.addFooterView(payChannelFootView);
 
         reminderRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        reminderRecyclerView.a(new SpaceItemDecoration(DensityUtils2.dp2px(5.0f)));
+        reminderRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(5.0f)));
         reminderAdapter = new RechargeReminderAdapter();
         reminderRecyclerView.setAdapter(reminderAdapter);
 
         // Observers are attached before the first loads, so the initial results are handled by the
         // methods below.
         observeViewModels();
-        rechargeViewModel.loadRechargeInfo(rechargeType);
-        rechargeViewModel.loadReminders(rechargeType);
+        rechargeViewModel.queryRechargeInfo(rechargeType);
+        rechargeViewModel.queryReminders(rechargeType);
     }
 
     private void onCloseClick(View view) {
@@ -237,16 +237,16 @@ public class RechargeDialog extends BaseDialogFragment {
     private void onRechargeItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The bounds check guards a stale index after the product list has been replaced by a
         // shorter one.
-        if (selectedRechargeIndex != -1 && selectedRechargeIndex < rechargeItemAdapter.j().size()) {
-            ((RechargeListItem) rechargeItemAdapter.j().get(selectedRechargeIndex)).setSelected(false);
+        if (selectedRechargeIndex != -1 && selectedRechargeIndex < rechargeItemAdapter.getData().size()) {
+            ((RechargeListItem) rechargeItemAdapter.getData().get(selectedRechargeIndex)).setSelected(false);
             rechargeItemAdapter.notifyItemChanged(selectedRechargeIndex);
         }
 
-        RechargeListItem rechargeListItem = (RechargeListItem) rechargeItemAdapter.j().get(position);
+        RechargeListItem rechargeListItem = (RechargeListItem) rechargeItemAdapter.getData().get(position);
         rechargeListItem.setSelected(true);
         rechargeItemAdapter.notifyItemChanged(position);
         selectedRechargeIndex = position;
-        rechargeViewModel.getSelectedRechargeItem().b(rechargeListItem);
+        rechargeViewModel.getSelectedItem().postValue(rechargeListItem);
         refreshPayButton();
 
         // A new product needs a new channel config, so each click queries again with isFirstLaunch
@@ -255,16 +255,16 @@ public class RechargeDialog extends BaseDialogFragment {
     }
 
     private void onPayChannelClick(BaseQuickAdapter adapter, View view, int position) {
-        if (selectedChannelIndex != -1 && selectedChannelIndex < payChannelAdapter.j().size()) {
-            ((WalletPayChannel) payChannelAdapter.j().get(selectedChannelIndex)).setSelected(false);
+        if (selectedChannelIndex != -1 && selectedChannelIndex < payChannelAdapter.getData().size()) {
+            ((WalletPayChannel) payChannelAdapter.getData().get(selectedChannelIndex)).setSelected(false);
             payChannelAdapter.notifyItemChanged(selectedChannelIndex);
         }
-        WalletPayChannel walletPayChannel = (WalletPayChannel) payChannelAdapter.j().get(position);
+        WalletPayChannel walletPayChannel = (WalletPayChannel) payChannelAdapter.getData().get(position);
         walletPayChannel.setSelected(true);
         payChannelAdapter.notifyItemChanged(position);
 
         selectedChannelIndex = position;
-        rechargeViewModel.getSelectedPayChannel().b(walletPayChannel);
+        rechargeViewModel.getPayChannelLiveData().postValue(walletPayChannel);
     }
 
     private void onTabChanged(int index) {
@@ -297,13 +297,13 @@ public class RechargeDialog extends BaseDialogFragment {
     }
 
     private void observeViewModels() {
-        payViewModel.getSetupResult().a(this, this::onShowDialogChanged);
-        payViewModel.getConsumeResult().a(this, this::onPayTriggered);
+        payViewModel.getSetupResult().observe(this, this::onShowDialogChanged);
+        payViewModel.getConsumeResult().observe(this, this::onPayTriggered);
 
-        rechargeViewModel.getRechargeInfo().a(this, this::onRechargeInfoChanged); //观测充值数据变化
-        rechargeViewModel.getPayChannelConfig().a(this, this::onChannelConfigChanged);
-        rechargeViewModel.getReminders().a(this, this::onRemindersChanged);
-        rechargeViewModel.getPayStatus().a(this, this::onPayStatusChanged);
+        rechargeViewModel.getRechargeInfo().observe(this, this::onRechargeInfoChanged); //观测充值数据变化
+        rechargeViewModel.getPayChannelConfig().observe(this, this::onChannelConfigChanged);
+        rechargeViewModel.getReminders().observe(this, this::onRemindersChanged);
+        rechargeViewModel.getPayStatus().observe(this, this::onPayStatusChanged);
     }
 
     private void onShowDialogChanged(Boolean show) {
@@ -356,7 +356,7 @@ public class RechargeDialog extends BaseDialogFragment {
     }
 
     private void showReminders(List<RechargeReminder> reminders) {
-        reminderAdapter.a(reminders);
+        reminderAdapter.setNewData(reminders);
     }
 
     private void applyChannelConfig(OrderPayChannelConfig payChannelConfig) {
@@ -413,7 +413,7 @@ public class RechargeDialog extends BaseDialogFragment {
             channels = visibleChannels;
         }
 
-        WalletPayChannel oldChannel = rechargeViewModel.getSelectedPayChannel().a();
+        WalletPayChannel oldChannel = rechargeViewModel.getPayChannelLiveData().getValue();
         WalletPayChannel defaultChannel = null;
         for (WalletPayChannel channel : channels) {
             channel.setSelected(false);
@@ -432,7 +432,7 @@ public class RechargeDialog extends BaseDialogFragment {
         selectedChannelIndex = -1;
         // The selection is cleared before a new one is picked, so the index and the view model
         // agree even when no channel qualifies.
-        rechargeViewModel.getSelectedPayChannel().b((WalletPayChannel) null);
+        rechargeViewModel.getPayChannelLiveData().postValue((WalletPayChannel) null);
         WalletPayChannel selectedChannel = null;
         // The previous channel wins only if it exists in the list now shown. Otherwise the default
         // is used, which may leave nothing selected.
@@ -446,13 +446,13 @@ public class RechargeDialog extends BaseDialogFragment {
         if (selectedChannel != null) {
             selectedChannel.setSelected(true);
             selectedChannelIndex = channels.indexOf(selectedChannel);
-            rechargeViewModel.getSelectedPayChannel().b(selectedChannel);
+            rechargeViewModel.getPayChannelLiveData().postValue(selectedChannel);
         }
 
         // The footer state and the list are updated after selection, so the adapter renders with
         // the selected flags already set.
         payChannelFootView.setState(tabState);
-        payChannelAdapter.a(channels);
+        payChannelAdapter.setNewData(channels);
     }
 
     private String getPayExtra() {
@@ -486,7 +486,7 @@ public class RechargeDialog extends BaseDialogFragment {
     private void applyRechargeInfo(RechargeInfo rechargeInfo) {
         // The old selection is cleared first, so an empty product list leaves nothing selected and
         // sends no prepay query.
-        rechargeViewModel.getSelectedRechargeItem().b((RechargeListItem) null);
+        rechargeViewModel.getSelectedItem().postValue((RechargeListItem) null);
         if (rechargeInfo.getProductResponseList().size() > 0) {
             int i = 0;
             // The first item with defaultSelected == 1 wins. For example, with four items flagged
@@ -507,12 +507,12 @@ public class RechargeDialog extends BaseDialogFragment {
                 ((RechargeListItem) rechargeInfo.getProductResponseList().get(0)).setSelected(true);
             }
             selectedRechargeIndex = i;
-            rechargeViewModel.getSelectedRechargeItem().b(rechargeInfo.getProductResponseList().get(i));
+            rechargeViewModel.getSelectedItem().postValue(rechargeInfo.getProductResponseList().get(i));
             // isFirstLaunch is true only for this automatic first query.
             requestPrepay((RechargeListItem) rechargeInfo.getProductResponseList().get(i), true);
             refreshPayButton();
         }
-        rechargeItemAdapter.a(rechargeInfo.getProductResponseList());
+        rechargeItemAdapter.setNewData(rechargeInfo.getProductResponseList());
 
         if (!TextUtils.isEmpty(rechargeInfo.getSlaResponse().getTitle())) {
             slaTextView.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class RechargeDialog extends BaseDialogFragment {
         Log.e(TAG, value.toString());
         // An event that is neither succeeded, cancelled nor failed is logged only, with nothing
         // reported.
-        if (value.isSucceeded()) {
+        if (value.isSuccess()) {
             submitPayment();
             rechargeViewModel.reportPayResult(rechargeType, getRechargeAmount(), "0", "", getPayMethod(), "page_ImmediatePay", "RECHARGE");
         } else if (value.isCancelled()) {
@@ -615,7 +615,7 @@ public class RechargeDialog extends BaseDialogFragment {
         paying = true;
         if (getContext() != null) {
             LuxToast.showIconFontDefault(getContext().getString(RechargeString.recharge_submitted));
-            RechargeRepository.postRechargeSuccess(rechargeViewModel.buildPostSuccessRequest()).d(new ResultSubscriber<Boolean>() {
+            RechargeRepository.postRechargeSuccess(rechargeViewModel.buildPostSuccessRequest()).subscribeWith(new ResultSubscriber<Boolean>() {
                 @Override
                 protected void onFailure(String code, String msg) {
                     super.onFailure(code, msg);

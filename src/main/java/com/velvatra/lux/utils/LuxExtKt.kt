@@ -8,3 +8,12 @@ fun <T> T?.orDefault(default: T): T = this ?: default
 
 /** The string of a resource id. */
 fun getResString(id: Int): String = ColorUtils.getString(id)
+
+/** The app's string of the given id. */
+fun getLuxString(id: Int): String = ColorUtils.getString(id)
+
+/** The colour of the given id as "#AARRGGBB", the form rich text takes. */
+fun getLuxColor(id: Int): String = ColorUtils.getColorHex(id)
+
+/** Sets one of the lux fonts on this text view. */
+fun android.widget.TextView.setLuxFont(font: LuxFonts) = LuxTypefaceUtils.applyTypeface(this, font)
