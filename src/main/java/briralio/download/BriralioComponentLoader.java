@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.download.DownloadTask;
 import app.ui.MainThreadExecutor;
 import log.Logger;
-import network.RequestSubscriber;
+import subscriber.RequestSubscriber;
 import stats.ComponentStatsReporter;
 import app.task.DownloadCallback;
 import app.task.TaskExecutor;
