@@ -584,7 +584,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
         fun setChannelsByType(): Builder {
             AppMethodBeat.i(13163)
             if (channelType >= 0) {
-                threePartItems = ShareChannelUtils.getShareItems().toMutableList()
+                threePartItems = ShareChannelUtils.getShareItemsWithTimeline(channelType).toMutableList()
             }
             AppMethodBeat.o(13163)
             return this
