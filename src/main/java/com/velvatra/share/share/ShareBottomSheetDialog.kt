@@ -335,7 +335,7 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
     }
 
 
-    fun isTransparent(): Boolean {
+    override fun shouldCancelOnTouchOutside(): Boolean {
         return true
     }
 
