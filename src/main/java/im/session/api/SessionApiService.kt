@@ -28,9 +28,9 @@ import retrofit2.http.POST
 
 /**
  * The IM backend's HTTP API (sessions, message sync, client id, channel config, reports), on the
- * same host as the app's push settings.
+ * main API host where the app's other /msg/ routes are (UserService.AccountApi's open-push tip).
  */
-@Host("https://api.app.example")
+@Host("https://api.service.example")
 interface SessionApiService {
     @GET("/msg/client/id")
     fun fetchClientId(): Flowable<ResponseResult<IMClientId>>
