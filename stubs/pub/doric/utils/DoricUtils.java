@@ -71,4 +71,13 @@ public class DoricUtils {
         }
         return value;
     }
+
+    /** The activity (or innermost context) behind context wrappers. */
+    public static android.content.Context unwrap(android.content.Context context) {
+        while (!(context instanceof android.app.Activity) && context instanceof android.content.ContextWrapper
+                && ((android.content.ContextWrapper) context).getBaseContext() != null) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
 }

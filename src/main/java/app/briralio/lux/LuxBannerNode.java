@@ -203,8 +203,8 @@ public class LuxBannerNode extends ViewNode<LuxBanner> {
         Context context = DoricUtils.unwrap(getBriralioContext().getContext());
         // Attaches only when the unwrapped context is of this lifecycle type; otherwise nothing is
         // bound.
-        if (context instanceof androidx.lifecycle.l_2) {
-            getView().attachLifecycle((androidx.lifecycle.l_2) context);
+        if (context instanceof androidx.lifecycle.LifecycleOwner) {
+            getView().attachLifecycle((androidx.lifecycle.LifecycleOwner) context);
         }
     }
 }

@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.component.indicator.LuxIndicator;

@@ -29,6 +29,8 @@ public class LuxIndicator extends View {
     private int selectedBorderColor = Color.TRANSPARENT;
     private int selectedSize = DensityUtils2.dpToPx(6);
     private int indicatorShape;
+    private int indicatorWidth;
+    private int indicatorHeight;
 
     public LuxIndicator(Context context) {
         this(context, null);
@@ -101,8 +103,58 @@ public class LuxIndicator extends View {
         invalidate();
     }
 
+    public void setIndicatorCount(int count) {
+        setCount(count);
+    }
+
+    /** A fixed dot width in px (over the shape's own); 0 or less keeps the shape's. */
+    public void setIndicatorWidth(int width) {
+        indicatorWidth = width;
+        requestLayout();
+    }
+
+    /** A fixed dot height in px; 0 or less keeps the dot size. */
+    public void setIndicatorHeight(int height) {
+        indicatorHeight = height;
+        requestLayout();
+    }
+
+    public void setIndicatorMargin(int margin) {
+        setSpace(margin);
+    }
+
+    public void setStrokeWidth(float width) {
+        setBorderWidth(width);
+    }
+
+    public void setStrokeColor(int color) {
+        setNormalBorderColor(color);
+    }
+
+    public void setSelectedStrokeColor(int color) {
+        setSelectedBorderColor(color);
+    }
+
+    /** Page-change hooks a pager drives: the selected page becomes the current dot. */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public void onPageSelected(int position) {
+        setCurrentPosition(position);
+    }
+
+    public void onPageScrollStateChanged(int state) {
+    }
+
     private int dotWidth(int size) {
+        if (indicatorWidth > 0) {
+            return indicatorWidth;
+        }
         return indicatorShape == 0 ? size : size * 2;
+    }
+
+    private int dotHeight(int size) {
+        return indicatorHeight > 0 ? indicatorHeight : size;
     }
 
     @Override
@@ -112,7 +164,7 @@ public class LuxIndicator extends View {
             width += dotWidth(i == currentPosition ? selectedSize : normalSize);
         }
         width += Math.max(0, count - 1) * space + getPaddingLeft() + getPaddingRight();
-        int height = Math.max(normalSize, selectedSize) + getPaddingTop() + getPaddingBottom();
+        int height = Math.max(dotHeight(normalSize), dotHeight(selectedSize)) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
@@ -124,15 +176,16 @@ public class LuxIndicator extends View {
             boolean selected = i == currentPosition;
             int size = selected ? selectedSize : normalSize;
             int width = dotWidth(size);
-            rect.set(x, centerY - size / 2f, x + width, centerY + size / 2f);
+            int height = dotHeight(size);
+            rect.set(x, centerY - height / 2f, x + width, centerY + height / 2f);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(selected ? selectedColor : normalColor);
-            canvas.drawRoundRect(rect, size / 2f, size / 2f, paint);
+            canvas.drawRoundRect(rect, height / 2f, height / 2f, paint);
             if (borderWidth > 0) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(borderWidth);
                 paint.setColor(selected ? selectedBorderColor : normalBorderColor);
-                canvas.drawRoundRect(rect, size / 2f, size / 2f, paint);
+                canvas.drawRoundRect(rect, height / 2f, height / 2f, paint);
             }
             x += width + space;
         }
