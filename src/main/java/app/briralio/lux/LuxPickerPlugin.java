@@ -51,7 +51,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         // This must be reset before the wheel listeners are built, because each listener's
         // constructor seeds its column with 0 only when this map exists.
         selectedIndexes = new JSONObject();
-        picker = new pickerbuilder.ExtMessageHandler(getBriralioContext().getContext(), this).build();
+        picker = new pickerbuilder.OptionsPickerBuilder(getBriralioContext().getContext(), this).build();
         JSValue titles = params.getProperty("titles");
         if (titles.isArray()) {
             JSValue[] titlesArray = titles.asArray().toArray();
@@ -85,7 +85,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         if (indexes.isArray()) {
             // Default indexes are not written into selectedIndexes. If reload runs before any
             // scroll, it selects row 0 in every column.
-            int[] indexArray = indexes.asArray().e();
+            int[] indexArray = indexes.asArray().toIntArray();
             if (indexArray.length == 3) {
                 picker.setSelectOptions(indexArray[0], indexArray[1], indexArray[2]);
             } else if (indexArray.length == 2) {

@@ -39,4 +39,13 @@ public class JSArray extends JSValue {
     public JSValue[] toArray() {
         return values.clone();
     }
+
+    /** The elements as ints; every element must be a number. */
+    public int[] toIntArray() {
+        int[] result = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = values[i].asNumber().toInt();
+        }
+        return result;
+    }
 }

@@ -1,0 +1,8 @@
+package wheellistener;
+
+/**
+ * Told the row a wheel stopped on.
+ */
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
