@@ -48,7 +48,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
     protected void blend(SVGAImageView view, String property, JSValue value) {
         if ("imageLocal".equals(property)) {
             SVGAParser parser = new SVGAParser(getContext());
-            parser.a(value.asString().value(), this);
+            parser.decodeFromAssets(value.asString().value(), this);
         } else if ("imageUrl".equals(property)) {
             // A value that is not a string is ignored, and the current image stays.
             if (value.isString()) {
@@ -57,7 +57,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
                 // A malformed URL is only logged. No parse starts, so neither onComplete nor
                 // onError runs and the load callback never fires.
                 try {
-                    parser.a(new URL(imageUrl), this);
+                    parser.decodeFromURL(new URL(imageUrl), this);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class BriralioTrackerPlugin extends DoricJavaPlugin {
         } else {
             Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
             Tracker.putActivityExt(activity, ext);
-            Tracker.trackActivity(activity, pageId);
+            Tracker.setActivityPageName(activity, pageId);
         }
         promise.resolve();
     }

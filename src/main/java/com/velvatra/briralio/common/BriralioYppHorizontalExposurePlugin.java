@@ -23,7 +23,7 @@ import pub.doric.shader.SuperNode;
 import pub.doric.shader.ViewNode;
 import pub.doric.utils.ThreadMode;
 
-import horizontalexposure.HorizontalExposureTracker;
+import exposure.ExposureTracker;
 import log.Logger;
 
 /**
@@ -143,14 +143,14 @@ public class BriralioYppHorizontalExposurePlugin extends DoricJavaPlugin {
         return exposurePromise;
     }
 
-    private static class BriralioHorizontalExposureSeedListener implements HorizontalExposureTracker.ExposureListener {
-        private HorizontalExposureTracker exposureSeedListener;
+    private static class BriralioHorizontalExposureSeedListener implements ExposureTracker.ExposureListener {
+        private ExposureTracker exposureSeedListener;
         private DoricPromise briralioPromise;
 
         public BriralioHorizontalExposureSeedListener(final RecyclerView recyclerView, DoricPromise promise) {
             AppMethodBeat.i(52559);
             this.briralioPromise = promise;
-            exposureSeedListener = new HorizontalExposureTracker(recyclerView, this);
+            exposureSeedListener = new ExposureTracker(recyclerView, this);
             AppMethodBeat.o(52559);
         }
 
