@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.midatix.jscore.JSDecoder;
 import com.github.midatix.jscore.JSObject;
 import com.github.midatix.jscore.JSValue;
 
@@ -111,7 +112,10 @@ public abstract class ViewNode<T extends View> {
     }
 
     /** Calls back into the script. No script engine runs here, so the call ends with an error. */
-    public AsyncResult<Object> callJSResponse(String funcId, Object... args) {
-        return briralioContext.callEntity(funcId, args);
+    public AsyncResult<JSDecoder> callJSResponse(String funcId, Object... args) {
+        AsyncResult<JSDecoder> result = new AsyncResult<>();
+        result.setError(new IllegalStateException("No script engine for " + funcId));
+        briralioContext.callEntity(funcId, args);
+        return result;
     }
 }

@@ -11,7 +11,7 @@ import pub.doric.async.AsyncResult;
 public class DoricJSDispatcher {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public void dispatch(final Callable<AsyncResult> callable) {
+    public void dispatch(final Callable<? extends AsyncResult> callable) {
         executor.execute(() -> {
             try {
                 callable.call();

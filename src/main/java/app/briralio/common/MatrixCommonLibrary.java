@@ -8,12 +8,12 @@ import com.velvatra.briralio.bixincommon.plugin.MediaStatePlugin;
 import com.velvatra.briralio.bixincommon.plugin.MtMapiPlugin;
 import com.velvatra.briralio.bixincommon.plugin.PhotosBrowserPlugin;
 import com.velvatra.briralio.bixincommon.viewnode.AlertViewPlugin;
-import com.velvatra.briralio.bixincommon.viewnode.AvatarViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.BxAvatarViewNode;
 import com.velvatra.briralio.bixincommon.viewnode.BadgeViewNode;
 import com.velvatra.briralio.bixincommon.viewnode.FlipperViewNode;
 import com.velvatra.briralio.bixincommon.viewnode.GiftCircleScrollViewNode;
 import com.velvatra.briralio.bixincommon.viewnode.NameInputViewNode;
-import com.velvatra.briralio.bixincommon.viewnode.VipViewNode;
+import com.velvatra.briralio.bixincommon.viewnode.BxVipViewNode;
 import com.velvatra.briralio.bixincommon.viewnode.animationnode.AnimationPlayerNode;
 import com.velvatra.briralio.bixincommon.viewnode.looperview.HorizontalLoopViewNode;
 
@@ -65,8 +65,8 @@ public class MatrixCommonLibrary extends DoricLibrary {
         registry.registerNativePlugin(AlertViewPlugin.class);
         //<editor-fold desc="View Node Start">
 
-        registry.registerViewNode(VipViewNode.class);
-        registry.registerViewNode(AvatarViewNode.class);
+        registry.registerViewNode(BxVipViewNode.class);
+        registry.registerViewNode(BxAvatarViewNode.class);
         registry.registerViewNode(NameInputViewNode.class);
 
         registry.registerViewNode(BadgeViewNode.class);

@@ -7,3 +7,6 @@ object BooleanUtils {
     @JvmStatic
     fun orDefault(value: Boolean?, default: Boolean): Boolean = value ?: default
 }
+
+/** Kotlin form of [BooleanUtils.orDefault]: `flag.noNull(false)`. */
+fun Boolean?.noNull(default: Boolean): Boolean = this ?: default

@@ -93,7 +93,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
 
     private void observeLifecycle(LifecycleOwner lifecycleOwner) {
         AppMethodBeat.i(58741);
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         AppMethodBeat.o(58741);
     }
 
@@ -104,14 +104,14 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate() {
         AppMethodBeat.i(58548);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         AppMethodBeat.o(58548);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         AppMethodBeat.i(58551);
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         AppMethodBeat.o(58551);
     }
 

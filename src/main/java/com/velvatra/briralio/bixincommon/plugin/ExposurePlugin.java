@@ -12,7 +12,7 @@ import com.github.midatix.jscore.JavaValue;
 
 import java.util.List;
 
-import exposure.ExposureSeedListener;
+import exposure.ExposureTracker;
 import pub.doric.DoricContext;
 import pub.doric.extension.bridge.DoricMethod;
 import pub.doric.extension.bridge.DoricPlugin;
@@ -22,7 +22,7 @@ import pub.doric.shader.SuperNode;
 import pub.doric.shader.ViewNode;
 
 @DoricPlugin(name = "bxExposure")
-public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListener.ExposureCallback {
+public class ExposurePlugin extends DoricJavaPlugin implements ExposureTracker.ExposureListener {
     /**
      * Resolved again with each exposure seed. Every exposure call replaces it, including with null
      * when callbackId is unusable.
@@ -32,7 +32,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
      * Created only for the first RecyclerView found. Later exposure calls keep this listener even
      * if they target a different view.
      */
-    private ExposureSeedListener exposureListener;
+    private ExposureTracker exposureListener;
 
     public ExposurePlugin(DoricContext briralioContext) {
         super(briralioContext);
@@ -70,7 +70,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureSeedListe
             View view = viewNode.getView();
             // A target that is not a RecyclerView still resolves the promise but attaches nothing.
             if(view instanceof RecyclerView && exposureListener == null){
-                exposureListener = new ExposureSeedListener((RecyclerView)view, this);
+                exposureListener = new ExposureTracker((RecyclerView)view, this);
             }
             promise.resolve();
         } else {

@@ -14,9 +14,10 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.internal.LinkedTreeMap
 import com.elralix.net.ApiServiceManager
+import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.params.RequestParam
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Flowable
 import pub.doric.DoricContext
 import pub.doric.extension.bridge.DoricMethod
@@ -54,7 +55,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             path = builder.build().toString()
         }
         val host = jsObject.getProperty("host").asNumber().toInt()
-        var observable: Flowable<LinkedTreeMap<String, Any>>? = null
+        var observable: Flowable<ResponseResult<LinkedTreeMap<String, Any>>>? = null
         // A host other than 0 or 1 leaves observable null. No request is made, and the promise is
         // neither resolved nor rejected.
         when (host) {
@@ -69,7 +70,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             }
         }
         observable?.run {
-            this.d(object :
+            this.subscribeWith(object :
                 ResultSubscriber<LinkedTreeMap<String, Any>>() {
                 // Transport errors all become code "-1" with a fixed message. Server-defined
                 // failures keep their own code and msg through onFailure.
@@ -135,7 +136,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         val param = paramBuilder.build()
         val body = param.requestBody
         val host = jsObject.getProperty("host").asNumber().toInt()
-        var observable: Flowable<LinkedTreeMap<String, Any>>? = null
+        var observable: Flowable<ResponseResult<LinkedTreeMap<String, Any>>>? = null
         when (host) {
             0 -> {
                 observable =
@@ -150,7 +151,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             }
         }
         observable?.run {
-            this.d(object :
+            this.subscribeWith(object :
                 ResultSubscriber<LinkedTreeMap<String, Any>>() {
                 override fun onError(e: Throwable) {
                     AppMethodBeat.i(59180)
@@ -215,9 +216,9 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         AppMethodBeat.i(59342)
         // The rejection always carries the keys code and msg, and either value may be null.
         val builder = JSONBuilder()
-        builder.a("code", code)
-        builder.a("msg", msg)
-        promise.reject(JavaValue(builder.a()))
+        builder.put("code", code)
+        builder.put("msg", msg)
+        promise.reject(JavaValue(builder.toJSONObject()))
         AppMethodBeat.o(59342)
     }
 

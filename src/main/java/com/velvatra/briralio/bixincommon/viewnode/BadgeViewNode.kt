@@ -10,7 +10,7 @@ import pub.doric.extension.bridge.DoricPlugin
 import pub.doric.shader.ViewNode
 
 @DoricPlugin(name = "BXBadgeView")
-class BadgeViewNode(briralioContext: DoricContext) : ViewNode(briralioContext) {
+class BadgeViewNode(briralioContext: DoricContext) : ViewNode<View>(briralioContext) {
 
     /**
      * The cast lets a null view through, but any view that is not a BadgeView throws

@@ -115,7 +115,7 @@ class FlipperViewNode(briralioContext: DoricContext) : ViewNode<ViewFlipper?>(br
                 val list = value.asArray()?.toJavaObject()
                 flipper.removeAllViews()
                 list?.forEachIndexed { i, s ->
-                    flipper.addView(createPageView(i, s))
+                    flipper.addView(createPageView(i, s.toString()))
                 }
             }
         }

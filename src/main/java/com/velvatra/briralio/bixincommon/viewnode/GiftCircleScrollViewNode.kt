@@ -17,7 +17,7 @@ import pub.doric.shader.ViewNode
 import pub.doric.utils.ThreadMode
 
 @DoricPlugin(name = "BXGiftCircleScrollView")
-class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode(briralioContext) {
+class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode<View>(briralioContext) {
 
     override fun blend(view: View?, key: String?, value: JSValue?) {
         AppMethodBeat.i(60691);
@@ -46,34 +46,34 @@ class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode(brira
             "duration" -> {
                 // A value that is not a JSNumber gives null here, which is passed on with a fallback of
                 // 0f.
-                var duration: Float? = (value as? JSNumber)?.c()
+                var duration: Float? = (value as? JSNumber)?.toFloat()
                 var dur = DensityUtils.floatOrDefault(duration, 0f)
                 // Duration and timerInterval are in seconds and are not converted from dp, unlike
                 // the spacing and radius.
-                view?.setDurationSeconds(duration = dur)
+                view?.durationSeconds = dur
             }
             "vSpace" -> {
-                var float: Float? = (value as? JSNumber)?.c()
+                var float: Float? = (value as? JSNumber)?.toFloat()
                 var space = DensityUtils.floatOrDefault(float, 0f)
                 view?.setVerticalSpace(DensityUtils.dp2pxFloat(space))
             }
             "cornerRadius" -> {
-                val corner: Int? = (value as? JSNumber)?.b()
-                view?.cornerRadius = DensityUtils.dp2px(DensityUtils.intOrDefault(corner, 0))
+                val corner: Int? = (value as? JSNumber)?.toInt()
+                view?.setCornerRadius(DensityUtils.dp2px(DensityUtils.intOrDefault(corner, 0)))
             }
             "timerInterval" -> {
-                var float: Float? = (value as? JSNumber)?.c()
+                var float: Float? = (value as? JSNumber)?.toFloat()
                 val interval = DensityUtils.floatOrDefault(float, 0f)
-                view?.setTimerIntervalSeconds(interval)
+                view?.timerIntervalSeconds = interval
             }
             "itemSize" -> {
                 val pair = value as? JSObject
-                val wid: JSNumber? = pair?.a("width") as? JSNumber
+                val wid: JSNumber? = pair?.getProperty("width") as? JSNumber
                 // dp2px runs only on a present width. A missing width falls back to -1 and a
                 // missing height to -2, and neither fallback is converted.
-                val w = DensityUtils.intOrDefault(wid?.b()?.let { DensityUtils.dp2px(it) }, -1)
-                val height: JSNumber? = pair?.a("height") as? JSNumber
-                val h = DensityUtils.intOrDefault(height?.b()?.let { DensityUtils.dp2px(it) }, -2)
+                val w = DensityUtils.intOrDefault(wid?.toInt()?.let { DensityUtils.dp2px(it) }, -1)
+                val height: JSNumber? = pair?.getProperty("height") as? JSNumber
+                val h = DensityUtils.intOrDefault(height?.toInt()?.let { DensityUtils.dp2px(it) }, -2)
                 view?.setItemSize(Pair(w, h))
             }
             else -> super.blend(view, key, value)
@@ -98,18 +98,18 @@ class GiftCircleScrollViewNode (briralioContext: DoricContext?) : ViewNode(brira
     fun setViewData(data :JSObject?,promise: DoricPromise?){
         AppMethodBeat.i(60795);
         var list: List<UserAwardViewData>? = null
-        val jsvalue = data?.a("dataSource")
+        val jsvalue = data?.getProperty("dataSource")
 
         if (jsvalue != null) {
             // Entries that are not JSObject are dropped. A colour that does not parse falls back to -1.
             list = (jsvalue.asArray()?.toArray()?.mapNotNull {
                 if(it is JSObject){
                     UserAwardViewData(
-                        icon = it.a("userImg")?.toString(),
-                        name = it.a("userName")?.toString(),
-                        giftStar = it.a("level")?.toString(),
-                        starColor = DensityUtils.intOrDefault(IntArrayParser.parseColor(it.a("colour")?.toString()),-1),
-                        giftIcon = it.a("prizeImg")?.toString()
+                        avatar = it.getProperty("userImg")?.toString(),
+                        nickname = it.getProperty("userName")?.toString(),
+                        level = it.getProperty("level")?.toString(),
+                        color = DensityUtils.intOrDefault(IntArrayParser.parseColor(it.getProperty("colour")?.toString()),-1),
+                        prizeImageUrl = it.getProperty("prizeImg")?.toString()
                     )
                 }else null
             })

@@ -56,7 +56,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(context: Context, attrs
                 // Any loopCount other than 0, including null, only turns looping off. The count
                 // itself is never passed to the player.
                 animationLink?.let {
-                    videoView?.play(it, object : AnimationVideoView.VideoViewListenerAdapter() {
+                    videoView?.play(it, object : AnimationVideoView.PlaybackListener() {
                         override fun onCompletion() {
                             AppMethodBeat.i(60959)
                             super.onCompletion()

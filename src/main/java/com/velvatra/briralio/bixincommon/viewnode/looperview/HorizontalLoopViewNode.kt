@@ -75,10 +75,10 @@ class HorizontalLoopViewNode(briralioContext: DoricContext) :
             "itemSize" -> {
                 (value as? JSObject)?.let {
                     val widthFromProp = (it.getProperty("width") as? JSNumber)?.toInt()
-                    adapter.setItemWidth(DensityUtils.orDefault(widthFromProp, 70))
+                    adapter.itemWidth = DensityUtils.orDefault(widthFromProp, 70)
 
                     val itemHeight = (it.getProperty("height") as? JSNumber)?.toInt()
-                    adapter.setItemHeight(DensityUtils.orDefault(itemHeight, 70))
+                    adapter.itemHeight = DensityUtils.orDefault(itemHeight, 70)
                 }
             }
             "interItemSpace" -> {
