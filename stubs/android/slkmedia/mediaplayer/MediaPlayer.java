@@ -36,6 +36,8 @@ public class MediaPlayer {
         public boolean isLoadMediaStreamer;
         public boolean isAccurateSeek;
         public boolean isVideoOpaque = true;
+        public boolean pauseInBackground;
+        public int recordMode;
         public String backupDir;
         public String http_proxy;
     }

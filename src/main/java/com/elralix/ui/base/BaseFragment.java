@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable;
  * onUserVisible/onUserInvisible; holds subscriptions until destroyed.
  */
 public abstract class BaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
     protected View rootView;
     private final CompositeDisposable disposables = new CompositeDisposable();
 

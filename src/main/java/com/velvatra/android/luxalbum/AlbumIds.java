@@ -15,6 +15,10 @@ public final class AlbumIds {
         public static final int bottomTextNormal = R.color.al_bottom_text_normal;
     }
 
+    public static final class Layout {
+        public static final int videoEdit = R.layout.al_activity_video_edit;
+    }
+
     public static final class Layout2 {
         public static final int fragment_preview = R.layout.albumui_fragment_preview;
         public static final int item_preview_thumb = R.layout.albumui_item_preview_thumb;
@@ -103,6 +107,11 @@ public final class AlbumIds {
         public static final int albumItemName = R.id.albumItemName;
         public static final int albumItemCount = R.id.albumItemCount;
         public static final int albumItemCover = R.id.albumItemCover;
+        public static final int videoTextureView = R.id.videoTextureView;
+        public static final int playIcon = R.id.playIcon;
+        public static final int crop = R.id.crop;
+        public static final int finish = R.id.finish;
+        public static final int text = R.id.text;
     }
 
     public static final class Raw {
@@ -122,6 +131,7 @@ public final class AlbumIds {
         public static final int flashOff = R.drawable.al_ic_flash_off;
         public static final int confirmBgFullEdit = R.drawable.al_confirm_bg_full_edit;
         public static final int confirmBgNormal = R.drawable.al_confirm_bg_normal;
+        public static final int coverIcon = R.drawable.al_ic_video_play;
     }
 
     public static final class string {

@@ -34,18 +34,18 @@ import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 
-import background.RxSchedulers2;
+import schedulers.RxSchedulers2;
 import app.device.info.FileHelper;
 import permission.request.PermissionRequester;
 import app.player.DelegateFactory;
 import app.player.VideoDelegate;
 import app.player.VideoSessionDelegateImp;
-import resources.PickerResources.PickerId;
-import resources.PickerResources.PickerLayout;
-import resources.PickerResources.PickerString;
-import subscription.DisposableTask;
+import app.alrilix.PickerResources.PickerId;
+import app.alrilix.PickerResources.PickerLayout;
+import app.alrilix.PickerResources.PickerString;
+import io.reactivex.disposables.Disposable;
 import app.toast.LuxToast;
-import uithread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     public static final int thumbnailWidth = thumbnailAreaWidth / 10;
     public static final int thumbnailHeight = DensityUtils2.dpToPx(36.0F);
 
-    private DisposableTask progressSubscription;
+    private Disposable progressSubscription;
     private boolean wasPaused;
 
     private long startPosition;
@@ -130,8 +130,8 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         if (albumItem != null) {
             // Milliseconds of video per pixel of the thumbnail strip. A 9600 ms video over 960 px
             // gives 10 ms per pixel.
@@ -166,7 +166,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         builtInButton.setText("完成");
         toolbar.addLeftItem(
                 new ToolbarItem(1, PickerString.back_icon)
-                        .setIconColor(ColorUtils.getColor(PickerString.toolbar_icon_color))
+                        .setTextColor(ColorUtils.getColor(PickerString.toolbar_icon_color))
                         .setOnClickListener(this::onBackClick))
                 .addRightItem(
                         new ToolbarItem(2, doneView)
@@ -185,7 +185,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             public void run() {
                 // Same per-video cache directory as the thumbnails, named after the file without
                 // its extension.
-                String coverCacheDir = CacheDirUtils.getCacheDir(VideoCoverActivity.this) + File.separator
+                String coverCacheDir = CacheDirUtils.getDiskCacheDir(VideoCoverActivity.this) + File.separator
                         + FileHelper.getNameWithoutExtension(FileHelper.getFileName(albumItem.getFilePath()));
                 if (!FileHelper.exists(coverCacheDir)) {
                     FileHelper.createDirs(coverCacheDir);
@@ -281,7 +281,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     }
 
     private void startThumbnailTask() {
-        String coverCacheDir = CacheDirUtils.getCacheDir(this) + File.separator
+        String coverCacheDir = CacheDirUtils.getDiskCacheDir(this) + File.separator
                 + FileHelper.getNameWithoutExtension(FileHelper.getFileName(albumItem.getFilePath()));
         if (!FileHelper.exists(coverCacheDir)) {
             FileHelper.createDirs(coverCacheDir);
@@ -317,7 +317,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     }
 
     private void initVideoPlayer() {
-        videoTextureView.initialize(PlayerOptionsFactory.create());
+        videoTextureView.initialize(PlayerOptionsFactory.createPlayerOptions());
         // The preview is muted and does not take audio focus.
         videoTextureView.setVolume(0.0F);
         playerController.setVideoView(videoTextureView);
@@ -459,10 +459,10 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         if (progressSubscription != null) {
             progressSubscription.dispose();
         }
-        progressSubscription = io.reactivex.e_2.a(100L, TimeUnit.MILLISECONDS)
-                .b(RxSchedulers2.io())
-                .a(MainSchedulers.mainThread())
-                .e(this::checkLoopPosition);
+        progressSubscription = io.reactivex.Flowable.interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(RxSchedulers2.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::checkLoopPosition);
     }
 
     // Loops playback back to the selected start once the 2-second window has been played.
@@ -482,14 +482,14 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         return true;
     }
 
-    private static class ThumbnailAdapter extends BaseQuickAdapter<String> {
+    private static class ThumbnailAdapter extends BaseQuickAdapter<String, QuickViewHolder> {
 
         public ThumbnailAdapter(int layoutResId, List<String> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void bindItem(QuickViewHolder holder, String item) {
+        protected void convert(QuickViewHolder holder, String item) {
             bindThumbnail(holder, item);
         }
 
@@ -499,7 +499,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             imageView.getLayoutParams().width = thumbnailWidth;
             imageView.requestLayout();
             imageView.setCrossFade(true).dontAnimate()
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.j_2.b)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .setSkipMemoryCache(true)
                     .setCrossFadeDuration(200)
                     .load(item);

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
-import resources.PickerResources.PickerId;
+import app.alrilix.PickerResources.PickerId;
 
 /**
  * Binds the activity's views to its fields. A missing required view fails at bind time.

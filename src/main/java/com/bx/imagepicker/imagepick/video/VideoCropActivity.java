@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bx.imagepicker.imagepick.ImagePicker;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.util.CacheDirUtils;
@@ -33,7 +33,7 @@ import app.device.info.FileHelper;
 import permission.request.PermissionRequester;
 import app.player.DelegateFactory;
 import app.player.VideoDelegate;
-import resources.PickerResources;
+import app.alrilix.PickerResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
 	private boolean wasPaused;
 
-	private rm.b_2 progressSubscription;
+	private io.reactivex.disposables.Disposable progressSubscription;
 
 	private VideoCropSeekBarBean cropOffset = new VideoCropSeekBarBean();
 
 	private VideoThumbnailTaskGL thumbnailTask;
-	private final int maxDurationSec = ImagePicker.getInstance().getVideoMaxDuration();
+	private final int maxDurationSec = ImagePicker.getInstance().getMaxDurationSec();
 	private long maxDurationMs = maxDurationSec * 1000;
 
 	/**
@@ -134,7 +134,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		StatusBarHelper2.instance.setTransparent(this);
+		StatusBarHelper2.INSTANCE.setTransparent(this);
 
 		if (null == videoItem) return;
 
@@ -281,7 +281,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	private Unit startThumbnailTask(Boolean granted) {
 		if (granted) {
 			// One cache subfolder per video, named after the file name without extension.
-			String outputDir = CacheDirUtils.getCacheDir(VideoCropActivity.this) + File.separator
+			String outputDir = CacheDirUtils.getDiskCacheDir(VideoCropActivity.this) + File.separator
 					+ FileHelper.removeExtension(FileHelper.getFileName(videoItem.getFilePath()));
 			if (!FileHelper.exists(outputDir)) {
 				FileHelper.mkdirs(outputDir);
@@ -313,7 +313,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	}
 
 	private void initPlayer() {
-		videoTextureView.initialize(PlayerOptionsFactory.create());
+		videoTextureView.initialize(PlayerOptionsFactory.createPlayerOptions());
 		videoController.setVideoView(videoTextureView);
 		videoTextureView.setVideoScalingMode(1);
 		videoTextureView.setListener(new VideoViewListener() {
@@ -397,10 +397,10 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 		if (progressSubscription != null) {
 			progressSubscription.dispose();
 		}
-		progressSubscription = io.reactivex.e_2.a(100, TimeUnit.MILLISECONDS)
-				.b(rw.a_2.b())
-				.a(rl.a_2.a())
-				.e(this::updateIndicator);
+		progressSubscription = io.reactivex.Flowable.interval(100, TimeUnit.MILLISECONDS)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::updateIndicator);
 	}
 
 	private void updateIndicator(Long tick) throws Exception {
@@ -458,7 +458,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
 	private void resetCrop() {
 		reset.setEnabled(false);
-		thumbnailView.e(0);
+		thumbnailView.scrollToPosition(0);
 		rangeSeekBarView.resetRange();
 		startPositionMs = 0;
 		endPositionMs = Math.min(videoItem.duration, maxDurationMs);
@@ -528,7 +528,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected boolean isImmersive() {
+	protected boolean useImmersiveStatusBar() {
 		return true;
 	}
 
@@ -542,14 +542,14 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	 * Each cell is forced to thumbnailWidthPx so that ten cells span the bar. The memory cache is
 	 * skipped.
 	 */
-	private static class ThumbnailAdapter extends BaseQuickAdapter<String> {
+	private static class ThumbnailAdapter extends BaseQuickAdapter<String, QuickViewHolder> {
 
 		ThumbnailAdapter(int layoutResId, List<String> data) {
 			super(layoutResId, data);
 		}
 
 		@Override
-		protected void convertThumbnail(QuickViewHolder helper, String imageUrl) {
+		protected void convert(QuickViewHolder helper, String imageUrl) {
 			YppImageView imageView = (YppImageView) helper.findView(PickerResources.PickerId.thumbnailImage);
 
 			imageView.getLayoutParams().width = thumbnailWidthPx;
@@ -558,7 +558,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
 			imageView.setCrossFade(true)
 					.dontAnimate()
-					.setDiskCacheStrategy(j_2.b)
+					.setDiskCacheStrategy(DiskCacheStrategy.NONE)
 					.setSkipMemoryCache(true)
 					.setCrossFadeDuration(200)
 					.load(imageUrl);

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import resources.PickerResources;
+import app.alrilix.PickerResources;
 
 /**
  * Binds the activity's views and click listeners. unbind undoes this exactly once.

@@ -39,7 +39,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem;
 import app.player.DelegateFactory;
 import app.player.VideoDelegate;
 
-import resource.PickerResources;
+import app.alrilix.PickerResources;
 
 import imagepicker.selection.SelectionManager;
 
@@ -76,7 +76,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     SelectionManager helper;
     private AlbumItem albumItem;
     private MediaTranscoderGL transcoder;
-    private rm.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private long startPosition;
     private long endPosition;
     private VideoCropSeekBarBean cropSeekBarOffset;
@@ -201,7 +201,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         loadingMasker.setVisibility(View.GONE);
 
         videoTextureView.setEnabled(true);
-        videoTextureView.initialize(PlayerOptionsFactory.createOptions());
+        videoTextureView.initialize(PlayerOptionsFactory.createPlayerOptions());
         player.setVideoView(videoTextureView);
         videoTextureView.setVideoScalingMode(1);
 
@@ -327,8 +327,8 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         // Taps on the video are ignored while transcoding. Both the end and the error callbacks
         // enable them again.
         videoTextureView.setEnabled(false);
-        if (!FileHelper.exists(CacheDirUtils.getVideoDir(this))) {
-            FileHelper.mkdirs(CacheDirUtils.getVideoDir(this));
+        if (!FileHelper.exists(CacheDirUtils.getCropVideoDir(this))) {
+            FileHelper.mkdirs(CacheDirUtils.getCropVideoDir(this));
         }
 
         loadingMasker.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         options.startPosMs = startPosition;
         options.endPosMs = endPosition;
 
-        StringBuilder pathBuilder = new StringBuilder(CacheDirUtils.getVideoDir(this));
+        StringBuilder pathBuilder = new StringBuilder(CacheDirUtils.getCropVideoDir(this));
         // Output is <video dir>/<item id>.mp4. Any earlier file at that path is deleted first, so
         // a repeat transcode of the same item overwrites it.
         pathBuilder.append("/").append(albumItem.id).append(".mp4");
@@ -498,7 +498,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean useImmersiveStatusBar() {
         return true;
     }
 
@@ -562,11 +562,11 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
         // Ticks every 100 ms, so playback can run about one tick past endPosition before jumping
         // back.
-        subscription = io.reactivex.e_2
-                .a(100L, TimeUnit.MILLISECONDS)
-                .b(rw.a_2.b())
-                .a(rl.a_2.a())
-                .e(t -> onProgressTick(t));
+        subscription = io.reactivex.Flowable
+                .interval(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> onProgressTick(t));
         AppMethodBeat.o(28382);
     }
 

@@ -14,7 +14,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.mtui.widget.BxProgressView;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
-import resource.PickerResources;
+import app.alrilix.PickerResources;
 
 /**
  * Finds the annotated views, wires their click handlers and undoes both in unbind.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -81,9 +81,9 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
         // Uses the activity scope when attached, so fragments of the same activity share one
         // AlbumViewModel and its cursors; falls back to this fragment's scope.
         if (getActivity() != null) {
-            viewModel = ViewModelProviders.of(getActivity()).get(AlbumViewModel.class);
+            viewModel = new ViewModelProvider(getActivity()).get(AlbumViewModel.class);
         } else {
-            viewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
+            viewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
         }
         AppMethodBeat.o(71484);
     }

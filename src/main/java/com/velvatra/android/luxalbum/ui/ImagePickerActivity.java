@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +96,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(72020);
         super.onCreate(savedInstanceState);
-        if (SelectionConfig.getInstance().hasTransitionAnim()) {
+        if (SelectionConfig.getInstance().isBottomInImagePicker()) {
             overridePendingTransition(AlbumIds.Anim.pickerEnter, AlbumIds.Anim.pickerStay);
         }
         // Only a square-crop config keeps this screen open; any other config requests finish right
@@ -111,7 +111,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(72026);
         super.finish();
         // Runs after super.finish() so the exit animation replaces the default close transition.
-        if (SelectionConfig.getInstance().hasTransitionAnim()) {
+        if (SelectionConfig.getInstance().isBottomInImagePicker()) {
             overridePendingTransition(AlbumIds.Anim.pickerStay, AlbumIds.Anim.pickerExit);
         }
         AppMethodBeat.o(72026);
@@ -155,7 +155,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             pickerFragment = AlbumFragment.newInstance(bundle);
             FragmentUtils.addFragment(getSupportFragmentManager(),pickerFragment,AlbumIds.Id.fragmentContainer);
         }
-        pickerViewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
+        pickerViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
         pickerViewModel.albums.observe(this, new Observer<List<Album>>() {
             @Override
             public void onChanged(List<Album> albums) {
@@ -284,8 +284,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             // In this mode the selection is cropped first and shown in the crop preview (request
             // 27). Otherwise it is returned with result code 121 and the screen closes.
             if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
-                loadingDialog = AlbumPreviewFragment.FACTORY.newInstance();
-                loadingDialog.show(getSupportFragmentManager());
+                loadingDialog = AlbumPreviewFragment.Factory.newInstance();
+                loadingDialog.showDialog(getSupportFragmentManager());
 
                 CropUtils.cropAll(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
                         CropUtils.createOutputUris(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {

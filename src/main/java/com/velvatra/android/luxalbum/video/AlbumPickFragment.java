@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AlbumMediaAdapter;
@@ -63,9 +63,9 @@ public class AlbumPickFragment extends BaseFragment
         if (getActivity() != null) {
             // Activity scope shares the view model with the host activity; fragment scope is used
             // only when not attached.
-            albumViewModel = ViewModelProviders.of(getActivity()).get(AlbumViewModel.class);
+            albumViewModel = new ViewModelProvider(getActivity()).get(AlbumViewModel.class);
         } else {
-            albumViewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
+            albumViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
         }
         AppMethodBeat.o(76877);
     }

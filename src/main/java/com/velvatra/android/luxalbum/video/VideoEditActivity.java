@@ -26,6 +26,8 @@ import com.velvatra.android.luxalbum.R2;
 import com.velvatra.android.luxalbum.helper.SelectionConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.MediaPathUtils;
+import com.bx.imagepicker.imagepick.video.VideoCoverActivity;
+import com.bx.imagepicker.imagepick.video.VideoCropActivity;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarHelper2;
@@ -110,9 +112,9 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         AppMethodBeat.i(76553);
-        super.setupViews();
+        super.initViews();
         adjustToolbarHeight();
         if (activityType == 1) {
             crop.setText("选择封面");
@@ -336,7 +338,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(76671);
         super.onResume();
         // Without the flag the first onResume would build the player a second time after
-        // setupViews.
+        // initViews.
         if (videoTextureView != null && releasedOnPause) {
             releasedOnPause = false;
             setupVideoPlayer();
@@ -438,13 +440,13 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         setResult(Activity.RESULT_OK);
         // Reset only after placeholder has been read, because the shared SelectionConfig is
         // cleared for the next selection.
-        SelectionConfig.reset();
+        SelectionConfig.getInstance().reset();
         finish();
         AppMethodBeat.o(76718);
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    protected boolean useImmersiveStatusBar() {
         return true;
     }
     @Override

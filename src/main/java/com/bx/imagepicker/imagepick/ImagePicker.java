@@ -1,0 +1,19 @@
+package com.bx.imagepicker.imagepick;
+
+/**
+ * Settings of the picker of the publish page, shared by its screens.
+ */
+public class ImagePicker {
+    private static final ImagePicker INSTANCE = new ImagePicker();
+
+    /** Longer videos must be cut to this length (seconds) before they can be used. */
+    private int maxDurationSec = 60;
+
+    public static ImagePicker getInstance() {
+        return INSTANCE;
+    }
+
+    public int getMaxDurationSec() {
+        return maxDurationSec;
+    }
+}
