@@ -31,6 +31,9 @@ public class WalletRoutes {
         server.route("/pay/v1/payQuery", request -> queryPay(request.token(), request.body()));
         server.route("/pay/v1/getProductListAndSLA", request -> products(request.token(), request.body()));
         server.route("/recharge/v1/recharge", request -> recharge(request.token(), request.body()));
+        server.route("/pay/v2/payChannelConfig", request -> channels(request.token(), request.body()));
+        server.route("/pay/v1/getReminder", request -> reminders(request.token()));
+        server.route("/payment/risk/v1/recharge/postSuccess", request -> paidReport(request.token(), request.body()));
     }
 
     /** Sets a user's balance in fen (tests). */
@@ -149,8 +152,65 @@ public class WalletRoutes {
             }
             Map<String, Object> stored = new LinkedHashMap<>(order);
             stored.put("uid", user.uid);
+            stored.put("productId", str(body, "productId"));
             orders.put((String) order.get("orderNo"), stored);
             return order;
+        }
+    }
+
+    /**
+     * Pay channels of a recharge of payAmount yuan: the balance (only for diamonds, enabled when it
+     * covers the price), WeChat, and Alipay behind "more".
+     */
+    Object channels(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = login.loggedIn(token);
+            String price = str(body, "payAmount");
+            String type = String.valueOf(str(body, "payChannelBizType"));
+            boolean covered = price != null && price.matches("\\d+(\\.\\d+)?")
+                    && balances.getOrDefault(user.uid, 0L) >= new BigDecimal(price).movePointRight(2).longValue();
+            List<Map<String, Object>> channels = new ArrayList<>();
+            if (type.contains("DIAMOND")) {
+                channels.add(channel("BALANCE", "余额", covered, "0"));
+            }
+            channels.add(channel("WEIXIN", "微信支付", true, "0"));
+            channels.add(channel("ALIPAY", "支付宝", true, "1"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("enable", true);
+            result.put("channels", channels);
+            return result;
+        }
+    }
+
+    private static Map<String, Object> channel(String code, String name, boolean enable, String hide) {
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("enable", enable);
+        channel.put("payChannel", code);
+        channel.put("icon", "");
+        channel.put("name", name);
+        channel.put("desc", "");
+        channel.put("hide", hide);
+        return channel;
+    }
+
+    Object reminders(String token) throws ApiServer.Failure {
+        login.loggedIn(token);
+        Map<String, Object> reminder = new LinkedHashMap<>();
+        reminder.put("context", "未成年人请在监护人同意下充值");
+        reminder.put("highLight", "");
+        reminder.put("url", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", java.util.Collections.singletonList(reminder));
+        return result;
+    }
+
+    /** The client's report of a paid recharge: true when the user has a paid order of that product. */
+    Object paidReport(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = login.loggedIn(token);
+            String product = str(body, "productId");
+            return orders.values().stream().anyMatch(o -> user.uid.equals(o.get("uid"))
+                    && "COMPLETE".equals(o.get("state")) && product != null && product.equals(o.get("productId")));
         }
     }
 

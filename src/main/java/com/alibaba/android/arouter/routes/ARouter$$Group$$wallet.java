@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
+
+import java.util.Map;
+
+/**
+ * Route index of the wallet group (the transparent host of the recharge dialog that the wallet bus
+ * opens), in the form ARouter's compiler writes.
+ */
+public class ARouter$$Group$$wallet implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/wallet/emptyEntry", RouteMeta.build(RouteType.ACTIVITY, WalletEmptyEntryActivity.class, "/wallet/emptyEntry", "wallet", null, -1, -2147483648));
+  }
+}

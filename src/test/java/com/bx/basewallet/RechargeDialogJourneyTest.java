@@ -1,0 +1,75 @@
+package com.bx.basewallet;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.bx.basewallet.bus.WalletBusTrunk;
+import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
+import com.google.gson.Gson;
+import com.mt.repository.model.LoginResponseModel;
+import com.oblaria.core.Result;
+import com.velbevio.crush.init.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import login2.LoginFlowUtils;
+import start.Start;
+
+/** Diamonds bought in the recharge dialog that the wallet bus opens, paid from the balance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RechargeDialogJourneyTest {
+    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            screen.settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void busRechargeBuysDiamondsWithTheBalance() throws Exception {
+        ApiServer server = ApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new LuxToastInit().init(app);
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, app);
+        new DebugMockInit().postInit(app);
+        Gson gson = new Gson();
+        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139038")), LoginResponseModel.class);
+        session.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        server.wallet.setBalance(session.uid, 1000);
+
+        Start.Screen screen = new Start.Screen();
+        Result[] result = new Result[1];
+        Bundle bundle = new Bundle();
+        bundle.putString("rechargeTypeString", "DIAMOND");
+        new WalletBusTrunk().callAsync(r -> { result[0] = r; return kotlin.Unit.INSTANCE; }, "recharge", bundle);
+        await(screen, () -> screen.activity instanceof WalletEmptyEntryActivity);
+        await(screen, () -> screen.texts().contains("#channelName \"余额\"") && screen.find("tv_pay").isEnabled());
+        assertTrue(screen.texts().toString().contains("充值服务协议"));
+
+        screen.perform("tap tv_pay");
+        await(screen, () -> result[0] != null);
+        assertEquals(1, result[0].code);
+        assertEquals(400, server.wallet.balance(session.uid));
+        assertEquals(60, server.wallet.diamonds(session.uid));
+    }
+}
