@@ -48,11 +48,11 @@ import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import adapter.AlbumAdapter;
-import app.AppContext;
+import appcontext.AppContext;
 import app.device.info.CameraUtils;
 import app.device.info.CollectionUtils;
 import app.fragment.FragmentUtils;
-import permission.request.PermissionRequester;
+import permission.request.PermissionManager;
 import selection.SelectedItemCollection;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         } else {
             bottomBarLayout.setVisibility(View.VISIBLE);
         }
-        PermissionRequester.INSTANCE.request(this, MediaUtils.storagePermissions(), true, granted -> onLoadingChanged(granted));
+        PermissionManager.INSTANCE.requestMultiple(this, "unknown", MediaUtils.storagePermissions(), granted -> onLoadingChanged(granted));
 
         // Runs after initBottomBar, so a configured send drawable replaces the edit-mode confirm
         // background.
@@ -231,7 +231,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         // Full-edit mode drives the text colors, the edit button's visibility and the confirm
         // background together.
         boolean inOriginMode = EditType.FULL_EDIT == SelectionConfig.getInstance().editType;
-        ColorStateList colorStateList = AppContext.get().getResources().getColorStateList(
+        ColorStateList colorStateList = AppContext.getAppContext().getResources().getColorStateList(
                 inOriginMode ? AlbumIds.Color.bottomTextFullEdit : AlbumIds.Color.bottomTextNormal
         );
         previewButton.setTextColor(colorStateList);
@@ -287,10 +287,10 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
                 loadingDialog = AlbumPreviewFragment.FACTORY.newInstance();
                 loadingDialog.show(getSupportFragmentManager());
 
-                CropUtils.crop(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
-                        CropUtils.cropOptions(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
+                CropUtils.cropAll(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
+                        CropUtils.createOutputUris(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
                             @Override
-                            public void onCropped(ArrayList<AlbumItem> data) {
+                            public void onCropFinished(ArrayList<AlbumItem> data) {
                                 AppMethodBeat.i(71934);
                                 if (loadingDialog != null && loadingDialog.isVisible()) {
                                     loadingDialog.dismiss();
@@ -323,7 +323,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(72329);
         // The preview button is enabled only while the count is above 0, so the selection holds a
         // first item here.
-        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.items()).get(0), 26);
+        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.asList()).get(0), 26);
         AppMethodBeat.o(72329);
     }
 
@@ -339,7 +339,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         Bundle bundle = new Bundle();
         // The edit button is enabled only when exactly one item is selected, so this first item is
         // the whole selection.
-        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.items()).get(0));
+        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.asList()).get(0));
         intent.putExtras(bundle);
         startActivityForResult(intent, 30);
         AppMethodBeat.o(72318);
