@@ -1,4 +1,4 @@
-// Replacement for the IM backend's HTTP API (SessionApiService, host https://api.app.example):
+// Replacement for the IM backend's HTTP API (SessionApiService, host https://api.service.example):
 // client id, channel config, session config and infos, the offline session sync that hands each
 // account the messages sent to it, session pin / mute / delete, message batch, reports.
 // State in memory: each account's inbox of messages and its pinned, muted and deleted sessions.
@@ -68,17 +68,21 @@ public class ImRoutes {
         server.route("/msg/session/delete", request -> {
             LoginRoutes.User user = login.loggedIn(request.token());
             for (JsonElement e : array(request.body(), "sessions")) {
-                deleted.computeIfAbsent(user.accId, k -> ConcurrentHashMap.newKeySet())
-                        .add(e.getAsJsonObject().get("bizId").getAsString());
+                String id = e.getAsJsonObject().get("bizId").getAsString();
+                deleted.computeIfAbsent(user.accId, k -> ConcurrentHashMap.newKeySet()).add(id);
+                removeMessages(user.accId, m -> id.equals(m.get("sessionId")));
             }
             return true;
         });
         server.route("/msg/message/batch", request -> {
-            login.loggedIn(request.token());
+            LoginRoutes.User user = login.loggedIn(request.token());
+            List<String> ids = new ArrayList<>();
+            array(request.body(), "messageIds").forEach(e -> ids.add(e.getAsString()));
+            removeMessages(user.accId, m -> ids.contains(m.get("clientMsgId")) || ids.contains(m.get("serverMsgId")));
             return true;
         });
-        server.route("/msg/message/sync", request -> emptyPage());
-        server.route("/msg/session/sync", request -> emptyPage());
+        server.route("/msg/message/sync", request -> messageSync(login.loggedIn(request.token()), request.body()));
+        server.route("/msg/session/sync", request -> sessionSync(login.loggedIn(request.token()), request.body()));
         server.route("/msg/report/sendFailed", request -> "");
         server.route("/msg/report/sdkEvent", request -> "");
     }
@@ -166,6 +170,57 @@ public class ImRoutes {
         return result;
     }
 
+    private synchronized void removeMessages(String accId, java.util.function.Predicate<Map<String, Object>> which) {
+        inbox.getOrDefault(accId, new ArrayList<>()).removeIf(which);
+    }
+
+    /** Whether the time falls in one of the body's timeRanges (either end may be the later). */
+    private static boolean inRanges(long time, JsonObject body) {
+        for (JsonElement e : array(body, "timeRanges")) {
+            long a = e.getAsJsonObject().get("startTimestamp").getAsLong();
+            long b = e.getAsJsonObject().get("endTimestamp").getAsLong();
+            if (time >= Math.min(a, b) && time <= Math.max(a, b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The session's stored messages inside the requested time ranges, at most limit of them. */
+    private synchronized Object messageSync(LoginRoutes.User user, JsonObject body) {
+        String sessionId = body.has("sessionId") && !body.get("sessionId").isJsonNull() ? body.get("sessionId").getAsString() : null;
+        int limit = body.has("limit") ? body.get("limit").getAsInt() : 50;
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> message : inbox.getOrDefault(user.accId, List.of())) {
+            if ((sessionId == null || sessionId.equals(message.get("sessionId"))) && inRanges((Long) message.get("sendTime"), body)) {
+                found.add(message);
+            }
+        }
+        return page(found, limit);
+    }
+
+    /** One entry per session with messages inside the requested time ranges, at most limit. */
+    private synchronized Object sessionSync(LoginRoutes.User user, JsonObject body) {
+        int limit = body.has("limit") ? body.get("limit").getAsInt() : 50;
+        Map<String, List<Map<String, Object>>> bySession = new LinkedHashMap<>();
+        for (Map<String, Object> message : inbox.getOrDefault(user.accId, List.of())) {
+            if (inRanges((Long) message.get("sendTime"), body)) {
+                bySession.computeIfAbsent((String) message.get("sessionId"), k -> new ArrayList<>()).add(message);
+            }
+        }
+        List<Map<String, Object>> incr = new ArrayList<>();
+        bySession.forEach((id, messages) -> {
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("sessionId", id);
+            session.put("imSessionType", 0);
+            session.put("unreadCount", messages.size());
+            session.put("sessionInfo", sessionInfo(id, 0));
+            session.put("msgList", messages);
+            incr.add(session);
+        });
+        return page(incr, limit);
+    }
+
     private Map<String, Object> sessionInfo(String sessionId, int type) {
         String[] profile = profiles.getOrDefault(sessionId, new String[]{sessionId, ""});
         Map<String, Object> info = new LinkedHashMap<>();
@@ -205,10 +260,11 @@ public class ImRoutes {
         return body.has(key) ? body.getAsJsonArray(key) : new JsonArray();
     }
 
-    private static Map<String, Object> emptyPage() {
+    private static Map<String, Object> page(List<Map<String, Object>> items, int limit) {
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("list", new ArrayList<>());
-        page.put("end", true);
+        page.put("count", items.size());
+        page.put("list", new ArrayList<>(items.subList(0, Math.min(items.size(), Math.max(limit, 0)))));
+        page.put("end", items.size() <= limit);
         return page;
     }
 }
