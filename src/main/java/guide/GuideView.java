@@ -117,8 +117,8 @@ final class GuideView extends RelativeLayout {
         // notch height. Example: a target at (100, 400), 200x80, with every offset 10 and no
         // notch, gives (90, 390, 310, 490).
         int notchHeight = 0;
-        if (NotchManager.Companion.getInstance().hasNotch(activity)) {
-            notchHeight = NotchManager.Companion.getInstance().getNotchSize(activity)[1];
+        if (NotchManager.Companion.getGetInstance().hasNotch(activity)) {
+            notchHeight = NotchManager.Companion.getGetInstance().getNotchSize(activity)[1];
         }
         float left = targetLocation[0] - step.getOffsetLeft();
         float top = targetLocation[1] - step.getOffsetTop() - notchHeight;
@@ -204,8 +204,8 @@ final class GuideView extends RelativeLayout {
         int bottomMargin = 0;
         int decorViewHeight = decorView.getHeight();
         int notchHeight = 0;
-        if (NotchManager.Companion.getInstance().hasNotch(activity)) {
-            notchHeight = NotchManager.Companion.getInstance().getNotchSize(activity)[1];
+        if (NotchManager.Companion.getGetInstance().hasNotch(activity)) {
+            notchHeight = NotchManager.Companion.getGetInstance().getNotchSize(activity)[1];
         }
         // Position 1 (and any unknown value) puts the tip left of the target, 2 right, 3 above, 4
         // below.
@@ -353,8 +353,8 @@ final class GuideView extends RelativeLayout {
             nextHeight = next.getLayoutParams().height;
         }
         int top = 0;
-        if (NotchManager.Companion.getInstance().hasNotch(activity)) {
-            top = NotchManager.Companion.getInstance().getNotchSize(activity)[1];
+        if (NotchManager.Companion.getGetInstance().hasNotch(activity)) {
+            top = NotchManager.Companion.getGetInstance().getNotchSize(activity)[1];
         }
         int targetBottom = targetLocation[1] + targetHeight + step.getOffsetBottom() - top;
         // Example: height 2000, button margins 40 and 20, button 120, no notch and a nav bar of

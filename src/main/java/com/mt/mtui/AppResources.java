@@ -18,6 +18,7 @@ public final class AppResources {
         public static final int loadingStateLayout = R.layout.lux_state_loading;
         public static final int netErrorStateLayout = R.layout.lux_state_net_error;
         public static final int bxDialog = R.layout.mtui_bx_dialog;
+        public static final int guideDialogLayout = R.layout.guide_dialog_layout;
     }
 
     public static final class Id {
@@ -92,6 +93,7 @@ public final class AppResources {
 
     public static final class Style {
         public static final int bxDialog = R.style.bxDialog;
+        public static final int guideDialog = R.style.guideDialog;
         public static final int DefaultBxProgressView = R.style.DefaultBxProgressView;
     }
 

@@ -12,6 +12,9 @@ object DensityUtils2 {
     private val density: Float get() = Resources.getSystem().displayMetrics.density
 
     @JvmStatic fun dp2px(dp: Number): Int = (dp.toFloat() * density + 0.5f).toInt()
+    /** dp to pixels by the density of the context's display. */
+    @JvmStatic fun dp2px(context: Context?, dp: Number): Int =
+        if (context == null) dp2px(dp) else (dp.toFloat() * context.resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic fun dpToPx(dp: Number): Int = dp2px(dp)
     @JvmStatic fun dp(dp: Number): Int = dp2px(dp)
     @JvmStatic fun toPixels(dp: Number): Int = dp2px(dp)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 
 /**
@@ -30,6 +31,16 @@ object StatusBarHelper2 {
     }
 
     @JvmStatic fun setTransparent(activity: Activity) = setFullScreen(activity)
+
+    /** Content of the window under a transparent status bar. */
+    @JvmStatic
+    fun setTransparent(window: Window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
+    }
     @JvmStatic fun setTranslucent(activity: Activity) = setFullScreen(activity)
     @JvmStatic fun setTransparentForWindow(activity: Activity) = setFullScreen(activity)
     @JvmStatic fun translucentStatusBar(activity: Activity) = setFullScreen(activity)
