@@ -7,7 +7,7 @@ import app.device.info.JsonUtils
 import app.log2.LogHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.lux.widget.dialog.message.MessageDialogBuilder
+import com.velvatra.lux.widget.dialog.MessageDialog.MessageDialogBuilder
 import org.greenrobot.eventbus.EventBus
 import lifecycle.AppLifecycleManager
 

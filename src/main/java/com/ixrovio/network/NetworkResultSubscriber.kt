@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.mivomex.common.util.SpanUtils
+import common.SpanUtils
 import com.mivomex.common.util.UnfollowDialogHelper
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
@@ -26,7 +26,7 @@ class NetworkResultSubscriber<T>(
     private val showNetErrorToast: Boolean = false,
     private val remindContent: String = "",
     private val needHandleExt: Boolean = true
-) : ResultSubscriber(showNetErrorToast) {
+) : ResultSubscriber<T>(showNetErrorToast) {
 
 
     private var loadingDialog: RemindDialog? = null
@@ -52,7 +52,7 @@ class NetworkResultSubscriber<T>(
         AppMethodBeat.o(122451);
     }
 
-    override fun onNext(result: ResponseResult?) {
+    override fun onNext(result: ResponseResult<T>?) {
         AppMethodBeat.i(122455);
         super.onNext(result)
         loadingDialog?.dismiss()
@@ -66,7 +66,7 @@ class NetworkResultSubscriber<T>(
         AppMethodBeat.o(122460);
     }
 
-    override fun onFailure(responseResult: ResponseResult?) {
+    override fun onFailure(responseResult: ResponseResult<T>?) {
         AppMethodBeat.i(122481);
         // Dismiss before any early return so every failure path closes the loading dialog.
         loadingDialog?.dismiss()
@@ -158,15 +158,15 @@ class NetworkResultSubscriber<T>(
                 }
 
             } else if (code == 8300) {
-                UnfollowDialogHelper.show(msg)
+                UnfollowDialogHelper.showUnfollowDialog(msg)
             } else if (code == 8002) {
                 val builder = SpanUtils()
                     .append(msg).setColor(Color.BLACK)
                     .build()
                 AlertDialog.Builder(AppLifecycleManager.getInstance().currentContext as Context)
-                    .b(builder)
-                    .a("知道了", null)
-                    .c()
+                    .setMessage(builder)
+                    .setPositiveButton("知道了", null)
+                    .show()
             } else if (shouldShowToast(code)) {
                 showToast(msg)
             }
