@@ -71,7 +71,7 @@ public class ActionViewWakeActivity extends FragmentActivity {
             AppMethodBeat.o(86946);
             return;
         }
-        Bundle bundle = FileBizUtil.parseQueryParams(uri.toString());
+        Bundle bundle = FileBizUtil.parseUrlParams(uri.toString());
         Map<String, String> properties = new HashMap<>();
         if (bundle != null) {
             String medium = bundle.getString("utm_medium", "");
