@@ -499,9 +499,9 @@ class ShareBottomSheetDialog private constructor(private val builder: Builder?) 
 
         var interceptor: OnItemInterceptor? = null
         var itemClickListener: OnShareItemClickListener? = null
-        var itemPositionClickListener: OnShareItemPositionClickListener? = null
+        @set:JvmSynthetic var itemPositionClickListener: OnShareItemPositionClickListener? = null
         var configClickListener: OnConfigItemClickListener? = null
-        var configPositionClickListener: OnConfigItemPositionClickListener? = null
+        @set:JvmSynthetic var configPositionClickListener: OnConfigItemPositionClickListener? = null
         var userClickListener: OnUserItemClickListener? = null
         var cancelListener: OnCancelListener? = null
 

@@ -208,7 +208,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
                 final FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
                 shareBuilder.setItemPositionClickListener((item, position) -> onShareSuccess(promise, item, position))
                         .setConfigPositionClickListener((item, position) -> onShareFailed(promise, item, position))
-                        .build2().showSafely(fragmentManager);
+                        .build().showSafely(fragmentManager);
             }
         }
         AppMethodBeat.o(58602);
@@ -327,7 +327,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             if (itemBean != null) {
                 // Only the first supported channel that has shareInfo fills the model; later
                 // entries do not overwrite it.
-                if (ShareChannelUtils.isSupported(itemBean.channel) && shareModel == null && shareParam != null) {
+                if (ShareChannelUtils.isBuiltInChannel(itemBean.channel) && shareModel == null && shareParam != null) {
                     shareModel = new ShareModel();
                     shareModel.icon = getStringParam(shareParam, "shareIconUrl");
                     shareModel.title = getStringParam(shareParam, "shareTitle");
@@ -385,13 +385,13 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     private void initChannels() {
         AppMethodBeat.i(58699);
-        shareItemsById.put(1, ShareCallbackManager.getInstance().getWechatDialogItem());
-        shareItemsById.put(2, ShareCallbackManager.getInstance().getWechatItem());
-        shareItemsById.put(3, ShareCallbackManager.getInstance().getWechatTimelineItem());
-        shareItemsById.put(4, ShareCallbackManager.getInstance().getQqItem());
+        shareItemsById.put(1, ShareCallbackManager.getInstance().getAppFriendsItem());
+        shareItemsById.put(2, ShareCallbackManager.getInstance().getWechatFriendsItem());
+        shareItemsById.put(3, ShareCallbackManager.getInstance().getWechatMomentItem());
+        shareItemsById.put(4, ShareCallbackManager.getInstance().getQqFriendsItem());
         shareItemsById.put(5, ShareCallbackManager.getInstance().getQqZoneItem());
-        shareItemsById.put(6, ShareCallbackManager.getInstance().getWeiboItem());
-        shareItemsById.put(7, ShareCallbackManager.getInstance().getLinkItem());
+        shareItemsById.put(6, ShareCallbackManager.getInstance().getSinaWeiboItem());
+        shareItemsById.put(7, ShareCallbackManager.getInstance().getTimelineItem());
         AppMethodBeat.o(58699);
     }
 
