@@ -4,9 +4,11 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import digest.Md5Utils;
 import log.Logger;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -14,7 +16,7 @@ import okhttp3.Response;
 
 /**
  * Downloads getUrl() into getCacheDir()/getFileName() on the thread that runs it: first into a
- * ".tmp" file, renamed when complete. Ends with onLoadSuccess(path) or onLoadFailed(error).
+ * ".tmp" file, renamed when complete. Ends with onLoadSuccess(path) or onLoadError(error).
  */
 public abstract class BaseDownloadTask implements Runnable {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -23,13 +25,16 @@ public abstract class BaseDownloadTask implements Runnable {
 
     public abstract String getUrl();
 
-    public abstract String getFileName();
+    /** The MD5 of the url unless a task names its file itself. */
+    public String getFileName() {
+        return Md5Utils.md5(getUrl());
+    }
 
     @Override
     public void run() {
         String url = getUrl();
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(getCacheDir()) || TextUtils.isEmpty(getFileName())) {
-            onLoadFailed("url, dir or file name empty");
+            onLoadError(new IllegalArgumentException("url, dir or file name empty"));
             return;
         }
         File dir = new File(getCacheDir());
@@ -40,7 +45,7 @@ public abstract class BaseDownloadTask implements Runnable {
         File tmp = new File(dir, getFileName() + ".tmp");
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                onLoadFailed("http " + response.code());
+                onLoadError(new IOException("http " + response.code()));
                 return;
             }
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
@@ -54,13 +59,13 @@ public abstract class BaseDownloadTask implements Runnable {
                 dest.delete();
             }
             if (!tmp.renameTo(dest)) {
-                onLoadFailed("rename failed");
+                onLoadError(new IOException("rename failed"));
                 return;
             }
             onLoadSuccess(dest.getAbsolutePath());
         } catch (Exception e) {
             tmp.delete();
-            onLoadFailed(String.valueOf(e.getMessage()));
+            onLoadError(e);
         }
     }
 
@@ -68,7 +73,7 @@ public abstract class BaseDownloadTask implements Runnable {
         Logger.debug("BaseDownloadTask", "downloaded " + getUrl() + " -> " + path);
     }
 
-    protected void onLoadFailed(String error) {
+    protected void onLoadError(Exception error) {
         Logger.warn("BaseDownloadTask", "download failed " + getUrl() + ": " + error);
     }
 }

@@ -8,6 +8,7 @@ import com.github.midatix.jscore.JavaValue;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +23,8 @@ import pub.doric.extension.bridge.DoricPlugin;
 import pub.doric.extension.bridge.DoricPromise;
 import pub.doric.plugin.DoricJavaPlugin;
 
-import downloader.ExtMessageHandler;
-import downloader.ResultEvent;
-
-import functions.MapFunction;
+import download.BaseDownloadTask;
+import download.Downloader;
 
 /**
  * Downloads a batch of files. "infos" is an array of {url, type}, and the promise resolves with an
@@ -51,7 +50,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
             // The first callback resolves with the combined results. The second rejects with no
             // value as soon as the combined flowable reports an error, so one failed item fails
             // the whole batch.
-            downloadItemsBatch(info).a(jsonObjects -> {
+            downloadItemsBatch(info).subscribe(jsonObjects -> {
                 AppMethodBeat.i(50395);
                 JSONArray jsonObject = new JSONArray(jsonObjects);
                 promise.resolve(new JavaValue(jsonObject));
@@ -70,7 +69,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
         List<Flowable<JSONObject>> arrayObservables = new ArrayList<>();
         // Entries that are not objects, or that lack a string "url" or a numeric "type", are
         // skipped without notice. The result can therefore hold fewer entries than "infos".
-        for (JSValue jsValue : info.c()) {
+        for (JSValue jsValue : info.toArray()) {
             if (jsValue.isObject()) {
                 JSObject object = jsValue.asObject();
                 JSValue urlValue = object.getProperty("url");
@@ -81,8 +80,8 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
                 }
             }
         }
-        Flowable<JSONObject[]> resultObservable = Flowable.a(arrayObservables.toArray(new Flowable[arrayObservables.size()]),
-                new MapFunction<Object[], JSONObject[]>() {
+        Flowable<JSONObject[]> resultObservable = Flowable.combineLatest(arrayObservables.toArray(new Flowable[arrayObservables.size()]),
+                new Function<Object[], JSONObject[]>() {
                     @Override
                     public JSONObject[] apply(Object[] objects) throws Exception {
                         AppMethodBeat.i(47001);
@@ -101,13 +100,13 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
 
     private Flowable<JSONObject> downloadItem(final String url, final int type) {
         AppMethodBeat.i(50375);
-        // Wraps a single ExtMessageHandler download. On success it emits {path, type}, with type
+        // Wraps a single Downloader download. On success it emits {path, type}, with type
         // echoed unchanged. A load error, a JSON error, or an exception thrown while starting the
         // download goes to the emitter as an error.
-        Flowable<JSONObject> itemFlowable = Flowable.a(emitter -> {
+        Flowable<JSONObject> itemFlowable = Flowable.create(emitter -> {
             AppMethodBeat.i(50385);
             try {
-                ExtMessageHandler.getInstance().download(new ResultEvent() {
+                Downloader.getInstance().download(new BaseDownloadTask() {
                     @Override
                     public String getCacheDir() {
                         AppMethodBeat.i(55029);
@@ -126,16 +125,16 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
                     @Override
                     public void onLoadSuccess(String filePath) {
                         AppMethodBeat.i(55045);
-                        // Calls ResultEvent's own handling before emitting.
+                        // Calls BaseDownloadTask's own handling before emitting.
                         super.onLoadSuccess(filePath);
                         JSONObject result = new JSONObject();
                         try {
                             result.put("path", filePath);
                             result.put("type", type);
-                            emitter.a(result);
+                            emitter.onNext(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                         AppMethodBeat.o(55045);
                     }
@@ -144,12 +143,12 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
                     public void onLoadError(Exception e) {
                         AppMethodBeat.i(55050);
                         super.onLoadError(e);
-                        emitter.a(e);
+                        emitter.onError(e);
                         AppMethodBeat.o(55050);
                     }
                 });
             } catch (Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             }
             AppMethodBeat.o(50385);
         }, BackpressureStrategy.LATEST);
