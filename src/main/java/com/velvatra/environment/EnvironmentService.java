@@ -102,6 +102,11 @@ public class EnvironmentService implements IEnvironmentService {
     }
 
     @Override
+    public String getAppId() {
+        return delegate.getAppId();
+    }
+
+    @Override
     public String getChannel() {
         AppMethodBeat.i(92089);
         String channel = delegate.getChannel();

@@ -20,9 +20,9 @@ public class BriralioEnvironmentPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void apiType(DoricPromise promise) {
         AppMethodBeat.i(53142);
-        if (DebugService.getInstance().isApiType2()) {
+        if (DebugService.getInstance().isDebugMode()) {
             promise.resolve(new JavaValue(2.0));
-        } else if (DebugService.getInstance().isApiType1()) {
+        } else if (DebugService.getInstance().isLogEnabled()) {
             promise.resolve(new JavaValue(1.0));
         } else {
             promise.resolve(new JavaValue(0.0));
