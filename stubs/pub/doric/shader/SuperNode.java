@@ -44,4 +44,26 @@ public abstract class SuperNode<V extends View> extends ViewNode<V> {
     public JSObject getSubModel(String id) {
         return subModels.get(id);
     }
+
+    public void setSubModel(String id, JSObject model) {
+        subModels.put(id, model);
+    }
+
+    /** Forgets every sub view model. */
+    protected void clearSubModel() {
+        subModels.clear();
+    }
+
+    /** Merges src into target: nested objects key by key, any other value replaces target's. */
+    protected void recursiveMixin(JSObject src, JSObject target) {
+        for (String key : src.propertySet()) {
+            JSValue value = src.getProperty(key);
+            JSValue old = target.getProperty(key);
+            if (value.isObject() && old.isObject()) {
+                recursiveMixin(value.asObject(), old.asObject());
+            } else {
+                target.setProperty(key, value);
+            }
+        }
+    }
 }
