@@ -21,6 +21,7 @@ import com.velvatra.android.luxalbum.helper.AlbumCallbacks.VideoPickCallback
 import com.velvatra.android.luxalbum.helper.AlbumLauncher
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig
 import com.velvatra.android.luxalbum.helper.MimeType
+import com.velvatra.android.luxalbum.helper.SelectStyle
 import com.velvatra.android.luxalbum.model.AlbumItem
 import com.velvatra.fileupload.FileUploader
 import com.velvatra.fileupload.UploadResultCallback
@@ -105,7 +106,7 @@ class ImagePlugin : BasePlugin() {
                     }
                 } else {
                     mSelectedCollection = SelectedItemCollection(h5Context?.getContext())
-                    mSelectedCollection.onCreate(
+                    mSelectedCollection.restore(
                         h5Context?.getContext()?.intent?.getBundleExtra("extra_result_bundle")
                     )
                     // A single pick is forced unless several images may be chosen
@@ -115,13 +116,13 @@ class ImagePlugin : BasePlugin() {
                     }
                     AlbumBuilder.from(h5BridgeContext.context as Activity)
                         .choose(MimeType.ofImage(), true)
-                        .countable(true)
-                        .spanCount(4)
-                        .maxSelectable(num)
-                        .aspectRatio(aspectRatio)
-                        .enableCrop(true)
-                        .selected(mSelectedCollection.selectedItems())
-                        .forResult(REQUEST_CODE_IMAGE_PLUGIN)
+                        .setSelectStyle(SelectStyle.COUNTABLE)
+                        .setSpanCount(4)
+                        .setMaxSelectable(num)
+                        .setCropRatio(aspectRatio)
+                        .setVisible(true)
+                        .setExtraBundle(mSelectedCollection.toBundle())
+                        .startForResult(REQUEST_CODE_IMAGE_PLUGIN)
                 }
             }
         }

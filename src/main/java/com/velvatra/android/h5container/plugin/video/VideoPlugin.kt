@@ -131,15 +131,15 @@ class VideoPlugin : BasePlugin() {
                         }
                     }
                 } else {
-                    AlbumBuilder.create(bridgeContext.context as Activity)
-                            .setMimeType(MimeType.ofVideo(), true)
-                            .setShowCamera(true)
-                            .setSingleChoice(true)
-                            .setMaxCount(4)
-                            .setCapture(capture)
-                            .setMinDuration(minSeconds)
-                            .setMaxDuration(10)
-                            .setRequestCode(REQUEST_CODE_VIDEO_PLUGIN)
+                    AlbumBuilder.from(bridgeContext.context as Activity)
+                            .choose(MimeType.ofVideo(), true)
+                            .setUseCamera(true)
+                            .setCropEnabled(true)
+                            .setSpanCount(4)
+                            .setUseCamera(capture)
+                            .setSelectMinDuration(minSeconds)
+                            .setCropMaxDuration(10)
+                            .startForResult(REQUEST_CODE_VIDEO_PLUGIN)
                 }
             }
         }
