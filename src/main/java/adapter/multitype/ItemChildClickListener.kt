@@ -4,5 +4,5 @@ interface ItemChildClickListener {
     /**
      * Unlike ItemClickListener, no view is passed, only holder and item.
      */
-    fun onItemChildClick(holder: ItemViewHolder, item: Any?)
+    fun onItemChildClick(holder: ItemViewHolder, item: Any)
 }

@@ -10,11 +10,11 @@ open class LayoutItemDelegate<in T>(
     /**
      * Optional; when null, bindViewHolder leaves the holder untouched.
      */
-    private var binder: ((holder: ItemViewHolder, item: T, position: Int) -> Unit)? = null
+    private var binder: (ItemViewHolder.(item: T, position: Int) -> Unit)? = null
 
     constructor(
         layoutId: Int,
-        binder: ((holder: ItemViewHolder, item: T, position: Int) -> Unit)?
+        binder: (ItemViewHolder.(item: T, position: Int) -> Unit)?
     ) : this(layoutId) {
         this.binder = binder
     }

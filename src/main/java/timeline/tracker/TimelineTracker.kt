@@ -21,7 +21,7 @@ object TimelineTracker {
         tabName: String
     ) {
         AppMethodBeat.i(30458)
-        if (state.hasFlagOne()) {
+        if (state.hasFlagNormal()) {
             // A null data still sends the event, with empty uid and dynamic_id.
             TrackUtils.track(
                 "PageId-5AG6AG7C",
@@ -31,7 +31,7 @@ object TimelineTracker {
                     .put("dynamic_id", data?.timelineId ?: "")
                     .params
             )
-        } else if (state.hasFlagFour()) {
+        } else if (state.hasFlagLoading()) {
             TrackUtils.track(
                 "PageId-5AG6AG7C",
                 "ElementId-F9EB857B",
@@ -40,10 +40,10 @@ object TimelineTracker {
                     .put("dynamic_id", data?.timelineId ?: "")
                     .params
             )
-        } else if (state.hasFlag80()) {
-            // hasFlag80 is checked before hasFlag40, so a state with both reports type "1".
+        } else if (state.hasFlagPlaying()) {
+            // hasFlagPlaying is checked before hasFlagReleased, so a state with both reports type "1".
             trackTypeClick(data, 1)
-        } else if (state.hasFlag40()) {
+        } else if (state.hasFlagReleased()) {
             trackTypeClick(data, 0)
         }
         AppMethodBeat.o(30458)

@@ -45,14 +45,14 @@ class TimelineItemBinder : TimelineItemListener {
         line.setTopMargin(DensityUtils2.dpToPx(1f))
         // Visibility is set both ways on every bind: the author views are shown and the unrelated
         // views in the same layout are hidden.
-        TimelineUtils2.setIdsVisible(
+        TimelineUtils2.setVisibleByIds(
             helper, true,
             R.id.authorAvatarView,
             R.id.titleCanClickNamesView,
             R.id.authorAttrView,
             R.id.dynamicCanClickMentionTextView
         )
-        TimelineUtils2.setIdsVisible(
+        TimelineUtils2.setVisibleByIds(
             helper, false,
             R.id.maxWordCountTextView,
             R.id.clickWidgetTextView,

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.bx.core.utils.KeyboardUtils
 import com.bx.timeline.TimelineResources
-import com.bx.timeline.utils.getActivity
+import com.bx.timeline.utils.ContextUtils
 import com.mt.mtui.common.IconfontTextView
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.setVisible
@@ -88,7 +88,7 @@ class TimelinePublishBottomView @JvmOverloads constructor(
     if (refreshOnResume) {
       // Cleared before the keyboard is shown, so one set flag shows it on a single resume only.
       refreshOnResume = false
-      KeyboardUtils.showKeyboardDelayed(context.getActivity(), this)
+      KeyboardUtils.showKeyboardDelayed(ContextUtils.getActivity(context), this)
     }
   }
 

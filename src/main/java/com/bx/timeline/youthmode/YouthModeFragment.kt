@@ -18,7 +18,7 @@ import com.bx.core.base.SmartRecycleView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.R
 import com.bx.timeline.TimelineImageLoader
-import com.bx.timeline.utils.DensityUtils
+import com.velvatra.lux.utils.DensityUtils
 import com.bx.timeline.utils.setVisible
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.ColorUtils
@@ -29,8 +29,8 @@ import adapter.multitype.ItemChildClickListener
 import adapter.multitype.ItemViewHolder
 import adapter.multitype.LayoutItemDelegate
 import app.timeline.network.TimelineRepository
-import qd.j_2
-import qe.d_2
+import refresh.RefreshEvent
+import refreshlistener.OnRefreshListener
 import app.device.info.CollectionUtils
 import event.EventCenter
 
@@ -52,14 +52,14 @@ class YouthModeFragment : BaseFragment() {
         }
         view?.apply {
             findViewById<SmartRecycleView>(R.id.youthModeList)?.apply {
-                a(true).c(true).a {
+                enableLoadMore(true).enableRefresh(true).configRecyclerView {
                     AppMethodBeat.i(36237)
                     this@YouthModeFragment.recyclerView = this
                     // Two vertical columns; the item decoration's left and right offsets depend on
                     // this layout manager's params.
                     this.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                     ensureItemDecoration(this)
-                    this.a(object : RecyclerView.OnScrollListener() {
+                    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             AppMethodBeat.i(36212)
                             super.onScrollStateChanged(recyclerView, newState)
@@ -71,8 +71,8 @@ class YouthModeFragment : BaseFragment() {
                     })
                     AppMethodBeat.o(36237)
                 }
-                    .a(createAdapter())
-                    .a(object : ItemChildClickListener {
+                    .addItemDelegate(createAdapter())
+                    .setItemChildClickListener(object : ItemChildClickListener {
                         override fun onItemChildClick(holder: ItemViewHolder, data: Any) {
                             AppMethodBeat.i(36253)
                             // Only TimelineBean items open the detail page, passed as a
@@ -82,7 +82,7 @@ class YouthModeFragment : BaseFragment() {
                             AppMethodBeat.o(36253)
                         }
                     })
-                    .a(this@YouthModeFragment) {
+                    .bindRequest(this@YouthModeFragment) {
                         AppMethodBeat.i(36263)
                         // The end call runs inside also, after the page request has returned, so
                         // the trace pair spans the whole fetch.
@@ -90,31 +90,31 @@ class YouthModeFragment : BaseFragment() {
                             AppMethodBeat.o(36263)
                         }
                     }
-                    .b {
+                    .onSuccess {
                         AppMethodBeat.i(36288)
-                        a(it.list, it.end, it.anchor)
+                        setData(it.list, it.end, it.anchor)
                         AppMethodBeat.o(36288)
                     }
-                    .a(R.layout.layout_teeny_mode_end, {
+                    .addFooter(R.layout.layout_teeny_mode_end, {
                         AppMethodBeat.i(36328)
                         val layoutParams = this.itemView.layoutParams
                         if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
-                            layoutParams.a(true)
+                            layoutParams.isFullSpan = true
                         }
                         val tvSubTitle = this.findView(R.id.tvContent) as TextView?
                         tvSubTitle?.text = "—  我也是有底线的  —"
                         this.itemView.setBackgroundColor(ColorUtils.getColor(R.color.youthModeFooterBackground))
                         AppMethodBeat.o(36328)
                     })
-                    .a(object : d_2 {
-                        override fun onRefresh(event: j_2) {
+                    .setOnRefreshListener(object : OnRefreshListener {
+                        override fun onRefresh(event: RefreshEvent) {
                             AppMethodBeat.i(36350)
-                            g(false)
+                            reload(false)
                             AppMethodBeat.o(36350)
                         }
                     })
-                    .f(true)
-                i(true)
+                    .fetchData(true)
+                setNeedLoadingView(true)
             }
         }
         AppMethodBeat.o(36448)
@@ -125,17 +125,17 @@ class YouthModeFragment : BaseFragment() {
         // Only adds the decoration when none is present, so running setup again does not stack a
         // second set of offsets.
         if (recyclerView.itemDecorationCount == 0) {
-            recyclerView.a(object : RecyclerView.ItemDecoration() {
+            recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     AppMethodBeat.i(35932)
                     val layoutParams = view.layoutParams
                     if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
-                        // Every card gets 12dp above it. When a() is false, an even b() gives 16dp
-                        // on the left only, and an odd b() gives 11dp on the left and 16dp on the
+                        // Every card gets 12dp above it. When isFullSpan is false, an even spanIndex gives 16dp
+                        // on the left only, and an odd spanIndex gives 11dp on the left and 16dp on the
                         // right.
                         rect.top = DensityUtils.toPixels(12)
-                        if (!layoutParams.a()) {
-                            if (layoutParams.b() % 2 == 0) {
+                        if (!layoutParams.isFullSpan) {
+                            if (layoutParams.spanIndex % 2 == 0) {
                                 rect.left = DensityUtils.toPixels(16)
                             } else {
                                 rect.left = DensityUtils.toPixels(11)
@@ -158,8 +158,8 @@ class YouthModeFragment : BaseFragment() {
             (this.findView(R.id.tvContent) as TextView?)?.apply {
                 val dy = timelineBean.dynamicResponse
                 if (dy != null) {
-                    text = dy.getTextContent()
-                    setVisible(this, !TextUtils.isEmpty(dy.getTextContent()))
+                    text = dy.textContent
+                    setVisible(this, !TextUtils.isEmpty(dy.textContent))
                 }
             }
             // These defaults stay in place when the first video or image is absent or null.
@@ -218,8 +218,8 @@ class YouthModeFragment : BaseFragment() {
         setVisible(videoIcon, visible)
         //默认没有背景--只用在visible状态
         videoIcon.background = if (visible) LuxShapeBuilder()
-            .solidColor(ColorUtils.getColor(R.color.videoIconBackground))
-            .cornerRadius(radius = com.velvatra.lux.utils.DensityUtils.toPixels(6))
+            .setSolidColor(ColorUtils.getColor(R.color.videoIconBackground))
+            .setCornerRadius(radius = com.velvatra.lux.utils.DensityUtils.toPixels(6))
             .build() else null
         AppMethodBeat.o(36494)
     }

@@ -36,10 +36,10 @@ class InVisibilityUserFragment : BaseFragment() {
         AppMethodBeat.i(33519)
         super.initView()
         requireView().findViewById<SmartRecycleView>(TimelineResources.Id.smartRecycleView)
-            .a(true)
-            .c(false)
-            .a(createUserAdapter())
-            .a(object : ItemChildClickListener {
+            .enableLoadMore(true)
+            .enableRefresh(false)
+            .addItemDelegate(createUserAdapter())
+            .setItemChildClickListener(object : ItemChildClickListener {
                 override fun onItemChildClick(holder: ItemViewHolder, item: Any) {
                     AppMethodBeat.i(33474)
                     if (item is UserSearchBO) {
@@ -56,24 +56,24 @@ class InVisibilityUserFragment : BaseFragment() {
                     AppMethodBeat.o(33474)
                 }
             })
-            .a(this, {
+            .bindRequest(this, {
                 AppMethodBeat.i(33477)
                 AppMethodBeat.i(33482)
                 val data = TimelineRepository.fetchVisibleUsers(
                     type,
-                    requireView().findViewById<SmartRecycleView>(TimelineResources.Id.smartRecycleView).getAnchor(),
+                    requireView().findViewById<SmartRecycleView>(TimelineResources.Id.smartRecycleView).anchor,
                     20
                 )
                 AppMethodBeat.o(33482)
                 AppMethodBeat.o(33477)
                 data
             })
-            .a({
+            .onEmpty({
                 AppMethodBeat.i(33487)
                 Unit
                 AppMethodBeat.o(33487)
             })
-            .f(true)
+            .fetchData(true)
         AppMethodBeat.o(33519)
     }
 

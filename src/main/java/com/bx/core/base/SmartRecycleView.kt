@@ -1,0 +1,195 @@
+package com.bx.core.base
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter.multitype.ItemChildClickListener
+import adapter.multitype.ItemDelegate
+import adapter.multitype.ItemViewHolder
+import adapter.multitype.MultiTypeAdapter
+import com.elralix.net.bean.ResponseResult
+import com.mt.repository.model.PageModel
+import com.velvatra.refresh.layout.SmartRefreshLayout
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import refreshlistener.OnRefreshListener
+
+/**
+ * A paged list: a RecyclerView with pull-to-refresh and load-more around it. The request given to
+ * bindRequest is called for each page with the current anchor; a page's items replace the list on
+ * the first page and are appended after that, and its end flag stops loading more.
+ */
+class SmartRecycleView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    val recyclerView: RecyclerView = RecyclerView(context)
+    val adapter: MultiTypeAdapter = MultiTypeAdapter()
+
+    /** Anchor of the next page; empty before the first page. */
+    var anchor: String = ""
+
+    private val refreshLayout = SmartRefreshLayout(context)
+    private val loadingView = ProgressBar(context)
+    private val disposables = CompositeDisposable()
+    private var request: (() -> Flowable<out ResponseResult<out PageModel<*>>>)? = null
+    private var successHandler: ((PageModel<*>) -> Unit)? = null
+    private var emptyHandler: (() -> Unit)? = null
+    private var loadMoreEnabled = true
+    private var needLoadingView = true
+    private var firstPage = true
+
+    init {
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+        refreshLayout.addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(refreshLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        loadingView.visibility = View.GONE
+        addView(loadingView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        refreshLayout.setOnRefreshListener { reload(false) }
+        refreshLayout.setOnLoadMoreListener { load(false, false) }
+    }
+
+    fun enableLoadMore(enable: Boolean): SmartRecycleView {
+        loadMoreEnabled = enable
+        refreshLayout.setEnableLoadMore(enable)
+        return this
+    }
+
+    fun enableRefresh(enable: Boolean): SmartRecycleView {
+        refreshLayout.setEnableRefresh(enable)
+        return this
+    }
+
+    fun setNeedLoadingView(need: Boolean): SmartRecycleView {
+        needLoadingView = need
+        return this
+    }
+
+    fun configRecyclerView(config: RecyclerView.() -> Unit): SmartRecycleView {
+        recyclerView.config()
+        return this
+    }
+
+    fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>): SmartRecycleView {
+        adapter.registerItemType(delegate)
+        return this
+    }
+
+    fun setItemChildClickListener(listener: ItemChildClickListener): SmartRecycleView {
+        adapter.setOnItemClickListener(listener)
+        return this
+    }
+
+    /**
+     * Shown under the last item once the list has reached its end.
+     */
+    fun addFooter(layoutRes: Int, binder: ItemViewHolder.() -> Unit): SmartRecycleView {
+        adapter.addFooter(layoutRes, binder)
+        adapter.setFooterShown(false)
+        return this
+    }
+
+    /**
+     * Replaces the pull-to-refresh handling (by default a reload).
+     */
+    fun setOnRefreshListener(listener: OnRefreshListener): SmartRecycleView {
+        refreshLayout.setOnRefreshListener(listener)
+        return this
+    }
+
+    /**
+     * The page request; pending answers are dropped when owner is destroyed.
+     */
+    fun bindRequest(owner: LifecycleOwner, request: () -> Flowable<out ResponseResult<out PageModel<*>>>): SmartRecycleView {
+        this.request = request
+        owner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    disposables.clear()
+                    source.lifecycle.removeObserver(this)
+                }
+            }
+        })
+        return this
+    }
+
+    /**
+     * Takes each page instead of the default setData(list, end, anchor).
+     */
+    fun onSuccess(handler: (PageModel<*>) -> Unit): SmartRecycleView {
+        successHandler = handler
+        return this
+    }
+
+    /**
+     * Called when the first page has no items.
+     */
+    fun onEmpty(handler: () -> Unit): SmartRecycleView {
+        emptyHandler = handler
+        return this
+    }
+
+    /**
+     * Loads the first page.
+     */
+    fun fetchData(showLoading: Boolean): SmartRecycleView {
+        load(true, showLoading)
+        return this
+    }
+
+    /**
+     * Loads the first page again, as pull-to-refresh does.
+     */
+    fun reload(showLoading: Boolean) {
+        load(true, showLoading)
+    }
+
+    /**
+     * Puts a page into the list: the first page replaces the items, later pages are appended.
+     */
+    fun setData(list: List<*>?, end: Boolean, anchor: String?) {
+        val items = list?.filterNotNull()?.toMutableList() ?: mutableListOf()
+        if (firstPage) {
+            adapter.clearItems()
+            adapter.setData(items, true)
+            if (items.isEmpty()) emptyHandler?.invoke()
+        } else {
+            adapter.addAll(items)
+        }
+        this.anchor = anchor ?: ""
+        refreshLayout.setEnableLoadMore(loadMoreEnabled && !end)
+        adapter.setFooterShown(end && adapter.getDataSize() > 0)
+    }
+
+    private fun load(first: Boolean, showLoading: Boolean) {
+        val call = request ?: return
+        if (first) anchor = ""
+        if (showLoading && needLoadingView) loadingView.visibility = View.VISIBLE
+        disposables.add(call().subscribe({ result ->
+            finishLoading()
+            val page = result.data
+            if (result.isSuccess && page != null) {
+                firstPage = first
+                successHandler?.invoke(page) ?: setData(page.list, page.end, page.anchor)
+            }
+        }, {
+            finishLoading()
+        }))
+    }
+
+    private fun finishLoading() {
+        loadingView.visibility = View.GONE
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+    }
+}
