@@ -3,7 +3,7 @@ package com.bx.timelinedetail
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import apng.ApngDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable as ApngDrawable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.TimelineResources
 import com.velvatra.environment.EnvironmentService
@@ -51,7 +51,7 @@ object TimelineViewUtils {
             if (!isLike) "apng/timeline_new_icon_like_apng22.png" else "apng/timeline_new_icon_unlike_apng2.png"
         )
         // The animation plays once and does not loop.
-        apngDrawable.setLoopCount(1)
+        apngDrawable.setLoopLimit(1)
         AppMethodBeat.o(37322)
         return apngDrawable
     }

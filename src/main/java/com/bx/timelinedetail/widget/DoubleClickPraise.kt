@@ -12,8 +12,8 @@ import com.bx.basetimeline.utils.TimelineUtils
 import com.bx.core.utils.ViewUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
-import apng.ApngAssetSource
-import apng.ApngDrawable
+import com.github.penfeizhou.animation.apng.APNGAssetLoader as ApngAssetSource
+import com.github.penfeizhou.animation.apng.APNGDrawable as ApngDrawable
 
 /**
  * Shows a one-shot APNG centred near a touch point on imageView. Registers with the context's
@@ -70,7 +70,7 @@ class DoubleClickPraise(private val imageView: ImageView, private val callback: 
                 )
             )
         // Plays the animation once instead of looping.
-        drawableOfPng.setLoopCount(1)
+        drawableOfPng.setLoopLimit(1)
         val layoutParams = FrameLayout.LayoutParams(
             drawableOfPng.intrinsicWidth, drawableOfPng.intrinsicHeight
         )

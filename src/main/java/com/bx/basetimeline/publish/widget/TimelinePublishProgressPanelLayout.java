@@ -26,8 +26,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.widget.button.LuxButton;
-import apng.ApngDrawable;
-import apng.ApngResourceFile;
+import com.github.penfeizhou.animation.apng.APNGAssetLoader;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import resources.R;
 import user.UserManager;
 
@@ -321,7 +321,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         try {
             // If the animated icon cannot be loaded, the exception is caught and the previous icon
             // stays.
-            ApngDrawable apngDrawable = new ApngDrawable(new ApngResourceFile(getContext(), "apng/bxtimleine_icon_publishing.png"));
+            APNGDrawable apngDrawable = new APNGDrawable(new APNGAssetLoader(getContext(), "apng/bxtimleine_icon_publishing.png"));
             statusIcon.setImageDrawable(apngDrawable);
         } catch (Exception e) {
             e.printStackTrace();
