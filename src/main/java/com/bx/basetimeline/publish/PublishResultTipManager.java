@@ -79,7 +79,7 @@ public class PublishResultTipManager {
     public boolean isTipShowing() {
         AppMethodBeat.i(114257);
         if (isPublishing()) {
-            LuxToast.showIconFontDefault(ColorUtils.resolve(AppResourceIds.style.styleDefault));
+            LuxToast.showIconFontDefault(ColorUtils.resolve(AppResourceIds.StyleIds.styleDefault));
         }
         boolean isTipShowing = isPublishing() || (getSnackBar() != null && getSnackBar().isShownOrQueued());
         AppMethodBeat.o(114257);
@@ -119,12 +119,12 @@ public class PublishResultTipManager {
         params.topMargin = DensityUtils.dp(20);
         snackBarHolder.setLayoutParams(params);
         decorView.addView(snackBarHolder);
-        View customView = LuxSnackBar.createView(snackBarHolder, AppResourceIds.layout.layout_header);
+        View customView = LuxSnackBar.createView(snackBarHolder, AppResourceIds.LayoutIds.layoutHeader);
 
         LuxSnackBar bar = LuxSnackBar.make(snackBarHolder, customView, 0, true);
         setSnackBar(bar);
-        customView.findViewById(AppResourceIds.id.viewTab).setOnClickListener(v -> onDetailClickedDelayed(timeline, bar, v));
-        customView.findViewById(AppResourceIds.id.viewIcon).setOnClickListener(v -> onDetailClicked(timeline, bar, v));
+        customView.findViewById(AppResourceIds.ViewIds.viewTab).setOnClickListener(v -> onDetailClickedDelayed(timeline, bar, v));
+        customView.findViewById(AppResourceIds.ViewIds.viewIcon).setOnClickListener(v -> onDetailClicked(timeline, bar, v));
         BaseTransientBar.BaseCallback<LuxSnackBar> callback = new BaseTransientBar.BaseCallback<LuxSnackBar>() {
             @Override
             public void onDismissed(LuxSnackBar transientBottomBar, int event) {
@@ -236,13 +236,13 @@ public class PublishResultTipManager {
         params.topMargin = DensityUtils.dp(20);
         snackBarHolder.setLayoutParams(params);
         decorView.addView(snackBarHolder);
-        View customView = LuxSnackBar.createView(snackBarHolder, AppResourceIds.layout.layout_item);
+        View customView = LuxSnackBar.createView(snackBarHolder, AppResourceIds.LayoutIds.layoutItem);
 
         LuxSnackBar bar = LuxSnackBar.make(snackBarHolder, customView, -2, true);
         setSnackBar(bar);
-        customView.findViewById(AppResourceIds.id.viewBadge).setOnClickListener(v -> onTipAction(listener, v));
-        customView.findViewById(AppResourceIds.id.viewBadge).setOnClickListener(listener);
-        customView.findViewById(AppResourceIds.id.viewInput).setOnClickListener(v -> onTipDismiss(bar, v));
+        customView.findViewById(AppResourceIds.ViewIds.viewBadge).setOnClickListener(v -> onTipAction(listener, v));
+        customView.findViewById(AppResourceIds.ViewIds.viewBadge).setOnClickListener(listener);
+        customView.findViewById(AppResourceIds.ViewIds.viewInput).setOnClickListener(v -> onTipDismiss(bar, v));
         BaseTransientBar.BaseCallback<LuxSnackBar> callback = new BaseTransientBar.BaseCallback<LuxSnackBar>() {
             @Override
             public void onDismissed(LuxSnackBar transientBottomBar, int event) {
