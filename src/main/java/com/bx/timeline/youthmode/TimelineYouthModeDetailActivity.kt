@@ -17,14 +17,14 @@ import com.bx.basetimeline.repository.model.TimelineBean
 import com.bx.core.base.BXBaseActivity
 import com.bx.timeline.TimelineImageLoader
 import com.bx.timeline.TimelineResources
-import com.bx.timeline.utils.DensityUtils
-import com.bx.timeline.utils.RecyclerViewUtils
+import com.bx.timeline.utils.TimelineUtils2
 import com.bx.video.TimelineDetailVideoPauseType
 import com.bx.video.view.DongTaiPlayerView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.LuxShapeBuilder
-import com.velvatra.lux.utils.StatusBarHelper
+import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.StatusBarHelper2
 import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import app.paging.CoverSizer
@@ -103,7 +103,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
         backItem = ToolbarItem(1, TimelineResources.StringIds.backTitle)
             .setTextColor(ColorUtils.getColor(TimelineResources.Colors.toolbarIcon))
             .setOnClickListener(View.OnClickListener { onBackPressed() })
-        getLuxToolbar()?.addItem(backItem!!)
+        luxToolbar?.addItem(backItem!!)
     }
 
     override fun needFullScreen(): Boolean = true
@@ -136,7 +136,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                     }
                 }
             }
-            RecyclerViewUtils.disableChangeAnimations(recyclerView)
+            TimelineUtils2.disableChangeAnimations(recyclerView)
             // The adapter always gets a one-element list, which holds null when `detail` is null.
             imageAdapter = YouthModeImageAdapter(listOf(detail))
             recyclerView.adapter = imageAdapter
@@ -145,7 +145,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
 
     private fun applyToolbarStyle(iconColor: Int, backgroundColor: Int) {
         backItem?.setTextColor(iconColor)
-        getLuxToolbar()?.setBackgroundColor(backgroundColor)
+        luxToolbar?.setBackgroundColor(backgroundColor)
     }
 
     private fun applyDetailLayout(type: DetailType) {
@@ -153,16 +153,16 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
             DetailType.IMAGE -> {
                 // Image, short-video and empty pages start below the toolbar. The long-video page
                 // starts at 0 and shifts its views down by the status bar height instead.
-                getStateContainer()?.setTopMargin(getLuxToolbar()?.getToolbarHeight() ?: 0)
-                StatusBarHelper.helper.setLightStatusBar(this)
+                stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
+                StatusBarHelper2.setLightStatusBar(this)
                 applyToolbarStyle(ColorUtils.getColor(TimelineResources.Colors.toolbarIcon), ColorUtils.getColor(TimelineResources.Colors.toolbarBackground))
-                getLuxToolbar()?.setTitle("\u8be6\u60c5")
-                getLuxToolbar()?.showBottomDivider(true)
+                luxToolbar?.setTitle("\u8be6\u60c5")
+                luxToolbar?.setLineVisible(true)
                 findViewById<View>(TimelineResources.Id.gradientMask)?.visibility = View.GONE
             }
             DetailType.VIDEO_LONG -> {
-                val statusHeight = StatusBarHelper.statusBarHeight(this)
-                getStateContainer()?.setTopMargin(0)
+                val statusHeight = StatusBarHelper2.getStatusBarHeight(this)
+                stateContainer?.setTopMargin(0)
                 findViewById<YppImageView>(TimelineResources.Id.videoBlurBackground)?.let {
                     it.setTopMargin(statusHeight)
                     it.visibility = View.VISIBLE
@@ -189,14 +189,14 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                     ColorUtils.getColor(TimelineResources.Colors.toolbarBackground),
                     ColorUtils.getColor(TimelineResources.Colors.contentBackground)
                 )
-                StatusBarHelper.helper.setDarkStatusBar(this)
+                StatusBarHelper2.setDarkStatusBar(this)
                 findViewById<View>(TimelineResources.Id.statusBarBackground)?.setBackgroundColor(
                     ColorUtils.getColor(TimelineResources.Colors.plainBackground)
                 )
             }
             DetailType.VIDEO_SHORT -> {
-                getStateContainer()?.setTopMargin(getLuxToolbar()?.getToolbarHeight() ?: 0)
-                StatusBarHelper.helper.setDarkStatusBar(this)
+                stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
+                StatusBarHelper2.setDarkStatusBar(this)
                 applyToolbarStyle(
                     ColorUtils.getColor(TimelineResources.Colors.toolbarBackground),
                     ColorUtils.getColor(TimelineResources.Colors.plainBackground)
@@ -211,8 +211,8 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                 )
             }
             DetailType.VIDEOSHORTNOTPUSHUP -> {
-                getStateContainer()?.setTopMargin(getLuxToolbar()?.getToolbarHeight() ?: 0)
-                StatusBarHelper.helper.setDarkStatusBar(this)
+                stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
+                StatusBarHelper2.setDarkStatusBar(this)
                 // A width of 0 leaves the width unchanged; only the height becomes 8dp.
                 findViewById<View>(TimelineResources.Id.topGap)?.setViewSize(0, DensityUtils.toPixels(8f))
                 applyToolbarStyle(
@@ -271,9 +271,9 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                 }
             } else {
                 // The height is never below `CoverSizer.halfWidth`, and the width stays unchanged.
-                findViewById<DongTaiPlayerView>(TimelineResources.Id.playerView)?.setViewSize(0, pageSizeResult.pageSize.coerceAtLeast(CoverSizer.halfWidth).toInt())
-                findViewById<FrameLayout>(TimelineResources.Id.videoContainer)?.setViewSize(0, pageSizeResult.pageSize.coerceAtLeast(CoverSizer.halfWidth).toInt())
-                findViewById<YppImageView>(TimelineResources.Id.videoBlurBackground)?.setViewSize(0, pageSizeResult.pageSize.coerceAtLeast(CoverSizer.halfWidth).toInt())
+                findViewById<DongTaiPlayerView>(TimelineResources.Id.playerView)?.setViewSize(0, pageSizeResult.pageSize.toFloat().coerceAtLeast(CoverSizer.halfWidth).toInt())
+                findViewById<FrameLayout>(TimelineResources.Id.videoContainer)?.setViewSize(0, pageSizeResult.pageSize.toFloat().coerceAtLeast(CoverSizer.halfWidth).toInt())
+                findViewById<YppImageView>(TimelineResources.Id.videoBlurBackground)?.setViewSize(0, pageSizeResult.pageSize.toFloat().coerceAtLeast(CoverSizer.halfWidth).toInt())
                 applyDetailLayout(DetailType.VIDEOSHORTNOTPUSHUP)
             }
 
@@ -295,7 +295,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
 
     private fun loadContent() {
         // The status bar background is 10dp taller than the status bar itself.
-        findViewById<View>(TimelineResources.Id.statusBarBackground)?.setViewSize(0, StatusBarHelper.statusBarHeight(this) + DensityUtils.toPixels(10f))
+        findViewById<View>(TimelineResources.Id.statusBarBackground)?.setViewSize(0, StatusBarHelper2.getStatusBarHeight(this) + DensityUtils.toPixels(10f))
 
         // Images take priority over video. Without media, the page shows the image layout with the
         // empty state.

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.imageloader.glide.GlideLoader;
+import com.app.imageloader.glide.GlideApp;
 import com.bx.basetimeline.repository.model.TimeLineVideo;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.basetimeline.repository.model.TimelineTrackInfo;
@@ -42,9 +42,9 @@ import com.velvatra.lux.utils.ColorUtils;
 
 import app.player.VideoDelegate;
 
-import ro.h_2;
+import io.reactivex.functions.Function;
 
-import rm.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import reactive.LoggingSubscriber;
 
@@ -77,7 +77,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
     private String cacheKey;
     private boolean resumePlayer;
     private boolean looping = true;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private TimelineDetailVideoPauseType pauseSourceType = TimelineDetailVideoPauseType.TYPE_PAGEHIDE;
     private TimelineTrackInfo trackInfo;
 
@@ -156,7 +156,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
         AppMethodBeat.i(25942);
         this.context = context;
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
         AppMethodBeat.o(25942);
     }
@@ -186,7 +186,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
             img_cover.setVisibility(VISIBLE);
             Drawable drawable = img_cover.getDrawable();
             if (drawable == null) drawable = new ColorDrawable(ColorUtils.getColor(R.color.cover_placeholder));
-            GlideLoader.with(img_cover.getContext()).load(coverUrl).placeholder(drawable).into(img_cover);
+            GlideApp.with(img_cover.getContext()).load(coverUrl).placeholder(drawable).into(img_cover);
             onCoverShown(!play);
         } else {
             img_cover.setVisibility(GONE);
@@ -439,7 +439,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
                 if (videoView != null) {
                     // The proxy URL arrives asynchronously. The subscription is held in
                     // disposables so clearDisposables can drop it before it fires.
-                    disposables.a(VideoCacheManager.getProxyUrl(videoUrl).d(new LoggingSubscriber() {
+                    disposables.add(VideoCacheManager.getProxyUrl(videoUrl).subscribeWith(new LoggingSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             AppMethodBeat.i(25891);
@@ -534,7 +534,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
         AppMethodBeat.o(26051);
     }
 
-    public void startVideo(boolean resume, TimelineDetailVideoStartType type, h_2<Boolean, Boolean> func) {
+    public void startVideo(boolean resume, TimelineDetailVideoStartType type, Function<Boolean, Boolean> func) {
         AppMethodBeat.i(26063);
         if (playerController != null) {
             // The timing span opens only when the controller reports resumed. The delegate gets
@@ -650,7 +650,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
     public void clearDisposables() {
         AppMethodBeat.i(26109);
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         AppMethodBeat.o(26109);
     }
