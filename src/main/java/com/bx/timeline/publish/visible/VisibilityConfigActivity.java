@@ -89,7 +89,7 @@ public class VisibilityConfigActivity extends BXBaseActivity {
         onBackPressed();
         Map<String, String> params = new HashMap<>(1);
         params.put("type", String.valueOf(selectedType));
-        PageTracker.track("", "", params);
+        PageTracker.trackPage("", "", params);
         AppMethodBeat.o(15801);
     }
 
