@@ -52,6 +52,7 @@ public class ApiServer {
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
+    public final MineRoutes mine = new MineRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -117,6 +118,7 @@ public class ApiServer {
         timeline.register(this);
         verify.register(this);
         im.register(this);
+        mine.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

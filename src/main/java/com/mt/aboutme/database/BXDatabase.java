@@ -16,7 +16,7 @@ public abstract class BXDatabase extends RoomDatabase {
     public static synchronized BXDatabase getInstance() {
         if (null == instance) {
             instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(),
-                    BXDatabase.class, "mt.db").a().build();
+                    BXDatabase.class, "mt.db").fallbackToDestructiveMigration().build();
         }
         return instance;
     }

@@ -26,72 +26,72 @@ public final class BXDatabase_Impl extends BXDatabase {
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     AppMethodBeat.i(79914);
-    // Version 1. The first hash passed after this delegate is the same string that b writes into
+    // Version 1. The first hash passed after this delegate is the same string that createAllTables writes into
     // room_master_table.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79779);
-        // Column types, nullability and the primary key here must match the TableInfo built in f,
-        // or f reports a mismatch.
-        _db.c("CREATE TABLE IF NOT EXISTS `remark` (`uid` TEXT NOT NULL, `token` TEXT, `alias` TEXT, PRIMARY KEY(`uid`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Column types, nullability and the primary key here must match the TableInfo built in onValidateSchema,
+        // or it reports a mismatch.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `remark` (`uid` TEXT NOT NULL, `token` TEXT, `alias` TEXT, PRIMARY KEY(`uid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the identity hash, which must stay equal to the first hash passed to
         // RoomOpenHelper.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '992d4af4f70eb2281df34f761bf994d6')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '992d4af4f70eb2281df34f761bf994d6')");
         AppMethodBeat.o(79779);
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79798);
-        // Drops only remark. When c is non-null, each of its entries is then called with the same
+        // Drops only remark. When mCallbacks is non-null, each of its entries is then called with the same
         // database.
-        _db.c("DROP TABLE IF EXISTS `remark`");
-        if (BXDatabase_Impl.this.c != null) {
-          int _size = BXDatabase_Impl.this.c.size();
+        _db.execSQL("DROP TABLE IF EXISTS `remark`");
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.c.get(_i).c(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
         AppMethodBeat.o(79798);
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79811);
-        if (BXDatabase_Impl.this.c != null) {
-          int _size = BXDatabase_Impl.this.c.size();
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.c.get(_i).a(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }AppMethodBeat.o(79811);
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79831);
-        // a is assigned before a(_db) runs and before the entries of c are called.
-        BXDatabase_Impl.this.a = _db;
-        BXDatabase_Impl.this.a(_db);
-        if (BXDatabase_Impl.this.c != null) {
-          int _size = BXDatabase_Impl.this.c.size();
+        // mDatabase is assigned before the tracker starts and before the callbacks are called.
+        BXDatabase_Impl.this.mDatabase = _db;
+        BXDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.c.get(_i).b(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
         AppMethodBeat.o(79831);
       }
 
       @Override
-      public void g(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79834);
-        DBUtil.a(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
         AppMethodBeat.o(79834);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult f(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(79880);
         final HashMap<String, TableInfo.Column> _columnsRemark = new HashMap<String, TableInfo.Column>(3);
         // uid is TEXT, not null, and the only key column, at position 1. token and alias are
@@ -102,7 +102,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRemark = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRemark = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRemark = new TableInfo("remark", _columnsRemark, _foreignKeysRemark, _indicesRemark);
-        final TableInfo _existingRemark = TableInfo.a(_db, "remark");
+        final TableInfo _existingRemark = TableInfo.read(_db, "remark");
         // On a mismatch, the result carries both the expected and the found table description.
         // AppMethodBeat.o runs before each return.
         if (!_infoRemark.equals(_existingRemark)) {
@@ -118,13 +118,30 @@ public final class BXDatabase_Impl extends BXDatabase {
       }
 
       @Override
-      public void h(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "992d4af4f70eb2281df34f761bf994d6", "dd3a9f00b78a412c54984e33bad6403a");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b).a(configuration.c).a(_openCallback).a();
-    final SupportSQLiteOpenHelper openHelper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper openHelper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     AppMethodBeat.o(79914);
     return openHelper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `remark`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -22,38 +22,38 @@ public final class RemarkDao_Impl implements RemarkDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<RemarkEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // uid is the primary key, so OR REPLACE makes a second insert of the same uid overwrite
         // its token and alias.
         return "INSERT OR REPLACE INTO `remark` (`uid`,`token`,`alias`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, RemarkEntity value) {
+      public void bind(SupportSQLiteStatement stmt, RemarkEntity value) {
         AppMethodBeat.i(79502);
         // Parameters are 1-based in the column order uid, token, alias. A null field is bound as
         // SQL NULL, which the NOT NULL uid column rejects.
         if (value.uid == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.uid);
+          stmt.bindString(1, value.uid);
         }
         if (value.token == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.token);
+          stmt.bindString(2, value.token);
         }
         if (value.alias == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.alias);
+          stmt.bindString(3, value.alias);
         }
         AppMethodBeat.o(79502);
       }
     };
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM remark";
       }
     };
@@ -63,15 +63,15 @@ public final class RemarkDao_Impl implements RemarkDao {
   @Override
   public void insert(RemarkEntity... records) {
     AppMethodBeat.i(79666);
-    // j runs only if the adapter call returns normally. h runs on every path, before the trace
+    // setTransactionSuccessful runs only if the adapter call returns normally. endTransaction runs on every path, before the trace
     // exit call.
-    database.f();
-    database.g();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(records);
-      database.j();
+      insertAdapter.insert(records);
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
+      database.endTransaction();
       AppMethodBeat.o(79666);
     }
   }

@@ -88,7 +88,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         AppMethodBeat.i(80221);
         if (StringUtil.isNotEmpty(title)) {
             if ("remark".equals(title)) {
-                setTitleText("备注");
+                setTitle("备注");
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setText("保存");
                 saveButton.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
                 LuxToast.showIconFontDefault("修改备注成功");
                 // setResult must come before finish for the caller to receive "remark_name".
                 setResult(Activity.RESULT_OK, aliasIntent);
-                EventBus.getDefault().d(new OptionalTextEvent(toUid, remark));
+                EventBus.getDefault().post(new OptionalTextEvent(toUid, remark));
                 finish();
                 AppMethodBeat.o(80150);
             }

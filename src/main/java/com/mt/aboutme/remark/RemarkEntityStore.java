@@ -4,9 +4,9 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.aboutme.database.BXDatabase;
 import com.mt.aboutme.database.entity.RemarkEntity;
 
-import io.reactivex.n_2;
-import io.reactivex.p_2;
-import scheduler.RxSchedulers2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import schedulers.RxSchedulers2;
 
 public class RemarkEntityStore {
 
@@ -16,7 +16,7 @@ public class RemarkEntityStore {
         AppMethodBeat.i(80337);
         // No callbacks are attached, so the caller is told nothing of success or failure of the
         // insert.
-        n_2.create(emitter -> insertEntity(entity, emitter))
+        Observable.create(emitter -> insertEntity(entity, emitter))
                 .subscribeOn(RxSchedulers2.io())
                 .subscribe();
         AppMethodBeat.o(80337);
@@ -24,13 +24,13 @@ public class RemarkEntityStore {
 
 
     /**
-     * Runs on the io scheduler. emitter.a() is reached only after the insert has returned without
+     * Runs on the io scheduler. emitter.onComplete() is reached only after the insert has returned without
      * throwing.
      */
-    private static void insertEntity(RemarkEntity entity, p_2 emitter) throws Exception {
+    private static void insertEntity(RemarkEntity entity, ObservableEmitter<Object> emitter) throws Exception {
         AppMethodBeat.i(80363);
-        BXDatabase.getDatabase().remarkDao().insert(entity);
-        emitter.a();
+        BXDatabase.getInstance().getRemarkDao().insert(entity);
+        emitter.onComplete();
         AppMethodBeat.o(80363);
     }
 
