@@ -28,7 +28,7 @@ public class DialogUtils {
 
         WindowManager.LayoutParams params = window.getAttributes();
 
-        int dialogWidth = DensityUtils2.getScreenWidth() - DensityUtils2.dp(context, 80.0F);
+        int dialogWidth = DensityUtils2.getScreenWidth() - DensityUtils2.dp(80.0F);
         params.width = dialogWidth;
 
         window.setGravity(Gravity.CENTER);

@@ -53,7 +53,7 @@ public class MtDialog extends AlertDialog implements View.OnClickListener {
         // Window features must be requested before super.onCreate and setContentView, or the
         // window rejects them.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mt);
 
