@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
 import android.widget.TextView
-import app.AppContext
+import appcontext.AppContext
 import app.fragment.FragmentUtils
 import com.mt.teenager.BXBaseActivity
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.widget.BxProgressView
 import com.velvatra.lux.utils.ColorUtils
@@ -102,7 +102,7 @@ class NetDiagnoseActivity : BXBaseActivity() {
                 val msg = "${findViewById<TextView>(R.id.diagnoseResult)?.text}"
                 if (msg.isNotEmpty()) {
                     // No toast is shown when the clipboard copy fails.
-                    if (NetTools.copyToClipboard(AppContext.getContext(), msg)) {
+                    if (NetTools.copyToClipboard(AppContext.getAppContext(), msg)) {
                         LuxToast.showIconFont(ColorUtils.getString(R.string.copy_success))
                     }
                 } else LuxToast.showIconFont(ColorUtils.getString(R.string.nothing_to_copy))

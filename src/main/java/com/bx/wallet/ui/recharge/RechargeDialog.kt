@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.bx.basewallet.recharge.RechargeViewModel
 import com.bx.core.analytics.PageTracker
@@ -16,7 +15,8 @@ import com.bx.core.ui.BaseDialogFragment
 import com.bx.core.utils.SimpleTextWatcher
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.wallet.R
-import com.velvatra.lux.utils.k_2
+import com.velvatra.lux.utils.DensityUtils2
+import com.velvatra.lux.utils.setVisible
 
 /**
  * 充值时输入用户ID的弹窗
@@ -88,10 +88,10 @@ class RechargeDialog : BaseDialogFragment() {
         viewModel?.userInfoLiveData?.observe(viewLifecycleOwner, { data ->
             AppMethodBeat.i(40242)
             if (data != null) {
-                rootView.findViewById<TextView>(R.id.tv_id_not).isVisible = false
+                rootView.findViewById<TextView>(R.id.tv_id_not).setVisible(false)
                 dialog?.cancel()
             } else if (!TextUtils.isEmpty(rootView.findViewById<EditText>(R.id.et_content).text.toString())) {
-                rootView.findViewById<TextView>(R.id.tv_id_not).isVisible = true
+                rootView.findViewById<TextView>(R.id.tv_id_not).setVisible(true)
             }
             AppMethodBeat.o(40242)
         })
@@ -105,7 +105,7 @@ class RechargeDialog : BaseDialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.window?.apply {
             setBackgroundDrawableResource(R.color.dialog_background)
-            attributes?.width = k_2.a() - k_2.a(80f)
+            attributes?.width = DensityUtils2.getScreenWidth() - DensityUtils2.dp2px(80f)
         }
         AppMethodBeat.o(40335)
     }
@@ -132,7 +132,7 @@ class RechargeDialog : BaseDialogFragment() {
             // input.
             rootView.findViewById<TextView>(R.id.tv_confirm).isEnabled = !TextUtils.isEmpty(s)
             if (TextUtils.isEmpty(s)) {
-                rootView.findViewById<TextView>(R.id.tv_id_not).isVisible = false
+                rootView.findViewById<TextView>(R.id.tv_id_not).setVisible(false)
             }
             AppMethodBeat.o(40235)
         }

@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.mt.aboutme.setting.NetDiagnoseActivity;
+
+import java.util.Map;
+
+/**
+ * Route index of the about group (the mine pages the settings screen opens), in the form ARouter's
+ * compiler writes.
+ */
+public class ARouter$$Group$$about implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/about/netDiagnose", RouteMeta.build(RouteType.ACTIVITY, NetDiagnoseActivity.class, "/about/netDiagnose", "about", null, -1, -2147483648));
+  }
+}
