@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +48,11 @@ import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import adapter.AlbumAdapter;
-import app.AppContext;
+import appcontext.AppContext;
 import app.device.info.CameraUtils;
 import app.device.info.CollectionUtils;
 import app.fragment.FragmentUtils;
-import permission.request.PermissionRequester;
+import permission.request.PermissionManager;
 import selection.SelectedItemCollection;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(72020);
         super.onCreate(savedInstanceState);
-        if (SelectionConfig.getInstance().hasTransitionAnim()) {
+        if (SelectionConfig.getInstance().isBottomInImagePicker()) {
             overridePendingTransition(AlbumIds.Anim.pickerEnter, AlbumIds.Anim.pickerStay);
         }
         // Only a square-crop config keeps this screen open; any other config requests finish right
@@ -111,7 +111,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(72026);
         super.finish();
         // Runs after super.finish() so the exit animation replaces the default close transition.
-        if (SelectionConfig.getInstance().hasTransitionAnim()) {
+        if (SelectionConfig.getInstance().isBottomInImagePicker()) {
             overridePendingTransition(AlbumIds.Anim.pickerStay, AlbumIds.Anim.pickerExit);
         }
         AppMethodBeat.o(72026);
@@ -155,7 +155,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             pickerFragment = AlbumFragment.newInstance(bundle);
             FragmentUtils.addFragment(getSupportFragmentManager(),pickerFragment,AlbumIds.Id.fragmentContainer);
         }
-        pickerViewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
+        pickerViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
         pickerViewModel.albums.observe(this, new Observer<List<Album>>() {
             @Override
             public void onChanged(List<Album> albums) {
@@ -193,7 +193,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         } else {
             bottomBarLayout.setVisibility(View.VISIBLE);
         }
-        PermissionRequester.INSTANCE.request(this, MediaUtils.storagePermissions(), true, granted -> onLoadingChanged(granted));
+        PermissionManager.INSTANCE.requestMultiple(this, "unknown", MediaUtils.storagePermissions(), granted -> onLoadingChanged(granted));
 
         // Runs after initBottomBar, so a configured send drawable replaces the edit-mode confirm
         // background.
@@ -231,7 +231,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         // Full-edit mode drives the text colors, the edit button's visibility and the confirm
         // background together.
         boolean inOriginMode = EditType.FULL_EDIT == SelectionConfig.getInstance().editType;
-        ColorStateList colorStateList = AppContext.get().getResources().getColorStateList(
+        ColorStateList colorStateList = AppContext.getAppContext().getResources().getColorStateList(
                 inOriginMode ? AlbumIds.Color.bottomTextFullEdit : AlbumIds.Color.bottomTextNormal
         );
         previewButton.setTextColor(colorStateList);
@@ -284,13 +284,13 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             // In this mode the selection is cropped first and shown in the crop preview (request
             // 27). Otherwise it is returned with result code 121 and the screen closes.
             if (SelectionConfig.getInstance().cropBorderWidth == SelectionConfig.SELECT_MODE_SINGLE) {
-                loadingDialog = AlbumPreviewFragment.FACTORY.newInstance();
-                loadingDialog.show(getSupportFragmentManager());
+                loadingDialog = AlbumPreviewFragment.Factory.newInstance();
+                loadingDialog.showDialog(getSupportFragmentManager());
 
-                CropUtils.crop(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
-                        CropUtils.cropOptions(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
+                CropUtils.cropAll(EnvironmentService.getInstance().getContext(), (ArrayList<AlbumItem>) selectionData.asList(),
+                        CropUtils.createOutputUris(EnvironmentService.getInstance().getContext(),selectionData.count()), new CropCallback() {
                             @Override
-                            public void onCropped(ArrayList<AlbumItem> data) {
+                            public void onCropFinished(ArrayList<AlbumItem> data) {
                                 AppMethodBeat.i(71934);
                                 if (loadingDialog != null && loadingDialog.isVisible()) {
                                     loadingDialog.dismiss();
@@ -323,7 +323,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(72329);
         // The preview button is enabled only while the count is above 0, so the selection holds a
         // first item here.
-        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.items()).get(0), 26);
+        PreviewActivity.start4(this, selectionData.toBundle(),new ArrayList<>(selectionData.asList()).get(0), 26);
         AppMethodBeat.o(72329);
     }
 
@@ -339,7 +339,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         Bundle bundle = new Bundle();
         // The edit button is enabled only when exactly one item is selected, so this first item is
         // the whole selection.
-        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.items()).get(0));
+        bundle.putParcelable("input_albumitem", new ArrayList<>(selectionData.asList()).get(0));
         intent.putExtras(bundle);
         startActivityForResult(intent, 30);
         AppMethodBeat.o(72318);
