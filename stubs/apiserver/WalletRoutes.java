@@ -185,10 +185,20 @@ public class WalletRoutes {
 
     Object queryPay(String token, JsonObject body) throws ApiServer.Failure {
         synchronized (login) {
-            login.loggedIn(token);
-            // No pay order of the web pages is ever paid here.
+            LoginRoutes.User user = login.loggedIn(token);
+            // A pay order is one of this user's orders by its payNo; only one paid at once is PAID.
+            String payId = str(body, "payId");
+            Map<String, Object> order = null;
+            for (Map<String, Object> o : orders.values()) {
+                if (o.get("payNo").equals(payId) && user.uid.equals(o.get("uid"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                throw new ApiServer.Failure("42001", "订单不存在");
+            }
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("state", "UNPAID");
+            result.put("state", "COMPLETE".equals(order.get("state")) ? "PAID" : "UNPAID");
             return result;
         }
     }
