@@ -1,7 +1,8 @@
 // Stand-in for the SLK media player engine (android.slkmedia.mediaplayer.MediaPlayer, a native SDK
 // not served by any registry). It decodes nothing: it keeps the player state, answers prepare with
-// onPrepared (or onError for a local file that does not exist) on the main thread, and reports no
-// sound level. Enough for the app's players to run as on a phone whose engine shows no picture.
+// onPrepared (or onError for a local file that does not exist) on the main thread, reads the
+// duration from the source's metadata, and reports no sound level. Enough for the app's players
+// to run as on a phone whose engine shows no picture.
 package android.slkmedia.mediaplayer;
 
 import android.content.Context;
@@ -60,6 +61,7 @@ public class MediaPlayer {
     private String dataSource;
     private int state = STATE_IDLE;
     private int position;
+    private int duration;
     private boolean looping;
     private boolean released;
 
@@ -83,6 +85,7 @@ public class MediaPlayer {
     public void prepare() throws IOException {
         if (!sourceReadable()) throw new IOException("cannot open " + dataSource);
         state = STATE_PREPARED;
+        duration = (int) android.slkmedia.mediaeditengine.VideoFileUtils.getVideoFileDurationMs(dataSource);
     }
 
     public void prepareAsync() { prepareAsync(false, 0); }
@@ -102,6 +105,7 @@ public class MediaPlayer {
                 return;
             }
             state = STATE_PREPARED;
+            duration = (int) android.slkmedia.mediaeditengine.VideoFileUtils.getVideoFileDurationMs(dataSource);
             position = startPos;
             if (preparedListener != null) preparedListener.onPrepared(this);
             if (play) start();
@@ -139,7 +143,8 @@ public class MediaPlayer {
     public void seekTo(int ms, boolean accurate) { seekTo(ms); }
 
     public int getCurrentPosition() { return position; }
-    public int getDuration() { return 0; }
+    /** The source's duration as its metadata gives it (0 when it can't be read). */
+    public int getDuration() { return duration; }
     public int getCurrentDB() { return 0; }
     public int getPlayerState() { return state; }
 
