@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.midatix.jscore.JSDecoder;
 import com.github.midatix.jscore.JSObject;
 import com.github.midatix.jscore.JSValue;
 
@@ -24,6 +25,19 @@ public abstract class ViewNode<T extends View> {
     }
 
     protected abstract T build();
+
+    /** A node of the type a script names, from the registered view nodes. */
+    public static ViewNode<?> create(DoricContext briralioContext, String type) {
+        Class<?> nodeClass = pub.doric.DoricRegistry.getInstance().acquireViewNodeInfo(type);
+        if (nodeClass == null) {
+            throw new IllegalArgumentException("no view node registered as " + type);
+        }
+        try {
+            return (ViewNode<?>) nodeClass.getConstructor(DoricContext.class).newInstance(briralioContext);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create view node " + type, e);
+        }
+    }
 
     public DoricContext getBriralioContext() {
         return briralioContext;
@@ -64,6 +78,14 @@ public abstract class ViewNode<T extends View> {
         }
     }
 
+    /** Builds a node that has no parent node, laid out with these params. */
+    public void init(ViewGroup.LayoutParams layoutParams) {
+        mLayoutParams = layoutParams;
+        if (mView == null) {
+            mView = build();
+        }
+    }
+
     /** Applies every property of props to the view. */
     public void blend(JSObject props) {
         if (mView == null) {
@@ -90,7 +112,10 @@ public abstract class ViewNode<T extends View> {
     }
 
     /** Calls back into the script. No script engine runs here, so the call ends with an error. */
-    public AsyncResult<Object> callJSResponse(String funcId, Object... args) {
-        return briralioContext.callEntity(funcId, args);
+    public AsyncResult<JSDecoder> callJSResponse(String funcId, Object... args) {
+        AsyncResult<JSDecoder> result = new AsyncResult<>();
+        result.setError(new IllegalStateException("No script engine for " + funcId));
+        briralioContext.callEntity(funcId, args);
+        return result;
     }
 }
