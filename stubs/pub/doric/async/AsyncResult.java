@@ -45,18 +45,18 @@ public class AsyncResult<R> {
         void onFinish();
     }
 
-    /** Waits for the value: get() blocks until it or the error arrives. */
-    public java.util.concurrent.Future<R> synchronous() {
-        final java.util.concurrent.CompletableFuture<R> future = new java.util.concurrent.CompletableFuture<>();
+    /** Waits for the value: get() blocks until it arrives; an error gives null. */
+    public SettableFuture<R> synchronous() {
+        final SettableFuture<R> future = new SettableFuture<>();
         setCallback(new Callback<R>() {
             @Override
             public void onResult(R result) {
-                future.complete(result);
+                future.set(result);
             }
 
             @Override
             public void onError(Throwable t) {
-                future.completeExceptionally(t);
+                future.set(null);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class BriralioHybridBridgePlugin extends DoricJavaPlugin {
                 Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
                 H5WebView biH5WebView = new H5WebView(getBriralioContext().getContext());
                 if (biH5WebView.hostPlugin != null) {
-                    biH5WebView.hostPlugin.init();
+                    biH5WebView.hostPlugin.onInit();
                 }
                 H5BasePage h5BasePage = new H5BasePage();
                 h5BasePage.setWebView(biH5WebView);

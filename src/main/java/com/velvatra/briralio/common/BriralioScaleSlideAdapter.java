@@ -65,8 +65,8 @@ class BriralioScaleSlideAdapter extends RecyclerView.Adapter<BriralioScaleSlideA
             try {
                 JSDecoder decoder = slideNode.callJSResponse("renderBunchedItems", index, batchCount)
                         .synchronous().get();
-                JSValue result = decoder.decode();
-                if (result.isArray()) {
+                JSValue result = decoder == null ? null : decoder.decode();
+                if (result != null && result.isArray()) {
                     JSArray array = result.asArray();
                     for (int i = 0; i < array.size(); i++) {
                         JSObject itemModel = array.get(i).asObject();
