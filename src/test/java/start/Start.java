@@ -43,10 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * target/start/.
  */
 public class Start {
-    static BufferedReader steps;
-
     public static void main(String[] args) throws Exception {
-        if (args.length > 0) steps = new BufferedReader("-".equals(args[0]) ? new InputStreamReader(System.in) : new FileReader(args[0]));
+        // A system property, since Robolectric loads Run again in its own class loader.
+        if (args.length > 0) System.setProperty("start.steps", args[0]);
         startServers();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
@@ -66,6 +65,9 @@ public class Start {
             Screen screen = new Screen();
             screen.launch();
             screen.show("start");
+            String file = System.getProperty("start.steps");
+            BufferedReader steps = file == null ? null
+                    : new BufferedReader("-".equals(file) ? new InputStreamReader(System.in) : new FileReader(file));
             for (String line; steps != null && (line = steps.readLine()) != null; ) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
                 screen.perform(line.trim());
