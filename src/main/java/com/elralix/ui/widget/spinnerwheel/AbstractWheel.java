@@ -55,6 +55,11 @@ public abstract class AbstractWheel extends LinearLayout {
         }
     }
 
+    /** Moves to the item; this wheel has no scroll animation, so animated changes nothing. */
+    public void scrollToItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
