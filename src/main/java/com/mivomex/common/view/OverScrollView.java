@@ -1,7 +1,7 @@
 package com.mivomex.common.view;
 
-import animation.ResultEvent;
-import animation.ResultListener;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -31,7 +31,7 @@ public class OverScrollView extends NestedScrollView {
     private PullListener pullListener;
     private View contentView;
     private float downY;
-    private ResultListener springAnimation;
+    private SpringAnimation springAnimation;
     private float overScrollOffset;
 
     private OverScrollListener overScrollListener;
@@ -74,7 +74,7 @@ public class OverScrollView extends NestedScrollView {
     private void initSpring() {
         AppMethodBeat.i(40277);
         // Target 0 returns the child's translationY to its resting position.
-        springAnimation = new ResultListener(contentView, ResultListener.TRANSLATION_Y, 0f);
+        springAnimation = new SpringAnimation(contentView, SpringAnimation.TRANSLATION_Y, 0f);
         springAnimation.getSpring().setStiffness(800f);
         springAnimation.getSpring().setDampingRatio(0.8f);
         // Reports overScrollOffset, the offset captured at release, not the child's current
@@ -83,7 +83,7 @@ public class OverScrollView extends NestedScrollView {
         AppMethodBeat.o(40277);
     }
 
-    private void onSpringUpdate(ResultEvent iResultController, boolean b, float v, float v1) {
+    private void onSpringUpdate(DynamicAnimation iResultController, boolean b, float v, float v1) {
         AppMethodBeat.i(40320);
         if (pullListener != null) {
             pullListener.onSpringBack(overScrollOffset);
