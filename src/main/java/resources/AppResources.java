@@ -97,4 +97,27 @@ public final class AppResources {
         public static final int LuxFilterTagGroup_spanCount = R.styleable.LuxFilterTagGroup_spanCount;
         public static final int LuxFilterTagGroup_justifyContent = R.styleable.LuxFilterTagGroup_justifyContent;
     }
+
+    /** Debug menu screens. */
+    public static final class layout {
+        public static final int switchApiEnv = R.layout.debug_switch_api_env;
+        public static final int requestList = R.layout.debug_request_list;
+        public static final int requestListItem = R.layout.debug_request_list_item;
+    }
+
+    public static final class id {
+        public static final int devButton = R.id.debugDevButton;
+        public static final int uatButton = R.id.debugUatButton;
+        public static final int proButton = R.id.debugProButton;
+        public static final int clearButton = R.id.debugClearButton;
+        public static final int requestRecycler = R.id.debugRequestRecycler;
+        public static final int itemUrl = R.id.debugItemUrl;
+        public static final int itemCode = R.id.debugItemCode;
+        public static final int itemDelay = R.id.debugItemDelay;
+    }
+
+    public static final class color {
+        public static final int statusOk = R.color.debug_status_ok;
+        public static final int statusError = R.color.debug_status_error;
+    }
 }

@@ -3,7 +3,7 @@ package com.velvatra.debug.menu.mock;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.ApiServiceManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import reactive.SchedulerTransformers;
 
 public class MockApi {
@@ -11,12 +11,12 @@ public class MockApi {
     /**
      * Every caller gets the request with SchedulerTransformers.flowableIoMain() already applied.
      */
-    public static e_2<Object> registerMock(String url) {
+    public static Flowable<Object> registerMock(String url) {
         AppMethodBeat.i(83608);
-        e_2<Object> obs = ApiServiceManager.getInstance()
+        Flowable<Object> obs = ApiServiceManager.getInstance()
                 .obtainService(MockApiService.class)
                 .registerUrl(url)
-                .a(SchedulerTransformers.flowableIoMain());
+                .compose(SchedulerTransformers.flowableIoMain());
         AppMethodBeat.o(83608);
         return obs;
     }

@@ -2,7 +2,7 @@ package com.velvatra.debug.menu.mock;
 
 import com.elralix.net.annotations.Host;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -10,5 +10,5 @@ import retrofit2.http.Url;
 @Host("https://api.debugmock.example")
 public interface MockApiService {
     @POST
-    e_2<Object> registerUrl(@Url String url);
+    Flowable<Object> registerUrl(@Url String url);
 }
