@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import imageload.ImageListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -132,12 +132,12 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
         }
         imageView.setCrossFade(true).setPlaceholderResource(TimelineResources.DrawableRes.imagePlaceholder).setListener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, ImageListener<Drawable> imageListener, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> imageListener, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object model, ImageListener<Drawable> imageListener, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> imageListener, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(6227);
                 boolean onGifResourceReady = onGifResourceReady(drawable, model, imageListener, dataSource, isFirstResource);
                 AppMethodBeat.o(6227);
@@ -145,7 +145,7 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
             }
 
             // Hides the label once a GIF has loaded
-            public boolean onGifResourceReady(Drawable drawable, Object model, ImageListener<Drawable> imageListener, DataSource dataSource, boolean isFirstResource) {
+            public boolean onGifResourceReady(Drawable drawable, Object model, Target<Drawable> imageListener, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(6222);
                 if (image != null && image.whetherGif && holder != null) {
                     TextView labelView = (TextView) holder.getView(TimelineResources.Id.imageLabel);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import image.ImageListener;
+import com.bumptech.glide.request.target.Target;
 import app.paging.PagingState;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -75,8 +75,8 @@ public class TimeLineImageAdapter extends BaseQuickAdapter<TimeLineImage, Sectio
             });
             helper.getView(TimelineResources.Id.image_container).setClipToOutline(true);
             PagingState sizeInfo = TimelineImageLoader.transformSize(imgWidth, imgHeight, 104);
-            ImageSizer.setSize(sizeInfo.getPageIndex(), sizeInfo.getPageSize(), ivBackgroundImage);
-            ImageSizer.setSize(sizeInfo.getPageIndex(), sizeInfo.getPageSize(), ivImage);
+            ImageSizer.resize(sizeInfo.getPageIndex(), sizeInfo.getPageSize(), ivBackgroundImage);
+            ImageSizer.resize(sizeInfo.getPageIndex(), sizeInfo.getPageSize(), ivImage);
             ivBackgroundImage.setScaleType(!TextUtils.isEmpty(timeLineImage.label) ? ImageView.ScaleType.MATRIX : ImageView.ScaleType.CENTER_CROP);
             ivImage.setScaleType(TextUtils.isEmpty(timeLineImage.label) && !sizeInfo.getRefreshing() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.MATRIX);
         } else if (size == 2) {
@@ -103,10 +103,10 @@ public class TimeLineImageAdapter extends BaseQuickAdapter<TimeLineImage, Sectio
         TextView tvTag = helper.getView(TimelineResources.Id.tv_tag);
         if (timeLineImage.whetherGif) {
             tvTag.setVisibility(View.VISIBLE);
-            ImageSizer.setSize(DensityUtils2.dp2px(22.0F), DensityUtils2.dp2px(18.0F), tvTag);
+            ImageSizer.resize(DensityUtils2.dp2px(22.0F), DensityUtils2.dp2px(18.0F), tvTag);
             tvTag.setText("GIF");
         } else if (!TextUtils.isEmpty(timeLineImage.label)) {
-            ImageSizer.setSize(DensityUtils2.dp2px(33.0F), DensityUtils2.dp2px(18.0F), tvTag);
+            ImageSizer.resize(DensityUtils2.dp2px(33.0F), DensityUtils2.dp2px(18.0F), tvTag);
             tvTag.setVisibility(View.VISIBLE);
             tvTag.setText(timeLineImage.label);
         } else {
@@ -126,7 +126,7 @@ public class TimeLineImageAdapter extends BaseQuickAdapter<TimeLineImage, Sectio
         if (size == 1) {
             ivBackgroundImage.setCrossFade(true).setPlaceholder(placeholder).setListener(new RequestListener() {
                 @Override
-                public boolean onResourceReady(Object resource, Object model, ImageListener target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     AppMethodBeat.i(24445);
                     boolean value = hideGifTagOnReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     AppMethodBeat.o(24445);
@@ -136,7 +136,7 @@ public class TimeLineImageAdapter extends BaseQuickAdapter<TimeLineImage, Sectio
                 /**
                  * 图片加载结束后，隐藏GIF标签
                  */
-                public boolean hideGifTagOnReady(Drawable drawable, Object model, ImageListener<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean hideGifTagOnReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     AppMethodBeat.i(24441);
                     if (null != timeLineImage && timeLineImage.whetherGif) {
                         SectionViewHolder viewHolder = helper;
@@ -152,7 +152,7 @@ public class TimeLineImageAdapter extends BaseQuickAdapter<TimeLineImage, Sectio
                 }
 
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, ImageListener target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
             }).load(timeLineImage.standardUrl);
