@@ -72,7 +72,7 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
         if (holder.getAdapterPosition() == 2 && this.remainingCount > 3) {
             ImageSizer.resize(DensityUtils2.dp2px(34.0f), DensityUtils2.dp2px(18.0f), labelView);
             labelView.setVisibility(0);
-            holder.setText4(TimelineResources.Id.imageLabel, "" + this.remainingCount + "");
+            holder.setText(TimelineResources.Id.imageLabel, "" + this.remainingCount + "");
         } else if (timeLineImage.whetherGif) {
             ImageSizer.resize(DensityUtils2.dp2px(22.0f), DensityUtils2.dp2px(18.0f), labelView);
             labelView.setVisibility(0);
@@ -80,7 +80,7 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
         } else if (!TextUtils.isEmpty(timeLineImage.label)) {
             ImageSizer.resize(DensityUtils2.dp2px(28.0f), DensityUtils2.dp2px(18.0f), labelView);
             labelView.setVisibility(0);
-            holder.setText4(TimelineResources.Id.imageLabel, timeLineImage.label);
+            holder.setText(TimelineResources.Id.imageLabel, timeLineImage.label);
         } else {
             labelView.setVisibility(8);
         }
