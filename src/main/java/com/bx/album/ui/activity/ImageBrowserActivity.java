@@ -20,7 +20,6 @@ import com.bx.album.ResourceIds;
 import com.bx.album.ui.PhotoTextView;
 import com.bx.album.ui.ScrollViewPager;
 import com.bx.album.ui.adapter.ImageBrowserAdapter;
-import com.bx.core.CoreResourceIds;
 import com.bx.core.utils.DialogUtil;
 import com.bx.core.utils.ListDialogUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -31,7 +30,7 @@ import com.velvatra.lux.widget.dialog.MessageDialog;
 import com.velvatra.util.permission.PermissionHelper;
 
 import common.ImageLoader;
-import common.StringUtils2;
+import com.velvatra.android.h5container.util.StringUtils2;
 
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -168,7 +167,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
     private void showSaveConfirm(BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(29835);
-        new MessageDialog.Builder(this).setCancelable(true).setMessage("").setNegativeButton("", null)
+        new MessageDialog.MessageDialogBuilder(this).setCancelable(true).setMessage("").setNegativeButton("", null)
             .setPositiveButton("", this::saveImage).show();
         AppMethodBeat.o(29835);
     }
@@ -260,7 +259,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         window.getAttributes().width =
             DialogUtil.getScreenWidth(activity) - DensityUtils2.dp2px(activity, 80.0F);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(CoreResourceIds.style.dialogAnimation);
+        window.setWindowAnimations(R2.StyleRes.dialogAnimation);
         AppMethodBeat.o(29832);
         return dialog;
     }

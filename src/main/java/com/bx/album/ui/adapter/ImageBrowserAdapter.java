@@ -2,13 +2,14 @@ package com.bx.album.ui.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bx.album.ui.activity.ImageBrowserActivity;
-import com.bx.album.ui.photo.zoom.PhotoView;
-import com.bx.album.ui.photo.zoom.PhotoViewAttacher;
-import com.bx.core.common.ImageLoader;
+import com.velvatra.lux.widget.photoview.LuxPhotoView;
+import com.velvatra.lux.widget.photoview.OnPhotoTapListener;
+import common.ImageLoader;
 import com.bx.core.utils.StringUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
@@ -54,7 +55,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
 
   public View createPhotoView(ViewGroup container, final int position) {
     AppMethodBeat.i(32127);
-    PhotoView photoView = new PhotoView(container.getContext());
+    LuxPhotoView photoView = new LuxPhotoView(container.getContext());
     String url = imagePaths.get(position);
     if (StringUtil.isHttpUrl(url)) {
       ImageLoader.getInstance().loadImage(imagePaths.get(position), photoView);
@@ -64,9 +65,9 @@ public class ImageBrowserAdapter extends PagerAdapter {
     // The page fills the pager in both directions.
     container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
-    photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+    photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
       @Override
-      public void onPhotoTap(View view, float x, float y) {
+      public void onPhotoTap(ImageView view, float x, float y) {
         AppMethodBeat.i(32088);
         // Taps are ignored once the activity is finishing or when no listener was given.
         if (null != activity && !activity.isFinishing() && null != listener) {

@@ -96,4 +96,17 @@ public class StringUtils2 {
             return sub;
         }
     }
+
+    /** The given parts joined in order; null parts are skipped. */
+    public static String concat(String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        if (parts != null) {
+            for (String part : parts) {
+                if (part != null) {
+                    sb.append(part);
+                }
+            }
+        }
+        return sb.toString();
+    }
 }
