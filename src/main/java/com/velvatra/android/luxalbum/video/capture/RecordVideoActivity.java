@@ -71,7 +71,7 @@ public class RecordVideoActivity extends BaseActivity implements CaptureListener
         // The publish flow allows 60 and every other flow 30.
         int recordMaxTime = isFromPublish ? 60 : 30;
         RecordVideoFragment recordVideoFragment = RecordVideoFragment.newInstance(recordMaxTime);
-        getSupportFragmentManager().a().b(R.id.video_container, recordVideoFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.video_container, recordVideoFragment).commit();
         AppMethodBeat.o(78392);
     }
 
@@ -93,7 +93,7 @@ public class RecordVideoActivity extends BaseActivity implements CaptureListener
             startActivityForResult(intent, 8193);
         } else {
             VideoPlayerFragment videoPlayerFragment = VideoPlayerFragment.newInstance(cropParam);
-            getSupportFragmentManager().a().b(R.id.video_container, videoPlayerFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.video_container, videoPlayerFragment).commit();
             // Marks that a cancel from now on reports RESULT_CANCELED explicitly.
             playerShown = true;
         }
