@@ -1,5 +1,5 @@
 // Part of the replacement API server (see ApiServer): the mine pages. Keeps the aliases (remarks)
-// each user gave other users.
+// each user gave other users and changes the caller's nickname.
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -18,6 +18,7 @@ public class MineRoutes {
 
     void register(ApiServer server) {
         server.route("/commonUser/relation/update/alias", request -> updateAlias(request.token(), request.body()));
+        server.route("/commonUser/profile/update", request -> updateProfile(request.token(), request.body()));
     }
 
     /** Sets (or, with an empty alias, clears) the alias of toUid; at most 20 characters. */
@@ -39,6 +40,23 @@ public class MineRoutes {
                 mine.put(toUid, alias);
             }
             return "";
+        }
+    }
+
+    /** Changes one field of the caller's profile; the nickname must be 1 to 16 characters. */
+    Object updateProfile(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = login.loggedIn(token);
+            String key = body.has("key") && !body.get("key").isJsonNull() ? body.get("key").getAsString() : "";
+            String value = body.has("value") && !body.get("value").isJsonNull() ? body.get("value").getAsString().trim() : "";
+            if (!"nickname".equals(key)) {
+                throw new ApiServer.Failure("43003", "不支持修改该资料");
+            }
+            if (value.isEmpty() || value.length() > 16) {
+                throw new ApiServer.Failure("43004", "昵称需为1-16个字");
+            }
+            user.nickname = value;
+            return true;
         }
     }
 

@@ -23,11 +23,14 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem
 import aboutme.R
 import app.mine.UserProfileViewModel
 import cityselect.ToolbarHelper
-import common.ChineseLengthFilter
+import com.bx.core.utils.LengthLimitFilter
 
 class EditNicknameActivity(
-    override val layoutId: Int = R.layout.activity_edit_nickname
+    private val layoutId: Int = R.layout.activity_edit_nickname
 ) : MTBaseActivity() {
+
+    override fun getLayoutId(): Int = layoutId
+
 
     @Autowired(name = "name")
     @JvmField
@@ -44,11 +47,11 @@ class EditNicknameActivity(
     override fun initToolbar() {
         super.initToolbar()
         luxToolbar?.also {
-            ToolbarHelper.setupWithActivity(it, this)
+            ToolbarHelper.setup(it, this)
         }
         luxToolbar?.setTitle(R.string.edit_nickname_title)
         ToolbarItem(2, R.string.save)
-            .setTitleColor(ColorUtils.getColor(R.color.text_secondary))
+            .setTextColor(ColorUtils.getColor(R.color.text_secondary))
             .setOnClickListener {
                 // Save is ignored while the field is empty or still equal to the original
                 // nickname.
@@ -88,15 +91,15 @@ class EditNicknameActivity(
             .setSolidColor(ColorUtils.getColor(R.color.input_background))
             .build()
         // Replaces any existing filters and caps input at 16 units as measured by
-        // ChineseLengthFilter.
+        // LengthLimitFilter.
         findViewById<EditText>(R.id.etNickname).filters = arrayOf<InputFilter>(
-            ChineseLengthFilter(16)
+            LengthLimitFilter(16)
         )
         findViewById<EditText>(R.id.etNickname).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                // Remaining allowance is 16 minus the ChineseLengthFilter length. A measured
+                // Remaining allowance is 16 minus the LengthLimitFilter length. A measured
                 // length of 10 shows "6", and "0" switches to the warning color.
-                val characters = (16 - ChineseLengthFilter.getChineseLength(s.toString())).toString()
+                val characters = (16 - LengthLimitFilter.countDisplayLength(s.toString())).toString()
                 findViewById<TextView>(R.id.tvLastCharCount).text = characters
                 findViewById<TextView>(R.id.tvLastCharCount)
                     .setTextColor(ColorUtils.getColor(
@@ -106,7 +109,7 @@ class EditNicknameActivity(
                 findViewById<MTIconFontView>(R.id.itvClear).visibility =
                     if (findViewById<EditText>(R.id.etNickname).text.toString().isEmpty()) View.GONE
                     else View.VISIBLE
-                toolbarItem?.setTitleColor(ColorUtils.getColor(
+                toolbarItem?.setTextColor(ColorUtils.getColor(
                     if (isSaveDisabled()) R.color.text_secondary
                     else R.color.text_primary
                 ))

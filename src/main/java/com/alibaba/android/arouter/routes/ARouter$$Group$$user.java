@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.mt.aboutme.activity.EditNicknameActivity;
+
+import java.util.Map;
+
+/**
+ * Route index of the user group (the profile editors the profile page opens), in the form ARouter's
+ * compiler writes.
+ */
+public class ARouter$$Group$$user implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/user/editName", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/user/editName", "user", null, -1, -2147483648));
+  }
+}
