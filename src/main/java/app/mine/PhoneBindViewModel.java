@@ -31,8 +31,8 @@ public class PhoneBindViewModel extends DisposableViewModel {
      */
     public void bindPhone(final String phone, final boolean bind) {
         AppMethodBeat.i(80755);
-        addDisposable(UserService.instance.updateBlockState(phone, bind ? 1 : 0)
-            .d(new ResultSubscriber<String>(true) {
+        addDisposable(UserService.INSTANCE.updateBlockState(phone, bind ? 1 : 0)
+            .subscribeWith(new ResultSubscriber<String>(true) {
                 @Override
                 protected void onSuccesses(String o) {
                     AppMethodBeat.i(80715);
@@ -42,9 +42,9 @@ public class PhoneBindViewModel extends DisposableViewModel {
 
                 protected void onBindSuccess(String data) {
                     AppMethodBeat.i(80711);
-                    // Passes the requested flag to b, not the response string, which is never
+                    // Posts the requested flag, not the response string, which is never
                     // read.
-                    resultLiveData.b(bind);
+                    resultLiveData.postValue(bind);
                     if (bind) {
                         LuxToast.showIconFontResOnly(MineResourceIds.StringIds.stateOnTip);
                     } else {
