@@ -14,4 +14,8 @@ public class DoricTextView extends AppCompatTextView {
     public DoricTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public DoricTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

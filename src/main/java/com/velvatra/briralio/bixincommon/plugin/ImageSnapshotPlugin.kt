@@ -34,10 +34,10 @@ class ImageSnapshotPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
     fun snapshot(args: JSObject?, promise: DoricPromise?) {
         AppMethodBeat.i(59504)
         if (args != null) {
-            val x = args.a("x") as JSNumber
-            val y = args.a("y") as JSNumber
-            val width = args.a("width") as JSNumber
-            val height = args.a("height") as JSNumber
+            val x = args.getProperty("x") as JSNumber
+            val y = args.getProperty("y") as JSNumber
+            val width = args.getProperty("width") as JSNumber
+            val height = args.getProperty("height") as JSNumber
             // The Briralio context must be an Activity, or this cast throws.
             val activity = briralioContext?.context as Activity
 
@@ -48,10 +48,10 @@ class ImageSnapshotPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
             if (bitmap != null) {
                 // crop the window capture to the requested region, converted from dp to px
                 val bitmapNew = Bitmap.createBitmap(bitmap,
-                    DensityUtils.dp2px(x.b()),
-                    DensityUtils.dp2px(y.b()),
-                    DensityUtils.dp2px(width.b()),
-                    DensityUtils.dp2px(height.b())
+                    DensityUtils.dp2px(x.toInt()),
+                    DensityUtils.dp2px(y.toInt()),
+                    DensityUtils.dp2px(width.toInt()),
+                    DensityUtils.dp2px(height.toInt())
                 )
 
                 saveScreenshot(activity, bitmapNew, promise)

@@ -34,7 +34,7 @@ class MediaStatePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brirali
                 }
             }
         }
-        promise?.resolve(JavaValue(JSONBuilder().a("state",state).a()))
+        promise?.resolve(JavaValue(JSONBuilder().put("state",state).toJSONObject()))
 
         AppMethodBeat.o(59411)
     }
