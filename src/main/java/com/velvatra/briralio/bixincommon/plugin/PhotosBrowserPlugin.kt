@@ -27,16 +27,16 @@ class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
         // resolve without opening anything.
         try {
             args?.let { value ->
-                val selectedIndex = value.a("selectedIndex") as JSNumber
-                val imgUrlList = value.a("imgUrlList") as JSArray
+                val selectedIndex = value.getProperty("selectedIndex") as JSNumber
+                val imgUrlList = value.getProperty("imgUrlList") as JSArray
                 val imgUrls = mutableListOf<PicUrlModel>()
-                ((0 until imgUrlList.a())).forEach {
-                    imgUrls.add(PicUrlModel(imgUrlList.a(it).toString()))
+                ((0 until imgUrlList.size())).forEach {
+                    imgUrls.add(PicUrlModel(imgUrlList.get(it).toString()))
                 }
                 // selectedIndex is passed unchecked against the list size; mutableListOf yields an
                 // ArrayList, so the Serializable cast holds.
                 ARouter.getInstance().build("/bximage/preview")
-                    .withInt("key_photo_position", selectedIndex.b())
+                    .withInt("key_photo_position", selectedIndex.toInt())
                     .withSerializable("key_picurl_model", imgUrls as Serializable)
                     .navigation()
             }
@@ -57,23 +57,23 @@ class PhotosBrowserPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brir
         AppMethodBeat.i(59726)
         try {
             args?.let { value ->
-                val selectedIndex = value.a("selectedIndex") as JSNumber
-                val imgUrlList = value.a("imgUrlList") as JSArray
+                val selectedIndex = value.getProperty("selectedIndex") as JSNumber
+                val imgUrlList = value.getProperty("imgUrlList") as JSArray
 
                 val imgUrls = mutableListOf<PicUrlModel>()
-                ((0 until imgUrlList.a())).forEach {
-                    val value = imgUrlList.a(it)
+                ((0 until imgUrlList.size())).forEach {
+                    val value = imgUrlList.get(it)
 
                     // Elements that are not JSObject are still added with both URLs null, so positions
                     // stay aligned with selectedIndex.
                     val obj = value as? JSObject
-                    val imgUrl = obj?.a("imgUrl")
-                    val videoUrl = obj?.a("videoUrl")
+                    val imgUrl = obj?.getProperty("imgUrl")
+                    val videoUrl = obj?.getProperty("videoUrl")
                     val picUrlModel = PicUrlModel(imgUrl?.toString(), videoUrl?.toString())
                     imgUrls.add(picUrlModel)
                 }
                 ARouter.getInstance().build("/bximage/preview")
-                    .withInt("key_photo_position", selectedIndex.b())
+                    .withInt("key_photo_position", selectedIndex.toInt())
                     .withSerializable("key_picurl_model", imgUrls as Serializable)
                     .navigation()
             }
