@@ -1,0 +1,57 @@
+package com.velvatra.android.dialog;
+
+import static org.junit.Assert.*;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.mt.repository.model.LoginResponseModel;
+import apiserver.*;
+import java.util.*;
+import login2.LoginFlowUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import start.Start;
+
+/**
+ * The app's start creates the popup service; back in the foreground logged in, the scene of the
+ * visible screen (route /fragment/dynamic) gets its popups from the server, shown in turn and
+ * reported; the agreement's confirm reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScenePopupTest {
+    @Test
+    public void popupsOfTheVisibleSceneShowInTurn() throws Exception {
+        ApiServer server = ApiServer.start();
+        Gson gson = new Gson();
+        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139031")), LoginResponseModel.class);
+        user.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        server.popup.addPopup("bx_home_community", "activity", Map.of("popupContentId", "act-1", "showBottomClose", 1));
+        server.popup.addPopup("bx_home_community", "agreement", Map.of("popupContentId", "agr-1", "version", "7", "scheme", ""));
+
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment scene = (Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, scene).commitNow();
+        Start.Screen screen = new Start.Screen();
+        screen.activity = home.get();
+
+        home.pause().stop().start().resume();
+        await(screen, () -> server.popup.reports().size() == 1 && screen.texts().contains("#common_dialog_close_icon \"✕\""));
+        assertEquals("bx_home_community", server.popup.sceneRequests().get(0).get("scene").getAsString());
+        screen.perform("tap common_dialog_close_icon");
+        await(screen, () -> server.popup.reports().size() == 2 && screen.texts().contains("#common_dialog_confirm \"同意\""));
+        assertEquals("agr-1", server.popup.reports().get(1).get("popupContentId").getAsString());
+        screen.perform("tap common_dialog_confirm");
+        await(screen, () -> "7".equals(server.popup.confirmedAgreement(user.accessToken)));
+
+    }
+
+    private static void await(Start.Screen screen, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) screen.perform("wait 25");
+        assertTrue(done.getAsBoolean());
+    }
+}
