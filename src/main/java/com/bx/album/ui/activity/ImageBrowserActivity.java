@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bx.core.R2;
 import com.bx.album.ResourceIds;
@@ -70,6 +71,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void initView() {
         AppMethodBeat.i(29762);
+        ButterKnife.bind(this);
         initData();
         mSvpPager.addOnPageChangeListener(this);
         View view = LayoutInflater.from(this).inflate(ResourceIds.layout.dialogTip, null);
