@@ -1,15 +1,18 @@
 // Stand-in for the Doric script-UI engine's DoricJSDispatcher (pub.doric, not served by any
-// registry): runs the dispatched calls one after another on its own thread.
+// registry): runs the dispatched calls one after another on its own thread; clear() drops the
+// calls still waiting.
 package pub.doric.utils;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import pub.doric.async.AsyncResult;
 
 public class DoricJSDispatcher {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ThreadPoolExecutor executor =
+            new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
 
     public void dispatch(final Callable<? extends AsyncResult> callable) {
         executor.execute(() -> {
@@ -19,5 +22,9 @@ public class DoricJSDispatcher {
                 e.printStackTrace();
             }
         });
+    }
+
+    public void clear() {
+        executor.getQueue().clear();
     }
 }

@@ -34,7 +34,7 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
      * Props of the page nodes created in the last rebuild, passed to the view along with the
      * nodes.
      */
-    private val propMap = HashMap<String, JSObject?>()
+    private val propMap = HashMap<String, JSObject>()
 
     private var onScrollingStickyFuncId: String? = null
     private var onPageScrollFuncId: String? = null
@@ -45,7 +45,7 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
 
     override fun build(): YPPScaffoldLayout {
         val view = YPPScaffoldLayout(context)
-        view.setOnScaffoldListener(object : OnScaffoldListener {
+        view.onScaffoldListener = object : OnScaffoldListener {
             override fun onPullRefresh() {
                 // Nothing is sent to JS when no callback id was registered.
                 if (!onPullRefreshFuncId.isNullOrEmpty()) {
@@ -105,7 +105,7 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
                 jsDispatcher.clear()
                 refreshViewNode?.callJSResponse("stopAnimation")
             }
-        })
+        }
         return view
     }
 
@@ -140,7 +140,7 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
         // page 1. Smooth scrolling defaults to false.
         val position = param.getProperty("page")?.asNumber()?.toInt() ?: return
         val smooth = param.getProperty("smooth")?.asBoolean()?.value() ?: false
-        this.mView.viewPager?.setCurrentItem(position, smooth)
+        this.mView.getViewPager()?.setCurrentItem(position, smooth)
     }
 
     @DoricMethod(name = "setRefreshable", thread = ThreadMode.UI)
@@ -161,12 +161,12 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
 
     @DoricMethod(name = "isRefreshable", thread = ThreadMode.UI)
     fun isRefreshable(promise: DoricPromise) {
-        promise.resolve(JavaValue(mView.isRefreshable))
+        promise.resolve(JavaValue(mView.isRefreshable()))
     }
 
     @DoricMethod(name = "isRefreshing", thread = ThreadMode.UI)
     fun isRefreshing(promise: DoricPromise) {
-        promise.resolve(JavaValue(mView.isRefreshing))
+        promise.resolve(JavaValue(mView.isRefreshing()))
     }
 
     /**
@@ -190,9 +190,9 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
         }
         val subModelObj = getSubModel(refreshViewId)
         if (subModelObj != null) {
-            val subNodeId = getViewId(subModelObj)
-            val subNodeType = getViewType(subModelObj)
-            val subModelProps = getViewProps(subModelObj)
+            val subNodeId = subModelObj.viewId
+            val subNodeType = subModelObj.viewType
+            val subModelProps = subModelObj.viewProps
             val node = refreshViewNode
             if (node == null) {
                 buildRefreshView(subNodeType, subNodeId, subModelProps)
@@ -224,9 +224,9 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
 
         val subModelObj = getSubModel(headerViewId);
         if (subModelObj != null) {
-            val subNodeId = getViewId(subModelObj)
-            val subNodeType = getViewType(subModelObj)
-            val subModelProps = getViewProps(subModelObj)
+            val subNodeId = subModelObj.viewId
+            val subNodeType = subModelObj.viewType
+            val subModelProps = subModelObj.viewProps
             val node = headerViewNode
             if (node == null) {
                 buildHeaderView(subNodeType, subNodeId, subModelProps)
@@ -253,9 +253,9 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
 
         val subModelObj = getSubModel(tabBarViewId)
         if (subModelObj != null) {
-            val subNodeId = getViewId(subModelObj)
-            val subNodeType = getViewType(subModelObj)
-            val subModelProps = getViewProps(subModelObj)
+            val subNodeId = subModelObj.viewId
+            val subNodeType = subModelObj.viewType
+            val subModelProps = subModelObj.viewProps
             val node = tabBarNode
             if (node == null) {
                 buildTabView(subNodeType, subNodeId, subModelProps)
@@ -307,14 +307,14 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
         // changes again.
         reloadPages = false
         val newMap = HashMap<String, ViewNode<*>>()
-        val propMap = HashMap<String, JSObject?>()
+        val propMap = HashMap<String, JSObject>()
 
         for (nodeId in pageList) {
             val subModel = getSubModel(nodeId)
             if (subModel != null) {
-                val subNodeId = getViewId(subModel)
-                val subNodeType = getViewType(subModel)
-                val subModelProps = getViewProps(subModel)
+                val subNodeId = subModel.viewId
+                val subNodeType = subModel.viewType
+                val subModelProps = subModel.viewProps
 
                 //如果nodeId的内容没有变化不需要刷新ViewNode,
                 //如果变化需要新建ViewNode
@@ -383,8 +383,8 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
     override fun blendSubNode(model: JSObject?) {
         model
             ?: return
-        val nodeId = getViewId(model)
+        val nodeId = model.viewId
         val subNodeById = getSubNodeById(nodeId)
-        subNodeById?.blend(getViewProps(model))
+        subNodeById?.blend(model.viewProps)
     }
 }

@@ -62,7 +62,7 @@ class YPPScaffoldLayout @JvmOverloads constructor(
                 findViewById<BriralioSwipeVLayout>(R.id.refresh_layout)?.apply {
                     // Pulling to refresh is allowed only while the app bar is fully expanded, at
                     // offset 0.
-                    setAllowPullAction(Math.abs(verticalOffset) == 0)
+                    allowPullAction = Math.abs(verticalOffset) == 0
                 }
                 if (findViewById<FrameLayout>(R.id.fl_header) != null) {
                     // The height check avoids dividing by zero before layout. For example, offset
@@ -117,12 +117,12 @@ class YPPScaffoldLayout @JvmOverloads constructor(
             // instantiateItem again.
             offscreenPageLimit = 1
             adapter = pagerAdapter
-            setOnPageSelectedListener { position ->
+            onPageSelectedListener = { position ->
                 AppMethodBeat.i(55090)
                 onScaffoldListener?.onPageSelected(position)
                 AppMethodBeat.o(55090)
             }
-            setOnPageScrolledListener { position, positionOffsetPixels, positionOffset ->
+            onPageScrolledListener = { position, positionOffsetPixels, positionOffset ->
                 AppMethodBeat.i(46608)
                 onScaffoldListener?.onPageScrolled(position, positionOffsetPixels, positionOffset)
                 AppMethodBeat.o(46608)

@@ -5,7 +5,9 @@ package com.velvatra.briralio.common.scaffold.listeners
  */
 interface OnBriralioScaffoldRequest {
 
-    var isRefreshing: Boolean
-    var isRefreshable: Boolean
+    fun isRefreshing(): Boolean
+    fun setRefreshing(refreshing: Boolean)
+    fun isRefreshable(): Boolean
+    fun setRefreshable(refreshable: Boolean)
 
 }
