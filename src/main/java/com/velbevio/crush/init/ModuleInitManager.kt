@@ -23,6 +23,7 @@ object ModuleInitManager : BaseInitManager() {
         //Avenger初始化
         addModule(AvengerInitModule())
         addModule(AnalyticsInit())
+        addModule(FastModuleInit())
         addModule(LoganInit())
         addModule(WebViewInit())
         addModule(IMModuleInit())
