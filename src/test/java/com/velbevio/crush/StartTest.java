@@ -3,8 +3,10 @@ package com.velbevio.crush;
 import android.os.Looper;
 
 import com.mt.container.splash.SplashActivity;
+import com.mt.mtui.common.refresh.BxRefreshHeader;
 import com.mt.login.login.LoginHomeActivity;
 import com.velvatra.configservice.ConfigService;
+import com.velvatra.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,10 @@ public class StartTest {
         // Module init ran on the agreement event: the device report reached the server.
         waitFor(() -> !server.device.devices().isEmpty());
         waitFor(() -> { screen.settle(); return screen.activity instanceof LoginHomeActivity; });
+        // FastModuleInit made the app's refresh header the default of new refresh layouts.
+        SmartRefreshLayout refresh = new SmartRefreshLayout(screen.activity);
+        screen.activity.setContentView(refresh);
+        assertTrue(refresh.getChildAt(0) instanceof BxRefreshHeader);
 
         screen.launch();
         assertFalse("no agreement on the second start", screen.texts().contains("#agreement_accept \"同意\""));
