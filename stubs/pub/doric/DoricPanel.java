@@ -25,6 +25,14 @@ public class DoricPanel extends FrameLayout {
         return briralioContext;
     }
 
+    /** The host is in front again; no engine runs the script here, so nothing resumes. */
+    public void onActivityResume() {
+    }
+
+    /** The host left the front; no engine runs the script here, so nothing pauses. */
+    public void onActivityPause() {
+    }
+
     /** The host is going away: the panel lets go of its script context. */
     public void onActivityDestroy() {
         if (briralioContext != null) {

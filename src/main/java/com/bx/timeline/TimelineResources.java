@@ -57,6 +57,8 @@ public final class TimelineResources {
         public static final int durationText = R.id.durationText;
         public static final int edit_container = R.id.edit_container;
         public static final int emojiText = R.id.emojiText;
+        public static final int commentContent = R.id.commentContent;
+        public static final int commentName = R.id.commentName;
         public static final int emotionPanel = R.id.emotionPanel;
         public static final int emotion_btn = R.id.emotion_btn;
         public static final int extraArea = R.id.extraArea;
@@ -193,6 +195,8 @@ public final class TimelineResources {
         public static final int activity_photo_viewer = R.layout.activity_photo_viewer;
         public static final int albumBrowseItem = R.layout.timeline_album_browse_item;
         public static final int detail = R.layout.timeline_detail;
+        public static final int detailCommentItem = R.layout.timeline_detail_comment_item;
+        public static final int fragmentTimelineDetailV2 = R.layout.fragment_timeline_detail_v2;
         public static final int dialogTimelineBriralio = R.layout.dialog_timeline_briralio;
         public static final int emojiTextItem = R.layout.timeline_emoji_text_item;
         public static final int fragmentInVisibilityUser = R.layout.fragment_in_visibility_user;

@@ -24,8 +24,8 @@ import comment.TimelineRepository;
  */
 public class CommentViewModel extends DisposableViewModel {
 
-    private static final String[] EMOTIONS = {"\uD83D\uDE02", "\uD83D\uDE0D", "\uD83D\uDC4D", "\u2764\uFE0F",
-            "\uD83D\uDE2D", "\uD83D\uDE0A", "\uD83D\uDE31", "\uD83D\uDE4F"};
+    /** Emoji of the reply box as decimal code points, the form the emoji cells and the recent-emoji cache use. */
+    private static final String[] EMOTIONS = {"128514", "128525", "128077", "10084", "128557", "128522", "128561", "128591"};
 
     private final MutableLiveData<Boolean> sendResult = new MutableLiveData<>();
     private final MutableLiveData<SubReplies> newReply = new MutableLiveData<>();

@@ -9,7 +9,7 @@ import android.view.ActionMode
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -248,17 +248,17 @@ class NewTimeLineDetailActivity : BaseActivity(), HostActivityCallback,
                         val list = adapter?.detailDelegate?.images
                         if (adapter?.detailDelegate != null && !CollectionUtils.isEmpty(
                                 list
-                            ) && adapter.detailDelegate.mGridLayoutManager != null
+                            ) && adapter.detailDelegate.layoutManager != null
                         ) {
                             if (index in 0 until (list?.size ?: 0)) {
                                 isItemFind =
-                                    adapter.getmGridLayoutManager()
+                                    adapter.gridLayoutManager
                                         ?.findViewByPosition(index) != null && list?.get(index) != null
                             }
                         }
                         if(isItemFind){
                             val view =
-                                adapter?.getmGridLayoutManager()
+                                adapter?.gridLayoutManager
                                     ?.findViewByPosition(index)
                             val imageView = view?.findViewById<ImageView>(TimelineResources.Id.iv_detail_image)
                             names.add(view?.transitionName)
@@ -296,7 +296,7 @@ class NewTimeLineDetailActivity : BaseActivity(), HostActivityCallback,
 
             override fun onPageSelected(position: Int) {
                 AppMethodBeat.i(36573)
-                EventBus.getDefault().d(PositionEvent(position))
+                EventBus.getDefault().post(PositionEvent(position))
                 AppMethodBeat.o(36573)
             }
 
@@ -319,11 +319,11 @@ class NewTimeLineDetailActivity : BaseActivity(), HostActivityCallback,
 
         val viewPager = findViewById<LuxViewPager>(TimelineResources.Id.vp_timeline_detail_container)
         // The pages come straight from fragmentList, and the count always equals its size.
-        viewPager.adapter = object : n_2(
+        viewPager.adapter = object : FragmentPagerAdapter(
             supportFragmentManager, 1
         ) {
 
-            override fun a(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 AppMethodBeat.i(36623)
                 val fragment = fragmentList[position]
                 AppMethodBeat.o(36623)
@@ -411,6 +411,11 @@ class NewTimeLineDetailActivity : BaseActivity(), HostActivityCallback,
         // A locked pager is set to non-scrollable, and an unlocked one back to scrollable.
         viewPager?.setScrollable(!locked)
         AppMethodBeat.o(37064)
+    }
+
+    /** The video's immersive gesture locks the pager (see [HostActivityCallback]). */
+    override fun setImmersive(immersive: Boolean) {
+        super<HostActivityCallback>.setImmersive(immersive)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

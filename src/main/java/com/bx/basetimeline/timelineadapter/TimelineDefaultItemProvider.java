@@ -3,7 +3,7 @@ package com.bx.basetimeline.timelineadapter;
 import com.velvatra.adapter.SectionViewHolder;
 import com.velvatra.adapter.entity.MultiItemEntity;
 
-import binders.EmotionItemBinder;
+import binder.EmotionItemBinder;
 import appres.AppResourceIds;
 
 public class TimelineDefaultItemProvider<T extends MultiItemEntity> implements EmotionItemBinder<T> {

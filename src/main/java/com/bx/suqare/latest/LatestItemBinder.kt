@@ -12,7 +12,7 @@ class LatestItemBinder(private val timelineAdapter: TimelineAdapter) : EmotionIt
      * A null item or null timeline leaves the holder untouched, so it keeps any earlier bound
      * content.
      */
-    override fun bind(holder: SectionViewHolder, itemData: LatestModel?, position: Int) {
+    override fun convert(holder: SectionViewHolder, itemData: LatestModel?, position: Int) {
         AppMethodBeat.i(30634)
         if (itemData != null) {
             val item = itemData.timeline

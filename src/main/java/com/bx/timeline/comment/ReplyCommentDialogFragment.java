@@ -80,10 +80,10 @@ import com.velvatra.lux.widget.button.LuxButton;
 
 import device.DeviceInfoUtils;
 import app.dialog.BaseDialogFragment;
-import files.FileUtils;
+import app.device.info.FileHelper;
 import keyboard.KeyboardHelper;
 import panel.KeyboardPanelListener;
-import schedulers.AppSchedulers;
+import schedulers.RxSchedulers2;
 import app.toast.LuxToast;
 
 import java.io.Serializable;
@@ -537,7 +537,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
         tv_count.setText(String.valueOf(maxCommentLength));
         initMentionWatcher();
         // 读取草稿
-        CommentDraftManager.getInstance().getDraft(timelineId, TextUtils.isEmpty(replyId) ? firstLvReplyId : replyId).observeOn(AppSchedulers.mainThread())
+        CommentDraftManager.getInstance().getDraft(timelineId, TextUtils.isEmpty(replyId) ? firstLvReplyId : replyId).observeOn(RxSchedulers2.mainThread())
                 .subscribe(draft -> this.restoreDraft(draft), error -> this.onDraftLoadError(error));
 
         //根据配置显示图片发送按钮
@@ -692,7 +692,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
 
     private void initMentionWatcher() {
         AppMethodBeat.i(9333);
-        mentionHelper.setDelegate(DefaultMentionHandler.instance);
+        mentionHelper.setDelegate(DefaultMentionHandler.INSTANCE);
         mentionHelper.attachTo(writeComment, SpanWatchType.BLOCK_DELETION);
         AppMethodBeat.o(9333);
     }
@@ -750,7 +750,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
         }
         // The image is shown only if a file exists at the path; otherwise commentImage becomes
         // empty. A draft whose image file is gone therefore comes back as text only.
-        showCommentImage(FileUtils.exists(path), path);
+        showCommentImage(FileHelper.exists(path), path);
         AppMethodBeat.o(9364);
     }
 
@@ -778,7 +778,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
         }
         // The upload is bound to the activity lifecycle. On failure it only shows a toast, and the
         // dialog stays open with its text and image for a retry.
-        FileUploader.uploadFilePath("bxContent", path).bindLifecycle(UploadTransformer.bindActivity(activity)).start(new UploadResultCallback() {
+        FileUploader.uploadFilePath("bxContent", path).compose(UploadTransformer.<UploadResult>create(activity)).subscribe(new UploadResultCallback() {
             @Override
             public void onError(Throwable t) {
                 AppMethodBeat.i(9020);

@@ -26,7 +26,7 @@ public class TimeLineDetailAdapter extends BaseMultiItemAdapter<TimelineItem, Se
         AppMethodBeat.i(23868);
         this.callback = callback;
         if (null != lifecycleOwner) {
-            lifecycleOwner.getLifecycle().a(this);
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
         detailDelegate = new TimeLineDetailState(callback);
         addItemBinder(0, detailDelegate);

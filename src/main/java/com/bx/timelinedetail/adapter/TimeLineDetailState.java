@@ -79,7 +79,7 @@ public class TimeLineDetailState implements EmotionItemBinder {
             AppMethodBeat.o(24319);
             return;
         }
-        TimelineUtils2.setupRecyclerView(imgRecyclerView);
+        TimelineUtils2.disableChangeAnimations(imgRecyclerView);
         // 只在首次绑定时创建图片宫格
         if (null == imgRecyclerView.getAdapter()) {
             int spanCount;
@@ -107,14 +107,14 @@ public class TimeLineDetailState implements EmotionItemBinder {
             final int columns = spanCount;
 
             if (imgRecyclerView.getItemDecorationCount() == 0) {
-                imgRecyclerView.a(new RecyclerView.ItemDecoration() {
+                imgRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                     @Override
                     public void getItemOffsets(Rect outRect, View view,
                                                RecyclerView parent, RecyclerView.State state) {
                         AppMethodBeat.i(24260);
                         super.getItemOffsets(outRect, view, parent, state);
-                        int index = parent.f(view);
+                        int index = parent.getChildAdapterPosition(view);
                         int column = index % columns;
 
                         outRect.left = column * space / columns;
@@ -162,7 +162,7 @@ public class TimeLineDetailState implements EmotionItemBinder {
             timelineModel.imageInfo = photoViewerMapper.toItemData(timeLineImage);
             timelineModels.add(timelineModel);
         }
-        EventBus.getDefault().e(new TimelinePhotoViewerEvent(timelineModels, position));
+        EventBus.getDefault().post(new TimelinePhotoViewerEvent(timelineModels, position));
 
         if (null != callback) {
             callback.onEvent("imagelist_item_click", timeline, position);

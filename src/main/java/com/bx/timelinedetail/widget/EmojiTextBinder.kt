@@ -9,7 +9,7 @@ import binder.EmotionItemBinder
 
 class EmojiTextBinder : EmotionItemBinder<BxTimeLineEmotionBean> {
     override fun getLayoutId() = TimelineResources.LayoutRes.emojiTextItem
-    override fun bind(holder: SectionViewHolder, bean: BxTimeLineEmotionBean?, position: Int) {
+    override fun convert(holder: SectionViewHolder, bean: BxTimeLineEmotionBean?, position: Int) {
         AppMethodBeat.i(39154)
         val textView = holder.getView<TextView>(TimelineResources.Id.emojiText)
         // Parses unicode as a decimal code point. Non-numeric text throws NumberFormatException,

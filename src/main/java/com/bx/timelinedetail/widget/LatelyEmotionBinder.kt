@@ -19,7 +19,7 @@ class LatelyEmotionBinder(
     private var listener: BxTimeLineLatelyEmotionRecyclerView.LatelyEmotionClickListener? = null
 
     override fun getLayoutId() = TimelineResources.LayoutRes.latelyEmotionItem
-    override fun bind(
+    override fun convert(
         holder: SectionViewHolder,
         bean: BxTimeLineEmotionBean?,
         position: Int
