@@ -106,6 +106,20 @@ public class TimelineRoutes {
         }
     }
 
+    /** Adds a comment by another user under a post, as if that user had written it; returns its id. */
+    public String addComment(String timelineId, String uid, String nickname, String content) {
+        synchronized (login) {
+            Comment comment = new Comment();
+            comment.replyId = "r" + nextId++;
+            comment.timelineId = timelineId;
+            comment.uid = uid;
+            comment.nickname = nickname;
+            comment.content = content;
+            comments.put(comment.replyId, comment);
+            return comment.replyId;
+        }
+    }
+
     public Post post(String timelineId) {
         synchronized (login) {
             for (Post post : posts) {

@@ -22,4 +22,17 @@ public final class TestLogin {
         body.addProperty("authToken", (String) ((Map<String, Object>) server.login.check(body)).get("checkResult"));
         return (Map<String, Object>) server.login.loginByCode(body);
     }
+
+    /** Logs a phone in and hands the session to the app, as the login screens do after a code login. */
+    public static Map<String, Object> signIn(ApiServer server, String mobile) throws ApiServer.Failure {
+        Map<String, Object> answer = byCode(server, mobile);
+        com.mt.repository.model.LoginResponseModel session = new com.mt.repository.model.LoginResponseModel();
+        session.uid = (String) answer.get("uid");
+        session.userId = (String) answer.get("userId");
+        session.accId = (String) answer.get("accId");
+        session.token = (String) answer.get("token");
+        session.accessToken = (String) answer.get("accessToken");
+        login2.LoginFlowUtils.onLoginSuccess(null, "test", session);
+        return answer;
+    }
 }
