@@ -152,6 +152,7 @@ public final class TimelineResources {
         public static final int transition_second_view = R.id.transition_second_view;
         public static final int transition_view = R.id.transition_view;
         public static final int tvContent = R.id.tvContent;
+        public static final int timelineNickname = R.id.timelineNickname;
         public static final int tvLeftTextAction = R.id.tvLeftTextAction;
         public static final int tvLike = R.id.tvLike;
         public static final int tvLikeCount = R.id.tvLikeCount;

@@ -68,7 +68,7 @@ class LatestAdapter : BaseTimelineAdapter<LatestModel, SectionViewHolder>(null),
         AppMethodBeat.i(30606)
         // Binders are keyed by LatestModel type, and getItemType picks among them.
         addItemBinder(LatestModel.TIMELINE, LatestItemBinder(timelineAdapter))
-        addItemBinder(LatestModel.NO_MORE_DATA, TimelineDefaultItemProvider())
+        addItemBinder(LatestModel.NO_MORE_DATA, TimelineDefaultItemProvider<LatestModel>())
         AppMethodBeat.o(30606)
     }
 

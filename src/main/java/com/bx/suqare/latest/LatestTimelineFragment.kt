@@ -45,7 +45,7 @@ import app.fragment.FragmentUtils
  * EventBus from initView until onDestroy. Every early return below calls the matching
  * AppMethodBeat.o with the same id as its opening i.
  */
-@PageId("PageId-5AG6AG7C")
+@PageId(name = "PageId-5AG6AG7C")
 class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
     ExposureTracker.ExposureListener {
     private var player: TimelineAutoPlayManager? = null
@@ -56,7 +56,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
      */
     private var dataRequested = false
     private var tabName = "最新"
-    override val layoutId = R.layout.x_timeline
+    override fun getLayoutId() = R.layout.x_timeline
 
     companion object {
         @JvmStatic
@@ -90,7 +90,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         AppMethodBeat.i(30706)
         val provider = LatestAdapter().apply {
             AppMethodBeat.i(30724)
-            timelineSource?.run {
+            getTimelineSource()?.run {
                 takeIf { it.isNotEmpty() }?.run {
                     TimelinePlayerRegistry.getPlayer(this)?.setPlayStateListener { bean, state ->
                         AppMethodBeat.i(30696)
@@ -160,7 +160,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
             AppMethodBeat.o(31062)
             return
         }
-        if (model.isTimeline) {
+        if (model.isTimeline()) {
             viewModelLazy.value.onItemExposed(position, presenterLazy.value.getTimelineBean(position))
         }
         AppMethodBeat.o(31062)
@@ -184,7 +184,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
 
             val refreshLayout =
                 view?.findViewById<SmartRefreshLayout>(R.id.timeline_refresh_layout)
-            refreshLayout?.d(true)
+            refreshLayout?.setEnableRefresh(true)
 
             player?.clearPlayables()
             viewModelLazy.value.loadData(true)
@@ -221,7 +221,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         }
 
         view?.findViewById<SmartRefreshLayout>(R.id.timeline_refresh_layout)?.run {
-            b(object : OnRefreshListener {
+            setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshEvent) {
                     AppMethodBeat.i(30787)
                     player?.clearPlayables()
@@ -231,7 +231,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
                 }
             })
 
-            b(object : OnLoadMoreListener {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshEvent) {
                     AppMethodBeat.i(30801)
                     viewModelLazy.value.loadData()
@@ -255,7 +255,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
 
             // Guards against adding a second decoration when this RecyclerView already has one.
             if (itemDecorationCount == 0) {
-                a(TimelineUtils.createItemFilter(lazyDynamicAdapter()))
+                addItemDecoration(TimelineUtils.createItemFilter(lazyDynamicAdapter()))
             }
         }
 
@@ -275,15 +275,15 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         viewModelLazy.value.failureLiveData.observe(this, Observer {
             AppMethodBeat.i(30876)
             view?.findViewById<SmartRefreshLayout>(R.id.timeline_refresh_layout)?.run {
-                h()
-                i()
+                finishRefresh()
+                finishLoadMore()
             }
 
             // Only a first-page failure swaps in the error state; a later-page failure just stops
             // both indicators and keeps the loaded rows.
-            if (it && viewModelLazy.value.isFirstPage) {
+            if (it && viewModelLazy.value.isFirstPage()) {
                 view?.findViewById<SmartRefreshLayout>(R.id.timeline_refresh_layout)
-                    ?.b(false)
+                    ?.setEnableLoadMore(false)
                 showError()
             }
             AppMethodBeat.o(30876)
@@ -324,8 +324,8 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         TimelineActionManager.getInstance().removeListener(this)
         toggleEventBus(false)
         // Same non-empty check as when the listener was attached in adapterLazy.
-        if (StringUtils.isNotEmpty(lazyDynamicAdapter().timelineSource)) {
-            TimelinePlayerRegistry.releasePlayer(lazyDynamicAdapter().timelineSource)
+        if (StringUtils.isNotEmpty(lazyDynamicAdapter().getTimelineSource())) {
+            TimelinePlayerRegistry.releasePlayer(lazyDynamicAdapter().getTimelineSource())
         }
         AppMethodBeat.o(31172)
     }
@@ -350,7 +350,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
             lazyDynamicAdapter().removeTimelineById(event.text)
             if (lazyDynamicAdapter().data.isEmpty()) {
                 view?.findViewById<SmartRefreshLayout>(R.id.timeline_refresh_layout)
-                    ?.b(false)
+                    ?.setEnableLoadMore(false)
                 showEmpty()
             }
         }
@@ -417,7 +417,7 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
                         // Acts only when the first visible position is 0 or less; a reader further
                         // down the list is left where they are.
                         if ((manager != null && manager is LinearLayoutManager) && manager.findFirstVisibleItemPosition() <= 0) {
-                            e(0)
+                            scrollToPosition(0)
                         }
                     }
                 }
@@ -441,22 +441,22 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         // First page: an empty result shows the empty state and returns before the isEnd branch
         // runs. Otherwise the exposure tracker is reset before the data is replaced, so reported
         // positions refer to the new list.
-        if (viewModelLazy.value.isFirstPage) {
-            refreshLayout?.h()
+        if (viewModelLazy.value.isFirstPage()) {
+            refreshLayout?.finishRefresh()
 
             if (models.isNullOrEmpty()) {
-                refreshLayout?.b(false)
+                refreshLayout?.setEnableLoadMore(false)
                 showEmpty()
                 AppMethodBeat.o(30846)
                 return
             }
 
-            showStatus()
+            showNormal()
 
             exposureTracker?.reset()
             lazyDynamicAdapter().setData(models)
         } else {
-            refreshLayout?.i()
+            refreshLayout?.finishLoadMore()
 
             models?.takeIf { it.isNotEmpty() }?.let {
                 lazyDynamicAdapter().addData(it)
@@ -464,10 +464,10 @@ class LatestTimelineFragment : BaseStateFragment(), OnActionChangedListener,
         }
 
         // Once isEnd is true, the no-more row is appended after the rows just set or added.
-        if (!viewModelLazy.value.isEnd) {
-            refreshLayout?.b(true)
+        if (!viewModelLazy.value.isEnd()) {
+            refreshLayout?.setEnableLoadMore(true)
         } else {
-            refreshLayout?.b(false)
+            refreshLayout?.setEnableLoadMore(false)
 
             lazyDynamicAdapter().addNoMoreItem()
         }

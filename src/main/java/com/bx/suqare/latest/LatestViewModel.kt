@@ -11,6 +11,7 @@ import com.bx.basetimeline.repository.model.dynamic.LatestResponse
 import com.bx.basetimeline.timelineadapter.TimelineItemCallback
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
+import com.bx.basetimeline.utils.TrackUtils
 import comment.TimelineRepository
 
 class LatestViewModel(application: Application) : DisposableViewModel(application), TimelineItemCallback {
@@ -81,6 +82,19 @@ class LatestViewModel(application: Application) : DisposableViewModel(applicatio
 
                 }))
 
+    }
+
+    /** A post row came into view: its exposure is tracked on the latest page. */
+    fun onItemExposed(position: Int, bean: TimelineBean?) {
+        TrackUtils.track(
+            "PageId-5AG6AG7C",
+            "exposure",
+            TrackUtils.newParamsBuilder()
+                .put("uid", bean?.userInfoResponse?.uid ?: "")
+                .put("dynamic_id", bean?.timelineId ?: "")
+                .put("position", position.toString())
+                .params
+        )
     }
 
     override fun onItemBound(bean: TimelineBean?) {

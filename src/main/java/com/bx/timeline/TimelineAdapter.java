@@ -1,0 +1,61 @@
+package com.bx.timeline;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.basetimeline.repository.model.TimeLineImage;
+import com.bx.basetimeline.repository.model.TimelineBean;
+import com.bx.basetimeline.timelineadapter.TimeLineListSource;
+import com.bx.basetimeline.timelineadapter.TimelineImageClickListener;
+import com.velvatra.adapter.SectionViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds one post row of a timeline list (author, text, image grid) for the list adapters that
+ * show posts among other rows; image taps go to the image click listener.
+ */
+public class TimelineAdapter {
+    private final Context context;
+    private final TimeLineListSource source;
+    private TimelineImageClickListener imageClickListener;
+
+    public TimelineAdapter(Context context, TimeLineListSource source) {
+        this.context = context;
+        this.source = source;
+    }
+
+    /** The list this row binder serves, also the key of the list's video player. */
+    public String getTimelineSource() {
+        return source == null ? "" : source.name();
+    }
+
+    public void setImageClickListener(TimelineImageClickListener listener) {
+        this.imageClickListener = listener;
+    }
+
+    public void bindTimeline(SectionViewHolder holder, TimelineBean item) {
+        holder.setText(TimelineResources.Id.timelineNickname,
+                item.userInfoResponse == null ? null : item.userInfoResponse.getNickname());
+        holder.setText(TimelineResources.Id.tvContent,
+                item.dynamicResponse == null ? null : item.dynamicResponse.getTextContent());
+        RecyclerView images = holder.getView(TimelineResources.Id.rv_timeline_images);
+        List<TimeLineImage> list = item.getImageList();
+        if (list == null || list.isEmpty()) {
+            images.setVisibility(View.GONE);
+            return;
+        }
+        images.setVisibility(View.VISIBLE);
+        images.setLayoutManager(new GridLayoutManager(images.getContext(), Math.min(list.size(), 3)));
+        TimelineImageAdapter adapter = new TimelineImageAdapter(list);
+        adapter.setOnItemClickListener((a, view, index) -> {
+            if (imageClickListener != null) {
+                imageClickListener.onImageItemClick(view, holder.getLayoutPosition(), list, index, item);
+            }
+        });
+        images.setAdapter(adapter);
+    }
+}
