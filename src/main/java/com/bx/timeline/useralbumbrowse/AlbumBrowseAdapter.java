@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
-import image.ImageListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -126,7 +126,7 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
         AppMethodBeat.i(16984);
         PhotoView photoView  = view.findViewById(TimelineResources.Id.photoView);
         ProgressBar progressBar = view.findViewById(TimelineResources.Id.loadingProgress);
-        androidx.core.app.a_2.d((Activity)photoView.getContext());
+        androidx.core.app.ActivityCompat.startPostponedEnterTransition((Activity)photoView.getContext());
         
         photoView.setOnPhotoTapListener((v, x, y) -> handlePhotoTap(v, x, y));
         photoView.setOnViewTapListener((v, x, y) -> handleViewTap(v, x, y));
@@ -165,8 +165,8 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
         // animated GIF. Otherwise urlNoWaterMark is loaded directly.
         if (ImageHelper.isValidUrl(albumList.get(position).urlNoWaterMark)) {
             // The subscription is registered with the activity through addDisposable.
-            activity.addDisposable(ImageLoader.fetchFile(albumList.get(position).picUrl).a(SchedulerTransformers.flowableIoMain())
-                    .d(new LoggingSubscriber<File>() {
+            activity.addDisposable(ImageLoader.fetchFile(albumList.get(position).picUrl).compose(SchedulerTransformers.<File>flowableIoMain())
+                    .subscribeWith(new LoggingSubscriber<File>() {
                         @Override
                         public void onNext(File file2) {
                             AppMethodBeat.i(16899);
@@ -212,7 +212,7 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
         AppMethodBeat.i(17005);
         ImageHelper.getInstance().loadWithCallback(view, albumList.get(position).urlNoWaterMark, new ImageLoadCallback() {
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, ImageListener<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(16921);
                 hideProgressOnSuccess(view, position, progressBar);
                 AppMethodBeat.o(16921);
@@ -220,7 +220,7 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, ImageListener<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 AppMethodBeat.i(16916);
                 hideProgressOnFailure(position, progressBar);
                 AppMethodBeat.o(16916);
@@ -267,7 +267,7 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
         // Relies on the tag set in instantiateItem. Only the detailEntry view uses this listener.
         AlbumDetailModel data = (AlbumDetailModel) view.getTag();
         // Opens detail with the entry's timeLineId and position and no comment id.
-        y_2.a((FragmentActivity)view.getContext()).a(DetailNavViewModel.class)
+        new ViewModelProvider((FragmentActivity)view.getContext()).get(DetailNavViewModel.class)
                 .navigateToDetail(data.timeLineId, data.position, null);
         AppMethodBeat.o(17024);
     }

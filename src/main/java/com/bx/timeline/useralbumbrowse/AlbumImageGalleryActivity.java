@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
@@ -108,11 +108,11 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
         }
         loadingDialog = DialogFactory.createSimpleDialog(this);
         //初始化数据
-        imageViewModel = ViewModelProviders.of(this).get(TimelinePageViewModel.class);
-        pageViewModel = ViewModelProviders.of(this).get(DetailNavViewModel.class);
-        bottomViewModel = ViewModelProviders.of(this).get(PraiseViewModel.class);
-        extraViewModel = ViewModelProviders.of(this).get(ActionViewModel.class);
-        imageViewModel.observe(this, (md) -> onTimelinePageLoaded(md));
+        imageViewModel = new ViewModelProvider(this).get(TimelinePageViewModel.class);
+        pageViewModel = new ViewModelProvider(this).get(DetailNavViewModel.class);
+        bottomViewModel = new ViewModelProvider(this).get(PraiseViewModel.class);
+        extraViewModel = new ViewModelProvider(this).get(ActionViewModel.class);
+        imageViewModel.observePage(this, (md) -> onTimelinePageLoaded(md));
         imageViewModel.setUserId(itemId);
         imageViewModel.setPageFrom(timelineId);
         if (entrance == 1) {
@@ -121,7 +121,7 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         ARouter.getInstance().inject(this);
         tvLeftTextAction.setVisibility(View.VISIBLE);

@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import animation.ImageCallbacks;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import com.bx.basetimeline.repository.model.AlbumDetailModel;
 import com.bx.basetimeline.repository.model.CountSelectedBean;
 import com.bx.timeline.R2;
 import com.bx.timeline.TimelineResources;
 import com.bx.timeline.utils.ContextUtils;
-import apng.ApngAssetSource;
-import apng.ApngDrawable;
+import com.github.penfeizhou.animation.apng.APNGAssetLoader;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
 public class TimeLineBottomView extends FrameLayout {
     @BindView(R2.id.tvLike)
@@ -69,10 +69,10 @@ public class TimeLineBottomView extends FrameLayout {
             actionViewModel.navigateToDetail(detail.timeLineId, detail.position, "1");
         } else if (id == TimelineResources.Id.llLike) {
             try {
-                ApngDrawable apngDrawable = new ApngDrawable(new ApngAssetSource(getContext(),
+                APNGDrawable apngDrawable = new APNGDrawable(new APNGAssetLoader(getContext(),
                         detail.praise ? "apng/apng_white_cancel_like.png" : "apng/apng_white_to_red_like.png"));
                 ivLike.setImageDrawable(apngDrawable);
-                apngDrawable.setAnimationCallback(new ImageCallbacks.ImageAnimationAdapter() {
+                apngDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
                         super.onAnimationEnd(drawable);
@@ -87,16 +87,13 @@ public class TimeLineBottomView extends FrameLayout {
 
 
     public void bindData(AlbumDetailModel detailModel) {
-        actionViewModel = ViewModelProviders.of((FragmentActivity) getContext())
-                .get(DetailNavViewModel.class);
-        likeViewModel = ViewModelProviders.of((FragmentActivity) getContext())
-                .get(PraiseViewModel.class);
-        countViewModel = ViewModelProviders.of((FragmentActivity) getContext())
-                .get(ActionViewModel.class);
+        actionViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(DetailNavViewModel.class);
+        likeViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(PraiseViewModel.class);
+        countViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(ActionViewModel.class);
 
-        likeViewModel.observe((LifecycleOwner) getContext(), (bean) -> onLikeStateChanged(bean));
-        actionViewModel.observe((LifecycleOwner) getContext(), bean -> onPraiseCountChanged(bean));
-        countViewModel.observe((LifecycleOwner) getContext(), bean -> onShareCountChanged(bean));
+        likeViewModel.observeCount((LifecycleOwner) getContext(), (bean) -> onLikeStateChanged(bean));
+        actionViewModel.observeCount((LifecycleOwner) getContext(), bean -> onPraiseCountChanged(bean));
+        countViewModel.observeCount((LifecycleOwner) getContext(), bean -> onShareCountChanged(bean));
 
         detail = detailModel;
         ivLike.setSelected(detail.praise);
@@ -119,9 +116,9 @@ public class TimeLineBottomView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        actionViewModel.setChangeListener(bean -> onPraiseCountChanged(bean));
-        likeViewModel.setChangeListener(bean -> onLikeStateChanged(bean));
-        countViewModel.setChangeListener(bean -> onShareCountChanged(bean));
+        actionViewModel.removeCountObserver(bean -> onPraiseCountChanged(bean));
+        likeViewModel.removeCountObserver(bean -> onLikeStateChanged(bean));
+        countViewModel.removeCountObserver(bean -> onShareCountChanged(bean));
 
     }
 }

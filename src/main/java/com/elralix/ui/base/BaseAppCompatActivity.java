@@ -105,7 +105,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * Keeps an Rx subscription until the screen is destroyed.
      */
-    protected void addDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

@@ -1,0 +1,59 @@
+package com.bx.suqare.latest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.timeline.R;
+import com.bx.timelinedetail.NewTimeLineDetailActivity;
+import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.RouterInit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+
+/** The latest square lists the posts from the server; tapping one opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class LatestFeedTest {
+
+    @Test
+    public void tapOnPostOpensDetail() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.timeline.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new RouterInit().init(app);
+        new DebugMockInit().postInit(app);
+        TestLogin.signIn(server, "13900139078");
+        String id = server.timeline.addPost("20001", "Alice", "city post");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LatestTimelineFragment feed = LatestTimelineFragment.newInstance("latest");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView list = feed.requireView().findViewById(R.id.timeline_recycler);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewTimeLineDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("timeLineId"));
+    }
+}
