@@ -18,6 +18,15 @@ class QqLoginManager private constructor() {
         api.login(activity, "all", listener)
     }
 
+    /** For a screen that listens through a ThirdLoginPresenter (e.g. the account bind screen). */
+    fun login(activity: Activity, listener: ThirdLoginPresenter) {
+        val appInfo = activity.packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA)
+        val appId = appInfo.metaData?.get("QQ_APP_ID")?.toString() ?: ""
+        val api = Tencent.createInstance(appId, activity.applicationContext)
+        tencent = api
+        api.login(activity, "all", listener)
+    }
+
     fun release() {
         tencent = null
     }

@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // finish() runs before the event is sent. The event pairs an empty text with the
                 // response code.
                 finish();
-                EventBus.getDefault().d(new TextPairEvent("", ((SendAuth.Resp) resp).code));
+                EventBus.getDefault().post(new TextPairEvent("", ((SendAuth.Resp) resp).code));
                 break;
         }
         AppMethodBeat.o(883);
