@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | back | wait MS | launch.
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | back | wait MS | launch | route PATH (an app route, as a menu opens it).
  * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -80,6 +80,7 @@ public class Start {
     public static class Screen {
         public Activity activity;
         private int shot;
+        private android.widget.Toast toast;
 
         public void launch() {
             Application app = RuntimeEnvironment.getApplication();
@@ -127,6 +128,7 @@ public class Start {
                 case "back": activity.onBackPressed(); break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "launch": launch(); return;
+                case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
@@ -218,6 +220,8 @@ public class Start {
             System.out.println("== step: " + step);
             System.out.println("activity: " + (activity == null ? "none" : activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")));
             for (String t : texts()) System.out.println("  " + t);
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() != toast) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+            toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             List<View> roots = roots();
             if (roots.isEmpty()) return;
             View base = roots.get(roots.size() - 1);
