@@ -10,7 +10,7 @@ import com.bx.core.utils.ImageFileUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
-import common.DialogFactory;
+import com.mt.mtui.common.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ImagePrepareTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
     private Dialog createLoadingDialog() {
         AppMethodBeat.i(27587);
-        Dialog dialog = DialogFactory.createTipDialog(context);
+        Dialog dialog = DialogFactory.createDialog(context);
         AppMethodBeat.o(27587);
         return dialog;
     }

@@ -8,6 +8,9 @@ public final class ResourceIds {
     public static final class layout {
         public static final int activityImageBrowser = R.layout.album_activity_image_browser;
         public static final int dialogTip = R.layout.album_dialog_tip;
+        public static final int activityImagePreview = R.layout.album_activity_image_preview;
+        public static final int activity_image_ucrop = R.layout.album_activity_image_ucrop;
+        public static final int activity_image_ucroped_preview = R.layout.album_activity_image_ucroped_preview;
     }
 
     public static final class id {
@@ -15,10 +18,35 @@ public final class ResourceIds {
         public static final int ptvPage = R.id.ptvPage;
         public static final int ivDownload = R.id.ivDownload;
         public static final int tvTip = R.id.tvTip;
+        public static final int ivPreview = R.id.ivPreview;
+        public static final int llBottom = R.id.llBottom;
+        public static final int rightText = R.id.rightText;
+        public static final int ivClose = R.id.ivClose;
+        public static final int ucrop_view = R.id.ucrop_view;
+        public static final int crop_confirm = R.id.crop_confirm;
+        public static final int crop_cancel = R.id.crop_cancel;
+        public static final int iv_preview = R.id.iv_preview;
+        public static final int right_text = R.id.right_text;
+        public static final int toolbar_back = R.id.toolbar_back;
     }
 
     public static final class string {
         public static final int imageNotFound = R.string.album_image_not_found;
+        public static final int previewTitle = R.string.album_preview_title;
+        public static final int next = R.string.album_next;
+        public static final int confirm = R.string.confirm;
+        public static final int crop_input_missing = R.string.album_crop_input_missing;
+    }
+
+    public static final class color {
+        public static final int crop_dimmed_layer = R.color.album_crop_dimmed_layer;
+        public static final int crop_frame = R.color.album_crop_frame;
+        public static final int crop_grid = R.color.album_crop_grid;
+    }
+
+    public static final class dimen {
+        public static final int crop_frame_stroke_width = R.dimen.album_crop_frame_stroke_width;
+        public static final int crop_grid_stroke_width = R.dimen.album_crop_grid_stroke_width;
     }
 
     public static final class style {

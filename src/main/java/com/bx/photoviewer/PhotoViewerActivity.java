@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -191,7 +191,7 @@ public class PhotoViewerActivity extends BXBaseActivity implements PhotoViewerTi
         AppMethodBeat.at(this, hasFocus);
     }
 
-    private static class PhotoViewerPagerAdapter extends n_2 {
+    private static class PhotoViewerPagerAdapter extends FragmentPagerAdapter {
         /**
          * 从哪里页面进入的
          */

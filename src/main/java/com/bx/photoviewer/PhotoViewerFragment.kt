@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
@@ -27,8 +27,8 @@ import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewToggleListener
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.R
 import com.bx.timeline.useralbumbrowse.TimelinePageViewModel
-import com.bx.timeline.utils.ListUtils
-import com.bx.timeline.utils.ViewUtils
+import app.device.info.CollectionUtils as ListUtils
+import com.bx.timeline.utils.setVisible
 import com.mt.repository.model.PageModel
 import com.mt.teenager.TeenyModeManager2
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -39,7 +39,7 @@ import kotlin.Lazy
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastUtils
+import toast.Toaster as ToastUtils
 import app.device.info.CollectionUtils
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -84,7 +84,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
     private val viewModelLazy: Lazy<TimelinePageViewModel>
     private var teenagerMode = false
     private var lastPosition = 0
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 
@@ -167,7 +167,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                     if (model.timelineInfo != null) {
                         // Only the first image of each entry becomes a page. Its order is the left
                         // number of the counter.
-                        model.timelineInfo!!.order = timeLineImages[0]?.order
+                        model.timelineInfo!!.order = timeLineImages[0]?.order ?: 0
                     }
                     if (model.timelineInfo != null) {
                         model.timelineInfo!!.timelineImageCount =
@@ -202,17 +202,17 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                     AppMethodBeat.i(27567)
                     val topPanel = view?.findViewById<PhotoViewerTopPanel>(R.id.photoViewerTopPanel)
                     if (topPanel != null) {
-                        ViewUtils.setVisible(topPanel, false)
+                        setVisible(topPanel, false)
                     }
                     if (teenagerMode) {
                         val tvProgressTe = view?.findViewById<TextView>(R.id.tvProgressTeenager)
                         if (tvProgressTe != null) {
-                            ViewUtils.setVisible(tvProgressTe, false)
+                            setVisible(tvProgressTe, false)
                         }
                     } else {
                         val progress = view?.findViewById<TextView>(R.id.tvProgress)
                         if (progress != null) {
-                            ViewUtils.setVisible(progress, false)
+                            setVisible(progress, false)
                         }
                     }
                     AppMethodBeat.o(27567)
@@ -248,17 +248,17 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                     AppMethodBeat.i(27591)
                     val topPanel = view?.findViewById<PhotoViewerTopPanel>(R.id.photoViewerTopPanel)
                     if (topPanel != null) {
-                        ViewUtils.setVisible(topPanel, true)
+                        setVisible(topPanel, true)
                     }
                     if (teenagerMode) {
                         val tvProgressTe = view?.findViewById<TextView>(R.id.tvProgressTeenager)
                         if (tvProgressTe != null) {
-                            ViewUtils.setVisible(tvProgressTe, true)
+                            setVisible(tvProgressTe, true)
                         }
                     } else {
                         val progress = view?.findViewById<TextView>(R.id.tvProgress)
                         if (progress != null) {
-                            ViewUtils.setVisible(progress, true)
+                            setVisible(progress, true)
                         }
                     }
                     AppMethodBeat.o(27591)
@@ -269,7 +269,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         val panel = view?.findViewById<PhotoViewerTopPanel>(R.id.photoViewerTopPanel)
         if (panel != null) {
             panel.setOnClickListener(null)
-            panel.setOnViewClick(object : PhotoViewerTopPanel.OnViewClickListener {
+            panel.setOnViewClick(object : PhotoViewerTopPanel.TopPanelListener {
                 override fun onFollowClick(uid: String?) {
                     AppMethodBeat.i(27719)
                     // The helper and its callback are created once, on the first follow click, and
@@ -316,13 +316,13 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                     AppMethodBeat.o(27719)
                 }
 
-                override fun onBackClick() {
+                override fun onClose() {
                     AppMethodBeat.i(27724)
                     closePage()
                     AppMethodBeat.o(27724)
                 }
 
-                override fun onUserClick(uid: String?) {
+                override fun onAvatarClick(uid: String?) {
                 }
             })
         }
@@ -362,14 +362,14 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
             val info = timelineModels[position].timelineInfo
             if (info != null) {
                 if (teenagerMode) {
-                    ViewUtils.setVisible(view?.findViewById<TextView>(R.id.tvProgressTeenager), true)
+                    setVisible(view?.findViewById<TextView>(R.id.tvProgressTeenager), true)
                     val tvProgressTe = view?.findViewById<TextView>(R.id.tvProgressTeenager)
                     if (tvProgressTe != null) {
                         // Shows "order/count". For example, the third image of nine reads "3/9".
                         tvProgressTe.text = info.order.toString() + "/" + info.timelineImageCount
                     }
                 } else {
-                    ViewUtils.setVisible(view?.findViewById<TextView>(R.id.tvProgress), true)
+                    setVisible(view?.findViewById<TextView>(R.id.tvProgress), true)
                     val progress = view?.findViewById<TextView>(R.id.tvProgress)
                     if (progress != null) {
                         progress.text = info.order.toString() + "/" + info.timelineImageCount
@@ -377,8 +377,8 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                 }
             }
         } else {
-            ViewUtils.setVisible(view?.findViewById<TextView>(R.id.tvProgressTeenager), false)
-            ViewUtils.setVisible(view?.findViewById<TextView>(R.id.tvProgress), false)
+            setVisible(view?.findViewById<TextView>(R.id.tvProgressTeenager), false)
+            setVisible(view?.findViewById<TextView>(R.id.tvProgress), false)
         }
         AppMethodBeat.o(28121)
     }
@@ -578,10 +578,10 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
     class PhotoViewerPagerAdapter(
         fragmentManager: FragmentManager,
         val mData: List<PhotoViewerItemData?>
-    ) : n_2(
+    ) : FragmentPagerAdapter(
         fragmentManager, 1
     ) {
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             AppMethodBeat.i(27501)
             val bundle = Bundle()
             // The key must match what PhotoViewerFragment2 reads. The item may be null.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.view.ac_2;
+import androidx.core.view.ViewCompat;
 
 import com.bx.basetimeline.repository.model.photoviewer.PhotoViewerTimelineModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -147,7 +147,7 @@ public class PhotoViewerTopPanel extends FrameLayout {
         // The current user cannot follow themselves
         if (TextUtils.equals(userInfo.uid, UserManager.getInstance().getUid())) {
             this.followButton.setVisibility(8);
-            if (ac_2.a(this.distanceText)) {
+            if (ViewCompat.isAttachedToWindow(this.distanceText)) {
                 ViewNavUtils.setVisible(this.distanceText, false);
             }
         } else {

@@ -1,7 +1,7 @@
 package com.bx.photoviewer
 
 import callback.ResultCallback
-import toast.ToastUtil
+import toast.Toaster as ToastUtil
 
 internal class ThrowableLogger<T>() : ResultCallback<T> {
     override fun accept(t: T) {

@@ -68,6 +68,13 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     }
 
     /**
+     * Shows the title of the screen.
+     */
+    protected void setToolbarTitle(CharSequence title) {
+        setTitle(title);
+    }
+
+    /**
      * 第一次activity显示时调用
      */
     public void onFirstResume() {

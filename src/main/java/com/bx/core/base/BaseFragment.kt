@@ -43,4 +43,10 @@ abstract class BaseFragment : LuxBaseFragment() {
 
     open fun clearViewCache() {
     }
+
+    /**
+     * Hook for a page that is leaving; the screen itself decides how it closes.
+     */
+    open fun closePage() {
+    }
 }

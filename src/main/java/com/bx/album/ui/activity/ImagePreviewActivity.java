@@ -15,17 +15,17 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bx.album.ImagePrepareTask;
-import com.bx.core.R2;
+
 import com.bx.album.ResourceIds;
 import com.bx.core.base.BaseActivity;
-import com.bx.core.common.ErrorCodeChecker;
+import imageloader.ImageLoader;
 import com.bx.core.utils.StringUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.yalantis.ucrop.UCrop;
 
-import common.DialogFactory;
+import com.mt.mtui.common.DialogFactory;
 import imageloader.ImageLoadCallback;
-import imagetarget.ImageListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,11 +35,11 @@ import java.util.Collections;
  */
 public class ImagePreviewActivity extends BaseActivity {
 
-    @BindView(R2.id.ivPreview)
+    @BindView(ResourceIds.id.ivPreview)
     ImageView ivPreview;
-    @BindView(R2.id.llBottom)
+    @BindView(ResourceIds.id.llBottom)
     LinearLayout llBottom;
-    @BindView(R2.id.rightText)
+    @BindView(ResourceIds.id.rightText)
     TextView rightText;
 
     private String path;
@@ -103,13 +103,13 @@ public class ImagePreviewActivity extends BaseActivity {
 
     private void showPreview(String filePath, ImageView imageView) {
         AppMethodBeat.i(30002);
-        final Dialog dialog = DialogFactory.createTipDialog(this);
+        final Dialog dialog = DialogFactory.createDialog(this);
         if (!isFinishing()) {
             dialog.show();
         }
         ImageLoadCallback requestCallback = new ImageLoadCallback() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, ImageListener target,
+            public boolean onResourceReady(Object resource, Object model, Target target,
                 DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(29907);
                 boolean handled = this.onBitmapReady((Bitmap) resource, model, target, dataSource,
@@ -119,7 +119,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, ImageListener target,
+            public boolean onLoadFailed(GlideException e, Object model, Target target,
                 boolean isFirstResource) {
                 AppMethodBeat.i(29898);
                 dialog.dismiss();
@@ -128,7 +128,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onBitmapReady(Bitmap bitmap, Object model, ImageListener<Bitmap> target,
+            public boolean onBitmapReady(Bitmap bitmap, Object model, Target<Bitmap> target,
                 DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(29905);
                 dialog.dismiss();
@@ -139,11 +139,11 @@ public class ImagePreviewActivity extends BaseActivity {
                 return false;
             }
         };
-        ErrorCodeChecker.getInstance().loadBitmap(imageView, filePath, requestCallback);
+        ImageLoader.loadWithCallback(imageView, filePath, requestCallback);
         AppMethodBeat.o(30002);
     }
 
-    @OnClick({R2.id.ivClose, R2.id.rightText})
+    @OnClick({ResourceIds.id.ivClose, ResourceIds.id.rightText})
     public void onClickEvent(View view) {
         AppMethodBeat.i(30020);
         int id = view.getId();

@@ -42,7 +42,7 @@ public class ImageUCropActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         cropView = findViewById(ResourceIds.id.ucrop_view);
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();

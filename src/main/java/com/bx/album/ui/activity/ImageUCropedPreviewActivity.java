@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bx.album.ResourceIds;
@@ -34,6 +35,7 @@ public class ImageUCropedPreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        ButterKnife.bind(this);
         initToolbar();
         rightText.setText(ResourceIds.string.confirm);
         rightText.setVisibility(View.VISIBLE);

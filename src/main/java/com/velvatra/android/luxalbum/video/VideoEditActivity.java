@@ -28,6 +28,7 @@ import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.MediaPathUtils;
 import com.bx.imagepicker.imagepick.video.VideoCoverActivity;
 import com.bx.imagepicker.imagepick.video.VideoCropActivity;
+import com.bx.imagepicker.imagepick.video.VideoCropSeekBarBean;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarHelper2;

@@ -159,4 +159,9 @@ public class LuxButton extends AppCompatTextView {
         states.addState(new int[]{}, background);
         setBackground(states);
     }
+
+    /** Text size in px. */
+    public void setTextSizePx(int px) {
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, px);
+    }
 }
