@@ -21,7 +21,7 @@ import app.device.info.NumberParser
  * Subscriber that shows an optional loading dialog while the request runs, and turns failure codes
  * and ext popup fields into toasts or dialogs.
  */
-class NetworkResultSubscriber<T>(
+open class NetworkResultSubscriber<T>(
     private val fragmentManager: FragmentManager? = null,
     private val showNetErrorToast: Boolean = false,
     private val remindContent: String = "",

@@ -223,6 +223,11 @@ public abstract class BaseQuickAdapter<T, K extends SectionViewHolder> extends R
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
+    public void addData(int position, java.util.Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), newData.size());
+    }
+
     public void addData(List<T> newData) {
         int start = mData.size();
         mData.addAll(newData);

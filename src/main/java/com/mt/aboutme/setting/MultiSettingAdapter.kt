@@ -3,7 +3,7 @@ package com.mt.aboutme.setting
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import binder.EmotionItemBinder
+import com.velvatra.adapter.MultiItemBinder
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.net.response.SettingInfo
 import com.velvatra.adapter.MultiTypeAdapter
@@ -30,7 +30,7 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
 
     init {
         AppMethodBeat.i(89053);
-        addItemBinder(1, object : EmotionItemBinder<SettingInfo> {
+        addItemBinder(1, object : MultiItemBinder<SettingInfo> {
             override fun getItemType(): Int {
                 return R.layout.item_setting_title
             }
@@ -57,9 +57,9 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
         return keyPositions
     }
 
-    private fun createArrowDelegate(): EmotionItemBinder<SettingInfo> {
+    private fun createArrowDelegate(): MultiItemBinder<SettingInfo> {
         AppMethodBeat.i(89005);
-        val binder = object : EmotionItemBinder<SettingInfo> {
+        val binder = object : MultiItemBinder<SettingInfo> {
             override fun getItemType(): Int {
                 return R.layout.item_setting_cell
             }
@@ -78,10 +78,10 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                 val cell = holder.getView<LuxBaseCell>(R.id.setting_cell)
                 cell?.run {
                     if (item.id == "clearCache") {
-                        a(false)
-                        c(false)
+                        setArrowVisible(false)
+                        setSwitchVisible(false)
                     }else{
-                        a(true)
+                        setArrowVisible(true)
                     }
 
                     title = item.title
@@ -116,9 +116,9 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
         return binder
     }
 
-    private fun createSwitchDelegate(): EmotionItemBinder<SettingInfo> {
+    private fun createSwitchDelegate(): MultiItemBinder<SettingInfo> {
         AppMethodBeat.i(89011);
-        val binder = object : EmotionItemBinder<SettingInfo> {
+        val binder = object : MultiItemBinder<SettingInfo> {
             override fun getItemType(): Int {
                 return R.layout.item_setting_cell
             }
@@ -135,18 +135,18 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                 }
                 val cell = holder.getView<LuxBaseCell>(R.id.setting_cell)
                 cell?.run {
-                    c(true)
+                    setSwitchVisible(true)
                     //这里需要避免 unchecked, 之后重置 listener
                     setOnCheckedChangeListener(null);
                     // Only status 0 disables and dims the row; any other status, including unknown
                     // values, leaves it enabled at full opacity.
                     if (item.status in setOf(0)) { //灰色不可用
                         isEnabled = false
-                        b(false)
+                        setSwitchEnabled(false)
                         titleAlpha = 0.4f
                     } else { //正常开启
                         isEnabled = true
-                        b(true)
+                        setSwitchEnabled(true)
                         titleAlpha = 1.0f
                     }
                     // Only a value of exactly 1 checks the switch; 0 or any other value leaves it
@@ -159,7 +159,7 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                     tag = item
                     setOnCheckedChangeListener(checkedChangeListener);//统一的监听器
 
-                    d(item.hasGroup && item.hasSubTitle != true)
+                    setDividerVisible(item.hasGroup && item.hasSubTitle != true)
                 }
                 //副文案 有则显示没有则消失
                 val subTitle = holder.getView<TextView>(R.id.tv_sub_title)
@@ -169,8 +169,8 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                 } else {
                     subTitle?.visibility = View.GONE
                 }
-                // Runs after the cell is configured so that its d(false) for the last row or a
-                // group boundary overrides the d(...) set above.
+                // Runs after the cell is configured so that its setDividerVisible(false) for the last row or a
+                // group boundary overrides the setDividerVisible(...) set above.
                 updateDividers(holder, item, data, position, cell)
                 AppMethodBeat.o(88975);
             }
@@ -204,15 +204,15 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
             // group never get a group divider between them.
             groupDivider?.showWith(!item.hasSubTitle && !sameGroup)
             // 下一项是分组标题时隐藏分割线
-            if (next.isGroupType()) {
+            if (next.isGroupType) {
                 subTitleDivider?.visibility = View.GONE
                 groupDivider?.visibility = View.GONE
             }
             if (!sameGroup) {
-                cell?.d(false)
+                cell?.setDividerVisible(false)
             }
         } else {
-            cell?.d(false)
+            cell?.setDividerVisible(false)
         }
         AppMethodBeat.o(89038);
     }

@@ -32,7 +32,7 @@ import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.dialog.MessageDialog.MessageDialogBuilder
 
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.io.File
 import java.text.DecimalFormat
@@ -96,7 +96,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
 
     override fun initExtra(bundle: Bundle) {
         super.initExtra(bundle)
-        settingInfos.add(createSettingInfo("accountSafety", "accountSafety", "账号与安全", ServerUrls.sedanUrl, "账号"))
+        settingInfos.add(createSettingInfo("accountSafety", "accountSafety", "账号与安全", ServerUrls.getSedanUrl(), "账号"))
         settingInfos.add(createSettingInfo("teenPage", "teenPage", ColorUtils.getString(R.string.setting_teen) ?: "", "/teeny/status", "账号"))
         // Privacy and message-notify both route to /about/commonSetting. The target tells them
         // apart only by the pageKey taken from key.
@@ -136,7 +136,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
         super.initView()
         val tvLoginOut = TextView(this)
         tvLoginOut.text = "退出登录"
-        setTopMargin(tvLoginOut, DensityUtils.dp2px(8))
+        tvLoginOut.setTopMargin(DensityUtils.dp2px(8))
         tvLoginOut.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50))
         tvLoginOut.setTextColor(ColorUtils.getColor(R.color.color_1C99FE))
         tvLoginOut.setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorUtils.getDimension(R.dimen.font_14))
@@ -164,7 +164,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
                     }
                     // Keeps the clicked cell so the clear result can set its subtitle directly,
                     // without rebinding the list.
-                    mCacheCell = view.findViewById<LuxBaseCell>(R.id.cell_arrow_container)
+                    mCacheCell = view.findViewById<LuxBaseCell>(R.id.setting_cell)
                     showClearCacheConfirm()
                 } else {
                     setting?.schema?.let {
@@ -187,7 +187,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
         super.initViewModel()
         viewModel?.loadSettings("settingPage")
         viewModel?.settingListLiveData?.observe(this, object : Observer<List<SettingInfo>> {
-            override fun onChanged(t: List<SettingInfo>?) {
+            override fun onChanged(t: List<SettingInfo>) {
                 updateSettings(t)
             }
 
@@ -204,7 +204,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
     }
 
     private fun logout() {
-        UserService.instance.logout().a(LogoutSubscriber())
+        UserService.logout().subscribeWith(LogoutSubscriber())
         AccountService.getInstance().logout()
     }
 
@@ -213,7 +213,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
      * 加载缓存的值
      */
     private fun loadCacheSize() {
-        register(e_2.a(object : Callable<String> {
+        register(Flowable.fromCallable(object : Callable<String> {
             @Throws(Exception::class)
             override fun call(): String {
                 // Set only once the task runs, so a click before that is not blocked by the
@@ -242,8 +242,8 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
                 return formatSize(dataSize + cacheSize, 3)
             }
         })
-            .a(RxSchedulers.ioToMain())
-            .a(object : ResultCallback<String> {
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(object : ResultCallback<String> {
                 override fun accept(totalSize: String?) {
                     // If the activity has finished, nothing is updated and isCalculating stays
                     // true.
@@ -346,7 +346,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
      * 异步清除缓存
      */
     private fun clearCacheAsync() {
-        e_2.a(object : Callable<Boolean> {
+        Flowable.fromCallable(object : Callable<Boolean> {
             @Throws(Exception::class)
             override fun call(): Boolean {
                 try {
@@ -365,7 +365,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
 
                 return true
             }
-        }).a(RxSchedulers.ioToMain()).a(object : ResultCallback<Boolean> {
+        }).compose(RxSchedulers.ioToMain()).subscribe(object : ResultCallback<Boolean> {
             override fun accept(success: Boolean?) {
                 if (!FragmentUtils.isActivityFinished(this@SettingActivity)) {
                     dismissLoadingDialog()

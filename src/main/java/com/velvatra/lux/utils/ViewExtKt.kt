@@ -94,3 +94,14 @@ fun TextView.applyLuxLineSpacing(): TextView {
     setLineSpacing(magicSpace - diffSpace, 1f)
     return this
 }
+
+/**
+ * Shows or hides (GONE) the view; block runs on the view only when it is shown.
+ */
+fun <T : View> T.showWith(show: Boolean, block: (T.() -> Unit)? = null): T {
+    visibility = if (show) View.VISIBLE else View.GONE
+    if (show) {
+        block?.invoke(this)
+    }
+    return this
+}
