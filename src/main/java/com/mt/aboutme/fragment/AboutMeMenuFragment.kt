@@ -75,7 +75,7 @@ class AboutMeMenuFragment(private val layoutId: Int = R.layout.fragment_about_me
 
         // try 2: load the latest user mine info
         viewModel?.let {
-            it.getMineInfoLiveData()?.observe(this, Observer<MineInfo> { info: MineInfo? ->
+            it.mineInfoLiveData.observe(this, Observer<MineInfo> { info: MineInfo? ->
                 AppMethodBeat.i(85106)
                 AppMethodBeat.i(85112)
                 // Null emissions are ignored so the header keeps the fallback data; the early

@@ -42,7 +42,7 @@ class LegacyAboutMeFragment : BaseUiFragment(), View.OnClickListener {
         super.initViewModel()
         viewModel = ViewModelProvider(this).get(MineInfoViewModel::class.java)
         viewModel?.let { model ->
-            model.getMineInfoLiveData()?.observe(this, Observer<MineInfo> { info: MineInfo? ->
+            model.mineInfoLiveData.observe(this, Observer<MineInfo> { info: MineInfo? ->
                 AppMethodBeat.i(85330)
                 AppMethodBeat.i(85332)
                 // Null emissions keep whatever loadUserInfo rendered; both trace marks are closed

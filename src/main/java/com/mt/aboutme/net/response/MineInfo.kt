@@ -14,8 +14,9 @@ class MineInfo(uid: String = "") {
             AppMethodBeat.o(86168)
         }
 
-    val nickname: String? = null
-    val avatar: String? = null
+    var nickname: String? = null
+    var avatar: String? = null
+    var showNumber: String? = null
     var sign: String? = null
     var school: String? = null
     var hometown: String? = null
