@@ -103,6 +103,8 @@ public final class AppResources {
         public static final int switchApiEnv = R.layout.debug_switch_api_env;
         public static final int requestList = R.layout.debug_request_list;
         public static final int requestListItem = R.layout.debug_request_list_item;
+        public static final int mock = R.layout.debug_mock;
+        public static final int requestViewer = R.layout.debug_request_viewer;
     }
 
     public static final class id {
@@ -114,6 +116,12 @@ public final class AppResources {
         public static final int itemUrl = R.id.debugItemUrl;
         public static final int itemCode = R.id.debugItemCode;
         public static final int itemDelay = R.id.debugItemDelay;
+        public static final int mockUrlText = R.id.mockUrlText;
+        public static final int mockStatusText = R.id.mockStatusText;
+        public static final int urlText = R.id.debugUrlText;
+        public static final int headerText = R.id.debugHeaderText;
+        public static final int requestJson = R.id.debugRequestJson;
+        public static final int responseJson = R.id.debugResponseJson;
     }
 
     public static final class color {

@@ -18,7 +18,7 @@ import com.velvatra.lux.widget.cell.LuxBaseCell
 import debug.R
 import keyboard.KeyboardUtils
 import debugprefs.PrefsStore
-import request.RequestSubscriber
+import subscriber.RequestSubscriber
 import app.toast.LuxToast
 
 import java.io.IOException
@@ -114,7 +114,7 @@ class AutoTestActivity : BaseActivity() {
             AppMethodBeat.o(84195)
             return
         }
-        MockApi.registerMock(mockUrl).a(object : RequestSubscriber<Any>() {
+        MockApi.registerMock(mockUrl).subscribe(object : RequestSubscriber<Any>() {
 
             // On success the proxy is enabled and "key_mock" is stored as true.
             override fun onNext(aBoolean: Any?) {

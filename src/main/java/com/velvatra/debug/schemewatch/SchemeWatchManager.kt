@@ -112,7 +112,7 @@ class SchemeWatchManager {
             for (entry in routes) {
                 // Keyed by destination class, so when two paths share one class only one survives.
                 // routePaths is filled only here, so any earlier failure leaves it empty.
-                routePaths[entry.value.destination.name] = entry.value.path.toLowerCase(Locale.getDefault())
+                routePaths[entry.value.destination.name] = entry.value.path.lowercase(Locale.getDefault())
             }
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()

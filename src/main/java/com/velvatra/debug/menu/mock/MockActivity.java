@@ -77,7 +77,7 @@ public class MockActivity extends AppCompatActivity {
             AppMethodBeat.o(83550);
             return;
         }
-        MockApi.registerMock(mockUrl).a(new RequestSubscriber<Object>() {
+        MockApi.registerMock(mockUrl).subscribe(new RequestSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 AppMethodBeat.i(83488);
