@@ -37,7 +37,7 @@ class AutoTestActivity : BaseActivity() {
         // The starting status comes from whether the debug panel is showing, not from the stored
         // "key_mock" value.
         mockStatus = if (panelStatus) MockStatus.OPEN.value else MockStatus.CLOSE.value
-        findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = mockStatus
+        findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(mockStatus)
         findViewById<LuxBaseCell>(R.id.mock_status_cell).setOnClickListener {
             AppMethodBeat.i(84025)
             showInputDialog()
@@ -96,7 +96,7 @@ class AutoTestActivity : BaseActivity() {
         // Runs from a dialog click and updates the cell directly; it clears the stored flag, then
         // turns the proxy off.
         mockStatus = MockStatus.CLOSE.value
-        findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = mockStatus
+        findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(mockStatus)
         PrefsStore.put("key_mock", false)
         val apiServiceManager = ApiServiceManager.getInstance()
         apiServiceManager.setProxyEnabled(false)
@@ -158,7 +158,7 @@ class AutoTestActivity : BaseActivity() {
         AppMethodBeat.i(84200)
         runOnUiThread {
             AppMethodBeat.i(84078)
-            findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = subTitle
+            findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(subTitle)
             AppMethodBeat.o(84078)
         }
         AppMethodBeat.o(84200)
