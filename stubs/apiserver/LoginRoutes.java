@@ -24,6 +24,8 @@ public class LoginRoutes {
     public static final long RESEND_INTERVAL_MS = 60_000L;
     /** After this many wrong tries the code is void. */
     public static final int MAX_TRIES = 5;
+    /** More codes than this to one mobile within an hour need the slide captcha first (its "rid"). */
+    public static final int SENDS_WITHOUT_CAPTCHA = 3;
 
     public static class User {
         public String uid;
@@ -45,6 +47,8 @@ public class LoginRoutes {
         String bizType;
         long sentAt;
         int tries;
+        /** "unionType:unionKey" a bind-phone code (bizType 4) binds to the mobile once checked. */
+        String union;
     }
 
     private static class AuthToken {
@@ -58,6 +62,9 @@ public class LoginRoutes {
     private final Map<String, SentCode> codes = new HashMap<>();
     private final Map<String, AuthToken> authTokens = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();
+    private final Map<String, List<Long>> sendTimes = new HashMap<>();
+    /** "unionType:unionKey" of a WeChat / QQ account -> the key of the user it is bound to. */
+    private final Map<String, String> unions = new HashMap<>();
     private LongSupplier clock = System::currentTimeMillis;
     private int nextUid = 10001;
 
@@ -69,6 +76,8 @@ public class LoginRoutes {
         server.route("/passport/verification/v2/check", request -> check(request.body()));
         server.route("/passport/login/v2/code", request -> loginByCode(request.body()));
         server.route("/passport/login/v1/mobile", request -> loginByPassword(request.body()));
+        server.route("/passport/login/v1/gt/login", request -> loginByGt(request.body()));
+        server.route("/passport/login/v1/union", request -> loginByUnion(request.body()));
         server.route("/passport/register/mobile/nationalCode", request -> countries());
         server.route("/passport/account/v2/reset", request -> reset(request.body()));
         server.route("/passport/account/v2/edit", request -> edit(request.token(), request.body()));
@@ -98,6 +107,8 @@ public class LoginRoutes {
         codes.clear();
         authTokens.clear();
         accessTokens.clear();
+        sendTimes.clear();
+        unions.clear();
         clock = System::currentTimeMillis;
     }
 
@@ -116,9 +127,19 @@ public class LoginRoutes {
             long left = (RESEND_INTERVAL_MS - (now - last.sentAt) + 999) / 1000;
             throw new ApiServer.Failure("41206", "验证码已发送，请稍后再试(" + left + ")");
         }
+        List<Long> times = sendTimes.computeIfAbsent(key, k -> new ArrayList<>());
+        times.removeIf(t -> now - t > 3_600_000L);
+        String rid = str(body, "rid");
+        if (times.size() >= SENDS_WITHOUT_CAPTCHA && (rid == null || rid.isEmpty())) {
+            throw new ApiServer.Failure("41208", "操作太频繁，请先完成安全验证");
+        }
+        times.add(now);
         SentCode sent = new SentCode();
         sent.code = String.format("%06d", random.nextInt(1_000_000));
         sent.bizType = str(body, "bizType");
+        if ("4".equals(sent.bizType) && str(body, "unionKey") != null) {
+            sent.union = str(body, "unionType") + ":" + str(body, "unionKey");
+        }
         sent.sentAt = now;
         codes.put(key, sent);
         System.out.println("[api-server] SMS code for +" + nationCode + " " + mobile + ": " + sent.code);
@@ -145,6 +166,9 @@ public class LoginRoutes {
                 throw new ApiServer.Failure("41305", "验证码错误次数过多，请重新获取");
             }
             throw new ApiServer.Failure("41304", "验证码错误，请重新输入");
+        }
+        if (sent.union != null) {
+            unions.put(sent.union, key);
         }
         codes.remove(key);
         AuthToken auth = new AuthToken();
@@ -184,6 +208,39 @@ public class LoginRoutes {
         }
         if (!user.password.equals(decode(str(body, "password")))) {
             throw new ApiServer.Failure("41303", "手机号或密码错误");
+        }
+        return loginResponse(user);
+    }
+
+    /** Third-party login as the login home sends it: gyuid "1" (WeChat) or "2" (QQ), token = that app's answer. */
+    synchronized Object loginByGt(JsonObject body) throws ApiServer.Failure {
+        String gyuid = str(body, "gyuid");
+        if (!"1".equals(gyuid) && !"2".equals(gyuid)) {
+            throw new ApiServer.Failure("41308", "一键登录失败，请使用其他方式登录");
+        }
+        String key = unions.get(gyuid + ":" + str(body, "token"));
+        if (key == null) {
+            throw new ApiServer.Failure("41307", "请先绑定手机号");
+        }
+        return loginResponse(users.get(key));
+    }
+
+    /** Login of a WeChat / QQ account once its phone is bound (bind-phone code checked); a new mobile gets a new user. */
+    synchronized Object loginByUnion(JsonObject body) throws ApiServer.Failure {
+        String key = unions.get(str(body, "unionType") + ":" + str(body, "unionKey"));
+        if (key == null) {
+            throw new ApiServer.Failure("41307", "请先绑定手机号");
+        }
+        User user = users.get(key);
+        if (user == null) {
+            user = new User();
+            int n = nextUid++;
+            user.uid = String.valueOf(n);
+            user.userId = "u" + n;
+            user.accId = "acc" + n;
+            user.nationCode = key.substring(0, key.indexOf(':'));
+            user.mobile = key.substring(key.indexOf(':') + 1);
+            users.put(key, user);
         }
         return loginResponse(user);
     }
