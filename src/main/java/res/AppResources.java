@@ -44,6 +44,9 @@ public final class AppResources {
         public static final int confirm = R.id.h5_picker_confirm;
         public static final int singleWheel = R.id.h5_single_wheel;
         public static final int wheelItemText = R.id.h5_wheel_item_text;
+        public static final int provinceWheel = R.id.h5_province_wheel;
+        public static final int cityWheel = R.id.h5_city_wheel;
+        public static final int itemText = R.id.h5_city_item_text;
     }
 
     public static final class Drawables {
@@ -70,6 +73,8 @@ public final class AppResources {
         public static final int webViewCaptureDialog = R.layout.h5_capture_dialog;
         public static final int singlePicker = R.layout.h5_single_picker;
         public static final int wheelItem = R.layout.h5_wheel_item;
+        public static final int cityPicker = R.layout.h5_city_picker;
+        public static final int cityItem = R.layout.h5_city_item;
     }
 
     public static final class Dimen {

@@ -59,4 +59,8 @@ public final class PickerResources {
     public static final class PickerDrawable {
         public static final int ic_select_cover = R.drawable.al_ic_video_play;
     }
+
+    public static final class string {
+        public static final int all_images = R.string.picker_all_images;
+    }
 }

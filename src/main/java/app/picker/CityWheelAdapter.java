@@ -10,14 +10,14 @@ import com.velvatra.android.h5container.entity.H5City;
 
 import java.util.List;
 
-import app.wheel.WheelTextAdapter;
+import wheel.BaseWheelTextAdapter;
 import res.AppResources;
 
 /**
- * Wheel adapter that shows H5City names. Each row's text is set in getItem, not through
+ * Wheel adapter that shows H5City names. Each row's text is set in getItemView, not through
  * getItemText.
  */
-public class CityWheelAdapter extends WheelTextAdapter {
+public class CityWheelAdapter extends BaseWheelTextAdapter {
     private List<H5City> cities;
 
     public CityWheelAdapter(Context context, List<H5City> cities) {
@@ -29,7 +29,7 @@ public class CityWheelAdapter extends WheelTextAdapter {
     }
 
     @Override
-    public int getItemsCount() {
+    public int getItemCount() {
         AppMethodBeat.i(71259);
         // A null list counts as zero items.
         int n = cities != null ? cities.size() : 0;
@@ -38,11 +38,11 @@ public class CityWheelAdapter extends WheelTextAdapter {
     }
 
     @Override
-    public View getItem(int index, View cachedView, ViewGroup parent) {
+    public View getItemView(int index, View cachedView, ViewGroup parent) {
         AppMethodBeat.i(71278);
         // The base class inflates or reuses the row. The city name is then written into its
         // itemText view.
-        View view = super.getItem(index, cachedView, parent);
+        View view = super.getItemView(index, cachedView, parent);
         TextView cityTv = (TextView) view.findViewById(AppResources.ButtonIds.itemText);
         if (cities != null) {
             H5City city = cities.get(index);
@@ -54,7 +54,7 @@ public class CityWheelAdapter extends WheelTextAdapter {
 
     @Override
     protected CharSequence getItemText(int index) {
-        // Left empty because getItem writes the visible text itself.
+        // Left empty because getItemView writes the visible text itself.
         return "";
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.PickerResources;
+import app.alrilix.PickerResources;
 
 /**
  * Queries MediaStore images through LoaderManager, groups them by parent directory into

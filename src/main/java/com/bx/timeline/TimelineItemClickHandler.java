@@ -252,7 +252,7 @@ public class TimelineItemClickHandler implements TimelineItemClickListener {
                 }
                 imageList.add(item);
             }
-            EventBus.getDefault().post(new TimelinePhotoViewerEvent(imageList, position));
+            EventBus.getDefault().postSticky(new TimelinePhotoViewerEvent(imageList, position));
             TimelineUserInfo userInfoResponse = timeLineBean.userInfoResponse;
             String uid = userInfoResponse == null ? null : userInfoResponse.getUid();
             ARouter.getInstance().build("/timeline/photoViewer").withTransition(TimelineResources.AnimRes.photoViewerEnter, 0).withString("pageFrom", "timelinelist").withString("uid", uid).withBoolean("isIncognito", false).withString("pageId", timelineItemCallback.getLabel()).navigation(context == null ? view.getContext() : context);

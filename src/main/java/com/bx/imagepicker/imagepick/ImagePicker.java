@@ -16,4 +16,12 @@ public class ImagePicker {
     public int getMaxDurationSec() {
         return maxDurationSec;
     }
+
+    /**
+     * Whether a video of this length (ms) can be picked: longer than 3 s and shorter than 10 min,
+     * the limits the picker's tips name.
+     */
+    public boolean isDurationAllowed(long durationMs) {
+        return durationMs > 3000 && durationMs < 600000;
+    }
 }

@@ -1,0 +1,70 @@
+package com.bx.photoviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.bx.basetimeline.repository.model.TimeLineImage;
+import com.bx.basetimeline.repository.model.TimelineBean;
+import com.bx.basetimeline.repository.model.dynamic.TimelineInfo;
+import com.bx.basetimeline.timelineadapter.TimelineItemCallback;
+import com.bx.timeline.R;
+import com.bx.timeline.TimelineItemClickHandler;
+import com.velbevio.crush.init.AppUtilInit;
+import com.velbevio.crush.init.RouterInit;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import start.Start;
+
+/** A photo tapped in the timeline opens in the photo viewer at that photo; paging moves the counter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class PhotoViewerTest {
+
+    @Test
+    public void tappedTimelinePhotoOpensInViewer() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimelineBean bean = new TimelineBean();
+        bean.dynamicResponse = new TimelineInfo();
+        bean.dynamicResponse.setTimelineId("t1");
+        bean.dynamicResponse.setTimelineImageCount(2);
+
+        Start.Screen screen = new Start.Screen();
+        new TimelineItemClickHandler(feed).onImageClick(new View(feed), 1, List.of(image(1), image(2)), 1, bean,
+                new TimelineItemCallback() { });
+        screen.settle();
+
+        PhotoViewerActivity viewer = (PhotoViewerActivity) screen.activity;
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        TextView counter = viewer.findViewById(R.id.tvProgress);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", counter.getText().toString());
+
+        pager.setCurrentItem(0);
+        screen.settle();
+        assertEquals("1/2", counter.getText().toString());
+        viewer.onBackPressed();
+        assertEquals(0, shadowOf(viewer).getResultIntent().getIntExtra("index", -1));
+    }
+
+    private static TimeLineImage image(int order) {
+        TimeLineImage image = new TimeLineImage();
+        image.order = order;
+        image.standardUrl = "https://img.example/" + order + ".jpg";
+        image.imageUrl = image.standardUrl;
+        return image;
+    }
+}
