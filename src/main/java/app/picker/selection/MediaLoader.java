@@ -107,8 +107,8 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         } else {
             // Reads the cursor off the main thread and delivers the folders on the main thread
             Observable.<ArrayList<MediaFolder>>create(emitter -> loadImages(data, emitter))
-                    .subscribeOn(rw.a_2.b())
-                    .observeOn(rl.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(folders -> onFoldersReady(folders));
         }
         AppMethodBeat.o(18560);
