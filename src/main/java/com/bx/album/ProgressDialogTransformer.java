@@ -58,7 +58,7 @@ public class ProgressDialogTransformer implements ObservableTransformer<Integer,
             @Override
             public void onCancel(DialogInterface dialog) {
                 AppMethodBeat.i(27423);
-                upstream.unsubscribeOn(RxSchedulers2.scheduler());
+                upstream.unsubscribeOn(RxSchedulers2.io());
                 if(disposable != null && !disposable.isDisposed())
                     disposable.dispose();
                 AppMethodBeat.o(27423);
@@ -117,7 +117,7 @@ public class ProgressDialogTransformer implements ObservableTransformer<Integer,
                     private void updateProgress(Integer t){
                         AppMethodBeat.i(27460);
 
-                        com.bx.core.common.LogUtil.log(t + "");
+                        log.Logger.log(t + "");
 
                         // Emits before the null check, so downstream keeps receiving values after
                         // the dialog is gone.

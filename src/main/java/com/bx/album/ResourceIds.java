@@ -8,6 +8,7 @@ public final class ResourceIds {
     public static final class layout {
         public static final int activityImageBrowser = R.layout.album_activity_image_browser;
         public static final int dialogTip = R.layout.album_dialog_tip;
+        public static final int progress_dialog = R.layout.album_progress_dialog;
         public static final int activityImagePreview = R.layout.album_activity_image_preview;
         public static final int activity_image_ucrop = R.layout.album_activity_image_ucrop;
         public static final int activity_image_ucroped_preview = R.layout.album_activity_image_ucroped_preview;
@@ -18,6 +19,8 @@ public final class ResourceIds {
         public static final int ptvPage = R.id.ptvPage;
         public static final int ivDownload = R.id.ivDownload;
         public static final int tvTip = R.id.tvTip;
+        public static final int tv_message = R.id.tv_message;
+        public static final int tv_progress = R.id.tv_progress;
         public static final int ivPreview = R.id.ivPreview;
         public static final int llBottom = R.id.llBottom;
         public static final int rightText = R.id.rightText;
