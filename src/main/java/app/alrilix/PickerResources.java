@@ -38,6 +38,10 @@ public final class PickerResources {
         public static final int delete = R.id.delete;
         public static final int loading_masker = R.id.loading_masker;
         public static final int bx_progress = R.id.bx_progress;
+        public static final int ivThumb = R.id.iv_thumb;
+        public static final int selectedMark = R.id.selected_mark;
+        public static final int photoView = R.id.photo_view;
+        public static final int progressBar = R.id.progress_bar;
     }
 
     public static final class PickerLayout {
@@ -47,6 +51,8 @@ public final class PickerResources {
         public static final int itemVideoThumbnail = R.layout.picker_item_video_thumbnail;
         public static final int item_video_thumbnail = R.layout.picker_item_video_thumbnail;
         public static final int layout_toolbar_done = R.layout.picker_layout_toolbar_done;
+        public static final int itemSelectedImage = R.layout.picker_item_selected_image;
+        public static final int itemPreview = R.layout.picker_item_preview;
     }
 
     public static final class PickerString {
@@ -58,6 +64,7 @@ public final class PickerResources {
 
     public static final class PickerDrawable {
         public static final int ic_select_cover = R.drawable.al_ic_video_play;
+        public static final int defaultImage = R.drawable.picker_default_image;
     }
 
     public static final class string {

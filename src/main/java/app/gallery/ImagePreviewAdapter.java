@@ -11,19 +11,20 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import cf.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.widget.photoview.LuxPhotoView;
-import app.gallery.OnPhotoTapListener;
+import com.velvatra.lux.widget.photoview.OnPhotoTapListener;
 
 import java.util.ArrayList;
 
 import imageloader.ImageLoadCallback;
-import picker.PickerResources;
+import app.alrilix.PickerResources;
+import com.app.imageloader.glide.GlideApp;
 
 public class ImagePreviewAdapter extends PagerAdapter {
 
@@ -59,9 +60,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
         ImageItem item = items.get(position);
         final String path = item.cropUri == null ? item.path : item.cropUri.getPath();
         progressBar.setVisibility(View.VISIBLE);
-        com.app.imageloader.glide.a_2.a(context).a().a(path).a(new ImageLoadCallback() {
+        GlideApp.with(context).asBitmap().load(path).listener(new ImageLoadCallback() {
             @Override
-            public boolean onResourceReady(Object o, Object model, j_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(14244);
                 boolean handled = onBitmapReady((Bitmap) o, model, target, dataSource, isFirstResource);
                 AppMethodBeat.o(14244);
@@ -69,7 +70,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean onBitmapReady(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(14233);
                 progressBar.setVisibility(View.GONE);
                 photoView.setImageBitmap(resource);
@@ -78,7 +79,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, j_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 AppMethodBeat.i(14239);
                 progressBar.setVisibility(View.GONE);
                 photoView.setImageResource(PickerResources.PickerDrawable.defaultImage);
@@ -86,7 +87,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                 AppMethodBeat.o(14239);
                 return handled;
             }
-        }).d(2048, 2048);
+        }).submit(2048, 2048);
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {

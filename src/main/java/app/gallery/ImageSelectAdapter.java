@@ -13,7 +13,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
 
-import picker.PickerResources;
+import app.alrilix.PickerResources;
+import com.app.imageloader.glide.GlideApp;
 
 public class ImageSelectAdapter extends RecyclerView.Adapter {
 
@@ -81,7 +82,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
                 AppMethodBeat.o(14366);
                 return;
             }
-            com.app.imageloader.glide.a_2.a(image.getContext()).a().a(item.path).c().b(PickerResources.PickerDrawable.defaultImage).a(image);
+            GlideApp.with(image.getContext()).asBitmap().load(item.path).centerCrop().placeholder(PickerResources.PickerDrawable.defaultImage).into(image);
             selectedMark.setVisibility(item == selectedItem ? View.VISIBLE : View.GONE);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
