@@ -89,6 +89,15 @@ public class LoginRoutes {
         return users.get(key(nationCode, mobile));
     }
 
+    public synchronized User byUid(String uid) {
+        for (User user : users.values()) {
+            if (user.uid != null && user.uid.equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public synchronized void setClock(LongSupplier clock) {
         this.clock = clock;
     }
@@ -292,6 +301,13 @@ public class LoginRoutes {
             throw new ApiServer.Failure("41306", "手机号与验证码不匹配");
         }
         return auth.key;
+    }
+
+    /** Ends the session of token (no-op for an unknown token). */
+    void logout(String token) {
+        if (token != null) {
+            accessTokens.remove(token);
+        }
     }
 
     User loggedIn(String token) throws ApiServer.Failure {

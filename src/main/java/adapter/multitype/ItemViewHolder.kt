@@ -27,6 +27,8 @@ open class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * NO_ID, or an id with no match under itemView, returns null.
      */
     @Suppress("UNCHECKED_CAST")
+    fun getView(id: Int): View? = findView(id)
+
     fun <T : View> findView(id: Int): T? {
         AppMethodBeat.i(79128)
         if (id == View.NO_ID) {

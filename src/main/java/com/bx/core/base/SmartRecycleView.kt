@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.multitype.ItemChildClickListener
+import adapter.multitype.ItemChildLongClickListener
+import adapter.multitype.LayoutItemDelegate
 import adapter.multitype.ItemDelegate
 import adapter.multitype.ItemViewHolder
 import adapter.multitype.MultiTypeAdapter
@@ -44,6 +46,8 @@ class SmartRecycleView @JvmOverloads constructor(
     private var request: (() -> Flowable<out ResponseResult<out PageModel<*>>>)? = null
     private var successHandler: ((PageModel<*>) -> Unit)? = null
     private var emptyHandler: (() -> Unit)? = null
+    private var errorHandler: ((Throwable) -> Unit)? = null
+    private var changeHandler: (() -> Unit)? = null
     private var loadMoreEnabled = true
     private var needLoadingView = true
     private var firstPage = true
@@ -83,6 +87,49 @@ class SmartRecycleView @JvmOverloads constructor(
     fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>): SmartRecycleView {
         adapter.registerItemType(delegate)
         return this
+    }
+
+    /**
+     * Rows of items of class T use layoutId, filled by binder.
+     */
+    inline fun <reified T> register(layoutId: Int, noinline binder: ItemViewHolder.(item: T, position: Int) -> Unit): SmartRecycleView {
+        adapter.registerItemType(T::class.java, LayoutItemDelegate(layoutId, binder))
+        return this
+    }
+
+    fun setItemChildLongClickListener(listener: ItemChildLongClickListener): SmartRecycleView {
+        adapter.setOnItemLongClickListener(listener)
+        return this
+    }
+
+    /**
+     * Called when a page request fails.
+     */
+    fun setOnRequestErrorFinished(handler: (Throwable) -> Unit): SmartRecycleView {
+        errorHandler = handler
+        return this
+    }
+
+    /**
+     * Called after each page is put into the list.
+     */
+    fun fetchChangeData(handler: () -> Unit): SmartRecycleView {
+        changeHandler = handler
+        return this
+    }
+
+    /**
+     * The page request (as bindRequest), for a request typed only as a Flowable of pages.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun showLastVisibleItemView(owner: LifecycleOwner, request: () -> Flowable<*>): SmartRecycleView =
+        bindRequest(owner) { request() as Flowable<out ResponseResult<out PageModel<*>>> }
+
+    /**
+     * Ends the loading state after a failed request.
+     */
+    fun onError(e: Throwable?) {
+        finishLoading()
     }
 
     fun setItemChildClickListener(listener: ItemChildClickListener): SmartRecycleView {
@@ -142,7 +189,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * Loads the first page.
      */
-    fun fetchData(showLoading: Boolean): SmartRecycleView {
+    fun fetchData(showLoading: Boolean = true): SmartRecycleView {
         load(true, showLoading)
         return this
     }
@@ -181,9 +228,11 @@ class SmartRecycleView @JvmOverloads constructor(
             if (result.isSuccess && page != null) {
                 firstPage = first
                 successHandler?.invoke(page) ?: setData(page.list, page.end, page.anchor)
+                changeHandler?.invoke()
             }
         }, {
             finishLoading()
+            errorHandler?.invoke(it)
         }))
     }
 

@@ -19,8 +19,10 @@ import app.mine.UserProfileViewModel
 import cityselect.ToolbarHelper
 
 class EditGenderActivity(
-    override val layoutId: Int = R.layout.activity_edit_gender
+    private val layoutId: Int = R.layout.activity_edit_gender
 ) : MTBaseActivity() {
+
+    override fun getLayoutId(): Int = layoutId
 
     @Autowired(name = "gender")
     @JvmField
@@ -47,13 +49,13 @@ class EditGenderActivity(
     override fun initToolbar() {
         super.initToolbar()
         luxToolbar?.also {
-            ToolbarHelper.setupWithActivity(it, this)
+            ToolbarHelper.setup(it, this)
             it.setTitle(R.string.edit_gender_title)
             if (isEditable) {
                 // The save item exists only in editable mode, so toolbarItem stays null otherwise
                 // and updateViews skips recoloring.
                 toolbarItem = ToolbarItem(0, R.string.save)
-                    .setTitleColor(ColorUtils.getColor(R.color.text_secondary)).setOnClickListener {
+                    .setTextColor(ColorUtils.getColor(R.color.text_secondary)).setOnClickListener {
                     // Tapping save with the original choice still selected sends nothing.
                     if (isGenderChanged()) {
                         val genderValue = if (isMale) 1 else 0
@@ -103,7 +105,7 @@ class EditGenderActivity(
     private fun updateViews() {
         findViewById<LuxBaseCell>(R.id.cellMale).setChecked(isMale)
         findViewById<LuxBaseCell>(R.id.cellFemale).setChecked(!isMale)
-        toolbarItem?.setTitleColor(
+        toolbarItem?.setTextColor(
             ColorUtils.getColor(
                 if (isGenderChanged()) R.color.text_highlight
                 else R.color.text_secondary

@@ -13,7 +13,6 @@ import adapter.multitype.ItemChildLongClickListener
 import adapter.multitype.ItemViewHolder
 import com.velvatra.lux.base.BaseFragment
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.ToolbarHelper
 import com.bx.core.ui.ViewGodCategory
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.activity.UserInfoActivity
@@ -23,8 +22,9 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.findView
 import com.velvatra.lux.widget.dialog.MessageDialog
 import com.velvatra.util.base.activityresult.ActivityResultHelper
-import aboutme.api.AboutmeApi
-import io.reactivex.e_2
+import aboutme.api.UserService
+import cityselect.ToolbarHelper
+import io.reactivex.Flowable
 import res.R
 
 /**
@@ -61,7 +61,7 @@ class BlackListFragment : BaseFragment() {
         AppMethodBeat.i(88096)
         super.initToolbar()
         luxToolbar?.setTitle("黑名单")?.let {
-            ToolbarHelper.bindToolbar(it, this)
+            ToolbarHelper.setup(it, requireActivity())
         }
         AppMethodBeat.o(88096)
     }
@@ -103,7 +103,7 @@ class BlackListFragment : BaseFragment() {
                 }
             })
             .setItemChildLongClickListener(object : ItemChildLongClickListener {
-                override fun onItemChildLongClick(holder: ItemViewHolder, data: Any): Boolean {
+                override fun onItemChildLongClick(holder: ItemViewHolder, data: Any?): Boolean {
                     AppMethodBeat.i(87895)
                     if (data is BlackListItem) {
                         showRemoveDialog(data)
@@ -126,9 +126,9 @@ class BlackListFragment : BaseFragment() {
         AppMethodBeat.o(88103)
     }
 
-    private fun createBlackListRequest(): e_2<*> {
+    private fun createBlackListRequest(): Flowable<*> {
         AppMethodBeat.i(88105)
-        val request = AboutmeApi
+        val request = UserService
             .getBlackList(if (smartRecyclerView.anchor == "") "0" else smartRecyclerView.anchor, 20)
         AppMethodBeat.o(88105)
         return request
@@ -136,7 +136,7 @@ class BlackListFragment : BaseFragment() {
 
     private fun showRemoveDialog(item: BlackListItem) {
         AppMethodBeat.i(88112)
-        MessageDialog.Builder(context)
+        MessageDialog.MessageDialogBuilder(context)
             .setTitle("移出黑名单")
             .setPositiveButton("确定",
                 DialogInterface.OnClickListener { _, _ ->
@@ -180,7 +180,7 @@ class BlackListFragment : BaseFragment() {
         // A null result means the uid was null or empty. In that case no request is sent and no
         // toast is shown.
         viewModel.removeFromBlackList(item.uid)?.let {
-            it.observeResult(this, {
+            observeResult(it, this, {
                 AppMethodBeat.i(88008)
                 LuxToast.showIconFontRes(R.string.remove_black_list_success)
                 // The row is removed only after the server confirms. On failure the list stays as

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.mt.aboutme.setting.NetDiagnoseActivity;
+import com.mt.aboutme.setting.SettingActivity;
 
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$about implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/about/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/about/setting", "about", null, -1, -2147483648));
     atlas.put("/about/netDiagnose", RouteMeta.build(RouteType.ACTIVITY, NetDiagnoseActivity.class, "/about/netDiagnose", "about", null, -1, -2147483648));
   }
 }

@@ -1,0 +1,62 @@
+package com.mt.aboutme;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.mt.aboutme.fragment.AboutMeMenuFragment;
+import com.mt.aboutme.setting.SettingActivity;
+import com.mt.repository.model.LoginResponseModel;
+import com.velbevio.crush.init.*;
+import com.velvatra.accountservice.AccountService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import login2.LoginFlowUtils;
+import start.Start;
+
+/** From the mine page the user opens the settings and logs out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsLogoutJourneyTest {
+    @Test
+    public void settingsOpenFromMinePageAndLogOut() throws Exception {
+        ApiServer server = ApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new LuxToastInit().init(app);
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, app);
+        new DebugMockInit().postInit(app);
+        Gson gson = new Gson();
+        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
+        session.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        assertTrue(AccountService.getInstance().isLoggedIn());
+
+        Start.Screen screen = new Start.Screen();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AboutMeMenuFragment()).commitNow();
+        screen.activity = host;
+        screen.settle();
+        screen.perform("tap 设置");
+        assertTrue(screen.activity instanceof SettingActivity);
+        assertTrue(screen.texts().contains("\"关于我们\""));
+        screen.perform("tap 退出登录");
+        screen.perform("tap 确定");
+        screen.perform("wait 300");
+        assertFalse(AccountService.getInstance().isLoggedIn());
+    }
+}
