@@ -34,6 +34,11 @@ done
 
 touch "$target/classes/.aar-classes"
 
+# What Jetifier does to ARouter in an AndroidX build: its FRAGMENT navigation sets a route's
+# arguments only on android.app or support-library fragments; point that test at androidx's.
+arouter=$target/classes/com/alibaba/android/arouter/launcher/_ARouter.class
+[ -f "$arouter" ] && perl -0777 -pi -e 's{\x01\x00\x1Fandroid/support/v4/app/Fragment}{\x01\x00\x1Eandroidx/fragment/app/Fragment}g' "$arouter"
+
 # A tiny resource package named android that declares android:lStar (API 31) for androidx.core.
 lstar=$target/lstar
 if [ ! -f "$lstar/lstar.apk" ]; then

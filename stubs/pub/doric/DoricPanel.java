@@ -25,6 +25,13 @@ public class DoricPanel extends FrameLayout {
         return briralioContext;
     }
 
+    /** The host came to the front / left it: with no engine, nothing is told. */
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
     /** The host is going away: the panel lets go of its script context. */
     public void onActivityDestroy() {
         if (briralioContext != null) {

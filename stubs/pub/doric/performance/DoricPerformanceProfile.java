@@ -10,7 +10,7 @@ public class DoricPerformanceProfile {
     private final List<AnchorHook> hooks = new ArrayList<>();
 
     public interface AnchorHook {
-        void onAnchor(String name, String step, long interval, long timestamp);
+        void onAnchor(String name, long step, long interval, long timestamp);
     }
 
     public void enable(boolean enable) {

@@ -29,9 +29,9 @@ public class YPPBriralioActivity extends AppCompatActivity {
                     getAlias(),
                     getExtra()
             );
-            getSupportFragmentManager().a()
-                    .a(R.id.container, mBriralioFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mBriralioFragment)
+                    .commit();
         }
         AppMethodBeat.o(55111);
     }

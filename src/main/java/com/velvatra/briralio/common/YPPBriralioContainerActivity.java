@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.qmuiteam.qmui.util.i_2;
-import com.qmuiteam.qmui.util.k_2;
+import com.qmuiteam.qmui.util.QMUINotchHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.HashMap;
 
@@ -136,13 +136,13 @@ public class YPPBriralioContainerActivity extends YPPBriralioActivity {
 
         ((BaseDoricNavBar) findViewById(R.id.briralio_nav_bar)).setHidden(getHideNavBar());
 
-        if (!i_2.e(this)) {
+        if (!QMUINotchHelper.hasNotch(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        k_2.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         if(enableImmersive == 1){
-            k_2.a(getWindow());
+            QMUIStatusBarHelper.translucent(getWindow());
 
         }
 

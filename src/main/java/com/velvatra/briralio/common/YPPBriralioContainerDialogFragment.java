@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.Soraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.qmuiteam.qmui.util.k_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.concurrent.Callable;
 
@@ -117,7 +117,7 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
         // Square mask whose side is the shorter screen edge minus 32dp; e.g. 1080px wide at 3x
         // density gives 1080 - 96 = 984px.
         layoutParams.width = layoutParams.height = Math.min(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext()))
-                - DensityUtils.dpToPx(getContext(), 32.0F);
+                - DensityUtils.dp2px(getContext(), 32.0F);
         maskView.setLayoutParams(layoutParams);
 
         View loadingView = null;
@@ -357,7 +357,7 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
         window.setDimAmount(0);
 
         if (hideWindowTranslucent != 1) {
-            k_2.a(window);
+            QMUIStatusBarHelper.translucent(window);
         }
         // 窗口铺满整个屏幕
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

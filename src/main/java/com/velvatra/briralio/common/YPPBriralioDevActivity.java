@@ -3,7 +3,7 @@ package com.velvatra.briralio.common;
 import android.os.Bundle;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.qmuiteam.qmui.util.k_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 public class YPPBriralioDevActivity extends YPPBriralioContainerActivity {
 
@@ -11,7 +11,7 @@ public class YPPBriralioDevActivity extends YPPBriralioContainerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(48129);
         super.onCreate(savedInstanceState);
-        k_2.c(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         AppMethodBeat.o(48129);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,8 +81,8 @@ public class H5PayActivity extends BaseAppCompatActivity {
         // Registered before the empty-order early exit. Because finish() still leads to onDestroy,
         // unregister stays paired.
         EventBus.getDefault().register(this);
-        viewModel = ViewModelProviders.of(this).get(PayViewModel.class);
-        rechargeViewModel = ViewModelProviders.of(this).get(RechargeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PayViewModel.class);
+        rechargeViewModel = new ViewModelProvider(this).get(RechargeViewModel.class);
 
         viewModel.loadArguments(this.getIntent().getExtras());
 
@@ -93,7 +93,7 @@ public class H5PayActivity extends BaseAppCompatActivity {
             return;
         }
 
-        channelList.getItemAnimator().a(0L);
+        channelList.getItemAnimator().setChangeDuration(0L);
         channelList.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new PayChannelAdapter();
         channelList.setAdapter(channelAdapter);
@@ -422,12 +422,12 @@ public class H5PayActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(86025);
 
         // The isFinishing guard stops a second setResult once the page is already closing. A
-        // resultCode of 1 means success.
+        // retCode of 1 means success.
         if (result == null || isFinishing()) {
             AppMethodBeat.o(86025);
             return;
         }
-        finishWithResult(result.resultCode == 1);
+        finishWithResult(result.retCode == 1);
         AppMethodBeat.o(86025);
     }
 

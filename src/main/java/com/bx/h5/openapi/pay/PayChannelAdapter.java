@@ -9,28 +9,28 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bx.basewallet.model.WalletPayChannel;
-import com.bx.core.common.ImageLoader;
+import common.ImageLoader;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.recycleview.QuickViewHolder;
 
 import themeres.ThemeResourceIds;
 
-public class PayChannelAdapter extends BaseQuickAdapter<WalletPayChannel> {
+public class PayChannelAdapter extends BaseQuickAdapter<WalletPayChannel, QuickViewHolder> {
     public PayChannelAdapter() {
-        super(ThemeResourceIds.LayoutIds.layoutActivity);
+        super(ThemeResourceIds.LayoutIds.layoutActivity, null);
     }
     @Override
-    protected void bindChannel(QuickViewHolder holder, WalletPayChannel payChannel) {
+    protected void convert(QuickViewHolder holder, WalletPayChannel payChannel) {
         LinearLayout tabItem = (LinearLayout)holder.findView(ThemeResourceIds.ViewIds.viewTabs);
         ImageView icon = (ImageView) holder.findView(ThemeResourceIds.ViewIds.viewHeader);
         TextView name = (TextView) holder.findView(ThemeResourceIds.ViewIds.viewSearch);
         TextView usable = (TextView) holder.findView(ThemeResourceIds.ViewIds.viewMenu);
         ImageView check = (ImageView) holder.findView(ThemeResourceIds.ViewIds.viewBanner);
-        ImageLoader.getInstance().display(payChannel.getIcon(), icon);
+        ImageLoader.getInstance().loadImage(payChannel.getIcon(), icon);
         name.setText(payChannel.getName());
         tabItem.setEnabled(payChannel.getEnable());
         if (payChannel.getEnable()) {
-            name.setTextColor(ContextCompat.getColor(context, ThemeResourceIds.ColorIds.colorPrimary));
+            name.setTextColor(ContextCompat.getColor(holder.getContext(), ThemeResourceIds.ColorIds.colorPrimary));
             usable.setVisibility(View.GONE);
             check.setVisibility(View.VISIBLE);
             if (payChannel.getSelected()) {
@@ -39,7 +39,7 @@ public class PayChannelAdapter extends BaseQuickAdapter<WalletPayChannel> {
                 check.setImageResource(ThemeResourceIds.MipmapIds.iconEmpty);
             }
         } else {
-            name.setTextColor(ContextCompat.getColor(context, ThemeResourceIds.ColorIds.colorAccent));
+            name.setTextColor(ContextCompat.getColor(holder.getContext(), ThemeResourceIds.ColorIds.colorAccent));
             if (TextUtils.equals(payChannel.getPayChannel(), "BALANCE")) {
                 usable.setVisibility(View.GONE);
             } else {

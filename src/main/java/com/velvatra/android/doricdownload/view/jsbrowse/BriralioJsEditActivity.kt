@@ -78,7 +78,7 @@ class BriralioJsEditActivity : AppCompatActivity() {
 
     private fun loadLines(it: InputStream) {
         AppMethodBeat.i(43773);
-        disposables.a(subscribeAsync({
+        disposables.add(subscribeAsync({
             AppMethodBeat.i(43662);
             AppMethodBeat.i(43690);
             // Closing the reader also closes the stream passed in, so each stream is read once and
@@ -122,17 +122,17 @@ class BriralioJsEditActivity : AppCompatActivity() {
     override fun onDestroy() {
         AppMethodBeat.i(43778);
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
         AppMethodBeat.o(43778);
     }
 
     // Emits one value and never completes; an exception thrown by subscriber reaches onError, and
     // both callbacks run on the main thread.
-    private fun <T> subscribeAsync(subscriber: () -> T, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable {
+    private fun <T : Any> subscribeAsync(subscriber: () -> T, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable {
         AppMethodBeat.i(43785)
         return Observable.create<T>() {
             it.onNext(subscriber())
-        }. subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }. subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onNext(it)
         }, {
             onError(it)

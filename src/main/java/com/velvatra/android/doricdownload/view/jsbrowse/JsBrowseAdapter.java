@@ -17,7 +17,7 @@ public class JsBrowseAdapter extends SectionAdapter {
     }
 
     @Override
-    protected void convertHead(SectionViewHolder helper, SectionEntity item) {
+    protected void bindSectionItem(SectionViewHolder helper, SectionEntity item) {
         AppMethodBeat.i(43435);
         bindHeader(helper, (BriralioJsBrowseModel) item);
         AppMethodBeat.o(43435);

@@ -1,0 +1,11 @@
+package kotlinx.android.synthetic.main.jsBrowseLayout
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import briralio.download.R
+
+// The views of the component browser layout (briralio_js_browse.xml) that BriralioJsBrowseActivity
+// uses, as the Kotlin Android Extensions plugin generated them.
+val Activity.recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+val Activity.searchInput: EditText? get() = findViewById(R.id.searchInput)
