@@ -25,10 +25,11 @@ public class DoricPanel extends FrameLayout {
         return briralioContext;
     }
 
-    /** The host came to the front / left it: with no engine, nothing is told. */
+    /** The host is in front again; no engine runs the script here, so nothing resumes. */
     public void onActivityResume() {
     }
 
+    /** The host left the front; no engine runs the script here, so nothing pauses. */
     public void onActivityPause() {
     }
 
