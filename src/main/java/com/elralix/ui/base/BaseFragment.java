@@ -11,11 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.ButterKnife;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base of the app's fragments: inflates getLayoutId into rootView, then runs initViewModel,
+ * Base of the app's fragments: inflates getLayoutId into rootView, binds its ButterKnife views, then runs initViewModel,
  * initViews (default: initView) and observeData; reports being shown and hidden through
  * onUserVisible/onUserInvisible; holds subscriptions until destroyed.
  */
@@ -48,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
+        ButterKnife.bind(this, view);
         initViewModel();
         initViews();
         observeData();

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import butterknife.ButterKnife
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.utils.StatusBarHelper2
 import com.velvatra.lux.widget.toolbar.LuxToolbar
@@ -76,6 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
         val extras = intent.extras
         initWindow()
         setContentView(getLayoutId())
+        ButterKnife.bind(this)
         createViewModel()
         if (extras != null) {
             initExtra(extras)
