@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.basetimeline.repository.model.photoviewer.PhotoViewerTimelineModel;
 import com.bx.core.analytics.PageTracker;
-import com.bx.core.base.BXBaseActivity;
+import com.mt.teenager.BXBaseActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources;
 import com.velvatra.lux.utils.StatusBarHelper2;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.basetimeline.repository.model.TimelineBean
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.timeline.TimelineImageLoader
 import com.bx.timeline.TimelineResources
 import com.bx.timeline.utils.TimelineUtils2

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.basetimeline.repository.model.CommentDetail
 import com.bx.basetimeline.repository.model.SubReplies
-import com.bx.core.base.BXBaseActivity
+import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.ToolbarHelper
 import com.bx.core.base.onItemChildClick

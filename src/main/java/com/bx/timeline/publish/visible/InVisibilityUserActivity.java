@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bx.basetimeline.repository.model.UserSearchBO;
-import com.bx.core.base.BXBaseActivity;
+import com.mt.teenager.BXBaseActivity;
 import com.bx.timeline.R;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 

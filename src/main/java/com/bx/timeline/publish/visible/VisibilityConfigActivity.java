@@ -19,7 +19,7 @@ import com.bx.basetimeline.repository.model.CreateTimelinePreBean;
 import com.bx.basetimeline.repository.model.UserSearchBO;
 import com.bx.basetimeline.repository.model.VisibilityConfig;
 import com.bx.core.analytics.PageTracker;
-import com.bx.core.base.BXBaseActivity;
+import com.mt.teenager.BXBaseActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.R;
 import com.mt.mtui.common.IconfontTextView;
