@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.basetimeline.repository.model.photoviewer.PhotoViewerTimelineModel;
 import com.bx.core.analytics.PageTracker;
-import com.bx.core.base.BXBaseActivity;
+import com.mt.teenager.BXBaseActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources;
 import com.velvatra.lux.utils.StatusBarHelper2;
@@ -191,7 +191,7 @@ public class PhotoViewerActivity extends BXBaseActivity implements PhotoViewerTi
         AppMethodBeat.at(this, hasFocus);
     }
 
-    private static class PhotoViewerPagerAdapter extends n_2 {
+    private static class PhotoViewerPagerAdapter extends FragmentPagerAdapter {
         /**
          * 从哪里页面进入的
          */
