@@ -135,7 +135,7 @@ class DrawableIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         // mutate() gives this drawable its own state, so drawing it here does not alter other
         // users of the same resource.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawable = DrawableCompat.g(indicatorDrawable).mutate()
+            drawable = DrawableCompat.wrap(indicatorDrawable!!).mutate()
         }
         // Rendered at the drawable's intrinsic size, which measureBitmaps then uses as the item
         // size.

@@ -48,6 +48,10 @@ public class ScenePopupTest {
         screen.perform("tap common_dialog_confirm");
         await(screen, () -> "7".equals(server.popup.confirmedAgreement(user.accessToken)));
 
+        home.pause().stop().restart().resume();
+        await(screen, () -> server.popup.sceneRequests().size() == 2);
+        screen.perform("wait 200");
+        assertFalse(screen.texts().toString(), screen.texts().toString().contains("common_dialog"));
     }
 
     private static void await(Start.Screen screen, java.util.function.BooleanSupplier done) throws Exception {

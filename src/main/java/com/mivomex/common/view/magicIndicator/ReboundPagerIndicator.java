@@ -15,11 +15,11 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
-import uiutil.DensityUtil;
+import util.DensityUtil;
 
-import indicator.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * Bar under the tabs whose two ends slide at different rates while paging. It never gets narrower
