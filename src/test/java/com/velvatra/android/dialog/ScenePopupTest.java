@@ -16,11 +16,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import start.Start;
 
-/**
- * The app's start creates the popup service; back in the foreground logged in, the scene of the
- * visible screen (route /fragment/dynamic) gets its popups from the server, shown in turn and
- * reported; the agreement's confirm reaches the server.
- */
+/** Foreground: the visible scene's popups show in turn, reported; agreement confirmed; next time none. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePopupTest {
     @Test
@@ -39,7 +35,7 @@ public class ScenePopupTest {
         Start.Screen screen = new Start.Screen();
         screen.activity = home.get();
 
-        home.pause().stop().start().resume();
+        home.pause().stop().restart().resume();
         await(screen, () -> server.popup.reports().size() == 1 && screen.texts().contains("#common_dialog_close_icon \"✕\""));
         assertEquals("bx_home_community", server.popup.sceneRequests().get(0).get("scene").getAsString());
         screen.perform("tap common_dialog_close_icon");
@@ -51,7 +47,7 @@ public class ScenePopupTest {
         home.pause().stop().restart().resume();
         await(screen, () -> server.popup.sceneRequests().size() == 2);
         screen.perform("wait 200");
-        assertFalse(screen.texts().toString(), screen.texts().toString().contains("common_dialog"));
+        assertFalse(screen.texts().toString().contains("common_dialog"));
     }
 
     private static void await(Start.Screen screen, java.util.function.BooleanSupplier done) throws Exception {
