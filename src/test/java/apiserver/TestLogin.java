@@ -17,6 +17,7 @@ public final class TestLogin {
         body.addProperty("nationCode", "86");
         body.addProperty("mobile", Base64.getEncoder().encodeToString(mobile.getBytes(StandardCharsets.UTF_8)));
         body.addProperty("bizType", "3");
+        body.addProperty("rid", "captcha passed");
         server.login.send(body);
         body.addProperty("verifyCode", server.login.lastCode("86", mobile));
         body.addProperty("authToken", (String) ((Map<String, Object>) server.login.check(body)).get("checkResult"));
