@@ -18,7 +18,7 @@ import com.velvatra.lux.widget.cell.LuxBaseCell
 import debug.R
 import keyboard.KeyboardUtils
 import debugprefs.PrefsStore
-import request.RequestSubscriber
+import subscriber.RequestSubscriber
 import app.toast.LuxToast
 
 import java.io.IOException
@@ -37,7 +37,7 @@ class AutoTestActivity : BaseActivity() {
         // The starting status comes from whether the debug panel is showing, not from the stored
         // "key_mock" value.
         mockStatus = if (panelStatus) MockStatus.OPEN.value else MockStatus.CLOSE.value
-        findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = mockStatus
+        findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(mockStatus)
         findViewById<LuxBaseCell>(R.id.mock_status_cell).setOnClickListener {
             AppMethodBeat.i(84025)
             showInputDialog()
@@ -96,7 +96,7 @@ class AutoTestActivity : BaseActivity() {
         // Runs from a dialog click and updates the cell directly; it clears the stored flag, then
         // turns the proxy off.
         mockStatus = MockStatus.CLOSE.value
-        findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = mockStatus
+        findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(mockStatus)
         PrefsStore.put("key_mock", false)
         val apiServiceManager = ApiServiceManager.getInstance()
         apiServiceManager.setProxyEnabled(false)
@@ -114,7 +114,7 @@ class AutoTestActivity : BaseActivity() {
             AppMethodBeat.o(84195)
             return
         }
-        MockApi.registerMock(mockUrl).a(object : RequestSubscriber<Any>() {
+        MockApi.registerMock(mockUrl).subscribe(object : RequestSubscriber<Any>() {
 
             // On success the proxy is enabled and "key_mock" is stored as true.
             override fun onNext(aBoolean: Any?) {
@@ -158,7 +158,7 @@ class AutoTestActivity : BaseActivity() {
         AppMethodBeat.i(84200)
         runOnUiThread {
             AppMethodBeat.i(84078)
-            findViewById<LuxBaseCell>(R.id.mock_status_cell).subTitle = subTitle
+            findViewById<LuxBaseCell>(R.id.mock_status_cell).setSubTitle(subTitle)
             AppMethodBeat.o(84078)
         }
         AppMethodBeat.o(84200)
