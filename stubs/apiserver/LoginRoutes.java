@@ -139,6 +139,13 @@ public class LoginRoutes {
         sent.bizType = str(body, "bizType");
         if ("4".equals(sent.bizType) && str(body, "unionKey") != null) {
             sent.union = str(body, "unionType") + ":" + str(body, "unionKey");
+            String type = str(body, "unionType") + ":";
+            boolean force = body.has("forceBind") && !body.get("forceBind").isJsonNull() && body.get("forceBind").getAsBoolean();
+            for (Map.Entry<String, String> bound : unions.entrySet()) {
+                if (!force && bound.getValue().equals(key) && bound.getKey().startsWith(type) && !bound.getKey().equals(sent.union)) {
+                    throw new ApiServer.Failure("41309", "该手机号已绑定其他账号，继续将解除原绑定");
+                }
+            }
         }
         sent.sentAt = now;
         codes.put(key, sent);
@@ -169,6 +176,8 @@ public class LoginRoutes {
         }
         if (sent.union != null) {
             unions.put(sent.union, key);
+            String type = sent.union.substring(0, sent.union.indexOf(':') + 1);
+            unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type));
         }
         codes.remove(key);
         AuthToken auth = new AuthToken();
