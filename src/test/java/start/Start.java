@@ -155,12 +155,21 @@ public class Start {
                 java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
                 f.setAccessible(true);
                 List<View> views = new ArrayList<>((List<View>) f.get(global));
-                views.removeIf(v -> !v.isShown());
+                views.removeIf(v -> !v.isShown() || finishing(v));
                 Collections.reverse(views);
                 return views;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** A window of an activity that finished (gone from a phone's screen; Robolectric keeps it). */
+        private static boolean finishing(View root) {
+            View content = root.findViewById(android.R.id.content);
+            android.content.Context c = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                    ? ((ViewGroup) content).getChildAt(0).getContext() : root.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && ((Activity) c).isFinishing();
         }
 
         public View find(String key) {
