@@ -78,6 +78,7 @@ public class LoginRoutes {
         server.route("/passport/login/v1/mobile", request -> loginByPassword(request.body()));
         server.route("/passport/login/v1/gt/login", request -> loginByGt(request.body()));
         server.route("/passport/login/v1/union", request -> loginByUnion(request.body()));
+        server.route("/passport/register/v1/union", request -> registerByUnion(request.body()));
         server.route("/passport/register/mobile/nationalCode", request -> countries());
         server.route("/passport/account/v2/reset", request -> reset(request.body()));
         server.route("/passport/account/v2/edit", request -> edit(request.token(), request.body()));
@@ -186,7 +187,7 @@ public class LoginRoutes {
         if (sent.union != null) {
             unions.put(sent.union, key);
             String type = sent.union.substring(0, sent.union.indexOf(':') + 1);
-            unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type));
+            unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type) && !bound.getKey().equals(sent.union));
         }
         codes.remove(key);
         AuthToken auth = new AuthToken();
@@ -244,6 +245,15 @@ public class LoginRoutes {
     }
 
     /** Login of a WeChat / QQ account once its phone is bound (bind-phone code checked); a new mobile gets a new user. */
+    /** Bind phone (code checked: authToken) to a WeChat / QQ account, taking it from any account of that type; then its login. */
+    synchronized Object registerByUnion(JsonObject body) throws ApiServer.Failure {
+        String key = takeAuthToken(str(body, "authToken"), nationCode(body), mobile(body));
+        String type = str(body, "unionType") + ":";
+        unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type));
+        unions.put(type + str(body, "unionKey"), key);
+        return loginByUnion(body);
+    }
+
     synchronized Object loginByUnion(JsonObject body) throws ApiServer.Failure {
         String key = unions.get(str(body, "unionType") + ":" + str(body, "unionKey"));
         if (key == null) {
