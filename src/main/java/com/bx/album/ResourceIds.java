@@ -9,6 +9,7 @@ public final class ResourceIds {
         public static final int activityImageBrowser = R.layout.album_activity_image_browser;
         public static final int dialogTip = R.layout.album_dialog_tip;
         public static final int progress_dialog = R.layout.album_progress_dialog;
+        public static final int activity_video_play = R.layout.album_activity_video_play;
         public static final int activityImagePreview = R.layout.album_activity_image_preview;
         public static final int activity_image_ucrop = R.layout.album_activity_image_ucrop;
         public static final int activity_image_ucroped_preview = R.layout.album_activity_image_ucroped_preview;
@@ -20,6 +21,16 @@ public final class ResourceIds {
         public static final int ivDownload = R.id.ivDownload;
         public static final int tvTip = R.id.tvTip;
         public static final int tv_message = R.id.tv_message;
+        public static final int video_view = R.id.video_view;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int iv_back = R.id.iv_back;
+        public static final int iv_play_pause = R.id.iv_play_pause;
+        public static final int tv_confirm = R.id.tv_confirm;
+        public static final int tv_video_progress = R.id.tv_video_progress;
+        public static final int sb_progress = R.id.sb_progress;
+        public static final int tv_video_duration = R.id.tv_video_duration;
+        public static final int rl_toolbar = R.id.rl_toolbar;
+        public static final int tv_delete = R.id.tv_delete;
         public static final int tv_progress = R.id.tv_progress;
         public static final int ivPreview = R.id.ivPreview;
         public static final int llBottom = R.id.llBottom;
@@ -39,6 +50,12 @@ public final class ResourceIds {
         public static final int next = R.string.album_next;
         public static final int confirm = R.string.confirm;
         public static final int crop_input_missing = R.string.album_crop_input_missing;
+        public static final int album_waiting = R.string.album_waiting;
+    }
+
+    public static final class drawable {
+        public static final int back_default = R.drawable.album_back_default;
+        public static final int back_use_video = R.drawable.album_back_use_video;
     }
 
     public static final class color {

@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bx.album.ProgressDialogTransformer;
-import com.bx.album.R2;
 import com.bx.album.ResourceIds;
 import com.bx.album.ui.YppVideoView;
 import com.bx.core.base.BaseActivity;
@@ -36,8 +35,7 @@ import app.device.info.CollectionUtils;
 import app.device.info.NumberParser;
 import app.picker.selection.SelectionManager;
 import app.toast.LuxToast;
-import mainthread.UiSchedulers;
-import disposal.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import schedulers.RxSchedulers2;
 
 import io.reactivex.Observable;
@@ -55,32 +53,32 @@ import java.util.Random;
 public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener {
 
-    @BindView(R2.id.video_view)
+    @BindView(ResourceIds.id.video_view)
     YppVideoView videoView;
-    @BindView(R2.id.progress_bar)
+    @BindView(ResourceIds.id.progress_bar)
     ProgressBar progressBar;
-    @BindView(R2.id.iv_back)
+    @BindView(ResourceIds.id.iv_back)
     ImageView ivBack;
-    @BindView(R2.id.iv_play_pause)
+    @BindView(ResourceIds.id.iv_play_pause)
     ImageView ivPlayPause;
-    @BindView(R2.id.tv_confirm)
+    @BindView(ResourceIds.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R2.id.tv_video_progress)
+    @BindView(ResourceIds.id.tv_video_progress)
     TextView tvVideoProgress;
-    @BindView(R2.id.sb_progress)
+    @BindView(ResourceIds.id.sb_progress)
     SeekBar seekBar;
-    @BindView(R2.id.tv_video_duration)
+    @BindView(ResourceIds.id.tv_video_duration)
     TextView tvVideoDuration;
-    @BindView(R2.id.rl_toolbar)
+    @BindView(ResourceIds.id.rl_toolbar)
     RelativeLayout rlToolbar;
-    @BindView(R2.id.tv_delete)
+    @BindView(ResourceIds.id.tv_delete)
     TextView tvDelete;
 
     String videoPath, videoDuration;
     int startPosition;
     int compressionStrategy;
     boolean playable = true;
-    private DisposableHandle disposable;
+    private Disposable disposable;
     private Random random;
 
     @Override
@@ -158,13 +156,13 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         }, 500);
     }
 
-    @OnClick(R2.id.iv_back)
+    @OnClick(ResourceIds.id.iv_back)
     public void cancel() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    @OnClick(R2.id.tv_confirm)
+    @OnClick(ResourceIds.id.tv_confirm)
     public void confirm() {
         String outputDirectory = FileUtils2.getCachePath("timeline/video/");
         File oldtemp = new File(outputDirectory);
@@ -241,10 +239,10 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> transcodeVideo(output, emitter))
                 .compose(new ProgressDialogTransformer(this, getString(ResourceIds.string.album_waiting)))
                 .subscribeOn(RxSchedulers2.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(RxSchedulers2.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(DisposableHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         VideoPlayActivity.this.disposable = disposable;
                     }
 
@@ -367,7 +365,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         }
     }
 
-    @OnClick(R2.id.iv_play_pause)
+    @OnClick(ResourceIds.id.iv_play_pause)
     public void playPause() {
         // Taps are ignored while the spinner shows loading or seeking.
         if (progressBar.isShown()) {
@@ -388,7 +386,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         ivPlayPause.setSelected(!isSelected);
     }
 
-    @OnClick(R2.id.tv_delete)
+    @OnClick(ResourceIds.id.tv_delete)
     public void onClick() {
         // Result code 26 differs from RESULT_OK (-1) and RESULT_CANCELED (0). This lets the caller
         // tell a delete apart.
@@ -397,7 +395,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
     }
 
     @Override
-    protected boolean isFullscreenEnabled() {
+    protected boolean isFullScreen() {
         return true;
     }
 
