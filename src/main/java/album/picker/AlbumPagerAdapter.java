@@ -2,11 +2,11 @@ package album.picker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class AlbumPagerAdapter extends n_2 {
+public class AlbumPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -17,7 +17,7 @@ public class AlbumPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
         return fragment;
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.bx.imagepicker.imagepick.video.VideoCropActivity;
 import com.bx.imagepicker.imagepick.video.VideoCropSeekBarBean;
 import com.velbevio.crush.init.AppUtilInit;
+import com.velbevio.crush.init.RouterInit;
 import com.velvatra.android.luxalbum.AlbumIds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class VideoTrimAgainTest {
     public void secondTrimReopensWhereTheFirstEnded() {
         Application app = RuntimeEnvironment.getApplication();
         new AppUtilInit().init(app);
+        new RouterInit().init(app);
         VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
                 new Intent(app, VideoEditActivity.class)).setup().get();
 

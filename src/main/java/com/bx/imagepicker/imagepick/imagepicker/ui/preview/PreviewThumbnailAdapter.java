@@ -37,10 +37,10 @@ public class PreviewThumbnailAdapter extends BaseQuickAdapter<AlbumItem, QuickVi
     }
 
     @Override
-    protected void convertItem(QuickViewHolder helper, AlbumItem item) {
+    protected void convert(QuickViewHolder helper, AlbumItem item) {
         AppMethodBeat.i(23146);
-        YppImageView ivThumb = (YppImageView) helper.getView(R.id.ivThumb);
-        Group group = (Group) helper.getView(R.id.groupGif);
+        YppImageView ivThumb = (YppImageView) helper.findView(R.id.ivThumb);
+        Group group = (Group) helper.findView(R.id.groupGif);
         if (item.isGif()) {
             group.setVisibility(View.VISIBLE);
         } else {
