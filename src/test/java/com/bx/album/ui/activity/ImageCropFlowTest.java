@@ -1,6 +1,7 @@
 package com.bx.album.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,5 +53,12 @@ public class ImageCropFlowTest {
         cropped.findViewById(R.id.right_text).performClick();
         preview.newIntent(shadowOf(app).getNextStartedActivity());
         assertEquals(croppedPath, shadowOf(preview.get()).getResultIntent().getStringExtra("imagepath"));
+    }
+
+    @Test
+    public void cropWithoutInputFailsWithUCropError() {
+        ImageUCropActivity crop = Robolectric.buildActivity(ImageUCropActivity.class).setup().get();
+        assertEquals(96, shadowOf(crop).getResultCode());
+        assertTrue(crop.isFinishing());
     }
 }
