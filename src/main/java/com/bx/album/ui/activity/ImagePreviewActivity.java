@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bx.album.ImagePrepareTask;
-
 import com.bx.album.ResourceIds;
 import com.bx.core.base.BaseActivity;
 import imageloader.ImageLoader;
