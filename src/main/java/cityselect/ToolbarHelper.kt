@@ -17,4 +17,10 @@ object ToolbarHelper {
             activity.onBackPressed()
         })
     }
+
+    /** The look of a plain screen's toolbar: white, with a dark title. */
+    @JvmStatic
+    fun applyDefaultStyle(toolbar: LuxToolbar) {
+        toolbar.setBackgroundColor(android.graphics.Color.WHITE)
+    }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.fragment.FollowAction
 import com.mt.aboutme.fragment.FollowViewModel
@@ -37,7 +37,6 @@ import app.mine.MineInfoViewModel
 import app.mine.PhoneBindViewModel
 import app.toast.LuxToast
 import more.UserMoreDialog
-import toolbar.ToolbarBinder
 import user.UserManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,14 +110,14 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
     override fun initToolbar() {
         AppMethodBeat.i(84489)
         super.initToolbar()
-        this.getLuxToolbar()?.let {
-            ToolbarBinder.bindActivity(it, this@UserInfoActivity)
+        this.luxToolbar?.let {
+            ToolbarHelper.setup(it, this@UserInfoActivity)
         }
-        getLuxToolbar()?.let {
+        luxToolbar?.let {
             ToolbarHelper.applyDefaultStyle(it)
         }
         // Item id 1 is the more menu and id 2 is the edit button. The two ids must stay distinct.
-        getLuxToolbar()?.addRightItem(ToolbarItem(1, R.string.user_info_more).setOnClickListener(View.OnClickListener {
+        luxToolbar?.addRightItem(ToolbarItem(1, R.string.user_info_more).setOnClickListener(View.OnClickListener {
             AppMethodBeat.i(84234)
             UserMoreDialog.with(this@UserInfoActivity)
                 .show(uid, detailViewModel.userDetailLiveData.value)
@@ -126,7 +125,7 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
         }))
         // The edit button exists only on the user's own profile.
         if (isCurrentUser()) {
-            getLuxToolbar()?.let {
+            luxToolbar?.let {
                 val btn = LuxButton(this@UserInfoActivity)
                 btn.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(28))
                 btn.setPadding(DensityUtils.dp2px(12), 0, DensityUtils.dp2px(12), 0)
@@ -229,7 +228,7 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
         // A missing gender or age falls back to 0.
         findViewById<GenderAgeView>(R.id.genderAgeView).setGenderAndAgeValue(DensityUtils.valueOrDefault(userDetail.gender, 0),
                 DensityUtils.valueOrDefault(userDetail.age, 0))
-        findViewById<ChatFollowView>(R.id.userChatFollow).updateFollowState(userDetail.isFollow, false)
+        findViewById<ChatFollowView>(R.id.userChatFollow).updateFollowState(userDetail.isFollow(), false)
         val bottomBar = findViewById<View>(R.id.frChatFollow)
         // The chat and follow bar is hidden on the user's own profile.
         bottomBar.setVisible(!isCurrentUser())
@@ -256,11 +255,11 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
         AppMethodBeat.i(84546)
         // A null result is ignored and leaves the banner and follow state unchanged.
         if (isBlack != null) {
-            detailViewModel.userDetailLiveData.value?.followRelationInfo?.black = isBlack
+            detailViewModel.userDetailLiveData.value?.followRelationInfo?.isBlack = isBlack
             updateAbnormalStatus(isBlack)
             // A block also clears the follow state. An unblock leaves the follow state as it was.
             if (isBlack) {
-                detailViewModel.userDetailLiveData.value?.follow = 0
+                detailViewModel.userDetailLiveData.value?.setFollow(0)
                 findViewById<ChatFollowView>(R.id.userChatFollow).updateFollowState(false, true)
             }
         }
@@ -272,7 +271,7 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
         val userDetail = detailViewModel.userDetailLiveData.value
         // The banner needs both the new result and the loaded detail to report a block. Before the
         // details load, it stays hidden.
-        if (!isBlack || userDetail == null || !userDetail.isBlack) {
+        if (!isBlack || userDetail == null || !userDetail.isBlack()) {
             findViewById<ConstraintLayout>(R.id.abnormalStatus).visibility = View.GONE
         } else {
             findViewById<ConstraintLayout>(R.id.abnormalStatus).visibility = View.VISIBLE
@@ -299,7 +298,7 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
         // value.
         if (TextUtils.equals(intent.getStringExtra("change_from"), "categoryblack")) {
             // Tell the calling page that the user has been blocked
-            if (blackViewModel.blackLiveData.value == true) {
+            if (blackViewModel.resultLiveData.value == true) {
                 val intent = Intent()
                 intent.putExtra("friendship", "0")
                 setResult(Activity.RESULT_OK, intent)
@@ -344,13 +343,13 @@ class UserInfoActivity(private val layoutId: Int = R.layout.activity_user_info) 
             }
             // This changes the cached detail in place. LiveData is not notified, so updateUserInfo
             // does not run again and the follow view is updated by hand below.
-            detailViewModel.userDetailLiveData.value?.follow = if (isFollow) 1 else 0
+            detailViewModel.userDetailLiveData.value?.setFollow(if (isFollow) 1 else 0)
             val chatFollowView = findViewById<ChatFollowView>(R.id.userChatFollow)
             chatFollowView.updateFollowState(isFollow, true)
             // Following clears the local block flag and hides the banner. Unfollowing leaves the
             // block state alone.
             if (isFollow) {
-                detailViewModel.userDetailLiveData.value?.followRelationInfo?.black = false
+                detailViewModel.userDetailLiveData.value?.followRelationInfo?.isBlack = false
                 updateAbnormalStatus(false)
             }
         }

@@ -74,6 +74,11 @@ public class LuxButton extends AppCompatTextView {
         setGradientColors(colors, GradientDrawable.Orientation.LEFT_RIGHT);
     }
 
+    /** A border of width in the button's text colour. */
+    public void setStrokeWidth(int width) {
+        background.setStroke(width, getCurrentTextColor());
+    }
+
     public void setBorder(int width, int color, int pressedColor) {
         background.setStroke(width, color);
     }
