@@ -55,7 +55,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
 
     override fun initToolbar() {
         super.initToolbar()
-        luxToolbar?.let { ToolbarHelper.initBack(it, this) }
+        luxToolbar?.let { ToolbarHelper.setup(it, this) }
         luxToolbar?.setTitle(R.string.edit_user_info_title)
     }
 
@@ -88,7 +88,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
         })
     }
 
-    private fun handleAvatarResult(result: ResponseResult<String?>?) {
+    private fun handleAvatarResult(result: ResponseResult<String>?) {
         if (result == null) {
             previewAvatar(ColorUtils.getString(R.string.upload_failed))
             return
@@ -101,8 +101,8 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
             viewModel?.loadUserProfile()
         } else if ("8089" == result.code || "8090" == result.code) {
             MessageDialog.MessageDialogBuilder(this)
-                    .content(result.msg)
-                    .positiveButton(ColorUtils.getString(R.string.confirm), null)
+                    .setMessage(result.msg)
+                    .setPositiveButton(ColorUtils.getString(R.string.confirm), null)
                     .show()
         } else {
             showErrorMessage(result.code, result.msg)
