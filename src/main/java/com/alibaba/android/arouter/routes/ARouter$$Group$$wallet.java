@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.bx.wallet.ui.recharge.RechargeActivity;
 import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
 
 import java.util.Map;
@@ -14,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$wallet implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/wallet/recharge", RouteMeta.build(RouteType.ACTIVITY, RechargeActivity.class, "/wallet/recharge", "wallet", null, -1, -2147483648));
     atlas.put("/wallet/emptyEntry", RouteMeta.build(RouteType.ACTIVITY, WalletEmptyEntryActivity.class, "/wallet/emptyEntry", "wallet", null, -1, -2147483648));
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.device.info.BundleHelper
 import com.bx.basewallet.model.RechargePostSuccessRequest
 import com.mt.teenager.BXBaseActivity
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.core.ui.textviewlibrary.SuperTextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.wallet.R
@@ -49,8 +49,8 @@ class RechargeSuccessActivity : BXBaseActivity() {
         val intent = intent
         // The cast assumes the "SUCCESS_KEY" value is a RechargePostSuccessRequest. Any other type
         // throws ClassCastException.
-        val request = BundleHelper.getSerializable(intent.extras, "SUCCESS_KEY", RechargePostSuccessRequest()) as RechargePostSuccessRequest
-        register(RechargeRepository.postRechargeSuccess(request).d(RechargeResultSubscriber()))
+        val request = with(BundleHelper) { intent.extras.getSerializable("SUCCESS_KEY", RechargePostSuccessRequest()) } as RechargePostSuccessRequest
+        register(RechargeRepository.postRechargeSuccess(request).subscribeWith(RechargeResultSubscriber()))
     }
 
     /**
@@ -70,7 +70,7 @@ class RechargeSuccessActivity : BXBaseActivity() {
     override fun initToolbar() {
         super.initToolbar()
         if (luxToolbar == null) return
-        luxToolbar?.let { ToolbarHelper.setupToolbar(it,this) }
+        luxToolbar?.let { ToolbarHelper.setup(it,this) }
         luxToolbar?.setTitle(R.string.wallet_recharge_title)
     }
 
@@ -103,7 +103,7 @@ class RechargeSuccessActivity : BXBaseActivity() {
         } else {
             tvRechargeDesc.visibility = View.VISIBLE
             rechargeAmountTV.visibility = View.VISIBLE
-            rechargeAmountTV.b(rechargeAmount)
+            rechargeAmountTV.setRightString(rechargeAmount)
             if (isSelf) {
                 tvRechargeDesc.text = getString(R.string.wallet_recharge_success_for_self)
             } else {
@@ -117,7 +117,7 @@ class RechargeSuccessActivity : BXBaseActivity() {
         } else {
             rebateTV.visibility = View.VISIBLE
             divider.visibility = View.VISIBLE
-            rebateTV.b(returnMoney)
+            rebateTV.setRightString(returnMoney)
         }
     }
 

@@ -42,8 +42,8 @@ class RechargeActivity : BXBaseActivity() {
             rechargeFragment = RechargeFragment.newInstance(rechargeType, payAmount, scene)
             if (null != rechargeFragment) {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.a(R.id.fragmentContainer, rechargeFragment as Fragment, RechargeFragment::class.java.simpleName)
-                transaction.c()
+                transaction.add(R.id.fragmentContainer, rechargeFragment as Fragment, RechargeFragment::class.java.simpleName)
+                transaction.commit()
             }
         }
     }
