@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.multitype.ItemChildClickListener
 import adapter.multitype.ItemChildLongClickListener
+import adapter.multitype.ItemClickListener
 import adapter.multitype.LayoutItemDelegate
 import adapter.multitype.ItemDelegate
 import adapter.multitype.ItemViewHolder
@@ -48,6 +49,8 @@ class SmartRecycleView @JvmOverloads constructor(
     private var emptyHandler: (() -> Unit)? = null
     private var errorHandler: ((Throwable) -> Unit)? = null
     private var changeHandler: (() -> Unit)? = null
+    private var listSource: (() -> Flowable<out ResponseResult<out List<*>>>)? = null
+    private var listHandler: ((ArrayList<Any?>) -> Unit)? = null
     private var loadMoreEnabled = true
     private var needLoadingView = true
     private var firstPage = true
@@ -95,6 +98,62 @@ class SmartRecycleView @JvmOverloads constructor(
     inline fun <reified T> register(layoutId: Int, noinline binder: ItemViewHolder.(item: T, position: Int) -> Unit): SmartRecycleView {
         adapter.registerItemType(T::class.java, LayoutItemDelegate(layoutId, binder))
         return this
+    }
+
+    /** Clicks on the views each row registered. */
+    fun setOnItemClickListener(listener: ItemClickListener): SmartRecycleView {
+        adapter.setOnItemChildClickListener(listener)
+        return this
+    }
+
+    /**
+     * A request for the whole (unpaged) list; dropped when owner is destroyed. load() sends it.
+     */
+    fun setDataSource(owner: LifecycleOwner, source: () -> Flowable<out ResponseResult<out List<*>>>): SmartRecycleView {
+        listSource = source
+        owner.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    disposables.clear()
+                    source.lifecycle.removeObserver(this)
+                }
+            }
+        })
+        return this
+    }
+
+    /** Takes the list loaded from the data source. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> setOnDataLoaded(handler: (ArrayList<T>) -> Unit): SmartRecycleView {
+        listHandler = handler as (ArrayList<Any?>) -> Unit
+        return this
+    }
+
+    /** Loads the data source's list. */
+    fun load() {
+        val call = listSource ?: return
+        if (needLoadingView) loadingView.visibility = View.VISIBLE
+        disposables.add(call().subscribe({ result ->
+            finishLoading()
+            val list = result.data
+            if (result.isSuccess && list != null) {
+                listHandler?.invoke(ArrayList<Any?>(list))
+            }
+        }, {
+            finishLoading()
+            errorHandler?.invoke(it)
+        }))
+    }
+
+    /** Shows list as the whole content. */
+    fun setData(list: List<*>?) {
+        reset()
+        setData(list, true, null)
+    }
+
+    /** The next setData replaces the items instead of appending. */
+    fun reset() {
+        firstPage = true
     }
 
     fun setItemChildLongClickListener(listener: ItemChildLongClickListener): SmartRecycleView {

@@ -28,7 +28,7 @@ import com.velvatra.lux.utils.setTopPadding
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.elralix.net.bean.ResponseResult
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import permission.request.PermissionRequester
 
 class PermissionSettingActivity : MTBaseActivity() {
@@ -38,7 +38,7 @@ class PermissionSettingActivity : MTBaseActivity() {
      * Maps a row key to the granted state seen at its last bind. Entries are overwritten on each
      * bind and never removed.
      */
-    private var permissionStates: HashMap<String, Boolean>? = null
+    private var permissionStates: HashMap<String?, Boolean>? = null
     private var rxPermissions: RxPermissions? = null
     private var dataLoaded: Boolean = false
 
@@ -57,7 +57,7 @@ class PermissionSettingActivity : MTBaseActivity() {
         AppMethodBeat.i(83906)
         super.initToolbar()
         luxToolbar?.setTitle(ResourceUtils.getString(R.string.permission_setting_title))?.let { toolbar ->
-            ToolbarHelper.setupToolbar(toolbar, this)
+            ToolbarHelper.setup(toolbar, this)
         }
         AppMethodBeat.o(83906)
     }
@@ -80,7 +80,7 @@ class PermissionSettingActivity : MTBaseActivity() {
                     // The COMMON row shows a fixed subtitle and is never checked or recorded in
                     // permissionStates.
                     if (data.key == "COMMON") {
-                        cell?.subTitle = "去查看"
+                        cell?.setSubTitle("去查看")
                     } else {
                         bindSubTitle(data, cell)
                         tvDesc?.text = data.desc
@@ -88,8 +88,8 @@ class PermissionSettingActivity : MTBaseActivity() {
                     val desc = data.desc
                     tvDesc?.let { it.setVisible(!desc.isNullOrBlank()) }
 
-                    holder.recycle(cell as? View)
-                    holder.recycle(tvDesc as? View)
+                    holder.addRegisteredView(cell as? View)
+                    holder.addRegisteredView(tvDesc as? View)
                     AppMethodBeat.o(83710)
                 }
 
@@ -116,7 +116,7 @@ class PermissionSettingActivity : MTBaseActivity() {
                 }
             })
             .setOnItemClickListener(object : ItemClickListener {
-                override fun onItemClick(view: View?, viewHolder: ItemViewHolder, item: Any) {
+                override fun onItemClick(view: View, viewHolder: ItemViewHolder, item: Any?) {
                     AppMethodBeat.i(83766)
                     // Every exit calls AppMethodBeat.o with the same id passed to AppMethodBeat.i,
                     // so each early return repeats that call.
@@ -244,7 +244,7 @@ class PermissionSettingActivity : MTBaseActivity() {
         // run.
         val granted = when (key) {
             "LOCATION" -> rxPermissions?.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ?: false
-            "FLOATING_WINDOW" -> OverlayPermission.hasOverlayPermission()
+            "FLOATING_WINDOW" -> OverlayPermission.isOverlayGranted()
             "CALL" -> rxPermissions?.isGranted(Manifest.permission.CALL_PHONE) ?: false
             "FILE" -> rxPermissions?.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) ?: false
             "PHONE" -> rxPermissions?.isGranted(Manifest.permission.READ_PHONE_STATE) ?: false
@@ -283,7 +283,7 @@ class PermissionSettingActivity : MTBaseActivity() {
         // resume, which comes before any data has loaded.
         if (dataLoaded) {
             findViewById<SmartRecycleView>(R.id.smartListView).reset()
-            findViewById<SmartRecycleView>(R.id.smartListView).setData(findViewById<SmartRecycleView>(R.id.smartListView).adapter.getData())
+            findViewById<SmartRecycleView>(R.id.smartListView).setData(findViewById<SmartRecycleView>(R.id.smartListView).adapter.getItems())
         }
         AppMethodBeat.o(83992)
     }
@@ -304,17 +304,17 @@ class PermissionSettingActivity : MTBaseActivity() {
         }
     }
 
-    private class PermissionSettingLoader : () -> e_2<ResponseResult<List<PermissionSetting>>> {
-        override fun invoke(): e_2<ResponseResult<List<PermissionSetting>>> {
+    private class PermissionSettingLoader : () -> Flowable<ResponseResult<List<PermissionSetting>>> {
+        override fun invoke(): Flowable<ResponseResult<List<PermissionSetting>>> {
             AppMethodBeat.i(83798)
             val call = loadPermissions()
             AppMethodBeat.o(83798)
             return call
         }
 
-        private fun loadPermissions(): e_2<ResponseResult<List<PermissionSetting>>> {
+        private fun loadPermissions(): Flowable<ResponseResult<List<PermissionSetting>>> {
             AppMethodBeat.i(83800)
-            val call = UserService.getPermissionSettings()
+            val call = UserService.getPrivacySettings()
             AppMethodBeat.o(83800)
             return call
         }
