@@ -21,22 +21,25 @@ import com.mt.aboutme.net.response.AboutUsConfigItem
 import com.mt.repository.base.MTBaseActivity
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
-import com.velvatra.lux.utils.j_2
-import com.velvatra.lux.utils.k_2
-import com.velvatra.lux.utils.p_2
+import com.velvatra.adapter.SectionViewHolder
+import com.velvatra.lux.utils.ColorUtils
+import com.velvatra.lux.utils.DensityUtils
+import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.cell.LuxBaseCell
-import com.velvatra.lux.widget.dialog.b_2
+import com.velvatra.lux.widget.dialog.MessageDialog
 import app.device.info.DeviceInfo
 import app.mine.AboutUsViewModel
 import permission.request.PermissionRequester
-import toast.ToastHelper
+import app.toast.LuxToast
 
 /**
  * 关于我们页面
  */
 class AboutUsActivity constructor(
-    override val layoutId: Int = R.layout.activity_about_us
+    private val layoutId: Int = R.layout.activity_about_us
 ) : MTBaseActivity() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var viewModel: AboutUsViewModel? = null
 
@@ -65,16 +68,16 @@ class AboutUsActivity constructor(
         super.initView()
         adapter = AboutUsAdapter(R.layout.item_about_us)
         adapter?.apply {
-            a(object : BaseQuickAdapter.c_2 {
+            setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(
-                    adapter: BaseQuickAdapter<Any, com.velvatra.adapter.c_2>,
+                    adapter: BaseQuickAdapter<Any, SectionViewHolder>?,
                     view: View,
                     i: Int
                 ) {
                     AppMethodBeat.i(82898)
                     // The safe cast yields null for anything that is not an AboutUsConfigItem.
                     // That falls into the else branch, which does nothing because the url is null.
-                    val clickItem = this@AboutUsActivity.adapter?.j()?.get(i) as? AboutUsConfigItem
+                    val clickItem = this@AboutUsActivity.adapter?.data?.get(i) as? AboutUsConfigItem
                     when (clickItem?.type) {
                         "likeUs" -> {
                             try {
@@ -83,7 +86,7 @@ class AboutUsActivity constructor(
                                 })
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                ToastHelper.showIconFont("打开应用市场错误")
+                                LuxToast.showIconFont("打开应用市场错误")
                             }
                         }
                         else -> {
@@ -110,7 +113,7 @@ class AboutUsActivity constructor(
             AppMethodBeat.i(82915)
             addHeaderView(it)
             it?.itemList?.let { mMenuList ->
-                adapter?.a(mMenuList)
+                adapter?.setNewData(mMenuList)
             }
             // Posted so the footer is built after the list has been laid out. Before layout, the
             // heights read in addFooterView would still be zero.
@@ -131,10 +134,10 @@ class AboutUsActivity constructor(
             R.layout.header_about_us,
             findViewById(R.id.listViewAboutUs), false
         )
-        headerView.findViewById<YppImageView>(R.id.ivLogo).a(aboutUsConfig?.logoUrl)
+        headerView.findViewById<YppImageView>(R.id.ivLogo).load(aboutUsConfig?.logoUrl)
         headerView.findViewById<TextView>(R.id.tvVersion).text =
             getString(R.string.about_us_version, DeviceInfo.getVersionName())
-        adapter?.b(headerView)
+        adapter?.addHeaderView(headerView)
         AppMethodBeat.o(82970)
     }
 
@@ -150,10 +153,10 @@ class AboutUsActivity constructor(
         val rvBottom = findViewById<RecyclerView>(R.id.listViewAboutUs)
         val recycleViewBottom = rvBottom.bottom
         // Space left under the list, e.g. root height 1600 minus list bottom 1200 gives 400. The
-        // footer stretches to fill it only when the gap is at least k_2.a(200f). Otherwise it
+        // footer stretches to fill it only when the gap is at least DensityUtils.dp2px(200f). Otherwise it
         // keeps its inflated height.
         val result = rlRootHeight - recycleViewBottom
-        if (result >= k_2.a(200f)) {
+        if (result >= DensityUtils.dp2px(200f)) {
             footerView.layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 result
@@ -164,19 +167,19 @@ class AboutUsActivity constructor(
             text = aboutUsConfig?.getCustomerTel(this@AboutUsActivity)
             setOnClickListener {
                 AppMethodBeat.i(82867)
-                b_2.a_2(this@AboutUsActivity).apply {
-                    b(aboutUsConfig?.getCustomerTel(this@AboutUsActivity))
-                    a("呼叫", DialogInterface.OnClickListener { _, _ ->
+                MessageDialog.MessageDialogBuilder(this@AboutUsActivity).apply {
+                    setMessage(aboutUsConfig?.getCustomerTel(this@AboutUsActivity))
+                    setPositiveButton("呼叫", DialogInterface.OnClickListener { _, _ ->
                         AppMethodBeat.i(82851)
                         requestDial(aboutUsConfig?.getCustomerTel(this@AboutUsActivity)!!)
                         AppMethodBeat.o(82851)
                     })
-                    b(j_2.b(R.string.cancel), null)
-                }.a()
+                    setNegativeButton(ColorUtils.getString(R.string.cancel), null)
+                }.show()
                 AppMethodBeat.o(82867)
             }
         }
-        adapter?.c(footerView)
+        adapter?.addFooterView(footerView)
         AppMethodBeat.o(82986)
     }
 
@@ -186,7 +189,7 @@ class AboutUsActivity constructor(
     private fun requestDial(number: String) {
         AppMethodBeat.i(82990)
         // Dialing happens only when the request reports granted. A denial silently does nothing.
-        PermissionRequester.instance.requestCallPhone(this, "bxNormal") { granted ->
+        PermissionRequester.requestCallPhone(this, "bxNormal") { granted ->
             AppMethodBeat.i(82933)
             if (granted) {
                 try {
@@ -194,7 +197,7 @@ class AboutUsActivity constructor(
                     // the call. Failure to find a dialer is caught and shown as a toast.
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
                 } catch (e: Exception) {
-                    ToastHelper.showIconFont(j_2.b(R.string.dial_error))
+                    LuxToast.showIconFont(ColorUtils.getString(R.string.dial_error))
                 }
             }
             AppMethodBeat.o(82933)
@@ -203,18 +206,18 @@ class AboutUsActivity constructor(
     }
 
     class AboutUsAdapter(layoutResId: Int) :
-        BaseQuickAdapter<AboutUsConfigItem, com.velvatra.adapter.c_2>(layoutResId) {
+        BaseQuickAdapter<AboutUsConfigItem, SectionViewHolder>(layoutResId) {
 
-        override fun a(holder: com.velvatra.adapter.c_2, item: AboutUsConfigItem?) {
+        override fun convert(holder: SectionViewHolder, item: AboutUsConfigItem?) {
             AppMethodBeat.i(82884)
-            val vCell = holder.a<LuxBaseCell>(R.id.cellAboutUs)
-            p_2.a(holder.a<View>(R.id.dividerBottom8), false)
+            val vCell = holder.getView<LuxBaseCell>(R.id.cellAboutUs)
+            holder.getView<View>(R.id.dividerBottom8).setVisible(false)
             // absoluteAdapterPosition counts the header row, so the data index is mPos - 1. For
-            // example, position 1 maps to the first item, j()[0].
-            val mPos = holder.absoluteAdapterPosition
-            vCell.c(false)
-            vCell.d(mPos != j().size - 1)
-            vCell.setTitle(j()[mPos - 1]?.title ?: "")
+            // example, position 1 maps to the first item, data[0].
+            val mPos = holder.adapterPosition
+            vCell.setSwitchVisible(false)
+            vCell.setDividerVisible(mPos != data.size - 1)
+            vCell.setTitle(data[mPos - 1]?.title ?: "")
             AppMethodBeat.o(82884)
         }
     }
