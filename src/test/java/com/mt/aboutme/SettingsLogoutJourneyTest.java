@@ -53,7 +53,10 @@ public class SettingsLogoutJourneyTest {
         screen.settle();
         screen.perform("tap 设置");
         assertTrue(screen.activity instanceof SettingActivity);
-        assertTrue(screen.texts().contains("\"关于我们\""));
+        assertTrue(screen.texts().contains("\"账号与安全\""));
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) screen.find("listViewSetting");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        screen.settle();
         screen.perform("tap 退出登录");
         screen.perform("tap 确定");
         screen.perform("wait 300");
