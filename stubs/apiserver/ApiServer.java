@@ -53,6 +53,7 @@ public class ApiServer {
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
     public final MineRoutes mine = new MineRoutes(login);
+    public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -119,6 +120,7 @@ public class ApiServer {
         verify.register(this);
         im.register(this);
         mine.register(this);
+        h5pay.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
