@@ -17,6 +17,8 @@ public class DeviceRoutes {
     void register(ApiServer server) {
         server.route("/market/device/addDeviceInfoV2", this::addDeviceInfo);
         server.route("/debug/v1/access", this::debugAccess);
+        // A mock server the debug menu's mock screen registers with (the URL a tester scans).
+        server.route("/debug/mock/register", request -> true);
     }
 
     private synchronized Object addDeviceInfo(ApiServer.Request request) throws ApiServer.Failure {

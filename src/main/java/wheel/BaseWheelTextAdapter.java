@@ -1,6 +1,8 @@
 package wheel;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ public abstract class BaseWheelTextAdapter {
     protected final Context context;
     private final int itemResource;
     private int itemTextResource;
+    private final DataSetObservable observers = new DataSetObservable();
 
     protected BaseWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
@@ -26,6 +29,19 @@ public abstract class BaseWheelTextAdapter {
     }
 
     public abstract int getItemCount();
+
+    public void registerDataSetObserver(DataSetObserver observer) {
+        observers.registerObserver(observer);
+    }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observers.unregisterObserver(observer);
+    }
+
+    /** Tells the wheels showing this adapter that its rows changed. */
+    protected void notifyDataChangedEvent() {
+        observers.notifyChanged();
+    }
 
     protected abstract CharSequence getItemText(int index);
 

@@ -1,8 +1,11 @@
 package com.bx.wallet;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
@@ -17,4 +20,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     AppMethodBeat.o(34195);
   }
 
+
+  // No layout of this module is data-bound (the map is empty): no binding, no layout id, no BR name.
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

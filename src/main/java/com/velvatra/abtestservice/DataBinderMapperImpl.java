@@ -1,12 +1,15 @@
 package com.velvatra.abtestservice;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIds;
 
     static {
@@ -14,5 +17,26 @@ public class DataBinderMapperImpl extends d_2 {
         // Capacity zero and nothing is ever added, so this map holds no layout ids.
         layoutIds = new SparseIntArray(0);
         AppMethodBeat.o(59691);
+    }
+
+    // No layout of this module is data-bound (the map is empty): no binding, no layout id, no BR name.
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

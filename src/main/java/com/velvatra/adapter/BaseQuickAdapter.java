@@ -282,6 +282,11 @@ public abstract class BaseQuickAdapter<T, K extends SectionViewHolder> extends R
         this.loading = false;
     }
 
+    /** The same for a given list: the load-more row asks when it is bound, whatever view shows it. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener);
+    }
+
     public void setEnableLoadMore(boolean enable) {
         if (loadMoreEnable != enable) {
             loadMoreEnable = enable;

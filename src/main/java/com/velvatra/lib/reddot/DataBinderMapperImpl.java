@@ -1,8 +1,11 @@
 package com.velvatra.lib.reddot;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
@@ -16,5 +19,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     AppMethodBeat.i(332);
     AppMethodBeat.o(332);
+  }
+
+  // No layout of this module is data-bound (the map is empty): no binding, no layout id, no BR name.
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }

@@ -263,8 +263,8 @@ public class PullToRefreshRecycleView extends RecyclerView implements Handler.Ca
     };
 
     @Override
-    public void i(int state) {
-        super.i(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.elralix.ui.widget.spinnerwheel;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,12 @@ public abstract class AbstractWheel extends LinearLayout {
     private int currentItem;
     private float lastY;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            rebuild();
+        }
+    };
 
     public AbstractWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +36,13 @@ public abstract class AbstractWheel extends LinearLayout {
     }
 
     public void setViewAdapter(BaseWheelTextAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
         currentItem = 0;
         rebuild();
     }
