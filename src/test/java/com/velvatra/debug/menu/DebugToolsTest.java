@@ -67,7 +67,7 @@ public class DebugToolsTest {
         SchemeActivity scheme = Robolectric.setupActivity(SchemeActivity.class);
         scheme.schemeQrCode(null);
         Intent scan = shadowOf(scheme).getNextStartedActivityForResult().intent;
-        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).getNextStartedActivity();
         shadowOf(scheme).receiveResult(scan, ScannerActivity.RESULT_SCAN_SUCCESS,
                 new Intent().putExtra(ScannerActivity.EXTRA_SCAN_RESULT, "/debug/apienv"));
 

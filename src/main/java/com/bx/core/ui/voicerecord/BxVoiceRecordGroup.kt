@@ -23,8 +23,8 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle), VoiceRecordController.RecordGate {
 
-    fun getRecordedVoicePath() = mRecorder.recordFilePath
-    fun getRecordedVoiceDuration() = mRecorder.elapsedSeconds
+    fun getRecordedVoicePath() = mRecorder.getRecordFilePath()
+    fun getRecordedVoiceDuration() = mRecorder.getElapsedSeconds()
     fun getState(): VoiceRecordView.State = findViewById<VoiceRecordView>(R2.id.avrView).state
 
     /**

@@ -208,7 +208,7 @@ class VoiceRecordController {
         countDown?.reset()
         countDown = VoiceCountDown(elapsedMillis, 1000L)
         countDown?.setListener(object : VoiceCountDown.CountDownListener {
-            override fun onTick2(l: Long) {
+            override fun onTick(l: Long) {
                 AppMethodBeat.i(82704)
                 // Ticks are seconds, e.g. 4 is formatted as 4000 ms.
                 val duration = TimeUtils.formatDuration(l * 1000L)
@@ -216,7 +216,7 @@ class VoiceRecordController {
                 AppMethodBeat.o(82704)
             }
 
-            override fun onFinish2(z: Boolean) {
+            override fun onFinish(z: Boolean) {
                 AppMethodBeat.i(82696)
                 if (getController().isPlaying()) {
                     getController().stopPlaying()

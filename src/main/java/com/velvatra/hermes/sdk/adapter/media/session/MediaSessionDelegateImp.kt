@@ -2,6 +2,7 @@ package com.velvatra.hermes.sdk.adapter.media.session
 
 import android.content.Context
 import android.media.MediaPlayer
+import com.bx.media.AudioFocusManager
 
 import com.velvatra.android.audioservice.ActionType
 
@@ -27,14 +28,14 @@ class MediaSessionDelegateImp : MediaSessionDelegate {
      */
     override fun requestSession(context: Context, showToast: Boolean, callback: ((Boolean) -> Boolean)?) {
         if (enabled) {
-            AudioSessionManager.request(useLoginFlow, object : AudioSessionManager.SessionCallback {
-                override fun onResult(status: Int, msg: String?, actionType: ActionType) {
+            AudioFocusManager.requestFocus(useLoginFlow, object : AudioFocusManager.ResultCallback {
+                override fun onResult(status: Int, msg: String?, actionType: ActionType?) {
                     // Status 0 means granted; the callback runs before the player starts.
                     notifyResult(context, status == 0, showToast, callback)
                     if (status == 0) {
                         startPlayer()
                     } else {
-                        Logger.e(TAG, "status: $status, msg: $msg, actionType: ${actionType.name}")
+                        Logger.e(TAG, "status: $status, msg: $msg, actionType: ${actionType?.name}")
                     }
                 }
             })
