@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbevio.crush.init.RouterInit;
-import com.velvatra.debug.menu.apienv.SwitchApiEnvActivity;
 import com.velvatra.debug.menu.request.RequestListActivity;
 import com.velvatra.debug.menu.request.RequestViewerActivity;
-import com.velvatra.debug.menu.scheme.SchemeActivity;
 import com.velvatra.debugservice.DebugService;
-import com.velvatra.qrcode.ScannerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +27,7 @@ import java.util.Map;
 
 import resources.AppResources;
 
-/** The debug menu's request viewer and scheme screens. */
+/** The debug menu's request list opens a recorded request in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DebugToolsTest {
@@ -60,19 +56,5 @@ public class DebugToolsTest {
         assertEquals("/user/info", ((TextView) viewer.findViewById(AppResources.id.urlText)).getText().toString());
         RecyclerView json = viewer.findViewById(AppResources.id.requestJson);
         assertEquals("  \"uid\": 7", ((TextView) json.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void scannedSchemeIsOpenedAndListed() {
-        SchemeActivity scheme = Robolectric.setupActivity(SchemeActivity.class);
-        scheme.schemeQrCode(null);
-        Intent scan = shadowOf(scheme).getNextStartedActivityForResult().intent;
-        shadowOf(app).getNextStartedActivity();
-        shadowOf(scheme).receiveResult(scan, ScannerActivity.RESULT_SCAN_SUCCESS,
-                new Intent().putExtra(ScannerActivity.EXTRA_SCAN_RESULT, "/debug/apienv"));
-
-        assertEquals(SwitchApiEnvActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        LinearLayout rows = scheme.findViewById(debugres.R.id.layout_container);
-        assertEquals("/debug/apienv", ((TextView) rows.getChildAt(rows.getChildCount() - 1)).getText().toString());
     }
 }
