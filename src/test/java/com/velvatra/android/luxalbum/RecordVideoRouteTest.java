@@ -1,0 +1,42 @@
+package com.velvatra.android.luxalbum;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velbevio.crush.init.RouterInit;
+import com.velvatra.android.luxalbum.video.capture.RecordVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.Start;
+
+/** The video recorder from its route /luxalbum/record: the record page shows with its bound views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordVideoRouteTest {
+    @Test
+    public void recordRouteShowsTheRecorder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new RouterInit().init(app);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        Start.Screen screen = new Start.Screen();
+        ARouter.getInstance().build("/luxalbum/record").navigation(app);
+        screen.settle();
+        Object page = ((FragmentActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.video_container);
+        assertTrue(page instanceof RecordVideoFragment);
+        java.lang.reflect.Field container = screen.activity.getClass().getDeclaredField("container");
+        container.setAccessible(true);
+        assertNotNull(container.get(screen.activity));
+    }
+}
