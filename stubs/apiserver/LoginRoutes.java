@@ -193,6 +193,11 @@ public class LoginRoutes {
 
     synchronized Object loginByCode(JsonObject body) throws ApiServer.Failure {
         String key = takeAuthToken(str(body, "authToken"), nationCode(body), mobile(body));
+        return loginResponse(userOf(key));
+    }
+
+    /** The user of a "nationCode:mobile" key; a new mobile gets a new user. */
+    private User userOf(String key) {
         User user = users.get(key);
         if (user == null) {
             user = new User();
@@ -204,7 +209,7 @@ public class LoginRoutes {
             user.mobile = key.substring(key.indexOf(':') + 1);
             users.put(key, user);
         }
-        return loginResponse(user);
+        return user;
     }
 
     synchronized Object loginByPassword(JsonObject body) throws ApiServer.Failure {
@@ -240,18 +245,7 @@ public class LoginRoutes {
         if (key == null) {
             throw new ApiServer.Failure("41307", "请先绑定手机号");
         }
-        User user = users.get(key);
-        if (user == null) {
-            user = new User();
-            int n = nextUid++;
-            user.uid = String.valueOf(n);
-            user.userId = "u" + n;
-            user.accId = "acc" + n;
-            user.nationCode = key.substring(0, key.indexOf(':'));
-            user.mobile = key.substring(key.indexOf(':') + 1);
-            users.put(key, user);
-        }
-        return loginResponse(user);
+        return loginResponse(userOf(key));
     }
 
     synchronized Object reset(JsonObject body) throws ApiServer.Failure {
