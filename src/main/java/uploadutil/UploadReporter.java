@@ -22,6 +22,11 @@ public class UploadReporter {
         return false;
     }
 
+    /** Whether the file at path can be uploaded (checkFile finds nothing wrong). */
+    public static boolean isValidPath(String path) {
+        return checkFile(path) == 0;
+    }
+
     /**
      * 0 when the file can be uploaded, else one of UploadResult's FAILURE_ codes.
      */

@@ -42,6 +42,13 @@ public final class PickerResources {
         public static final int selectedMark = R.id.selected_mark;
         public static final int photoView = R.id.photo_view;
         public static final int progressBar = R.id.progress_bar;
+        public static final int iv_back = R.id.iv_back;
+        public static final int tv_next_step = R.id.tv_next_step;
+        public static final int mTopToolbar = R.id.mTopToolbar;
+        public static final int rVList = R.id.rVList;
+        public static final int ll_delete = R.id.ll_delete;
+        public static final int mBottomToolbar = R.id.mBottomToolbar;
+        public static final int viewPager = R.id.viewPager;
     }
 
     public static final class PickerLayout {
@@ -53,6 +60,7 @@ public final class PickerResources {
         public static final int layout_toolbar_done = R.layout.picker_layout_toolbar_done;
         public static final int itemSelectedImage = R.layout.picker_item_selected_image;
         public static final int itemPreview = R.layout.picker_item_preview;
+        public static final int activity_edit_image = R.layout.picker_activity_edit_image;
     }
 
     public static final class PickerString {
@@ -60,6 +68,7 @@ public final class PickerResources {
         public static final int toolbar_back = R.string.icon_back;
         public static final int toolbar_back_color = R.color.picker_toolbar_icon;
         public static final int toolbar_icon_color = R.color.picker_toolbar_icon;
+        public static final int edit_next_step_count = R.string.picker_edit_next_step_count;
     }
 
     public static final class PickerDrawable {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.imageloader.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bx.basetimeline.TimelineConfigHolder;
 import com.bx.basetimeline.draft.publish.TimelineDraft;
 import com.bx.basetimeline.draft.publish.WindControlDraftStore;
@@ -71,13 +71,12 @@ import permission.request.PermissionRequester;
 import keyboard.SoftInputHelper;
 import lifecycle.AppLifecycleManager;
 import app.device.info.CollectionUtils;
-import uithread.MainThreadSchedulers;
 import schedulers.RxSchedulers2;
 import logging.DebugLog;
-import upload.UploadReporter;
+import uploadutil.UploadReporter;
 
-import io.reactivex.n_2;
-import io.reactivex.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
     private void tryRestoreDraft() {
         AppMethodBeat.i(14508);
-        if (editViewModel.selection.a() != null && CollectionUtils.isEmpty(editViewModel.selection.a().getItems())
+        if (editViewModel.selection.getValue() != null && CollectionUtils.isEmpty(editViewModel.selection.getValue().getItems())
                 && CollectionUtils.isEmpty(imageList)
                 && CollectionUtils.isEmpty(albumItemsList)
                 && timelineType == 0) {
@@ -214,7 +213,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         AlbumItem item = intent.getParcelableExtra("DATA");
         if (item != null) {
             editViewModel.setSelection(Arrays.asList(item), 2);
-            editViewModel.selectedCount.b(1);
+            editViewModel.selectedCount.setValue(1);
             AppMethodBeat.o(14529);
             return;
         }
@@ -304,7 +303,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         boardView.setOnClickListener(this);
 
         editViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
-        editViewModel.selection.b(new SelectionManager(this));
+        editViewModel.selection.setValue(new SelectionManager(this));
 
         editViewModel.restoreSelection(getIntent().getBundleExtra("extra_result_bundle"));
 
@@ -400,7 +399,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             coordinatorLayout.setVisibility(View.VISIBLE);
             initBottomSheet();
 
-            editViewModel.selection.a(this, manager -> handleSelectionResult(manager));
+            editViewModel.selection.observe(this, manager -> handleSelectionResult(manager));
         } else {
             bottomView.setAlbumItemClickVisible(false);
             coordinatorLayout.setVisibility(View.INVISIBLE);
@@ -433,10 +432,10 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
     private void initBottomSheet() {
         AppMethodBeat.i(14633);
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetView);
-        bottomSheetBehavior.a(new BottomSheetBehavior.a_2() {
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 AppMethodBeat.i(14296);
                 if (newState == 4 && sheetSlideOffset == 0) {
                     arrowIcon.setImageResource(TimelineResources.DrawableRes.arrowCollapsed);
@@ -447,7 +446,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 AppMethodBeat.i(14308);
                 sheetSlideOffset = slideOffset < 0 ? 0 : slideOffset;
                 coordinatorLayout.setBackgroundColor(Color.argb((int) (sheetSlideOffset * 128), 0x0B, 0x0B, 0x0B));
@@ -459,9 +458,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 AppMethodBeat.o(14308);
             }
         });
-        bottomSheetBehavior.d(4);
-        bottomSheetBehavior.d(false);
-        editViewModel.bottomSheet.b(bottomSheetBehavior);
+        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setDraggable(false);
+        editViewModel.bottomSheet.setValue(bottomSheetBehavior);
         SoftInputHelper.observeKeyboard(this, (rect, isVisible) -> {
             AppMethodBeat.i(15140);
             if (isVisible) {
@@ -475,26 +474,26 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         bottomView.animate().translationY(-DensityUtils2.dpToPx(330.0F)).setDuration(400);
         BaseFragment imagePickFragment = (BaseFragment) ARouter.getInstance().build("/imagepicker/selectimagefm").navigation();
         FragmentUtils.addFragment(getSupportFragmentManager(), imagePickFragment, TimelineResources.Id.albumFragmentContainer);
-        bottomSheetBehavior.d(false);
+        bottomSheetBehavior.setDraggable(false);
         albumLayout.setOnTouchListener((v, event) -> {
             AppMethodBeat.i(15130);
-            bottomSheetBehavior.d(true);
+            bottomSheetBehavior.setDraggable(true);
             boolean result = false;
             AppMethodBeat.o(15130);
             return result;
         });
-        bottomSheetBehavior.a(BottomSheetBehavior.ContentUIType.ALBUM);
+        bottomSheetBehavior.setContentUIType(BottomSheetBehavior.ContentUIType.ALBUM);
 
         scrollView.setTouchCallback(this::hideBottomSheet);
-        editViewModel.selectedCount.a(this, integer -> {
+        editViewModel.selectedCount.observe(this, integer -> {
             AppMethodBeat.i(15117);
             switch (integer) {
                 case 0:
-                    bottomSheetBehavior.d(4);
+                    bottomSheetBehavior.setState(4);
                     break;
                 case 1:
-                    bottomSheetBehavior.d(4);
-                    KeyboardUtils.showKeyboard(this, contentEditText);
+                    bottomSheetBehavior.setState(4);
+                    KeyboardUtils.showKeyboardDelayed(this, contentEditText);
                     break;
             }
             AppMethodBeat.o(15117);
@@ -504,7 +503,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
     private void hideBottomSheet() {
         AppMethodBeat.i(15125);
-        if (bottomSheetBehavior.c() == 4
+        if (bottomSheetBehavior.getState() == 4
                 && coordinatorLayout.getVisibility() == View.VISIBLE) {
             coordinatorLayout.setVisibility(View.INVISIBLE);
             bottomView.animate().cancel();
@@ -536,14 +535,14 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     private void initBottomView() {
         AppMethodBeat.i(14655);
         publishViewModel.initLoad();
-        getLifecycle().a(bottomView);
+        getLifecycle().addObserver(bottomView);
         bottomView.setOnBottomItemClickListener(new TimelinePublishBottomView.OnBottomItemClickListener() {
             @Override
             public void onAlbumClick() {
                 AppMethodBeat.i(14330);
                 SoftInputHelper.hideKeyboard(CreateTimelineActivity.this);
                 coordinatorLayout.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.d(3);
+                bottomSheetBehavior.setState(3);
                 bottomView.animate().translationY(-DensityUtils2.dpToPx(330.0F)).setDuration(400);
                 bottomView.setAlbumSelected(true);
                 AppMethodBeat.o(14330);
@@ -558,15 +557,15 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
 
         });
-        publishViewModel.getPreBean().a(this, bean -> {
+        publishViewModel.getPreBean().observe(this, bean -> {
             AppMethodBeat.i(15099);
             if (bean != null) {
                 timelinePreBean = bean;
                 onBoardUpdated();
                 if (bean.boardInfo != null) {
-                    ImageLoader.with(this)
-                            .a(bean.boardInfo.icon)
-                            .a(boardIcon);
+                    Glide.with(this)
+                            .load(bean.boardInfo.icon)
+                            .into(boardIcon);
                     boardIcon.setOnClickListener(v -> {
                         AppMethodBeat.i(15106);
                         ARouter.getInstance()
@@ -627,7 +626,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         AppMethodBeat.i(14686);
         mediaRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mediaRecyclerView.setHasFixedSize(true);
-        mediaAdapter = new MediaGridAdapter(editViewModel.selection.a());
+        mediaAdapter = new MediaGridAdapter(editViewModel.selection.getValue());
         mediaRecyclerView.setAdapter(mediaAdapter);
         mediaRecyclerView.setNestedScrollingEnabled(false);
         mediaAdapter.setListener(new MediaGridAdapter.OnItemActionListener() {
@@ -646,7 +645,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         if (granted) {
                             AlbumItem albumItem = (AlbumItem) item;
                             EditImageActivity.start2(CreateTimelineActivity.this,
-                                    editViewModel.selection.a().saveState(),
+                                    editViewModel.selection.getValue().saveState(),
                                     albumItem,
                                     104);
                         }
@@ -692,11 +691,11 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             public void onItemRemove(View v, Object item, int position) {
                 AppMethodBeat.i(14362);
                 if (item instanceof AlbumItem) {
-                    SelectionManager selection = editViewModel.selection.a();
+                    SelectionManager selection = editViewModel.selection.getValue();
                     if (selection != null) {
                         selection.remove((AlbumItem) item);
                     }
-                    editViewModel.selection.b(selection);
+                    editViewModel.selection.setValue(selection);
                 } else if (item instanceof VideoItem) {
                     editViewModel.clearSelection();
                 }
@@ -710,7 +709,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     AppMethodBeat.i(14408);
                     super.getItemOffsets(outRect, view, parent, state);
-                    int position = parent.f(view);
+                    int position = parent.getChildAdapterPosition(view);
                     int column = position % 3;
                     outRect.left = spacing * column / 3;
                     outRect.right = spacing - ((column + 1) * spacing / 3);
@@ -783,7 +782,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
      */
     protected void expandBottomSheet() {
         AppMethodBeat.i(14722);
-        bottomSheetBehavior.d(3);
+        bottomSheetBehavior.setState(3);
         coordinatorLayout.setVisibility(View.VISIBLE);
         AppMethodBeat.o(14722);
     }
@@ -905,7 +904,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         if (!publishViewModel.isPublishDone()) {
             PublishResultTipManager.getInstance().setPublishing(true);
         }
-        publishViewModel.submitImages(contentEditText.getText().toString(), this, editViewModel.selection.a().getItems(), previousPageName);
+        publishViewModel.submitImages(contentEditText.getText().toString(), this, editViewModel.selection.getValue().getItems(), previousPageName);
 
 
         finishOrNavigate();
@@ -1011,8 +1010,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         startPosition = data.getLongExtra("start_position_key", 0);
                         mediaAdapter.replaceFirstItem(selectedAlbumItem);
                         loadSelectedVideo();
-                        bottomSheetBehavior.d(4);
-                        KeyboardUtils.showKeyboard(this, contentEditText);
+                        bottomSheetBehavior.setState(4);
+                        KeyboardUtils.showKeyboardDelayed(this, contentEditText);
                     }
                 } else if (resultCode == 4097) {
                     startPosition = 0;
@@ -1060,8 +1059,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
     private boolean hasImages() {
         AppMethodBeat.i(14865);
-        boolean result = editViewModel.selection.a() != null && editViewModel.selection.a().getCount() > 0
-                && editViewModel.selection.a().getCollectionType() == 1;
+        boolean result = editViewModel.selection.getValue() != null && editViewModel.selection.getValue().getCount() > 0
+                && editViewModel.selection.getValue().getCollectionType() == 1;
         AppMethodBeat.o(14865);
         return result;
     }
@@ -1074,8 +1073,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public void onBackPressed() {
         AppMethodBeat.i(14881);
         KeyboardUtils.hideKeyboardFromActivity(this);
-        if (bottomSheetBehavior != null && bottomSheetBehavior.c() == 3) {
-            bottomSheetBehavior.d(4);
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(4);
             AppMethodBeat.o(14881);
             return;
         } else if (hasImages() || hasVideo() || hasContent()) {
@@ -1120,22 +1119,22 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
      */
     public void saveDraft() {
         AppMethodBeat.i(14893);
-        addDisposable(n_2.create(this::writeDraft)
+        addDisposable(Observable.<Boolean>create(this::writeDraft)
                 .subscribeOn(RxSchedulers2.io())
                 .subscribe(CreateTimelineActivity::logDraftSaved));
         AppMethodBeat.o(14893);
     }
 
-    private void writeDraft(p_2 e) throws Exception {
+    private void writeDraft(ObservableEmitter<Boolean> e) throws Exception {
         AppMethodBeat.i(15032);
         TimelineDraft draft = new TimelineDraft();
         draft.setUid(UserManager.getInstance().getUid());
         if (hasImages()) {
             pickType = 0;
-            draft.setImgList(editViewModel.selection.a().getItems());
+            draft.setImgList(editViewModel.selection.getValue().getItems());
         } else if (hasVideo()) {
             pickType = 1;
-            DebugLog.debug(TAG, "saveDraft: firstVideoImagePath " + mediaAdapter.getFirstVideoThumbnail());
+            DebugLog.log(TAG, "saveDraft: firstVideoImagePath " + mediaAdapter.getFirstVideoThumbnail());
             TimelineDraft.VideoInfo videoInfo = new TimelineDraft.VideoInfo();
             videoInfo.setGenerateGifStartSecond(startPosition == 0 ? -1 : startPosition / 1000d);
             videoInfo.setAlbumItem(selectedAlbumItem);
@@ -1153,13 +1152,13 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             ex.printStackTrace();
         }
         publishViewModel.saveDraft(draft);
-        e.a(true);
+        e.onNext(true);
         AppMethodBeat.o(15032);
     }
 
     private static void logDraftSaved(Boolean success) throws Exception {
         AppMethodBeat.i(14996);
-        DebugLog.debug(TAG, "accept: \u53d1\u5e03\u52a8\u6001\u5b58\u50a8 " + success);
+        DebugLog.log(TAG, "accept: \u53d1\u5e03\u52a8\u6001\u5b58\u50a8 " + success);
         AppMethodBeat.o(14996);
     }
 
@@ -1183,7 +1182,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-                DebugLog.debug(TAG, "readDraft: \u8bfb\u53d6\u52a8\u6001\u8349\u7a3f\u8017\u65f6 " + (System.currentTimeMillis() - startTime));
+                DebugLog.log(TAG, "readDraft: \u8bfb\u53d6\u52a8\u6001\u8349\u7a3f\u8017\u65f6 " + (System.currentTimeMillis() - startTime));
             }
             Unit ret = null;
             AppMethodBeat.o(14988);
@@ -1206,7 +1205,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         }
 
         addDisposable(WindControlDraftStore.getInstance().readDraft(draftId)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(RxSchedulers2.mainThread())
                 .subscribe(this::applyDraft,
                         CreateTimelineActivity::logError));
         AppMethodBeat.o(14904);

@@ -130,8 +130,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		// The resized pair is applied to the view as width and height.
 		PagingState pagingState = (PagingState) new SizerFactory().create(106)
-				.resize(new PagingState(width, height));
-		ImageSizer.applySize(pagingState.getPageIndex(), pagingState.getPageSize(), imageView);
+				.process(new PagingState(width, height));
+		ImageSizer.resize(pagingState.getPageIndex(), pagingState.getPageSize(), imageView);
 		AppMethodBeat.o(12992);
 	}
 
@@ -152,7 +152,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			AddItem addItem = (AddItem) item;
 			// The placeholder gets the same square size as the photos. Its remove button is hidden
 			// because the add cell cannot be removed.
-			ImageSizer.applySize(itemSize, itemSize, photoViewHolder.addImage);
+			ImageSizer.resize(itemSize, itemSize, photoViewHolder.addImage);
 			photoViewHolder.removeButton.setVisibility(View.GONE);
 			photoViewHolder.addImage.setImageResource(DrawableRes.icon_add_media);
 			photoViewHolder.addImage.setOnClickListener(
@@ -161,7 +161,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
 			AlbumItem data = (AlbumItem) item;
 			final YppImageView sourceImageView = albumHolder.image;
-			ImageSizer.applySize(itemSize, itemSize, sourceImageView);
+			ImageSizer.resize(itemSize, itemSize, sourceImageView);
 			Drawable placeholder = ColorUtils.getDrawable(DrawableRes.image_placeholder);
 			// The override size matches the cell, so the loader decodes at cell resolution rather
 			// than at full image size.
@@ -194,7 +194,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					.setCrossFade(true)
 					.setResourceClass(Bitmap.class)
 					.setSkipMemoryCache(true)
-					.setDiskCacheStrategy(com.bumptech.glide.load.engine.j_2.b)
+					.setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
 					.load(data.uri);
 			videoHolder.image.setOnClickListener(v -> onVideoPreviewClick(data, position, v));
 			// The label and the image both reach onItemClick with the same item. The listener can
@@ -335,7 +335,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		if (layoutManager instanceof GridLayoutManager) {
 			final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
 			// Takes effect only if the GridLayoutManager is set before the adapter is attached.
-			// Video entries span 3; other entries span a third of gridManager.b().
+			// Video entries span 3; other entries span a third of gridManager.getSpanCount().
 			gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public int getSpanSize(int position) {
@@ -344,7 +344,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						AppMethodBeat.o(12869);
 						return 3;
 					} else {
-						int spanCount = gridManager.b() / 3;
+						int spanCount = gridManager.getSpanCount() / 3;
 						AppMethodBeat.o(12869);
 						return spanCount;
 					}

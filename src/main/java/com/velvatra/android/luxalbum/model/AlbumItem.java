@@ -28,6 +28,8 @@ public class AlbumItem implements Parcelable {
     public int height;
     /** Shown greyed out in the preview strip: no longer part of the selection. */
     public boolean gray;
+    /** Cover image file of a video, chosen on the cover screen. */
+    public String thumbPath;
 
     public AlbumItem() {
     }
@@ -111,6 +113,7 @@ public class AlbumItem implements Parcelable {
         duration = in.readLong();
         width = in.readInt();
         height = in.readInt();
+        thumbPath = in.readString();
     }
 
     @Override
@@ -124,6 +127,7 @@ public class AlbumItem implements Parcelable {
         dest.writeLong(duration);
         dest.writeInt(width);
         dest.writeInt(height);
+        dest.writeString(thumbPath);
     }
 
     @Override

@@ -19,10 +19,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewPagerAdapter;
+import com.velvatra.android.luxalbum.ui.preview.PreviewPagerAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewThumbnailAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewToggleListener;
-import com.bx.imagepicker.imagepick.imagepicker.utils.DimenUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.mtui.common.IconfontTextView;
 import com.elralix.ui.base.BaseAppCompatActivity;
@@ -31,8 +30,8 @@ import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.StatusBarHelper2;
 import com.velvatra.lux.widget.button.LuxButton;
 
-import ae.b_2;
-import picker.PickerResources;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import app.alrilix.PickerResources;
 import picker.R2;
 import imagepicker.selection.SelectionManager;
 import app.toast.LuxToast;
@@ -130,7 +129,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
             List<AlbumItem> list = bundle.getParcelableArrayList("state_selection");
             if (list != null) {
                 setupThumbnails(list);
-                previewAdapter.setItems(list);
+                previewAdapter.addItems(list);
                 AlbumItem albumItem = getIntent().getParcelableExtra("extra_item");
                 if (albumItem != null) {
                     int index = list.indexOf(albumItem);
@@ -219,7 +218,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
                 AppMethodBeat.i(21991);
                 super.getItemOffsets(outRect, view, parent, state);
                 // The first thumbnail gets a 15dp left gap and every later one gets 10dp.
-                outRect.left = DimenUtils.dp2px(parent.f(view) == 0 ? 15.0F : 10.0F);
+                outRect.left = DensityUtils2.dp2px(parent.getChildAdapterPosition(view) == 0 ? 15.0F : 10.0F);
                 AppMethodBeat.o(21991);
             }
         });
@@ -316,7 +315,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
             thumbnailAdapter.setSelectedItem(albumItem);
             thumbnailAdapter.notifyDataSetChanged();
             if (index > -1 && index < list.size()) {
-                rVList.e(Math.max(index, 0));
+                rVList.smoothScrollToPosition(Math.max(index, 0));
             }
         }
         AppMethodBeat.o(22120);
@@ -329,18 +328,18 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
         // moves the top bar up and the bottom bar down by their measured heights, and showing
         // reverses it.
         if (toolbarHidden) {
-            mTopToolbar.animate().setInterpolator(new b_2()).translationYBy(mTopToolbar.getMeasuredHeight()).start();
-            mBottomToolbar.animate().setInterpolator(new b_2()).translationYBy(-mBottomToolbar.getMeasuredHeight()).start();
+            mTopToolbar.animate().setInterpolator(new FastOutSlowInInterpolator()).translationYBy(mTopToolbar.getMeasuredHeight()).start();
+            mBottomToolbar.animate().setInterpolator(new FastOutSlowInInterpolator()).translationYBy(-mBottomToolbar.getMeasuredHeight()).start();
         } else {
-            mTopToolbar.animate().setInterpolator(new b_2()).translationYBy(-mTopToolbar.getMeasuredHeight()).start();
-            mBottomToolbar.animate().setInterpolator(new b_2()).translationYBy(mBottomToolbar.getMeasuredHeight()).start();
+            mTopToolbar.animate().setInterpolator(new FastOutSlowInInterpolator()).translationYBy(-mTopToolbar.getMeasuredHeight()).start();
+            mBottomToolbar.animate().setInterpolator(new FastOutSlowInInterpolator()).translationYBy(mBottomToolbar.getMeasuredHeight()).start();
         }
         toolbarHidden = !toolbarHidden;
         AppMethodBeat.o(22135);
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean useImmersiveStatusBar() {
         return true;
     }
 

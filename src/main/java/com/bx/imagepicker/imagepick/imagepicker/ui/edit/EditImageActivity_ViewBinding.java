@@ -15,7 +15,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.mtui.common.IconfontTextView;
 import com.velvatra.lux.widget.button.LuxButton;
 
-import picker.PickerResources;
+import app.alrilix.PickerResources;
 
 /**
  * Binds EditImageActivity's seven view fields. Each lookup throws if its id is missing from the

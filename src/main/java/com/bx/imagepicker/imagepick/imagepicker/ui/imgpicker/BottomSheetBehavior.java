@@ -12,6 +12,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public class BottomSheetBehavior<V extends View> extends com.google.android.material.bottomsheet.BottomSheetBehavior<V> {
 
+    /** What the sheet holds. */
+    public enum ContentUIType { ALBUM }
+
+    private ContentUIType contentUIType;
+
     public BottomSheetBehavior() {
     }
 
@@ -30,5 +35,9 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
         return (BottomSheetBehavior<V>) behavior;
+    }
+
+    public void setContentUIType(ContentUIType type) {
+        contentUIType = type;
     }
 }
