@@ -78,6 +78,7 @@ public class LoginRoutes {
         server.route("/passport/login/v1/mobile", request -> loginByPassword(request.body()));
         server.route("/passport/login/v1/gt/login", request -> loginByGt(request.body()));
         server.route("/passport/login/v1/union", request -> loginByUnion(request.body()));
+        server.route("/passport/register/v1/union", request -> registerByUnion(request.body()));
         server.route("/passport/register/mobile/nationalCode", request -> countries());
         server.route("/passport/account/v2/reset", request -> reset(request.body()));
         server.route("/passport/account/v2/edit", request -> edit(request.token(), request.body()));
@@ -148,6 +149,13 @@ public class LoginRoutes {
         sent.bizType = str(body, "bizType");
         if ("4".equals(sent.bizType) && str(body, "unionKey") != null) {
             sent.union = str(body, "unionType") + ":" + str(body, "unionKey");
+            String type = str(body, "unionType") + ":";
+            boolean force = body.has("forceBind") && !body.get("forceBind").isJsonNull() && body.get("forceBind").getAsBoolean();
+            for (Map.Entry<String, String> bound : unions.entrySet()) {
+                if (!force && bound.getValue().equals(key) && bound.getKey().startsWith(type) && !bound.getKey().equals(sent.union)) {
+                    throw new ApiServer.Failure("41309", "该手机号已绑定其他账号，继续将解除原绑定");
+                }
+            }
         }
         sent.sentAt = now;
         codes.put(key, sent);
@@ -178,6 +186,8 @@ public class LoginRoutes {
         }
         if (sent.union != null) {
             unions.put(sent.union, key);
+            String type = sent.union.substring(0, sent.union.indexOf(':') + 1);
+            unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type) && !bound.getKey().equals(sent.union));
         }
         codes.remove(key);
         AuthToken auth = new AuthToken();
@@ -193,6 +203,11 @@ public class LoginRoutes {
 
     synchronized Object loginByCode(JsonObject body) throws ApiServer.Failure {
         String key = takeAuthToken(str(body, "authToken"), nationCode(body), mobile(body));
+        return loginResponse(userOf(key));
+    }
+
+    /** The user of a "nationCode:mobile" key; a new mobile gets a new user. */
+    private User userOf(String key) {
         User user = users.get(key);
         if (user == null) {
             user = new User();
@@ -204,7 +219,7 @@ public class LoginRoutes {
             user.mobile = key.substring(key.indexOf(':') + 1);
             users.put(key, user);
         }
-        return loginResponse(user);
+        return user;
     }
 
     synchronized Object loginByPassword(JsonObject body) throws ApiServer.Failure {
@@ -235,23 +250,21 @@ public class LoginRoutes {
     }
 
     /** Login of a WeChat / QQ account once its phone is bound (bind-phone code checked); a new mobile gets a new user. */
+    /** Bind phone (code checked: authToken) to a WeChat / QQ account, taking it from any account of that type; then its login. */
+    synchronized Object registerByUnion(JsonObject body) throws ApiServer.Failure {
+        String key = takeAuthToken(str(body, "authToken"), nationCode(body), mobile(body));
+        String type = str(body, "unionType") + ":";
+        unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type));
+        unions.put(type + str(body, "unionKey"), key);
+        return loginByUnion(body);
+    }
+
     synchronized Object loginByUnion(JsonObject body) throws ApiServer.Failure {
         String key = unions.get(str(body, "unionType") + ":" + str(body, "unionKey"));
         if (key == null) {
             throw new ApiServer.Failure("41307", "请先绑定手机号");
         }
-        User user = users.get(key);
-        if (user == null) {
-            user = new User();
-            int n = nextUid++;
-            user.uid = String.valueOf(n);
-            user.userId = "u" + n;
-            user.accId = "acc" + n;
-            user.nationCode = key.substring(0, key.indexOf(':'));
-            user.mobile = key.substring(key.indexOf(':') + 1);
-            users.put(key, user);
-        }
-        return loginResponse(user);
+        return loginResponse(userOf(key));
     }
 
     synchronized Object reset(JsonObject body) throws ApiServer.Failure {
