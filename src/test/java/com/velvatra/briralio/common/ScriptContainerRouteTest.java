@@ -3,6 +3,7 @@ package com.velvatra.briralio.common;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,7 +24,7 @@ import java.nio.file.Files;
 import pub.doric.DoricContext;
 import start.Start;
 
-/** /briralio/container opens a cached script component as a page of the container activity. */
+/** The app's URI of /briralio/container opens a cached script component as a page of the container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class ScriptContainerRouteTest {
@@ -46,8 +47,7 @@ public class ScriptContainerRouteTest {
         CacheManager.putComponentData("demo_home", data);
 
         Start.Screen screen = new Start.Screen();
-        ARouter.getInstance().build("/briralio/container").withString("bundle", "demo_home")
-                .withInt("hideNavBar", 1).navigation(app);
+        ARouter.getInstance().build(Uri.parse("ypp://npage/briralio/container?bundle=demo_home&hideNavBar=1")).navigation(app);
         screen.settle();
         assertTrue(screen.activity instanceof YPPBriralioContainerActivity);
         YPPBriralioFragment page = (YPPBriralioFragment) ((YPPBriralioContainerActivity) screen.activity)
