@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | back | wait MS | launch.
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch | route PATH (an app route, as a menu opens it).
  * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -80,6 +80,7 @@ public class Start {
     public static class Screen {
         public Activity activity;
         private int shot;
+        private android.widget.Toast toast;
 
         public void launch() {
             Application app = RuntimeEnvironment.getApplication();
@@ -126,7 +127,9 @@ public class Start {
                 case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                 case "back": activity.onBackPressed(); break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
+                case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
+                case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
@@ -153,12 +156,21 @@ public class Start {
                 java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
                 f.setAccessible(true);
                 List<View> views = new ArrayList<>((List<View>) f.get(global));
-                views.removeIf(v -> !v.isShown());
+                views.removeIf(v -> !v.isShown() || finishing(v));
                 Collections.reverse(views);
                 return views;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** A window of an activity that finished (gone from a phone's screen; Robolectric keeps it). */
+        private static boolean finishing(View root) {
+            View content = root.findViewById(android.R.id.content);
+            android.content.Context c = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                    ? ((ViewGroup) content).getChildAt(0).getContext() : root.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && ((Activity) c).isFinishing();
         }
 
         public View find(String key) {
@@ -218,6 +230,8 @@ public class Start {
             System.out.println("== step: " + step);
             System.out.println("activity: " + (activity == null ? "none" : activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "")));
             for (String t : texts()) System.out.println("  " + t);
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() != toast) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+            toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             List<View> roots = roots();
             if (roots.isEmpty()) return;
             View base = roots.get(roots.size() - 1);
