@@ -33,9 +33,15 @@ public class ImRoutes {
 
     void register(ApiServer server) {
         server.route("/msg/client/id", request -> {
-            LoginRoutes.User user = login.loggedIn(request.token());
+            // Needs no login: the app's client-id poll (ClientIdManager) keeps asking after a logout.
+            LoginRoutes.User user;
+            try {
+                user = login.loggedIn(request.token());
+            } catch (ApiServer.Failure loggedOut) {
+                user = null;
+            }
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("imClientId", "client-" + user.accId);
+            result.put("imClientId", user == null ? "client-guest" : "client-" + user.accId);
             result.put("serverTime", String.valueOf(System.currentTimeMillis()));
             return result;
         });
