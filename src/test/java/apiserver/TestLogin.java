@@ -36,4 +36,21 @@ public final class TestLogin {
         login2.LoginFlowUtils.onLoginSuccess(null, "test", session);
         return answer;
     }
+
+    /** Starts the app's toast, util and router modules and signs a known user in, for a screen opened by its route. */
+    public static com.mt.repository.model.LoginResponseModel appSignedIn(ApiServer server, String mobile) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new com.velbevio.crush.init.LuxToastInit().init(app);
+        new com.velbevio.crush.init.AppUtilInit().init(app);
+        new com.velbevio.crush.init.RouterInit().init(app);
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, app);
+        new com.velbevio.crush.init.DebugMockInit().postInit(app);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.mt.repository.model.LoginResponseModel session = gson.fromJson(gson.toJsonTree(byCode(server, mobile)), com.mt.repository.model.LoginResponseModel.class);
+        session.userInfoAbsence = false;
+        login2.LoginFlowUtils.onLoginSuccess(null, "test", session);
+        return session;
+    }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.bx.basewallet.bus.WalletBusTrunk;
 import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
-import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import com.oblaria.core.Result;
 import com.velbevio.crush.init.*;
@@ -24,7 +23,6 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** Diamonds bought in the recharge dialog that the wallet bus opens, paid from the balance. */
@@ -44,17 +42,7 @@ public class RechargeDialogJourneyTest {
     public void busRechargeBuysDiamondsWithTheBalance() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139038")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139038");
         server.wallet.setBalance(session.uid, 1000);
 
         Start.Screen screen = new Start.Screen();

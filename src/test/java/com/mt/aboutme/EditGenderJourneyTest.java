@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mt.aboutme.activity.EditGenderActivity;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.*;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** A gender changed on its editor (route /user/editGender) is saved on the server. */
@@ -29,17 +27,7 @@ public class EditGenderJourneyTest {
     public void newGenderIsSaved() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139072")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139072");
 
         Start.Screen screen = new Start.Screen();
         ARouter.getInstance().build("/user/editGender").withInt("gender", 1).withBoolean("editable", true).navigation(app);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mt.aboutme.activity.EditNicknameActivity;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.*;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** A nickname changed on its editor (route /user/editName) is saved on the server. */
@@ -30,17 +28,7 @@ public class EditNicknameJourneyTest {
     public void newNicknameIsSaved() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139068")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139068");
 
         Start.Screen screen = new Start.Screen();
         ARouter.getInstance().build("/user/editName").withString("name", "Ann").withString("editTipString", "本月还可修改1次").navigation(app);

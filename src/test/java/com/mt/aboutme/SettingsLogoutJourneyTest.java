@@ -6,7 +6,6 @@ import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.mt.aboutme.fragment.AboutMeMenuFragment;
 import com.mt.aboutme.setting.SettingActivity;
 import com.mt.repository.model.LoginResponseModel;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** From the mine page the user opens the settings and logs out. */
@@ -33,17 +31,7 @@ public class SettingsLogoutJourneyTest {
     public void settingsOpenFromMinePageAndLogOut() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139071");
         assertTrue(AccountService.getInstance().isLoggedIn());
 
         Start.Screen screen = new Start.Screen();

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.*;
 
@@ -17,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** /pay/webGame shows the user's game order from the server and lists the pay channels for it. */
@@ -29,17 +27,7 @@ public class H5PayRouteTest {
     public void gameOrderListsChannels() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139091")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139091");
         server.h5pay.addOrder(session.uid, "g-1", "6", "60 gold");
 
         Start.Screen screen = new Start.Screen();
