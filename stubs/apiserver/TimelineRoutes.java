@@ -1,6 +1,7 @@
 // Part of the replacement API server (see ApiServer): the community timeline. Posts, their praises,
 // comments (first-level and replies, with praises), follows between users and reports are kept in
-// memory; the signed-in user is the one LoginRoutes gave the access token to.
+// memory; the signed-in user is the one LoginRoutes gave the access token to. It also keeps the
+// image monitor's reports (load quality and load time of the pictures the feed shows).
 package apiserver;
 
 import com.google.gson.JsonElement;
@@ -57,6 +58,7 @@ public class TimelineRoutes {
     private final Map<String, Comment> comments = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<Report> reports = new ArrayList<>();
+    private final Map<String, List<JsonElement>> materialReports = new HashMap<>();
     private int nextId = 1;
 
     TimelineRoutes(LoginRoutes login) {
@@ -79,6 +81,9 @@ public class TimelineRoutes {
         server.route("/content/v1/reply/praise", r -> praiseComment(r.token(), r.string("replyId"), r.body()));
         server.route("/commonUser/relation/v1/follow", r -> follow(r.token(), r.body()));
         server.route("/content/v1/report/add", r -> report(r.token(), r.body()));
+        server.route("/search/v1/im", r -> searchPeople(r.token(), r.body()));
+        server.route("/materialMonitor/v1/material/quality/report", r -> materialReport("quality", r.body()));
+        server.route("/materialMonitor/v1/material/period/report", r -> materialReport("period", r.body()));
     }
 
     // ---- for tests ----
@@ -89,18 +94,20 @@ public class TimelineRoutes {
             comments.clear();
             follows.clear();
             reports.clear();
+            materialReports.clear();
         }
     }
 
-    /** Adds a text post by another user, as if that user had published it; returns its id. */
-    public String addPost(String uid, String nickname, String content) {
+    /** Adds a post (text, and photos if given) by another user, as if that user had published it; returns its id. */
+    public String addPost(String uid, String nickname, String content, String... images) {
         synchronized (login) {
             Post post = new Post();
             post.timelineId = "t" + nextId++;
             post.uid = uid;
             post.nickname = nickname;
             post.content = content;
-            post.type = 3;
+            post.images.addAll(java.util.Arrays.asList(images));
+            post.type = images.length == 0 ? 3 : 1;
             posts.add(0, post);
             return post.timelineId;
         }
@@ -158,6 +165,13 @@ public class TimelineRoutes {
     public List<Report> reports() {
         synchronized (login) {
             return new ArrayList<>(reports);
+        }
+    }
+
+    /** The image monitor's reports of one kind ("quality" or "period"), oldest first. */
+    public List<JsonElement> materialReports(String kind) {
+        synchronized (login) {
+            return new ArrayList<>(materialReports.getOrDefault(kind, new ArrayList<>()));
         }
     }
 
@@ -469,6 +483,68 @@ public class TimelineRoutes {
         }
     }
 
+    /**
+     * The people a user can @mention: those the user follows first, then the authors of posts and
+     * comments, whose nickname holds the keyword (all of them for none), paged after the anchor's uid.
+     */
+    Object searchPeople(String token, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = user(token);
+            Map<String, String> people = new LinkedHashMap<>();
+            for (String uid : follows.getOrDefault(user.uid, new HashSet<>())) {
+                people.put(uid, uid);
+            }
+            for (Post post : posts) {
+                people.put(post.uid, post.nickname);
+            }
+            for (Comment comment : comments.values()) {
+                people.put(comment.uid, comment.nickname);
+            }
+            people.remove(user.uid);
+            String keyword = str(body, "keyword");
+            String anchor = str(body, "anchor");
+            int size = Math.max(1, intOf(body, "pageSize", 20));
+            boolean started = anchor == null || anchor.isEmpty();
+            List<Object> list = new ArrayList<>();
+            boolean more = false;
+            for (Map.Entry<String, String> person : people.entrySet()) {
+                if (!started) {
+                    started = person.getKey().equals(anchor);
+                    continue;
+                }
+                if (keyword != null && !person.getValue().contains(keyword.trim())) {
+                    continue;
+                }
+                if (list.size() == size) {
+                    more = true;
+                    break;
+                }
+                Map<String, Object> found = new LinkedHashMap<>();
+                found.put("uid", person.getKey());
+                found.put("nickname", person.getValue());
+                found.put("showName", person.getValue());
+                list.add(found);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("list", list);
+            page.put("anchor", list.isEmpty() ? null : ((Map<?, ?>) list.get(list.size() - 1)).get("uid"));
+            page.put("end", !more);
+            return page;
+        }
+    }
+
+    Object materialReport(String kind, JsonObject body) throws ApiServer.Failure {
+        synchronized (login) {
+            JsonElement list = body.get("list");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+                throw new ApiServer.Failure("8531", "上报内容为空");
+            }
+            List<JsonElement> kept = materialReports.computeIfAbsent(kind, k -> new ArrayList<>());
+            list.getAsJsonArray().forEach(kept::add);
+            return String.valueOf(kept.size());
+        }
+    }
+
     // ---- helpers ----
 
     private Post existing(String timelineId) throws ApiServer.Failure {
@@ -501,6 +577,8 @@ public class TimelineRoutes {
         for (String url : post.images) {
             Map<String, Object> image = new LinkedHashMap<>();
             image.put("imageUrl", url);
+            image.put("standardUrl", url);
+            image.put("order", images.size() + 1);
             images.add(image);
         }
         info.put("imageList", images);

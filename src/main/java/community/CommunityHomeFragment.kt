@@ -1,7 +1,9 @@
 package community
 
+import com.bx.timeline.youthmode.YouthModeFragment
 import com.mt.container.R
 import com.mt.repository.base.MTBaseFragment
+import com.mt.teenager.TeenyModeManager2
 import com.velvatra.android.dialog.SceneAware
 import lifecycle.AppLifecycleManager.AppLifecycleListener
 
@@ -32,8 +34,12 @@ class CommunityHomeFragment(private val layoutId: Int = R.layout.fragment_commun
 
     }
 
+    /** The community shows the teen feed while teen mode is on, else the latest feed. */
     override fun onViewReady() {
-
+        if (childFragmentManager.findFragmentById(R.id.community_content) == null) {
+            childFragmentManager.beginTransaction().add(R.id.community_content,
+                if (TeenyModeManager2.isTeenyModeActive()) YouthModeFragment() else CommunityContentFragment()).commit()
+        }
     }
 
     override fun needToolBar(): Boolean {

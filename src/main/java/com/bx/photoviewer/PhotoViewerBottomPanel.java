@@ -2,14 +2,17 @@ package com.bx.photoviewer;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bx.basetimeline.repository.model.photoviewer.PhotoViewerTimelineModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources;
+import com.bx.timeline.utils.TimelineUtils2;
 import com.mt.teenager.TeenyModeManager2;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.ColorUtils;
@@ -108,9 +111,42 @@ public class PhotoViewerBottomPanel extends FrameLayout {
                             .build()
             );
         }
+        // Each action reaches the listener only; with none set a tap does nothing.
+        OnClickListener praise = v -> {
+            if (listener != null) listener.onPraiseClick();
+        };
+        praiseIcon.setOnClickListener(praise);
+        praiseText.setOnClickListener(praise);
+        OnClickListener comment = v -> {
+            if (listener != null) listener.onCommentClick();
+        };
+        leftActionView.setOnClickListener(comment);
+        moreActionView.setOnClickListener(comment);
+        rightActionView.setOnClickListener(v -> {
+            if (listener != null) listener.onShareClick();
+        });
+        moreIcon.setOnClickListener(v -> {
+            if (listener != null) listener.onMoreClick();
+        });
         // Every exit of an instrumented method ends with AppMethodBeat.o, using the same number as
         // its opening AppMethodBeat.i.
         AppMethodBeat.o(4151);
+    }
+
+    /**
+     * Shows the post of the current photo: its text, praise and comment counts. In teenager mode
+     * only the text shows, as the top panel hides its actions there.
+     */
+    public void bindTimelineInfo(PhotoViewerTimelineModel.PhotoViewerTimelineInfo info) {
+        if (info == null) {
+            return;
+        }
+        titleText.setText(info.textContent);
+        titleText.setVisibility(TextUtils.isEmpty(info.textContent) ? GONE : VISIBLE);
+        TimelineUtils2.setViewsVisible(!teenagerMode, new View[]{dividerView, praiseIcon, praiseText, leftActionView, rightActionView, moreIcon, moreActionView});
+        praiseIcon.setSelected(info.praise);
+        praiseText.setText(TextUtils.isEmpty(info.browPraiseCount) ? "0" : info.browPraiseCount);
+        commentCountText.setText(String.valueOf(info.commentCount));
     }
 
     /**
@@ -121,6 +157,12 @@ public class PhotoViewerBottomPanel extends FrameLayout {
     }
 
     public interface ViewClickListener {
+        void onPraiseClick();
 
+        void onCommentClick();
+
+        void onShareClick();
+
+        void onMoreClick();
     }
 }

@@ -48,6 +48,7 @@ public class PhotoViewerDataConverter {
             viewerTimelineInfo.textContent = timelineInfo.getTextContent();
             viewerTimelineInfo.commentCount = timelineInfo.getCommentCount();
             viewerTimelineInfo.praise = timelineInfo.getPraise();
+            viewerTimelineInfo.browPraiseCount = String.valueOf(timelineInfo.getPraiseCount());
             viewerTimelineInfo.timelineId = timelineInfo.getTimelineId();
             viewerTimelineInfo.timelineImageCount = timelineInfo.getTimelineImageCount();
         }

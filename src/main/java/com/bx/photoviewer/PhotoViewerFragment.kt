@@ -27,6 +27,13 @@ import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewToggleListener
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.R
 import com.bx.timeline.useralbumbrowse.TimelinePageViewModel
+import com.bx.basetimeline.repository.model.PraiseResponse
+import com.elralix.net.lift.ResultSubscriber
+import com.velvatra.lux.widget.dialog.ActionSheetDialog
+import com.velvatra.share.share.model.ShareModel
+import comment.TimelineRepository
+import track.TrackHelper
+import user.UserManager
 import app.device.info.CollectionUtils as ListUtils
 import com.bx.timeline.utils.setVisible
 import com.mt.repository.model.PageModel
@@ -326,6 +333,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                 }
             })
         }
+        view?.findViewById<PhotoViewerBottomPanel>(R.id.photoViewerBottomPanel)?.setOnViewClick(BottomPanelActions())
         // Registration comes last because a sticky event is delivered during register().
         // handlePhotoViewerData needs the adapter set on the pager and the panel already bound.
         toggleEventBus(true)
@@ -343,6 +351,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
             if (topPanel != null) {
                 topPanel.bindUserInfo(model.userInfo)
             }
+            view?.findViewById<PhotoViewerBottomPanel>(R.id.photoViewerBottomPanel)?.bindTimelineInfo(model.timelineInfo)
         }
         updateCounter(position)
         AppMethodBeat.o(28071)
@@ -573,6 +582,67 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
             AppMethodBeat.o(27917)
             return value
         }
+
+    /**
+     * The bottom panel's actions on the post of the current photo: praise it (the count comes back
+     * through TimelineActionManager), open it for its comments, share it to a chosen channel, report it.
+     */
+    private inner class BottomPanelActions : PhotoViewerBottomPanel.ViewClickListener {
+        private fun current(): PhotoViewerTimelineModel? {
+            val position = view?.findViewById<BxTimeLineDragViewPager>(R.id.viewPager)?.currentItem ?: return null
+            return if (ListUtils.isValidIndex(timelineModels, position)) timelineModels[position] else null
+        }
+
+        override fun onPraiseClick() {
+            val info = current()?.timelineInfo ?: return
+            val timelineId = info.timelineId ?: return
+            mCompositeDisposable.add(TimelineRepository.praiseTimeline(timelineId, !info.praise)
+                .subscribeWith(object : ResultSubscriber<PraiseResponse>(true) {
+                    override fun onSuccesses(response: PraiseResponse?) {
+                        super.onSuccesses(response)
+                        response ?: return
+                        val count = TimelineActionCountBean()
+                        count.isPraise = response.praise
+                        count.totalPraiseCount = response.totalPraiseCount
+                        TimelineActionManager.getInstance().dispatchActionChanged(timelineId, TimelineActionType.PRAISE, count)
+                    }
+                }))
+        }
+
+        override fun onCommentClick() {
+            val info = current()?.timelineInfo ?: return
+            ARouter.getInstance().build("/timeline/detail").withString("timeLineId", info.timelineId)
+                .withString("uid", current()?.userInfo?.uid).withString("pageFrom", "photoViewer").navigation(activity)
+        }
+
+        override fun onShareClick() {
+            val model = current() ?: return
+            val channels = listOf("wechatFriends", "wechatMoment", "qqFriends", "qqZone", "sinaWeibo")
+            val sheet = ActionSheetDialog.ActionSheetBuilder()
+                .items(listOf("微信好友", "朋友圈", "QQ好友", "QQ空间", "微博"))
+                .show(childFragmentManager)
+            sheet.setItemClickListener { index ->
+                sheet.dismissAllowingStateLoss()
+                val share = ShareModel()
+                share.channel = channels[index]
+                share.title = model.userInfo?.nickname
+                share.desc = model.timelineInfo?.textContent
+                share.imgUrl = model.imageInfo?.downloadUrl
+                share.pageFrom = "photoViewer"
+                ARouter.getInstance().build("/share/pannelactivity").withSerializable("shareModel", share).navigation(activity)
+            }
+        }
+
+        override fun onMoreClick() {
+            val model = current() ?: return
+            if (model.userInfo?.uid == UserManager.getInstance().getUid()) return
+            val sheet = ActionSheetDialog.ActionSheetBuilder().items(listOf("举报")).show(childFragmentManager)
+            sheet.setItemClickListener {
+                sheet.dismissAllowingStateLoss()
+                TrackHelper.report("dongtai", model.timelineInfo?.timelineId, "", model.userInfo?.uid)
+            }
+        }
+    }
 
     // 1: only the fragment of the current page is resumed
     class PhotoViewerPagerAdapter(

@@ -49,6 +49,7 @@ public class PhotoViewerMapper {
         viewerTimelineInfo.textContent = timelineInfo.getTextContent();
         viewerTimelineInfo.commentCount = timelineInfo.getCommentCount();
         viewerTimelineInfo.praise = timelineInfo.getPraise();
+        viewerTimelineInfo.browPraiseCount = String.valueOf(timelineInfo.getPraiseCount());
         viewerTimelineInfo.timelineId = timelineInfo.getTimelineId();
         AppMethodBeat.o(6042);
         return viewerTimelineInfo;

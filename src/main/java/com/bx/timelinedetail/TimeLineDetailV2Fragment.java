@@ -1,5 +1,7 @@
 package com.bx.timelinedetail;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,10 +19,17 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.basetimeline.manager.action.TimelineActionCountBean;
+import com.bx.basetimeline.manager.action.TimelineActionManager;
+import com.bx.basetimeline.manager.action.TimelineActionType;
 import com.bx.basetimeline.repository.model.DetailReplyList;
+import com.bx.basetimeline.repository.model.PraiseResponse;
 import com.bx.basetimeline.repository.model.SubReplies;
 import com.bx.basetimeline.repository.model.TimelineBean;
+import com.bx.timeline.R;
 import com.bx.timeline.TimelineResources;
 import com.bx.timeline.comment.ReplyCommentDialogFragment;
 import com.bx.timelinedetail.adapter.TimeLineDetailAdapter;
@@ -32,25 +41,36 @@ import com.elralix.net.lift.ResultSubscriber;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.adapter.SectionViewHolder;
 import com.velvatra.android.statemanager.StateLayout;
+import com.velvatra.lux.widget.dialog.ActionSheetDialog;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.toast.LuxToast;
 
 import binder.EmotionItemBinder;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import comment.TimelineRepository;
 import io.reactivex.disposables.CompositeDisposable;
+import track.TrackHelper;
+import user.UserManager;
 
 /**
  * The page of one post in {@link NewTimeLineDetailActivity}: the post (text, images or video), its
- * praise and comment counts and its comments; "write a comment" opens the reply box.
+ * praise and comment counts and its comments with their first replies; "write a comment" opens the
+ * reply box, the star praises, "more" deletes one's own post or reports another's, a photo opens the
+ * photo viewer and a comment its reply list.
  */
 public class TimeLineDetailV2Fragment extends Fragment {
     /** Row types of the detail list: the post, then one row per comment. */
     static final int TYPE_DETAIL = 0;
     static final int TYPE_COMMENT = 1;
+    /** Request code of a comment's reply list, which hands back what changed there. */
+    static final int REQUEST_REPLY_LIST = 104;
 
     /** How the post's media sit on the page. */
     public enum MediaStatus {
@@ -116,9 +136,17 @@ public class TimeLineDetailV2Fragment extends Fragment {
         toolbar.addLeftItem(new ToolbarItem(ToolbarItem.TYPE_TEXT, getString(TimelineResources.StringIds.backTitle))
                 .setOnClickListener(v -> requireActivity().onBackPressed()));
 
-        detailAdapter = new TimeLineDetailAdapter(getViewLifecycleOwner(), items, null);
+        toolbar.addItem(new ToolbarItem(ToolbarItem.TYPE_TEXT, "更多").setOnClickListener(v -> showMoreSheet()));
+        iv_star.setOnClickListener(v -> praise());
+
+        detailAdapter = new TimeLineDetailAdapter(getViewLifecycleOwner(), items, (event, bean, position) -> {
+            if ("imagelist_item_click".equals(event)) {
+                openPhotoViewer((TimelineBean) bean);
+            }
+        });
         detailAdapter.addItemBinder(TYPE_COMMENT, new CommentBinder());
-        detailAdapter.setOnItemClickListener((adapter, v, position) -> onCommentClick(position));
+        detailAdapter.setOnItemClickListener((adapter, v, position) -> openReplyList(position));
+        detailAdapter.setOnItemChildClickListener((adapter, v, position) -> onCommentClick(position));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(detailAdapter);
 
@@ -221,7 +249,123 @@ public class TimeLineDetailV2Fragment extends Fragment {
         tv_comment.setText(String.valueOf(count));
     }
 
-    /** A tap on a comment answers it. */
+    /** The star: praises the post, or takes the praise back. */
+    private void praise() {
+        if (timeline == null || timeline.dynamicResponse == null) {
+            return;
+        }
+        disposables.add(TimelineRepository.praiseTimeline(timeLineId, !timeline.dynamicResponse.getPraise())
+                .subscribeWith(new ResultSubscriber<PraiseResponse>(true) {
+                    @Override
+                    protected void onSuccesses(PraiseResponse response) {
+                        super.onSuccesses(response);
+                        if (response == null || !isAdded()) {
+                            return;
+                        }
+                        timeline.dynamicResponse.setPraise(response.praise);
+                        timeline.dynamicResponse.setPraiseCount(Integer.parseInt(response.totalPraiseCount));
+                        iv_star.setSelected(response.praise);
+                        tv_star.setText(response.totalPraiseCount);
+                        TimelineActionCountBean count = new TimelineActionCountBean();
+                        count.isPraise = response.praise;
+                        count.totalPraiseCount = response.totalPraiseCount;
+                        TimelineActionManager.getInstance().dispatchActionChanged(timeLineId, TimelineActionType.PRAISE, count);
+                    }
+                }));
+    }
+
+    /** "More": one's own post can be deleted, another's reported. */
+    private void showMoreSheet() {
+        if (timeline == null) {
+            return;
+        }
+        boolean mine = TextUtils.equals(UserManager.getInstance().getUid(), timeline.getUId());
+        ActionSheetDialog sheet = new ActionSheetDialog.ActionSheetBuilder()
+                .items(Collections.singletonList(mine ? "删除动态" : "举报"))
+                .show(getChildFragmentManager());
+        sheet.setItemClickListener(position -> {
+            sheet.dismissAllowingStateLoss();
+            if (mine) {
+                deleteTimeline();
+            } else {
+                TrackHelper.report("dongtai", timeLineId, "", timeline.getUId());
+            }
+        });
+    }
+
+    private void deleteTimeline() {
+        disposables.add(TimelineRepository.deleteTimeline(timeLineId)
+                .subscribeWith(new ResultSubscriber<Boolean>(true) {
+                    @Override
+                    protected void onSuccesses(Boolean deleted) {
+                        super.onSuccesses(deleted);
+                        LuxToast.showIconFontDefault("删除成功");
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
+                    }
+                }));
+    }
+
+    /** A photo of the post: the viewer opens at it (the photos went ahead as a sticky event). */
+    private void openPhotoViewer(TimelineBean bean) {
+        ARouter.getInstance().build("/timeline/photoViewer")
+                .withString("pageFrom", "timelinedetail")
+                .withString("uid", bean.getUId())
+                .withString("timelineId", timeLineId)
+                .withString("pageId", pageId)
+                .navigation(getActivity());
+    }
+
+    /** A tap on a comment opens its reply list. */
+    private void openReplyList(int position) {
+        if (position < 0 || position >= items.size() || items.get(position).getItemType() != TYPE_COMMENT) {
+            return;
+        }
+        DetailReplyList.DetailReply reply = (DetailReplyList.DetailReply) items.get(position).get();
+        Postcard postcard = ARouter.getInstance().build("/timeline/commentList")
+                .withString("firstLvReplyId", reply.replyId)
+                .withString("timelineId", timeLineId)
+                .withString("uid", timeline == null ? "" : timeline.getUId())
+                .withString("stickyReplyId", "");
+        LogisticsCenter.completion(postcard);
+        startActivityForResult(new Intent(requireContext(), postcard.getDestination()).putExtras(postcard.getExtras()),
+                REQUEST_REPLY_LIST);
+    }
+
+    /** What the reply list hands back: the comment deleted, or its first replies, count and praise. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_REPLY_LIST || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        String commentId = data.getStringExtra("commentId");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getItemType() != TYPE_COMMENT
+                    || !TextUtils.equals(((DetailReplyList.DetailReply) items.get(i).get()).replyId, commentId)) {
+                continue;
+            }
+            DetailReplyList.DetailReply reply = (DetailReplyList.DetailReply) items.get(i).get();
+            if (data.getBooleanExtra("deleteComment", false)) {
+                items.remove(i);
+                setCommentCount(Math.max(commentCount - 1 - reply.replyCount, 0));
+            } else if (data.getBooleanExtra("isReplyChangeData", false)) {
+                int replyCount = data.getIntExtra("replyCount", reply.replyCount);
+                setCommentCount(commentCount + replyCount - reply.replyCount);
+                reply.replyCount = replyCount;
+                reply.subReplies = (List<SubReplies>) data.getSerializableExtra("replyData");
+                if (TextUtils.equals(data.getStringExtra("replyId"), commentId)) {
+                    reply.praise = data.getBooleanExtra("isPraise", reply.praise);
+                }
+            }
+            detailAdapter.notifyDataSetChanged();
+            return;
+        }
+    }
+
+    /** "Reply" on a comment answers it. */
     private void onCommentClick(int position) {
         if (position < 0 || position >= items.size() || items.get(position).getItemType() != TYPE_COMMENT) {
             return;
@@ -282,7 +426,7 @@ public class TimeLineDetailV2Fragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** One comment under the post: who wrote it and what. */
+    /** One comment under the post: who wrote it, what, its first replies and the count of the rest. */
     private static class CommentBinder implements EmotionItemBinder<TimelineItem> {
         @Override
         public int getLayoutId() {
@@ -294,6 +438,20 @@ public class TimeLineDetailV2Fragment extends Fragment {
             DetailReplyList.DetailReply reply = (DetailReplyList.DetailReply) item.get();
             holder.setText(TimelineResources.Id.commentName, reply.replierNickname);
             holder.setText(TimelineResources.Id.commentContent, reply.content);
+            StringBuilder replies = new StringBuilder();
+            int shown = 0;
+            if (reply.subReplies != null) {
+                for (SubReplies sub : reply.subReplies) {
+                    replies.append(replies.length() == 0 ? "" : "\n").append(sub.replierNickname).append(": ").append(sub.content);
+                    shown++;
+                }
+            }
+            if (reply.replyCount > shown) {
+                replies.append(replies.length() == 0 ? "" : "\n").append("共").append(reply.replyCount).append("条回复");
+            }
+            holder.setText(R.id.commentReplies, replies);
+            holder.setVisible(R.id.commentReplies, replies.length() > 0);
+            holder.addOnClickListener(R.id.commentReply);
         }
     }
 }

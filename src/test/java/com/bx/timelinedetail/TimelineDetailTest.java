@@ -1,8 +1,11 @@
 package com.bx.timelinedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -10,27 +13,39 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.core.base.SmartRecycleView;
 import com.bx.timeline.R;
+import com.bx.timelinedetail.comment.TimelineCommentListActivity;
 import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.LuxToastInit;
 import com.velbevio.crush.init.RouterInit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
+import start.Start;
 
-/** A post's detail (its route) lists its comments; a tap answers one. */
+/**
+ * A post's detail (its route): comments and their replies, the reply list a comment opens, the star,
+ * and "more" (report another's post, delete one's own), against the replacement server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class TimelineDetailTest {
+    private ApiServer server;
+    private String uid;
+    private final Start.Screen screen = new Start.Screen();
+
     static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 99 && !done.getAsBoolean(); i++, ShadowLooper.idleMainLooper()) Thread.sleep(50);
     }
@@ -39,33 +54,100 @@ public class TimelineDetailTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void detailShowsCommentsAndReplies() throws Exception {
-        var server = ApiServer.start();
+    @Before
+    public void signIn() throws Exception {
+        server = ApiServer.start();
         server.timeline.reset();
-        var app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        new LuxToastInit().init(app);
         new RouterInit().init(app);
         new DebugMockInit().postInit(app);
-        TestLogin.signIn(server, "13900139077");
+        uid = (String) TestLogin.signIn(server, "13900139077").get("uid");
+    }
+
+    private RecyclerView openDetail(String id, int rows) throws Exception {
+        ARouter.getInstance().build("/timeline/detail").withString("timeLineId", id).navigation(RuntimeEnvironment.getApplication());
+        screen.settle();
+        RecyclerView list = screen.activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == rows);
+        layout(list);
+        return list;
+    }
+
+    private static void layout(View list) {
+        list.measure(999, 1999);
+        list.layout(0, 0, 999, 1999);
+    }
+
+    private void step(String step) throws Exception {
+        screen.perform(step);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void replyShowsAndTheReplyListPraisesAndDeletes() throws Exception {
         String id = server.timeline.addPost("20001", "Alice", "hello");
         String first = server.timeline.addComment(id, "20002", "Bob", "nice");
-        ARouter.getInstance().build("/timeline/detail").withString("timeLineId", id).navigation();
-        var detail = Robolectric.buildActivity(NewTimeLineDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView list = detail.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(999, 999);
-        list.layout(0, 0, 999, 999);
+        RecyclerView list = openDetail(id, 2);
         assertEquals("hello", text(list.getChildAt(0), R.id.timeline_detail_content));
         assertEquals("nice", text(list.getChildAt(1), R.id.commentContent));
-        list.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        View box = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:"
-                + R.id.vp_timeline_detail_container + ":0").getChildFragmentManager().getFragments().get(0).requireView();
-        ((TextView) box.findViewById(R.id.write_comment)).setText("thanks");
-        box.findViewById(R.id.send_comment).performClick();
+
+        list.getChildAt(1).findViewById(R.id.commentReply).performClick();
+        screen.settle();
+        ((TextView) screen.find("write_comment")).setText("   ");
+        assertFalse(screen.find("write_comment").getRootView().findViewById(R.id.send_comment).isShown());
+        step("type write_comment thanks");
+        step("tap send_comment");
         await(() -> server.timeline.comments(id).size() == 2);
         assertEquals(first, server.timeline.comments(id).get(1).commentId);
-        assertEquals("thanks", server.timeline.comments(id).get(1).content);
+        await(() -> list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility() == View.VISIBLE);
+        assertTrue(text(list.getChildAt(1), R.id.commentReplies).endsWith(": thanks"));
+
+        Activity detail = screen.activity;
+        list.getChildAt(1).performClick();
+        screen.settle();
+        assertTrue(screen.activity instanceof TimelineCommentListActivity);
+        Activity replyList = screen.activity;
+        SmartRecycleView replies = screen.activity.findViewById(R.id.recyclerView);
+        await(() -> replies.getAdapter().getDataSize() == 2);
+        layout(replies.getRecyclerView());
+        View mine = replies.getRecyclerView().getChildAt(1);
+        assertEquals("thanks", text(mine, R.id.tvContent));
+        mine.findViewById(R.id.layoutLike).performClick();
+        String reply = server.timeline.comments(id).get(1).replyId;
+        await(() -> !server.timeline.comments(id).get(1).praisers.isEmpty());
+        assertEquals("1", text(mine, R.id.tvLikeCount));
+
+        mine.performLongClick();
+        screen.settle();
+        step("tap 删除评论");
+        await(() -> server.timeline.comments(id).size() == 1);
+        assertFalse(server.timeline.comments(id).stream().anyMatch(c -> c.replyId.equals(reply)));
+        await(() -> replies.getAdapter().getDataSize() == 1);
+        step("back");
+        shadowOf(detail).receiveResult(replyList.getIntent(), shadowOf(replyList).getResultCode(), shadowOf(replyList).getResultIntent());
+        layout(list);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility());
+    }
+
+    @Test
+    public void starPraisesAndMoreReportsOrDeletes() throws Exception {
+        String other = server.timeline.addPost("20001", "Alice", "hello");
+        openDetail(other, 1);
+        step("tap iv_star");
+        await(() -> !server.timeline.post(other).praisers.isEmpty());
+        assertTrue(server.timeline.post(other).praisers.contains(uid));
+        await(() -> "1".equals(((TextView) screen.find("tv_star")).getText().toString()));
+        step("tap 更多");
+        step("tap 举报");
+        await(() -> !server.timeline.reports().isEmpty());
+        assertEquals(other, server.timeline.reports().get(0).targetId);
+
+        String mine = server.timeline.addPost(uid, "me", "my post");
+        openDetail(mine, 1);
+        step("tap 更多");
+        step("tap 删除动态");
+        await(() -> server.timeline.post(mine) == null);
+        assertTrue(screen.activity.isFinishing());
     }
 }

@@ -44,8 +44,8 @@ class SmartRecycleView @JvmOverloads constructor(
     private val refreshLayout = SmartRefreshLayout(context)
     private val loadingView = ProgressBar(context)
     private val disposables = CompositeDisposable()
-    private var request: (() -> Flowable<out ResponseResult<out PageModel<*>>>)? = null
-    private var successHandler: ((PageModel<*>) -> Unit)? = null
+    private var request: (() -> Flowable<out ResponseResult<*>>)? = null
+    private var successHandler: ((Any) -> Unit)? = null
     private var emptyHandler: (() -> Unit)? = null
     private var errorHandler: ((Throwable) -> Unit)? = null
     private var changeHandler: (() -> Unit)? = null
@@ -98,6 +98,30 @@ class SmartRecycleView @JvmOverloads constructor(
     inline fun <reified T> register(layoutId: Int, noinline binder: ItemViewHolder.(item: T, position: Int) -> Unit): SmartRecycleView {
         adapter.registerItemType(T::class.java, LayoutItemDelegate(layoutId, binder))
         return this
+    }
+
+    /** Rows of items of class clazz use delegate. */
+    fun <T> register(clazz: Class<T>, delegate: ItemDelegate<T, ItemViewHolder>): SmartRecycleView {
+        adapter.registerItemType(clazz, delegate)
+        return this
+    }
+
+    /**
+     * The page request for an answer that is not a PageModel: the onSuccess of what this returns
+     * takes each answer in its own type and puts it into the list (setData).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> request(owner: LifecycleOwner, call: () -> Flowable<out ResponseResult<T>>): Answer<T> {
+        bindRequest(owner, call as () -> Flowable<out ResponseResult<out PageModel<*>>>)
+        return Answer()
+    }
+
+    inner class Answer<T> {
+        @Suppress("UNCHECKED_CAST")
+        fun onSuccess(handler: (T) -> Unit): SmartRecycleView {
+            successHandler = { handler(it as T) }
+            return this@SmartRecycleView
+        }
     }
 
     /** Clicks on the views each row registered. */
@@ -233,7 +257,7 @@ class SmartRecycleView @JvmOverloads constructor(
      * Takes each page instead of the default setData(list, end, anchor).
      */
     fun onSuccess(handler: (PageModel<*>) -> Unit): SmartRecycleView {
-        successHandler = handler
+        successHandler = { handler(it as PageModel<*>) }
         return this
     }
 
@@ -286,7 +310,7 @@ class SmartRecycleView @JvmOverloads constructor(
             val page = result.data
             if (result.isSuccess && page != null) {
                 firstPage = first
-                successHandler?.invoke(page) ?: setData(page.list, page.end, page.anchor)
+                successHandler?.invoke(page) ?: (page as PageModel<*>).let { setData(it.list, it.end, it.anchor) }
                 changeHandler?.invoke()
             }
         }, {
@@ -301,3 +325,21 @@ class SmartRecycleView @JvmOverloads constructor(
         refreshLayout.finishLoadMore()
     }
 }
+
+/** A tap on a row: handler gets its holder and item. */
+fun SmartRecycleView.onItemClick(handler: (ItemViewHolder, Any) -> Unit): SmartRecycleView =
+    setItemChildClickListener(object : ItemChildClickListener {
+        override fun onItemChildClick(holder: ItemViewHolder, item: Any) = handler(holder, item)
+    })
+
+/** A tap on a view a row registered: handler gets the view, the row's holder and item. */
+fun SmartRecycleView.onItemChildClick(handler: (View, ItemViewHolder, Any?) -> Unit): SmartRecycleView =
+    setOnItemClickListener(object : ItemClickListener {
+        override fun onItemClick(itemView: View, holder: ItemViewHolder, item: Any?) = handler(itemView, holder, item)
+    })
+
+/** A long press on a row; handler tells whether it took the press. */
+fun SmartRecycleView.onItemLongClick(handler: (ItemViewHolder, Any?) -> Boolean): SmartRecycleView =
+    setItemChildLongClickListener(object : ItemChildLongClickListener {
+        override fun onItemChildLongClick(holder: ItemViewHolder, item: Any?) = handler(holder, item)
+    })

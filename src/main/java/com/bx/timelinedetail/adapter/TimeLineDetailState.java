@@ -162,7 +162,7 @@ public class TimeLineDetailState implements EmotionItemBinder {
             timelineModel.imageInfo = photoViewerMapper.toItemData(timeLineImage);
             timelineModels.add(timelineModel);
         }
-        EventBus.getDefault().post(new TimelinePhotoViewerEvent(timelineModels, position));
+        EventBus.getDefault().postSticky(new TimelinePhotoViewerEvent(timelineModels, position));
 
         if (null != callback) {
             callback.onEvent("imagelist_item_click", timeline, position);

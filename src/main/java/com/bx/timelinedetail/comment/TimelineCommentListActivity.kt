@@ -15,7 +15,7 @@ import com.bx.basetimeline.repository.model.CommentDetail
 import com.bx.basetimeline.repository.model.SubReplies
 import com.mt.teenager.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.core.base.onItemChildClick
 import com.bx.core.base.onItemClick
 import com.bx.core.base.onItemLongClick
@@ -23,7 +23,8 @@ import com.bx.core.utils.NumberFormatUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.TimelineResources
 import com.bx.timeline.comment.ReplyCommentDialogFragment
-import com.bx.timeline.utils.ViewNavUtils
+import com.bx.timeline.utils.navigate
+import com.bx.timeline.utils.setVisible
 import com.bx.timelinedetail.CommentViewModel
 import com.bx.timelinedetail.TimelineViewUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -32,7 +33,7 @@ import com.velvatra.lux.widget.dialog.ActionSheetDialog
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetCallback
 import app.device.info.CollectionUtils
 import user.UserManager
-import image.ImageCallbacks
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import track.TrackHelper
 import comment.TimelineRepository
 import kotlin.math.max
@@ -133,7 +134,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
         val _replyId = if (replyId.isNullOrEmpty()) ""
         else replyId
 
-        ReplyCommentDialogFragment.newInstance(_replyUid, timelineId, firstLevelReplyId, _replyId).show(supportFragmentManager)
+        ReplyCommentDialogFragment.newInstance(_replyUid, timelineId, firstLevelReplyId, _replyId).showDialog(supportFragmentManager)
 
         AppMethodBeat.o(38104)
     }
@@ -159,7 +160,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 .items(listOf("删除评论"))
                 .show(supportFragmentManager)
             sheet.setItemClickListener(object : ActionSheetCallback {
-                override fun onActionSelected(index: Int) {
+                override fun onItemClick(index: Int) {
                     AppMethodBeat.i(37932)
                     // A failed dismiss is ignored so the chosen action still runs.
                     try {
@@ -179,7 +180,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                     AppMethodBeat.o(37932)
                 }
 
-                override fun onActionCancelled() {}
+                override fun onCancel() {}
             })
         } else if (!TextUtils.equals(userId, uid) && !TextUtils.equals(
                 userId,
@@ -191,7 +192,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 .items(listOf("举报"))
                 .show(supportFragmentManager)
             sheet.setItemClickListener(object : ActionSheetCallback {
-                override fun onActionSelected(i: Int) {
+                override fun onItemClick(i: Int) {
                     AppMethodBeat.i(37960)
                     try {
                         sheet.dismissAllowingStateLoss()
@@ -205,7 +206,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                     AppMethodBeat.o(37960)
                 }
 
-                override fun onActionCancelled() {}
+                override fun onCancel() {}
             })
         } else if (TextUtils.equals(userId, uid) && !TextUtils.equals(
                 userId,
@@ -217,7 +218,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 .items(listOf("删除评论", "举报"))
                 .show(supportFragmentManager)
             sheet.setItemClickListener(object : ActionSheetCallback {
-                override fun onActionSelected(i: Int) {
+                override fun onItemClick(i: Int) {
                     AppMethodBeat.i(37997)
                     try {
                         sheet.dismissAllowingStateLoss()
@@ -242,7 +243,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                     AppMethodBeat.o(37997)
                 }
 
-                override fun onActionCancelled() {}
+                override fun onCancel() {}
             })
         }
 
@@ -279,7 +280,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 TimelineRepository.fetchCommentDetail(
                     firstLevelReplyId,
                     timelineId,
-                    getRecyclerView().getAnchor(),
+                    getRecyclerView().anchor,
                     stickyReplyId
                 ).also {
                     AppMethodBeat.o(37715)
@@ -292,7 +293,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 val list = buildReplyList(
                     it,
                     TextUtils.isEmpty(
-                        getRecyclerView().getAnchor()
+                        getRecyclerView().anchor
                     )
                 )
 
@@ -333,7 +334,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 // Returning true consumes the long press.
                 true
             }
-            .start(true)
+            .fetchData(true)
 
         getViewModel().newReplyData().observe(this, Observer<SubReplies?> {
             AppMethodBeat.i(37863)
@@ -342,7 +343,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 return@Observer
             }
 
-            getRecyclerView()?.getAdapter()?.also { adapter ->
+            getRecyclerView()?.adapter?.also { adapter ->
                 adapter.insertItem(1, it)
                 replyList.add(it)
                 // The adapter size includes the top comment.
@@ -379,15 +380,15 @@ class TimelineCommentListActivity : BXBaseActivity() {
             }
 
             getRecyclerView()?.also { view ->
-                val c = view.getAdapter().getItem(this.anchorIndex)
+                val c = view.adapter.getItem(this.anchorIndex)
 
                 c?.also {
                     replyList.remove(it)
-                    view.getAdapter().removeItem(it)
+                    view.adapter.removeItem(it)
                 }
 
                 replyChanged = true
-                updateToolbarTitle(view.getAdapter().getDataSize())
+                updateToolbarTitle(view.adapter.getDataSize())
             }
 
             AppMethodBeat.o(37906)
@@ -404,7 +405,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                     // A mutable copy of the list is used for iteration only. The SubReplies
                     // objects are shared, so the changes below also apply to the adapter's items.
                     val mutable =
-                        (view.getAdapter().getItems() as? List<SubReplies>)?.toMutableList()
+                        (view.adapter.getItems() as? List<SubReplies>)?.toMutableList()
                     mutable?.forEachIndexed { index, c ->
                         if (TextUtils.equals(
                                 it,
@@ -434,7 +435,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                                 }
                             }
                         }
-                        view.getAdapter().replaceItem(pos, subReply)
+                        view.adapter.replaceItem(pos, subReply)
                     }
                 }
             }
@@ -454,7 +455,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
             when (it.id) {
                 TimelineResources.Id.ivAvatar,
                 -> {
-                    ViewNavUtils.navigate(item.replierPersonalScheme)
+                    navigate(item.replierPersonalScheme)
                 }
 
                 TimelineResources.Id.layoutLike,
@@ -494,7 +495,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 TimelineResources.Id.tvContent,
                 TimelineResources.Id.tvLinkContent,
                 -> {
-                    ViewNavUtils.navigate(item.link)
+                    navigate(item.link)
                 }
             }
         }
@@ -521,11 +522,11 @@ class TimelineCommentListActivity : BXBaseActivity() {
                 detail.commentInfo?.also {
                     list.add(it)
                     findViewById<LinearLayout>(TimelineResources.Id.llReply)?.also { layout ->
-                        ViewNavUtils.setVisible(layout, true)
+                        setVisible(layout, true)
                     }
                 } ?: kotlin.run {
                     findViewById<LinearLayout>(TimelineResources.Id.llReply)?.also { layout ->
-                        ViewNavUtils.setVisible(layout, false)
+                        setVisible(layout, false)
                     }
                 }
             }
@@ -592,7 +593,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
             var apngDrawable = TimelineViewUtils.createLikeApng(!isLiked)
 
             ivLikeApng.setImageDrawable(apngDrawable)
-            apngDrawable.registerAnimationCallback(object : ImageCallbacks.ImageAnimationAdapter() {
+            apngDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable?) {
                     AppMethodBeat.i(38022)
                     super.onAnimationEnd(drawable)

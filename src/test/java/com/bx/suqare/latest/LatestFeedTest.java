@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.photoviewer.PhotoViewerActivity;
 import com.bx.timeline.R;
 import com.bx.timelinedetail.NewTimeLineDetailActivity;
 import com.velbevio.crush.init.DebugMockInit;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.ApiServer;
 import apiserver.TestLogin;
 
-/** The latest square lists the posts from the server; tapping one opens its detail page. */
+/** The community home (its route) shows the latest square: it lists the posts from the server (photos in their grid); a photo opens the viewer, a post its detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LatestFeedTest {
@@ -39,19 +42,26 @@ public class LatestFeedTest {
         new DebugMockInit().postInit(app);
         TestLogin.signIn(server, "13900139078");
         String id = server.timeline.addPost("20001", "Alice", "city post");
+        server.timeline.addPost("20002", "Bob", "two photos", "http://127.0.0.1:18080/a.png", "http://127.0.0.1:18080/b.png");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LatestTimelineFragment feed = LatestTimelineFragment.newInstance("latest");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        RecyclerView list = feed.requireView().findViewById(R.id.timeline_recycler);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        Fragment community = (Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = host.findViewById(R.id.timeline_recycler);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        RecyclerView photos = list.getChildAt(0).findViewById(R.id.rv_timeline_images);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).performClick();
+        assertEquals(PhotoViewerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        Thread.sleep(600);
+        list.getChildAt(1).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(NewTimeLineDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra("timeLineId"));

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.timeline.R;
+import com.mt.teenager.TeenyModeManager2;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.RouterInit;
 
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.ApiServer;
 
 /**
- * The teen-mode feed screen asks the replacement server for the teen list and shows its posts,
+ * In teen mode the community home (its route) shows the teen feed: it asks the replacement server for the teen list and shows its posts,
  * with the end footer once the list is complete.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +47,11 @@ public class YouthModeFeedTest {
         server.timeline.addPost("20002", "Bob", "second");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        YouthModeFragment feed = new YouthModeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        SmartRecycleView list = feed.requireView().findViewById(R.id.youthModeList);
+        TeenyModeManager2.setTeenyMode(true);
+        Fragment community = (Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ShadowLooper.idleMainLooper();
+        SmartRecycleView list = activity.findViewById(R.id.youthModeList);
         for (int i = 0; i < 100 && list.getAdapter().getDataSize() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
