@@ -52,7 +52,7 @@ public class ApiServer {
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
-    public final MineRoutes mine = new MineRoutes(login);
+    public final MineRoutes mine = new MineRoutes(login, timeline, upload);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
 
     public interface Handler {

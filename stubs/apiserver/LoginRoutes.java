@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.LongSupplier;
 
@@ -437,6 +438,35 @@ public class LoginRoutes {
             return mobile.matches("1\\d{10}");
         }
         return mobile.matches("\\d{6,15}");
+    }
+
+    /** The union types ("1" WeChat, "2" QQ) bound to the user's phone. */
+    synchronized Set<String> unionTypes(User user) {
+        Set<String> types = new java.util.TreeSet<>();
+        for (Map.Entry<String, String> bound : unions.entrySet()) {
+            if (bound.getValue().equals(key(user.nationCode, user.mobile))) {
+                types.add(bound.getKey().substring(0, bound.getKey().indexOf(':')));
+            }
+        }
+        return types;
+    }
+
+    /** Binds a WeChat / QQ account (unionKey) to the user's phone, in place of one of that type; false when another phone holds it. */
+    synchronized boolean bindUnion(User user, String type, String unionKey) {
+        String key = key(user.nationCode, user.mobile);
+        String holder = unions.get(type + ":" + unionKey);
+        if (holder != null && !holder.equals(key)) {
+            return false;
+        }
+        unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type + ":"));
+        unions.put(type + ":" + unionKey, key);
+        return true;
+    }
+
+    /** Unbinds the user's account of that type; false when none is bound. */
+    synchronized boolean unbindUnion(User user, String type) {
+        String key = key(user.nationCode, user.mobile);
+        return unions.entrySet().removeIf(bound -> bound.getValue().equals(key) && bound.getKey().startsWith(type + ":"));
     }
 
     private static String key(String nationCode, String mobile) {

@@ -155,6 +155,33 @@ public class TimelineRoutes {
         }
     }
 
+    /** The uids that uid follows. */
+    Set<String> following(String uid) {
+        synchronized (login) {
+            return new HashSet<>(follows.getOrDefault(uid, new HashSet<>()));
+        }
+    }
+
+    /** uid no longer follows toUid (a block ends the follow). */
+    void unfollow(String uid, String toUid) {
+        synchronized (login) {
+            follows.getOrDefault(uid, new HashSet<>()).remove(toUid);
+        }
+    }
+
+    /** The uids that follow uid. */
+    Set<String> fans(String uid) {
+        synchronized (login) {
+            Set<String> fans = new HashSet<>();
+            for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
+                if (entry.getValue().contains(uid)) {
+                    fans.add(entry.getKey());
+                }
+            }
+            return fans;
+        }
+    }
+
     public List<Report> reports() {
         synchronized (login) {
             return new ArrayList<>(reports);

@@ -131,6 +131,11 @@ public class UploadRoutes {
         }
     }
 
+    /** The URL a stored object is served under, or null when no object has that key. */
+    public synchronized String urlOf(String key) {
+        return objects.containsKey(key) ? host() + key : null;
+    }
+
     /** Stores an object as the storage holds uploads; returns the URL it is served under. */
     public synchronized String putObject(String key, byte[] data) {
         objects.put(key, data);

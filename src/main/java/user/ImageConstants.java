@@ -45,7 +45,7 @@ public final class ImageConstants {
     }
 
     public static final class DefaultBorders {
-        public static final int avatarBorder = R.drawable.avatar_border;
+        public static final int avatarBorder = R.color.avatar_border;
     }
 
     /** MTAvatarView's attributes. */

@@ -5,10 +5,13 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.mt.aboutme.activity.AboutUsActivity;
 import com.mt.aboutme.activity.EditUserInfoActivity;
+import com.mt.aboutme.activity.PermissionSettingActivity;
 import com.mt.aboutme.activity.UserInfoActivity;
+import com.mt.aboutme.setting.BlackListActivity;
 import com.mt.aboutme.setting.NetDiagnoseActivity;
 import com.mt.aboutme.setting.SettingActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,8 +23,10 @@ public class ARouter$$Group$$about implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/about/aboutUs", RouteMeta.build(RouteType.ACTIVITY, AboutUsActivity.class, "/about/aboutUs", "about", null, -1, -2147483648));
     atlas.put("/about/editInfo", RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/about/editInfo", "about", null, -1, -2147483648));
-    atlas.put("/about/userinfo", RouteMeta.build(RouteType.ACTIVITY, UserInfoActivity.class, "/about/userinfo", "about", null, -1, -2147483648));
+    atlas.put("/about/userinfo", RouteMeta.build(RouteType.ACTIVITY, UserInfoActivity.class, "/about/userinfo", "about", new HashMap<String, Integer>() {{ put("uid", 8); put("avatar", 8); put("nickname", 8); put("showNumber", 8); }}, -1, -2147483648));
     atlas.put("/about/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/about/setting", "about", null, -1, -2147483648));
+    atlas.put("/about/blackList", RouteMeta.build(RouteType.ACTIVITY, BlackListActivity.class, "/about/blackList", "about", null, -1, -2147483648));
+    atlas.put("/about/permissionSetting", RouteMeta.build(RouteType.ACTIVITY, PermissionSettingActivity.class, "/about/permissionSetting", "about", null, -1, -2147483648));
     atlas.put("/about/netDiagnose", RouteMeta.build(RouteType.ACTIVITY, NetDiagnoseActivity.class, "/about/netDiagnose", "about", null, -1, -2147483648));
   }
 }

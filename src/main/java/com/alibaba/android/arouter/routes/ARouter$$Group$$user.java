@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.mt.aboutme.activity.EditGenderActivity;
 import com.mt.aboutme.activity.EditNicknameActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ import java.util.Map;
 public class ARouter$$Group$$user implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/user/editGender", RouteMeta.build(RouteType.ACTIVITY, EditGenderActivity.class, "/user/editGender", "user", null, -1, -2147483648));
-    atlas.put("/user/editName", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/user/editName", "user", null, -1, -2147483648));
+    atlas.put("/user/editGender", RouteMeta.build(RouteType.ACTIVITY, EditGenderActivity.class, "/user/editGender", "user", new HashMap<String, Integer>() {{ put("gender", 3); put("editable", 0); }}, -1, -2147483648));
+    atlas.put("/user/editName", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/user/editName", "user", new HashMap<String, Integer>() {{ put("name", 8); put("editTipString", 8); }}, -1, -2147483648));
   }
 }

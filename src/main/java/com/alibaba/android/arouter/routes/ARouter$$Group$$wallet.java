@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.bx.wallet.ui.recharge.RechargeActivity;
 import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ import java.util.Map;
 public class ARouter$$Group$$wallet implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/wallet/recharge", RouteMeta.build(RouteType.ACTIVITY, RechargeActivity.class, "/wallet/recharge", "wallet", null, -1, -2147483648));
+    atlas.put("/wallet/recharge", RouteMeta.build(RouteType.ACTIVITY, RechargeActivity.class, "/wallet/recharge", "wallet", new HashMap<String, Integer>() {{ put("type", 8); put("payAmount", 8); put("scene", 8); }}, -1, -2147483648));
     atlas.put("/wallet/emptyEntry", RouteMeta.build(RouteType.ACTIVITY, WalletEmptyEntryActivity.class, "/wallet/emptyEntry", "wallet", null, -1, -2147483648));
   }
 }
