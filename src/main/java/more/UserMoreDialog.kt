@@ -1,14 +1,17 @@
 package more
 
 import android.app.Activity
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.mt.aboutme.fragment.ProfileItem
 import com.mt.aboutme.net.response.UserDetailInfo
+import com.mt.aboutme.remark.RemarkActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The "more" menu of a user's profile: block the user (item sortOrder 2) or, when already blocked,
- * unblock (sortOrder 1). The chosen item is posted on the default EventBus for the profile screen.
+ * The "more" menu of a user's profile: a remark (alias) for the user, opened for a result (request
+ * code 1, on which the profile reloads), and block the user (item sortOrder 2) or, when already
+ * blocked, unblock (sortOrder 1). A block item is posted on the default EventBus for the profile screen.
  */
 class UserMoreDialog private constructor(private val activity: Activity) {
 
@@ -30,9 +33,15 @@ class UserMoreDialog private constructor(private val activity: Activity) {
             item.label = "拉黑"
         }
         AlertDialog.Builder(activity)
-            .setItems(arrayOf(item.label)) { dialog, _ ->
+            .setItems(arrayOf("备注", item.label)) { dialog, which ->
                 dialog.dismiss()
-                EventBus.getDefault().post(item)
+                if (which == 0) {
+                    activity.startActivityForResult(Intent(activity, RemarkActivity::class.java)
+                        .putExtra("title", "remark").putExtra("toUid", uid)
+                        .putExtra("nickname", detail?.nickname).putExtra("alias", detail?.followRelationInfo?.alias), 1)
+                } else {
+                    EventBus.getDefault().post(item)
+                }
             }
             .setNegativeButton("取消", null)
             .show()

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.net.response.MineInfo
 import com.elralix.ui.base.BaseUiFragment
-import com.velvatra.lux.utils.decodeBase64
+import com.velvatra.lux.utils.decode
 import com.bx.core.utils.ActionThrottle
 import common.UserPreferences
 import kotlinx.android.synthetic.main.fragment_legacy_about_me.*
@@ -106,7 +106,7 @@ class LegacyAboutMeFragment : BaseUiFragment(), View.OnClickListener {
             // The cache entry is Base64-encoded JSON under a key built from the uid, so one
             // account never reads another's cached profile.
             userInfo = UserPreferences.getInstance().get(ChatKeyBuilder.buildKey(currentId), "")
-                .let { decodeBase64(it) }
+                .let { it.decode() }
                 .let { JsonUtils.fromJson(it, MineInfo::class.java) }
         }
         // Also covers a cache entry that failed to parse into a MineInfo.

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
+import com.mt.aboutme.fragment.LegacyAboutMeFragment;
 import community.CommunityHomeFragment;
 
 import java.util.Map;
@@ -16,6 +17,7 @@ public class ARouter$$Group$$fragment implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     AppMethodBeat.i(92497);
     atlas.put("/fragment/dynamic", RouteMeta.build(RouteType.FRAGMENT, CommunityHomeFragment.class, "/fragment/dynamic", "fragment", null, -1, -2147483648));
+    atlas.put("/fragment/mine", RouteMeta.build(RouteType.FRAGMENT, LegacyAboutMeFragment.class, "/fragment/mine", "fragment", null, -1, -2147483648));
     AppMethodBeat.o(92497);
   }
 }
