@@ -24,11 +24,13 @@ import com.velvatra.refresh.layout.SmartRefreshLayout
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import refreshlistener.OnRefreshListener
+import ui.state.EmptyState
 
 /**
  * A paged list: a RecyclerView with pull-to-refresh and load-more around it. The request given to
  * bindRequest is called for each page with the current anchor; a page's items replace the list on
- * the first page and are appended after that, and its end flag stops loading more.
+ * the first page and are appended after that, and its end flag stops loading more. A whole
+ * (unpaged) list comes from setDataSource and load().
  */
 class SmartRecycleView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +51,8 @@ class SmartRecycleView @JvmOverloads constructor(
     private var emptyHandler: (() -> Unit)? = null
     private var errorHandler: ((Throwable) -> Unit)? = null
     private var changeHandler: (() -> Unit)? = null
-    private var listSource: (() -> Flowable<out ResponseResult<out List<*>>>)? = null
+    private var listSource: (() -> Flowable<out ResponseResult<out List<*>>>?)? = null
+    private var emptyState: EmptyState? = null
     private var listHandler: ((ArrayList<Any?>) -> Unit)? = null
     private var loadMoreEnabled = true
     private var needLoadingView = true
@@ -87,8 +90,9 @@ class SmartRecycleView @JvmOverloads constructor(
         return this
     }
 
-    fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>): SmartRecycleView {
-        adapter.registerItemType(delegate)
+    /** Rows of view type [type] (by default the delegate's own) use delegate. */
+    fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>, type: Int = delegate.getType()): SmartRecycleView {
+        adapter.registerItemType(type, delegate)
         return this
     }
 
@@ -109,7 +113,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * A request for the whole (unpaged) list; dropped when owner is destroyed. load() sends it.
      */
-    fun setDataSource(owner: LifecycleOwner, source: () -> Flowable<out ResponseResult<out List<*>>>): SmartRecycleView {
+    fun setDataSource(owner: LifecycleOwner, source: () -> Flowable<out ResponseResult<out List<*>>>?): SmartRecycleView {
         listSource = source
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -129,14 +133,15 @@ class SmartRecycleView @JvmOverloads constructor(
         return this
     }
 
-    /** Loads the data source's list. */
+    /** Loads the data source's list; an empty list also goes to onEmpty. */
     fun load() {
-        val call = listSource ?: return
+        val call = listSource?.invoke() ?: return
         if (needLoadingView) loadingView.visibility = View.VISIBLE
-        disposables.add(call().subscribe({ result ->
+        disposables.add(call.subscribe({ result ->
             finishLoading()
             val list = result.data
             if (result.isSuccess && list != null) {
+                if (list.isEmpty()) emptyHandler?.invoke()
                 listHandler?.invoke(ArrayList<Any?>(list))
             }
         }, {
@@ -246,6 +251,17 @@ class SmartRecycleView @JvmOverloads constructor(
     }
 
     /**
+     * Shows params (text and picture) in place of the list until items arrive.
+     */
+    fun showEmpty(params: EmptyState.EmptyStateParams) {
+        val state = emptyState ?: EmptyState().also { emptyState = it }
+        val view = state.getView(this)
+        if (view.parent == null) addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        state.bindData(params)
+        view.visibility = View.VISIBLE
+    }
+
+    /**
      * Loads the first page.
      */
     fun fetchData(showLoading: Boolean = true): SmartRecycleView {
@@ -265,6 +281,7 @@ class SmartRecycleView @JvmOverloads constructor(
      */
     fun setData(list: List<*>?, end: Boolean, anchor: String?) {
         val items = list?.filterNotNull()?.toMutableList() ?: mutableListOf()
+        if (items.isNotEmpty()) emptyState?.rootView?.visibility = View.GONE
         if (firstPage) {
             adapter.clearItems()
             adapter.setData(items, true)

@@ -5,15 +5,14 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.mt.aboutme.fragment.RelationListFragment
 import com.mt.aboutme.fragment.RelationShipType
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.component.tab.LuxTabLayout
-import com.velvatra.lux.component.tab.ResultListeners
-import com.velvatra.lux.component.tab.TabAdapter
-import com.velvatra.lux.component.tab.TableSpec
+import com.velvatra.lux.component.tab.TabPagerBinder
+import com.velvatra.lux.component.tab.TitleTabAdapter
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -49,7 +48,7 @@ class RelationActivity(private val layoutId: Int = R.layout.activity_relation) :
             setImmersionType(0)
             setItemDrawable(ColorUtils.getDrawable(R.drawable.lux_color_text_10))
             addBackButton(this, this@RelationActivity)
-            val view = setCustomCenterView(R.layout.view_center_tab)
+            val view = setCenterLayout(R.layout.view_center_tab)
             setCustomCenterViewVisible(true)
             val tableLayout: LuxTabLayout = view.findViewById(R.id.tabLayout)
             // If this runs before initView, pager is still null; looking it up here keeps the tab
@@ -58,14 +57,14 @@ class RelationActivity(private val layoutId: Int = R.layout.activity_relation) :
                 // Look the pager up in the activity, not inside the toolbar
                 pager = this@RelationActivity.findViewById(R.id.base_viewpager)
             }
-            val tabAdapter = TableSpec(getTabTitles())
-            tabAdapter.setOnTabClickListener(object : TabAdapter.OnTabClickListener {
+            val tabAdapter = TitleTabAdapter(getTabTitles())
+            tabAdapter.setOnTabClickListener(object : TitleTabAdapter.OnTabClickListener {
                 override fun onTabClick(position: Int) {
                     pager?.setCurrentItem(position)
                 }
             })
             tableLayout.setAdapter(tabAdapter)
-            ResultListeners.bind(tableLayout, pager)
+            TabPagerBinder.bind(tableLayout, pager)
         }
     }
 
@@ -89,6 +88,7 @@ class RelationActivity(private val layoutId: Int = R.layout.activity_relation) :
         pager?.adapter = RelationPagerAdapter(this)
     }
 
+    @JvmName("tabTitleList")
     private fun getTabTitles(): ArrayList<String> {
         return tabTitles
     }
@@ -106,7 +106,7 @@ class RelationActivity(private val layoutId: Int = R.layout.activity_relation) :
         }
     }
 
-    class RelationPagerAdapter(activity: FragmentActivity) : n_2(
+    class RelationPagerAdapter(activity: FragmentActivity) : FragmentPagerAdapter(
             activity.supportFragmentManager, 1
     ) {
 
@@ -123,7 +123,7 @@ class RelationActivity(private val layoutId: Int = R.layout.activity_relation) :
          * Each call for the same position returns the same fragment instance; a position outside
          * 0..1 throws IndexOutOfBoundsException.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

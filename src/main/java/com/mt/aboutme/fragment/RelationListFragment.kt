@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import aboutme.R
 import aboutme.api.FollowService
+import adapter.multitype.ItemChildClickListener
+import adapter.multitype.ItemClickListener
+import adapter.multitype.ItemViewHolder
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.build
-import com.bx.core.base.setOnItemChildClickListener
-import com.bx.core.base.setOnItemClickListener
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.aboutme.net.response.relation.FollowResult
 import com.mt.aboutme.net.response.relation.FollowUser
@@ -51,7 +51,7 @@ class RelationListFragment(private val layoutId: Int = R.layout.fragment_relatio
         viewModel = ViewModelProvider(this).get(FollowViewModel::class.java)
         // The observer is bound to the fragment's lifecycle. Follow changes arrive here only after
         // the view model reports them, not when the button is tapped.
-        viewModel?.followResult?.observe(this, Observer {
+        viewModel?.getFollowResult()?.observe(this, Observer {
             AppMethodBeat.i(84801)
             onFollowChanged(it)
             AppMethodBeat.o(84801)
@@ -72,39 +72,40 @@ class RelationListFragment(private val layoutId: Int = R.layout.fragment_relatio
     private fun setupViews(view: View) {
         AppMethodBeat.i(84943)
         recycleView = view.findViewById(R.id.smartRecycle)
-        recycleView.init {
+        recycleView.configRecyclerView {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
-        }.setRefreshEnable(true).setLoadMoreEnable(true).setDefaultState {
+        }.enableRefresh(true).enableLoadMore(true).onEmpty {
             val text = ColorUtils.getString(if (relationType == RelationShipType.Follow) {
                 R.string.empty_follow
             } else {
                 R.string.empty_fans
             })
             val state = EmptyState.EmptyStateParams(text, R.drawable.empty_relation)
-            recycleView.setEmptyState(state)
-        }.setOnItemClickListener { _, data ->
-            openProfile(data)
-        }.setOnItemChildClickListener { view, _, data ->
-            if (view?.id == R.id.tvFollow && data is FollowUser) {
-                toggleFollow(data)
+            recycleView.showEmpty(state)
+        }.setItemChildClickListener(object : ItemChildClickListener {
+            override fun onItemChildClick(holder: ItemViewHolder, item: Any) = openProfile(item)
+        }).setOnItemClickListener(object : ItemClickListener {
+            override fun onItemClick(itemView: View, holder: ItemViewHolder, item: Any?) {
+                if (itemView.id == R.id.tv_follow && item is FollowUser) {
+                    toggleFollow(item)
+                }
             }
-        }.setItemBinder(RelationItemBinder(relationType))
-            .build()
-            .setRequest(this) {
+        }).addItemDelegate(FollowUserBinder(relationType))
+            .bindRequest(this) {
                 // Loads the next page and refreshes the count shown in the header
                 if (relationType == RelationShipType.Follow) {
                     // Paging continues from the list's current anchor. Each page response also
                     // refreshes the header count.
-                    FollowService.getFollowPage(anchor = recycleView.anchor).c {
+                    FollowService.getFollowPage(anchor = recycleView.anchor).doOnNext {
                         updateCountText(it?.data?.count)
                     }
                 } else {
-                    FollowService.getFansPage(anchor = recycleView.anchor).c {
+                    FollowService.getFansPage(anchor = recycleView.anchor).doOnNext {
                         updateCountText(it?.data?.count)
                     }
                 }
-            }.load(false)
+            }.fetchData(false)
 
         AppMethodBeat.o(84943)
     }
@@ -161,14 +162,14 @@ class RelationListFragment(private val layoutId: Int = R.layout.fragment_relatio
                 AppMethodBeat.o(84799)
                 return
             }
-            recycleView.adapter.data?.forEachIndexed { index, any ->
+            recycleView.adapter.getItems()?.toList()?.forEachIndexed { index, any ->
                 if (any is FollowUser && any.uid == uid) {
                     // In the fans list the row stays and only its follow state is redrawn.
                     if (relationType == RelationShipType.Fan) {
                         any.isFriend = isFollow
                         recycleView.adapter.notifyItemChanged(index)
                     } else if (!isFollow && relationType == RelationShipType.Follow){
-                        recycleView.adapter.remove(index)
+                        recycleView.adapter.removeItemAt(index)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 
 import com.mt.teenager.BXBaseActivity
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.core.event.TextPairEvent
 import com.bx.core.utils.DialogUtils
 import com.bx.core.utils.DialogUtils.DialogListener
@@ -34,6 +34,7 @@ import com.velvatra.lux.widget.LuxLine
 
 import adapter.multitype.ItemChildClickListener
 import adapter.multitype.ItemViewHolder
+import adapter.multitype.LayoutItemDelegate
 import adapter.multitype.MultiTypeAdapter
 
 import app.toast.LuxToast
@@ -104,14 +105,14 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
         // Refresh and paging are off, and the list is fetched once here. After a bind or unbind it
         // is reloaded through loadFirstPage.
         rv_third_accounts.enableRefresh(false).enableLoadMore(false)
-                .withAdapter(createAdapter())
-                .withRequest(this, {
+                .apply { createAdapter() }
+                .setDataSource(this, {
                     AppMethodBeat.i(87376)
                     val request = UserService.getThirdPartyAccounts()
                     AppMethodBeat.o(87376)
                     request
                 })
-                .onDataLoaded { accountList: List<ThirdPartyAccount>, isLoadMore ->
+                .setOnDataLoaded<ThirdPartyAccount> { accountList: List<ThirdPartyAccount> ->
                     AppMethodBeat.i(87427)
                     //Google Play 渠道屏蔽微信、QQ
                     val temp =
@@ -131,9 +132,9 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                         it.showBottomLine = true
                     }
                     temp.lastOrNull()?.showBottomLine = false
-                    rv_third_accounts.setData(isLoadMore, temp)
+                    rv_third_accounts.setData(temp)
                     AppMethodBeat.o(87427)
-                }.load(true)
+                }.load()
         AppMethodBeat.o(87546)
 
     }
@@ -141,13 +142,13 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
     /**加绑绑定之后重新加载数据*/
     private fun loadFirstPage() {
         AppMethodBeat.i(87550)
-        rv_third_accounts.reload()
+        rv_third_accounts.load()
         AppMethodBeat.o(87550)
     }
 
     private fun createAdapter(): MultiTypeAdapter {
         AppMethodBeat.i(87554)
-        val adapter = MultiTypeAdapter(R.layout.item_third_account) { data: Any?, _: Int ->
+        val adapter = rv_third_accounts.adapter.registerItemType(LayoutItemDelegate<Any?>(R.layout.item_third_account) { data: Any?, _: Int ->
             AppMethodBeat.i(87351)
             (data as? ThirdPartyAccount)?.run {
                 findView<YppImageView>(R.id.iv_union_icon)?.run {
@@ -174,7 +175,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                 findView<LuxLine>(R.id.line_bottom)?.setVisible(showBottomLine)
             }
             AppMethodBeat.o(87351)
-        }.apply {
+        }).apply {
             setOnItemClickListener(object : ItemChildClickListener {
                 override fun onItemClick(holder: ItemViewHolder, data: Any) {
                     AppMethodBeat.i(87312)
@@ -244,7 +245,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
         val title = getString(R.string.mt_unbind_title)
         val s = getString(R.string.mt_unbind_third_app)
         val content = String.format(s, thirdAppTitle)
-        DialogUtils.createDialog(
+        DialogUtils.showCustomDialog(
                 this,
                 title,
                 content,
@@ -254,7 +255,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                 ColorUtils.getColor(R.color.dialog_text),
                 ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getColor(R.color.dialog_confirm),
-                ColorUtils.getDimension(R.dimen.dialog_unbind),
+                ColorUtils.getDimension(R.dimen.dialog_unbind).toInt(),
                 object : DialogListener {
                     override fun onConfirm() {
                         AppMethodBeat.i(87454)
@@ -287,7 +288,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
         // body text.
         val title = getString(R.string.mt_bind_title,
                 ColorUtils.getString(applicationContext.applicationInfo.labelRes), thirdAppTitle)
-        DialogUtils.createDialog(
+        DialogUtils.showCustomDialog(
                 this,
                 title,
                 "",
@@ -297,7 +298,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                 ColorUtils.getColor(R.color.dialog_text),
                 ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getColor(R.color.dialog_confirm),
-                ColorUtils.getDimension(R.dimen.dialog_bind),
+                ColorUtils.getDimension(R.dimen.dialog_bind).toInt(),
                 object : DialogListener {
                     override fun onConfirm() {
                         AppMethodBeat.i(87436)
@@ -339,7 +340,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
     fun onWXLoginEvent(wxLoginEvent: TextPairEvent?) {
         AppMethodBeat.i(87595)
         wxLoginEvent?.run {
-            bindAccount("1", code)
+            bindAccount("1", second)
         }
         AppMethodBeat.o(87595)
     }

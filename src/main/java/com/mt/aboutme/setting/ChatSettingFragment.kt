@@ -23,7 +23,7 @@ import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.DensityUtils
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.setTopMargin
-import com.velvatra.lux.utils.setVisibleWith
+import com.velvatra.lux.utils.showWith
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import ui.state.EmptyState
 
@@ -54,7 +54,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to "" when the argument is missing or null.
-        pageKey = BundleHelper.getString(arguments, "pageKey", "")
+        pageKey = with(BundleHelper) { arguments.getString("pageKey", "") }
     }
 
     override fun initView() {
@@ -63,8 +63,8 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
         // 列表
         requireView().findViewById<SmartRecycleView>(R.id.rlv)
             .setNeedLoadingView(false)
-            .setNeedLoadMore(false)
-            .bindRequest(this, {
+            .enableLoadMore(false)
+            .setDataSource(this, {
                 UserService.getPageMenu(pageKey)
             })
             .onEmpty {
@@ -74,9 +74,9 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                         R.drawable.ic_auth_content_empty
                     )
                 )
-            }.onDataLoaded { list, hasMore ->
+            }.setOnDataLoaded<SettingInfo> { list ->
 
-                for (data in list.asSequence().filter { it.type == 1 || it.type == 2 || it.type == 3 || it.type == 4 }.toMutableList()) {
+                for (data in list.asSequence().filter { it.getType() == 1 || it.getType() == 2 || it.getType() == 3 || it.getType() == 4 }.toMutableList()) {
                     if ("chatSetting_msgCancel" == data.id) {
                     }
                     // Values loaded from the server are written into the local AppSettings on
@@ -85,12 +85,12 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                 }
 
                 requireView().findViewById<SmartRecycleView>(R.id.rlv)
-                    .setData(hasMore, list)
+                    .setData(list)
             }
-            .registerItemType(1, LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_text) { data, position ->
+            .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_text) { data, position ->
                 (getView(R.id.tv_title) as TextView?)?.text = data.title
-            })
-            .registerItemType(2, LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
+            }, 1)
+            .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
@@ -128,8 +128,8 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                 // The adapter is passed in so the divider logic can compare this row with the next
                 // item.
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            })
-            .registerItemType(4, LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
+            }, 2)
+            .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
@@ -143,7 +143,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                         setTitleAlpha(1f)
                     }
                     setArrowText(ColorUtils.getString(R.string.icon_font_lv))
-                    setArrowSize(ColorUtils.getDimension(R.dimen.text_size_body1))
+                    setArrowSize(ColorUtils.getDimension(R.dimen.text_size_body1).toInt())
                     setArrowColor(ColorUtils.getColor(R.color.brand_color))
 
                     setArrowVisible(data.value == 1)
@@ -172,8 +172,8 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     sub?.visibility = View.GONE
                 }
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            })
-            .registerItemType(3, LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
+            }, 4)
+            .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
@@ -182,15 +182,15 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     setTitle(data.title)
                     // The right text only shows when it is not blank. For "chatSetting_msgCancel"
                     // it is styled as a small rounded badge.
-                    subTitle.setVisibleWith(!data.rightText.isNullOrBlank()) {
+                    subTitle.showWith(!data.rightText.isNullOrBlank()) {
                         text = data.rightText
                         if ("chatSetting_msgCancel" == data.id) {
-                            setTextSize(0, DensityUtils.sp2px(9))
+                            setTextSize(0, DensityUtils.sp2px(9).toFloat())
                             setTextColor(ColorUtils.getColor(R.color.normal_text_color))
                             setPadding(DensityUtils.dp2px(4), DensityUtils.dp2px(1), DensityUtils.dp2px(4), DensityUtils.dp2px(1))
                             background = LuxShapeBuilder()
                                 .setSolidColor(ColorUtils.getColor(R.color.line_color))
-                                .setCornerRadiusWithDefaults(amend = DensityUtils.sp2px(15))
+                                .setCornerRadius(radius = DensityUtils.sp2px(15))
                                 .build()
                         }
                     }
@@ -220,8 +220,8 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     sub?.visibility = View.GONE
                 }
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            })
-            .load(true)
+            }, 3)
+            .load()
     }
 
     override fun onResume() {
@@ -256,7 +256,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             // The normal divider only appears between different groups, and only when this row has
             // no subtitle.
             dividerNormal?.setVisibility(if (!data.hasSubTitle && !haveCommonGroup) View.VISIBLE else View.GONE)
-            if (next.isGroupType()) {
+            if (next.isGroupType) {
                 dividerSub?.setVisibility(View.GONE)
                 dividerNormal?.setVisibility(View.GONE)
             }
@@ -288,14 +288,14 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
         // With no key, no request is sent and the location follow-up is skipped.
         if (key.isNullOrEmpty()) return
         activity?.let {
-            viewModel.updateSetting(it, key, value).observeResult(
+            observeResult(viewModel.updateSetting(it, key, value),
                 this,
-                onSuc = { _ ->
+                onData = { _ ->
                     updateGroupSettings(groupKey, key, value, type)
                     applyLocalSetting(key, value)
 
                 },
-                onErr = {
+                failureAction = {
                     if (tiped) {
                         // Only switch rows pass tiped = true. Single-choice rows change nothing
                         // until the request succeeds, so there is nothing to revert.
@@ -337,7 +337,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     // Single choice within a groupKey: the chosen key becomes 1 and every other
                     // type-4 item in the group becomes 0.
                     4 -> {
-                        (data as List<SettingInfo>).filter { groupKey == it.groupKey && it.type == 4 }.forEach {
+                        (data as List<SettingInfo>).filter { groupKey == it.groupKey && it.getType() == 4 }.forEach {
                             if (it.key == key) it.value = 1 else it.value = 0
                         }
                     }
@@ -366,7 +366,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             "vibrator" -> AppSettings.setNewMsgShake(isChecked)
             "sound" -> AppSettings.setNewMsgSound(isChecked)
             "privateMessage" -> AppSettings.setRemindPrivateMessage(if (isChecked) 1 else 0)
-            "bixinBanner" -> AppSettings.setShowBanner(isChecked)
+            "bixinBanner" -> AppSettings.setRemindBixinBanner(isChecked)
             "messageFree" -> AppSettings.setRemindMessageFree(if (isChecked) 1 else 0)
         }
     }

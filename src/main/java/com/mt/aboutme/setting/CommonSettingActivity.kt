@@ -6,10 +6,10 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.lifecycle.ViewModelProvider
 import app.fragment.FragmentUtils
-import livedata.observeResult
+import app.network.viewmodel.observeResult
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mt.teenager.BXBaseActivity
-import com.bx.core.base.ToolbarHelper
+import cityselect.ToolbarHelper
 import com.bx.core.utils.DeviceSettingUtil
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -20,7 +20,7 @@ class CommonSettingActivity : BXBaseActivity() {
 
     companion object
 
-    private val viewModel: SettingViewModel by lazy { createViewModel() }
+    private val viewModel: SettingViewModel by lazy { createSettingViewModel() }
     private var fragment: ChatSettingFragment? = null
 
     /**
@@ -89,7 +89,7 @@ class CommonSettingActivity : BXBaseActivity() {
         // settings.
         if ("msgReceiveRangePage" == pageKey && !DeviceSettingUtil.isNotificationEnabled()) {
             viewSwitcher.displayedChild = 0
-            viewModel.liveDataMap.observeResult(this, onSuccess = {
+            observeResult(viewModel.getLiveDataMap(), this, onData = {
                 findViewById<TextView>(R.id.openPushDesc).text = it.tipText
                 findViewById<YppImageView>(R.id.openPushImage).load(it.tipPic)
             })
@@ -102,7 +102,7 @@ class CommonSettingActivity : BXBaseActivity() {
         }
     }
 
-    private fun createViewModel(): SettingViewModel {
+    private fun createSettingViewModel(): SettingViewModel {
         return ViewModelProvider(this).get(SettingViewModel::class.java)
     }
 

@@ -8,6 +8,7 @@ import com.mt.aboutme.activity.EditUserInfoActivity;
 import com.mt.aboutme.activity.PermissionSettingActivity;
 import com.mt.aboutme.activity.UserInfoActivity;
 import com.mt.aboutme.setting.BlackListActivity;
+import com.mt.aboutme.setting.CommonSettingActivity;
 import com.mt.aboutme.setting.NetDiagnoseActivity;
 import com.mt.aboutme.setting.SettingActivity;
 
@@ -27,6 +28,7 @@ public class ARouter$$Group$$about implements IRouteGroup {
     atlas.put("/about/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/about/setting", "about", null, -1, -2147483648));
     atlas.put("/about/blackList", RouteMeta.build(RouteType.ACTIVITY, BlackListActivity.class, "/about/blackList", "about", null, -1, -2147483648));
     atlas.put("/about/permissionSetting", RouteMeta.build(RouteType.ACTIVITY, PermissionSettingActivity.class, "/about/permissionSetting", "about", null, -1, -2147483648));
+    atlas.put("/about/commonSetting", RouteMeta.build(RouteType.ACTIVITY, CommonSettingActivity.class, "/about/commonSetting", "about", new HashMap<String, Integer>() {{ put("pageKey", 8); }}, -1, -2147483648));
     atlas.put("/about/netDiagnose", RouteMeta.build(RouteType.ACTIVITY, NetDiagnoseActivity.class, "/about/netDiagnose", "about", null, -1, -2147483648));
   }
 }

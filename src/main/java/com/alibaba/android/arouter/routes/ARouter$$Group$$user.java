@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.mt.aboutme.activity.EditGenderActivity;
 import com.mt.aboutme.activity.EditNicknameActivity;
+import com.mt.aboutme.activity.RelationActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +18,7 @@ public class ARouter$$Group$$user implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/editGender", RouteMeta.build(RouteType.ACTIVITY, EditGenderActivity.class, "/user/editGender", "user", new HashMap<String, Integer>() {{ put("gender", 3); put("editable", 0); }}, -1, -2147483648));
+    atlas.put("/user/relationship", RouteMeta.build(RouteType.ACTIVITY, RelationActivity.class, "/user/relationship", "user", new HashMap<String, Integer>() {{ put("tab", 3); }}, -1, -2147483648));
     atlas.put("/user/editName", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/user/editName", "user", new HashMap<String, Integer>() {{ put("name", 8); put("editTipString", 8); }}, -1, -2147483648));
   }
 }

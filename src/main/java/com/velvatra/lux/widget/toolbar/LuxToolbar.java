@@ -3,6 +3,7 @@ package com.velvatra.lux.widget.toolbar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,6 +36,7 @@ public class LuxToolbar extends FrameLayout {
     private Typeface iconFont;
     private boolean immersive;
     private int immersionType;
+    private Drawable itemDrawable;
 
     public LuxToolbar(Context context) {
         this(context, null);
@@ -129,6 +131,18 @@ public class LuxToolbar extends FrameLayout {
         return immersionType;
     }
 
+    /** The colour (a colour drawable) of the items added from now on. */
+    public LuxToolbar setItemDrawable(Drawable drawable) {
+        itemDrawable = drawable;
+        return this;
+    }
+
+    /** Shows or hides the centre: the title or the layout set there. */
+    public LuxToolbar setCustomCenterViewVisible(boolean visible) {
+        centerContainer.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
     public LuxToolbar setLineVisible(boolean visible) {
         line.setVisibility(visible ? VISIBLE : GONE);
         return this;
@@ -139,6 +153,9 @@ public class LuxToolbar extends FrameLayout {
     }
 
     public LuxToolbar addLeftItem(ToolbarItem item) {
+        if (itemDrawable != null) {
+            item.setDrawable(itemDrawable);
+        }
         leftItems.add(item);
         leftContainer.addView(item.getView(getContext(), iconFont), new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return this;

@@ -2,6 +2,8 @@ package com.velvatra.lux.widget.toolbar;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.velvatra.lux.widget.LuxIconFont;
 
 /**
  * One item of a {@link LuxToolbar}. Type 0 is a text, type 1 an icon-font glyph (text or string
- * resource), type 2 a view of the caller's own.
+ * resource) or a picture (drawable resource), type 2 a view of the caller's own.
  */
 public class ToolbarItem {
 
@@ -77,6 +79,11 @@ public class ToolbarItem {
             ((TextView) view).setTextColor(color);
         }
         return this;
+    }
+
+    /** The item's colour, given as a colour drawable: its text and picture take it. */
+    public ToolbarItem setDrawable(Drawable drawable) {
+        return drawable instanceof ColorDrawable ? setTextColor(((ColorDrawable) drawable).getColor()) : this;
     }
 
     public ToolbarItem setTypeface(Typeface typeface) {
@@ -149,7 +156,15 @@ public class ToolbarItem {
             textView.setGravity(Gravity.CENTER);
             int padding = DensityUtils2.dp2px(12);
             textView.setPadding(padding, 0, padding, 0);
-            textView.setText(textRes != 0 ? context.getText(textRes) : text);
+            if (textRes != 0 && "drawable".equals(context.getResources().getResourceTypeName(textRes))) {
+                Drawable picture = context.getDrawable(textRes).mutate();
+                if (textColor != null) {
+                    picture.setTint(textColor);
+                }
+                textView.setCompoundDrawablesWithIntrinsicBounds(picture, null, null, null);
+            } else {
+                textView.setText(textRes != 0 ? context.getText(textRes) : text);
+            }
             if (typeface == null && fontRes != 0) {
                 typeface = ResourcesCompat.getFont(context, fontRes);
             }
