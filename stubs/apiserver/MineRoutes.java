@@ -431,6 +431,20 @@ public class MineRoutes {
         }
     }
 
+    /** Binds a WeChat (1) / QQ (2) account to the user, as a login of that account bound it (tests). */
+    public void bindUnion(String uid, String unionType, String unionKey) {
+        synchronized (login) {
+            login.bindUnion(login.byUid(uid), unionType, unionKey);
+        }
+    }
+
+    /** The union types bound to the user (tests). */
+    public java.util.Set<String> bindings(String uid) {
+        synchronized (login) {
+            return login.unionTypes(login.byUid(uid));
+        }
+    }
+
     /** uid blocks toUid (tests). */
     public void addBlocked(String uid, String toUid) {
         synchronized (login) {

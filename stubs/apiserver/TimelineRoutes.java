@@ -149,6 +149,13 @@ public class TimelineRoutes {
         }
     }
 
+    /** uid follows toUid, as if that user had tapped follow (tests). */
+    public void addFollow(String uid, String toUid) {
+        synchronized (login) {
+            follows.computeIfAbsent(uid, k -> new HashSet<>()).add(toUid);
+        }
+    }
+
     public boolean follows(String uid, String toUid) {
         synchronized (login) {
             return follows.getOrDefault(uid, new HashSet<>()).contains(toUid);

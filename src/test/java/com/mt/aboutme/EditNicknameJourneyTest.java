@@ -20,7 +20,7 @@ import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
 
-/** A nickname changed on its editor (route /user/editName) is saved on the server. */
+/** Edit info shows the server's nickname; its editor refuses an empty one and saves a new one on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditNicknameJourneyTest {
@@ -30,11 +30,21 @@ public class EditNicknameJourneyTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139068");
 
+        server.login.user("86", "13900139068").nickname = "Ann";
+
         Start.Screen screen = new Start.Screen();
-        ARouter.getInstance().build("/user/editName").withString("name", "Ann").withString("editTipString", "本月还可修改1次").navigation(app);
+        ARouter.getInstance().build("/about/editInfo").navigation(app);
         screen.settle();
+        screen.perform("wait 500");
+        assertTrue(screen.texts().contains("\"Ann\""));
+        screen.perform("tap cellNickname");
         assertTrue(screen.activity instanceof EditNicknameActivity);
         assertTrue(screen.texts().contains("#etNickname \"Ann\""));
+        screen.perform("type etNickname");
+        screen.perform("tap 保存");
+        screen.perform("wait 300");
+        assertFalse(screen.activity.isFinishing());
+        assertEquals("Ann", server.login.user("86", "13900139068").nickname);
         screen.perform("type etNickname Bob");
         screen.perform("tap 保存");
         for (int i = 0; i < 100 && !screen.activity.isFinishing(); i++) {

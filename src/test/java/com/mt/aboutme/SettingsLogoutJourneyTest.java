@@ -4,9 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.mt.aboutme.fragment.AboutMeMenuFragment;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mt.aboutme.setting.SettingActivity;
 import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.*;
@@ -23,7 +24,7 @@ import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
 
-/** From the mine page the user opens the settings and logs out. */
+/** The mine page (its route) shows the user's name and number from the server; from it the user opens the settings and logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsLogoutJourneyTest {
@@ -34,11 +35,17 @@ public class SettingsLogoutJourneyTest {
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139071");
         assertTrue(AccountService.getInstance().isLoggedIn());
 
+        server.login.user("86", "13900139071").nickname = "Ann";
+
         Start.Screen screen = new Start.Screen();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AboutMeMenuFragment()).commitNow();
+        Fragment mine = (Fragment) ARouter.getInstance().build("/fragment/mine").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         screen.activity = host;
         screen.settle();
+        screen.perform("wait 500");
+        assertTrue(screen.texts().contains("#tvNickname \"Ann\""));
+        assertTrue(screen.texts().contains("#tvShowNumber \"" + server.login.user("86", "13900139071").userId + "\""));
         screen.perform("tap 设置");
         assertTrue(screen.activity instanceof SettingActivity);
         assertTrue(screen.texts().contains("\"账号与安全\""));

@@ -177,7 +177,7 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
             AppMethodBeat.o(87351)
         }).apply {
             setOnItemClickListener(object : ItemChildClickListener {
-                override fun onItemClick(holder: ItemViewHolder, data: Any) {
+                override fun onItemChildClick(holder: ItemViewHolder, data: Any) {
                     AppMethodBeat.i(87312)
                     (data as? ThirdPartyAccount)?.run {
                         // Only unionType 1 (WeChat) and 2 (QQ) react to taps. Any other type is

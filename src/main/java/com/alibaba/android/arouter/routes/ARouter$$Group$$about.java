@@ -7,6 +7,7 @@ import com.mt.aboutme.activity.AboutUsActivity;
 import com.mt.aboutme.activity.EditUserInfoActivity;
 import com.mt.aboutme.activity.PermissionSettingActivity;
 import com.mt.aboutme.activity.UserInfoActivity;
+import com.mt.aboutme.setting.AccountActivity;
 import com.mt.aboutme.setting.BlackListActivity;
 import com.mt.aboutme.setting.CommonSettingActivity;
 import com.mt.aboutme.setting.NetDiagnoseActivity;
@@ -29,6 +30,7 @@ public class ARouter$$Group$$about implements IRouteGroup {
     atlas.put("/about/blackList", RouteMeta.build(RouteType.ACTIVITY, BlackListActivity.class, "/about/blackList", "about", null, -1, -2147483648));
     atlas.put("/about/permissionSetting", RouteMeta.build(RouteType.ACTIVITY, PermissionSettingActivity.class, "/about/permissionSetting", "about", null, -1, -2147483648));
     atlas.put("/about/commonSetting", RouteMeta.build(RouteType.ACTIVITY, CommonSettingActivity.class, "/about/commonSetting", "about", new HashMap<String, Integer>() {{ put("pageKey", 8); }}, -1, -2147483648));
+    atlas.put("/about/account", RouteMeta.build(RouteType.ACTIVITY, AccountActivity.class, "/about/account", "about", null, -1, -2147483648));
     atlas.put("/about/netDiagnose", RouteMeta.build(RouteType.ACTIVITY, NetDiagnoseActivity.class, "/about/netDiagnose", "about", null, -1, -2147483648));
   }
 }

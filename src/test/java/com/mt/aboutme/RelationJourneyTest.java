@@ -1,0 +1,53 @@
+package com.mt.aboutme;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mt.aboutme.activity.RelationActivity;
+import com.mt.repository.model.LoginResponseModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import start.Start;
+
+/** The mine page's fans entry opens the relation lists: the fan shows with its count, and following back marks the row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RelationJourneyTest {
+    @Test
+    public void fanIsListedAndFollowedBack() throws Exception {
+        ApiServer server = ApiServer.start();
+        TestLogin.byCode(server, "13900139083");
+        String bob = server.login.user("86", "13900139083").uid;
+        server.login.byUid(bob).nickname = "Bob";
+        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139084");
+        server.timeline.addFollow(bob, session.uid);
+
+        Start.Screen screen = new Start.Screen();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build("/fragment/mine").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        screen.activity = host;
+        screen.settle();
+        screen.perform("tap 粉丝");
+        assertTrue(screen.activity instanceof RelationActivity);
+        screen.perform("wait 500");
+        assertTrue(screen.texts().contains("#tvCount \"粉丝数(1)\""));
+        assertTrue(screen.texts().contains("#tv_nickname \"Bob\""));
+        screen.perform("tap tv_follow");
+        screen.perform("wait 500");
+        assertTrue(server.timeline.follows(session.uid, bob));
+        assertTrue(screen.texts().contains("#tv_follow \"互相关注\""));
+    }
+}
