@@ -156,9 +156,43 @@ public class TimelineRoutes {
         }
     }
 
+    /** uid follows toUid, as if that user had tapped follow (tests). */
+    public void addFollow(String uid, String toUid) {
+        synchronized (login) {
+            follows.computeIfAbsent(uid, k -> new HashSet<>()).add(toUid);
+        }
+    }
+
     public boolean follows(String uid, String toUid) {
         synchronized (login) {
             return follows.getOrDefault(uid, new HashSet<>()).contains(toUid);
+        }
+    }
+
+    /** The uids that uid follows. */
+    Set<String> following(String uid) {
+        synchronized (login) {
+            return new HashSet<>(follows.getOrDefault(uid, new HashSet<>()));
+        }
+    }
+
+    /** uid no longer follows toUid (a block ends the follow). */
+    void unfollow(String uid, String toUid) {
+        synchronized (login) {
+            follows.getOrDefault(uid, new HashSet<>()).remove(toUid);
+        }
+    }
+
+    /** The uids that follow uid. */
+    Set<String> fans(String uid) {
+        synchronized (login) {
+            Set<String> fans = new HashSet<>();
+            for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
+                if (entry.getValue().contains(uid)) {
+                    fans.add(entry.getKey());
+                }
+            }
+            return fans;
         }
     }
 
