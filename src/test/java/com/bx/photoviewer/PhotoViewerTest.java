@@ -60,6 +60,40 @@ public class PhotoViewerTest {
         assertEquals(0, shadowOf(viewer).getResultIntent().getIntExtra("index", -1));
     }
 
+    /** From a post's detail (its route) a photo opens the viewer, where its author is followed and the post praised. */
+    @Test
+    public void viewerFromTheDetailFollowsAndPraises() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start();
+        server.timeline.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new com.velbevio.crush.init.LuxToastInit().init(app);
+        new RouterInit().init(app);
+        new com.velbevio.crush.init.DebugMockInit().postInit(app);
+        String uid = (String) apiserver.TestLogin.signIn(server, "13900139076").get("uid");
+        String id = server.timeline.addPost("20001", "Alice", "two photos", "http://127.0.0.1:18080/a.png", "http://127.0.0.1:18080/b.png");
+
+        Start.Screen screen = new Start.Screen();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/timeline/detail").withString("timeLineId", id).navigation(app);
+        screen.settle();
+        androidx.recyclerview.widget.RecyclerView list = screen.activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 99 && list.getAdapter().getItemCount() == 0; i++, org.robolectric.shadows.ShadowLooper.idleMainLooper()) Thread.sleep(50);
+        list.measure(999, 1999);
+        list.layout(0, 0, 999, 1999);
+        androidx.recyclerview.widget.RecyclerView photos = list.getChildAt(0).findViewById(R.id.rv_images);
+        photos.getChildAt(1).performClick();
+        screen.settle();
+        assertEquals(PhotoViewerActivity.class, screen.activity.getClass());
+        assertEquals("2/2", ((TextView) screen.activity.findViewById(R.id.tvProgress)).getText().toString());
+
+        screen.perform("tap btn_follow");
+        for (int i = 0; i < 99 && !server.timeline.follows(uid, "20001"); i++, org.robolectric.shadows.ShadowLooper.idleMainLooper()) Thread.sleep(50);
+        assertEquals(true, server.timeline.follows(uid, "20001"));
+        screen.perform("tap iv_praise");
+        for (int i = 0; i < 99 && server.timeline.post(id).praisers.isEmpty(); i++, org.robolectric.shadows.ShadowLooper.idleMainLooper()) Thread.sleep(50);
+        assertEquals(java.util.Set.of(uid), server.timeline.post(id).praisers);
+        assertEquals("1", ((TextView) screen.find("tv_praise")).getText().toString());
+    }
+
     private static TimeLineImage image(int order) {
         TimeLineImage image = new TimeLineImage();
         image.order = order;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.timeline.R;
 import com.bx.timelinedetail.comment.TimelineCommentListActivity;
-import com.velbevio.crush.init.DebugMockInit;
-import com.velbevio.crush.init.LuxToastInit;
-import com.velbevio.crush.init.RouterInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,11 +56,7 @@ public class TimelineDetailTest {
     public void signIn() throws Exception {
         server = ApiServer.start();
         server.timeline.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new RouterInit().init(app);
-        new DebugMockInit().postInit(app);
-        uid = (String) TestLogin.signIn(server, "13900139077").get("uid");
+        uid = TestLogin.appSignedIn(server, "13900139077").uid;
     }
 
     private RecyclerView openDetail(String id, int rows) throws Exception {
@@ -128,6 +122,30 @@ public class TimelineDetailTest {
         shadowOf(detail).receiveResult(replyList.getIntent(), shadowOf(replyList).getResultCode(), shadowOf(replyList).getResultIntent());
         layout(list);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility());
+    }
+
+    @Test
+    public void typedAtPicksAFriendToMention() throws Exception {
+        String id = server.timeline.addPost("20001", "Alice", "hello");
+        server.timeline.addComment(id, "20002", "Bob", "nice");
+        openDetail(id, 2);
+        Activity detail = screen.activity;
+        step("tap writeComment");
+        EditText box = (EditText) screen.find("write_comment");
+        box.getText().insert(box.getSelectionEnd(), "@");
+        screen.settle();
+        assertTrue(screen.activity instanceof mention.SelectLatestActivity);
+        Activity picker = screen.activity;
+        SmartRecycleView people = picker.findViewById(R.id.latestList);
+        await(() -> people.getAdapter().getDataSize() == 2);
+        step("type latestSearch Bo");
+        await(() -> people.getAdapter().getDataSize() == 1);
+        layout(people.getRecyclerView());
+        people.getRecyclerView().getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("@Bob ", ((TextView) screen.find("write_comment")).getText().toString());
     }
 
     @Test

@@ -115,7 +115,8 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
         imageViewModel.observePage(this, (md) -> onTimelinePageLoaded(md));
         imageViewModel.setUserId(itemId);
         imageViewModel.setPageFrom(timelineId);
-        if (entrance == 1) {
+        // The user's album entry gives only the uid: the album is loaded from the server.
+        if (entrance == 1 || picUrlModels.isEmpty()) {
             imageViewModel.loadTimelinePage(uid);
         }
     }
@@ -124,6 +125,9 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
     public void initView() {
         super.initView();
         ARouter.getInstance().inject(this);
+        if (picUrlModels == null) {
+            picUrlModels = new ArrayList<>();
+        }
         tvLeftTextAction.setVisibility(View.VISIBLE);
         tvLeftTextAction.setText("");
         tvLeftTextAction.setCompoundDrawablesRelativeWithIntrinsicBounds(TimelineResources.DrawableRes.iconBack, 0, 0, 0);
@@ -334,6 +338,14 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
                     List<TimeLineImage> imgs = bean.getImageList();
                     if (!CollectionUtils.isEmpty(imgs)) {
                         TimeLineImage img = imgs.get(0);
+                        AlbumDetailModel photo = new AlbumDetailModel(img.standardUrl);
+                        photo.timeLineId = bean.dynamicResponse.getTimelineId();
+                        photo.praise = bean.dynamicResponse.getPraise();
+                        photo.praiseCount = bean.dynamicResponse.getPraiseCount();
+                        photo.commentCount = bean.dynamicResponse.getCommentCount();
+                        photo.desc = bean.dynamicResponse.getTextContent();
+                        photo.isMine = isMine;
+                        picUrlModels.add(photo);
                     }
                 }
             }

@@ -12,7 +12,6 @@ import com.bx.basetimeline.repository.model.AlbumDetailModel;
 import com.bx.core.ui.DragViewPager;
 import com.bx.timeline.R;
 import com.bx.timelinedetail.NewTimeLineDetailActivity;
-import com.velbevio.crush.init.RouterInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,41 +21,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 
-/** The album browser pages through a user's photos; a photo's entry opens its post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class AlbumBrowseTest {
 
+    /**
+     * The user's album entry (route /user/album with the uid) loads that user's photo posts from the
+     * server and pages through them; a photo's entry opens its post.
+     */
     @Test
-    public void pagesPhotosAndOpensThePost() {
+    public void albumEntryPagesTheUsersPhotosAndOpensThePost() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start();
+        server.timeline.reset();
         Application app = RuntimeEnvironment.getApplication();
-        new RouterInit().init(app);
-        ArrayList<AlbumDetailModel> photos = new ArrayList<>();
-        for (String id : new String[]{"t1", "t2"}) {
-            AlbumDetailModel photo = new AlbumDetailModel("http://127.0.0.1:18080/" + id + ".png");
-            photo.timeLineId = id;
-            photos.add(photo);
-        }
-        Intent intent = new Intent(app, AlbumImageGalleryActivity.class)
-                .putExtra("mPicUrlModels", photos).putExtra("photoPosition", 1);
-        AlbumImageGalleryActivity gallery = Robolectric.buildActivity(AlbumImageGalleryActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        apiserver.TestLogin.appSignedIn(server, "13900139075");
+        String first = server.timeline.addPost("20001", "Alice", "one", "http://127.0.0.1:18080/a.png");
+        server.timeline.addPost("20002", "Bob", "other", "http://127.0.0.1:18080/b.png");
+        String last = server.timeline.addPost("20001", "Alice", "two", "http://127.0.0.1:18080/c.png");
+
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/album").withString("uid", "20001").navigation(app);
+        AlbumImageGalleryActivity gallery = Robolectric.buildActivity(AlbumImageGalleryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         DragViewPager pager = gallery.findViewById(R.id.mViewPager);
+        for (int i = 0; i < 99 && pager.getAdapter().getCount() < 2; i++, ShadowLooper.idleMainLooper()) Thread.sleep(50);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(last, gallery.picUrlModels.get(0).timeLineId);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
         assertEquals(gallery.getString(R.string.timeline_page_indicator, 2, 2),
                 ((TextView) gallery.findViewById(R.id.tvTitle)).getText().toString());
 
         for (int i = 0; i < pager.getChildCount(); i++) {
             View entry = pager.getChildAt(i).findViewById(R.id.detailEntry);
-            if ("t2".equals(((AlbumDetailModel) entry.getTag()).timeLineId)) {
+            if (first.equals(((AlbumDetailModel) entry.getTag()).timeLineId)) {
                 entry.performClick();
             }
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewTimeLineDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("t2", next.getStringExtra("timeLineId"));
+        assertEquals(first, next.getStringExtra("timeLineId"));
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.mt.aboutme.activity.EditGenderActivity;
 import com.mt.aboutme.activity.EditNicknameActivity;
 import com.mt.aboutme.activity.RelationActivity;
+import com.bx.timeline.useralbumbrowse.AlbumImageGalleryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class ARouter$$Group$$user implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/editGender", RouteMeta.build(RouteType.ACTIVITY, EditGenderActivity.class, "/user/editGender", "user", new HashMap<String, Integer>() {{ put("gender", 3); put("editable", 0); }}, -1, -2147483648));
     atlas.put("/user/relationship", RouteMeta.build(RouteType.ACTIVITY, RelationActivity.class, "/user/relationship", "user", new HashMap<String, Integer>() {{ put("tab", 3); }}, -1, -2147483648));
+    atlas.put("/user/album", RouteMeta.build(RouteType.ACTIVITY, AlbumImageGalleryActivity.class, "/user/album", "user", new HashMap<String, Integer>() {{ put("uid", 8); put("itemId", 8); put("timelineId", 8); put("entrance", 3); put("isMine", 0); put("mPicUrlModels", 9); put("photoPosition", 3); }}, -1, -2147483648));
     atlas.put("/user/editName", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/user/editName", "user", new HashMap<String, Integer>() {{ put("name", 8); put("editTipString", 8); }}, -1, -2147483648));
   }
 }
