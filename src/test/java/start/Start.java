@@ -37,8 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch | route PATH (an app route, as a menu opens it).
- * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
+ * tap TEXT_OR_ID (on a list row: that row's click) | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch
+ * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
+ *   the main screen's script panel, a dialog fragment over the screen)
+ * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
+ * | allow | deny (answers the permission prompts that show, as the user taps allow or deny)
+ * | gallery (the phone's camera puts a few photos and a video into the media store)
+ * | other PHONE PATH [JSON] (a second user: signs in by PHONE through the server's login API, then posts JSON to PATH)
+ * | script PLUGIN METHOD [JSON] (a script panel's call of a native plugin; the answer prints)
+ * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
+ * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
  */
@@ -46,7 +54,6 @@ public class Start {
     public static void main(String[] args) throws Exception {
         // A system property, since Robolectric loads Run again in its own class loader.
         if (args.length > 0) System.setProperty("start.steps", args[0]);
-        startServers();
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -60,9 +67,16 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
+        /** In the sandbox, before the app is created, so the steps reach the servers' own state. */
+        @org.junit.BeforeClass
+        public static void servers() throws java.io.IOException {
+            startServers();
+        }
+
         @Test
         public void run() throws Exception {
             Screen screen = new Screen();
+            Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
             screen.launch();
             screen.show("start");
             String file = System.getProperty("start.steps");
@@ -115,24 +129,83 @@ public class Start {
                 }
             }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (REQUEST_PERMISSIONS.equals(next.getAction())) prompts.add(new Prompt(activity, next, next.getStringArrayExtra(PERMISSION_NAMES)));
                 if (next.getComponent() == null) continue;
                 open(next);
             }
+            // a request the Activity's permission API took itself (Robolectric keeps it on the activity)
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
+            lastAsked = asked;
         }
 
-        public void perform(String step) {
+        public void perform(String step) throws Exception {
             String[] p = step.split("\\s+", 3);
             switch (p[0]) {
-                case "tap": clickable(find(step.substring(4).trim())).performClick(); break;
+                case "tap": tap(find(step.substring(4).trim())); break;
                 case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
-                case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
+                case "route": route(step.split("\\s+")); break;
+                case "allow": case "deny": answerPrompts("allow".equals(p[0])); break;
+                case "gallery": PhoneMediaStore.takePhotosAndVideo(RuntimeEnvironment.getApplication()); break;
+                case "other": other(step.split("\\s+", 4)); break;
+                case "script": script(step.split("\\s+", 4)); break;
+                case "bridge": bridge(p); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /** A tap on the view: its own click, or on a list row that has none, the list's click of that row. */
+        private static void tap(View v) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    c.performClick();
+                    return;
+                }
+                if (c.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                    int at = list.getPositionForView(c);
+                    list.performItemClick(c, at, list.getItemIdAtPosition(at));
+                    return;
+                }
+                if (c.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                    // the row's touch listeners (item click helpers) get a finger down and up on it
+                    View list = (View) c.getParent();
+                    float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+                    long now = android.os.SystemClock.uptimeMillis();
+                    for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+                        list.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
+                    return;
+                }
+            }
+            v.performClick();
+        }
+
+        /** Opens PATH with string extras; a fragment is shown where the main screen's script panel shows pages. */
+        private void route(String[] words) {
+            com.alibaba.android.arouter.facade.Postcard card = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(words[1]);
+            for (int i = 2; i < words.length; i++) {
+                int eq = words[i].indexOf('=');
+                card.withString(words[i].substring(0, eq), words[i].substring(eq + 1));
+            }
+            Object target = card.navigation(RuntimeEnvironment.getApplication());
+            if (!(target instanceof androidx.fragment.app.Fragment)) return;
+            androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+            if (target instanceof androidx.fragment.app.DialogFragment) {
+                ((androidx.fragment.app.DialogFragment) target).show(fm, words[1]);
+                return;
+            }
+            int panel = activity.getResources().getIdentifier("centerBriralioPanel", "id", activity.getPackageName());
+            fm.beginTransaction().replace(activity.findViewById(panel) != null ? panel : android.R.id.content,
+                    (androidx.fragment.app.Fragment) target).commitNow();
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */
@@ -194,10 +267,170 @@ public class Start {
             return text || key.equals(idName(v)) ? v : null;
         }
 
-        private static View clickable(View v) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c != null && c.isClickable() ? c : v;
+        static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+        static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        private final List<Prompt> prompts = new ArrayList<>();
+        private org.robolectric.shadows.ShadowActivity.PermissionsRequest lastAsked;
+
+        /** A system permission dialog that shows: the activity that asked, and how it asked. */
+        private static class Prompt {
+            final Activity owner;
+            final Object request;
+            final String[] names;
+
+            Prompt(Activity owner, Object request, String[] names) {
+                this.owner = owner;
+                this.request = request;
+                this.names = names;
+            }
+        }
+
+        /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
+        private void answerPrompts(boolean allow) {
+            for (Prompt prompt : new ArrayList<>(prompts)) {
+                prompts.remove(prompt);
+                if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(prompt.names);
+                else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(prompt.names);
+                int[] results = new int[prompt.names.length];
+                java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+                if (prompt.request instanceof Intent) {
+                    Intent answer = new Intent().putExtra(PERMISSION_NAMES, prompt.names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                    shadowOf(prompt.owner).receiveResult((Intent) prompt.request, Activity.RESULT_OK, answer);
+                } else {
+                    prompt.owner.onRequestPermissionsResult(((org.robolectric.shadows.ShadowActivity.PermissionsRequest) prompt.request).requestCode, prompt.names, results);
+                }
+            }
+        }
+
+        private final java.util.Map<String, String> otherTokens = new java.util.HashMap<>();
+        private String otherAnswer;
+
+        /** A second user on another phone: signs in by the SMS code the server sends it, then calls the API with its token. */
+        private void other(String[] p) throws Exception {
+            String token = otherTokens.get(p[1]);
+            if (token == null) {
+                com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+                body.addProperty("nationCode", "86");
+                body.addProperty("mobile", java.util.Base64.getEncoder().encodeToString(p[1].getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                body.addProperty("bizType", "3");
+                call("/passport/verification/v2/send", body, "");
+                body.addProperty("verifyCode", apiserver.ApiServer.start().login.lastCode("86", p[1]));
+                body.addProperty("authToken", call("/passport/verification/v2/check", body, "").getAsJsonObject("result").get("checkResult").getAsString());
+                token = call("/passport/login/v2/code", body, "").getAsJsonObject("result").get("accessToken").getAsString();
+                otherTokens.put(p[1], token);
+            }
+            otherAnswer = "  other " + p[1] + ": " + call(p[2], com.google.gson.JsonParser.parseString(p.length > 3 ? p[3] : "{}"), token);
+        }
+
+        /** One request to the API server as the app sends it (JSON body, access token header); its answer. */
+        private static com.google.gson.JsonObject call(String path, com.google.gson.JsonElement body, String token) throws java.io.IOException {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + apiserver.ApiServer.DEFAULT_PORT + path).openConnection();
+            http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            http.setRequestProperty("accesstoken", token);
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+
+        private pub.doric.extension.bridge.DoricPromise promise;
+        private String promiseShown;
+
+        /** A script's call of a native plugin, in the context of the screen's script panel (the engine runs no script). */
+        private void script(String[] p) throws Exception {
+            pub.doric.DoricContext context = null;
+            for (View root : roots()) context = context != null ? context : panelContext(root);
+            if (context == null) context = new pub.doric.DoricContext(activity, null, "start", null);
+            Class<?> type = pub.doric.DoricRegistry.getInstance().acquirePluginInfo(p[1]);
+            if (type == null) throw new IllegalArgumentException("no plugin registered as " + p[1]);
+            Object plugin = type.getConstructor(pub.doric.DoricContext.class).newInstance(context);
+            com.github.midatix.jscore.JSValue arg = js(com.google.gson.JsonParser.parseString(p.length > 3 ? p[3] : "{}"));
+            promise = new pub.doric.extension.bridge.DoricPromise(context, "start");
+            for (java.lang.reflect.Method m : type.getMethods()) {
+                pub.doric.extension.bridge.DoricMethod mark = m.getAnnotation(pub.doric.extension.bridge.DoricMethod.class);
+                if (mark == null || !p[2].equals(mark.name().isEmpty() ? m.getName() : mark.name())) continue;
+                Object[] args = new Object[m.getParameterCount()];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    args[i] = t.isInstance(promise) ? promise : t == com.github.midatix.jscore.JSDecoder.class ? new com.github.midatix.jscore.JSDecoder(arg)
+                            : t == String.class ? (arg.isString() ? arg.asString().value() : String.valueOf(arg)) : arg;
+                }
+                m.invoke(plugin, args);
+                return;
+            }
+            throw new IllegalArgumentException("no method " + p[2] + " in plugin " + p[1]);
+        }
+
+        private static pub.doric.DoricContext panelContext(View v) {
+            if (v instanceof pub.doric.DoricPanel && v.isShown() && ((pub.doric.DoricPanel) v).getBriralioContext() != null) return ((pub.doric.DoricPanel) v).getBriralioContext();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                pub.doric.DoricContext c = panelContext(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+            return null;
+        }
+
+        private static com.github.midatix.jscore.JSValue js(com.google.gson.JsonElement e) {
+            if (e.isJsonObject()) {
+                com.github.midatix.jscore.JSObject o = new com.github.midatix.jscore.JSObject();
+                e.getAsJsonObject().entrySet().forEach(kv -> o.setProperty(kv.getKey(), js(kv.getValue())));
+                return o;
+            }
+            if (e.isJsonArray()) {
+                List<com.github.midatix.jscore.JSValue> items = new ArrayList<>();
+                e.getAsJsonArray().forEach(item -> items.add(js(item)));
+                return new com.github.midatix.jscore.JSArray(items.toArray(new com.github.midatix.jscore.JSValue[0]));
+            }
+            if (e.isJsonNull()) return new com.github.midatix.jscore.JSNull();
+            com.google.gson.JsonPrimitive v = e.getAsJsonPrimitive();
+            return v.isBoolean() ? new com.github.midatix.jscore.JSBoolean(v.getAsBoolean())
+                    : v.isNumber() ? new com.github.midatix.jscore.JSNumber(v.getAsDouble()) : new com.github.midatix.jscore.JSString(v.getAsString());
+        }
+
+        private android.webkit.WebView page;
+        private String pageShown;
+
+        /** The open web page's JavaScript calls the app's bridge (from the WebView's bridge thread, as on a phone). */
+        private void bridge(String[] p) throws Exception {
+            page = null;
+            for (View root : roots()) page = page != null ? page : webView(root);
+            if (page == null) throw new IllegalArgumentException("no web page with the app's bridge shows");
+            Object bridge = shadowOf(page).getJavascriptInterface("YppJsBridge");
+            String event = "{\"action\":" + com.google.gson.JsonParser.parseString("\"" + p[1] + "\"") + ",\"callbackId\":\"start\",\"params\":" + (p.length > 2 ? p[2] : "{}") + "}";
+            Thread js = new Thread(() -> {
+                try {
+                    bridge.getClass().getMethod("call", String.class).invoke(bridge, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            js.start();
+            js.join();
+        }
+
+        private static android.webkit.WebView webView(View v) {
+            if (v instanceof android.webkit.WebView && v.isShown() && shadowOf((android.webkit.WebView) v).getJavascriptInterface("YppJsBridge") != null) return (android.webkit.WebView) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+            return null;
+        }
+
+        /** Besides the screen: permission dialogs, the other user's answer, a script's answer, what the page was sent. */
+        private void showAnswers() {
+            if (otherAnswer != null) System.out.println(otherAnswer);
+            otherAnswer = null;
+            for (Prompt prompt : prompts) System.out.println("  permission dialog: " + String.join(", ", prompt.names) + " (allow | deny)");
+            String answer = promise == null ? null : promise.getResolved() != null ? "resolve " + java.util.Arrays.toString(promise.getResolved())
+                    : promise.getRejected() != null ? "reject " + java.util.Arrays.toString(promise.getRejected()) : null;
+            if (answer != null && !answer.equals(promiseShown)) System.out.println("  script answer: " + answer);
+            promiseShown = answer;
+            String js = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+            if (js == null && page != null) js = shadowOf(page).getLastLoadedUrl();
+            if (js != null && !js.equals(pageShown)) System.out.println("  page got: " + js);
+            pageShown = js;
         }
 
         private static String idName(View v) {
@@ -232,6 +465,7 @@ public class Start {
             for (String t : texts()) System.out.println("  " + t);
             if (org.robolectric.shadows.ShadowToast.getLatestToast() != toast) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
             toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            showAnswers();
             List<View> roots = roots();
             if (roots.isEmpty()) return;
             View base = roots.get(roots.size() - 1);
