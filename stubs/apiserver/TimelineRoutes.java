@@ -529,10 +529,10 @@ public class TimelineRoutes {
                 people.put(uid, uid);
             }
             for (Post post : posts) {
-                people.put(post.uid, post.nickname);
+                people.put(post.uid, post.nickname == null ? post.uid : post.nickname);
             }
             for (Comment comment : comments.values()) {
-                people.put(comment.uid, comment.nickname);
+                people.put(comment.uid, comment.nickname == null ? comment.uid : comment.nickname);
             }
             people.remove(user.uid);
             String keyword = str(body, "keyword");

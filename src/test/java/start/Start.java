@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID (on a list row: that row's click) | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch
+ * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
+ * | scroll ID PX | back (a finished screen hands its result to the one below) | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
  * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
@@ -108,6 +109,7 @@ public class Start {
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if (activity != null && !activity.isFinishing()) below.push(activity);
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -137,15 +139,33 @@ public class Start {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
+            // a finished activity hands its result to the one below that asked for it, which shows
+            // again (as after a back)
+            while (activity != null && activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
+                try {
+                    shadowOf(below.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    if (!wentBack) break;
+                }
+                activity = below.pop();
+                ShadowLooper.idleMainLooper();
+            }
+            wentBack = false;
         }
+
+        private boolean wentBack;
+
+        private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
         public void perform(String step) throws Exception {
             String[] p = step.split("\\s+", 3);
             switch (p[0]) {
                 case "tap": tap(find(step.substring(4).trim())); break;
-                case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                case "type": { EditText e = (EditText) find(p[1]); e.setText(p.length > 2 ? p[2] : ""); e.setSelection(e.length()); } break;
+                case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
-                case "back": activity.onBackPressed(); break;
+                case "back": activity.onBackPressed(); wentBack = true; break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;

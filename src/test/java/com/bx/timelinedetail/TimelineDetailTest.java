@@ -3,7 +3,6 @@ package com.bx.timelinedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -101,7 +100,6 @@ public class TimelineDetailTest {
         list.getChildAt(1).performClick();
         screen.settle();
         assertTrue(screen.activity instanceof TimelineCommentListActivity);
-        Activity replyList = screen.activity;
         SmartRecycleView replies = screen.activity.findViewById(R.id.recyclerView);
         await(() -> replies.getAdapter().getDataSize() == 2);
         layout(replies.getRecyclerView());
@@ -119,7 +117,7 @@ public class TimelineDetailTest {
         assertFalse(server.timeline.comments(id).stream().anyMatch(c -> c.replyId.equals(reply)));
         await(() -> replies.getAdapter().getDataSize() == 1);
         step("back");
-        shadowOf(detail).receiveResult(replyList.getIntent(), shadowOf(replyList).getResultCode(), shadowOf(replyList).getResultIntent());
+        assertTrue(screen.activity == detail);
         layout(list);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility());
     }
@@ -143,8 +141,8 @@ public class TimelineDetailTest {
         layout(people.getRecyclerView());
         people.getRecyclerView().getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        screen.settle();
+        assertTrue(screen.activity == detail);
         assertEquals("@Bob ", ((TextView) screen.find("write_comment")).getText().toString());
     }
 

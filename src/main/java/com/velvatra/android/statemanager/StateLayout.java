@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import state.ContentState;
 import state.StateData;
 import stateview.BaseStateView;
 
@@ -35,6 +36,15 @@ public class StateLayout extends FrameLayout {
 
     public StateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** A child written inside the layout is its content: the state "CoreState". */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 0 && !states.containsKey(ContentState.NAME)) {
+            addState(new ContentState(getChildAt(0)));
+        }
     }
 
     public void addState(BaseStateView state) {
