@@ -31,6 +31,13 @@ public class TeenRoutes {
         server.route("/teen/reportUsedTime", request -> reportUsedTime(request.token(), request.body()));
     }
 
+    /** Sets the seconds a user has used today (tests). */
+    public void setUsedToday(String uid, int seconds) {
+        synchronized (login) {
+            usedSeconds.put(uid + "/" + LocalDate.now(), seconds);
+        }
+    }
+
     public void reset() {
         synchronized (login) {
             passwords.clear();

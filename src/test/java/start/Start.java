@@ -79,10 +79,13 @@ public class Start {
     /** The app's screen under Robolectric: the current activity and all windows shown. */
     public static class Screen {
         public Activity activity;
+        /** The activities opened since the last launch, bottom first (a singleTask one is taken up again). */
+        private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> task = new java.util.LinkedHashMap<>();
         private int shot;
         private android.widget.Toast toast;
 
         public void launch() {
+            task.clear();
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -94,8 +97,22 @@ public class Start {
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                activity = Robolectric.buildActivity(cls, intent).setup().get();
-            } catch (ClassNotFoundException e) {
+                Activity running = null;
+                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    for (Activity a : task.keySet()) if (a.getClass() == cls && !a.isFinishing()) running = a;
+                }
+                if (running != null) {
+                    boolean above = false;
+                    for (Activity a : task.keySet()) { if (above) a.finish(); above |= a == running; }
+                    task.get(running).newIntent(intent);
+                    activity = running;
+                } else {
+                    org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+                    task.put(c.get(), c);
+                    activity = c.get();
+                }
+            } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             settle();

@@ -280,6 +280,10 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
             // The entry route is opened on the green channel, which skips route interceptors.
             ARouter.getInstance().build("/main/entry").greenChannel().navigation()
         }
+        // The teen page's toolbar item (shown while the mode is off) leads to the app's settings.
+        EventCenter.observe("EVENT_TEENY_GO_SETTING_VIEW", this) {
+            ARouter.getInstance().build("/about/setting").navigation(this)
+        }
     }
 
     override fun onDestroy() {

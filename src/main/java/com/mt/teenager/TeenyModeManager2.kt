@@ -9,6 +9,7 @@ import com.elralix.net.lift.RxSchedulers
 import h5.bridge.EventDispatcher
 import event.EventCenter
 import io.reactivex.disposables.Disposable
+import user.UserManager
 import utils.TeenagerPreferences
 
 object TeenyModeManager2 {
@@ -83,6 +84,10 @@ object TeenyModeManager2 {
     @JvmStatic
     fun setTeenyMode(state: Boolean) {
         TeenagerPreferences.getInstance().teenagerMode = state
+        // The stored login keeps the flag that MainActivity restores on the next start.
+        val loginResponse = UserManager.getInstance().loginResponse
+        loginResponse.isTeenMode = state
+        UserManager.getInstance().setLoginResponse(loginResponse)
         // Posted on every call, even when the value is unchanged. Turning the flag off always
         // routes to the main entry.
         EventCenter.post("EVENT_TEENY_MODE_CHANGE", state)
