@@ -53,6 +53,17 @@ public class ApiHostSwitcher {
             "https://gateway.usage-report.example",
             "https://gateway.zeta.example",
     };
+    /**
+     * The hosts of the web pages the app opens (settings rows, help links), for the same setting.
+     */
+    private static final String[] WEB_HOSTS = {
+            "https://h5.example",
+            "https://h5.app.example",
+            "https://h5.service.example",
+            "https://h5.verify.example",
+            "https://web.app.example",
+            "https://web.h5site.example",
+    };
 
     /**
      * Outside the test environment, mappings are cleared. Inside it, debug mode maps to the test
@@ -122,8 +133,8 @@ public class ApiHostSwitcher {
     }
 
     /**
-     * Manifest meta-data LOCAL_API_HOST, when set, sends every service host to that one host (the
-     * replacement server on this machine), on top of the mappings above.
+     * Manifest meta-data LOCAL_API_HOST, when set, sends every service host and web page host to
+     * that one host (the replacement server on this machine), on top of the mappings above.
      */
     private static void applyLocalHost() {
         final Context context = EnvironmentService.getInstance().getContext();
@@ -133,6 +144,9 @@ public class ApiHostSwitcher {
         }
         final ApiDebugService apiDebugService = ApiServiceManager.getInstance().getApiDebugService();
         for (String host : SERVICE_HOSTS) {
+            apiDebugService.putHost(host, localHost);
+        }
+        for (String host : WEB_HOSTS) {
             apiDebugService.putHost(host, localHost);
         }
     }

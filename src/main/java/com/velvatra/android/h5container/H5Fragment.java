@@ -83,7 +83,7 @@ public class H5Fragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title");
-            url = bundle.getString("url");
+            url = H5WebView.mapHost(bundle.getString("url"));
             if ( bundle.containsKey("localload")) {
                 localLoad = bundle.getString("localload");
             } else if (bundle.containsKey("NTeRQWvye18AkPd6G")){

@@ -79,7 +79,7 @@ public class WebViewFragment extends Fragment {
         AppMethodBeat.i(75183);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            url = bundle.getString("url");
+            url = H5WebView.mapHost(bundle.getString("url"));
             // The "localload" key wins, and the other key is read only when it is absent. With
             // neither key, localLoad stays null.
             if (bundle.containsKey("localload")) {

@@ -198,6 +198,20 @@ public class H5WebView extends WebView {
         }
     }
 
+    /**
+     * The page address with its host sent where the app's host setting (ApiDebugService) sends
+     * the API services' hosts; an address whose host has no entry comes back unchanged.
+     */
+    public static String mapHost(String url) {
+        if (url == null || !url.startsWith("http")) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        String origin = uri.getScheme() + "://" + uri.getEncodedAuthority();
+        String mapped = ApiServiceManager.getInstance().getApiDebugService().mapHost(origin);
+        return url.startsWith(origin) && !origin.equals(mapped) ? mapped + url.substring(origin.length()) : url;
+    }
+
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         // Recorded before loading so reload and loadCurrentUrl can reissue it.
