@@ -11,7 +11,7 @@ import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.ImagePickerFragment;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewActivity;
-import com.bx.imagepicker.imagepick.imagepicker.utils.UriUtils;
+import com.velvatra.android.luxalbum.utils.AlbumFileUtils;
 import com.velvatra.lux.utils.ColorUtils;
 
 import ui.album.AlbumMediaAdapter;
@@ -20,7 +20,7 @@ import imagepicker.R;
 import permission.request.PermissionRequester;
 import app.toast.LuxToast;
 
-public class AlbumFragment extends BaseAlbumFragment implements OnPositionChangedListener, AlbumMediaAdapter.ItemClickListener, AlbumMediaAdapter.CaptureClickListener {
+public class AlbumFragment extends AlbumFragment2 implements OnPositionChangedListener, AlbumMediaAdapter.ItemClickListener, AlbumMediaAdapter.CaptureClickListener {
     String sourceType = "";
 
     public static AlbumFragment newInstance(Bundle bundle) {
@@ -31,8 +31,8 @@ public class AlbumFragment extends BaseAlbumFragment implements OnPositionChange
 
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initView() {
+        super.initView();
         if (getArguments() != null) {
             sourceType = getArguments().getString("sourceType");
         }
@@ -46,8 +46,8 @@ public class AlbumFragment extends BaseAlbumFragment implements OnPositionChange
 
 
     @Override
-    protected void observeCursor() {
-        super.observeCursor();
+    protected void observeData() {
+        super.observeData();
         if (getViewModel() != null) {
             getViewModel().imageCursor.observe(getActivity(), cursor -> showCursor(cursor));
         }
@@ -69,20 +69,20 @@ public class AlbumFragment extends BaseAlbumFragment implements OnPositionChange
     @Override
     public void onItemClick(Album album, AlbumItem item, int adapterPosition) {
 
-        if (getViewModel() == null || getViewModel().selection.a() == null) {
+        if (getViewModel() == null || getViewModel().selection.getValue() == null) {
             return;
         }
-        if (getViewModel().selection.a().isFull() && !getViewModel().selection.a().contains(item)) {
+        if (getViewModel().selection.getValue().isFull() && !getViewModel().selection.getValue().contains(item)) {
             LuxToast.showIconFontDefault(ColorUtils.getString(R.string.max_image_count, SelectionSpec.getInstance().maxImageSelectable));
             return;
         }
         if (item == null) return;
-        if (!UriUtils.isValid(item.uri)) {
+        if (!AlbumFileUtils.exists(item.uri)) {
             LuxToast.showIconFontDefault("");
             return;
         }
 
-        PreviewActivity.startForResult(AlbumFragment.this, getViewModel().selection.a().saveState(), item, 23, getViewModel().selectedAlbum.a(), sourceType);
+        PreviewActivity.startForResult(AlbumFragment.this, getViewModel().selection.getValue().saveState(), item, 23, getViewModel().selectedAlbum.getValue(), sourceType);
 
     }
 
@@ -98,10 +98,10 @@ public class AlbumFragment extends BaseAlbumFragment implements OnPositionChange
 
     @Override
     public void onCaptureClick() {
-        if (getViewModel() == null || getViewModel().selection.a() == null) {
+        if (getViewModel() == null || getViewModel().selection.getValue() == null) {
             return;
         }
-        if (getViewModel().selection.a().isFull()) {
+        if (getViewModel().selection.getValue().isFull()) {
             LuxToast.showIconFontDefault(ColorUtils.getString(R.string.max_image_count, SelectionSpec.getInstance().maxImageSelectable));
             return;
         }
@@ -123,7 +123,7 @@ public class AlbumFragment extends BaseAlbumFragment implements OnPositionChange
     private kotlin.Unit onStoragePermissionGranted(Boolean isStoragePermissionGranted) {
         if (isStoragePermissionGranted) {
             if (getPhotoHelper() != null)
-                getPhotoHelper().takePhoto(getActivity(), 24);
+                getPhotoHelper().dispatchCaptureIntent(getActivity(), 24);
         }
         return null;
     }

@@ -22,13 +22,13 @@ import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.velvatra.android.luxalbum.model.AlbumItem
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior
-import com.bx.imagepicker.imagepick.imagepicker.utils.CaptureHelper
-import com.bx.imagepicker.imagepick.imagepicker.widget.GridSpacingItemDecoration
+import com.velvatra.android.luxalbum.utils.CaptureHelper
+import com.velvatra.android.luxalbum.widget.GridSpacingItemDecoration
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.lux.utils.DensityUtils
 import com.velvatra.lux.utils.DensityUtils2
-import res.PickerResources
+import app.alrilix.PickerResources
 import imagepicker.selection.SelectionManager
 import presenter.AlbumPresenter
 import ui.album.AlbumMediaAdapter
@@ -45,15 +45,11 @@ open class AlbumFragment2 : BaseFragment() {
     }
 
     val moduleName = "image_picker"
-    private var scrollListener: RecyclerView.i_2? = null
+    var scrollListener: RecyclerView.OnScrollListener? = null
     private var sheetOffset = 0f
 
     protected var photoHelper: CaptureHelper? = null
         private set
-
-    fun setScrollListener(listener: RecyclerView.i_2?) {
-        scrollListener = listener
-    }
 
     override fun initViewModel() {
         super.initViewModel()
@@ -73,12 +69,12 @@ open class AlbumFragment2 : BaseFragment() {
 
     override fun onPageResume() {
         super.onPageResume()
-        Glide.with(this).l()
+        Glide.with(this).resumeRequests()
     }
 
     override fun onPagePause() {
         super.onPagePause()
-        Glide.with(this).i()
+        Glide.with(this).pauseRequests()
     }
 
     private var pickerConfig: SelectionSpec? = null
@@ -116,12 +112,12 @@ open class AlbumFragment2 : BaseFragment() {
         // GridLayoutManager rejects a span count below 1, so a configured 0 or negative value
         // becomes a single column.
         val max = Math.max(SelectionSpec.getInstance().spanCount, 1)
-        // The flag is true only when this instance, or a subclass, implements ResultListeners.
+        // The flag is true only when this instance, or a subclass, handles capture clicks.
         adapter =
             AlbumMediaAdapter(
                 viewModel?.selection,
                 max,
-                this is ResultListeners,
+                this is AlbumMediaAdapter.CaptureClickListener,
                 this
             )
 
@@ -143,7 +139,7 @@ open class AlbumFragment2 : BaseFragment() {
         layoutParams.height = DensityUtils.dp2px(300)
         view.layoutParams = layoutParams
         scrollListener?.let {
-            requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view).a(it)
+            requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view).addOnScrollListener(it)
         }
 
         // Observed with the activity as lifecycle owner, so this stays registered across
@@ -154,8 +150,8 @@ open class AlbumFragment2 : BaseFragment() {
             }
         })
 
-        viewModel?.bottomSheet?.value?.a(object : BottomSheetBehavior.a_2() {
-            override fun a(view: View, i: Int) {
+        viewModel?.bottomSheet?.value?.addBottomSheetCallback(object : com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(view: View, i: Int) {
                 // The grid shrinks back to 300dp only when the new state is 4 and the last
                 // reported slide offset is exactly 0. Every other state change passes true instead
                 // of false.
@@ -166,13 +162,13 @@ open class AlbumFragment2 : BaseFragment() {
                         layoutParams.height = DensityUtils2.dp2px(300f)
                         view.layoutParams = layoutParams
                     }
-                    viewModel?.bottomSheet?.value?.d(false)
+                    viewModel?.bottomSheet?.value?.setDraggable(false)
                 } else {
-                    viewModel?.bottomSheet?.value?.d(true)
+                    viewModel?.bottomSheet?.value?.setDraggable(true)
                 }
             }
 
-            override fun a(view: View, f: Float) {
+            override fun onSlide(view: View, f: Float) {
                 // The offset is remembered so the state callback above can require it to be 0.
                 sheetOffset = f
                 val view = getView()?.findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
@@ -194,7 +190,7 @@ open class AlbumFragment2 : BaseFragment() {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     // canScrollVertically(-1) being false means the grid is already at its top.
                     if (!requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view).canScrollVertically(-1)) {
-                        if (viewModel?.bottomSheet?.value?.c() == 4) {
+                        if (viewModel?.bottomSheet?.value?.state == 4) {
                             requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
                                 .requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -257,7 +253,7 @@ open class AlbumFragment2 : BaseFragment() {
                         .withString("pageSource", "album_preview")
                         .withBundle("extra_result_bundle", viewModel?.selection?.value?.saveState())
                         .navigation()
-                    viewModel?.selectedCount?.b(1)
+                    viewModel?.selectedCount?.setValue(1)
                 }
             }
         } else if (requestCode == 24) {
@@ -279,9 +275,9 @@ open class AlbumFragment2 : BaseFragment() {
                 // Without data there is nothing to merge, so no crop handling runs.
                 handleCropResult(data)
             }
-            viewModel?.selectedCount?.b(1)
+            viewModel?.selectedCount?.setValue(1)
         } else if (requestCode == 8193) {
-            viewModel?.selectedCount?.b(1)
+            viewModel?.selectedCount?.setValue(1)
         }
     }
 
@@ -315,7 +311,7 @@ open class AlbumFragment2 : BaseFragment() {
             .navigation()
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return true
     }
 

@@ -15,10 +15,10 @@ import com.bx.imagepicker.imagepick.ImagePicker
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.velvatra.android.luxalbum.model.Album
 import com.velvatra.android.luxalbum.model.AlbumItem
-import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BxMediaPickerFragment
+import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.ImagePickerFragment
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewActivity
 import com.bx.imagepicker.imagepick.imagepicker.utils.EventTracker
-import com.bx.imagepicker.imagepick.imagepicker.utils.FileUtils
+import com.velvatra.android.luxalbum.utils.AlbumFileUtils
 import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO
 import com.bx.imagepicker.imagepick.video.VideoCropActivity
 import com.bx.imagepicker.imagepick.video.VideoEditActivity
@@ -29,9 +29,10 @@ import imagepicker.callback.OnPositionChangedListener
 import app.toast.LuxToast
 import log.Logger
 import ui.album.AlbumMediaAdapter
+import common.UserPreferences
 import user.UserManager
 
-class AlbumMediaFragment : ResultListener(),
+class AlbumMediaFragment : AlbumFragment2(),
     OnPositionChangedListener,
     AlbumMediaAdapter.ItemClickListener,
     AlbumMediaAdapter.SelectionCallback,
@@ -57,9 +58,9 @@ class AlbumMediaFragment : ResultListener(),
         return R.layout.fragment_album_media
     }
 
-    override fun setupObservers() {
+    override fun initView() {
         AppMethodBeat.i(29157)
-        super.setupObservers()
+        super.initView()
         adapter?.let {
             it.setItemClickListener(this)
         }
@@ -80,7 +81,7 @@ class AlbumMediaFragment : ResultListener(),
         val banner = viewModel?.banner
 
         banner?.let {
-            it.observe(activity as LifecycleOwner, object : Observer<AlbumBannerBO> {
+            it.observe(activity as LifecycleOwner, object : Observer<AlbumBannerBO?> {
                 override fun onChanged(bo: AlbumBannerBO?) {
                     AppMethodBeat.i(28998)
                     onBannerChanged(bo)
@@ -89,13 +90,13 @@ class AlbumMediaFragment : ResultListener(),
 
                 fun onBannerChanged(bo: AlbumBannerBO?) {
                     AppMethodBeat.i(29055)
-                    val preferences = this@AlbumMediaFragment.preferences
+                    val preferences = UserPreferences.getInstance()
 
                     val userManager = UserManager.getInstance()
 
                     // The last banner is cached as JSON per user, keyed by uid plus "_banner", so
                     // each account compares against its own previous banner.
-                    val lastBanner = preferences.getStringValue(userManager.uid + "_banner", "")
+                    val lastBanner = preferences.getString(userManager.uid + "_banner", "")
 
                     // The early return below happens only when a banner is cached and the new one
                     // has an image URL whose value matches the cached one; in that case the
@@ -135,9 +136,9 @@ class AlbumMediaFragment : ResultListener(),
         AppMethodBeat.o(29157)
     }
 
-    override fun observeCursorData() {
+    override fun observeData() {
         AppMethodBeat.i(29176)
-        super.observeCursorData()
+        super.observeData()
         val activity = activity
         if (activity == null) {
             AppMethodBeat.o(29176)
@@ -167,8 +168,8 @@ class AlbumMediaFragment : ResultListener(),
                 }
 
                 // The empty view shows only when the cursor has zero rows.
-                emptyView?.visibility = if (cursor.count > 0) View.GONE else View.VISIBLE
-                emptyView?.text = "相册中没有图片和视频"
+                hintView?.visibility = if (cursor.count > 0) View.GONE else View.VISIBLE
+                hintView?.text = "相册中没有图片和视频"
                 adapter?.swapCursor(cursor)
                 AppMethodBeat.o(29102)
             }
@@ -191,7 +192,7 @@ class AlbumMediaFragment : ResultListener(),
         } else if (item?.isImage() == true) {
             // When checkSelectable() is true, only items already in the selection can be
             // previewed; any other image gets the maximum-count tip.
-            if (viewModel?.selection?.value?.checkSelectable() == true) {
+            if (viewModel?.selection?.value?.isFull == true) {
                 if (viewModel?.selection?.value?.contains(item) == false) {
                     val tips = getString(
                         R.string.max_select_image_count,
@@ -203,7 +204,7 @@ class AlbumMediaFragment : ResultListener(),
                 }
             }
 
-            if (!FileUtils.exists(item.uri)) {
+            if (!AlbumFileUtils.exists(item.uri)) {
                 LuxToast.showIconFont("图片不存在")
                 AppMethodBeat.o(29236)
                 return
@@ -214,7 +215,7 @@ class AlbumMediaFragment : ResultListener(),
 
             PreviewActivity.startForResult(
                 this, savedState, item, 23,
-                viewModel!!.mCurAlbumLiveData.value, sourceType
+                viewModel!!.selectedAlbum.value, sourceType
             )
         }
         AppMethodBeat.o(29236)
@@ -223,13 +224,13 @@ class AlbumMediaFragment : ResultListener(),
     private fun openVideoEditor(item: AlbumItem) {
         AppMethodBeat.i(29289)
         // Durations are in milliseconds. Up to 3000 is too short, and 600000 or more is too long.
-        // In between, any length of at least maxCropSeconds * 1000 goes to cropping. With
-        // maxCropSeconds = 60, a 75000 ms video is cropped and a 30000 ms one is edited.
+        // In between, any length of at least maxDurationSec * 1000 goes to cropping. With
+        // maxDurationSec = 60, a 75000 ms video is cropped and a 30000 ms one is edited.
         if (item.duration <= 3000) {
             val tips: String = getString(R.string.least_select_video_duration, 3)
             LuxToast.showIconFont(tips)
         } else if (item.duration < 600000) {
-            if (item.duration >= ImagePicker.getInstance().maxCropSeconds * 1000) {
+            if (item.duration >= ImagePicker.getInstance().maxDurationSec * 1000) {
                 val intent = Intent(activity, VideoCropActivity::class.java)
                 intent.putExtra("DATA", item as Parcelable)
                 startActivityForResult(
@@ -278,9 +279,9 @@ class AlbumMediaFragment : ResultListener(),
     override fun onPositionChanged(position: Int) {
         AppMethodBeat.i(29321)
         // The confirm button is updated only when this fragment is hosted by
-        // BxMediaPickerFragment.
-        if (parentFragment is BxMediaPickerFragment) {
-            (parentFragment as BxMediaPickerFragment).updateConfirmButton(position)
+        // ImagePickerFragment.
+        if (parentFragment is ImagePickerFragment) {
+            (parentFragment as ImagePickerFragment).updateConfirmButton(position)
         }
         AppMethodBeat.o(29321)
     }

@@ -8,10 +8,10 @@ import java.util.List;
 
 public class AlbumPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
 
-    public AlbumPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public AlbumPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -24,7 +24,7 @@ import imagepicker.callback.OnPositionChangedListener;
 import kotlin.Unit;
 import log.Logger;
 import permission.request.PermissionRequester;
-import resources.PickerResources.PickerString;
+import app.alrilix.PickerResources.PickerString;
 import app.toast.LuxToast;
 
 /**
@@ -66,11 +66,11 @@ public class VideoFragment extends AlbumFragment2 implements
     }
 
     @Override
-    protected void observeCursor() {
+    protected void observeData() {
         AppMethodBeat.i(21164);
-        super.observeCursor();
+        super.observeData();
         if (null != getActivity() && getViewModel() != null) {
-            getViewModel().cursorLiveData.a(getActivity(), cursor -> showCursor(cursor));
+            getViewModel().videoCursor.observe(getActivity(), cursor -> showCursor(cursor));
         }
         AppMethodBeat.o(21164);
     }
@@ -110,12 +110,12 @@ public class VideoFragment extends AlbumFragment2 implements
             return;
         }
         // Unlike onCaptureClick, a disallowed collection here returns without a toast.
-        if (getViewModel().selectionLiveData.a() == null) {
+        if (getViewModel().selection.getValue() == null) {
             AppMethodBeat.o(21187);
             return;
         }
 
-        if(!getViewModel().selectionLiveData.a().isCollectionAllowed()){
+        if(!getViewModel().selection.getValue().isCollectionAllowed()){
             AppMethodBeat.o(21187);
             return;
         }
@@ -165,7 +165,7 @@ public class VideoFragment extends AlbumFragment2 implements
         if (requestCode == 8193 && resultCode == Activity.RESULT_OK && null != data && null != getViewModel()) {
             AlbumItem item = data.getParcelableExtra("DATA");
             if (item != null)
-                getViewModel().selectItems(Arrays.asList(item), 2);
+                getViewModel().setSelection(Arrays.asList(item), 2);
         }
         AppMethodBeat.o(21195);
     }
@@ -177,7 +177,7 @@ public class VideoFragment extends AlbumFragment2 implements
             AppMethodBeat.o(21205);
             return;
         }
-        if (getViewModel().selectionLiveData.a() != null && !getViewModel().selectionLiveData.a().isCollectionAllowed()) {
+        if (getViewModel().selection.getValue() != null && !getViewModel().selection.getValue().isCollectionAllowed()) {
             LuxToast.showIconFontDefault("图片和视频不能同时选择");
             AppMethodBeat.o(21205);
             return;

@@ -49,6 +49,28 @@ public final class PickerResources {
         public static final int ll_delete = R.id.ll_delete;
         public static final int mBottomToolbar = R.id.mBottomToolbar;
         public static final int viewPager = R.id.viewPager;
+        public static final int tab_layout = R.id.tab_layout;
+        public static final int view_pager = R.id.view_pager;
+        public static final int cl_container_permission = R.id.cl_container_permission;
+        public static final int ll_album_select = R.id.ll_album_select;
+        public static final int cl_title_bar = R.id.cl_title_bar;
+        public static final int btn_complete = R.id.btn_complete;
+        public static final int tv_album_name = R.id.tv_album_name;
+        public static final int tv_preview = R.id.tv_preview;
+        public static final int iv_album_arrow = R.id.iv_album_arrow;
+        public static final int v_popup_mask = R.id.popupDismissArea;
+        public static final int rv_album_list = R.id.albumList;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int tv_hint = R.id.tv_hint;
+        public static final int albumName = R.id.albumItemName;
+        public static final int albumCount = R.id.albumItemCount;
+        public static final int albumCover = R.id.albumItemCover;
+        public static final int captureImage = R.id.captureImage;
+        public static final int photo_crop = R.id.photo_crop;
+        public static final int iv_rotate = R.id.iv_rotate;
+        public static final int iv_cancel = R.id.iv_cancel;
+        public static final int iv_confirm = R.id.iv_confirm;
+        public static final int tv_reset = R.id.tv_reset;
     }
 
     public static final class PickerLayout {
@@ -61,6 +83,13 @@ public final class PickerResources {
         public static final int itemSelectedImage = R.layout.picker_item_selected_image;
         public static final int itemPreview = R.layout.picker_item_preview;
         public static final int activity_edit_image = R.layout.picker_activity_edit_image;
+        public static final int fragment_image_picker = R.layout.picker_fragment_image_picker;
+        public static final int popup_album_list = R.layout.al_album_popup_window;
+        public static final int fragment_album = R.layout.fragment_album_media;
+        public static final int albumListItem = R.layout.al_album_list_item;
+        public static final int captureItem = R.layout.picker_item_capture;
+        public static final int mediaGridItem = R.layout.picker_item_media_grid;
+        public static final int activity_crop = R.layout.picker_activity_crop;
     }
 
     public static final class PickerString {
@@ -69,11 +98,23 @@ public final class PickerResources {
         public static final int toolbar_back_color = R.color.picker_toolbar_icon;
         public static final int toolbar_icon_color = R.color.picker_toolbar_icon;
         public static final int edit_next_step_count = R.string.picker_edit_next_step_count;
+        public static final int default_album_name = R.string.picker_default_album_name;
+        public static final int videoTooShort = R.string.picker_video_too_short;
+        public static final int videoTooLong = R.string.picker_video_too_long;
+    }
+
+    public static final class PickerDimen {
+        public static final int grid_spacing = R.dimen.picker_grid_spacing;
+        public static final int gridSpacing = R.dimen.picker_grid_spacing;
+        public static final int albumThumbnailSize = R.dimen.picker_album_thumbnail_size;
     }
 
     public static final class PickerDrawable {
         public static final int ic_select_cover = R.drawable.al_ic_video_play;
         public static final int defaultImage = R.drawable.picker_default_image;
+        public static final int captureEnabled = R.drawable.picker_capture;
+        public static final int captureDisabled = R.drawable.picker_capture_disabled;
+        public static final int albumPlaceholder = R.drawable.picker_default_image;
     }
 
     public static final class string {

@@ -11,10 +11,10 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.recycleview.QuickViewHolder;
 
-import resources.PickerResources.PickerDimen;
-import resources.PickerResources.PickerDrawable;
-import resources.PickerResources.PickerId;
-import resources.PickerResources.PickerLayout;
+import app.alrilix.PickerResources.PickerDimen;
+import app.alrilix.PickerResources.PickerDrawable;
+import app.alrilix.PickerResources.PickerId;
+import app.alrilix.PickerResources.PickerLayout;
 
 /**
  * Album list rows. Items must be Album, or the cast in convert throws ClassCastException.
@@ -47,7 +47,7 @@ public class AlbumListAdapter extends BaseQuickAdapter {
         ImageView thumbnail = (ImageView) holder.findView(PickerId.albumCover);
         Drawable placeholder = holder.getContext().getResources().getDrawable(PickerDrawable.albumPlaceholder);
 
-        SelectionSpec.getInstance().imageLoader.loadThumbnail(holder.getContext(),
+        SelectionSpec.getInstance().imageLoader.loadWithPlaceholder(holder.getContext(),
                 holder.getContext().getResources().getDimensionPixelSize(PickerDimen.albumThumbnailSize), placeholder, thumbnail, album.getCoverUri());
         AppMethodBeat.o(21693);
     }

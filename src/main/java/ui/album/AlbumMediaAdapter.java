@@ -13,28 +13,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.imagepicker.imagepick.ImagePicker;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.bx.imagepicker.imagepick.imagepicker.utils.FileUtils;
+import com.velvatra.android.luxalbum.utils.AlbumFileUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 import com.bx.imagepicker.imagepick.imagepicker.widget.AlbumMediaGrid;
-import com.bx.imagepicker.imagepick.imagepicker.widget.CheckView;
+import com.velvatra.android.luxalbum.widget.CheckView;
 import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO;
 import com.bx.imagepicker.imagepick.video.VideoCropActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.utils.ColorUtils;
 
 import imagepicker.callback.OnPositionChangedListener;
-import resources.PickerResources.PickerDimen;
-import resources.PickerResources.PickerDrawable;
-import resources.PickerResources.PickerId;
-import resources.PickerResources.PickerLayout;
-import resources.PickerResources.PickerString;
+import app.alrilix.PickerResources.PickerDimen;
+import app.alrilix.PickerResources.PickerDrawable;
+import app.alrilix.PickerResources.PickerId;
+import app.alrilix.PickerResources.PickerLayout;
+import app.alrilix.PickerResources.PickerString;
 import imagepicker.selection.SelectionManager;
 import app.toast.LuxToast;
 
@@ -51,7 +51,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
     private CaptureClickListener captureClickListener;
     private ItemClickListener itemClickListener;
     private SelectionChangedListener selectionListener;
-    private final q_2<SelectionManager> selectionLiveData;
+    private final MutableLiveData<SelectionManager> selectionLiveData;
     private SelectionSpec pickerConfig;
     private OnPositionChangedListener selectionChangedListener;
     private MediaSetListener mediaSetListener;
@@ -60,7 +60,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
     private Fragment hostFragment;
     private AlbumBannerBO banner;
 
-    public AlbumMediaAdapter(q_2<SelectionManager> selectionManager, int spanCount, boolean captureEnabled, Fragment hostFragment) {
+    public AlbumMediaAdapter(MutableLiveData<SelectionManager> selectionManager, int spanCount, boolean captureEnabled, Fragment hostFragment) {
         // No cursor is set yet, so the item count stays 0 until swapCursor receives one.
         super(null);
         AppMethodBeat.i(21421);
@@ -81,10 +81,10 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
             if (capture.isCapture()) {
                 if (captureEnabled) {
                     ((CaptureViewHolder) viewHolder).imageView.setImageResource(PickerDrawable.captureEnabled);
-                    if (selectionLiveData != null && selectionLiveData.a() != null) {
+                    if (selectionLiveData != null && selectionLiveData.getValue() != null) {
                         // The capture cell is dimmed to 0.7 alpha while the current selection does
                         // not allow collection, but it stays clickable.
-                        viewHolder.itemView.setAlpha(selectionLiveData.a().isCollectionAllowed() ? 1f : 0.7f);
+                        viewHolder.itemView.setAlpha(selectionLiveData.getValue().isCollectionAllowed() ? 1f : 0.7f);
                     }
                 } else {
                     ((CaptureViewHolder) viewHolder).imageView.setImageResource(PickerDrawable.captureDisabled);
@@ -97,7 +97,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
                     placeholderDrawable, pickerConfig.isMultiSelect(), viewHolder));
             holder.gridView.bind(item, hostFragment);
             holder.gridView.setOnMediaGridClickListener(this);
-            if (selectionLiveData != null && selectionLiveData.a() != null) {
+            if (selectionLiveData != null && selectionLiveData.getValue() != null) {
                 updateGridState(item, holder.gridView);
             }
         }
@@ -106,20 +106,20 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
 
     private void updateGridState(AlbumItem item, AlbumMediaGrid gridView) {
         AppMethodBeat.i(21481);
-        if (selectionLiveData.a() == null) {
+        if (selectionLiveData.getValue() == null) {
             AppMethodBeat.o(21481);
             return;
         }
-        boolean selectable = !selectionLiveData.a().isSelectionConflict(item);
+        boolean selectable = !selectionLiveData.getValue().isSelectionConflict(item);
         if (pickerConfig.isMultiSelect()) {
-            int num = selectionLiveData.a().getPosition(item);
+            int num = selectionLiveData.getValue().getPosition(item);
             // In multi-select, a positive position is the check number drawn on the cell.
             // toggleSelection treats Integer.MIN_VALUE as "not selected".
             if (num > 0) {
                 gridView.setCheckEnabled(true);
                 gridView.setCheckedNum(num);
                 gridView.setItemEnable(true);
-            } else if (selectionLiveData.a().isFull()) {
+            } else if (selectionLiveData.getValue().isFull()) {
                 gridView.setCheckEnabled(false);
                 gridView.setCheckedNum(Integer.MIN_VALUE);
                 // When the selection is full, unselected videos can stay enabled because
@@ -135,11 +135,11 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
                 gridView.setItemEnable(selectable && isSelectable(item));
             }
         } else {
-            if (selectionLiveData.a().contains(item)) {
+            if (selectionLiveData.getValue().contains(item)) {
                 gridView.setCheckEnabled(true);
                 gridView.setChecked(true);
                 gridView.setItemEnable(true);
-            } else if (selectionLiveData.a().isFull()) {
+            } else if (selectionLiveData.getValue().isFull()) {
                 gridView.setCheckEnabled(false);
                 gridView.setChecked(false);
                 gridView.setItemEnable(false);
@@ -216,18 +216,18 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
             AppMethodBeat.o(21544);
             return;
         }
-        if (selectionLiveData.a() == null) {
+        if (selectionLiveData.getValue() == null) {
             AppMethodBeat.o(21544);
             return;
         }
         // The checks run in this order: file exists, no image/video conflict, minimum length,
         // maximum length. Each failure shows its own toast and stops.
-        if (!FileUtils.exists(item.uri)) {
+        if (!AlbumFileUtils.exists(item.uri)) {
             LuxToast.showIconFontDefault("文件不存在");
             AppMethodBeat.o(21544);
             return;
         }
-        if (selectionLiveData.a().isSelectionConflict(item)) {
+        if (selectionLiveData.getValue().isSelectionConflict(item)) {
             LuxToast.showIconFontDefault("图片和视频不能同时选择");
             AppMethodBeat.o(21544);
             return;
@@ -256,7 +256,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         } else {
             toggleSelection(item);
             if (selectionChangedListener != null) {
-                selectionChangedListener.onPositionChanged(selectionLiveData.a().getCount());
+                selectionChangedListener.onPositionChanged(selectionLiveData.getValue().getCount());
             }
         }
         AppMethodBeat.o(21544);
@@ -264,7 +264,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
 
     private void toggleSelection(AlbumItem item) {
         AppMethodBeat.i(21569);
-        SelectionManager selectionManager = selectionLiveData.a();
+        SelectionManager selectionManager = selectionLiveData.getValue();
         if (selectionManager == null) {
             AppMethodBeat.o(21569);
             return;
@@ -297,9 +297,9 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
                 }
             }
         }
-        // b() is called on every toggle, including when canSelect refused the item and nothing
+        // setValue() is called on every toggle, including when canSelect refused the item and nothing
         // changed.
-        selectionLiveData.b(selectionManager);
+        selectionLiveData.setValue(selectionManager);
         AppMethodBeat.o(21569);
     }
 
@@ -307,7 +307,7 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
         AppMethodBeat.i(21581);
         // An item is selectable only when checkSelectable returns null. The cause is passed to
         // show before that test, including when it is null.
-        IncapableCause cause = selectionLiveData.a().checkSelectable(item);
+        IncapableCause cause = selectionLiveData.getValue().checkSelectable(item);
         IncapableCause.show(cause);
         boolean result = cause == null;
         AppMethodBeat.o(21581);

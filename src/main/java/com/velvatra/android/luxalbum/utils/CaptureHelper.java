@@ -24,6 +24,7 @@ public class CaptureHelper {
     private final WeakReference<Fragment> fragment;
     private CaptureStrategy captureStrategy;
     private Uri currentPhotoUri;
+    private String currentPhotoPath;
 
     public CaptureHelper(Activity activity, Fragment fragment) {
         this.activity = new WeakReference<>(activity);
@@ -36,6 +37,11 @@ public class CaptureHelper {
 
     public Uri getCurrentPhotoUri() {
         return currentPhotoUri;
+    }
+
+    /** The file the last capture writes to. */
+    public String getCurrentPhotoPath() {
+        return currentPhotoPath;
     }
 
     public void dispatchCaptureIntent(Context context, int requestCode) {
@@ -54,6 +60,7 @@ public class CaptureHelper {
         }
         dir.mkdirs();
         File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        currentPhotoPath = photo.getAbsolutePath();
         currentPhotoUri = FileProvider.getUriForFile(context, captureStrategy.authority, photo);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, currentPhotoUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -2,6 +2,9 @@ package com.bx.imagepicker.imagepick.imagepicker.helper;
 
 import androidx.fragment.app.Fragment;
 
+import com.velvatra.android.luxalbum.helper.CaptureStrategy;
+import com.velvatra.environment.EnvironmentService;
+
 import com.velvatra.android.luxalbum.helper.MimeType;
 
 import java.util.Set;
@@ -59,6 +62,9 @@ public final class ImageSelector {
     public ImageSelector showCamera(boolean show) {
         spec.capture = show;
         spec.showCapture = show;
+        // Photos go to the app's own pictures folder, shared with the camera app through its FileProvider.
+        spec.captureStrategy = show ? new CaptureStrategy(false,
+                EnvironmentService.getInstance().getContext().getPackageName() + ".fileprovider", null) : null;
         return this;
     }
 }

@@ -1,5 +1,6 @@
 package com.bx.imagepicker.imagepick.imagepicker.helper;
 
+import com.velvatra.android.luxalbum.helper.CaptureStrategy;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.helper.SelectTab;
 import com.velvatra.android.luxalbum.model.Album;
@@ -27,6 +28,10 @@ public final class SelectionSpec {
     /** The grids lead with a camera cell. */
     public boolean capture;
     public boolean showCapture;
+    /** Where a photo taken from the grid's camera cell is stored. */
+    public CaptureStrategy captureStrategy;
+    /** Grid cells are drawn at this share of the column width. */
+    public float thumbnailScale;
     public Album currentAlbum;
     public SelectTab selectTab;
     public ImageLoader imageLoader;
@@ -59,6 +64,8 @@ public final class SelectionSpec {
         gridSpacing = 0;
         capture = false;
         showCapture = false;
+        captureStrategy = null;
+        thumbnailScale = 1f;
         currentAlbum = null;
         selectTab = SelectTab.ALL;
         imageLoader = new GlideImageLoader();
@@ -67,6 +74,11 @@ public final class SelectionSpec {
 
     public boolean isCountable() {
         return countable;
+    }
+
+    /** More than one item can be picked, so grid cells carry check marks. */
+    public boolean isMultiSelect() {
+        return maxCount > 1;
     }
 
     private static final class Holder {

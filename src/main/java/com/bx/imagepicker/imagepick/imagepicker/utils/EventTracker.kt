@@ -3,11 +3,11 @@ package com.bx.imagepicker.imagepick.imagepicker.utils
 import android.text.TextUtils
 import com.velvatra.locationservice.ILocationService
 import com.velvatra.locationservice.Location
-import com.velvatra.locationservice.LocationService
-import datarecord.Record
-import datatrack.DataTracker
-import io.reactivex.n_2
-import ro.g_2
+import com.velvatra.locationservice.LocationServiceHelper
+import event.TrackEvent
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import reporter.EventReporter
 import track.Tracker
 
 object EventTracker {
@@ -19,26 +19,26 @@ object EventTracker {
 
     @JvmStatic
     fun report(className: String?, eventName: String?, properties: Map<String, String>?) {
-        // Each report goes to DataTracker first, then to Tracker.
+        // Each report goes to EventReporter first, then to Tracker.
         sendToAnalytics(className, eventName, properties)
         reportWithPageId(className, eventName, properties)
     }
 
     fun sendToAnalytics(className: String?, eventName: String?, properties: Map<String, String>?) {
-        DataTracker.add(toRecord(buildModel(className, eventName, properties)))
+        EventReporter.report(toRecord(buildModel(className, eventName, properties)))
     }
 
-    private fun toRecord(model: AnalyticModel?): Record {
-        val record = Record()
+    private fun toRecord(model: AnalyticModel?): TrackEvent {
+        val record = TrackEvent()
         // A null model yields a Record with nothing set.
         if (model == null) {
             return record
         }
-        record.setPageCurrent(model.pageCurrent)
+        record.setPageName(model.pageCurrent)
         record.setEventName(model.eventName)
         record.setProperties(model.properties)
         // A null current page name is stored as an empty string under refer_page.
-        model.putProperty("refer_page", if (DataTracker.getCurrentPageName() == null) "" else DataTracker.getCurrentPageName())
+        model.putProperty("refer_page", if (EventReporter.getReferPage() == null) "" else EventReporter.getReferPage())
         return record
     }
 
@@ -97,7 +97,7 @@ object EventTracker {
             val builder = StringBuilder()
             if (properties != null) {
                 // Errors while listing entries are only printed, so toString still returns.
-                n_2.fromIterable(properties.entries)
+                Observable.fromIterable(properties.entries)
                         .subscribe(EntryAppender(builder),
                                 ErrorPrinter)
             }
@@ -129,7 +129,7 @@ object EventTracker {
             fun setEventName(eventName: String?): Builder {
                 this.eventName = eventName
                 // Every event carries the current location
-                val service: ILocationService = LocationService.obtain()
+                val service: ILocationService = LocationServiceHelper.getLocationService()
                 val location: Location = service.location
                 putProperty(longitudeKey, location.longitude.toString())
                 putProperty(latitudeKey, location.latitude.toString())
@@ -150,7 +150,7 @@ object EventTracker {
 
         }
 
-        private class EntryAppender(private val builder: StringBuilder) : g_2<Map.Entry<String, String?>> {
+        private class EntryAppender(private val builder: StringBuilder) : Consumer<Map.Entry<String, String?>> {
             override fun accept(entry: Map.Entry<String, String?>) {
                 appendEntry(entry)
             }
@@ -178,7 +178,7 @@ object EventTracker {
         }
     }
 
-    private object ErrorPrinter : g_2<Throwable> {
+    private object ErrorPrinter : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             printError(throwable)
         }

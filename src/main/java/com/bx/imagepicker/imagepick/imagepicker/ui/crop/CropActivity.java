@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bx.imagepicker.imagepick.crop.CropImageLoader;
-import com.bx.imagepicker.imagepick.crop.CropInfo;
-import com.bx.imagepicker.imagepick.crop.CropLoadCallback;
-import com.bx.imagepicker.imagepick.crop.PhotoCropView;
+import callback.CropResultCallback;
+
+import com.velvatra.android.luxalbum.crop.CropLoadCallback;
+import com.velvatra.android.luxalbum.crop.ImageCropLoader;
+import com.velvatra.android.luxalbum.crop.PhotoCropView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.environment.EnvironmentService;
@@ -23,7 +24,7 @@ import java.io.File;
 
 import log.Logger;
 import permission.request.PermissionRequester;
-import picker.PickerResources;
+import app.alrilix.PickerResources;
 import picker.R2;
 import app.toast.LuxToast;
 
@@ -46,7 +47,6 @@ public class CropActivity extends BaseAppCompatActivity {
 
     private String cropPath;
     private String cropName;
-    private CropInfo cropInfo;
 
     @Override
     protected int getLayoutId() {
@@ -132,11 +132,11 @@ public class CropActivity extends BaseAppCompatActivity {
 
     private void saveCrop() {
         AppMethodBeat.i(21865);
-        // Saves under the cropName stored in onLoaded. Confirm only gets here once the view holds
-        // a bitmap, and that bitmap is shown only after the name is stored.
-        photoCropView.save(cropName, new PhotoCropView.CropCallback() {
+        // Saves at the cropPath stored in onSuccess. Confirm only gets here once the view holds
+        // a bitmap, and that bitmap is shown only after the path is stored.
+        photoCropView.crop(cropPath, new CropResultCallback() {
             @Override
-            public void onCropped(Uri uri, String cropPath) {
+            public void onSuccess(Uri uri) {
                 AppMethodBeat.i(21762);
                 // The activity finishes only on a successful save, so a failed save leaves the
                 // screen open for another try.
@@ -187,29 +187,25 @@ public class CropActivity extends BaseAppCompatActivity {
             return;
         }
         Uri outputUri = createTempCropUri();
-        int width = CropImageLoader.getMaxSize(EnvironmentService.getInstance().getContext());
-        // The load bounds are square: width and height both come from getMaxSize.
-        int height = width;
         // The image is loaded only if the "bxNormal" permission is granted. On denial the crop
         // view gets no bitmap, so every button stays a no-op.
         PermissionRequester.INSTANCE.requestIfEnabled(this, "bxNormal", true,
                 isGranted -> {
                     if (isGranted) {
-                        CropImageLoader.load(EnvironmentService.getInstance().getContext(), inputUri, outputUri, width, height, new CropLoadCallback() {
+                        ImageCropLoader.load(EnvironmentService.getInstance().getContext(), inputUri, outputUri, new CropLoadCallback() {
                             @Override
-                            public void onLoaded(Bitmap bitmap, CropInfo cropInfo_, String cropPath, String cropName) {
+                            public void onSuccess(Bitmap bitmap, String inputPath, String cropPath) {
                                 AppMethodBeat.i(21796);
-                                // The loader's path, name and info are stored before the bitmap is
+                                // The output path and name are stored before the bitmap is
                                 // shown.
                                 CropActivity.this.cropPath = cropPath;
-                                CropActivity.this.cropName = cropName;
-                                CropActivity.this.cropInfo = cropInfo_;
+                                CropActivity.this.cropName = new File(cropPath).getName();
                                 showBitmap(bitmap);
                                 AppMethodBeat.o(21796);
                             }
 
                             @Override
-                            public void onError(Exception e) {
+                            public void onFailure(Exception e) {
                             }
                         });
                     }
@@ -224,10 +220,10 @@ public class CropActivity extends BaseAppCompatActivity {
         // The view is made visible at full alpha only after the bitmap and crop state are set, and
         // it is refreshed last.
         photoCropView.setBitmap(bitmap, 0, true, true);
-        photoCropView.initCropState();
+        photoCropView.prepareDisplay();
         photoCropView.setVisibility(View.VISIBLE);
         photoCropView.setAlpha(1.0f);
-        photoCropView.refresh();
+        photoCropView.onDisplayed();
         AppMethodBeat.o(21907);
     }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bx.imagepicker.imagepick.crop.PhotoCropView;
+import com.velvatra.android.luxalbum.crop.PhotoCropView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import picker.PickerResources;
+import app.alrilix.PickerResources;
 
 /**
  * Binds CropActivity's five view fields. Each lookup throws if its id is missing or the view has a

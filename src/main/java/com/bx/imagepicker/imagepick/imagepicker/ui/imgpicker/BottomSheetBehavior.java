@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The bottom sheet that holds the publish page's media picker.
  */
@@ -16,6 +18,9 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
     public enum ContentUIType { ALBUM }
 
     private ContentUIType contentUIType;
+
+    /** The sheet's content view whose scrolling goes with the sheet's drag (the picker's pages). */
+    private WeakReference<View> scrollingChild;
 
     public BottomSheetBehavior() {
     }
@@ -39,5 +44,13 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
 
     public void setContentUIType(ContentUIType type) {
         contentUIType = type;
+    }
+
+    public void setScrollingChild(View child) {
+        scrollingChild = child == null ? null : new WeakReference<>(child);
+    }
+
+    public View getScrollingChild() {
+        return scrollingChild == null ? null : scrollingChild.get();
     }
 }

@@ -21,7 +21,7 @@ import com.velvatra.android.luxalbum.helper.SelectTab
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.utils.EventTracker
-import com.bx.imagepicker.imagepick.imagepicker.widget.FilterPopup
+import com.velvatra.android.luxalbum.widget.AlbumPopup
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.tablayout.SlidingTabLayout
 import com.mt.mtui.tablayout.TabSelectListener
@@ -43,12 +43,12 @@ import album.picker.AlbumPagerAdapter
 import album.picker.AlbumViewModel
 import album.picker.VideoFragment
 import ui.album.AlbumListAdapter
-import resources.PickerResources
+import app.alrilix.PickerResources
 
 class ImagePickerFragment : BaseFragment() {
     private var viewModel: AlbumViewModel? = null
 
-    private var filterPopup: FilterPopup? = null
+    private var filterPopup: AlbumPopup? = null
     /**
      * Order must match the pages added in initView (all media, video, image); tab positions index
      * into this array, and the initial tab switch relies on the same order.
@@ -179,15 +179,15 @@ class ImagePickerFragment : BaseFragment() {
                 AppMethodBeat.o(30165)
             }
 
-            viewModel?.bottomSheet?.value?.setBottomSheetCallback(object :
-                BottomSheetBehavior.BottomSheetCallback() {
+            viewModel?.bottomSheet?.value?.addBottomSheetCallback(object :
+                com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     AppMethodBeat.i(30250)
                     when (newState) {
                         // 3 is BottomSheetBehavior.STATE_EXPANDED; the button count is refreshed
                         // from the current selection once the sheet is fully open.
                         3 -> {
-                            val count = viewModel?.selection?.value?.count() ?: 0
+                            val count = viewModel?.selection?.value?.count ?: 0
                             updateConfirmButton(count)
                         }
                     }
@@ -331,7 +331,7 @@ class ImagePickerFragment : BaseFragment() {
         // The popup is built once and reused. Its dismiss listener rotates the arrow back by -180,
         // undoing the +180 applied on each show.
         if (filterPopup == null) {
-            filterPopup = FilterPopup.Builder(activity)
+            filterPopup = AlbumPopup.AlbumPopupBuilder(activity)
                 .setLayout(PickerResources.PickerLayout.popup_album_list)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
@@ -353,12 +353,12 @@ class ImagePickerFragment : BaseFragment() {
 
         }
 
-        filterPopup?.show(requireView().findViewById<ConstraintLayout>(PickerResources.PickerId.cl_title_bar))
+        filterPopup?.showAsDropDown(requireView().findViewById<ConstraintLayout>(PickerResources.PickerId.cl_title_bar))
         requireView().findViewById<ImageView>(PickerResources.PickerId.iv_album_arrow)
             .animate()
             ?.rotationBy(180f)?.start()
 
-        filterPopup?.findViewById<View>(PickerResources.PickerId.v_popup_mask)
+        filterPopup?.findViewById(PickerResources.PickerId.v_popup_mask)
             .apply {
                 this?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -371,7 +371,7 @@ class ImagePickerFragment : BaseFragment() {
 
         // The list is rewired on every show with a new layout manager and adapter filled from the
         // given albums.
-        val r = filterPopup?.findViewById<View>(PickerResources.PickerId.rv_album_list) as RecyclerView
+        val r = filterPopup?.findViewById(PickerResources.PickerId.rv_album_list) as RecyclerView
         val adapter = AlbumListAdapter()
         r.layoutManager = object : LinearLayoutManager(activity) {
             // A layout pass that throws is logged and skipped instead of propagating.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,22 +24,22 @@ import butterknife.BindView;
 import log.Logger;
 import picker.R;
 import imagepicker.selection.SelectionManager;
-import toast.ToastUtils;
+import app.toast.LuxToast;
 import app.device.info.CollectionUtils;
-import util.ViewHelper;
+import util.ViewPaddingUtils;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity;
-import com.bx.imagepicker.imagepick.imagepicker.utils.DimenUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
-import com.bx.imagepicker.imagepick.imagepicker.widget.CheckView;
+import com.velvatra.android.luxalbum.ui.preview.PreviewViewModel;
+import com.velvatra.android.luxalbum.widget.CheckView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.velvatra.lux.utils.DensityUtils;
-import com.velvatra.lux.utils.StatusBarHelper;
+import com.velvatra.lux.utils.StatusBarHelper2;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import java.io.File;
@@ -154,13 +154,14 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         ViewGroup.LayoutParams params = mTopToolbar.getLayoutParams();
         // Top bar height is the status bar plus 44dp, e.g. a 24dp status bar gives 68dp, so the
         // bar content sits below the status bar in full screen.
-        int requireHeight = StatusBarHelper.getStatusBarHeight(PreviewActivity.this) + DensityUtils.dp2px(44.0F);
+        int requireHeight = StatusBarHelper2.getStatusBarHeight(PreviewActivity.this) + DensityUtils.dp2px(44.0F);
         params.height = requireHeight;
         mTopToolbar.setLayoutParams(params);
 
-        ViewHelper.expandTouchArea(ivBack, DensityUtils.dp2px(10.0F));
+        int touchPadding = DensityUtils.dp2px(10.0F);
+        ViewPaddingUtils.setTouchPadding(ivBack, touchPadding, touchPadding, touchPadding, touchPadding);
 
-        viewModel = ViewModelProviders.of(this).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
         albumItems = new ArrayList<>();
 
         selectionManager = new SelectionManager(this);
@@ -181,7 +182,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
 
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 AppMethodBeat.i(23172);
@@ -205,10 +206,10 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             album = SelectionSpec.getInstance().currentAlbum;
         }
         if (album != null) {
-            viewModel.loadAlbum(album);
+            viewModel.loadCursor(album);
         }
 
-        viewModel.albumData.observe(this, this::handleAlbumData);
+        viewModel.cursorData.observe(this, this::handleAlbumData);
 
         bindClickListeners();
         AppMethodBeat.o(23337);
@@ -469,13 +470,13 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rVSelectList.setLayoutManager(manager);
         rVSelectList.setAdapter(selectedAdapter);
-        rVSelectList.a(new RecyclerView.ItemDecoration() {
+        rVSelectList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 AppMethodBeat.i(23194);
                 super.getItemOffsets(outRect, view, parent, state);
-                // The gap is 15dp when parent.f(view) returns 0, and 10dp otherwise.
-                int gap = DimenUtils.dp2px(parent.f(view) == 0 ? 15.0F : 10.0F);
+                // The gap is 15dp before the first thumbnail, and 10dp otherwise.
+                int gap = DensityUtils.dp2px(parent.getChildAdapterPosition(view) == 0 ? 15.0F : 10.0F);
                 outRect.left = gap;
                 AppMethodBeat.o(23194);
             }
@@ -501,7 +502,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
                         viewPager.setCurrentItem(index, false);
                         currentPosition = index;
                     } else {
-                        ToastUtils.show("不在当前相册");
+                        LuxToast.showIconFontDefault("不在当前相册");
                     }
                 }
                 AppMethodBeat.o(23220);
@@ -580,7 +581,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             selectedAdapter.setSelectedItem(item);
             selectedAdapter.notifyDataSetChanged();
             if (index > -1 && index < list.size()) {
-                rVSelectList.e(Math.max(index, 0));
+                rVSelectList.scrollToPosition(Math.max(index, 0));
             }
         }
         AppMethodBeat.o(23454);
@@ -598,7 +599,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             if (checkedNum > 0) {
                 mCheckView.setEnabled(true);
             } else {
-                mCheckView.setEnabled(!selectionManager.maxSelectableReached());
+                mCheckView.setEnabled(!selectionManager.isFull());
             }
         } else {
             boolean checked = selectionManager.contains(item);
@@ -606,7 +607,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             if (checked) {
                 mCheckView.setEnabled(true);
             } else {
-                mCheckView.setEnabled(!selectionManager.maxSelectableReached());
+                mCheckView.setEnabled(!selectionManager.isFull());
             }
         }
         AppMethodBeat.o(23475);
@@ -617,20 +618,20 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         AppMethodBeat.i(23490);
         if (toolbarsHidden) {
             mTopToolbar.animate()
-                    .setInterpolator(new anim.ToolbarInterpolator())
+                    .setInterpolator(new interpolator.ToolbarInterpolator())
                     .translationYBy(mTopToolbar.getMeasuredHeight())
                     .start();
             mBottomToolbar.animate()
-                    .setInterpolator(new anim.ToolbarInterpolator())
+                    .setInterpolator(new interpolator.ToolbarInterpolator())
                     .translationYBy(-mBottomToolbar.getMeasuredHeight())
                     .start();
         } else {
             mTopToolbar.animate()
-                    .setInterpolator(new anim.ToolbarInterpolator())
+                    .setInterpolator(new interpolator.ToolbarInterpolator())
                     .translationYBy(-mTopToolbar.getMeasuredHeight())
                     .start();
             mBottomToolbar.animate()
-                    .setInterpolator(new anim.ToolbarInterpolator())
+                    .setInterpolator(new interpolator.ToolbarInterpolator())
                     .translationYBy(mBottomToolbar.getMeasuredHeight())
                     .start();
         }
@@ -746,7 +747,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean useImmersiveStatusBar() {
         return true;
     }
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import picker.R;
 
-import com.bx.imagepicker.imagepick.imagepicker.widget.CheckView;
+import com.velvatra.android.luxalbum.widget.CheckView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.widget.button.LuxButton;
 
