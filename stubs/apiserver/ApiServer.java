@@ -52,6 +52,7 @@ public class ApiServer {
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
+    public final MercuryServer mercury = new MercuryServer(login, im);
     public final MineRoutes mine = new MineRoutes(login);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
 
@@ -132,6 +133,7 @@ public class ApiServer {
         if (running == null) {
             ApiServer server = new ApiServer(port);
             server.http.start();
+            server.mercury.start(MercuryServer.DEFAULT_PORT);
             running = server;
         }
         return running;
@@ -140,6 +142,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.mercury.stop();
             running = null;
         }
     }

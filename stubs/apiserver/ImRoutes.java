@@ -26,6 +26,8 @@ public class ImRoutes {
     private final Map<String, Set<String>> muted = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> deleted = new ConcurrentHashMap<>();
     private long lastTime;
+    /** The long-connection server, told of deletions (set by it). */
+    MercuryServer mercury;
 
     public ImRoutes(LoginRoutes login) {
         this.login = login;
@@ -47,11 +49,7 @@ public class ImRoutes {
         });
         server.route("/msg/channel/config", request -> {
             login.loggedIn(request.token());
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("useYx", 0);
-            result.put("poll", 10);
-            result.put("useMercury", true);
-            return result;
+            return channelConfig();
         });
         server.route("/msg/session/config", request -> {
             login.loggedIn(request.token());
@@ -77,6 +75,9 @@ public class ImRoutes {
                 String id = e.getAsJsonObject().get("bizId").getAsString();
                 deleted.computeIfAbsent(user.accId, k -> ConcurrentHashMap.newKeySet()).add(id);
                 removeMessages(user.accId, m -> id.equals(m.get("sessionId")));
+                if (mercury != null) {
+                    mercury.sessionDeleted(user.accId, id, request.body().has("type") && request.body().get("type").getAsInt() == 2);
+                }
             }
             return true;
         });
@@ -129,6 +130,45 @@ public class ImRoutes {
         return id;
     }
 
+    /** Which channels the app uses: its own long connection, not the IM cloud SDK; asked again every poll seconds. */
+    Map<String, Object> channelConfig() {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("useYx", 0);
+        result.put("poll", 10);
+        result.put("useMercury", true);
+        return result;
+    }
+
+    /** A message (MessageInstant's JSON, sessionId = the sender) into the receiver's inbox, stamped with the server's id and time. */
+    synchronized Map<String, Object> deliver(String toAccId, String fromName, JsonObject message) {
+        String from = message.get("fromAccId").getAsString();
+        profiles.put(from, new String[]{fromName, ""});
+        long time = Math.max(System.currentTimeMillis(), lastTime + 1);
+        lastTime = time;
+        message.addProperty("serverMsgId", "s-" + message.get("clientMsgId").getAsString());
+        message.addProperty("sendTime", time);
+        message.addProperty("readState", 0);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stored = new com.google.gson.Gson().fromJson(message, LinkedHashMap.class);
+        stored.put("sendTime", time);
+        inbox.computeIfAbsent(toAccId, k -> new ArrayList<>()).add(stored);
+        return stored;
+    }
+
+    /** The account has read the session's messages up to the time. */
+    synchronized void markRead(String accId, String sessionId, long time) {
+        for (Map<String, Object> message : inbox.getOrDefault(accId, List.of())) {
+            if (sessionId.equals(message.get("sessionId")) && ((Number) message.get("sendTime")).longValue() <= time) {
+                message.put("readState", 1);
+            }
+        }
+    }
+
+    /** The messages the account's inbox holds, in the order they came. */
+    public synchronized List<Map<String, Object>> inbox(String accId) {
+        return new ArrayList<>(inbox.getOrDefault(accId, List.of()));
+    }
+
     public boolean isPinned(String accId, String sessionId) {
         return pinned.getOrDefault(accId, Set.of()).contains(sessionId);
     }
@@ -142,7 +182,7 @@ public class ImRoutes {
     }
 
     /** New messages since syncTimestamp, one entry per session with its unread count. */
-    private synchronized Object offlineSync(LoginRoutes.User user, JsonObject body) throws ApiServer.Failure {
+    synchronized Object offlineSync(LoginRoutes.User user, JsonObject body) throws ApiServer.Failure {
         if (body.has("accId") && !user.accId.equals(body.get("accId").getAsString())) {
             throw new ApiServer.Failure("40003", "accId does not match the login");
         }
@@ -162,7 +202,7 @@ public class ImRoutes {
             session.put("sessionId", e.getKey());
             session.put("imSessionType", 0);
             session.put("parentType", 0);
-            session.put("unreadCount", e.getValue().size());
+            session.put("unreadCount", e.getValue().stream().filter(m -> ((Number) m.get("readState")).intValue() != 1).count());
             session.put("sessionInfo", sessionInfo(e.getKey(), 0));
             session.put("msgList", e.getValue());
             incr.add(session);

@@ -54,6 +54,8 @@ public final class DatabaseHolder {
             return;
         }
         db = HermesDB.Companion.buildDatabase(EnvironmentService.getInstance().getContext(), user.getAccId(), user.getAccId());
+        // Opened here, under this lock: a later close never overlaps a first open on another thread.
+        db.getOpenHelper().getWritableDatabase();
         messageRepository = new MessageRepository(db.messageDao());
         sessionRepository = new SessionRepository(db.sessionDao());
         sessionInfoRepository = new SessionInfoRepository(db.sessionInfoDao());

@@ -32,7 +32,7 @@ object PacketFactory {
             headers = arrayListOf(Header2(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()))
             // "t" and "b" are set after copying the handshake params, so they overwrite any params
             // keys of the same name.
-            val json = com.alibaba.fastjson.JSONObject(Config.handShakeParams().toMap())
+            val json = com.alibaba.fastjson.JSONObject(Config.handShakeParams().toMutableMap())
             json["t"] = t
             json["b"] = if (NetworkMonitor2.isEnabled()) 1 else 0
             // toByteArray encodes as UTF-8. With t = 3 and monitoring enabled, the payload ends

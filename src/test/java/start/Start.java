@@ -130,9 +130,25 @@ public class Start {
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
                 case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
+                case "im": im(step.substring(3)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /**
+         * Another user (or the operator) acts over the long-connection server: PHONE say TO_PHONE TEXT |
+         * PHONE typing TO_PHONE | PHONE login (signs in elsewhere) | PHONE push BODY (MercuryServer.act).
+         */
+        private static void im(String args) {
+            try { // the server main() started, outside Robolectric's class loader
+                Class<?> api = org.junit.Test.class.getClassLoader().loadClass("apiserver.ApiServer");
+                Object mercury = api.getField("mercury").get(api.getMethod("start").invoke(null));
+                mercury.getClass().getMethod("act", String.class).invoke(mercury, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            waitMs(500);
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */

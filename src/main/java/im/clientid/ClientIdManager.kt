@@ -33,7 +33,6 @@ object ClientIdManager {
                         return AppMethodBeat.o(116808)
                     }
                     isRequesting = true
-                    var isSuccess = false
                     SessionHttpManager.requestClientId() {
                         AppMethodBeat.i(120889)
                         if (it != null) {
@@ -46,16 +45,13 @@ object ClientIdManager {
                             ClientId.updateClientId(id)
                             ServerTime.updateOffset(severTimeMillis)
                             callback(severTimeMillis)
+                            // Fetched: the poll ends.
+                            disposable?.dispose()
                         }
                         // Also reached for a null response: nothing is updated, and the next tick
                         // may request again.
-                        isSuccess = true
                         isRequesting = false
                         AppMethodBeat.o(120889)
-                    }
-                    // Only true here if the callback above ran before requestClientId returned.
-                    if (isSuccess) {
-                        disposable?.dispose()
                     }
                     AppMethodBeat.o(116808)
                 }

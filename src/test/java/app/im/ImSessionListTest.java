@@ -21,6 +21,7 @@ import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISession;
 import hermes.callback.ErrorCallback;
+import app.channel.listener.MessageCallback;
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
 
 import java.util.List;
@@ -101,19 +102,20 @@ public class ImSessionListTest {
             assertEquals(1, session.getUnreadCount());
             assertEquals("Alice", session.getAnotherName());
 
-            // a message the long connection delivers while the app is open
+            // the app's own long connection is up; a message another user sends now arrives over it
+            await(() -> !server.mercury.links(accId).isEmpty());
+            assertEquals(1, server.mercury.links(accId).size());
+            String bob = (String) TestLogin.byCode(server, "13900000702").get("accId");
             changed.clear();
-            MessageInstant live = new MessageInstant("friend-1", "s-live", "m-live", "friend-1", 0, null,
-                    "{\"msg\":\"are you there?\"}", System.currentTimeMillis() + 1_000, 0, 0, new MessageSetting(),
-                    "{\"fromName\":\"Alice\"}", 0, 0, 0);
-            ((ChannelListener) HermesSdk.INSTANCE.getChannelCallback()).onMessage(ChannelType.HERMES, live);
+            server.mercury.act("13900000702 say 13900000701 are you there?");
             await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
-            ISession updated = changed.get(changed.size() - 1);
-            assertEquals("are you there?", updated.getContent());
-            assertEquals(2, updated.getUnreadCount());
+            ISession live = changed.get(changed.size() - 1);
+            assertEquals(bob, live.getContactId());
+            assertEquals("are you there?", live.getContent());
+            assertEquals(1, live.getUnreadCount());
 
             List<IMessage> history = new CopyOnWriteArrayList<>();
-            HermesSdk.INSTANCE.getChannelCallback().queryHistory(0, "friend-1", 0, 20, new ErrorCallback<List<IMessage>>() {
+            HermesSdk.INSTANCE.getChannelCallback().queryHistory(0, bob, 0, 20, new ErrorCallback<List<IMessage>>() {
                 @Override
                 public void onResult(List<IMessage> result) {
                     history.addAll(result);
@@ -123,9 +125,36 @@ public class ImSessionListTest {
                 public void onError(HermesException error) {
                 }
             });
-            await(() -> history.size() == 2);
-            assertEquals(2, history.size());
+            await(() -> history.size() == 1);
+            assertEquals(1, history.size());
+
+            // the reply goes over the link: the server's ack marks it sent, and it is in Bob's inbox
+            IMessage reply = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "yes, here");
+            List<Object> result = new CopyOnWriteArrayList<>();
+            HermesSdk.INSTANCE.getChannelCallback().sendMessage(reply, new MessageCallback<IMessage>() {
+                @Override
+                public void onResult(IMessage sent) {
+                    result.add(sent);
+                }
+
+                @Override
+                public void onError(HermesException error) {
+                    result.add(error);
+                }
+
+                @Override
+                public void onProgress(double progress) {
+                }
+            });
+            await(() -> !result.isEmpty());
+            assertTrue("send failed: " + result.get(0), result.get(0) instanceof IMessage);
+            assertEquals(reply.getUuid(), ((IMessage) result.get(0)).getUuid());
+            assertEquals(1, ((IMessage) result.get(0)).getMsgSendState());
+            Map<String, Object> received = server.im.inbox(bob).get(0);
+            assertEquals(accId, received.get("sessionId"));
+            assertTrue(String.valueOf(received.get("content")).contains("yes, here"));
         } finally {
+            com.velvatra.accountservice.AccountService.getInstance().logout();
             UserManager.getInstance().setLoggedIn(false);
             server.im.reset();
         }

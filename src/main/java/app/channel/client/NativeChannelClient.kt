@@ -14,6 +14,8 @@ import com.velvatra.hermes.channel.nim.NimChannel
 import com.velvatra.hermes.common.consts.ChannelType
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.entity.IMessage
+import com.velvatra.mercury.library.core.TunnelManager
+import com.velvatra.mercury.library.tunnel.model.TunnelStatus
 import app.message.convert2.MessageConverter as NimMessageBuilder
 
 /**
@@ -25,15 +27,34 @@ class NativeChannelClient {
     private val nimChannel = NimChannel()
     private val mercuryChannel = MercuryChannel()
     private var config: ChannelConfig? = null
+    /** uid, accId and token the tunnel carries; null while it is closed. */
+    private var identity: Array<String>? = null
 
     fun init(context: Context, appId: Int, appVersion: String, listener: ChannelListener) {
         nimChannel.init(context, appId, appVersion, listener)
         mercuryChannel.connect(context, appId, appVersion, listener)
+        // A reconnect's handshake sends the identity again (the first one sends the login parked
+        // in TunnelManager.pendingMessage).
+        TunnelManager.addStatusListener { status ->
+            val id = identity
+            if (status == TunnelStatus.HANDSHAKE_SUCCESS && id != null && TunnelManager.pendingMessage == null) {
+                TunnelManager.login(id[0], false, PLATFORM, id[1], id[2])
+            }
+        }
     }
 
+    /**
+     * With the app's own connection on, the first login opens the tunnel and sends the identity;
+     * the config polls that follow change nothing.
+     */
     fun login(uid: String, accId: String, accessToken: String, config: ChannelConfig?) {
         this.config = config
         nimChannel.login(uid, accId, accessToken, config)
+        if ((config == null || config.useMercury) && identity == null) {
+            identity = arrayOf(uid, accId, accessToken)
+            TunnelManager.connect()
+            TunnelManager.login(uid, false, PLATFORM, accId, accessToken)
+        }
         mercuryChannel.login(uid, accId, accessToken, config)
     }
 
@@ -44,8 +65,10 @@ class NativeChannelClient {
 
     fun disconnect() {
         config = null
+        identity = null
         nimChannel.logout2()
         mercuryChannel.logout()
+        TunnelManager.disconnect()
     }
 
     /**
@@ -56,10 +79,10 @@ class NativeChannelClient {
     }
 
     /**
-     * An error from the server (kick-out, ban) ends both channels with that error.
+     * An error from the server (kick-out, ban) ends both channels; the error is reported once.
      */
     fun setChannelError(code: Int, msg: String) {
-        nimChannel.logoutWithError(code, msg)
+        nimChannel.logout2()
         mercuryChannel.reportError(code, msg)
     }
 
@@ -107,4 +130,9 @@ class NativeChannelClient {
 
     fun getChannel(channelId: Int): ChannelStateProvider<*> =
         if (channelId == ChannelType.YUN_XIN) nimChannel else mercuryChannel
+
+    companion object {
+        /** The identity's "a": the client platform, 1 for Android. */
+        private const val PLATFORM = 1
+    }
 }

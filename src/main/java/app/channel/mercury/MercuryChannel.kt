@@ -261,9 +261,9 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
     private fun currentState(): ChannelState {
         val status = tunnel.getStatus()
         return when (status) {
-            TunnelStatus.LINKED -> Connected
-            TunnelStatus.LINKING -> Connecting
-            TunnelStatus.ESTABLISHED -> Unavailable
+            TunnelStatus.HANDSHAKE_SUCCESS -> Connected
+            TunnelStatus.CONNECTED -> Connecting
+            TunnelStatus.ESTABLISH_ERROR -> Unavailable
             else -> Disconnected
         }
     }
@@ -274,9 +274,9 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
     private fun notifyStatus(status: TunnelStatus, callback: ChannelListener) {
         var state: ChannelState? = null
         when (status) {
-            TunnelStatus.LINKED -> state = Disconnected
-            TunnelStatus.LINKING -> state = Connecting
-            TunnelStatus.ESTABLISHED -> state = Connected
+            TunnelStatus.DISCONNECT -> state = Disconnected
+            TunnelStatus.CONNECTED -> state = Connecting
+            TunnelStatus.HANDSHAKE_SUCCESS -> state = Connected
             // An establish error with the network up becomes ChannelError code 0 with a network
             // error text; without network it becomes Unavailable.
             TunnelStatus.ESTABLISH_ERROR -> state = if (NetworkMonitor2.isNetworkConnected())

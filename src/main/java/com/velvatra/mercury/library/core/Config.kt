@@ -1,5 +1,8 @@
 package com.velvatra.mercury.library.core
 
+import app.third.MetaDataReader
+import com.velvatra.environment.EnvironmentService
+
 /**
  * Settings of the long connection: where to connect, the timeouts (ms) and the handshake fields.
  */
@@ -7,7 +10,8 @@ object Config {
 
     private var disconnected = false
 
-    fun host(): String = "mercury.app.example"
+    /** The manifest meta-data MERCURY_HOST, when set, names another host (the replacement server on this machine). */
+    fun host(): String = MetaDataReader.getMetaString(EnvironmentService.getInstance().context, "MERCURY_HOST", "mercury.app.example")
 
     fun port(): Int = 8000
 
@@ -38,5 +42,5 @@ object Config {
     }
 
     /** Fields of the handshake payload besides "t" and "b". */
-    fun handShakeParams(): Map<String, Any> = emptyMap()
+    fun handShakeParams(): MutableMap<String, Any> = HashMap()
 }

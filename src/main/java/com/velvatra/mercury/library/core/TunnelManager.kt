@@ -58,6 +58,7 @@ object TunnelManager {
     fun connect() {
         // Repeated connect calls do nothing until disconnect resets the flag.
         if (connected.compareAndSet(false, true)) {
+            Config.setDisconnected(false)
             NetworkReceiver.register(EnvironmentService.getInstance().context)
             socketClient = ConnectionManager(0)
             // The status field is updated after the listeners run, so a listener reading status
@@ -74,7 +75,7 @@ object TunnelManager {
                 // logan: monitor push logs are consumed here and not forwarded
                 if (it.command == CommandEnum.SERVER_PUSH.command) {
                     var handledLogan = false
-                    val obj = JSON.parse(it.body)
+                    val obj = try { JSON.parse(it.body) } catch (e: Exception) { null }
                     if (obj is JSONObject) {
                         if (obj["type"] == "monitorPushLog") {
                             handledLogan = true

@@ -8,8 +8,5 @@ enum class TunnelStatus {
     CONNECTED,
     HANDSHAKE_SUCCESS,
     DISCONNECT,
-    LINKING,
-    LINKED,
-    ESTABLISHED,
     ESTABLISH_ERROR
 }
