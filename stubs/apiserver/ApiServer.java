@@ -53,6 +53,8 @@ public class ApiServer {
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
     public final MineRoutes mine = new MineRoutes(login, timeline, upload);
+    public final MercuryServer mercury = new MercuryServer(login, im);
+    public final MineRoutes mine = new MineRoutes(login);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
 
@@ -134,6 +136,7 @@ public class ApiServer {
         if (running == null) {
             ApiServer server = new ApiServer(port);
             server.http.start();
+            server.mercury.start(MercuryServer.DEFAULT_PORT);
             running = server;
         }
         return running;
@@ -142,6 +145,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.mercury.stop();
             running = null;
         }
     }
