@@ -54,7 +54,6 @@ public class ApiServer {
     public final ImRoutes im = new ImRoutes(login);
     public final MineRoutes mine = new MineRoutes(login, timeline, upload);
     public final MercuryServer mercury = new MercuryServer(login, im);
-    public final MineRoutes mine = new MineRoutes(login);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
 
