@@ -273,7 +273,7 @@ public class MineRoutes {
                     row.put("schema", def[6]);
                     row.put("subTitle", def[7]);
                     row.put("tipMessage", def[8]);
-                    row.put("value", Integer.parseInt(mine.getOrDefault(def[2], def[9])));
+                    row.put("value", def[9].isEmpty() ? 0 : Integer.parseInt(mine.getOrDefault(def[2], def[9])));
                     row.put("status", 1);
                     rows.add(row);
                 }

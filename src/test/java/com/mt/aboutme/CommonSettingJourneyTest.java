@@ -68,6 +68,8 @@ public class CommonSettingJourneyTest {
         Start.Screen screen = settings(server, "13900139087");
         String uid = server.login.user("86", "13900139087").uid;
         server.mine.bindUnion(uid, "1", "wx-open-id");
+        ((androidx.recyclerview.widget.RecyclerView) screen.find("listViewSetting")).scrollToPosition(0);
+        screen.settle();
         screen.perform("tap 绑定管理");
         assertTrue(screen.activity instanceof AccountActivity);
         screen.perform("wait 500");

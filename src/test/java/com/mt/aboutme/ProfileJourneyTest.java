@@ -44,7 +44,10 @@ public class ProfileJourneyTest {
         assertTrue(server.timeline.follows(session.uid, bob));
 
         screen.perform("tap 更多");
-        screen.perform("tap 拉黑");
+        android.view.View row = screen.find("拉黑");
+        android.widget.ListView menu = (android.widget.ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+        screen.settle();
         screen.perform("tap 确定");
         screen.perform("wait 500");
         assertTrue(server.mine.isBlocked(session.uid, bob));

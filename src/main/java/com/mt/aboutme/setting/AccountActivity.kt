@@ -249,12 +249,12 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                 this,
                 title,
                 content,
-                getString(R.string.mt_cancel),
                 getString(R.string.mt_confirm),
+                getString(R.string.mt_cancel),
                 ColorUtils.getColor(R.color.dialog_text),
                 ColorUtils.getColor(R.color.dialog_text),
-                ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getColor(R.color.dialog_confirm),
+                ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getDimension(R.dimen.dialog_unbind).toInt(),
                 object : DialogListener {
                     override fun onConfirm() {
@@ -292,12 +292,12 @@ class AccountActivity : BXBaseActivity(), ThirdLoginView, ThirdLoginCallback {
                 this,
                 title,
                 "",
-                getString(R.string.mt_cancel),
                 getString(R.string.mt_confirm),
+                getString(R.string.mt_cancel),
                 ColorUtils.getColor(R.color.dialog_text),
                 ColorUtils.getColor(R.color.dialog_text),
-                ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getColor(R.color.dialog_confirm),
+                ColorUtils.getColor(R.color.dialog_cancel),
                 ColorUtils.getDimension(R.dimen.dialog_bind).toInt(),
                 object : DialogListener {
                     override fun onConfirm() {
