@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.viewmodel.DisposableViewModel;
+import common.UserPreferences;
+import user.UserManager;
 import comment.TimelineRepository;
 import track.Tracker;
 
@@ -162,6 +164,8 @@ public class PublishViewModel extends DisposableViewModel {
                     draft.timelineId = bean.getTimelineId();
                     WindControlDraftStore.getInstance().saveDraft(draft);
                 }
+                // The post is out, so the screen opens empty next time.
+                UserPreferences.getInstance().remove("timeline_draft" + UserManager.getInstance().getUid());
                 PublishManager.getInstance().onPublishSuccess(bean);
             }
 

@@ -1,5 +1,6 @@
 package com.bx.basetimeline.publish.v2;
 
+import com.bx.basetimeline.publish.PublishResultTipManager;
 import com.bx.basetimeline.publish.PublishStatus;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.basetimeline.utils.MainThreadUtils;
@@ -105,6 +106,8 @@ public class PublishManager {
     public void onPublishSuccess(TimelineBean timelineBean) {
         AppMethodBeat.i(114612);
         updateStatus(PublishStatus.SUCCESS, timelineBean);
+        // The result tip ends the publishing state and offers the new post's detail.
+        PublishResultTipManager.getInstance().showPublishResult(timelineBean);
 
         // The 2100 ms delay is longer than the panel's own 2000 ms resetPanel delay, so the panel
         // hides before the state returns to DEFAULT.
@@ -117,6 +120,8 @@ public class PublishManager {
         // The retry callback is kept on failure, so retry() still works; only DEFAULT and SUCCESS
         // clear it.
         updateStatus(PublishStatus.FAILURE, null);
+        // The failure tip ends the publishing state; its action sends the post again.
+        PublishResultTipManager.getInstance().showTip(v -> retry());
 
         AppMethodBeat.o(114617);
     }
