@@ -162,7 +162,7 @@ public class ApiServer {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         try {

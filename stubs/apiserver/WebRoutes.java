@@ -27,8 +27,10 @@ public class WebRoutes {
     private static final File PAGES = new File("stubs/web/pages");
     private static final File OFFLINE = new File("stubs/web/offline");
     private int port;
+    private ApiServer server;
 
     void register(ApiServer server) {
+        this.server = server;
         port = server.port();
         File[] top = PAGES.listFiles();
         for (int i = 0; top != null && i < top.length; i++) {
@@ -48,6 +50,10 @@ public class WebRoutes {
             file = new File(PAGES, path + ".html");
         }
         boolean inside = file.getCanonicalPath().startsWith(PAGES.getCanonicalPath() + File.separator);
+        if (!inside || !file.isFile()) { // an API path under a page folder's name (/pandora/hotpatch/...)
+            server.serve(exchange);
+            return;
+        }
         send(exchange, inside && file.isFile() ? Files.readAllBytes(file.toPath()) : null,
                 file.getName().endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
     }
