@@ -449,14 +449,18 @@ public class LoginRoutes {
         return code.isEmpty() ? "86" : code;
     }
 
-    /** The mobile from "mobile" (encoded), else from "mobileEnc"; digits only. */
+    /**
+     * The mobile from "mobile" (encoded), else from "mobileEnc"; digits only. A masked "mobile"
+     * (139****9004: a logged-in user's own number, as the app shows it) means the one in "mobileEnc".
+     */
     private static String mobile(JsonObject body) {
         String mobile = digits(decode(str(body, "mobile")));
         return mobile.isEmpty() ? digits(decode(str(body, "mobileEnc"))) : mobile;
     }
 
+    /** Digits only; "" for a masked number, which names no number by itself. */
     private static String digits(String text) {
-        return text == null ? "" : text.replaceAll("\\D", "");
+        return text == null || text.contains("*") ? "" : text.replaceAll("\\D", "");
     }
 
     /** Decodes what yppEncode / ChatKeyBuilder.encrypt sent; text that isn't Base64 stays as it is. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch | route PATH (an app route, as a menu opens it).
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch | route PATH (an app route, as a menu opens it)
+ * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer).
  * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -79,6 +82,8 @@ public class Start {
     /** The app's screen under Robolectric: the current activity and all windows shown. */
     public static class Screen {
         public Activity activity;
+        private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
         private int shot;
         private android.widget.Toast toast;
 
@@ -94,7 +99,22 @@ public class Start {
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                activity = Robolectric.buildActivity(cls, intent).setup().get();
+                // A singleTask activity that lives gets the intent, and the ones over it close (as on a phone).
+                ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+                if (info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    for (int i = 0; i < live.size(); i++) {
+                        if (live.get(i).get().getClass() != cls || live.get(i).get().isFinishing()) continue;
+                        for (ActivityController<? extends Activity> over : live.subList(i + 1, live.size())) over.get().finish();
+                        activity = live.get(i).newIntent(intent).get();
+                        settle();
+                        return;
+                    }
+                }
+                Activity starter = activity;
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                live.add(controller);
+                starters.put(controller.get(), starter);
+                activity = controller.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -118,6 +138,31 @@ public class Start {
                 if (next.getComponent() == null) continue;
                 open(next);
             }
+            // Finished activities are destroyed, as a phone does soon after; the top one left is shown.
+            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+                if (!c.get().isFinishing()) continue;
+                live.remove(c);
+                c.pause().stop().destroy();
+                giveResult(c.get(), starters.remove(c.get()));
+            }
+            if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
+        }
+
+        /** The result of a finished activity goes to the one that started it for a result (onActivityResult). */
+        private static void giveResult(Activity finished, Activity starter) {
+            if (starter == null || starter.isFinishing()) return;
+            try {
+                Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+                java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+                m.setAccessible(true);
+                Object target = m.invoke(instrumentation, finished.getIntent());
+                java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+                code.setAccessible(true);
+                if (code.getInt(target) < 0) return;
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+            shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
 
         public void perform(String step) {
@@ -130,9 +175,39 @@ public class Start {
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
                 case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
+                case "link": link(p[1]); break;
+                case "wechat": wechat(p[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /** A link tapped outside the app (ACTION_VIEW): the activity the manifest names for it opens. */
+        private void link(String uri) {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+            open(view.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+
+        /** WeChat's answer to a login request with CODE, sent as the WeChat app sends it (OpenSDK channel) to the app's entry. */
+        private static void wechat(String code) {
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = code;
+            resp.state = "login";
+            android.os.Bundle bundle = new android.os.Bundle();
+            resp.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.bundle = bundle;
+            args.content = "weixin://sendresp?appid=";
+            com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, args);
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */

@@ -121,13 +121,19 @@ public class LoginJourneyTest {
         await(screen, () -> "小明".equals(server.login.user("86", MOBILE).nickname));
         await(screen, () -> AccountService.getInstance().isLoggedIn());
 
-        // Sets a password, logs out, logs in with it: first a wrong one.
+        // Sets a password (seven characters first: the rule's message), stays logged in, logs out, logs in with it: first a wrong one.
         ARouter.getInstance().build("/login/setPassword").navigation(app);
         screen.settle();
+        screen.perform("type password_edit secret1");
+        screen.perform("type set_confirm_password_edit secret1");
+        screen.perform("tap set_password_submit");
+        assertEquals("密码长度至少为8位", String.valueOf(ShadowToast.getTextOfLatestToast()));
         screen.perform("type password_edit secret123");
         screen.perform("type set_confirm_password_edit secret123");
         screen.perform("tap set_password_submit");
         await(screen, () -> "secret123".equals(server.login.user("86", MOBILE).password));
+        await(screen, () -> screen.activity.isFinishing() || !screenName(screen).equals("SetLoginPasswrodActivity"));
+        assertTrue(AccountService.getInstance().isLoggedIn());
         AccountService.getInstance().logout();
         ARouter.getInstance().build("/login/entry").navigation(app);
         screen.settle();
@@ -140,5 +146,17 @@ public class LoginJourneyTest {
         screen.perform("type password_et secret123");
         screen.perform("tap login_commit");
         await(screen, () -> AccountService.getInstance().isLoggedIn());
+
+        // Forgot the password while logged in: the page shows the masked number, the code goes to the user's own.
+        ARouter.getInstance().build("/login/forgetPassword").navigation(app);
+        screen.settle();
+        assertTrue(((android.widget.TextView) screen.find("phone_edit")).getText().toString().contains("****"));
+        screen.perform("tap next_button");
+        await(screen, () -> screenName(screen).equals("VerificationCodeActivity"));
+        screen.perform("type edit " + server.login.lastCode("86", MOBILE));
+        await(screen, () -> screenName(screen).equals("NewForgetPasswordActivity"));
+        screen.perform("type forget_new_password_edit secret456");
+        screen.perform("tap password_next_button");
+        await(screen, () -> "secret456".equals(server.login.user("86", MOBILE).password));
     }
 }

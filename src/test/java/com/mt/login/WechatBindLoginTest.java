@@ -5,24 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bx.core.event.TextPairEvent;
 import com.mt.login.bindphone.BindMobileActivity;
 import com.mt.login.login.LoginHomeActivity;
+import com.mt.login.login.NewLoginActivity;
 import com.mt.login.perfetchinfo.PerfectUserInfoActivity;
 import com.mt.login.verifycode.VerificationCodeActivity;
 import com.velvatra.accountservice.AccountService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import start.Start;
 
-/** WeChat login from the login home: an unbound account (41307) binds a phone by code first; bound, it logs in at once. */
+/**
+ * WeChat login from the login home (after a phone login and back): WeChat's answer to the app's entry starts one
+ * login; an unbound account (41307) binds a phone by code first; bound, it logs in at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WechatBindLoginTest {
     @Test
@@ -32,9 +35,19 @@ public class WechatBindLoginTest {
         s.launch();
         s.perform("tap 同意");
         waitFor(s, () -> s.activity instanceof LoginHomeActivity);
-        // WeChat's answer, as its entry activity posts it.
-        EventBus.getDefault().post(new TextPairEvent("", "wx-307"));
+        // Phone login, then back: the one login home again.
+        android.app.Activity home = s.activity;
+        s.perform("tap checkbox");
+        s.perform("tap flyt_login_oneplus");
+        assertTrue(s.activity instanceof NewLoginActivity);
+        s.perform("back");
+        assertSame(home, s.activity);
+        // WeChat's answer reaches the app's entry (at the application id) and starts one login.
+        int[] binds = {0};
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new CreatedCounter(BindMobileActivity.class, binds));
+        s.perform("wechat wx-307");
         waitFor(s, () -> s.activity instanceof BindMobileActivity);
+        assertEquals(1, binds[0]);
         s.perform("type bind_phone_input 13900139307");
         s.perform("tap bind_phone_get_code");
         waitFor(s, () -> s.activity instanceof VerificationCodeActivity);
@@ -47,9 +60,28 @@ public class WechatBindLoginTest {
 
         AccountService.getInstance().logout();
         waitFor(s, () -> s.activity instanceof LoginHomeActivity && !s.activity.isFinishing());
-        EventBus.getDefault().post(new TextPairEvent("", "wx-307"));
+        s.perform("wechat wx-307");
         waitFor(s, () -> AccountService.getInstance().isLoggedIn());
         assertEquals("阿微", server.login.user("86", "13900139307").nickname);
+    }
+
+    /** Counts the activities of one class that are created. */
+    private static final class CreatedCounter implements android.app.Application.ActivityLifecycleCallbacks {
+        private final Class<?> type;
+        private final int[] count;
+
+        CreatedCounter(Class<?> type, int[] count) {
+            this.type = type;
+            this.count = count;
+        }
+
+        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { if (type.isInstance(a)) count[0]++; }
+        @Override public void onActivityStarted(android.app.Activity a) {}
+        @Override public void onActivityResumed(android.app.Activity a) {}
+        @Override public void onActivityPaused(android.app.Activity a) {}
+        @Override public void onActivityStopped(android.app.Activity a) {}
+        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) {}
+        @Override public void onActivityDestroyed(android.app.Activity a) {}
     }
 
     private static void waitFor(Start.Screen s, BooleanSupplier condition) throws InterruptedException {

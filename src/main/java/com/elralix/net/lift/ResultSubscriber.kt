@@ -105,13 +105,29 @@ open class ResultSubscriber<T>
 
     protected open fun onFailure(responseResult: ResponseResult<T>?) {
         AppMethodBeat.i(23557)
-        if (responseResult != null) {
+        if (handlesFailureByResult()) {
+            // A subclass that wrote both overloads handles the failure in this one: once.
+        } else if (responseResult != null) {
             onFailure(responseResult.code, responseResult.msg)
         } else {
             // A null result reaches subclasses as an empty code and message, never as null.
             onFailure("", "")
         }
         AppMethodBeat.o(23557)
+    }
+
+    /** Whether the onFailure(code, msg) written by a subclass is overridden again by an onFailure(result) of its own or below. */
+    private fun handlesFailureByResult(): Boolean {
+        val byCode = declaring(String::class.java, String::class.java)
+        return byCode != ResultSubscriber::class.java && byCode.isAssignableFrom(declaring(ResponseResult::class.java))
+    }
+
+    private fun declaring(vararg types: Class<*>): Class<*> {
+        var type: Class<*> = javaClass
+        while (type != ResultSubscriber::class.java && type.declaredMethods.none { it.name == "onFailure" && it.parameterTypes.contentEquals(types) }) {
+            type = type.superclass
+        }
+        return type
     }
 
     /**

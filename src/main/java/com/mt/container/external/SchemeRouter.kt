@@ -7,11 +7,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import app.pay.result.AlipayResultEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mt.container.MainActivity
+import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.IAccountService
+import com.velvatra.accountservice.LoginType
 import login2.LoginFlowUtils
 import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
@@ -157,8 +161,34 @@ public object SchemeRouter {
      * 暂存未登录时的 scheme 及回调
      */
     private fun storePending(uri: Uri?, onEntryComplete: ((Uri?) -> Unit)?) {
+        AccountService.getInstance().addListener(pendingOpener)
         pendingUri = uri
         pendingCallback = onEntryComplete
+    }
+
+    /**
+     * 登录后打开暂存的 scheme (在其他登录监听打开首页之后)
+     */
+    private val pendingOpener = object : AccountListener {
+        override fun onLogin(accountService: IAccountService, loginType: LoginType) {
+            val uri = pendingUri
+            val callback = pendingCallback
+            pendingUri = null
+            pendingCallback = null
+            AccountService.getInstance().removeListener(this)
+            Handler(Looper.getMainLooper()).post {
+                callback?.invoke(uri)
+                try {
+                    if (uri != null) ARouter.getInstance().build(uri).greenChannel().navigation()
+                } catch (e: Throwable) {
+                    Logger.e("InitAppUtil", e.toString())
+                }
+            }
+        }
+
+        override fun onLogout(accountService: IAccountService) {}
+
+        override fun onUpdated(accountService: IAccountService) {}
     }
 
     @JvmStatic

@@ -141,8 +141,8 @@ public class SetLoginPasswrodActivity extends BaseActivity {
                     protected void onSuccesses(Boolean success) {
                         AppMethodBeat.i(3913);
                         super.onSuccesses(success);
-                        // The user is marked logged out before the screen closes.
-                        UserManager.getInstance().setLoggedIn(false);
+                        // The user now has a password.
+                        UserManager.getInstance().setPasswordAbsence(false);
                         SetLoginPasswrodActivity.this.finish();
                         AppMethodBeat.o(3913);
                     }
