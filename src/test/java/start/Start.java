@@ -134,9 +134,11 @@ public class Start {
                     throw new IllegalStateException(e);
                 }
             }
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue;
-                open(next);
+            // Robolectric hands the started activities back newest first: open them in the order started.
+            List<Intent> started = new ArrayList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+            for (Intent intent : started) {
+                if (intent.getComponent() != null) open(intent);
             }
             // Finished activities are destroyed, as a phone does soon after; the top one left is shown.
             for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
