@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | other PHONE PATH [JSON] (a second user: signs in by PHONE through the server's login API, then posts JSON to PATH)
  * | script PLUGIN METHOD [JSON] (a script panel's call of a native plugin; the answer prints)
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
+ * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -93,13 +96,13 @@ public class Start {
     /** The app's screen under Robolectric: the current activity and all windows shown. */
     public static class Screen {
         public Activity activity;
-        /** The activities opened since the last launch, bottom first (a singleTask one is taken up again). */
-        private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> task = new java.util.LinkedHashMap<>();
+        private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
         private int shot;
         private android.widget.Toast toast;
 
         public void launch() {
-            task.clear();
+            live.clear();
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -111,22 +114,23 @@ public class Start {
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Activity running = null;
-                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
-                    for (Activity a : task.keySet()) if (a.getClass() == cls && !a.isFinishing()) running = a;
+                // A singleTask activity that lives gets the intent, and the ones over it close (as on a phone).
+                ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+                if (info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    for (int i = 0; i < live.size(); i++) {
+                        if (live.get(i).get().getClass() != cls || live.get(i).get().isFinishing()) continue;
+                        for (ActivityController<? extends Activity> over : live.subList(i + 1, live.size())) over.get().finish();
+                        activity = live.get(i).newIntent(intent).get();
+                        settle();
+                        return;
+                    }
                 }
-                if (running != null) {
-                    boolean above = false;
-                    for (Activity a : task.keySet()) { if (above) a.finish(); above |= a == running; }
-                    task.get(running).newIntent(intent);
-                    activity = running;
-                } else {
-                    org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-                    task.put(c.get(), c);
-                    activity = c.get();
-                }
-            } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
+                Activity starter = activity;
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                live.add(controller);
+                starters.put(controller.get(), starter);
+                activity = controller.get();
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             settle();
@@ -145,15 +149,42 @@ public class Start {
                     throw new IllegalStateException(e);
                 }
             }
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (REQUEST_PERMISSIONS.equals(next.getAction())) prompts.add(new Prompt(activity, next, next.getStringArrayExtra(PERMISSION_NAMES)));
-                if (next.getComponent() == null) continue;
-                open(next);
+            // Robolectric hands the started activities back newest first: open them in the order started.
+            List<Intent> started = new ArrayList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+            for (Intent intent : started) {
+                if (REQUEST_PERMISSIONS.equals(intent.getAction())) prompts.add(new Prompt(activity, intent, intent.getStringArrayExtra(PERMISSION_NAMES)));
+                if (intent.getComponent() != null) open(intent);
             }
             // a request the Activity's permission API took itself (Robolectric keeps it on the activity)
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
+            // Finished activities are destroyed, as a phone does soon after; the top one left is shown.
+            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+                if (!c.get().isFinishing()) continue;
+                live.remove(c);
+                c.pause().stop().destroy();
+                giveResult(c.get(), starters.remove(c.get()));
+            }
+            if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
+        }
+
+        /** The result of a finished activity goes to the one that started it for a result (onActivityResult). */
+        private static void giveResult(Activity finished, Activity starter) {
+            if (starter == null || starter.isFinishing()) return;
+            try {
+                Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+                java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+                m.setAccessible(true);
+                Object target = m.invoke(instrumentation, finished.getIntent());
+                java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+                code.setAccessible(true);
+                if (code.getInt(target) < 0) return;
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+            shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
 
         public void perform(String step) throws Exception {
@@ -173,6 +204,8 @@ public class Start {
                 case "script": script(step.split("\\s+", 4)); break;
                 case "bridge": bridge(p); break;
                 case "im": im(step.substring(3)); break;
+                case "link": link(p[1]); break;
+                case "wechat": wechat(p[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
@@ -239,6 +272,34 @@ public class Start {
             int panel = activity.getResources().getIdentifier("centerBriralioPanel", "id", activity.getPackageName());
             fm.beginTransaction().replace(activity.findViewById(panel) != null ? panel : android.R.id.content,
                     (androidx.fragment.app.Fragment) target).commitNow();
+        }
+
+        /** A link tapped outside the app (ACTION_VIEW): the activity the manifest names for it opens. */
+        private void link(String uri) {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+            open(view.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+
+        /** WeChat's answer to a login request with CODE, sent as the WeChat app sends it (OpenSDK channel) to the app's entry. */
+        private static void wechat(String code) {
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = code;
+            resp.state = "login";
+            android.os.Bundle bundle = new android.os.Bundle();
+            resp.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.bundle = bundle;
+            args.content = "weixin://sendresp?appid=";
+            com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, args);
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */
