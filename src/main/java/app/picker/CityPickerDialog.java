@@ -40,6 +40,21 @@ public class CityPickerDialog extends BaseDialogFragment {
     private int cityIndex;
 
 
+    /** A picker over the given provinces, opened on the province and city at these positions. */
+    public static CityPickerDialog newInstance(ArrayList<H5City> provinces, int provinceIndex, int citiesIndex) {
+        CityPickerDialog dialog = new CityPickerDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CITIES", provinces);
+        bundle.putInt("provinceIndex", provinceIndex);
+        bundle.putInt("citiesIndex", citiesIndex);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    public void setListener(OnCitySelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onStart() {
         AppMethodBeat.i(75624);

@@ -3,7 +3,9 @@ package com.bx.h5;
 import com.bx.h5.plugin.DisplayPlugin;
 import com.bx.h5.plugin.SaveImagesPlugin;
 import com.bx.h5.pluginext.AuthCertResultPlugin;
+import com.bx.h5.pluginext.DeviceInfoForGamePlugin;
 import com.bx.h5.pluginext.FeedbackPlugin;
+import com.bx.h5.pluginext.HomeScrollPlugin;
 import com.bx.h5.pluginext.MediaPlugin;
 import com.bx.h5.pluginext.MtPayPlugin;
 import com.bx.h5.pluginext.MtUiPlugin;
@@ -32,6 +34,8 @@ public class PluginRegistrar implements PluginManager.PluginModule {
         pluginManager.registerPlugin(MtPayPlugin.class, null);
         pluginManager.registerPlugin(com.bx.h5.pluginext.MtUiPlugin.class, null);
         pluginManager.registerPlugin(FeedbackPlugin.class, null);
+        pluginManager.registerPlugin(HomeScrollPlugin.class, null);
+        pluginManager.registerPlugin(DeviceInfoForGamePlugin.class, null);
         AppMethodBeat.o(85215);
     }
 

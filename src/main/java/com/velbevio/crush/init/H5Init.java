@@ -8,9 +8,11 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.H5ContainerManager;
 import app.bridge.AppInfoProvider;
 import app.bridge.BxInterceptModule;
+import app.bridge.CityListProvider;
 import app.bridge.DownloadStarter;
 import app.bridge.ImageLoaderImpl;
 import app.bridge.ImagePreviewHandler;
+import app.bridge.RechargePanelHandler;
 import app.bridge.LocationProvider;
 import app.bridge.SchemeRouter;
 import app.bridge.SocialLoginPlugin;
@@ -63,6 +65,8 @@ public class H5Init extends InitTask {
                 .addPlugin(new BxInterceptModule())
                 .addPlugin(new SocialLoginPlugin())
                 .addPlugin(new LocationProvider())
+                .addPlugin(new CityListProvider())
+                .addPlugin(new RechargePanelHandler())
                 .addPlugin(new ToastBridge())
                 .setWebViewClass(ShareModule.class)
                 .setVersion("apng/ui_loading_shaking.png", dpToPx(180), dpToPx(140))

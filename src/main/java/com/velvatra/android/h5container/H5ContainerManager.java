@@ -373,7 +373,7 @@ public class H5ContainerManager {
         /**
          * Adds one service or plugin module, placed by its type: the plugin module, the URL
          * interceptor, the app info, the download and location handlers, the image loader, the
-         * route handler, the account API, the image preview action and the toast handler.
+         * city list, the recharge panel, the route handler, the account API, the image preview action and the toast handler.
          */
         public ConfigBuilder addPlugin(PluginManager.PluginModule pluginModule) {
             return setPluginModule(pluginModule);
@@ -397,6 +397,16 @@ public class H5ContainerManager {
 
         public ConfigBuilder addPlugin(ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
+            return this;
+        }
+
+        public ConfigBuilder addPlugin(CityListModule cityListModule) {
+            this.uiEventBus = cityListModule;
+            return this;
+        }
+
+        public ConfigBuilder addPlugin(H5ProgressHandler handler) {
+            this.extraPluginHandler = handler;
             return this;
         }
 

@@ -328,6 +328,8 @@ public class H5Fragment extends Fragment {
             //将native事件也传递给js层
             bridge.onEvent("willAppear", "");
         }
+        // From the second resume on, the page hears that it shows again.
+        resumed = true;
         AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(83188);
     }

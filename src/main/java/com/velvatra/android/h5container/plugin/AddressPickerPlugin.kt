@@ -6,6 +6,9 @@ import com.velvatra.android.h5container.core.ActionRegistry
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.entity.H5City
 import com.velvatra.android.h5container.web.H5BridgeContext
+import app.picker.CityPickerDialog
+import com.alibaba.fastjson.JSONObject
+import com.velvatra.android.h5container.web.ResponseData
 import h5.bridge.CityListCallback
 import h5.bridge.CityListModule
 
@@ -56,6 +59,25 @@ class AddressPickerPlugin : BasePlugin() {
             private val plugin: AddressPickerPlugin,
             private val bridge: H5BridgeContext?,
             private val event: H5Event) : CityListCallback {
+        /**
+         * Shows the picker on the page's province and city; the pick is answered as
+         * {"province", "city"}.
+         */
+        override fun onCityList(cities: ArrayList<H5City>) {
+            val activity = bridge?.context ?: return
+            if (cities.isEmpty() || activity.isFinishing) {
+                return
+            }
+            val index = plugin.findSelectIndex(cities, province, city)
+            val picker = CityPickerDialog.newInstance(cities, index[0], index[1])
+            picker.setListener { selectedProvince, selectedCity ->
+                bridge?.sendBridgeResult(event, ResponseData(0, "", JSONObject().apply {
+                    put("province", selectedProvince)
+                    put("city", selectedCity)
+                }))
+            }
+            picker.showDialog(activity.supportFragmentManager)
+        }
     }
 
     /**

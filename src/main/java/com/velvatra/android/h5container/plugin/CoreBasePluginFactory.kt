@@ -1,5 +1,6 @@
 package com.velvatra.android.h5container.plugin
 
+import com.velvatra.android.h5container.plugin.natively.NativePlugin
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.PluginManager
 import com.velvatra.android.h5container.plugin.account.AccountPlugin
@@ -53,6 +54,7 @@ class CoreBasePluginFactory : PluginManager.PluginModule {
         }
 
         manager?.registerPlugin(AcitityDialogPlugin::class.java, null)
+        manager?.registerPlugin(NativePlugin::class.java, null)
 
         AppMethodBeat.o(84002);
     }

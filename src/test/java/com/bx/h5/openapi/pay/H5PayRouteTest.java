@@ -32,7 +32,7 @@ public class H5PayRouteTest {
 
         Start.Screen screen = new Start.Screen();
         // the order id goes under the (empty) extra name PayViewModel reads
-        ARouter.getInstance().build("/pay/webGame").withString("", "g-1").navigation(app);
+        ARouter.getInstance().build("/pay/webGame").withString("payId", "g-1").navigation(app);
         for (int i = 0; i < 100 && !screen.texts().toString().contains("微信支付"); i++) {
             Thread.sleep(50);
             screen.settle();

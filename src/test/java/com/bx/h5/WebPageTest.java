@@ -1,0 +1,104 @@
+package com.bx.h5;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.velvatra.android.h5container.web.H5BridgeContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import com.google.gson.Gson;
+import com.mt.repository.model.LoginResponseModel;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import login2.LoginFlowUtils;
+import start.Start;
+
+/**
+ * Web pages from the app's start: a settings row opens its https page in the web container, loaded
+ * from the replacement server (the app's host setting); the page's bridge calls are answered; a page
+ * with an offline package listed by the server is served from the downloaded package.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WebPageTest {
+    private final Start.Screen screen = new Start.Screen();
+
+    @Test
+    public void webPagesFromTheStart() throws Exception {
+        ApiServer server = ApiServer.start();
+        screen.launch();
+        screen.perform("tap 同意");
+
+        // A settings row opens its https page, loaded from the replacement server.
+        screen.perform("route /about/setting");
+        screen.perform("tap 系统权限");
+        assertTrue(screen.activity instanceof MtH5Activity);
+        await(() -> screen.texts().contains("\"系统权限管理\""));
+        WebView web = webView();
+        assertEquals("http://127.0.0.1:18080/pandora/2673", web.getOriginalUrl());
+
+        // The page's bridge calls: answered, an unknown action with its error, the address picker.
+        H5BridgeContext bridge = (H5BridgeContext) shadowOf(web).getJavascriptInterface("YppJsBridge");
+        bridge.call("{\"action\":\"device_getDeviceInfo\",\"callbackId\":\"c1\",\"params\":{}}");
+        await(() -> answered(web, "c1"));
+        assertTrue(answer(web).contains("\\\"code\\\":0"));
+        bridge.call("{\"action\":\"no_suchAction\",\"callbackId\":\"c2\",\"params\":{}}");
+        await(() -> answered(web, "c2"));
+        assertTrue(answer(web).contains("-10001"));
+        bridge.call("{\"action\":\"ui_showAddressPicker\",\"callbackId\":\"c3\",\"params\":{\"province\":\"浙江省\",\"city\":\"宁波\"}}");
+        screen.settle();
+        screen.perform("tap h5_picker_confirm");
+        await(() -> answered(web, "c3"));
+        assertTrue(answer(web), answer(web).contains("浙江") && answer(web).contains("宁波"));
+
+        // After a login the main screen fetches the offline list and its packages download; a page
+        // of a listed package is then served from it (the server has no such page online).
+        Gson gson = new Gson();
+        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
+        user.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        screen.perform("wait 1500");
+        screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
+        await(() -> screen.texts().contains("\"活动（离线包）\""));
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            screen.settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private WebView webView() {
+        return find(screen.activity.getWindow().getDecorView());
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private static String answer(WebView web) {
+        return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private static boolean answered(WebView web, String callbackId) {
+        return answer(web).contains("\\\"callbackId\\\":\\\"" + callbackId + "\\\"");
+    }
+}
