@@ -55,6 +55,7 @@ public class ApiServer {
     public final MineRoutes mine = new MineRoutes(login);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
+    public final BriralioRoutes briralio = new BriralioRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -123,6 +124,7 @@ public class ApiServer {
         mine.register(this);
         h5pay.register(this);
         web.register(this);
+        briralio.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

@@ -24,7 +24,7 @@ import pub.doric.plugin.DoricJavaPlugin;
 @DoricPlugin(name = "badgeManager")
 public class BriralioBadgeManager extends DoricJavaPlugin {
 
-    BriralioBadgeManager(DoricContext briralioContext) {
+    public BriralioBadgeManager(DoricContext briralioContext) {
         super(briralioContext);
     }
 

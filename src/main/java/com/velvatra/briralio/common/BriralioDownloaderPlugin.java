@@ -32,7 +32,7 @@ import download.Downloader;
  */
 @DoricPlugin(name = "downloader")
 public class BriralioDownloaderPlugin extends DoricJavaPlugin {
-    BriralioDownloaderPlugin(DoricContext briralioContext) {
+    public BriralioDownloaderPlugin(DoricContext briralioContext) {
         super(briralioContext);
     }
 

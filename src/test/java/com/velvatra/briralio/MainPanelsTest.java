@@ -1,0 +1,65 @@
+package com.velvatra.briralio;
+
+import static org.junit.Assert.*;
+
+import com.google.gson.Gson;
+import com.mt.container.MainActivity;
+import com.mt.repository.model.LoginResponseModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import login2.LoginFlowUtils;
+import pub.doric.DoricPanel;
+import start.Start;
+
+/**
+ * From the app's start, after a login: the main screen's three script panels download their
+ * components from the server (address, file, md5 check, cache) and hand them to the script engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MainPanelsTest {
+
+    @Test
+    public void mainScreenPanelsDownloadTheirComponents() throws Exception {
+        ApiServer server = ApiServer.start();
+        Start.Screen screen = new Start.Screen();
+        screen.launch();
+        screen.perform("tap 同意");
+        Gson gson = new Gson();
+        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139072")), LoginResponseModel.class);
+        user.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        screen.settle();
+        assertTrue(screen.activity instanceof MainActivity);
+        MainActivity main = (MainActivity) screen.activity;
+        DoricPanel[] panels = {MainActivity.Companion.getLeftBriralioPanel3(main),
+                MainActivity.Companion.getCenterBriralioPanel3(main), MainActivity.Companion.getRightBriralioPanel3(main)};
+        String[] keys = {"AIStoryGame_FootPrintPanel", "AIStoryGame_StoryGameMainPage", "AIStoryGame_MinePanel"};
+        for (int i = 0; i < 200 && !(configured(panels) && server.briralio.reports(keys[2]).size() > 0); i++) {
+            Thread.sleep(30);
+            screen.settle();
+        }
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(keys[i], panels[i].getBriralioContext());
+            assertEquals(new String(Files.readAllBytes(new File("stubs/briralio/components/" + keys[i] + ".js").toPath()), "UTF-8"),
+                    panels[i].getBriralioContext().getScript());
+            assertEquals("0", server.briralio.reports(keys[i]).get(0).get("status"));
+        }
+    }
+
+    private static boolean configured(DoricPanel[] panels) {
+        for (DoricPanel p : panels) {
+            if (p.getBriralioContext() == null) return false;
+        }
+        return true;
+    }
+}
