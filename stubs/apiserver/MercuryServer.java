@@ -333,6 +333,9 @@ public class MercuryServer {
                 unbind(other);
             }
         }
+        if (link.socket == null) {
+            return; // a device that only signed in, with no connection here
+        }
         link.accId = user.accId;
         link.name = nameOf(user);
         link.token = token;
@@ -535,9 +538,6 @@ public class MercuryServer {
     }
 
     private void write(Link link, byte[] bytes) {
-        if (link.socket == null) {
-            return; // a device that is only signed in, with no connection here
-        }
         try {
             synchronized (link) {
                 OutputStream out = link.socket.getOutputStream();

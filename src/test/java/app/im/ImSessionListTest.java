@@ -106,6 +106,8 @@ public class ImSessionListTest {
             await(() -> !server.mercury.links(accId).isEmpty());
             assertEquals(1, server.mercury.links(accId).size());
             String bob = (String) TestLogin.byCode(server, "13900000702").get("accId");
+            Object link = server.mercury.links(accId).iterator().next();
+            server.mercury.act("13900000701 push not json"); // a push body that is not JSON leaves the link up
             changed.clear();
             server.mercury.act("13900000702 say 13900000701 are you there?");
             await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
@@ -113,6 +115,7 @@ public class ImSessionListTest {
             assertEquals(bob, live.getContactId());
             assertEquals("are you there?", live.getContent());
             assertEquals(1, live.getUnreadCount());
+            assertEquals(java.util.Set.of(link), server.mercury.links(accId));
 
             List<IMessage> history = new CopyOnWriteArrayList<>();
             HermesSdk.INSTANCE.getChannelCallback().queryHistory(0, bob, 0, 20, new ErrorCallback<List<IMessage>>() {
