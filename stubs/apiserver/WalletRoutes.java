@@ -1,12 +1,19 @@
 // Part of the replacement API server (see ApiServer): wallet and recharge. Keeps each user's
 // balance (in fen) and diamonds, answers the wallet home with them, and keeps the recharge orders
 // it made: an order paid by a third-party client stays unpaid here (no pay client answers on this
-// machine), so its queries answer unpaid.
+// machine), so its queries answer unpaid. Keeps the income each user got from others by day, and
+// answers a month's income with its contributors (largest first, paged by an anchor).
 package apiserver;
 
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,6 +27,9 @@ public class WalletRoutes {
     /** Recharge orders by orderNo: state CREATED until paid, COMPLETE when paid. */
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private int nextOrder = 1;
+    /** Income records: receiver uid, giver uid, fen, day. */
+    private final List<Object[]> incomes = new ArrayList<>();
+    private java.util.function.LongSupplier clock = System::currentTimeMillis;
 
     WalletRoutes(LoginRoutes login) {
         this.login = login;
@@ -27,6 +37,9 @@ public class WalletRoutes {
 
     void register(ApiServer server) {
         server.route("/wallet/home", request -> home(request.token()));
+        server.route("/resource/v1/defaultConfig/getServerTime",
+                request -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(clock.getAsLong())));
+        server.route("/biggie/v1/income/list", request -> incomeList(request.token(), query(request.query)));
         server.route("/recharge/v1/queryRechargeMessage", request -> queryRecharge(request.token(), request.body()));
         server.route("/pay/v1/payQuery", request -> queryPay(request.token(), request.body()));
         server.route("/pay/v1/getProductListAndSLA", request -> products(request.token(), request.body()));
@@ -49,8 +62,24 @@ public class WalletRoutes {
         }
     }
 
+    /** Records fen that a user got from another on a day (tests). */
+    public void addIncome(String uid, String fromUid, long fen, LocalDate day) {
+        synchronized (login) {
+            incomes.add(new Object[]{uid, fromUid, fen, day});
+        }
+    }
+
+    /** The server's clock (its time and this month); tests set it. */
+    public void setClock(java.util.function.LongSupplier clock) {
+        synchronized (login) {
+            this.clock = clock;
+        }
+    }
+
     public void reset() {
         synchronized (login) {
+            clock = System::currentTimeMillis;
+            incomes.clear();
             balances.clear();
             diamonds.clear();
             orders.clear();
@@ -61,8 +90,10 @@ public class WalletRoutes {
         synchronized (login) {
             LoginRoutes.User user = login.loggedIn(token);
             List<Map<String, Object>> assets = new ArrayList<>();
-            assets.add(asset("余额", yuan(balances.getOrDefault(user.uid, 0L)), 1));
-            assets.add(asset("钻石", String.valueOf(diamonds.getOrDefault(user.uid, 0L)), 2));
+            assets.add(asset("余额", yuan(balances.getOrDefault(user.uid, 0L)), 1, "ypp://npage/wallet/recharge?type=BALANCE"));
+            assets.add(asset("钻石", String.valueOf(diamonds.getOrDefault(user.uid, 0L)), 2, "ypp://npage/wallet/recharge?type=DIAMOND"));
+            long monthIncome = byGiver(user.uid, YearMonth.from(java.time.Instant.ofEpochMilli(clock.getAsLong()).atZone(java.time.ZoneId.systemDefault()))).values().stream().mapToLong(Long::longValue).sum();
+            assets.add(asset("本月收入", yuan(monthIncome), 3, "ypp://npage/wallet/godMonthIncome"));
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("type", "我的资产");
             group.put("assetDtoList", assets);
@@ -271,10 +302,90 @@ public class WalletRoutes {
         return order;
     }
 
-    private static Map<String, Object> asset(String name, String amount, int asset) {
+    /**
+     * A month's income of the user (date "yyyy-MM"): the total, the share of this month's earners
+     * it beats, and a page (pageSize from anchor) of its givers, largest first.
+     */
+    Object incomeList(String token, Map<String, String> query) throws ApiServer.Failure {
+        synchronized (login) {
+            LoginRoutes.User user = login.loggedIn(token);
+            YearMonth month;
+            try {
+                month = YearMonth.parse(String.valueOf(query.get("date")));
+            } catch (DateTimeParseException e) {
+                throw new ApiServer.Failure("42010", "日期格式不正确");
+            }
+            String pageSize = query.getOrDefault("pageSize", "20");
+            String anchor = query.getOrDefault("anchor", "0");
+            int size = pageSize.matches("\\d+") ? Integer.parseInt(pageSize) : 20;
+            int from = anchor.matches("\\d+") ? Integer.parseInt(anchor) : 0;
+            Map<String, Long> givers = byGiver(user.uid, month);
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(givers.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            long total = givers.values().stream().mapToLong(Long::longValue).sum();
+            // Everyone's income this month, to rank this user's among the earners.
+            Map<String, Long> earners = new HashMap<>();
+            LocalDate start = month.atDay(1);
+            for (Object[] income : incomes) {
+                if (YearMonth.from((LocalDate) income[3]).equals(month)) {
+                    earners.merge((String) income[0], (Long) income[2], Long::sum);
+                }
+                if (user.uid.equals(income[0]) && ((LocalDate) income[3]).isBefore(start)) {
+                    start = ((LocalDate) income[3]).withDayOfMonth(1);
+                }
+            }
+            long below = earners.values().stream().filter(v -> v < total).count();
+            List<Map<String, Object>> contributors = new ArrayList<>();
+            for (Map.Entry<String, Long> giver : ranked.subList(Math.min(from, ranked.size()), Math.min(from + size, ranked.size()))) {
+                LoginRoutes.User other = login.byUid(giver.getKey());
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", giver.getKey());
+                item.put("nickname", other == null ? null : other.nickname);
+                item.put("avatar", other == null ? null : other.avatar);
+                item.put("gender", other != null && "0".equals(other.gender) ? 0 : 1);
+                item.put("amount", yuan(giver.getValue()));
+                contributors.add(item);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("uid", user.uid);
+            result.put("income", new BigDecimal(yuan(total)).doubleValue());
+            result.put("percent", total == 0 ? "" : String.valueOf(below * 100 / earners.size()));
+            result.put("contributorNum", String.valueOf(ranked.size()));
+            result.put("startTime", start + " 00:00:00");
+            result.put("contributors", contributors);
+            result.put("anchor", String.valueOf(from + contributors.size()));
+            result.put("end", from + size >= ranked.size());
+            return result;
+        }
+    }
+
+    /** fen each giver gave the user in the month. */
+    private Map<String, Long> byGiver(String uid, YearMonth month) {
+        Map<String, Long> givers = new LinkedHashMap<>();
+        for (Object[] income : incomes) {
+            if (uid.equals(income[0]) && YearMonth.from((LocalDate) income[3]).equals(month)) {
+                givers.merge((String) income[1], (Long) income[2], Long::sum);
+            }
+        }
+        return givers;
+    }
+
+    private static Map<String, String> query(String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static Map<String, Object> asset(String name, String amount, int asset, String scheme) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("assetName", name);
         item.put("amount", amount);
+        item.put("scheme", scheme);
         item.put("showType", 2);
         item.put("asset", asset);
         return item;

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch | route PATH (an app route, as a menu opens it).
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | swipe ID DY | back | wait MS | launch | route PATH (an app route, as a menu opens it).
  * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -145,11 +145,21 @@ public class Start {
                 case "back": activity.onBackPressed(); break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
+                case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
                 case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /** A finger drawn down the view by DY pixels (up when negative). */
+        private static void swipe(View v, int dy) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */

@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.bx.basewallet.bus.WalletBusTrunk;
 import com.bx.wallet.ui.recharge.WalletEmptyEntryActivity;
 import com.mt.repository.model.LoginResponseModel;
+import com.oblaria.core.BusRouter;
 import com.oblaria.core.Result;
 import com.velbevio.crush.init.*;
 
@@ -25,7 +25,7 @@ import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
 
-/** Diamonds bought in the recharge dialog that the wallet bus opens, paid from the balance. */
+/** Diamonds bought in the recharge dialog that the wallet bus (its trunk found by route) opens, paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RechargeDialogJourneyTest {
@@ -49,7 +49,7 @@ public class RechargeDialogJourneyTest {
         Result[] result = new Result[1];
         Bundle bundle = new Bundle();
         bundle.putString("rechargeTypeString", "DIAMOND");
-        new WalletBusTrunk().callAsync(r -> { result[0] = r; return kotlin.Unit.INSTANCE; }, "recharge", bundle);
+        BusRouter.callAsync(app, "/wallet/bus", r -> { result[0] = r; return kotlin.Unit.INSTANCE; }, "recharge", bundle);
         await(screen, () -> screen.activity instanceof WalletEmptyEntryActivity);
         await(screen, () -> screen.texts().contains("#channelName \"余额\"") && screen.find("tv_pay").isEnabled());
         assertTrue(screen.texts().toString().contains("充值服务协议"));

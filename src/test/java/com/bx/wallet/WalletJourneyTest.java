@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.wallet.ui.income.GodMonthIncomeActivity;
 import com.bx.wallet.ui.mywallet.WalletActivity;
+import com.bx.wallet.ui.recharge.RechargeActivity;
 import com.bx.basewallet.model.RechargeType;
 import com.bx.basewallet.recharge.RechargeViewModel;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +36,10 @@ import apiserver.TestLogin;
 import login2.LoginFlowUtils;
 import start.Start;
 
-/** My wallet from its route /mine/wallet against the replacement server: the balance shows; recharges. */
+/**
+ * My wallet from its route /mine/wallet against the replacement server: the balance shows and its
+ * entry opens the recharge page; recharges; the income entry opens the month income page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletJourneyTest {
@@ -76,6 +83,35 @@ public class WalletJourneyTest {
         Start.Screen screen = openWallet(ApiServer.start(), "13900139018", 1234);
         await(screen, () -> screen.texts().contains("#wallet_asset_amount \"12.34\""));
         assertTrue(screen.texts().contains("#wallet_asset_name \"余额\""));
+        screen.perform("tap 余额");
+        assertTrue(screen.activity instanceof RechargeActivity);
+    }
+
+    /** The month income page from the wallet's entry shows the server's income; its calendar picks an earlier month. */
+    @Test
+    public void monthIncomeShowsTheChosenMonth() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.wallet.setClock(() -> LocalDate.of(2024, 7, 15).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        String fan = (String) TestLogin.byCode(server, "13900139058").get("uid");
+        String otherFan = (String) TestLogin.byCode(server, "13900139068").get("uid");
+        Start.Screen screen = openWallet(server, "13900139048", 0);
+        server.wallet.addIncome(uid, fan, 1200, LocalDate.of(2024, 7, 3));
+        server.wallet.addIncome(uid, otherFan, 300, LocalDate.of(2024, 7, 9));
+        server.wallet.addIncome(uid, fan, 5000, LocalDate.of(2024, 6, 20));
+        await(screen, () -> screen.texts().contains("#wallet_asset_name \"本月收入\""));
+
+        screen.perform("tap 本月收入");
+        assertTrue(screen.activity instanceof GodMonthIncomeActivity);
+        await(screen, () -> screen.texts().contains("#tvMonthIncome \"15.00\""));
+        assertTrue(screen.texts().contains("#tv_amount \"贡献 12.00 元\""));
+        assertTrue(screen.texts().contains("#tv_amount \"贡献 3.00 元\""));
+
+        screen.perform("tap calendarBtn");
+        screen.perform("swipe wheel_month 45");
+        screen.perform("tap tv_confirm");
+        await(screen, () -> screen.texts().contains("#tvMonthIncome \"50.00\""));
+        assertTrue(screen.texts().contains("#tvMonth \"2024-06\""));
+        server.wallet.setClock(System::currentTimeMillis);
     }
 
     /** Recharge as the recharge dialog does it, on the view model of its host: balance pays at once, WeChat is not on this phone. */

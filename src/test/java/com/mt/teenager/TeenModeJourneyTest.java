@@ -23,7 +23,8 @@ import login2.LoginFlowUtils;
 import start.Start;
 
 /**
- * Teen mode from the app's start against the replacement server: turned on from its page (two
+ * Teen mode from the app's start against the replacement server: its page's settings item opens
+ * the settings; turned on from its page (two
  * passwords that differ are refused), it is still on at the next start, whose status page returns
  * to the app and starts the usage count; a wrong password leaves it on, the right one turns it off.
  */
@@ -56,6 +57,10 @@ public class TeenModeJourneyTest {
         screen.perform("route /teeny/status");
         assertTrue(screen.activity instanceof TeenyModeActivity);
         assertTrue(screen.texts().contains("#stateTv \"青少年模式未开启\""));
+        // The toolbar's settings item (shown while the mode is off) opens the app's settings.
+        screen.perform("tap 设置");
+        assertTrue(screen.activity instanceof com.mt.aboutme.setting.SettingActivity);
+        screen.perform("back");
         screen.perform("tap firstBtn");
         assertTrue(screen.activity instanceof TeenyPasswordActivity);
         screen.perform("type edit 123456");

@@ -43,11 +43,17 @@ class SmartRecycleView @JvmOverloads constructor(
     /** Anchor of the next page; empty before the first page. */
     var anchor: String = ""
 
+    /** Pages loaded since the first page was asked for. */
+    var pageNum = 0
+        private set
+
     private val refreshLayout = SmartRefreshLayout(context)
     private val loadingView = ProgressBar(context)
     private val disposables = CompositeDisposable()
-    private var request: (() -> Flowable<out ResponseResult<out PageModel<*>>>)? = null
-    private var successHandler: ((PageModel<*>) -> Unit)? = null
+    private var request: (() -> Flowable<out ResponseResult<*>>)? = null
+    private var successHandler: ((Any) -> Unit)? = null
+    private var pageHandler: ((List<Any>, Boolean) -> Unit)? = null
+    private var footerAlwaysShown = false
     private var emptyHandler: (() -> Unit)? = null
     private var errorHandler: ((Throwable) -> Unit)? = null
     private var changeHandler: (() -> Unit)? = null
@@ -101,6 +107,12 @@ class SmartRecycleView @JvmOverloads constructor(
      */
     inline fun <reified T> register(layoutId: Int, noinline binder: ItemViewHolder.(item: T, position: Int) -> Unit): SmartRecycleView {
         adapter.registerItemType(T::class.java, LayoutItemDelegate(layoutId, binder))
+        return this
+    }
+
+    /** Rows of items of class cls use delegate. */
+    fun <T> register(cls: Class<T>, delegate: ItemDelegate<T, ItemViewHolder>): SmartRecycleView {
+        adapter.registerItemType(cls, delegate)
         return this
     }
 
@@ -221,7 +233,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * The page request; pending answers are dropped when owner is destroyed.
      */
-    fun bindRequest(owner: LifecycleOwner, request: () -> Flowable<out ResponseResult<out PageModel<*>>>): SmartRecycleView {
+    fun bindRequest(owner: LifecycleOwner, request: () -> Flowable<out ResponseResult<*>>): SmartRecycleView {
         this.request = request
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -238,7 +250,36 @@ class SmartRecycleView @JvmOverloads constructor(
      * Takes each page instead of the default setData(list, end, anchor).
      */
     fun onSuccess(handler: (PageModel<*>) -> Unit): SmartRecycleView {
-        successHandler = handler
+        successHandler = { handler(it as PageModel<*>) }
+        return this
+    }
+
+    /**
+     * Takes each page of a request whose answer is another page type; the handler puts it in with
+     * setData.
+     */
+    @JvmName("onPageSuccess")
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onSuccess(handler: (T) -> Unit): SmartRecycleView {
+        successHandler = handler as (Any) -> Unit
+        return this
+    }
+
+    /**
+     * Takes the items of each page that has some, and whether more follow, in place of setData
+     * putting them in; the handler puts them in with appendData.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onDataLoaded(handler: (List<T>, Boolean) -> Unit): SmartRecycleView {
+        pageHandler = handler as (List<Any>, Boolean) -> Unit
+        return this
+    }
+
+    /** A view under the list that stays shown, with items or without. */
+    fun footerView(view: View): SmartRecycleView {
+        footerAlwaysShown = true
+        adapter.addFooterView(view)
+        adapter.setFooterShown(true)
         return this
     }
 
@@ -272,7 +313,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * Loads the first page again, as pull-to-refresh does.
      */
-    fun reload(showLoading: Boolean) {
+    fun reload(showLoading: Boolean = true) {
         load(true, showLoading)
     }
 
@@ -282,28 +323,42 @@ class SmartRecycleView @JvmOverloads constructor(
     fun setData(list: List<*>?, end: Boolean, anchor: String?) {
         val items = list?.filterNotNull()?.toMutableList() ?: mutableListOf()
         if (items.isNotEmpty()) emptyState?.rootView?.visibility = View.GONE
+        this.anchor = anchor ?: ""
+        val handler = pageHandler
+        if (handler != null && items.isNotEmpty()) handler(items, !end) else appendData(!end, items, true)
+    }
+
+    /**
+     * Puts a page's items in: the first page replaces the items (flush redraws them all), later
+     * pages are appended; hasMore keeps load-more on.
+     */
+    fun appendData(hasMore: Boolean, list: List<*>, flush: Boolean) {
+        val items = list.filterNotNull().toMutableList()
         if (firstPage) {
             adapter.clearItems()
-            adapter.setData(items, true)
+            adapter.setData(items, flush)
             if (items.isEmpty()) emptyHandler?.invoke()
         } else {
             adapter.addAll(items)
         }
-        this.anchor = anchor ?: ""
-        refreshLayout.setEnableLoadMore(loadMoreEnabled && !end)
-        adapter.setFooterShown(end && adapter.getDataSize() > 0)
+        refreshLayout.setEnableLoadMore(loadMoreEnabled && hasMore)
+        adapter.setFooterShown(footerAlwaysShown || !hasMore && adapter.getDataSize() > 0)
     }
 
     private fun load(first: Boolean, showLoading: Boolean) {
         val call = request ?: return
-        if (first) anchor = ""
+        if (first) {
+            anchor = ""
+            pageNum = 0
+        }
         if (showLoading && needLoadingView) loadingView.visibility = View.VISIBLE
         disposables.add(call().subscribe({ result ->
             finishLoading()
             val page = result.data
             if (result.isSuccess && page != null) {
                 firstPage = first
-                successHandler?.invoke(page) ?: setData(page.list, page.end, page.anchor)
+                pageNum++
+                successHandler?.invoke(page) ?: (page as PageModel<*>).let { setData(it.list, it.end, it.anchor) }
                 changeHandler?.invoke()
             }
         }, {

@@ -57,4 +57,15 @@ public class StringUtil {
         AppMethodBeat.o(72228);
         return b;
     }
+
+    /** The texts joined in order; a null one adds nothing. */
+    public static String appendWithStrings(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                builder.append(part);
+            }
+        }
+        return builder.toString();
+    }
 }

@@ -18,8 +18,8 @@ import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.NumberUtils;
-import util.ScreenUtils;
+import app.device.info.NumberParser;
+import com.velvatra.lux.utils.DensityUtils2;
 
 /**
  * @Desc: 选择年月的弹窗
@@ -109,7 +109,7 @@ public class GodChooseDayDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().getAttributes().width = ScreenUtils.getScreenWidth();
+            getDialog().getWindow().getAttributes().width = DensityUtils2.getScreenWidth();
         }
         // Order matters here. The arguments must be read before the adapters are built, since both
         // lists derive from startYear..currentYear. The wheels must have adapters before
@@ -139,12 +139,12 @@ public class GodChooseDayDialog extends BaseDialogFragment {
             return;
         }
         GodChooseDayBean chooseDayBean = (GodChooseDayBean) arguments.getSerializable("keyTime");
-        startYear = NumberUtils.parseInt(chooseDayBean.startYear);
-        startMonth = NumberUtils.parseInt(chooseDayBean.startMonth);
-        currentYear = NumberUtils.parseInt(chooseDayBean.currentYear);
-        currentMonth = NumberUtils.parseInt(chooseDayBean.currentMonth);
-        chooseYear = NumberUtils.parseInt(chooseDayBean.chooseYear);
-        chooseMonth = NumberUtils.parseInt(chooseDayBean.chooseMonth);
+        startYear = NumberParser.parseInt(chooseDayBean.startYear);
+        startMonth = NumberParser.parseInt(chooseDayBean.startMonth);
+        currentYear = NumberParser.parseInt(chooseDayBean.currentYear);
+        currentMonth = NumberParser.parseInt(chooseDayBean.currentMonth);
+        chooseYear = NumberParser.parseInt(chooseDayBean.chooseYear);
+        chooseMonth = NumberParser.parseInt(chooseDayBean.chooseMonth);
         AppMethodBeat.o(35781);
     }
 
@@ -155,13 +155,13 @@ public class GodChooseDayDialog extends BaseDialogFragment {
     private void syncWheelPositions() {
         AppMethodBeat.i(35823);
         if (getChosenYearText() != null) {
-            chooseYear = NumberUtils.parseInt(getChosenYearText().replace("年", ""));
+            chooseYear = NumberParser.parseInt(getChosenYearText().replace("年", ""));
         } else {
             chooseYear = startYear;
         }
 
         if (getChosenMonthText() != null) {
-            chooseMonth = NumberUtils.parseInt(getChosenMonthText().replace("月", ""));
+            chooseMonth = NumberParser.parseInt(getChosenMonthText().replace("月", ""));
         } else {
             chooseMonth = 12;
         }
@@ -309,8 +309,8 @@ public class GodChooseDayDialog extends BaseDialogFragment {
     public void confirm() {
         AppMethodBeat.i(35886);
         if (listener != null) {
-            int year = NumberUtils.parseInt(getChosenYearText().replace("年", ""));
-            int month = NumberUtils.parseInt(getChosenMonthText().replace("月", ""));
+            int year = NumberParser.parseInt(getChosenYearText().replace("年", ""));
+            int month = NumberParser.parseInt(getChosenMonthText().replace("月", ""));
             if (year == 0) {
                 year = currentYear;
             }

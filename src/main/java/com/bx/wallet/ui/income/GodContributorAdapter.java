@@ -31,10 +31,10 @@ public class GodContributorAdapter extends LayoutItemDelegate<GodContributorItem
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, GodContributorItem bean, int position) {
+    public void bindViewHolder(ItemViewHolder holder, GodContributorItem bean, int position) {
         AppMethodBeat.i(36268);
         // The base binding runs before the row's own views are filled.
-        super.bindItem(holder, bean, position);
+        super.bindViewHolder(holder, bean, position);
         BxAvatarView avatar = (BxAvatarView) holder.findView(R.id.avatar);
         TextView tvAlias = (TextView) holder.findView(R.id.tv_alias);
         ViewUserAge tvAge = (ViewUserAge) holder.findView(R.id.user_age);

@@ -5,16 +5,12 @@ import android.text.TextUtils
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import common.TimeConverter
-import app.device.info.TokenValidator
-import livedata.observeResult
+import app.network.viewmodel.observeResult
 import app.wallet.data.WalletRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.core.analytics.PageTracker
-import com.bx.core.base.BaseContentFragment
 import com.bx.core.base.RecycleViewAdapters
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.ToolbarHelper
 import com.bx.core.utils.MonthFormatter
 import com.bx.core.utils.TimeFormatter
 import com.bx.core.utils.TimeUtils
@@ -26,14 +22,16 @@ import com.bx.wallet.ui.income.model.GodContributorItem
 import com.bx.wallet.ui.income.model.GodMonthIncome
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.lux.utils.ColorUtils
-import com.velvatra.lux.utils.bindView
+import com.velvatra.lux.base.BaseFragment
+import com.velvatra.lux.utils.findView
+import cityselect.ToolbarHelper
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import io.reactivex.Flowable
 import java.util.Calendar
 import java.util.HashMap
 
-class GodMonthIncomeFragment : BaseContentFragment() {
-    private val smartRecycleView: SmartRecycleView by bindView(R.id.smart_recycler_view)
+class GodMonthIncomeFragment : BaseFragment() {
+    private val smartRecycleView: SmartRecycleView by findView(R.id.smart_recycler_view)
 
     private val viewModel: ServerTimeViewModel
             by lazy { ViewModelProvider(this).get(ServerTimeViewModel::class.java) }
@@ -42,8 +40,8 @@ class GodMonthIncomeFragment : BaseContentFragment() {
         MonthIncomeViewHolder(smartRecycleView)
     }
 
-    private val calenderView: ImageButton by bindView(R.id.calendarBtn)
-    private val tvMonth: TextView by bindView(R.id.tvMonth)
+    private val calenderView: ImageButton by findView(R.id.calendarBtn)
+    private val tvMonth: TextView by findView(R.id.tvMonth)
 
     private val layoutRes = R.layout.wallet_fragment_god_income
 
@@ -78,7 +76,7 @@ class GodMonthIncomeFragment : BaseContentFragment() {
         super.initToolbar()
         val toolbar: LuxToolbar? = luxToolbar
         if (toolbar != null) {
-            ToolbarHelper.bindToolbar(toolbar, this)
+            ToolbarHelper.setup(toolbar, requireActivity())
             toolbar
                     .setTitle(R.string.wallet_title_gain_detail)
         }
@@ -111,8 +109,8 @@ class GodMonthIncomeFragment : BaseContentFragment() {
         // Server time replaces the device-clock month. The list reloads only when the server's
         // month differs from the device's, because the reload at the end of this method already
         // fetches the device month.
-        viewModel.liveDataMap.observeResult(this,
-                onSuccess = {
+        observeResult(viewModel.getLiveDataMap(), this,
+                onData = {
                     val c = TimeUtils.parseDateTime(it)
                     currentYear = c[Calendar.YEAR].toString()
                     currentMonth = (c[Calendar.MONTH] + 1).toString()
@@ -133,11 +131,11 @@ class GodMonthIncomeFragment : BaseContentFragment() {
         val smartRecycleViewExt = smartRecycleView
                 .enableRefresh(true)
                 .enableLoadMore(true)
-                .configureRecyclerView {
+                .configRecyclerView {
                     setHasFixedSize(true)
                 }
                 .register(GodContributorItem::class.java, GodContributorAdapter(smartRecycleView.adapter))
-                .bind(this, this::request)
+                .bindRequest(this, this::request)
                 .onSuccess<GodMonthIncome> { data ->
                     if (data != null) {
                         // The start date bounds the calendar dialog. showCalendarDialog opens only
@@ -167,17 +165,17 @@ class GodMonthIncomeFragment : BaseContentFragment() {
                     footerAdapter.setEmptyState(false)
                     smartRecycleView.appendData(hasMore, list, true)
                 }
-                .onError {
+                .setOnRequestErrorFinished {
                     // Both errors and empty results show the empty state in the footer and refresh
                     // the adapter so it redraws.
                     footerAdapter.setEmptyState(true)
-                    smartRecycleView.adapter.notifyDataChanged()
+                    smartRecycleView.adapter.notifyDataSetChanged()
                 }
                 .onEmpty {
                     footerAdapter.setEmptyState(true)
-                    smartRecycleView.adapter.notifyDataChanged()
+                    smartRecycleView.adapter.notifyDataSetChanged()
                 }
-                .footerView(footerAdapter.root)
+                .footerView(footerAdapter.view)
         RecycleViewAdapters.setOnItemClickListener(
             RecycleViewAdapters.setDividerColor(
                 smartRecycleViewExt,
@@ -191,7 +189,7 @@ class GodMonthIncomeFragment : BaseContentFragment() {
                 if (!TextUtils.isEmpty(item.uid)) {
                     if (view != null) {
                         // Only a tap on the head icon opens the user detail page.
-                        if (view.id == R.id.headIcon) {
+                        if (view.id == R.id.avatar) {
                             ARouter.getInstance().build("/user/detail")
                                 .withString("uid", item.uid)
                                 .withString("pageFrom", GodMonthIncomeActivity::class.java.simpleName)
@@ -200,8 +198,8 @@ class GodMonthIncomeFragment : BaseContentFragment() {
                                 .withString("nickname", item.nickname)
                                 .navigation()
                             val param: MutableMap<String, String> = HashMap()
-                            param["uid"] = item.uid
-                            PageTracker.trackWithParams(
+                            param["uid"] = item.uid!!
+                            PageTracker.track(
                                 "page_GodContributionList",
                                 "event_clickUserHeadInGodContribution",
                                 "ElementId-FD2H92GC",
@@ -243,8 +241,8 @@ class GodMonthIncomeFragment : BaseContentFragment() {
         AppMethodBeat.i(37898)
         val sameYear = TextUtils.equals(chooseYear, currentYear)
         val sameMonth = TextUtils.equals(chooseMonth, currentMonth)
-        startYear = TimeConverter.toCalendar(data.startTime)[Calendar.YEAR].toString()
-        startMonth = (TimeConverter.toCalendar(data.startTime)[Calendar.MONTH] + 1).toString()
+        startYear = TimeUtils.parseDateTime(data.startTime)[Calendar.YEAR].toString()
+        startMonth = (TimeUtils.parseDateTime(data.startTime)[Calendar.MONTH] + 1).toString()
         AppMethodBeat.o(37898)
     }
 
@@ -290,13 +288,13 @@ class GodMonthIncomeFragment : BaseContentFragment() {
                 tvMonth.text = if (isCurrentMonth) {
                     getString(R.string.wallet_month_gain_current)
                 } else {
-                    TokenValidator.joinYearMonth(chooseYear, "-", chooseMonth)
+                    TimeFormatter.formatYearMonth(chooseYear, "-", chooseMonth)
                 }
                 // The footer is told whether the chosen month is the current one, matching the
                 // title shown above.
-                footerAdapter.setCurrentMonth(isCurrentMonth)
+                footerAdapter.setGodMode(isCurrentMonth)
                 if (smartRecycleView.recyclerView != null) {
-                    smartRecycleView.recyclerView?.c(0)
+                    smartRecycleView.recyclerView?.scrollToPosition(0)
                     // Reload with the newly chosen month. Nothing is fetched if the recycler view
                     // is not yet available.
                     smartRecycleView.reload()

@@ -11,16 +11,14 @@ import com.bx.core.ui.textviewlibrary.SuperTextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.wallet.R
 import com.bx.wallet.ui.income.model.GodMonthIncome
-import com.velvatra.lux.utils.colors
-import com.velvatra.lux.utils.formatStrings
+import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.setVisible
-import com.velvatra.lux.utils.strings
 import app.device.info.NumberParser
-import util.StringUtil
-import views.inflateItemView
+import com.bx.core.utils.StringUtil
+import adapter.multitype.inflateItemView
 
 internal class MonthIncomeViewHolder(viewGroup: ViewGroup) {
-    private val root: ViewGroup = viewGroup.inflateItemView(R.layout.wallet_view_month_income) as ViewGroup
+    private val root: ViewGroup = inflateItemView(viewGroup, R.layout.wallet_view_month_income) as ViewGroup
     private val incomeView = root.findViewById<TextView>(R.id.tvMonthIncome)
     private val rateView = root.findViewById<TextView>(R.id.tvMonthRate)
     private val titleView = root.findViewById<TextView>(R.id.tvMonthTitle)
@@ -78,9 +76,9 @@ internal class MonthIncomeViewHolder(viewGroup: ViewGroup) {
     fun updateTitle(in_: Boolean) {
         AppMethodBeat.i(38007);
         titleView.text = if (in_) {
-            R.string.wallet_month_income_god_title.strings()
+            ColorUtils.getString(R.string.wallet_month_income_god_title)
         } else {
-            R.string.wallet_month_income_title.strings()
+            ColorUtils.getString(R.string.wallet_month_income_title)
         };
         AppMethodBeat.o(38007);
     }
@@ -91,15 +89,15 @@ internal class MonthIncomeViewHolder(viewGroup: ViewGroup) {
         // "none" text of the current mode.
         if (godMode) {
             if (StringUtil.isNotEmpty(rate)) {
-                rateView.text = R.string.wallet_month_rate_god.formatStrings(StringUtil.appendWithStrings(rate, "%"));
+                rateView.text = ColorUtils.formatString(R.string.wallet_month_rate_god, StringUtil.appendWithStrings(rate, "%"));
             } else {
-                rateView.text = R.string.wallet_month_rate_god_none.strings()
+                rateView.text = ColorUtils.getString(R.string.wallet_month_rate_god_none)
             }
         } else {
             if (StringUtil.isNotEmpty(rate)) {
-                rateView.text = R.string.wallet_month_rate.formatStrings(StringUtil.appendWithStrings(rate, "%"));
+                rateView.text = ColorUtils.formatString(R.string.wallet_month_rate, StringUtil.appendWithStrings(rate, "%"));
             } else {
-                rateView.text = R.string.wallet_month_rate_none.strings()
+                rateView.text = ColorUtils.getString(R.string.wallet_month_rate_none)
             }
         }
         AppMethodBeat.o(38020);
@@ -113,7 +111,7 @@ internal class MonthIncomeViewHolder(viewGroup: ViewGroup) {
 
     fun setContributors(contributeSize: String) {
         AppMethodBeat.i(38029);
-        val str = R.string.wallet_month_contributors.formatStrings(contributeSize);
+        val str = ColorUtils.formatString(R.string.wallet_month_contributors, contributeSize);
         // A blank format result leaves the previous contributors text in place.
         if (str.isNullOrBlank()) {
             AppMethodBeat.o(38029);
@@ -123,7 +121,7 @@ internal class MonthIncomeViewHolder(viewGroup: ViewGroup) {
         // Offsets 4 and 5 assume the formatted text keeps a fixed leading label. A string shorter
         // than 5 characters makes setSpan throw. The colour span is inclusive at the end; the size
         // span is not.
-        richText.setSpan(ForegroundColorSpan(R.color.wallet_month_contributors_highlight.colors()), 4, str.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        richText.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.wallet_month_contributors_highlight)), 4, str.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         richText.setSpan(
             RelativeSizeSpan(0.9f),
             5,

@@ -23,6 +23,7 @@ public abstract class AbstractWheel extends LinearLayout {
     private int currentItem;
     private float lastY;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+    private Runnable scrollFinishListener;
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -77,6 +78,11 @@ public abstract class AbstractWheel extends LinearLayout {
         changingListeners.add(listener);
     }
 
+    /** Called when a drag of the wheel ends. */
+    public void setScrollFinishListener(Runnable listener) {
+        scrollFinishListener = listener;
+    }
+
     private void rebuild() {
         removeAllViews();
         if (adapter == null) {
@@ -109,6 +115,12 @@ public abstract class AbstractWheel extends LinearLayout {
                 if (rows != 0) {
                     lastY -= rows * rowHeight;
                     setCurrentItem(currentItem + rows);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (scrollFinishListener != null) {
+                    scrollFinishListener.run();
                 }
                 return true;
             default:

@@ -72,16 +72,16 @@ public class PatchRequestInfo implements Serializable {
         AppMethodBeat.i(116974);
         JSONObject user = AccountService.getInstance().getService(JSONObject.class);
         String channel = EnvironmentService.getInstance().getChannel();
-        String appVer = EnvironmentService.getInstance().getBaseUrl();
-        String appId = EnvironmentService.getInstance().getVersionName();
+        String appVer = EnvironmentService.getInstance().getVersionName();
+        String appId = EnvironmentService.getInstance().getAppId();
 
         PatchRequestInfo instance = new PatchRequestInfo();
         // With no logged-in user, uid is "". optString also yields "" when the key is absent.
         instance.uid = user == null ? "" : user.optString("uid");
-        instance.appId = getNotEmpty(channel);
+        instance.appId = getNotEmpty(appId);
         instance.appVer = getNotEmpty(appVer);
         instance.platform = PLATFORM;
-        instance.channel = getNotEmpty(appId);
+        instance.channel = getNotEmpty(channel);
         AppMethodBeat.o(116974);
         return instance;
     }
