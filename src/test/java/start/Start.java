@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | other PHONE PATH [JSON] (a second user: signs in by PHONE through the server's login API, then posts JSON to PATH)
  * | script PLUGIN METHOD [JSON] (a script panel's call of a native plugin; the answer prints)
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
+ * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
@@ -196,6 +197,7 @@ public class Start {
                 case "back": activity.onBackPressed(); break;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
+                case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
                 case "route": route(step.split("\\s+")); break;
                 case "allow": case "deny": answerPrompts("allow".equals(p[0])); break;
@@ -300,6 +302,15 @@ public class Start {
                     return "com.tencent.mm";
                 }
             }, args);
+        }
+
+        /** A finger drawn down the view by DY pixels (up when negative). */
+        private static void swipe(View v, int dy) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */
