@@ -83,7 +83,7 @@ public class H5Fragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title");
-            url = bundle.getString("url");
+            url = H5WebView.mapHost(bundle.getString("url"));
             if ( bundle.containsKey("localload")) {
                 localLoad = bundle.getString("localload");
             } else if (bundle.containsKey("NTeRQWvye18AkPd6G")){
@@ -328,6 +328,8 @@ public class H5Fragment extends Fragment {
             //将native事件也传递给js层
             bridge.onEvent("willAppear", "");
         }
+        // From the second resume on, the page hears that it shows again.
+        resumed = true;
         AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(83188);
     }
