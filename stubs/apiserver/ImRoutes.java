@@ -26,6 +26,8 @@ public class ImRoutes {
     private final Map<String, Set<String>> muted = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> deleted = new ConcurrentHashMap<>();
     private long lastTime;
+    /** Each device's push registration ids ("regId:TYPE"), account and notification switch ("status"). */
+    private final Map<String, Map<String, Object>> pushDevices = new ConcurrentHashMap<>();
     /** The long-connection server, told of deletions (set by it). */
     MercuryServer mercury;
 
@@ -90,6 +92,26 @@ public class ImRoutes {
         });
         server.route("/msg/message/sync", request -> messageSync(login.loggedIn(request.token()), request.body()));
         server.route("/msg/session/sync", request -> sessionSync(login.loggedIn(request.token()), request.body()));
+        // The push service's device registration (RegIdUploader) and notification switch (PushConfigApi).
+        server.route("/config/push/deviceinfo/register", request -> {
+            JsonObject body = request.body();
+            Map<String, Object> device = pushDevices.computeIfAbsent(body.get("deviceId").getAsString(), k -> new ConcurrentHashMap<>());
+            if (body.has("registrationId")) {
+                device.put("regId:" + body.get("regIdType").getAsInt(), body.get("registrationId").getAsString());
+            }
+            try {
+                device.put("accId", login.loggedIn(request.token()).accId);
+            } catch (ApiServer.Failure loggedOut) {
+                device.remove("accId");
+            }
+            return true;
+        });
+        server.route("/config/push/pushswitch", request -> {
+            JsonObject body = request.body();
+            pushDevices.computeIfAbsent(body.get("deviceId").getAsString(), k -> new ConcurrentHashMap<>())
+                    .put("status", body.get("status").getAsString());
+            return true;
+        });
         server.route("/msg/report/sendFailed", request -> "");
         server.route("/msg/report/sdkEvent", request -> "");
     }
@@ -169,6 +191,10 @@ public class ImRoutes {
         return new ArrayList<>(inbox.getOrDefault(accId, List.of()));
     }
 
+    public Map<String, Object> pushDevice(String deviceId) {
+        return pushDevices.getOrDefault(deviceId, Map.of());
+    }
+
     public boolean isPinned(String accId, String sessionId) {
         return pinned.getOrDefault(accId, Set.of()).contains(sessionId);
     }
@@ -179,6 +205,7 @@ public class ImRoutes {
         pinned.clear();
         muted.clear();
         deleted.clear();
+        pushDevices.clear();
     }
 
     /** New messages since syncTimestamp, one entry per session with its unread count. */

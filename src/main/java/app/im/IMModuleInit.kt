@@ -5,6 +5,7 @@ import app.channel.state.ChannelError
 import app.channel.state.ChannelState
 import app.hermes.bridge.HermesSdk
 import app.module.ModuleInit
+import app.third.MetaDataReader
 import textholder.TextHolder
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
@@ -14,6 +15,8 @@ import com.velvatra.environment.EnvironmentService
 import com.velvatra.hermes.sdk.adapter.interfaces.MessageCallback
 import org.greenrobot.eventbus.EventBus
 import user.UserManager
+import welrotro.PushConfig
+import welrotro.PushServiceLocator
 
 class IMModuleInit : ModuleInit() {
     override fun getModuleName(): String {
@@ -46,6 +49,16 @@ class IMModuleInit : ModuleInit() {
             }
         })
         syncUserInfo()
+    }
+
+    /**
+     * After every module's init (the router included): notification channel 3 with the push
+     * dispatcher's default scheme (the app's own), then the push service behind /onePush/service.
+     */
+    override fun onCreate(application: Application) {
+        PushConfig.init(MetaDataReader.getMetaString(application, "GETUI_APPID", ""),
+                MetaDataReader.getMetaString(application, "APP_SCHEME", "ypp") + "://", null)
+        PushServiceLocator.getPushService().register()
     }
 
     override fun release(application: Application) {

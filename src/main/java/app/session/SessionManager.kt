@@ -19,6 +19,7 @@ import com.velvatra.hermes.sdk.adapter.interfaces.SessionService
 import com.velvatra.hermes.sdk.adapter.interfaces.StatusCallback
 import com.velvatra.hermes.sdk.adapter.interfaces.UserListener
 import com.velvatra.hermes.sdk.adapter.login.LoginUser
+import app.hermes.bridge.ReadReceiptSender
 import database.DatabaseHolder
 import hermes.callback.ErrorCallback
 import hermes.log.HermesLog
@@ -186,8 +187,9 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     }
 
     /**
-     * Loads one page of the session list, newest first, from anchor (empty for the first page);
-     * the answer carries the anchor of the next page and whether the list ended.
+     * Loads one page of the session list, newest first, from anchor (empty for the first page, which
+     * starts with the pinned sessions); the answer carries the anchor of the next page and whether
+     * the list ended.
      */
     override fun updateSetting(sessionId: String, flag: Int, callback: SessionLoadCallback) {
         ThreadLauncher.launch {
@@ -196,10 +198,11 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
             } catch (e: NumberFormatException) {
                 Long.MAX_VALUE
             }
-            val page = DatabaseHolder.getInstance().sessionRepository
-                ?.listSessions(SessionSetType.NORMAL, 0, time, flag)
+            val repository = DatabaseHolder.getInstance().sessionRepository
+            val pinned = if (time == Long.MAX_VALUE) repository?.listSessions(SessionSetType.NORMAL, 1, time, Int.MAX_VALUE) else null
+            val page = repository?.listSessions(SessionSetType.NORMAL, 0, time, flag)
                 ?.filterNotNull() ?: emptyList()
-            val sessions = page.filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
+            val sessions = (pinned.orEmpty().filterNotNull() + page).filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
             val next = if (page.isEmpty()) sessionId else Anchor.ofTimestamp(page.last().syncTime).anchor
             val end = page.size < flag
             MainThread.runOnMainThread {
@@ -208,10 +211,11 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
         }
     }
 
+    /** Whether the session is pinned. */
     override fun updateFlag(sessionId: String, callback: (success: Boolean) -> Unit) {
         ThreadLauncher.launch {
-            val noDisturb = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)?.isNoDisturb ?: false
-            MainThread.runOnMainThread { callback(noDisturb) }
+            val top = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)?.isTop ?: false
+            MainThread.runOnMainThread { callback(top) }
         }
     }
 
@@ -221,7 +225,7 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     override fun setEnabled(sessionId: String, enable: Boolean) {
         ThreadLauncher.launch {
             val entity = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId) ?: return@launch
-            DatabaseHolder.getInstance().sessionRepository?.updateFlags(sessionId, 1)
+            sessionCache.removeSessions(sessionId)
             if (enable) {
                 SessionHttpManager.deleteSession(entity.sessionType, sessionId)
             }
@@ -258,13 +262,20 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
         }
     }
 
+    /** Whether the session is muted. */
     override fun isSessionActive(sessionId: String): Boolean {
-        val entity = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)
-        return entity != null && entity.isDelete == 0
+        return isNoDisturb(sessionId)
     }
 
+    /** The session was read: its unread count is cleared and the read receipt goes to the server. */
     override fun deleteSession(sessionId: String) {
-        setEnabled(sessionId, true)
+        ThreadLauncher.launch {
+            val session = getSession(sessionId) ?: return@launch
+            DatabaseHolder.getInstance().sessionRepository?.updateCount(sessionId, 0)
+            session.session.unreadCount = 0
+            ReadReceiptSender.sendReadReceipt(session.session.sessionType, sessionId, 1)
+            notifyChanged(listOf(session))
+        }
     }
 
     override fun setSessionFlag(sessionId: String, flag: Boolean) {
