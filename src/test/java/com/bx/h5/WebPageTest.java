@@ -62,6 +62,15 @@ public class WebPageTest {
         await(() -> answered(web, "c3"));
         assertTrue(answer(web), answer(web).contains("浙江") && answer(web).contains("宁波"));
 
+        // The page's share action opens the share panel with the share service's channels; QQ is
+        // not on this phone, so the share ends unsuccessful.
+        bridge.call("{\"action\":\"share_openSharePicker\",\"callbackId\":\"c4\",\"params\":{\"title\":\"帮助\",\"url\":\"https://h5.example/pandora/2673\"}}");
+        screen.settle();
+        assertTrue(screen.texts().containsAll(java.util.List.of("#tv_name \"微信好友\"", "#tv_name \"朋友圈\"", "#tv_name \"QQ好友\"", "#tv_name \"QQ空间\"")));
+        screen.perform("tap QQ好友");
+        await(() -> answered(web, "c4"));
+        assertTrue(answer(web), answer(web).contains("\\\"success\\\":false,\\\"channel\\\":\\\"qqFriends\\\""));
+
         // After a login the main screen fetches the offline list and its packages download; a page
         // of a listed package is then served from it (the server has no such page online).
         Gson gson = new Gson();

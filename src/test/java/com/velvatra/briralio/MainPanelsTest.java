@@ -44,7 +44,7 @@ public class MainPanelsTest {
         DoricPanel[] panels = {MainActivity.Companion.getLeftBriralioPanel3(main),
                 MainActivity.Companion.getCenterBriralioPanel3(main), MainActivity.Companion.getRightBriralioPanel3(main)};
         String[] keys = {"AIStoryGame_FootPrintPanel", "AIStoryGame_StoryGameMainPage", "AIStoryGame_MinePanel"};
-        for (int i = 0; i < 200 && !(configured(panels) && server.briralio.reports(keys[2]).size() > 0); i++) {
+        for (int i = 0; i < 200 && !(configured(panels) && reported(server, keys)); i++) {
             Thread.sleep(30);
             screen.settle();
         }
@@ -54,6 +54,13 @@ public class MainPanelsTest {
                     panels[i].getBriralioContext().getScript());
             assertEquals("0", server.briralio.reports(keys[i]).get(0).get("status"));
         }
+    }
+
+    private static boolean reported(ApiServer server, String[] keys) {
+        for (String key : keys) {
+            if (server.briralio.reports(key).isEmpty()) return false;
+        }
+        return true;
     }
 
     private static boolean configured(DoricPanel[] panels) {
