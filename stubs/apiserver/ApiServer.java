@@ -52,7 +52,8 @@ public class ApiServer {
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
-    public final MineRoutes mine = new MineRoutes(login);
+    public final MineRoutes mine = new MineRoutes(login, timeline, upload);
+    public final MercuryServer mercury = new MercuryServer(login, im);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
     public final BriralioRoutes briralio = new BriralioRoutes();
@@ -136,6 +137,7 @@ public class ApiServer {
         if (running == null) {
             ApiServer server = new ApiServer(port);
             server.http.start();
+            server.mercury.start(MercuryServer.DEFAULT_PORT);
             running = server;
         }
         return running;
@@ -144,6 +146,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.mercury.stop();
             running = null;
         }
     }
@@ -161,7 +164,7 @@ public class ApiServer {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         try {

@@ -24,11 +24,13 @@ import com.velvatra.refresh.layout.SmartRefreshLayout
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import refreshlistener.OnRefreshListener
+import ui.state.EmptyState
 
 /**
  * A paged list: a RecyclerView with pull-to-refresh and load-more around it. The request given to
  * bindRequest is called for each page with the current anchor; a page's items replace the list on
- * the first page and are appended after that, and its end flag stops loading more.
+ * the first page and are appended after that, and its end flag stops loading more. A whole
+ * (unpaged) list comes from setDataSource and load().
  */
 class SmartRecycleView @JvmOverloads constructor(
     context: Context,
@@ -41,15 +43,22 @@ class SmartRecycleView @JvmOverloads constructor(
     /** Anchor of the next page; empty before the first page. */
     var anchor: String = ""
 
+    /** Pages loaded since the first page was asked for. */
+    var pageNum = 0
+        private set
+
     private val refreshLayout = SmartRefreshLayout(context)
     private val loadingView = ProgressBar(context)
     private val disposables = CompositeDisposable()
-    private var request: (() -> Flowable<out ResponseResult<out PageModel<*>>>)? = null
-    private var successHandler: ((PageModel<*>) -> Unit)? = null
+    private var request: (() -> Flowable<out ResponseResult<*>>)? = null
+    private var successHandler: ((Any) -> Unit)? = null
+    private var pageHandler: ((List<Any>, Boolean) -> Unit)? = null
+    private var footerAlwaysShown = false
     private var emptyHandler: (() -> Unit)? = null
     private var errorHandler: ((Throwable) -> Unit)? = null
     private var changeHandler: (() -> Unit)? = null
-    private var listSource: (() -> Flowable<out ResponseResult<out List<*>>>)? = null
+    private var listSource: (() -> Flowable<out ResponseResult<out List<*>>>?)? = null
+    private var emptyState: EmptyState? = null
     private var listHandler: ((ArrayList<Any?>) -> Unit)? = null
     private var loadMoreEnabled = true
     private var needLoadingView = true
@@ -87,8 +96,9 @@ class SmartRecycleView @JvmOverloads constructor(
         return this
     }
 
-    fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>): SmartRecycleView {
-        adapter.registerItemType(delegate)
+    /** Rows of view type [type] (by default the delegate's own) use delegate. */
+    fun addItemDelegate(delegate: ItemDelegate<*, ItemViewHolder>, type: Int = delegate.getType()): SmartRecycleView {
+        adapter.registerItemType(type, delegate)
         return this
     }
 
@@ -100,6 +110,30 @@ class SmartRecycleView @JvmOverloads constructor(
         return this
     }
 
+    /** Rows of items of class clazz use delegate. */
+    fun <T> register(clazz: Class<T>, delegate: ItemDelegate<T, ItemViewHolder>): SmartRecycleView {
+        adapter.registerItemType(clazz, delegate)
+        return this
+    }
+
+    /**
+     * The page request for an answer that is not a PageModel: the onSuccess of what this returns
+     * takes each answer in its own type and puts it into the list (setData).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> request(owner: LifecycleOwner, call: () -> Flowable<out ResponseResult<T>>): Answer<T> {
+        bindRequest(owner, call as () -> Flowable<out ResponseResult<out PageModel<*>>>)
+        return Answer()
+    }
+
+    inner class Answer<T> {
+        @Suppress("UNCHECKED_CAST")
+        fun onSuccess(handler: (T) -> Unit): SmartRecycleView {
+            successHandler = { handler(it as T) }
+            return this@SmartRecycleView
+        }
+    }
+
     /** Clicks on the views each row registered. */
     fun setOnItemClickListener(listener: ItemClickListener): SmartRecycleView {
         adapter.setOnItemChildClickListener(listener)
@@ -109,7 +143,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * A request for the whole (unpaged) list; dropped when owner is destroyed. load() sends it.
      */
-    fun setDataSource(owner: LifecycleOwner, source: () -> Flowable<out ResponseResult<out List<*>>>): SmartRecycleView {
+    fun setDataSource(owner: LifecycleOwner, source: () -> Flowable<out ResponseResult<out List<*>>>?): SmartRecycleView {
         listSource = source
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -129,14 +163,15 @@ class SmartRecycleView @JvmOverloads constructor(
         return this
     }
 
-    /** Loads the data source's list. */
+    /** Loads the data source's list; an empty list also goes to onEmpty. */
     fun load() {
-        val call = listSource ?: return
+        val call = listSource?.invoke() ?: return
         if (needLoadingView) loadingView.visibility = View.VISIBLE
-        disposables.add(call().subscribe({ result ->
+        disposables.add(call.subscribe({ result ->
             finishLoading()
             val list = result.data
             if (result.isSuccess && list != null) {
+                if (list.isEmpty()) emptyHandler?.invoke()
                 listHandler?.invoke(ArrayList<Any?>(list))
             }
         }, {
@@ -216,7 +251,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * The page request; pending answers are dropped when owner is destroyed.
      */
-    fun bindRequest(owner: LifecycleOwner, request: () -> Flowable<out ResponseResult<out PageModel<*>>>): SmartRecycleView {
+    fun bindRequest(owner: LifecycleOwner, request: () -> Flowable<out ResponseResult<*>>): SmartRecycleView {
         this.request = request
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -233,7 +268,36 @@ class SmartRecycleView @JvmOverloads constructor(
      * Takes each page instead of the default setData(list, end, anchor).
      */
     fun onSuccess(handler: (PageModel<*>) -> Unit): SmartRecycleView {
-        successHandler = handler
+        successHandler = { handler(it as PageModel<*>) }
+        return this
+    }
+
+    /**
+     * Takes each page of a request whose answer is another page type; the handler puts it in with
+     * setData.
+     */
+    @JvmName("onPageSuccess")
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onSuccess(handler: (T) -> Unit): SmartRecycleView {
+        successHandler = handler as (Any) -> Unit
+        return this
+    }
+
+    /**
+     * Takes the items of each page that has some, and whether more follow, in place of setData
+     * putting them in; the handler puts them in with appendData.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onDataLoaded(handler: (List<T>, Boolean) -> Unit): SmartRecycleView {
+        pageHandler = handler as (List<Any>, Boolean) -> Unit
+        return this
+    }
+
+    /** A view under the list that stays shown, with items or without. */
+    fun footerView(view: View): SmartRecycleView {
+        footerAlwaysShown = true
+        adapter.addFooterView(view)
+        adapter.setFooterShown(true)
         return this
     }
 
@@ -243,6 +307,17 @@ class SmartRecycleView @JvmOverloads constructor(
     fun onEmpty(handler: () -> Unit): SmartRecycleView {
         emptyHandler = handler
         return this
+    }
+
+    /**
+     * Shows params (text and picture) in place of the list until items arrive.
+     */
+    fun showEmpty(params: EmptyState.EmptyStateParams) {
+        val state = emptyState ?: EmptyState().also { emptyState = it }
+        val view = state.getView(this)
+        if (view.parent == null) addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        state.bindData(params)
+        view.visibility = View.VISIBLE
     }
 
     /**
@@ -256,7 +331,7 @@ class SmartRecycleView @JvmOverloads constructor(
     /**
      * Loads the first page again, as pull-to-refresh does.
      */
-    fun reload(showLoading: Boolean) {
+    fun reload(showLoading: Boolean = true) {
         load(true, showLoading)
     }
 
@@ -265,28 +340,43 @@ class SmartRecycleView @JvmOverloads constructor(
      */
     fun setData(list: List<*>?, end: Boolean, anchor: String?) {
         val items = list?.filterNotNull()?.toMutableList() ?: mutableListOf()
+        if (items.isNotEmpty()) emptyState?.rootView?.visibility = View.GONE
+        this.anchor = anchor ?: ""
+        val handler = pageHandler
+        if (handler != null && items.isNotEmpty()) handler(items, !end) else appendData(!end, items, true)
+    }
+
+    /**
+     * Puts a page's items in: the first page replaces the items (flush redraws them all), later
+     * pages are appended; hasMore keeps load-more on.
+     */
+    fun appendData(hasMore: Boolean, list: List<*>, flush: Boolean) {
+        val items = list.filterNotNull().toMutableList()
         if (firstPage) {
             adapter.clearItems()
-            adapter.setData(items, true)
+            adapter.setData(items, flush)
             if (items.isEmpty()) emptyHandler?.invoke()
         } else {
             adapter.addAll(items)
         }
-        this.anchor = anchor ?: ""
-        refreshLayout.setEnableLoadMore(loadMoreEnabled && !end)
-        adapter.setFooterShown(end && adapter.getDataSize() > 0)
+        refreshLayout.setEnableLoadMore(loadMoreEnabled && hasMore)
+        adapter.setFooterShown(footerAlwaysShown || !hasMore && adapter.getDataSize() > 0)
     }
 
     private fun load(first: Boolean, showLoading: Boolean) {
         val call = request ?: return
-        if (first) anchor = ""
+        if (first) {
+            anchor = ""
+            pageNum = 0
+        }
         if (showLoading && needLoadingView) loadingView.visibility = View.VISIBLE
         disposables.add(call().subscribe({ result ->
             finishLoading()
             val page = result.data
             if (result.isSuccess && page != null) {
                 firstPage = first
-                successHandler?.invoke(page) ?: setData(page.list, page.end, page.anchor)
+                pageNum++
+                successHandler?.invoke(page) ?: (page as PageModel<*>).let { setData(it.list, it.end, it.anchor) }
                 changeHandler?.invoke()
             }
         }, {
@@ -301,3 +391,21 @@ class SmartRecycleView @JvmOverloads constructor(
         refreshLayout.finishLoadMore()
     }
 }
+
+/** A tap on a row: handler gets its holder and item. */
+fun SmartRecycleView.onItemClick(handler: (ItemViewHolder, Any) -> Unit): SmartRecycleView =
+    setItemChildClickListener(object : ItemChildClickListener {
+        override fun onItemChildClick(holder: ItemViewHolder, item: Any) = handler(holder, item)
+    })
+
+/** A tap on a view a row registered: handler gets the view, the row's holder and item. */
+fun SmartRecycleView.onItemChildClick(handler: (View, ItemViewHolder, Any?) -> Unit): SmartRecycleView =
+    setOnItemClickListener(object : ItemClickListener {
+        override fun onItemClick(itemView: View, holder: ItemViewHolder, item: Any?) = handler(itemView, holder, item)
+    })
+
+/** A long press on a row; handler tells whether it took the press. */
+fun SmartRecycleView.onItemLongClick(handler: (ItemViewHolder, Any?) -> Boolean): SmartRecycleView =
+    setItemChildLongClickListener(object : ItemChildLongClickListener {
+        override fun onItemChildLongClick(holder: ItemViewHolder, item: Any?) = handler(holder, item)
+    })
