@@ -39,6 +39,12 @@ public class WebPageTest {
         ApiServer server = ApiServer.start();
         screen.launch();
         screen.perform("tap 同意");
+        // After the login the main screen fetches the offline list; its packages download at once.
+        Gson gson = new Gson();
+        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
+        user.userInfoAbsence = false;
+        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        screen.perform("wait 1500");
 
         // A settings row opens its https page, loaded from the replacement server.
         screen.perform("route /about/setting");
@@ -71,13 +77,7 @@ public class WebPageTest {
         await(() -> answered(web, "c4"));
         assertTrue(answer(web), answer(web).contains("\\\"success\\\":false,\\\"channel\\\":\\\"qqFriends\\\""));
 
-        // After a login the main screen fetches the offline list and its packages download; a page
-        // of a listed package is then served from it (the server has no such page online).
-        Gson gson = new Gson();
-        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
-        screen.perform("wait 1500");
+        // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
         await(() -> screen.texts().contains("\"活动（离线包）\""));
     }
