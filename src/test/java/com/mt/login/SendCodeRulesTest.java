@@ -50,10 +50,10 @@ public class SendCodeRulesTest {
 
             // 41206: asked again 20 s later, the code page opens counting the server's 40 s left.
             server.login.setClock(() -> t0 + 20_000);
-            s.perform("back");
             VerificationCodeActivity first = (VerificationCodeActivity) s.activity;
+            s.perform("back");
             s.perform("tap login_commit");
-            waitFor(s, () -> s.activity != first);
+            waitFor(s, () -> s.activity != first && s.activity instanceof VerificationCodeActivity);
             assertEquals("40秒后重新获取验证码", ((TextView) s.activity.findViewById(R.id.resendTv)).getText().toString());
             assertEquals("验证码已发送，请稍后再试", ShadowToast.getTextOfLatestToast());
             assertEquals(code, server.login.lastCode("86", "13900139301"));
