@@ -87,6 +87,18 @@ public class Start {
         private int shot;
         private android.widget.Toast toast;
 
+        public Screen() {
+            // A phone's cameras: back (0) and front (1), each with its 480P camcorder profile.
+            for (int id = 0; id < 2; id++) {
+                android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+                info.facing = id;
+                info.orientation = 90;
+                org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+                org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_480P,
+                        org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 44_100, 1));
+            }
+        }
+
         public void launch() {
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -113,6 +125,7 @@ public class Start {
                 Activity starter = activity;
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
                 live.add(controller);
+                surfaces(controller.get().getWindow().getDecorView(), true);
                 starters.put(controller.get(), starter);
                 activity = controller.get();
             } catch (ClassNotFoundException e) {
@@ -144,10 +157,23 @@ public class Start {
             for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
                 if (!c.get().isFinishing()) continue;
                 live.remove(c);
+                surfaces(c.get().getWindow().getDecorView(), false);
                 c.pause().stop().destroy();
                 giveResult(c.get(), starters.remove(c.get()));
             }
             if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
+        }
+
+        /** A phone's window gives each SurfaceView its surface when shown and takes it when gone (Robolectric does neither). */
+        private static void surfaces(View v, boolean shown) {
+            if (v instanceof android.view.SurfaceView) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    if (shown) callback.surfaceCreated(holder);
+                    else callback.surfaceDestroyed(holder);
+                }
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), shown);
         }
 
         /** The result of a finished activity goes to the one that started it for a result (onActivityResult). */
