@@ -52,8 +52,11 @@ public class ApiServer {
     public final TimelineRoutes timeline = new TimelineRoutes(login);
     public final VerifyRoutes verify = new VerifyRoutes(login);
     public final ImRoutes im = new ImRoutes(login);
-    public final MineRoutes mine = new MineRoutes(login);
+    public final MineRoutes mine = new MineRoutes(login, timeline, upload);
+    public final MercuryServer mercury = new MercuryServer(login, im);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
+    public final WebRoutes web = new WebRoutes();
+    public final BriralioRoutes briralio = new BriralioRoutes();
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -121,6 +124,8 @@ public class ApiServer {
         im.register(this);
         mine.register(this);
         h5pay.register(this);
+        web.register(this);
+        briralio.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
@@ -132,6 +137,7 @@ public class ApiServer {
         if (running == null) {
             ApiServer server = new ApiServer(port);
             server.http.start();
+            server.mercury.start(MercuryServer.DEFAULT_PORT);
             running = server;
         }
         return running;
@@ -140,6 +146,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.mercury.stop();
             running = null;
         }
     }
@@ -157,7 +164,7 @@ public class ApiServer {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         try {
