@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID (on a list row: that row's click) | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch
+ * tap TEXT_OR_ID (on a list row: that row's click) | type TEXT_OR_ID TEXT | scroll ID PX | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
  * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
@@ -104,15 +104,50 @@ public class Start {
             open(main);
         }
 
+        /** The task's activities, bottom first, each with whether it is in front (resumed) or only stopped. */
+        private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> task = new ArrayList<>();
+        private boolean topInFront;
+
         @SuppressWarnings("unchecked")
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                activity = Robolectric.buildActivity(cls, intent).setup().get();
+                // as Android does: the screen in front pauses, the new one comes up and gets the focus, the old one stops
+                org.robolectric.android.controller.ActivityController<? extends Activity> below = task.isEmpty() ? null : task.get(task.size() - 1);
+                if (below != null && topInFront) below.windowFocusChanged(false).pause();
+                org.robolectric.android.controller.ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+                if (below != null && topInFront) below.stop();
+                task.add(opened);
+                topInFront = true;
+                activity = opened.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             settle();
+        }
+
+        /** The user presses home: the screen in front pauses and stops, the app is in the background. */
+        private void home() {
+            if (task.isEmpty() || !topInFront) return;
+            task.get(task.size() - 1).windowFocusChanged(false).pause().stop();
+            topInFront = false;
+        }
+
+        /** Activities that finished go away as on a phone; when the one in front did, the one below comes back. */
+        private void closeFinished() {
+            for (int i = task.size() - 1; i >= 0; i--) {
+                org.robolectric.android.controller.ActivityController<? extends Activity> c = task.get(i);
+                if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+                boolean front = i == task.size() - 1 && topInFront;
+                task.remove(i);
+                if (front) {
+                    c.windowFocusChanged(false).pause();
+                    if (!task.isEmpty()) activity = task.get(task.size() - 1).restart().resume().windowFocusChanged(true).get();
+                    c.stop();
+                    topInFront = !task.isEmpty();
+                }
+                c.destroy();
+            }
         }
 
         /** Runs the main looper, starts each service and opens each activity the app started. */
@@ -133,6 +168,8 @@ public class Start {
                 if (next.getComponent() == null) continue;
                 open(next);
             }
+            closeFinished();
+            ShadowLooper.idleMainLooper();
             // a request the Activity's permission API took itself (Robolectric keeps it on the activity)
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
@@ -146,6 +183,7 @@ public class Start {
                 case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
+                case "home": home(); return;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;

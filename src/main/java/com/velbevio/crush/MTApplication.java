@@ -36,6 +36,8 @@ public class MTApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // The process starts here: the cold-start timing runs from this point.
+        startup.timer.StartTimer.markStartTime();
         // Runs before onCreate, so Soraka logging is ready during all later init.
         SorakaInitializer.init(this);
     }

@@ -42,6 +42,7 @@ public class ApiHostSwitcher {
             "https://api.teen-config.example",
             "https://api.walletpay.example",
             "https://api.zeta.example",
+            "https://apm.example",
             "https://bps.app-one.example",
             "https://gateway.alpha.example",
             "https://gateway.app.example",
@@ -52,6 +53,7 @@ public class ApiHostSwitcher {
             "https://gateway.service.example",
             "https://gateway.usage-report.example",
             "https://gateway.zeta.example",
+            "https://test.apm.example",
     };
 
     /**

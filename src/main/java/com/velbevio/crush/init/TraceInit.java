@@ -2,11 +2,18 @@ package com.velbevio.crush.init;
 
 import android.app.Application;
 
-import app.trace.lifecycle.ActivityLifecycleTracker;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.android.h5container.preload.download.ActivityLifecycleAdapter;
+
 import startup.InitTask;
 
 /**
- * Starts page tracking: every activity is registered with the page tracker as it is created.
+ * Starts method tracing's window signal: when an activity's window gets its focus (its first frame
+ * is up), AppMethodBeat.at tells the start-up tracer. Page tracking is registered by Tracker
+ * (AnalyticsInit).
  */
 public class TraceInit extends InitTask {
 	@Override
@@ -21,7 +28,13 @@ public class TraceInit extends InitTask {
 
 	@Override
 	public void init(Application application) {
-		application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+		application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activity.getWindow().getDecorView().getViewTreeObserver()
+						.addOnWindowFocusChangeListener(hasFocus -> AppMethodBeat.at(activity, hasFocus));
+			}
+		});
 	}
 
 	@Override
