@@ -57,6 +57,7 @@ public class ApiServer {
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
     public final BriralioRoutes briralio = new BriralioRoutes();
+    public final ApmRoutes apm = new ApmRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -126,6 +127,7 @@ public class ApiServer {
         h5pay.register(this);
         web.register(this);
         briralio.register(this);
+        apm.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

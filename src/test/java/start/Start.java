@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
  * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
- * | scroll ID PX | back | wait MS | launch
+ * | scroll ID PX | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
  * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
@@ -100,6 +100,8 @@ public class Start {
         public Activity activity;
         private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
         private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
+        /** Whether the top of `live` is in front (resumed) or only stopped (the app in the background). */
+        private boolean topInFront;
         private int shot;
         private android.widget.Toast toast;
 
@@ -116,6 +118,7 @@ public class Start {
         }
 
         public void launch() {
+            home();
             live.clear();
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -140,7 +143,12 @@ public class Start {
                     }
                 }
                 Activity starter = activity;
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                // as Android does: the screen in front pauses, the new one comes up and gets the focus, the old one stops
+                ActivityController<? extends Activity> below = live.isEmpty() ? null : live.get(live.size() - 1);
+                if (below != null && topInFront) below.windowFocusChanged(false).pause();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+                if (below != null && topInFront) below.stop();
+                topInFront = true;
                 live.add(controller);
                 surfaces(controller.get().getWindow().getDecorView(), true);
                 starters.put(controller.get(), starter);
@@ -175,15 +183,31 @@ public class Start {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
-            // Finished activities are destroyed, as a phone does soon after; the top one left is shown.
-            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
-                if (!c.get().isFinishing()) continue;
-                live.remove(c);
+            // Finished activities are destroyed, as a phone does soon after; when the one in front did, the one below comes back.
+            for (int i = live.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = live.get(i);
+                if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+                boolean front = i == live.size() - 1 && topInFront;
+                live.remove(i);
                 surfaces(c.get().getWindow().getDecorView(), false);
-                c.pause().stop().destroy();
+                if (front) c.windowFocusChanged(false).pause();
                 giveResult(c.get(), starters.remove(c.get()));
+                if (front) {
+                    if (!live.isEmpty()) activity = live.get(live.size() - 1).restart().resume().windowFocusChanged(true).get();
+                    c.stop();
+                    topInFront = !live.isEmpty();
+                }
+                c.destroy();
             }
             if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
+            ShadowLooper.idleMainLooper();
+        }
+
+        /** The user presses home: the screen in front pauses and stops, the app is in the background. */
+        private void home() {
+            if (live.isEmpty() || !topInFront) return;
+            live.get(live.size() - 1).windowFocusChanged(false).pause().stop();
+            topInFront = false;
         }
 
         /** A phone's window gives each SurfaceView its surface when shown and takes it when gone (Robolectric does neither). */
@@ -223,6 +247,7 @@ public class Start {
                 case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
+                case "home": home(); return;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
