@@ -118,7 +118,6 @@ public class Start {
         }
 
         public void launch() {
-            home();
             live.clear();
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
