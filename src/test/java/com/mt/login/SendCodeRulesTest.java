@@ -51,7 +51,7 @@ public class SendCodeRulesTest {
             // 41206: asked again 20 s later, the code page opens counting the server's 40 s left.
             server.login.setClock(() -> t0 + 20_000);
             s.perform("back");
-            VerificationCodeActivity first = (VerificationCodeActivity) s.activity;
+            android.app.Activity first = s.activity;
             s.perform("tap login_commit");
             waitFor(s, () -> s.activity != first);
             assertEquals("40秒后重新获取验证码", ((TextView) s.activity.findViewById(R.id.resendTv)).getText().toString());
