@@ -56,6 +56,7 @@ public class ApiServer {
     public final MercuryServer mercury = new MercuryServer(login, im);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
+    public final PushRoutes push = new PushRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -124,6 +125,7 @@ public class ApiServer {
         mine.register(this);
         h5pay.register(this);
         web.register(this);
+        push.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

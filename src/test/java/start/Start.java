@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | gallery (the phone's camera puts a few photos and a video into the media store)
  * | other PHONE PATH [JSON] (a second user: signs in by PHONE through the server's login API, then posts JSON to PATH)
  * | script PLUGIN METHOD [JSON] (a script panel's call of a native plugin; the answer prints)
- * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
+ * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints)
+ * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -173,6 +174,7 @@ public class Start {
                 case "script": script(step.split("\\s+", 4)); break;
                 case "bridge": bridge(p); break;
                 case "im": im(step.substring(3)); break;
+                case "push": push(step.substring(5)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
@@ -182,15 +184,22 @@ public class Start {
          * Another user (or the operator) acts over the long-connection server: PHONE say TO_PHONE TEXT |
          * PHONE typing TO_PHONE | PHONE login (signs in elsewhere) | PHONE push BODY (MercuryServer.act).
          */
-        private static void im(String args) {
-            try { // the server main() started, outside Robolectric's class loader
-                Class<?> api = org.junit.Test.class.getClassLoader().loadClass("apiserver.ApiServer");
-                Object mercury = api.getField("mercury").get(api.getMethod("start").invoke(null));
-                mercury.getClass().getMethod("act", String.class).invoke(mercury, args);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        private static void im(String args) throws Exception {
+            apiserver.ApiServer.start().mercury.act(args); // the servers run in the sandbox (Run.servers)
             waitMs(500);
+        }
+
+        /** A vendor push message handed to the app's push dispatcher, as the push SDK hands it; the notifications that show print. */
+        private static void push(String json) {
+            pushhandler.PushMessageDispatcher.INSTANCE.dispatchPush(json);
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            ResolveInfo to = open == null || open.getComponent() != null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+            if (to != null) open.setClassName(to.activityInfo.packageName, to.activityInfo.name); // the scheme's activity opens
+            android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+            for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                System.out.println("  notification [" + nm.getNotificationChannel(n.getChannelId()).getName() + "] "
+                        + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
         }
 
         /** A tap on the view: its own click, or on a list row that has none, the list's click of that row. */

@@ -2,6 +2,7 @@ package app.im
 
 import android.app.Application
 import app.channel.state.ChannelError
+import app.device.info.AppMetaData
 import app.channel.state.ChannelState
 import app.hermes.bridge.HermesSdk
 import app.module.ModuleInit
@@ -14,6 +15,8 @@ import com.velvatra.environment.EnvironmentService
 import com.velvatra.hermes.sdk.adapter.interfaces.MessageCallback
 import org.greenrobot.eventbus.EventBus
 import user.UserManager
+import welrotro.PushConfig
+import welrotro.PushServiceLocator
 
 class IMModuleInit : ModuleInit() {
     override fun getModuleName(): String {
@@ -40,12 +43,16 @@ class IMModuleInit : ModuleInit() {
 
             override fun onLogin(sender: IAccountService, type: LoginType) {
                 syncUserInfo()
+                // the push ids are bound to the account that signed in
+                PushServiceLocator.getPushService().register()
             }
 
             override fun onUpdated(sender: IAccountService) {
             }
         })
         syncUserInfo()
+        PushConfig.init(AppMetaData.getString(application, "GETUI_APPID", ""), "ypp://npage/main/entry", null)
+        PushServiceLocator.getPushService().register()
     }
 
     override fun release(application: Application) {

@@ -1,5 +1,6 @@
 package app.session
 
+import app.hermes.bridge.ReadReceiptSender
 import app.session.anchor.Anchor
 import app.session.anchor.SessionLoadCallback
 import app.session.cache.SessionCache
@@ -186,8 +187,9 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     }
 
     /**
-     * Loads one page of the session list, newest first, from anchor (empty for the first page);
-     * the answer carries the anchor of the next page and whether the list ended.
+     * Loads one page of the session list, newest first, from anchor (empty for the first page,
+     * which the pinned sessions head); the answer carries the anchor of the next page and whether
+     * the list ended.
      */
     override fun updateSetting(sessionId: String, flag: Int, callback: SessionLoadCallback) {
         ThreadLauncher.launch {
@@ -196,10 +198,10 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
             } catch (e: NumberFormatException) {
                 Long.MAX_VALUE
             }
-            val page = DatabaseHolder.getInstance().sessionRepository
-                ?.listSessions(SessionSetType.NORMAL, 0, time, flag)
-                ?.filterNotNull() ?: emptyList()
-            val sessions = page.filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
+            val repository = DatabaseHolder.getInstance().sessionRepository
+            val page = repository?.listSessions(SessionSetType.NORMAL, 0, time, flag)?.filterNotNull() ?: emptyList()
+            val pinned = if (time == Long.MAX_VALUE) repository?.listSessions(SessionSetType.NORMAL, 1, time, Int.MAX_VALUE)?.filterNotNull() ?: emptyList() else emptyList()
+            val sessions = (pinned + page).filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
             val next = if (page.isEmpty()) sessionId else Anchor.ofTimestamp(page.last().syncTime).anchor
             val end = page.size < flag
             MainThread.runOnMainThread {
@@ -210,8 +212,8 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
 
     override fun updateFlag(sessionId: String, callback: (success: Boolean) -> Unit) {
         ThreadLauncher.launch {
-            val noDisturb = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)?.isNoDisturb ?: false
-            MainThread.runOnMainThread { callback(noDisturb) }
+            val top = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)?.isTop ?: false
+            MainThread.runOnMainThread { callback(top) }
         }
     }
 
@@ -221,7 +223,7 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     override fun setEnabled(sessionId: String, enable: Boolean) {
         ThreadLauncher.launch {
             val entity = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId) ?: return@launch
-            DatabaseHolder.getInstance().sessionRepository?.updateFlags(sessionId, 1)
+            sessionCache.removeSessions(sessionId)
             if (enable) {
                 SessionHttpManager.deleteSession(entity.sessionType, sessionId)
             }
@@ -259,12 +261,20 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     }
 
     override fun isSessionActive(sessionId: String): Boolean {
-        val entity = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)
-        return entity != null && entity.isDelete == 0
+        return isNoDisturb(sessionId)
     }
 
+    /**
+     * The session was read: its unread count is cleared and the read receipt goes to the peer.
+     */
     override fun deleteSession(sessionId: String) {
-        setEnabled(sessionId, true)
+        ThreadLauncher.launch {
+            val session = getSession(sessionId) ?: return@launch
+            DatabaseHolder.getInstance().sessionRepository?.updateCount(sessionId, 0)
+            session.clearUnreadCount()
+            ReadReceiptSender.sendReadReceipt(session.session.sessionType, sessionId, 1)
+            notifyChanged(listOf(session))
+        }
     }
 
     override fun setSessionFlag(sessionId: String, flag: Boolean) {
