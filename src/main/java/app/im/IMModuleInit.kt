@@ -2,10 +2,10 @@ package app.im
 
 import android.app.Application
 import app.channel.state.ChannelError
-import app.device.info.AppMetaData
 import app.channel.state.ChannelState
 import app.hermes.bridge.HermesSdk
 import app.module.ModuleInit
+import app.third.MetaDataReader
 import textholder.TextHolder
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
@@ -51,7 +51,15 @@ class IMModuleInit : ModuleInit() {
             }
         })
         syncUserInfo()
-        PushConfig.init(AppMetaData.getString(application, "GETUI_APPID", ""), "ypp://npage/main/entry", null)
+    }
+
+    /**
+     * After every module's init (the router included): notification channel 3 with the push
+     * dispatcher's default scheme (the app's own), then the push service behind /onePush/service.
+     */
+    override fun onCreate(application: Application) {
+        PushConfig.init(MetaDataReader.getMetaString(application, "GETUI_APPID", ""),
+                MetaDataReader.getMetaString(application, "APP_SCHEME", "ypp") + "://", null)
         PushServiceLocator.getPushService().register()
     }
 

@@ -1,6 +1,5 @@
 package app.session
 
-import app.hermes.bridge.ReadReceiptSender
 import app.session.anchor.Anchor
 import app.session.anchor.SessionLoadCallback
 import app.session.cache.SessionCache
@@ -20,6 +19,7 @@ import com.velvatra.hermes.sdk.adapter.interfaces.SessionService
 import com.velvatra.hermes.sdk.adapter.interfaces.StatusCallback
 import com.velvatra.hermes.sdk.adapter.interfaces.UserListener
 import com.velvatra.hermes.sdk.adapter.login.LoginUser
+import app.hermes.bridge.ReadReceiptSender
 import database.DatabaseHolder
 import hermes.callback.ErrorCallback
 import hermes.log.HermesLog
@@ -187,8 +187,8 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
     }
 
     /**
-     * Loads one page of the session list, newest first, from anchor (empty for the first page,
-     * which the pinned sessions head); the answer carries the anchor of the next page and whether
+     * Loads one page of the session list, newest first, from anchor (empty for the first page, which
+     * starts with the pinned sessions); the answer carries the anchor of the next page and whether
      * the list ended.
      */
     override fun updateSetting(sessionId: String, flag: Int, callback: SessionLoadCallback) {
@@ -199,9 +199,10 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
                 Long.MAX_VALUE
             }
             val repository = DatabaseHolder.getInstance().sessionRepository
-            val page = repository?.listSessions(SessionSetType.NORMAL, 0, time, flag)?.filterNotNull() ?: emptyList()
-            val pinned = if (time == Long.MAX_VALUE) repository?.listSessions(SessionSetType.NORMAL, 1, time, Int.MAX_VALUE)?.filterNotNull() ?: emptyList() else emptyList()
-            val sessions = (pinned + page).filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
+            val pinned = if (time == Long.MAX_VALUE) repository?.listSessions(SessionSetType.NORMAL, 1, time, Int.MAX_VALUE) else null
+            val page = repository?.listSessions(SessionSetType.NORMAL, 0, time, flag)
+                ?.filterNotNull() ?: emptyList()
+            val sessions = (pinned.orEmpty().filterNotNull() + page).filter { it.isDelete == 0 }.mapNotNull { sessionCache.getSession(it.sessionId) }
             val next = if (page.isEmpty()) sessionId else Anchor.ofTimestamp(page.last().syncTime).anchor
             val end = page.size < flag
             MainThread.runOnMainThread {
@@ -210,6 +211,7 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
         }
     }
 
+    /** Whether the session is pinned. */
     override fun updateFlag(sessionId: String, callback: (success: Boolean) -> Unit) {
         ThreadLauncher.launch {
             val top = DatabaseHolder.getInstance().sessionRepository?.getBySessionId(sessionId)?.isTop ?: false
@@ -260,18 +262,17 @@ class SessionManager private constructor() : MessageSession(""), SessionService,
         }
     }
 
+    /** Whether the session is muted. */
     override fun isSessionActive(sessionId: String): Boolean {
         return isNoDisturb(sessionId)
     }
 
-    /**
-     * The session was read: its unread count is cleared and the read receipt goes to the peer.
-     */
+    /** The session was read: its unread count is cleared and the read receipt goes to the server. */
     override fun deleteSession(sessionId: String) {
         ThreadLauncher.launch {
             val session = getSession(sessionId) ?: return@launch
             DatabaseHolder.getInstance().sessionRepository?.updateCount(sessionId, 0)
-            session.clearUnreadCount()
+            session.session.unreadCount = 0
             ReadReceiptSender.sendReadReceipt(session.session.sessionType, sessionId, 1)
             notifyChanged(listOf(session))
         }
