@@ -56,6 +56,8 @@ public class ApiServer {
     public final MercuryServer mercury = new MercuryServer(login, im);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
+    public final BriralioRoutes briralio = new BriralioRoutes();
+    public final ApmRoutes apm = new ApmRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -124,6 +126,8 @@ public class ApiServer {
         mine.register(this);
         h5pay.register(this);
         web.register(this);
+        briralio.register(this);
+        apm.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */
@@ -162,7 +166,7 @@ public class ApiServer {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         try {

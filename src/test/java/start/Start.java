@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID (on a list row: that row's click) | type TEXT_OR_ID TEXT | scroll ID PX | back | wait MS | launch
+ * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
+ * | scroll ID PX | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
  * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
@@ -45,7 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * | gallery (the phone's camera puts a few photos and a video into the media store)
  * | other PHONE PATH [JSON] (a second user: signs in by PHONE through the server's login API, then posts JSON to PATH)
  * | script PLUGIN METHOD [JSON] (a script panel's call of a native plugin; the answer prints)
- * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints)
+ * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
+ * | swipe ID DY (a finger drawn down the view, up when negative)
+ * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
  * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
@@ -94,13 +99,28 @@ public class Start {
     /** The app's screen under Robolectric: the current activity and all windows shown. */
     public static class Screen {
         public Activity activity;
-        /** The activities opened since the last launch, bottom first (a singleTask one is taken up again). */
-        private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> task = new java.util.LinkedHashMap<>();
+        private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
+        /** Whether the top of `live` is in front (resumed) or only stopped (the app in the background). */
+        private boolean topInFront;
         private int shot;
         private android.widget.Toast toast;
 
+        public Screen() {
+            // A phone's cameras: back (0) and front (1), each with its 480P camcorder profile.
+            for (int id = 0; id < 2; id++) {
+                android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+                info.facing = id;
+                info.orientation = 90;
+                org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+                org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_480P,
+                        org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 44_100, 1));
+            }
+        }
+
         public void launch() {
-            task.clear();
+            home();
+            live.clear();
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -112,22 +132,29 @@ public class Start {
         private void open(Intent intent) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Activity running = null;
-                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
-                    for (Activity a : task.keySet()) if (a.getClass() == cls && !a.isFinishing()) running = a;
+                // A singleTask activity that lives gets the intent, and the ones over it close (as on a phone).
+                ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+                if (info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    for (int i = 0; i < live.size(); i++) {
+                        if (live.get(i).get().getClass() != cls || live.get(i).get().isFinishing()) continue;
+                        for (ActivityController<? extends Activity> over : live.subList(i + 1, live.size())) over.get().finish();
+                        activity = live.get(i).newIntent(intent).get();
+                        settle();
+                        return;
+                    }
                 }
-                if (running != null) {
-                    boolean above = false;
-                    for (Activity a : task.keySet()) { if (above) a.finish(); above |= a == running; }
-                    task.get(running).newIntent(intent);
-                    activity = running;
-                } else {
-                    org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-                    task.put(c.get(), c);
-                    activity = c.get();
-                }
-            } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
+                Activity starter = activity;
+                // as Android does: the screen in front pauses, the new one comes up and gets the focus, the old one stops
+                ActivityController<? extends Activity> below = live.isEmpty() ? null : live.get(live.size() - 1);
+                if (below != null && topInFront) below.windowFocusChanged(false).pause();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+                if (below != null && topInFront) below.stop();
+                topInFront = true;
+                live.add(controller);
+                surfaces(controller.get().getWindow().getDecorView(), true);
+                starters.put(controller.get(), starter);
+                activity = controller.get();
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             settle();
@@ -146,26 +173,85 @@ public class Start {
                     throw new IllegalStateException(e);
                 }
             }
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (REQUEST_PERMISSIONS.equals(next.getAction())) prompts.add(new Prompt(activity, next, next.getStringArrayExtra(PERMISSION_NAMES)));
-                if (next.getComponent() == null) continue;
-                open(next);
+            // Robolectric hands the started activities back newest first: open them in the order started.
+            List<Intent> started = new ArrayList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+            for (Intent intent : started) {
+                if (REQUEST_PERMISSIONS.equals(intent.getAction())) prompts.add(new Prompt(activity, intent, intent.getStringArrayExtra(PERMISSION_NAMES)));
+                if (intent.getComponent() != null) open(intent);
             }
             // a request the Activity's permission API took itself (Robolectric keeps it on the activity)
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
+            // Finished activities are destroyed, as a phone does soon after; when the one in front did, the one below comes back.
+            for (int i = live.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = live.get(i);
+                if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+                boolean front = i == live.size() - 1 && topInFront;
+                live.remove(i);
+                surfaces(c.get().getWindow().getDecorView(), false);
+                if (front) c.windowFocusChanged(false).pause();
+                giveResult(c.get(), starters.remove(c.get()));
+                if (front) {
+                    if (!live.isEmpty()) activity = live.get(live.size() - 1).restart().resume().windowFocusChanged(true).get();
+                    c.stop();
+                    topInFront = !live.isEmpty();
+                }
+                c.destroy();
+            }
+            if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
+            ShadowLooper.idleMainLooper();
+        }
+
+        /** The user presses home: the screen in front pauses and stops, the app is in the background. */
+        private void home() {
+            if (live.isEmpty() || !topInFront) return;
+            live.get(live.size() - 1).windowFocusChanged(false).pause().stop();
+            topInFront = false;
+        }
+
+        /** A phone's window gives each SurfaceView its surface when shown and takes it when gone (Robolectric does neither). */
+        private static void surfaces(View v, boolean shown) {
+            if (v instanceof android.view.SurfaceView) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    if (shown) callback.surfaceCreated(holder);
+                    else callback.surfaceDestroyed(holder);
+                }
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), shown);
+        }
+
+        /** The result of a finished activity goes to the one that started it for a result (onActivityResult). */
+        private static void giveResult(Activity finished, Activity starter) {
+            if (starter == null || starter.isFinishing()) return;
+            try {
+                Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+                java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+                m.setAccessible(true);
+                Object target = m.invoke(instrumentation, finished.getIntent());
+                java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+                code.setAccessible(true);
+                if (code.getInt(target) < 0) return;
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+            shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
 
         public void perform(String step) throws Exception {
             String[] p = step.split("\\s+", 3);
             switch (p[0]) {
                 case "tap": tap(find(step.substring(4).trim())); break;
-                case "type": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+                case "type": { EditText e = (EditText) find(p[1]); e.setText(p.length > 2 ? p[2] : ""); e.setSelection(e.length()); } break;
+                case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
+                case "home": home(); return;
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
+                case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
                 case "launch": launch(); return;
                 case "route": route(step.split("\\s+")); break;
                 case "allow": case "deny": answerPrompts("allow".equals(p[0])); break;
@@ -175,6 +261,8 @@ public class Start {
                 case "bridge": bridge(p); break;
                 case "im": im(step.substring(3)); break;
                 case "push": push(step.substring(5)); break;
+                case "link": link(p[1]); break;
+                case "wechat": wechat(p[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
@@ -248,6 +336,43 @@ public class Start {
             int panel = activity.getResources().getIdentifier("centerBriralioPanel", "id", activity.getPackageName());
             fm.beginTransaction().replace(activity.findViewById(panel) != null ? panel : android.R.id.content,
                     (androidx.fragment.app.Fragment) target).commitNow();
+        }
+
+        /** A link tapped outside the app (ACTION_VIEW): the activity the manifest names for it opens. */
+        private void link(String uri) {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+            open(view.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+
+        /** WeChat's answer to a login request with CODE, sent as the WeChat app sends it (OpenSDK channel) to the app's entry. */
+        private static void wechat(String code) {
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = code;
+            resp.state = "login";
+            android.os.Bundle bundle = new android.os.Bundle();
+            resp.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.bundle = bundle;
+            args.content = "weixin://sendresp?appid=";
+            com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, args);
+        }
+
+        /** A finger drawn down the view by DY pixels (up when negative). */
+        private static void swipe(View v, int dy) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         /** Lets MS pass in real time (server answers arrive) and on the app's clock. */
