@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The push service as the start joins it (IMModuleInit after the modules' init): the system
  * notification channel is made, the device's notification switch reaches the server, and a push
  * handed to the dispatcher shows its notification on that channel, with the default text when it
- * brings none.
+ * brings none, or opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -59,5 +59,13 @@ public class PushDispatchTest {
         assertEquals("你收到了一条新消息", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         NotificationChannel channel = manager.getNotificationChannel(shown.get(0).getChannelId());
         assertEquals("系统通知", String.valueOf(channel.getName()));
+
+        // without needShowNotify the push opens its page (the app's scheme activity)
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        PushMessageDispatcher.INSTANCE.dispatchPush("{\"urlScheme\":\"ypp://npage/about/commonSetting\",\"needShowNotify\":false}");
+        android.content.Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("ypp://npage/about/commonSetting", opened.getDataString());
+        assertEquals("com.mt.container.external.ActionViewWakeActivity", app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 }

@@ -43,6 +43,8 @@ class IMModuleInit : ModuleInit() {
 
             override fun onLogin(sender: IAccountService, type: LoginType) {
                 syncUserInfo()
+                // the push ids are bound to the account that signed in
+                PushServiceLocator.getPushService().register()
             }
 
             override fun onUpdated(sender: IAccountService) {

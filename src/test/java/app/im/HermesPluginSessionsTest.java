@@ -41,8 +41,9 @@ import user.UserManager;
 /**
  * The chat scripts' `hermes` plugin, called as a script calls it from the main screen, against the
  * replacement servers: the session list with two senders, pin and mute with the flags asked back,
- * a read receipt that clears the unread count and keeps the session, a delete that removes it here
- * and on the server, and an empty session id rejected.
+ * a read receipt that clears the unread count and keeps the session, the history, a text and a photo
+ * sent, a delete that removes it here and on the server, an empty session id rejected, and the peer's
+ * delete for both (push 1150).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -150,6 +151,20 @@ public class HermesPluginSessionsTest {
             }
             assertTrue("the receipt did not reach the server", read.getAsBoolean());
 
+            // the session's history; a text and a photo sent to it reach the peer's inbox
+            assertEquals(2, new JSONObject(answer("loadMessagesBySessionId", "sessionId", "friend-2", "anchor", "", "limit", 20, "sessionType", 0))
+                    .getJSONArray("data").length());
+            for (int i = 0; i < 100 && server.mercury.links(accId).isEmpty(); i++) {
+                settle();
+            }
+            answer("sendTextMessage", "sessionType", 0, "sessionId", "friend-2", "content", "see you");
+            answer("sendImageMessage", "sessionType", 0, "sessionId", "friend-2", "filePath", "src/main/res/drawable/count_down_center.png");
+            for (int i = 0; i < 40 && server.im.inbox("friend-2").size() < 2; i++) {
+                settle();
+            }
+            assertTrue(server.im.inbox("friend-2").stream().anyMatch(m -> String.valueOf(m.get("content")).contains("see you")));
+            assertTrue(server.im.inbox("friend-2").stream().anyMatch(m -> ((Number) m.get("type")).intValue() == 1));
+
             // deleted: gone here and on the server
             answer("deleteSession", "sessionId", "friend-1", "syncRemote", true);
             for (int i = 0; i < 40 && server.im.inbox(accId).stream().anyMatch(m -> "friend-1".equals(m.get("sessionId"))); i++) {
@@ -160,6 +175,13 @@ public class HermesPluginSessionsTest {
 
             // a harmless mistake: no session has an empty id
             assertNotNull(call("getSession", "sessionId", "").getRejected());
+
+            // the peer deletes the conversation for both (push 1150): it leaves the list
+            server.mercury.push(accId, "{\"type\":\"1150\",\"data\":{\"dtype\":\"sessionId\",\"sessionId\":\"friend-2\",\"msgIds\":\"[]\"}}");
+            for (int i = 0; i < 40 && !sessions().isEmpty(); i++) {
+                settle();
+            }
+            assertEquals(0, sessions().size());
         } finally {
             com.velvatra.accountservice.AccountService.getInstance().logout();
             UserManager.getInstance().setLoggedIn(false);
