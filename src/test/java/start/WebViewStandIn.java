@@ -36,6 +36,16 @@ public class WebViewStandIn extends ShadowWebView {
     @RealObject
     private WebView view;
 
+    /** Every script the app ran on the page, in order (the bridge's answers and events among them). */
+    public final java.util.List<String> scripts = new java.util.ArrayList<>();
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        scripts.add(script);
+        super.evaluateJavascript(script, callback);
+    }
+
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
@@ -58,15 +59,15 @@ public class WebPageTest {
         H5BridgeContext bridge = (H5BridgeContext) shadowOf(web).getJavascriptInterface("YppJsBridge");
         bridge.call("{\"action\":\"device_getDeviceInfo\",\"callbackId\":\"c1\",\"params\":{}}");
         await(() -> answered(web, "c1"));
-        assertTrue(answer(web).contains("\\\"code\\\":0"));
+        assertTrue(answer(web, "c1").contains("\\\"code\\\":0"));
         bridge.call("{\"action\":\"no_suchAction\",\"callbackId\":\"c2\",\"params\":{}}");
         await(() -> answered(web, "c2"));
-        assertTrue(answer(web).contains("-10001"));
+        assertTrue(answer(web, "c2").contains("-10001"));
         bridge.call("{\"action\":\"ui_showAddressPicker\",\"callbackId\":\"c3\",\"params\":{\"province\":\"浙江省\",\"city\":\"宁波\"}}");
         screen.settle();
         screen.perform("tap h5_picker_confirm");
         await(() -> answered(web, "c3"));
-        assertTrue(answer(web), answer(web).contains("浙江") && answer(web).contains("宁波"));
+        assertTrue(answer(web, "c3"), answer(web, "c3").contains("浙江") && answer(web, "c3").contains("宁波"));
 
         // The page's share action opens the share panel with the share service's channels; QQ is
         // not on this phone, so the share ends unsuccessful.
@@ -75,7 +76,7 @@ public class WebPageTest {
         assertTrue(screen.texts().containsAll(java.util.List.of("#tv_name \"微信好友\"", "#tv_name \"朋友圈\"", "#tv_name \"QQ好友\"", "#tv_name \"QQ空间\"")));
         screen.perform("tap QQ好友");
         await(() -> answered(web, "c4"));
-        assertTrue(answer(web), answer(web).contains("\\\"success\\\":false,\\\"channel\\\":\\\"qqFriends\\\""));
+        assertTrue(answer(web, "c4"), answer(web, "c4").contains("\\\"success\\\":false,\\\"channel\\\":\\\"qqFriends\\\""));
 
         // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
@@ -103,11 +104,16 @@ public class WebPageTest {
         return null;
     }
 
-    private static String answer(WebView web) {
-        return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+    /** The page's answer to the bridge call callbackId (the page may hear other events after it). */
+    private static String answer(WebView web, String callbackId) {
+        List<String> scripts = ((start.WebViewStandIn) org.robolectric.shadow.api.Shadow.extract(web)).scripts;
+        for (int i = scripts.size() - 1; i >= 0; i--) {
+            if (scripts.get(i).contains("\\\"callbackId\\\":\\\"" + callbackId + "\\\"")) return scripts.get(i);
+        }
+        return "";
     }
 
     private static boolean answered(WebView web, String callbackId) {
-        return answer(web).contains("\\\"callbackId\\\":\\\"" + callbackId + "\\\"");
+        return !answer(web, callbackId).isEmpty();
     }
 }
