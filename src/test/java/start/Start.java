@@ -175,12 +175,16 @@ public class Start {
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
             // Finished activities are destroyed, as a phone does soon after; the top one left is shown.
-            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
-                if (!c.get().isFinishing()) continue;
-                live.remove(c);
-                surfaces(c.get().getWindow().getDecorView(), false);
-                c.pause().stop().destroy();
-                giveResult(c.get(), starters.remove(c.get()));
+            for (boolean more = true; more; ) {
+                more = false;
+                for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+                    if (!c.get().isFinishing()) continue;
+                    live.remove(c);
+                    surfaces(c.get().getWindow().getDecorView(), false);
+                    c.pause().stop().destroy();
+                    giveResult(c.get(), starters.remove(c.get()));
+                    more = true;
+                }
             }
             if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
         }
@@ -234,6 +238,7 @@ public class Start {
                 case "im": im(step.substring(3)); break;
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
+                case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
