@@ -183,21 +183,26 @@ public class Start {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != lastAsked) prompts.add(new Prompt(activity, asked, asked.requestedPermissions));
             lastAsked = asked;
-            // Finished activities are destroyed, as a phone does soon after; when the one in front did, the one below comes back.
-            for (int i = live.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> c = live.get(i);
-                if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
-                boolean front = i == live.size() - 1 && topInFront;
-                live.remove(i);
-                surfaces(c.get().getWindow().getDecorView(), false);
-                if (front) c.windowFocusChanged(false).pause();
-                giveResult(c.get(), starters.remove(c.get()));
-                if (front) {
-                    if (!live.isEmpty()) activity = live.get(live.size() - 1).restart().resume().windowFocusChanged(true).get();
-                    c.stop();
-                    topInFront = !live.isEmpty();
+            // Finished activities are destroyed, as a phone does soon after; when the one in front did, the one below comes back
+            // (a result handed back may finish its starter too).
+            for (boolean more = true; more; ) {
+                more = false;
+                for (int i = live.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = live.get(i);
+                    if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+                    boolean front = i == live.size() - 1 && topInFront;
+                    live.remove(i);
+                    surfaces(c.get().getWindow().getDecorView(), false);
+                    if (front) c.windowFocusChanged(false).pause();
+                    giveResult(c.get(), starters.remove(c.get()));
+                    if (front) {
+                        if (!live.isEmpty()) activity = live.get(live.size() - 1).restart().resume().windowFocusChanged(true).get();
+                        c.stop();
+                        topInFront = !live.isEmpty();
+                    }
+                    c.destroy();
+                    more = true;
                 }
-                c.destroy();
             }
             if (activity != null && activity.isFinishing() && !live.isEmpty()) activity = live.get(live.size() - 1).get();
             ShadowLooper.idleMainLooper();
@@ -262,6 +267,7 @@ public class Start {
                 case "push": push(step.substring(5)); break;
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
+                case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
