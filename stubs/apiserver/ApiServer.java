@@ -54,6 +54,7 @@ public class ApiServer {
     public final ImRoutes im = new ImRoutes(login);
     public final MineRoutes mine = new MineRoutes(login, timeline, upload);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
+    public final LocationRoutes location = new LocationRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -121,6 +122,7 @@ public class ApiServer {
         im.register(this);
         mine.register(this);
         h5pay.register(this);
+        location.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

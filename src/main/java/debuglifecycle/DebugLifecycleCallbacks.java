@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.velvatra.debug.online.menu.floatwindow.floatingview.FloatingWindowManager;
 
 /**
- * Carries the debug float window along: it is attached to each activity that comes to the front
- * and detached when the activity goes.
+ * Carries the debug float window along: it is made for the first activity that comes to the front
+ * and attached to each one after, and detached when the activity goes.
  */
 public class DebugLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     private static final DebugLifecycleCallbacks INSTANCE = new DebugLifecycleCallbacks();
@@ -19,7 +19,7 @@ public class DebugLifecycleCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
-        FloatingWindowManager.getInstance().attachToActivity(activity);
+        FloatingWindowManager.getInstance().show(activity).attachToActivity(activity);
     }
 
     @Override

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | swipe ID DY | back | wait MS | launch | route PATH (an app route, as a menu opens it).
+ * tap TEXT_OR_ID | type TEXT_OR_ID TEXT | scroll ID PX | swipe ID DY | fix LAT LNG | back | wait MS | launch | route PATH (an app route, as a menu opens it).
  * Steps are read one at a time, so lines added while it runs (an SMS code the server printed) are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -146,11 +146,34 @@ public class Start {
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
+                case "fix": fix(Double.parseDouble(p[1]), Double.parseDouble(p[2])); break;
                 case "launch": launch(); return;
                 case "route": com.alibaba.android.arouter.launcher.ARouter.getInstance().build(p[1]).navigation(RuntimeEnvironment.getApplication()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /**
+         * The phone's GPS fix at LAT LNG. The AMap SDK gets none here (its service is not bound and
+         * its servers are out of reach), so, as it does on a phone, the fix goes to the app's
+         * location listener while a location request runs and the user allowed location.
+         */
+        private static void fix(double lat, double lng) {
+            Application app = RuntimeEnvironment.getApplication();
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).simulateLocation(fix);
+            Object service = com.velvatra.locationservice.LocationServiceHelper.getLocationService();
+            if (app.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && service instanceof com.velvatra.amap.AmapLocationServiceImp && ((com.velvatra.amap.AmapLocationServiceImp) service).isLocating()) {
+                ((com.amap.api.location.AMapLocationListener) service).onLocationChanged(new com.amap.api.location.AMapLocation(fix));
+            }
         }
 
         /** A finger drawn down the view by DY pixels (up when negative). */

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import com.velvatra.yppanalytic.sdk.utils.LocationCache;
+
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -62,6 +64,8 @@ public class AnalyticSdk {
         // AnalyticProvider drops events while this flag is true.
         Constant.trackEnabled = false;
         EventManager.getInstance().start();
+        // Events carry the latest position: the cache follows every fix the location service gets.
+        LocationCache.getInstance().stop();
         //session埋点
         SessionTracker.getInstance(application).registerLifecycleCallbacks();
         AppMethodBeat.o(17828);

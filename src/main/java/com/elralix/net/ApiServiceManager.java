@@ -11,13 +11,20 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 
+import com.velvatra.debugservice.DebugService;
+import java.io.IOException;
 import java.net.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 import retrofit2.Invocation;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -117,7 +124,8 @@ public class ApiServiceManager {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(chain -> chain.proceed(withHeaders(chain.request())));
+                    .addInterceptor(chain -> chain.proceed(withHeaders(chain.request())))
+                    .addInterceptor(this::record);
             if (!proxyEnabled) {
                 builder.proxy(Proxy.NO_PROXY);
             }
@@ -140,6 +148,31 @@ public class ApiServiceManager {
                 : invocation.method().getDeclaringClass().getAnnotation(ApplicationId.class);
         header(builder, HEADER_PACKAGE, applicationId != null ? applicationId.value() : config.getPackageName());
         return builder.build();
+    }
+
+    /** Hands each request, its answer and how long it took to the debug tools' request list. */
+    private Response record(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        long start = System.currentTimeMillis();
+        Response response = chain.proceed(request);
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", request.url().toString());
+        params.put("code", Integer.valueOf(response.code()));
+        params.put("delay", Long.valueOf(System.currentTimeMillis() - start));
+        params.put("header", request.headers().toString());
+        RequestBody body = request.body();
+        Buffer buffer = new Buffer();
+        if (body != null) {
+            body.writeTo(buffer);
+        }
+        params.put("request", buffer.readUtf8());
+        params.put("response", response.peekBody(1024 * 1024).string());
+        try {
+            DebugService.getInstance().setParams(params);
+        } catch (Throwable e) {
+            // The debug tools come through ARouter; a client used without it records nothing.
+        }
+        return response;
     }
 
     private static void header(Request.Builder builder, String name, String value) {

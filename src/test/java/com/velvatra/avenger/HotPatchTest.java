@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.velbevio.crush.init.AvengerInitModule;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.LuxToastInit;
 import com.velbevio.crush.init.RouterInit;
-import com.velvatra.avenger.loader.AvengerService;
+import com.velvatra.environment.EnvironmentService;
+
+import app.notify2.NotificationManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,11 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
-/** At start the hot patch service pulls the server's patches, downloads and checks them, installs and reports each outcome back. */
+/**
+ * At start the hot patch service pulls the server's patches, downloads and checks them, installs and
+ * reports each outcome back with the app's id, version and channel; a patch pushed (command 1043)
+ * for this app is taken the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class HotPatchTest {
@@ -48,7 +55,7 @@ public class HotPatchTest {
         server.patch.addPatch("timeline-64", "2", url, md5.toString());
         server.patch.addPatch("wallet-64", "5", url, "0123456789abcdef0123456789abcdef"); // not the file's md5
 
-        AvengerService.getInstance().init(app); // as the Avenger init module does at start
+        new AvengerInitModule().onCreate(app); // as the module init does at start
 
         List<JsonObject> acks = server.patch.acks();
         for (int i = 0; i < 200 && acks.size() < 2; i++, acks = server.patch.acks()) {
@@ -66,5 +73,21 @@ public class HotPatchTest {
         assertTrue(timeline.get("error_msg").getAsString(), timeline.get("error_msg").getAsString().contains("PatchesLoaderImpl"));
         // a file whose md5 differs from the server's is refused before any install
         assertTrue(byComponent.get("wallet-64").get("error_msg").getAsString().startsWith("文件MD5校验失败"));
+        EnvironmentService env = EnvironmentService.getInstance();
+        assertEquals(env.getAppId(), timeline.get("appId").getAsString());
+        assertEquals(env.getVersionName(), timeline.get("appVer").getAsString());
+        assertEquals(env.getChannel(), timeline.get("channel").getAsString());
+
+        // a patch pushed over the long connection for this app, version and channel is taken
+        NotificationManager2.Companion.getInstance().notifyListeners("{\"type\":\"1043\",\"data\":{\"appId\":\"" + env.getAppId()
+                + "\",\"appVer\":\"" + env.getVersionName() + "\",\"platform\":\"android\",\"channel\":[\"" + env.getChannel()
+                + "\"],\"patchMetas\":[{\"component\":\"im-64\",\"patchVer\":\"3\",\"patchUrl\":\"" + url
+                + "\",\"patchMd5\":\"" + md5 + "\"}]}}");
+        for (int i = 0; i < 200 && acks.size() < 3; i++, acks = server.patch.acks()) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("im-64", acks.get(2).get("component").getAsString());
+        assertEquals("3", acks.get(2).get("patchVer").getAsString());
     }
 }

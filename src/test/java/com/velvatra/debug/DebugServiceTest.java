@@ -29,7 +29,7 @@ import apiserver.ApiServer;
 import debugprefs.PrefsStore;
 import user.UserManager;
 
-/** The online debug tools: the server grants them to a user; the chosen API environment sets the modes. */
+/** The online debug tools: the chosen API environment sets the modes (the grant and float window: DebugFloatWindowTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DebugServiceTest {
@@ -43,25 +43,6 @@ public class DebugServiceTest {
         new LuxToastInit().init(app);
         new RouterInit().init(app);
         new DebugMockInit().postInit(app);
-    }
-
-    @Test
-    public void grantedUserGetsTheFloatWindow() throws Exception {
-        UserManager.getInstance().setAccessToken("debug-user");
-        server.device.grantDebug("debug-user");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        DebugService.getInstance().attachActivity(activity);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        boolean shown = false;
-        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < content.getChildCount(); i++) {
-                shown |= content.getChildAt(i) instanceof EnFloatingView;
-            }
-        }
-        assertTrue("float window shown", shown);
-        assertTrue(DebugService.getInstance().isFloatingEnabled());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mt.repository.base
 
+import android.os.Bundle
+import com.velvatra.debugservice.DebugService
 import com.velvatra.lux.base.BaseActivity
 
 /**
@@ -7,4 +9,10 @@ import com.velvatra.lux.base.BaseActivity
  */
 abstract class MTBaseActivity : BaseActivity() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The online debug tools: the server says whether this user may have them; once granted,
+        // their float window follows every screen.
+        DebugService.getInstance().attachActivity(this)
+    }
 }

@@ -1,5 +1,7 @@
 package com.velvatra.debug.online.menu.floatwindow.floatingview;
 
+import com.velvatra.debugservice.DebugService;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -79,6 +81,8 @@ public class FloatingWindowManager {
                 // Built on the application context, so the view holds no reference to the first
                 // activity.
                 floatView = new EnFloatingView(applicationContext);
+                // A tap on the window opens the debug menu.
+                floatView.setOnClickListener(v -> DebugService.getInstance().openDebugPanel());
                 FrameLayout.LayoutParams params = createLayoutParams();
                 floatView.setLayoutParams(params);
                 FrameLayout contentLayout = findContentLayout(activity);
