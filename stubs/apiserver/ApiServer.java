@@ -58,6 +58,7 @@ public class ApiServer {
     public final WebRoutes web = new WebRoutes();
     public final BriralioRoutes briralio = new BriralioRoutes();
     public final ApmRoutes apm = new ApmRoutes(login);
+    public final LocationRoutes location = new LocationRoutes(login);
 
     public interface Handler {
         Object handle(Request request) throws Failure;
@@ -128,6 +129,7 @@ public class ApiServer {
         web.register(this);
         briralio.register(this);
         apm.register(this);
+        location.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT once; later calls return the running one. */

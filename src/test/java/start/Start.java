@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
  * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
- * | scroll ID PX | back | home | wait MS | launch
+ * | scroll ID PX | fix LAT LNG (the phone's GPS position) | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
  * | code ID PHONE (types into view ID the last SMS code the server sent to PHONE, as read off the phone)
@@ -256,6 +256,7 @@ public class Start {
                 case "wait": waitMs(Long.parseLong(p[1])); break;
                 case "scroll": find(p[1]).scrollBy(0, Integer.parseInt(p[2])); break;
                 case "swipe": swipe(find(p[1]), Integer.parseInt(p[2])); break;
+                case "fix": fix(Double.parseDouble(p[1]), Double.parseDouble(p[2])); break;
                 case "launch": launch(); return;
                 case "route": route(step.split("\\s+")); break;
                 case "allow": case "deny": answerPrompts("allow".equals(p[0])); break;
@@ -369,6 +370,28 @@ public class Start {
                     return "com.tencent.mm";
                 }
             }, args);
+        }
+
+        /**
+         * The phone's GPS fix at LAT LNG. The AMap SDK gets none here (its service is not bound and
+         * its servers are out of reach), so, as it does on a phone, the fix goes to the app's
+         * location listener while a location request runs and the user allowed location.
+         */
+        private static void fix(double lat, double lng) {
+            Application app = RuntimeEnvironment.getApplication();
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).simulateLocation(fix);
+            Object service = com.velvatra.locationservice.LocationServiceHelper.getLocationService();
+            if (app.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && service instanceof com.velvatra.amap.AmapLocationServiceImp && ((com.velvatra.amap.AmapLocationServiceImp) service).isLocating()) {
+                ((com.amap.api.location.AMapLocationListener) service).onLocationChanged(new com.amap.api.location.AMapLocation(fix));
+            }
         }
 
         /** A finger drawn down the view by DY pixels (up when negative). */
