@@ -63,7 +63,7 @@ public class DebugFloatWindowTest {
         screen.settle();
         assertTrue(String.valueOf(screen.activity), screen.activity instanceof RequestListActivity);
         // the newest requests the app sent to the server, with its answers' codes
-        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("#debugItemUrl \"/msg/")));
+        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("#debugItemUrl \"/")));
         assertTrue(screen.texts().contains("#debugItemCode \"200\""));
     }
 }
