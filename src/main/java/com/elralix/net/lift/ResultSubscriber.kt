@@ -116,10 +116,10 @@ open class ResultSubscriber<T>
         AppMethodBeat.o(23557)
     }
 
-    /** Whether the onFailure(code, msg) written by a subclass is overridden again by an onFailure(result) of its own or below. */
+    /** Whether one subclass wrote both failure overloads (its onFailure(result) handles the failure). */
     private fun handlesFailureByResult(): Boolean {
         val byCode = declaring(String::class.java, String::class.java)
-        return byCode != ResultSubscriber::class.java && byCode.isAssignableFrom(declaring(ResponseResult::class.java))
+        return byCode != ResultSubscriber::class.java && byCode == declaring(ResponseResult::class.java)
     }
 
     private fun declaring(vararg types: Class<*>): Class<*> {
