@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -106,8 +107,10 @@ public class PhoneMediaStore extends ContentProvider {
         }
     }
 
-    /** What the phone's camera leaves in DCIM/Camera: three photos (each its own colour) and a three-second video. */
+    /** What the phone's camera leaves in DCIM/Camera (files it writes, then the media store indexes): three photos (each its own colour) and a three-second video. */
     public static void takePhotosAndVideo(Context context) throws IOException {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
         int[] colours = {Color.rgb(230, 90, 60), Color.rgb(60, 150, 230), Color.rgb(90, 190, 90)};
         for (int i = 0; i < colours.length; i++) {
             Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -116,33 +119,28 @@ public class PhoneMediaStore extends ContentProvider {
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             canvas.drawCircle(320, 240, 60 + 40 * i, paint);
-            ContentValues row = item("IMG_000" + (i + 1) + ".jpg", "image/jpeg");
-            row.put("width", 640);
-            row.put("height", 480);
-            try (OutputStream out = save(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row)) {
+            File file = new File(camera, "IMG_000" + (i + 1) + ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            index(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", 0);
         }
-        ContentValues row = item("VID_0001.mp4", "video/mp4");
-        row.put("width", 640);
-        row.put("height", 480);
-        row.put("duration", 3000);
-        try (OutputStream out = save(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row)) {
+        File video = new File(camera, "VID_0001.mp4");
+        try (OutputStream out = new FileOutputStream(video)) {
             out.write(movie(3000));
         }
+        index(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4", 3000);
     }
 
-    private static ContentValues item(String name, String mime) {
+    private static void index(Context context, Uri collection, File file, String mime, int durationMs) {
         ContentValues row = new ContentValues();
-        row.put("_display_name", name);
+        row.put("_data", file.getPath());
         row.put("mime_type", mime);
-        row.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera");
+        row.put("width", 640);
+        row.put("height", 480);
         row.put("datetaken", System.currentTimeMillis());
-        return row;
-    }
-
-    private static OutputStream save(Context context, Uri collection, ContentValues row) throws IOException {
-        return context.getContentResolver().openOutputStream(context.getContentResolver().insert(collection, row));
+        if (durationMs > 0) row.put("duration", durationMs);
+        context.getContentResolver().insert(collection, row);
     }
 
     /** An MP4 file (ISO base media: ftyp and a movie header of the given length, no samples). */
