@@ -57,7 +57,7 @@ public class ApiServer {
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
     public final BriralioRoutes briralio = new BriralioRoutes();
-    public final ApmRoutes apm = new ApmRoutes(login);
+    public final ApmRoutes apm = new ApmRoutes(login, mercury);
     public final LocationRoutes location = new LocationRoutes(login);
 
     public interface Handler {
@@ -129,6 +129,7 @@ public class ApiServer {
         web.register(this);
         briralio.register(this);
         apm.register(this);
+        timeline.redDots = apm;
         location.register(this);
     }
 
@@ -195,6 +196,7 @@ public class ApiServer {
             envelope.put("code", "500");
             envelope.put("msg", String.valueOf(e));
         }
+        if (Boolean.getBoolean("apiserver.log")) System.out.println("[api-server] " + exchange.getRequestURI().getPath() + " -> " + envelope.get("code"));
         byte[] bytes = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

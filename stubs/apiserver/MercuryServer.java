@@ -265,7 +265,7 @@ public class MercuryServer {
         } else if (command == CommandEnum.CLIENT_IM_SYNC_SESSIONS.getCommand()) {
             Map<String, Object> answer = new java.util.LinkedHashMap<>();
             try {
-                LoginRoutes.User user = login.loggedIn(auth(packet));
+                LoginRoutes.User user = login.loggedIn(tokenOf(auth(packet)));
                 answer.put("code", "8000");
                 answer.put("result", im.offlineSync(user, JsonParser.parseString(body).getAsJsonObject()));
             } catch (ApiServer.Failure failure) {

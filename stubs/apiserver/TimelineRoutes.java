@@ -18,6 +18,8 @@ import java.util.Set;
 public class TimelineRoutes {
     /** Longest text a post may carry. */
     public static final int MAX_POST_LENGTH = 1000;
+    /** The red dot a comment on the user's post raises (ApmRoutes.raise). */
+    public static final String REPLY_BADGE = "timeline_reply";
     /** Longest text a comment may carry (the reply box's default limit). */
     public static final int MAX_COMMENT_LENGTH = 140;
 
@@ -42,6 +44,8 @@ public class TimelineRoutes {
         public String content;
         public String toUid;
         public String toNickname;
+        /** The pictures as the app sent them (imageItemList: uploaded file keys and sizes), or null. */
+        public JsonElement images;
         public final Set<String> praisers = new HashSet<>();
     }
 
@@ -60,6 +64,7 @@ public class TimelineRoutes {
     private final List<Report> reports = new ArrayList<>();
     private final Map<String, List<JsonElement>> materialReports = new HashMap<>();
     private int nextId = 1;
+    ApmRoutes redDots;
 
     TimelineRoutes(LoginRoutes login) {
         this.login = login;
@@ -354,6 +359,8 @@ public class TimelineRoutes {
     }
 
     Object addComment(String token, JsonObject body) throws ApiServer.Failure {
+        LoginRoutes.User owner;
+        Object answer;
         synchronized (login) {
             LoginRoutes.User user = user(token);
             Post post = existing(str(body, "timelineId"));
@@ -373,6 +380,7 @@ public class TimelineRoutes {
             comment.uid = user.uid;
             comment.nickname = user.nickname;
             comment.content = content;
+            comment.images = hasImage ? images : null;
             String commentId = str(body, "commentId");
             if (commentId != null && !commentId.isEmpty()) {
                 Comment first = comments.get(commentId);
@@ -386,8 +394,13 @@ public class TimelineRoutes {
                 comment.toNickname = to.nickname;
             }
             comments.put(comment.replyId, comment);
-            return reply(comment, user);
+            owner = post.uid.equals(user.uid) ? null : login.byUid(post.uid);
+            answer = reply(comment, user);
         }
+        if (owner != null && redDots != null) {
+            redDots.raise(owner, REPLY_BADGE);
+        }
+        return answer;
     }
 
     Object comments(String token, String timelineId) throws ApiServer.Failure {
@@ -637,6 +650,9 @@ public class TimelineRoutes {
         item.put("praiseCount", c.praisers.size());
         item.put("praise", viewer != null && c.praisers.contains(viewer.uid));
         item.put("isFirstLevel", c.commentId == null);
+        if (c.images != null) {
+            item.put("replyImageItemList", c.images);
+        }
         if (c.toUid != null) {
             Map<String, Object> sup = new LinkedHashMap<>();
             sup.put("supReplierUid", c.toUid);

@@ -56,6 +56,7 @@ public class PhoneMediaStore extends ContentProvider {
     /** Sizes as the files now are (a file is written after its row is made), as the media scanner keeps them. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (uri.getPathSegments().contains("thumbnails")) return new android.database.MatrixCursor(projection); // none made yet: readers decode the file
         try (Cursor c = db.query("files", new String[]{"_id", "_data"}, null, null, null, null, null)) {
             while (c.moveToNext()) db.execSQL("UPDATE files SET _size=? WHERE _id=?", new Object[]{new File(c.getString(1)).length(), c.getLong(0)});
         }

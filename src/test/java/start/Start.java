@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
+ * tap TEXT_OR_ID (or what a screen reader says of the view; on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
  * | scroll ID PX | fix LAT LNG (the phone's GPS position) | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
@@ -459,7 +459,7 @@ public class Start {
                 }
             }
             boolean text = v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim());
-            return text || key.equals(idName(v)) ? v : null;
+            return text || key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription())) ? v : null;
         }
 
         static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -483,7 +483,7 @@ public class Start {
         /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
         private void answerPrompts(boolean allow) {
             // the dialog is a system screen over the app's: the screen paused under it and comes back after the answer
-            org.robolectric.android.controller.ActivityController<? extends Activity> under = task.isEmpty() || !topInFront || prompts.isEmpty() ? null : task.get(task.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = live.isEmpty() || !topInFront || prompts.isEmpty() ? null : live.get(live.size() - 1);
             if (under != null) under.windowFocusChanged(false).pause();
             for (Prompt prompt : new ArrayList<>(prompts)) {
                 prompts.remove(prompt);
@@ -653,6 +653,7 @@ public class Start {
             String id = idName(v);
             String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
             if (id != null || !text.isEmpty()) out.add((id != null ? "#" + id + " " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+            else if (v.getContentDescription() != null) out.add("(" + v.getContentDescription() + ")"); // what a screen reader says of it
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
             }
