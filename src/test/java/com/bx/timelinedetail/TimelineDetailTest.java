@@ -33,8 +33,9 @@ import apiserver.TestLogin;
 import start.Start;
 
 /**
- * A post's detail (its route): comments and their replies, the reply list a comment opens, the star,
- * and "more" (report another's post, delete one's own), against the replacement server.
+ * A post's detail (its route): comments and their replies, the reply list a comment opens, a comment
+ * with a photo from the phone's gallery, the star, and "more" (report another's post, delete one's
+ * own), against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -120,6 +121,24 @@ public class TimelineDetailTest {
         assertTrue(screen.activity == detail);
         layout(list);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility());
+    }
+
+    @Test
+    public void aCommentPhotoFromTheGalleryIsStoredWithItsPicture() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(start.PhoneMediaStore.class, "media");
+        com.velvatra.configservice.ConfigService.getInstance().refresh(); // as the splash does: the picture button's switch
+        await(() -> com.velvatra.configservice.ConfigService.getInstance().getBoolean("isShowCommentPicBtn", false));
+        String id = server.timeline.addPost("20001", "Alice", "hello");
+        openDetail(id, 1);
+        for (String s : new String[]{"gallery", "tap writeComment", "tap select_image", "allow", "allow"}) step(s);
+        await(() -> screen.texts().contains("(content://media/external/images/media/2)"));
+        for (String s : new String[]{"tap content://media/external/images/media/2", "tap 确定", "type write_comment look", "tap send_comment"}) step(s);
+        await(() -> server.timeline.comments(id).size() == 1);
+        apiserver.TimelineRoutes.Comment comment = server.timeline.comments(id).get(0);
+        assertEquals("look", comment.content);
+        String key = comment.images.getAsJsonArray().get(0).getAsJsonObject().get("imageUrl").getAsString();
+        byte[] picture = server.upload.object(key);
+        assertTrue(key, picture != null && android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth() > 0);
     }
 
     @Test
