@@ -132,7 +132,11 @@ public class TimelineDetailTest {
         openDetail(id, 1);
         for (String s : new String[]{"gallery", "tap writeComment", "tap select_image", "allow", "allow"}) step(s);
         await(() -> screen.texts().contains("(content://media/external/images/media/2)"));
-        for (String s : new String[]{"tap content://media/external/images/media/2", "tap 确定", "type write_comment look", "tap send_comment"}) step(s);
+        step("tap content://media/external/images/media/2");
+        step("tap 确定");
+        await(() -> ((android.widget.ImageView) screen.find("select_comment_pic")).getDrawable() != null); // the picked photo shows
+        assertTrue(((android.widget.ImageView) screen.find("select_comment_pic")).getDrawable() != null);
+        for (String s : new String[]{"type write_comment look", "tap send_comment"}) step(s);
         await(() -> server.timeline.comments(id).size() == 1);
         apiserver.TimelineRoutes.Comment comment = server.timeline.comments(id).get(0);
         assertEquals("look", comment.content);
