@@ -483,7 +483,7 @@ public class Start {
         /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
         private void answerPrompts(boolean allow) {
             // the dialog is a system screen over the app's: the screen paused under it and comes back after the answer
-            org.robolectric.android.controller.ActivityController<? extends Activity> under = task.isEmpty() || !topInFront || prompts.isEmpty() ? null : task.get(task.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = live.isEmpty() || !topInFront || prompts.isEmpty() ? null : live.get(live.size() - 1);
             if (under != null) under.windowFocusChanged(false).pause();
             for (Prompt prompt : new ArrayList<>(prompts)) {
                 prompts.remove(prompt);
