@@ -202,7 +202,8 @@ public class WalletRoutes {
                     && balances.getOrDefault(user.uid, 0L) >= new BigDecimal(price).movePointRight(2).longValue();
             List<Map<String, Object>> channels = new ArrayList<>();
             if (type.contains("DIAMOND")) {
-                channels.add(channel("BALANCE", "余额", covered, "0"));
+                // a balance short of the price is shown disabled, its name saying so
+                channels.add(channel("BALANCE", covered ? "余额" : "余额不足", covered, "0"));
             }
             channels.add(channel("WEIXIN", "微信支付", true, "0"));
             channels.add(channel("ALIPAY", "支付宝", true, "1"));

@@ -2,7 +2,7 @@ package app.bridge
 
 import android.os.Bundle
 import com.alibaba.fastjson.JSONObject
-import com.bx.basewallet.bus.WalletBusTrunk
+import com.oblaria.core.BusRouter
 import h5.bridge.H5ProgressHandler
 
 /**
@@ -13,7 +13,7 @@ class RechargePanelHandler : H5ProgressHandler {
     override fun onProgress(params: JSONObject, callback: (Int) -> Unit) {
         val bundle = Bundle()
         bundle.putString("rechargeTypeString", params.getString("rechargeType") ?: "")
-        WalletBusTrunk().callAsync({ result -> callback(result.code) }, "recharge", bundle)
+        BusRouter.callAsync(null, "/wallet/bus", { result -> callback(result.code) }, "recharge", bundle)
     }
 
     override fun onStart() {
