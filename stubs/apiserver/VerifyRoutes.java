@@ -34,6 +34,8 @@ public class VerifyRoutes {
     private final LoginRoutes login;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Trace> traces = new HashMap<>();
+    /** The SMS code sent last (the map keeps no order). */
+    private String lastCode;
 
     public VerifyRoutes(LoginRoutes login) {
         this.login = login;
@@ -63,6 +65,7 @@ public class VerifyRoutes {
         result.put("type", type);
         if (type == 101) {
             trace.code = String.format("%06d", random.nextInt(1_000_000));
+            lastCode = trace.code;
             System.out.println("[api-server] verify SMS code for +" + user.nationCode + " " + user.mobile + ": " + trace.code);
             Map<String, Object> sms = new LinkedHashMap<>();
             sms.put("mobile", "+" + user.nationCode + " " + masked(user.mobile));
@@ -142,17 +145,14 @@ public class VerifyRoutes {
         return trace != null && trace.passed;
     }
 
-    /** The SMS code of the newest trace that has one, or null. */
+    /** The SMS code sent last, or null. */
     public synchronized String lastSmsCode() {
-        String code = null;
-        for (Trace trace : traces.values()) {
-            if (trace.code != null) code = trace.code;
-        }
-        return code;
+        return lastCode;
     }
 
     public synchronized void reset() {
         traces.clear();
+        lastCode = null;
     }
 
     private static String masked(String mobile) {

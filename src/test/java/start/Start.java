@@ -483,7 +483,7 @@ public class Start {
         /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
         private void answerPrompts(boolean allow) {
             // the dialog is a system screen over the app's: the screen paused under it and comes back after the answer
-            org.robolectric.android.controller.ActivityController<? extends Activity> under = task.isEmpty() || !topInFront || prompts.isEmpty() ? null : task.get(task.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = live.isEmpty() || !topInFront || prompts.isEmpty() ? null : live.get(live.size() - 1);
             if (under != null) under.windowFocusChanged(false).pause();
             for (Prompt prompt : new ArrayList<>(prompts)) {
                 prompts.remove(prompt);
@@ -589,6 +589,8 @@ public class Start {
 
         private android.webkit.WebView page;
         private String pageShown;
+        private android.webkit.WebView scriptsPage;
+        private int scriptsShown;
 
         /** The open web page's JavaScript calls the app's bridge (from the WebView's bridge thread, as on a phone). */
         private void bridge(String[] p) throws Exception {
@@ -626,8 +628,13 @@ public class Start {
                     : promise.getRejected() != null ? "reject " + java.util.Arrays.toString(promise.getRejected()) : null;
             if (answer != null && !answer.equals(promiseShown)) System.out.println("  script answer: " + answer);
             promiseShown = answer;
-            String js = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
-            if (js == null && page != null) js = shadowOf(page).getLastLoadedUrl();
+            // every script the page got since the last step (a bridge answer may come just before an event)
+            List<String> scripts = page == null ? Collections.emptyList() : new ArrayList<>(((WebViewStandIn) shadowOf(page)).scripts);
+            if (page != scriptsPage) scriptsShown = Math.max(0, scripts.size() - 1);
+            scriptsPage = page;
+            for (String script : scripts.subList(Math.min(scriptsShown, scripts.size()), scripts.size())) System.out.println("  page got: " + script);
+            scriptsShown = scripts.size();
+            String js = page == null || !scripts.isEmpty() ? null : shadowOf(page).getLastLoadedUrl();
             if (js != null && !js.equals(pageShown)) System.out.println("  page got: " + js);
             pageShown = js;
         }
