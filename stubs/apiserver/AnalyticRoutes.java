@@ -27,10 +27,21 @@ public class AnalyticRoutes {
                 throw new ApiServer.Failure("400", "every event needs its params");
             }
         }
+        java.util.Set<String> at = new java.util.LinkedHashSet<>();
         for (JsonElement e : array) {
             events.add(e.getAsJsonObject());
+            String lat = field(e.getAsJsonObject(), "latitude"), lng = field(e.getAsJsonObject(), "longitude");
+            at.add(lat == null || lat.isEmpty() ? "none" : lat + "," + lng);
         }
+        System.out.println("[api-server] analytics: " + array.size() + " events, positions " + at);
         return array.size();
+    }
+
+    /** A field of the event's params, else of the event itself. */
+    private static String field(JsonObject event, String key) {
+        JsonObject params = event.get("params") instanceof JsonObject ? event.getAsJsonObject("params") : null;
+        JsonObject in = params != null && params.has(key) ? params : event;
+        return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : null;
     }
 
     /** Every event received, in order. */

@@ -46,7 +46,7 @@ public class ApiServer {
     public final PatchRoutes patch = new PatchRoutes();
     public final AnalyticRoutes analytic = new AnalyticRoutes();
     public final UploadRoutes upload = new UploadRoutes();
-    public final DeviceRoutes device = new DeviceRoutes();
+    public final DeviceRoutes device = new DeviceRoutes(login);
     public final AdRoutes ads = new AdRoutes();
     public final WalletRoutes wallet = new WalletRoutes(login);
     public final TimelineRoutes timeline = new TimelineRoutes(login);

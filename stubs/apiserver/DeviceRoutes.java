@@ -1,6 +1,6 @@
 // Part of the replacement API server (see ApiServer): the device report the app sends after start
 // and on reconnect (kept per anti-fraud device id), and the online debug tools' access check
-// (granted per signed-in user token).
+// (granted per signed-in user token, or per mobile for the user signed in with it).
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,12 @@ import java.util.Set;
 public class DeviceRoutes {
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Set<String> debugTokens = new HashSet<>();
+    private final Set<String> debugMobiles = new HashSet<>();
+    private final LoginRoutes login;
+
+    DeviceRoutes(LoginRoutes login) {
+        this.login = login;
+    }
 
     void register(ApiServer server) {
         server.route("/market/device/addDeviceInfoV2", this::addDeviceInfo);
@@ -31,7 +37,14 @@ public class DeviceRoutes {
     }
 
     private synchronized Object debugAccess(ApiServer.Request request) {
-        return !request.token().isEmpty() && debugTokens.contains(request.token());
+        if (request.token().isEmpty() || debugTokens.contains(request.token())) {
+            return !request.token().isEmpty();
+        }
+        try {
+            return debugMobiles.contains(login.loggedIn(request.token()).mobile);
+        } catch (ApiServer.Failure e) {
+            return false;
+        }
     }
 
     /** The last report of each device, by its anti-fraud id. */
@@ -41,5 +54,10 @@ public class DeviceRoutes {
 
     public synchronized void grantDebug(String token) {
         debugTokens.add(token);
+    }
+
+    /** Grants the debug tools to whoever signs in with this mobile (the operator's tester list). */
+    public synchronized void grantDebugToMobile(String mobile) {
+        debugMobiles.add(mobile);
     }
 }

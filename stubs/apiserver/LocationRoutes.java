@@ -40,6 +40,7 @@ public class LocationRoutes {
         synchronized (login) {
             LoginRoutes.User user = login.loggedIn(token);
             reports.put(user.uid, position(body));
+            System.out.println("[api-server] location report of user " + user.uid + ": " + body.get("lat").getAsString() + "," + body.get("lng").getAsString());
             return null;
         }
     }

@@ -37,7 +37,8 @@ public class PatchRoutes {
 
     private synchronized Object ack(ApiServer.Request request) {
         acks.add(request.body());
-        return null;
+        System.out.println("[api-server] hot patch ack: " + request.body());
+        return true;
     }
 
     public synchronized void addPatch(String component, String patchVer, String patchUrl, String patchMd5) {

@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
  * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
- * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
+ * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
+ * | tester PHONE (the server's operator grants the account of PHONE the online debug tools).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -268,6 +269,7 @@ public class Start {
                 case "push": push(step.substring(5)); break;
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
+                case "tester": apiserver.ApiServer.start().device.grantDebugToMobile(p[1]); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
