@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
  * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
- * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
+ * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
+ * | tester PHONE (the server's operator grants the account of PHONE the online debug tools).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -268,6 +269,7 @@ public class Start {
                 case "push": push(step.substring(5)); break;
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
+                case "tester": apiserver.ApiServer.start().device.grantDebugToMobile(p[1]); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -589,6 +591,8 @@ public class Start {
 
         private android.webkit.WebView page;
         private String pageShown;
+        private android.webkit.WebView scriptsPage;
+        private int scriptsShown;
 
         /** The open web page's JavaScript calls the app's bridge (from the WebView's bridge thread, as on a phone). */
         private void bridge(String[] p) throws Exception {
@@ -626,8 +630,13 @@ public class Start {
                     : promise.getRejected() != null ? "reject " + java.util.Arrays.toString(promise.getRejected()) : null;
             if (answer != null && !answer.equals(promiseShown)) System.out.println("  script answer: " + answer);
             promiseShown = answer;
-            String js = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
-            if (js == null && page != null) js = shadowOf(page).getLastLoadedUrl();
+            // every script the page got since the last step (a bridge answer may come just before an event)
+            List<String> scripts = page == null ? Collections.emptyList() : new ArrayList<>(((WebViewStandIn) shadowOf(page)).scripts);
+            if (page != scriptsPage) scriptsShown = Math.max(0, scripts.size() - 1);
+            scriptsPage = page;
+            for (String script : scripts.subList(Math.min(scriptsShown, scripts.size()), scripts.size())) System.out.println("  page got: " + script);
+            scriptsShown = scripts.size();
+            String js = page == null || !scripts.isEmpty() ? null : shadowOf(page).getLastLoadedUrl();
             if (js != null && !js.equals(pageShown)) System.out.println("  page got: " + js);
             pageShown = js;
         }
