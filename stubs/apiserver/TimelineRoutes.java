@@ -30,7 +30,15 @@ public class TimelineRoutes {
         public String videoUrl;
         public int type;
         public final Set<String> praisers = new HashSet<>();
+        /** The uids @mentioned in the text. */
+        public List<String> mentions = new ArrayList<>();
+        /** Who may see it: a type of VISIBILITY; for 1 the uids it is hidden from. */
+        public int visibilityType;
+        public List<String> invisibleUids = new ArrayList<>();
     }
+
+    /** The visibility choices the publish pre-check offers; their types are their positions. */
+    static final String[][] VISIBILITY = {{"公开", "所有人可见"}, {"不给谁看", "选中的人不可见"}, {"仅自己可见", "只有自己能看到"}};
 
     public static class Comment {
         public String replyId;
@@ -283,8 +291,12 @@ public class TimelineRoutes {
     Object prePublish(String token) throws ApiServer.Failure {
         user(token);
         Map<String, Object> pre = new LinkedHashMap<>();
-        pre.put("visibilityList", new ArrayList<>());
-        pre.put("showVisibility", 0);
+        List<Object> visibility = new ArrayList<>();
+        for (int type = 0; type < VISIBILITY.length; type++) {
+            visibility.add(Map.of("type", type, "content", VISIBILITY[type][0], "desc", VISIBILITY[type][1]));
+        }
+        pre.put("visibilityList", visibility);
+        pre.put("showVisibility", 1);
         pre.put("locationShow", false);
         return pre;
     }
@@ -317,6 +329,22 @@ public class TimelineRoutes {
             post.images = images;
             post.videoUrl = video;
             post.type = intOf(body, "dongtaiType", hasVideo ? 2 : images.isEmpty() ? 3 : 1);
+            JsonElement mentions = body.get("aiteInfos");
+            if (mentions != null && mentions.isJsonArray()) {
+                for (JsonElement mention : mentions.getAsJsonArray()) {
+                    post.mentions.add(str(mention.getAsJsonObject(), "uid"));
+                }
+            }
+            post.visibilityType = intOf(body, "visibilityType", 0);
+            if (post.visibilityType < 0 || post.visibilityType >= VISIBILITY.length) {
+                throw new ApiServer.Failure("8504", "可见范围无效");
+            }
+            JsonElement hidden = body.get("invisibleUids");
+            if (post.visibilityType == 1 && hidden != null && hidden.isJsonArray()) {
+                for (JsonElement uid : hidden.getAsJsonArray()) {
+                    post.invisibleUids.add(uid.getAsString());
+                }
+            }
             posts.add(0, post);
             return bean(post, user);
         }

@@ -1,5 +1,6 @@
 package community
 
+import com.bx.basetimeline.publish.widget.TimelinePublishProgressPanelLayout
 import com.bx.timeline.youthmode.YouthModeFragment
 import com.mt.container.R
 import com.mt.repository.base.MTBaseFragment
@@ -36,6 +37,8 @@ class CommunityHomeFragment(private val layoutId: Int = R.layout.fragment_commun
 
     /** The community shows the teen feed while teen mode is on, else the latest feed. */
     override fun onViewReady() {
+        // The square's upload progress: posts sent from the square (page source mt_square) show here.
+        view?.findViewById<TimelinePublishProgressPanelLayout>(R.id.publishProgressPanel)?.pageSource = "mt_square"
         if (childFragmentManager.findFragmentById(R.id.community_content) == null) {
             childFragmentManager.beginTransaction().add(R.id.community_content,
                 if (TeenyModeManager2.isTeenyModeActive()) YouthModeFragment() else CommunityContentFragment()).commit()

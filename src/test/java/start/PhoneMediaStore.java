@@ -127,9 +127,9 @@ public class PhoneMediaStore extends ContentProvider {
         }
         File video = new File(camera, "VID_0001.mp4");
         try (OutputStream out = new FileOutputStream(video)) {
-            out.write(movie(3000));
+            out.write(movie(12000));
         }
-        index(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4", 3000);
+        index(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4", 12000);
     }
 
     private static void index(Context context, Uri collection, File file, String mime, int durationMs) {

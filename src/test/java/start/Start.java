@@ -249,6 +249,7 @@ public class Start {
             switch (p[0]) {
                 case "tap": tap(find(step.substring(4).trim())); break;
                 case "type": { EditText e = (EditText) find(p[1]); e.setText(p.length > 2 ? p[2] : ""); e.setSelection(e.length()); } break;
+                case "tapnth": tap(nth(p[1], Integer.parseInt(p[2]), new ArrayList<>())); break;
                 case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
@@ -449,6 +450,18 @@ public class Start {
             throw new IllegalArgumentException("no view shows " + key);
         }
 
+        /** The n-th (from 1, in screen order) shown view with that id: the cells of a grid look alike. */
+        private View nth(String id, int n, List<View> found) {
+            for (View root : roots()) collect(root, id, found);
+            return found.get(n - 1);
+        }
+
+        private static void collect(View v, String id, List<View> found) {
+            if (!v.isShown()) return;
+            if (id.equals(idName(v))) found.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+
         private View find(View v, String key) {
             if (!v.isShown()) return null;
             if (v instanceof ViewGroup) {
@@ -483,7 +496,7 @@ public class Start {
         /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
         private void answerPrompts(boolean allow) {
             // the dialog is a system screen over the app's: the screen paused under it and comes back after the answer
-            org.robolectric.android.controller.ActivityController<? extends Activity> under = task.isEmpty() || !topInFront || prompts.isEmpty() ? null : task.get(task.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = live.isEmpty() || !topInFront || prompts.isEmpty() ? null : live.get(live.size() - 1);
             if (under != null) under.windowFocusChanged(false).pause();
             for (Prompt prompt : new ArrayList<>(prompts)) {
                 prompts.remove(prompt);

@@ -143,6 +143,7 @@ public final class TimelineResources {
         public static final int timeline_detail_content = R.id.timeline_detail_content;
         public static final int toolIcon = R.id.toolIcon;
         public static final int toolLabel = R.id.toolLabel;
+        public static final int visibilityItem = R.id.visibilityItem;
         public static final int toolbar = R.id.toolbar;
         public static final int toolbarAvatar = R.id.toolbarAvatar;
         public static final int toolbarLine = R.id.toolbarLine;

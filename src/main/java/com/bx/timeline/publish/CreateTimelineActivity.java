@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bx.basetimeline.TimelineConfigHolder;
@@ -36,6 +38,11 @@ import com.bx.basetimeline.publish.v2.PublishManager;
 import com.bx.basetimeline.repository.model.ContentBaseConfig;
 import com.bx.basetimeline.repository.model.CreateTimelinePreBean;
 import com.bx.basetimeline.repository.model.MentionFriendItemVO;
+import com.bx.basetimeline.repository.model.UserSearchBO;
+import com.bx.basetimeline.mention.SpanWatchType;
+import com.bx.timeline.publish.visible.VisibilityConfigActivity;
+import mention.editor.DefaultMentionHandler;
+import mention.editor.MentionInputController;
 import com.bx.core.analytics.PageTracker;
 import com.bx.core.base.BaseActivity;
 import com.bx.core.utils.ActionThrottle;
@@ -139,6 +146,12 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     private RelativeLayout albumLayout;
     private ImageView arrowIcon;
     private TextView wordCountView;
+    private final MentionInputController mentionHelper = new MentionInputController();
+    // @的好友，随输入实时更新
+    private final List<MentionFriendItemVO> aiteInfos = new ArrayList<>();
+    // 所选可见范围及不给谁看的用户
+    private int selectedVisibleType = 0;
+    private ArrayList<UserSearchBO> selectedUsers;
 
     public boolean wordLimitReached = false;
 
@@ -336,6 +349,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 AppMethodBeat.i(14260);
                 lastInsertLength = count;
+                if (count == 1 && '@' == s.charAt(start)) {
+                    openMentionPicker();
+                }
                 AppMethodBeat.o(14260);
             }
 
@@ -350,6 +366,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 List<MentionUserEntity> mentionEntityList = Arrays.asList(
                         s.getSpans(0, s.length(), MentionUserEntity.class));
                 int mentionWordsLength = 0;
+                aiteInfos.clear();
                 for (MentionUserEntity e : mentionEntityList) {
                     String id = e.getId();
                     int start = s.getSpanStart(e);
@@ -361,6 +378,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
                     MentionFriendItemVO itemVO = new MentionFriendItemVO(id, start, end);
                     mentionWordsLength += itemVO.getEnd() - itemVO.getStart() + 1;
+                    itemVO.setNickName(e.getName());
+                    aiteInfos.add(itemVO);
                 }
                 int wordCount = s.toString().length() - Math.max(mentionWordsLength, 0);
                 if (wordCount > maxContentLength) {
@@ -388,6 +407,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 AppMethodBeat.o(14285);
             }
         };
+        mentionHelper.setDelegate(DefaultMentionHandler.INSTANCE);
+        mentionHelper.attachTo(contentEditText, SpanWatchType.BLOCK_DELETION);
         contentEditText.addTextChangedListener(textWatcher);
 
         publishViewModel = new ViewModelProvider(this).get(PublishViewModel.class);
@@ -819,6 +840,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         if (publishViewModel != null) {
             publishViewModel.setPageSource(pageSource);
             publishViewModel.setExtraTag(extraTag);
+            publishViewModel.setAiteInfos(aiteInfos);
+            publishViewModel.setVisibility(selectedVisibleType, selectedUsers);
         }
 
         if (hasImages()) {
@@ -974,6 +997,25 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         AppMethodBeat.i(14844);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            // @好友：选中的好友替换输入的@
+            case 103:
+                if (resultCode == Activity.RESULT_OK && data != null
+                        && data.getSerializableExtra("mentionfrienddata") instanceof MentionFriendItemVO) {
+                    MentionFriendItemVO friend = (MentionFriendItemVO) data.getSerializableExtra("mentionfrienddata");
+                    int end = contentEditText.getSelectionStart();
+                    if (end > 0 && contentEditText.getText().charAt(end - 1) == '@') {
+                        contentEditText.getText().delete(end - 1, end);
+                    }
+                    mentionHelper.insertMention(new MentionUserEntity(friend.getUid(), friend.getNickName(), null), " ", true);
+                }
+                break;
+            // 可见范围
+            case 106:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    selectedVisibleType = data.getIntExtra("selectedType", selectedVisibleType);
+                    selectedUsers = (ArrayList<UserSearchBO>) data.getSerializableExtra("selectedUserList");
+                }
+                break;
             // 编辑图片
             case 104:
             case 105:
@@ -1299,6 +1341,27 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     }
 
     private void onBoardUpdated() {
+        View visibilityItem = findViewById(TimelineResources.Id.visibilityItem);
+        visibilityItem.setVisibility(timelinePreBean.showVisibility == 1 ? View.VISIBLE : View.GONE);
+        visibilityItem.setOnClickListener(v -> {
+            Intent intent = new Intent(this, VisibilityConfigActivity.class);
+            intent.putExtra("createTimelinePreBean", timelinePreBean);
+            intent.putExtra("selectedType", selectedVisibleType);
+            intent.putExtra("selectedUserList", selectedUsers);
+            startActivityForResult(intent, 106);
+        });
+    }
+
+    /**
+     * 输入@时打开好友选择页
+     */
+    private void openMentionPicker() {
+        Postcard postcard = ARouter.getInstance().build("/message/selectlatest");
+        postcard.withString("scene", "contentFeed");
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(this, postcard.getDestination());
+        intent.putExtra("isMentionFriend", true);
+        startActivityForResult(intent, 103);
     }
 
     @Override

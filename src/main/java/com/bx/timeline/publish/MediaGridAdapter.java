@@ -505,8 +505,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		VideoViewHolder(View view) {
 			super(view);
 			AppMethodBeat.i(12932);
-			image = view.findViewById(Id.image);
-			label = view.findViewById(Id.label);
+			image = view.findViewById(Id.videoEdit);
+			label = view.findViewById(Id.videoCover);
 			removeButton = view.findViewById(Id.remove);
 			AppMethodBeat.o(12932);
 		}

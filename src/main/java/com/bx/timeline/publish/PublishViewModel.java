@@ -13,6 +13,8 @@ import com.bx.basetimeline.publish.v2.PublishManager;
 import com.bx.basetimeline.publish.v2.TimelineUploadProgressPanelModel;
 import com.bx.basetimeline.repository.model.CreateTimelinePreBean;
 import com.bx.basetimeline.repository.model.CreateTimelineRequest;
+import com.bx.basetimeline.repository.model.MentionFriendItemVO;
+import com.bx.basetimeline.repository.model.UserSearchBO;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.basetimeline.repository.model.UploadImageModel;
 import com.bx.basetimeline.repository.model.publish.CreateTimelinePreRequestModel;
@@ -35,6 +37,8 @@ import track.Tracker;
  * The publish screen's work: the pre-check (board, limits), uploading the picked media, sending the
  * post, and reporting each step to PublishManager, whose progress panel and result tip follow it.
  * A failed post can be sent again through PublishManager.retry().
+ * The upload and the post outlive the screen, which closes as soon as they start, so they are not
+ * among the view model's disposables (those end with the screen).
  */
 public class PublishViewModel extends DisposableViewModel {
 
@@ -43,6 +47,9 @@ public class PublishViewModel extends DisposableViewModel {
     private String extraTag;
     private boolean publishDone;
     private TimelineDraft draft;
+    private List<MentionFriendItemVO> aiteInfos;
+    private int visibilityType;
+    private List<String> invisibleUids;
 
     public PublishViewModel(@NonNull Application application) {
         super(application);
@@ -60,6 +67,22 @@ public class PublishViewModel extends DisposableViewModel {
         this.extraTag = extraTag;
     }
 
+    /** The friends @mentioned in the text; each post sent carries them. */
+    public void setAiteInfos(List<MentionFriendItemVO> aiteInfos) {
+        this.aiteInfos = new ArrayList<>(aiteInfos);
+    }
+
+    /** Who may see the post: a type of the pre-check's visibility list, and the users it is hidden from. */
+    public void setVisibility(int type, List<UserSearchBO> users) {
+        visibilityType = type;
+        invisibleUids = new ArrayList<>();
+        if (users != null) {
+            for (UserSearchBO user : users) {
+                invisibleUids.add(user.getUid());
+            }
+        }
+    }
+
     /** True once the last post reached the server. */
     public boolean isPublishDone() {
         return publishDone;
@@ -68,6 +91,10 @@ public class PublishViewModel extends DisposableViewModel {
     /** Kept with the post's id after it went out, so a post held back by review can be restored. */
     public void saveDraft(TimelineDraft draft) {
         this.draft = draft;
+        // The screen writes its draft on a background thread; one written after the post went out is dropped.
+        if (publishDone) {
+            UserPreferences.getInstance().remove("timeline_draft" + UserManager.getInstance().getUid());
+        }
     }
 
     public void trackPageEnter(int timelineType, String topicId, String classifyId, String communityId, String tabId) {
@@ -109,7 +136,7 @@ public class PublishViewModel extends DisposableViewModel {
         model.imageUri = uris.isEmpty() ? null : uris.get(0);
         PublishManager.getInstance().onUploadStart(model, pageSource);
         List<UploadImageModel> images = new ArrayList<>();
-        addDisposable(FileUploader.uploadUris("bxContent", uris)
+        FileUploader.uploadUris("bxContent", uris)
                 .subscribe(result -> {
                     if (result.isSuccess) {
                         UploadImageModel image = new UploadImageModel();
@@ -128,7 +155,7 @@ public class PublishViewModel extends DisposableViewModel {
                         request.setImageItemList(images);
                         send(request);
                     }
-                }));
+                });
     }
 
     public void submitVideo(String content, Activity activity, double generateGifStartSecond, Uri uri, long duration,
@@ -136,7 +163,7 @@ public class PublishViewModel extends DisposableViewModel {
         PublishManager.getInstance().setRetryCallback(
                 () -> submitVideo(content, activity, generateGifStartSecond, uri, duration, previousPageName));
         PublishManager.getInstance().onUploadStart(new TimelineUploadProgressPanelModel(), pageSource);
-        addDisposable(FileUploader.uploadUris("bxContent", Collections.singletonList(uri))
+        FileUploader.uploadUris("bxContent", Collections.singletonList(uri))
                 .subscribe(result -> {
                     if (result.isSuccess) {
                         CreateTimelineRequest request = new CreateTimelineRequest(content);
@@ -151,11 +178,14 @@ public class PublishViewModel extends DisposableViewModel {
                     } else {
                         PublishManager.getInstance().onUploadProgress((float) result.percent);
                     }
-                }, e -> PublishManager.getInstance().onPublishFailure()));
+                }, e -> PublishManager.getInstance().onPublishFailure());
     }
 
     private void send(CreateTimelineRequest request) {
-        addDisposable(TimelineRepository.publishTimeline(request).subscribeWith(new ResultSubscriber<TimelineBean>(true) {
+        request.setAiteInfos(aiteInfos);
+        request.setVisibilityType(visibilityType);
+        request.setInvisibleUids(invisibleUids);
+        TimelineRepository.publishTimeline(request).subscribeWith(new ResultSubscriber<TimelineBean>(true) {
             @Override
             protected void onSuccesses(TimelineBean bean) {
                 super.onSuccesses(bean);
@@ -181,6 +211,6 @@ public class PublishViewModel extends DisposableViewModel {
                 super.onError(e);
                 PublishManager.getInstance().onPublishFailure();
             }
-        }));
+        });
     }
 }

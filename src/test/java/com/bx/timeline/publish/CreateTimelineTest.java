@@ -1,9 +1,11 @@
 package com.bx.timeline.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,13 +24,22 @@ import com.bx.imagepicker.imagepick.imagepicker.widget.AlbumMediaGrid;
 import com.bx.timeline.R;
 import com.velvatra.android.luxalbum.widget.CheckView;
 
+import org.junit.Before;
 import org.junit.Test;
+import com.bx.basetimeline.publish.PublishResultTipManager;
+import com.bx.basetimeline.publish.v2.PublishManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bx.core.base.SmartRecycleView;
+import com.bx.timeline.publish.visible.VisibilityConfigActivity;
+import start.Start;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +119,96 @@ public class CreateTimelineTest {
         assertEquals("first post", server.timeline.posts().get(0).content);
         assertEquals(2, server.timeline.posts().get(0).images.size());
         assertTrue(page.isFinishing());
+    }
+
+    /** The publish state and its tip are the app's singletons: each test starts with none left by another. */
+    @Before
+    public void noPublishLeft() {
+        PublishManager.getInstance().reset();
+        PublishResultTipManager.getInstance().setPublishing(false);
+        PublishResultTipManager.getInstance().setSnackBar(null);
+    }
+
+    /** Opens the publish screen by its route, signed in with the storage permissions given. */
+    private static ApiServer openSignedIn(Start.Screen screen, String phone) throws Exception {
+        var server = ApiServer.start();
+        server.timeline.reset();
+        TestLogin.appSignedIn(server, phone);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ARouter.getInstance().build("/dynamic/createTimeline").navigation(app);
+        screen.settle();
+        return server;
+    }
+
+    @Test
+    public void typedAtMentionsAFriendAndTheChosenVisibilityGoesOut() throws Exception {
+        Start.Screen screen = new Start.Screen();
+        var server = openSignedIn(screen, "13900139079");
+        server.timeline.addPost("20001", "Alice", "hello");
+        Activity page = screen.activity;
+        EditText text = (EditText) screen.find("contentEdit");
+        text.setText("hi ");
+        text.setSelection(3);
+        text.getText().insert(3, "@");
+        screen.settle();
+        assertTrue(screen.activity instanceof mention.SelectLatestActivity);
+        SmartRecycleView people = screen.activity.findViewById(R.id.latestList);
+        waitFor(() -> people.getAdapter().getDataSize() == 1);
+        layout(people.getRecyclerView());
+        people.getRecyclerView().getChildAt(0).performClick();
+        screen.settle();
+        assertTrue(screen.activity == page);
+        assertEquals("hi @Alice ", text.getText().toString());
+
+        // the pre-check offers the visibility choices; "only me" is picked
+        waitFor(() -> page.findViewById(R.id.visibilityItem).isShown());
+        screen.perform("tap 谁可以看");
+        screen.settle();
+        assertTrue(screen.activity instanceof VisibilityConfigActivity);
+        layout(screen.activity.findViewById(R.id.recyclerView));
+        screen.perform("tap 仅自己可见");
+        screen.perform("tap 完成");
+        screen.settle();
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 2);
+        var post = server.timeline.posts().get(0);
+        assertEquals("hi @Alice", post.content);
+        assertEquals(List.of("20001"), post.mentions);
+        assertEquals(2, post.visibilityType);
+    }
+
+    @Test
+    public void aSecondPostGoesOutAndAnEmptyOneIsRefused() throws Exception {
+        Start.Screen screen = new Start.Screen();
+        var server = openSignedIn(screen, "13900139080");
+        ((EditText) screen.find("contentEdit")).setText("one");
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 1 && !PublishResultTipManager.getInstance().isPublishing());
+        // the result tip shows, then goes
+        assertTrue(PublishResultTipManager.getInstance().isTipShowing());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        screen.settle();
+
+        ARouter.getInstance().build("/dynamic/createTimeline").navigation(RuntimeEnvironment.getApplication());
+        screen.settle();
+        EditText text = (EditText) screen.find("contentEdit");
+        assertEquals("", text.getText().toString());
+        assertFalse(screen.find("publishButton").isEnabled());
+        screen.perform("tap publishButton");
+        Thread.sleep(500);
+        screen.settle();
+        assertEquals(1, server.timeline.posts().size());
+        assertFalse(screen.activity.isFinishing());
+        text.setText("two");
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 2);
+        assertEquals("two", server.timeline.posts().get(0).content);
+    }
+
+    private static void layout(View list) {
+        list.measure(999, 1999);
+        list.layout(0, 0, 999, 1999);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

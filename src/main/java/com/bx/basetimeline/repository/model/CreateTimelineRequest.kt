@@ -27,4 +27,10 @@ data class CreateTimelineRequest(var content: String?) : BxBaseRequest() {
     var sourcePage: String? = null
     //普通多图动态信息
     var imageItemList: List<UploadImageModel>? = null
+    //@的好友列表
+    var aiteInfos: List<MentionFriendItemVO>? = null
+    //可见范围（VisibilityConfig.type）
+    var visibilityType: Int = 0
+    //不给谁看的用户
+    var invisibleUids: List<String>? = null
 }

@@ -43,6 +43,7 @@ public class AlbumMediaGrid extends FrameLayout {
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbnail, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         checkView = new CheckView(context);
+        checkView.setId(com.velvatra.android.luxalbum.R.id.check_view);
         int checkSize = pad * 6;
         LayoutParams checkParams = new LayoutParams(checkSize, checkSize, Gravity.TOP | Gravity.END);
         checkParams.setMargins(pad, pad, pad, pad);
