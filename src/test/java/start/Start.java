@@ -375,9 +375,11 @@ public class Start {
         }
 
         /**
-         * The phone's GPS fix at LAT LNG. The AMap SDK gets none here (its service is not bound and
-         * its servers are out of reach), so, as it does on a phone, the fix goes to the app's
-         * location listener while a location request runs and the user allowed location.
+         * The phone's GPS fix at LAT LNG. The AMap SDK gets none for a request it started before location
+         * was allowed (its service is not bound and its servers are out of reach), so, as it does on a
+         * phone, the fix goes to the app's location listener while a location request runs and the user
+         * allowed location (a request the SDK started with location allowed also gets it from Android's
+         * location manager, in GCJ-02 coordinates).
          */
         private static void fix(double lat, double lng) {
             Application app = RuntimeEnvironment.getApplication();
