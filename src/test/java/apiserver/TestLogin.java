@@ -47,8 +47,13 @@ public final class TestLogin {
         f.setAccessible(true);
         f.set(null, app);
         new com.velbevio.crush.init.DebugMockInit().postInit(app);
+        return handOver(byCode(server, mobile));
+    }
+
+    /** Hands a login answer to the app as the session of a user whose profile is complete (the main screen next). */
+    public static com.mt.repository.model.LoginResponseModel handOver(Map<String, Object> answer) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        com.mt.repository.model.LoginResponseModel session = gson.fromJson(gson.toJsonTree(byCode(server, mobile)), com.mt.repository.model.LoginResponseModel.class);
+        com.mt.repository.model.LoginResponseModel session = gson.fromJson(gson.toJsonTree(answer), com.mt.repository.model.LoginResponseModel.class);
         session.userInfoAbsence = false;
         login2.LoginFlowUtils.onLoginSuccess(null, "test", session);
         return session;

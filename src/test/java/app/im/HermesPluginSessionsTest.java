@@ -13,8 +13,6 @@ import com.github.midatix.jscore.JSNumber;
 import com.github.midatix.jscore.JSObject;
 import com.github.midatix.jscore.JSString;
 import com.github.midatix.jscore.JSValue;
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.ModuleInitManager;
 import com.velbevio.crush.init.RouterInit;
@@ -25,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-import login2.LoginFlowUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,13 +101,10 @@ public class HermesPluginSessionsTest {
         server.im.send("friend-1", "Alice", accId, "hi");
         server.im.send("friend-2", "Bob", accId, "hello");
         server.im.send("friend-2", "Bob", accId, "are you there?");
-        Gson gson = new Gson();
-        LoginResponseModel model = gson.fromJson(gson.toJson(answer), LoginResponseModel.class);
-        model.userInfoAbsence = false;
         context = new DoricContext(app, "", "test", "");
         plugin = new HermesPlugin(context);
         try {
-            LoginFlowUtils.onLoginSuccess(null, "test", model);
+            TestLogin.handOver(answer);
             for (int i = 0; i < 100 && sessions().size() < 2; i++) {
                 settle();
             }

@@ -8,8 +8,6 @@ import android.app.Application;
 import apiserver.ApiServer;
 import apiserver.TestLogin;
 import app.hermes.bridge.HermesSdk;
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.ModuleInitManager;
 import com.velbevio.crush.init.RouterInit;
@@ -29,7 +27,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import login2.LoginFlowUtils;
 import offline.session.SessionSyncState;
 import user.UserManager;
 
@@ -85,10 +82,7 @@ public class ImSessionListTest {
             }
         });
         try {
-            Gson gson = new Gson();
-            LoginResponseModel model = gson.fromJson(gson.toJson(answer), LoginResponseModel.class);
-            model.userInfoAbsence = false; // a user whose profile is complete goes straight in
-            LoginFlowUtils.onLoginSuccess(null, "test", model);
+            TestLogin.handOver(answer); // a user whose profile is complete goes straight in
             await(() -> !changed.isEmpty());
             assertTrue("no session change after login", !changed.isEmpty());
 

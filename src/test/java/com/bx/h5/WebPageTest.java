@@ -17,12 +17,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
-
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /**
@@ -41,10 +37,7 @@ public class WebPageTest {
         screen.launch();
         screen.perform("tap 同意");
         // After the login the main screen fetches the offline list; its packages download at once.
-        Gson gson = new Gson();
-        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139071")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        TestLogin.handOver(TestLogin.byCode(server, "13900139071"));
         screen.perform("wait 1500");
 
         // A settings row opens its https page, loaded from the replacement server.

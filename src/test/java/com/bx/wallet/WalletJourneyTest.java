@@ -12,12 +12,6 @@ import com.bx.basewallet.model.RechargeType;
 import com.bx.basewallet.recharge.RechargeViewModel;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
-import com.velbevio.crush.init.AppUtilInit;
-import com.velbevio.crush.init.DebugMockInit;
-import com.velbevio.crush.init.LuxToastInit;
-import com.velbevio.crush.init.RouterInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +27,6 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /**
@@ -55,19 +48,7 @@ public class WalletJourneyTest {
     /** Logs a new user in, gives it a balance of fen on the server and opens My wallet from its route. */
     private static Start.Screen openWallet(ApiServer server, String mobile, long fen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new LuxToastInit().init(app);
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        // ARouter starts once per test JVM and keeps the first test's application: give it this one.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, mobile)), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
-        uid = session.uid;
+        uid = TestLogin.appSignedIn(server, mobile).uid;
         server.wallet.setBalance(uid, fen);
         Start.Screen screen = new Start.Screen();
         ARouter.getInstance().build("/mine/wallet").navigation(app);

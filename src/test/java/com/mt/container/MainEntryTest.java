@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import com.mt.teenager.TeenyModeActivity;
 import com.velbevio.crush.AccountLifecycleListener;
@@ -15,7 +14,6 @@ import com.velbevio.crush.init.*;
 import com.velvatra.accountservice.AccountService;
 import apiserver.*;
 import broadcast.BroadcastHelper;
-import login2.LoginFlowUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,7 @@ public class MainEntryTest {
         new AppUtilInit().init(app);
         new RouterInit().init(app);
         new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139011")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        LoginResponseModel user = TestLogin.handOver(TestLogin.byCode(server, "13900139011"));
         AccountLifecycleListener.register(app);
         server.login.user("86", "13900139011").ageStatus = 3;
 

@@ -2,9 +2,7 @@ package com.velvatra.briralio;
 
 import static org.junit.Assert.*;
 
-import com.google.gson.Gson;
 import com.mt.container.MainActivity;
-import com.mt.repository.model.LoginResponseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import java.nio.file.Files;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import pub.doric.DoricPanel;
 import start.Start;
 
@@ -34,10 +31,7 @@ public class MainPanelsTest {
         Start.Screen screen = new Start.Screen();
         screen.launch();
         screen.perform("tap 同意");
-        Gson gson = new Gson();
-        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139072")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        TestLogin.handOver(TestLogin.byCode(server, "13900139072"));
         screen.settle();
         assertTrue(screen.activity instanceof MainActivity);
         MainActivity main = (MainActivity) screen.activity;

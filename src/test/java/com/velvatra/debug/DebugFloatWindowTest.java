@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.mt.container.MainActivity;
-import com.mt.repository.model.LoginResponseModel;
 import com.velvatra.debug.menu.DebugMenuActivity;
 import com.velvatra.debug.menu.request.RequestListActivity;
 import com.velvatra.debug.online.menu.floatwindow.floatingview.EnFloatingView;
@@ -21,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /**
@@ -37,11 +34,9 @@ public class DebugFloatWindowTest {
         Start.Screen screen = new Start.Screen();
         screen.launch();
         screen.perform("tap 同意");
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139088")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        server.device.grantDebug(session.accessToken);
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        java.util.Map<String, Object> answer = TestLogin.byCode(server, "13900139088");
+        server.device.grantDebug((String) answer.get("accessToken"));
+        TestLogin.handOver(answer);
         View window = null;
         for (long end = System.currentTimeMillis() + 10000; window == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             screen.settle();

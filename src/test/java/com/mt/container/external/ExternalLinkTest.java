@@ -9,12 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
 import com.mt.teenager.TeenyModeActivity;
-import com.velbevio.crush.init.AppUtilInit;
-import com.velbevio.crush.init.DebugMockInit;
-import com.velbevio.crush.init.RouterInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +24,6 @@ import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 
 /** A link with the app's scheme opens the wake activity, which routes a signed-in user to its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +33,7 @@ public class ExternalLinkTest {
     public void appSchemeLinkOpensItsScreen() throws Exception {
         ApiServer server = ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        new DebugMockInit().postInit(app);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139011")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        TestLogin.appSignedIn(server, "13900139011");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         while (shadowOf(app).getNextStartedActivity() != null) ;
 

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.google.gson.Gson;
 import com.mt.aboutme.setting.SettingActivity;
 import com.mt.login.login.LoginHomeActivity;
-import com.mt.repository.model.LoginResponseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
-import login2.LoginFlowUtils;
 import start.Start;
 
 /** A link opened while logged out shows the login home; once the user logs in, the link's screen opens. */
@@ -34,10 +31,7 @@ public class PendingLinkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         screen.perform("link ypp://npage/about/setting");
         assertTrue(String.valueOf(screen.activity), screen.activity instanceof LoginHomeActivity);
-        Gson gson = new Gson();
-        LoginResponseModel session = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139012")), LoginResponseModel.class);
-        session.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", session);
+        TestLogin.handOver(TestLogin.byCode(server, "13900139012"));
         for (long end = System.currentTimeMillis() + 10000; !(screen.activity instanceof SettingActivity); Thread.sleep(20)) {
             assertTrue("settings never opened: " + screen.activity, System.currentTimeMillis() < end);
             screen.settle();

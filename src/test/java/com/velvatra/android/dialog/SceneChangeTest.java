@@ -7,11 +7,8 @@ import android.view.*;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
-import com.mt.repository.model.LoginResponseModel;
 import apiserver.*;
 import java.util.Map;
-import login2.LoginFlowUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -29,10 +26,7 @@ public class SceneChangeTest {
     @Test
     public void backKeyAndSceneChange() throws Exception {
         ApiServer server = ApiServer.start();
-        Gson g = new Gson();
-        LoginResponseModel user = g.fromJson(g.toJsonTree(TestLogin.byCode(server, "13900139032")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        TestLogin.handOver(TestLogin.byCode(server, "13900139032"));
         for (String id : "a1,a2,a3".split(",")) server.popup.addPopup("bx_home_community", "activity", Map.of("popupContentId", id, "showBottomClose", 1));
         ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
         Fragment c = (Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation();

@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.mt.repository.model.LoginResponseModel;
 import apiserver.*;
 import java.util.*;
-import login2.LoginFlowUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -22,10 +20,7 @@ public class ScenePopupTest {
     @Test
     public void popupsOfTheVisibleSceneShowInTurn() throws Exception {
         ApiServer server = ApiServer.start();
-        Gson gson = new Gson();
-        LoginResponseModel user = gson.fromJson(gson.toJsonTree(TestLogin.byCode(server, "13900139031")), LoginResponseModel.class);
-        user.userInfoAbsence = false;
-        LoginFlowUtils.onLoginSuccess(null, "test", user);
+        LoginResponseModel user = TestLogin.handOver(TestLogin.byCode(server, "13900139031"));
         server.popup.addPopup("bx_home_community", "activity", Map.of("popupContentId", "act-1", "showBottomClose", 1));
         server.popup.addPopup("bx_home_community", "agreement", Map.of("popupContentId", "agr-1", "version", "7", "scheme", ""));
 
