@@ -459,7 +459,7 @@ public class Start {
                 }
             }
             boolean text = v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim());
-            return text || key.equals(idName(v)) ? v : null;
+            return text || key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription())) ? v : null;
         }
 
         static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -483,7 +483,7 @@ public class Start {
         /** The user taps allow (or deny) on each permission dialog: the system records it and answers the app. */
         private void answerPrompts(boolean allow) {
             // the dialog is a system screen over the app's: the screen paused under it and comes back after the answer
-            org.robolectric.android.controller.ActivityController<? extends Activity> under = task.isEmpty() || !topInFront || prompts.isEmpty() ? null : task.get(task.size() - 1);
+            org.robolectric.android.controller.ActivityController<? extends Activity> under = live.isEmpty() || !topInFront || prompts.isEmpty() ? null : live.get(live.size() - 1);
             if (under != null) under.windowFocusChanged(false).pause();
             for (Prompt prompt : new ArrayList<>(prompts)) {
                 prompts.remove(prompt);
@@ -653,6 +653,7 @@ public class Start {
             String id = idName(v);
             String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
             if (id != null || !text.isEmpty()) out.add((id != null ? "#" + id + " " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+            else if (v.getContentDescription() != null) out.add("[" + v.getContentDescription() + "]"); // a picture's label (tap finds it too)
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
             }
