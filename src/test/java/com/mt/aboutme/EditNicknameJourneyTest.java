@@ -20,7 +20,10 @@ import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
 
-/** Edit info shows the server's nickname; its editor refuses an empty one and saves a new one on the server. */
+/**
+ * Edit info shows the server's nickname; its editor refuses an empty one and saves a new one on the server;
+ * the avatar cell's picker takes a gallery photo, crops it, and the server stores the uploaded picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditNicknameJourneyTest {
@@ -53,5 +56,27 @@ public class EditNicknameJourneyTest {
         }
         assertTrue(screen.activity.isFinishing());
         assertEquals("Bob", server.login.user("86", "13900139068").nickname);
+
+        org.robolectric.Robolectric.setupContentProvider(start.PhoneMediaStore.class, "media");
+        start.PhoneMediaStore.takePhotosAndVideo(app);
+        screen.perform("back");
+        screen.perform("wait 300");
+        screen.perform("tap editAvatarView");
+        screen.perform("tap 从相册选择");
+        screen.perform("allow");
+        screen.perform("allow");
+        screen.perform("wait 500");
+        screen.perform("tap content://media/external/images/media/1");
+        screen.perform("tap 确定");
+        String avatar = null;
+        for (int i = 0; i < 200 && avatar == null; i++) {
+            screen.perform("wait 100");
+            avatar = server.login.user("86", "13900139068").avatar;
+        }
+        assertNotNull(server.upload.object(avatar.substring(avatar.indexOf("/user/") + 1)));
+        screen.perform("wait 500");
+        assertTrue(screen.texts().contains("#avatar_status_text \"点击更换头像\""));
+        // the stored picture shows (Glide draws it as a bitmap; the placeholder is a shape)
+        assertTrue(((android.widget.ImageView) screen.find("avatar_image")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }

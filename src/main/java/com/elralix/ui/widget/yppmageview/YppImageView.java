@@ -208,7 +208,7 @@ public class YppImageView extends AppCompatImageView {
             glideRequest.formatOption(DecodeFormat.PREFER_ARGB_8888);
         }
         // Runs after every option above has been set on the request.
-        glideRequest.loadModelOption(this);
+        glideRequest.into(this);
         AppMethodBeat.o(26164);
     }
 
