@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
  * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
+ * | switch TEXT (taps the switch in the row that shows TEXT)
  * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
@@ -268,6 +269,7 @@ public class Start {
                 case "push": push(step.substring(5)); break;
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
+                case "switch": flip(find(step.substring(7).trim())); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -294,6 +296,24 @@ public class Start {
                 System.out.println("  notification [" + nm.getNotificationChannel(n.getChannelId()).getName() + "] "
                         + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
             }
+        }
+
+        /** A tap on the switch (a toggle with no word or id of its own) in the nearest row around the view. */
+        private static void flip(View v) {
+            for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View sw = switchIn(row);
+                if (sw != null) { sw.performClick(); return; }
+            }
+            throw new IllegalArgumentException("no switch beside " + v);
+        }
+
+        private static View switchIn(View v) {
+            if (v instanceof android.widget.CompoundButton && v.isShown()) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = switchIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+            return null;
         }
 
         /** A tap on the view: its own click, or on a list row that has none, the list's click of that row. */
