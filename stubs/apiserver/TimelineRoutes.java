@@ -18,6 +18,8 @@ import java.util.Set;
 public class TimelineRoutes {
     /** Longest text a post may carry. */
     public static final int MAX_POST_LENGTH = 1000;
+    /** The red dot a comment on the user's post raises (ApmRoutes.raise). */
+    public static final String REPLY_BADGE = "timeline_reply";
     /** Longest text a comment may carry (the reply box's default limit). */
     public static final int MAX_COMMENT_LENGTH = 140;
 
@@ -30,7 +32,15 @@ public class TimelineRoutes {
         public String videoUrl;
         public int type;
         public final Set<String> praisers = new HashSet<>();
+        /** The uids @mentioned in the text. */
+        public List<String> mentions = new ArrayList<>();
+        /** Who may see it: a type of VISIBILITY; for 1 the uids it is hidden from. */
+        public int visibilityType;
+        public List<String> invisibleUids = new ArrayList<>();
     }
+
+    /** The visibility choices the publish pre-check offers; their types are their positions. */
+    static final String[][] VISIBILITY = {{"公开", "所有人可见"}, {"不给谁看", "选中的人不可见"}, {"仅自己可见", "只有自己能看到"}};
 
     public static class Comment {
         public String replyId;
@@ -42,6 +52,8 @@ public class TimelineRoutes {
         public String content;
         public String toUid;
         public String toNickname;
+        /** The pictures as the app sent them (imageItemList: uploaded file keys and sizes), or null. */
+        public JsonElement images;
         public final Set<String> praisers = new HashSet<>();
     }
 
@@ -60,6 +72,7 @@ public class TimelineRoutes {
     private final List<Report> reports = new ArrayList<>();
     private final Map<String, List<JsonElement>> materialReports = new HashMap<>();
     private int nextId = 1;
+    ApmRoutes redDots;
 
     TimelineRoutes(LoginRoutes login) {
         this.login = login;
@@ -283,8 +296,12 @@ public class TimelineRoutes {
     Object prePublish(String token) throws ApiServer.Failure {
         user(token);
         Map<String, Object> pre = new LinkedHashMap<>();
-        pre.put("visibilityList", new ArrayList<>());
-        pre.put("showVisibility", 0);
+        List<Object> visibility = new ArrayList<>();
+        for (int type = 0; type < VISIBILITY.length; type++) {
+            visibility.add(Map.of("type", type, "content", VISIBILITY[type][0], "desc", VISIBILITY[type][1]));
+        }
+        pre.put("visibilityList", visibility);
+        pre.put("showVisibility", 1);
         pre.put("locationShow", false);
         return pre;
     }
@@ -317,6 +334,22 @@ public class TimelineRoutes {
             post.images = images;
             post.videoUrl = video;
             post.type = intOf(body, "dongtaiType", hasVideo ? 2 : images.isEmpty() ? 3 : 1);
+            JsonElement mentions = body.get("aiteInfos");
+            if (mentions != null && mentions.isJsonArray()) {
+                for (JsonElement mention : mentions.getAsJsonArray()) {
+                    post.mentions.add(str(mention.getAsJsonObject(), "uid"));
+                }
+            }
+            post.visibilityType = intOf(body, "visibilityType", 0);
+            if (post.visibilityType < 0 || post.visibilityType >= VISIBILITY.length) {
+                throw new ApiServer.Failure("8504", "可见范围无效");
+            }
+            JsonElement hidden = body.get("invisibleUids");
+            if (post.visibilityType == 1 && hidden != null && hidden.isJsonArray()) {
+                for (JsonElement uid : hidden.getAsJsonArray()) {
+                    post.invisibleUids.add(uid.getAsString());
+                }
+            }
             posts.add(0, post);
             return bean(post, user);
         }
@@ -354,6 +387,8 @@ public class TimelineRoutes {
     }
 
     Object addComment(String token, JsonObject body) throws ApiServer.Failure {
+        LoginRoutes.User owner;
+        Object answer;
         synchronized (login) {
             LoginRoutes.User user = user(token);
             Post post = existing(str(body, "timelineId"));
@@ -373,6 +408,7 @@ public class TimelineRoutes {
             comment.uid = user.uid;
             comment.nickname = user.nickname;
             comment.content = content;
+            comment.images = hasImage ? images : null;
             String commentId = str(body, "commentId");
             if (commentId != null && !commentId.isEmpty()) {
                 Comment first = comments.get(commentId);
@@ -386,8 +422,13 @@ public class TimelineRoutes {
                 comment.toNickname = to.nickname;
             }
             comments.put(comment.replyId, comment);
-            return reply(comment, user);
+            owner = post.uid.equals(user.uid) ? null : login.byUid(post.uid);
+            answer = reply(comment, user);
         }
+        if (owner != null && redDots != null) {
+            redDots.raise(owner, REPLY_BADGE);
+        }
+        return answer;
     }
 
     Object comments(String token, String timelineId) throws ApiServer.Failure {
@@ -637,6 +678,9 @@ public class TimelineRoutes {
         item.put("praiseCount", c.praisers.size());
         item.put("praise", viewer != null && c.praisers.contains(viewer.uid));
         item.put("isFirstLevel", c.commentId == null);
+        if (c.images != null) {
+            item.put("replyImageItemList", c.images);
+        }
         if (c.toUid != null) {
             Map<String, Object> sup = new LinkedHashMap<>();
             sup.put("supReplierUid", c.toUid);

@@ -56,6 +56,7 @@ public class PhoneMediaStore extends ContentProvider {
     /** Sizes as the files now are (a file is written after its row is made), as the media scanner keeps them. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (uri.getPathSegments().contains("thumbnails")) return new android.database.MatrixCursor(projection); // none made yet: readers decode the file
         try (Cursor c = db.query("files", new String[]{"_id", "_data"}, null, null, null, null, null)) {
             while (c.moveToNext()) db.execSQL("UPDATE files SET _size=? WHERE _id=?", new Object[]{new File(c.getString(1)).length(), c.getLong(0)});
         }
@@ -127,9 +128,9 @@ public class PhoneMediaStore extends ContentProvider {
         }
         File video = new File(camera, "VID_0001.mp4");
         try (OutputStream out = new FileOutputStream(video)) {
-            out.write(movie(3000));
+            out.write(movie(12000));
         }
-        index(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4", 3000);
+        index(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4", 12000);
     }
 
     private static void index(Context context, Uri collection, File file, String mime, int durationMs) {

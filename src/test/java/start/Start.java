@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (the manifest's Application, then the launcher activity) and
  * performs the user steps of an optional file (`-`: standard input), one a line:
- * tap TEXT_OR_ID (on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
+ * tap TEXT_OR_ID (or what a screen reader says of the view; on a list row: that row's click) | press TEXT_OR_ID (a long press) | type TEXT_OR_ID TEXT
  * | scroll ID PX | fix LAT LNG (the phone's GPS position) | back | home | wait MS | launch
  * | route PATH [KEY=VALUE ...] (an app route with string extras, as a menu opens it; a fragment route shows in
  *   the main screen's script panel, a dialog fragment over the screen)
@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
  * | switch TEXT (taps the switch in the row that shows TEXT)
- * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print).
+ * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
+ * | tester PHONE (the server's operator grants the account of PHONE the online debug tools).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -250,6 +251,7 @@ public class Start {
             switch (p[0]) {
                 case "tap": tap(find(step.substring(4).trim())); break;
                 case "type": { EditText e = (EditText) find(p[1]); e.setText(p.length > 2 ? p[2] : ""); e.setSelection(e.length()); } break;
+                case "tapnth": tap(nth(p[1], Integer.parseInt(p[2]), new ArrayList<>())); break;
                 case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
                 case "code": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().login.lastCode("86", p[2])); break;
                 case "back": activity.onBackPressed(); break;
@@ -270,6 +272,7 @@ public class Start {
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
                 case "switch": flip(find(step.substring(7).trim())); break;
+                case "tester": apiserver.ApiServer.start().device.grantDebugToMobile(p[1]); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -393,9 +396,11 @@ public class Start {
         }
 
         /**
-         * The phone's GPS fix at LAT LNG. The AMap SDK gets none here (its service is not bound and
-         * its servers are out of reach), so, as it does on a phone, the fix goes to the app's
-         * location listener while a location request runs and the user allowed location.
+         * The phone's GPS fix at LAT LNG. The AMap SDK gets none for a request it started before location
+         * was allowed (its service is not bound and its servers are out of reach), so, as it does on a
+         * phone, the fix goes to the app's location listener while a location request runs and the user
+         * allowed location (a request the SDK started with location allowed also gets it from Android's
+         * location manager, in GCJ-02 coordinates).
          */
         private static void fix(double lat, double lng) {
             Application app = RuntimeEnvironment.getApplication();
@@ -467,6 +472,18 @@ public class Start {
                 if (v != null) return v;
             }
             throw new IllegalArgumentException("no view shows " + key);
+        }
+
+        /** The n-th (from 1, in screen order) shown view with that id: the cells of a grid look alike. */
+        private View nth(String id, int n, List<View> found) {
+            for (View root : roots()) collect(root, id, found);
+            return found.get(n - 1);
+        }
+
+        private static void collect(View v, String id, List<View> found) {
+            if (!v.isShown()) return;
+            if (id.equals(idName(v))) found.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
         }
 
         private View find(View v, String key) {
@@ -609,6 +626,8 @@ public class Start {
 
         private android.webkit.WebView page;
         private String pageShown;
+        private android.webkit.WebView scriptsPage;
+        private int scriptsShown;
 
         /** The open web page's JavaScript calls the app's bridge (from the WebView's bridge thread, as on a phone). */
         private void bridge(String[] p) throws Exception {
@@ -646,8 +665,13 @@ public class Start {
                     : promise.getRejected() != null ? "reject " + java.util.Arrays.toString(promise.getRejected()) : null;
             if (answer != null && !answer.equals(promiseShown)) System.out.println("  script answer: " + answer);
             promiseShown = answer;
-            String js = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
-            if (js == null && page != null) js = shadowOf(page).getLastLoadedUrl();
+            // every script the page got since the last step (a bridge answer may come just before an event)
+            List<String> scripts = page == null ? Collections.emptyList() : new ArrayList<>(((WebViewStandIn) shadowOf(page)).scripts);
+            if (page != scriptsPage) scriptsShown = Math.max(0, scripts.size() - 1);
+            scriptsPage = page;
+            for (String script : scripts.subList(Math.min(scriptsShown, scripts.size()), scripts.size())) System.out.println("  page got: " + script);
+            scriptsShown = scripts.size();
+            String js = page == null || !scripts.isEmpty() ? null : shadowOf(page).getLastLoadedUrl();
             if (js != null && !js.equals(pageShown)) System.out.println("  page got: " + js);
             pageShown = js;
         }
@@ -673,7 +697,7 @@ public class Start {
             String id = idName(v);
             String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
             if (id != null || !text.isEmpty()) out.add((id != null ? "#" + id + " " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
-            else if (v.getContentDescription() != null) out.add("[" + v.getContentDescription() + "]"); // a picture's label (tap finds it too)
+            else if (v.getContentDescription() != null) out.add("(" + v.getContentDescription() + ")"); // what a screen reader says of it
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
             }
