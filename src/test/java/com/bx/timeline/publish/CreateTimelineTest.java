@@ -39,7 +39,10 @@ import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.timeline.publish.visible.VisibilityConfigActivity;
+import start.PhoneMediaStore;
 import start.Start;
+import com.bx.imagepicker.imagepick.video.VideoCoverActivity;
+import com.bx.imagepicker.imagepick.video.VideoEditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,6 +206,32 @@ public class CreateTimelineTest {
         screen.perform("tap publishButton");
         waitFor(() -> server.timeline.posts().size() == 2);
         assertEquals("two", server.timeline.posts().get(0).content);
+    }
+
+    @Test
+    public void aPickedVideoIsTrimmedGivenACoverAndPublished() throws Exception {
+        Start.Screen screen = new Start.Screen();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        PhoneMediaStore.takePhotosAndVideo(RuntimeEnvironment.getApplication());
+        var server = openSignedIn(screen, "13900139081");
+        Activity page = screen.activity;
+        // the album panel's video cell opens the trim screen, which keeps the whole clip
+        waitFor(() -> page.findViewById(R.id.media_thumbnail) != null);
+        screen.perform("tapnth media_thumbnail 4");
+        screen.settle();
+        assertTrue(screen.activity instanceof VideoEditActivity);
+        screen.perform("tap 完成");
+        screen.settle();
+        assertTrue(screen.activity == page);
+        // the post's video cell: its cover
+        screen.perform("tap 选封面");
+        screen.settle();
+        assertTrue(screen.activity instanceof VideoCoverActivity);
+        screen.perform("tap 完成");
+        waitFor(() -> { screen.settle(); return screen.activity == page; });
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 1);
+        assertTrue(server.timeline.posts().get(0).videoUrl != null);
     }
 
     private static void layout(View list) {

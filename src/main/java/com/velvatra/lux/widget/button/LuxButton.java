@@ -30,7 +30,11 @@ public class LuxButton extends AppCompatTextView {
     public LuxButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setClickable(true);
+        // A button is clickable unless its layout says otherwise (a button that only shows inside a
+        // clickable toolbar item leaves the touch to the item).
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "clickable") == null) {
+            setClickable(true);
+        }
         background.setCornerRadius(DensityUtils2.dp2pxFloat(22));
         setBackground(background);
         setButtonType(0);

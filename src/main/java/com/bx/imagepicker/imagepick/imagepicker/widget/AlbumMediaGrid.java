@@ -40,6 +40,7 @@ public class AlbumMediaGrid extends FrameLayout {
         super(context, attrs);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         thumbnail = new ImageView(context);
+        thumbnail.setId(com.velvatra.android.luxalbum.R.id.media_thumbnail);
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbnail, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         checkView = new CheckView(context);
