@@ -42,6 +42,7 @@ import com.bx.timeline.publish.visible.VisibilityConfigActivity;
 import start.PhoneMediaStore;
 import start.Start;
 import com.bx.imagepicker.imagepick.video.VideoCoverActivity;
+import com.bx.imagepicker.imagepick.video.VideoCropActivity;
 import com.bx.imagepicker.imagepick.video.VideoEditActivity;
 
 import java.io.File;
@@ -215,13 +216,18 @@ public class CreateTimelineTest {
         PhoneMediaStore.takePhotosAndVideo(RuntimeEnvironment.getApplication());
         var server = openSignedIn(screen, "13900139081");
         Activity page = screen.activity;
-        // the album panel's video cell opens the trim screen, which keeps the whole clip
+        // the album panel's video cell opens the trim screen; its crop screen confirms the range
         waitFor(() -> page.findViewById(R.id.media_thumbnail) != null);
         screen.perform("tapnth media_thumbnail 4");
         screen.settle();
         assertTrue(screen.activity instanceof VideoEditActivity);
-        screen.perform("tap 完成");
+        screen.perform("tap crop");
         screen.settle();
+        assertTrue(screen.activity instanceof VideoCropActivity);
+        screen.perform("tap confirm");
+        screen.settle();
+        screen.perform("tap 完成");
+        waitFor(() -> { screen.settle(); return screen.activity == page; });
         assertTrue(screen.activity == page);
         // the post's video cell: its cover
         screen.perform("tap 选封面");
