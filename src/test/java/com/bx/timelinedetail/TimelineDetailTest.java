@@ -187,6 +187,7 @@ public class TimelineDetailTest {
         step("tap 更多");
         step("tap 删除动态");
         await(() -> server.timeline.post(mine) == null);
+        await(() -> screen.activity.isFinishing()); // the answer reaches the app after the server's state changes
         assertTrue(screen.activity.isFinishing());
     }
 }
