@@ -1,6 +1,6 @@
 // Part of the replacement API server (see ApiServer): the ad server's slot request. This server
 // books no ads, so every well-formed request gets the answer of an ad server with nothing to show
-// for the slot: no splash ad and no banners. A request without a placeKey is refused.
+// for the slot: no splash ad and no banners (the album picker's banner too). A request without a placeKey is refused.
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,7 @@ public class AdRoutes {
 
     void register(ApiServer server) {
         server.route("/dubhe/sdk/ads", request -> ads(request.body()));
+        server.route("/resource/v1/album/banner", request -> null);
     }
 
     /** The slot requests received, in order. */
