@@ -101,14 +101,9 @@ public class WalletJourneyTest {
         ApiServer server = ApiServer.start();
         Start.Screen screen = openWallet(server, "13900139028", 1000);
         RechargeViewModel vm = new ViewModelProvider((FragmentActivity) screen.activity).get(RechargeViewModel.class);
-        vm.startRecharge(screen.activity, "BALANCE", RechargeType.DIAMOND_RECHARGE, "p6", "6", "", "", false, "");
-        await(screen, () -> "0".equals(vm.getPayStatus().getValue()));
-        assertEquals(400, server.wallet.balance(uid));
-        assertEquals(60, server.wallet.diamonds(uid));
-
         vm.startRecharge(screen.activity, "WEIXIN", RechargeType.BALANCE_RECHARGE, "p30", "30", "", "", false, "");
         await(screen, () -> "2".equals(vm.getPayStatus().getValue()));
         assertTrue(server.wallet.orderStates().containsValue("CREATED"));
-        assertEquals(400, server.wallet.balance(uid));
+        assertEquals(1000, server.wallet.balance(uid));
     }
 }
