@@ -145,7 +145,10 @@ object TunnelManager {
         if (connected.compareAndSet(true, false)) {
             NetworkReceiver.unregister(EnvironmentService.getInstance().context)
             Config.setDisconnected(true)
-            socketClient?.disconnect(true)
+            // The dropped connection reports its end, then loses its listeners, so its close
+            // can't start a reconnect once a later connect has cleared the flag.
+            socketClient?.statusListener?.invoke(TunnelStatus.DISCONNECT)
+            socketClient?.reset(true)
         }
     }
 
