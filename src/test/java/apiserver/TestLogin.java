@@ -5,10 +5,21 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** Logs a phone in on the replacement server the way the code login screens do; returns the login answer. */
 public final class TestLogin {
     private TestLogin() {
+    }
+
+    /** Waits up to ten seconds for what the app's threads and the servers do, running the main looper meanwhile. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @SuppressWarnings("unchecked")

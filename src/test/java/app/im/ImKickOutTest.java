@@ -17,7 +17,6 @@ import com.velvatra.mercury.library.core.TunnelManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = Application.class)
 public class ImKickOutTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void signingInElsewhereKicksOutOnceAndLogoutsCloseTheLink() throws Exception {
         ApiServer server = ApiServer.start();
@@ -53,14 +45,14 @@ public class ImKickOutTest {
         ModuleInitManager.INSTANCE.initModules(app); // as the start does once the agreement is accepted
         ShadowLooper.idleMainLooper();
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> !server.mercury.links(session.accId).isEmpty());
+        TestLogin.await(() -> !server.mercury.links(session.accId).isEmpty());
         assertEquals(1, server.mercury.links(session.accId).size());
         while (shadowOf(app).getNextStartedActivity() != null) ;
 
         server.mercury.act("13900000711 login");
-        await(() -> !AccountService.getInstance().isLoggedIn());
+        TestLogin.await(() -> !AccountService.getInstance().isLoggedIn());
         assertFalse(AccountService.getInstance().isLoggedIn());
-        await(() -> !TunnelManager.INSTANCE.getConnected().get());
+        TestLogin.await(() -> !TunnelManager.INSTANCE.getConnected().get());
         List<String> opened = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             opened.add(String.valueOf(next.getComponent()));
@@ -69,10 +61,10 @@ public class ImKickOutTest {
 
         for (int i = 0; i < 20; i++) {
             LoginResponseModel again = TestLogin.appSignedIn(server, "13900000711");
-            await(() -> !server.mercury.links(again.accId).isEmpty());
+            TestLogin.await(() -> !server.mercury.links(again.accId).isEmpty());
             assertTrue("no link after login " + i, !server.mercury.links(again.accId).isEmpty());
             AccountService.getInstance().logout();
-            await(() -> server.mercury.links(again.accId).isEmpty());
+            TestLogin.await(() -> server.mercury.links(again.accId).isEmpty());
             assertTrue("link left open after logout " + i, server.mercury.links(again.accId).isEmpty());
         }
     }

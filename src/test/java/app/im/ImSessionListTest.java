@@ -25,7 +25,6 @@ import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import offline.session.SessionSyncState;
 import user.UserManager;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The modules as the start runs them after the agreement (IMModuleInit among them), then a login: the IM
@@ -46,13 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class ImSessionListTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void messageSentWhileAwayShowsInTheSessionListAfterLogin() throws Exception {
@@ -83,12 +74,12 @@ public class ImSessionListTest {
         });
         try {
             TestLogin.handOver(answer); // a user whose profile is complete goes straight in
-            await(() -> !changed.isEmpty());
+            TestLogin.await(() -> !changed.isEmpty());
             assertTrue("no session change after login", !changed.isEmpty());
 
             List<ISession> page = new CopyOnWriteArrayList<>();
             HermesSdk.INSTANCE.getMessageCallback().updateSetting("", 20, (sessions, anchor, end) -> page.addAll(sessions));
-            await(() -> !page.isEmpty());
+            TestLogin.await(() -> !page.isEmpty());
             assertEquals(1, page.size());
             ISession session = page.get(0);
             assertEquals("friend-1", session.getContactId());
@@ -97,14 +88,14 @@ public class ImSessionListTest {
             assertEquals("Alice", session.getAnotherName());
 
             // the app's own long connection is up; a message another user sends now arrives over it
-            await(() -> !server.mercury.links(accId).isEmpty());
+            TestLogin.await(() -> !server.mercury.links(accId).isEmpty());
             assertEquals(1, server.mercury.links(accId).size());
             String bob = (String) TestLogin.byCode(server, "13900000702").get("accId");
             Object link = server.mercury.links(accId).iterator().next();
             server.mercury.act("13900000701 push not json"); // a push body that is not JSON leaves the link up
             changed.clear();
             server.mercury.act("13900000702 say 13900000701 are you there?");
-            await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
+            TestLogin.await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
             ISession live = changed.get(changed.size() - 1);
             assertEquals(bob, live.getContactId());
             assertEquals("are you there?", live.getContent());
@@ -122,7 +113,7 @@ public class ImSessionListTest {
                 public void onError(HermesException error) {
                 }
             });
-            await(() -> history.size() == 1);
+            TestLogin.await(() -> history.size() == 1);
             assertEquals(1, history.size());
 
             // the reply goes over the link: the server's ack marks it sent, and it is in Bob's inbox
@@ -143,7 +134,7 @@ public class ImSessionListTest {
                 public void onProgress(double progress) {
                 }
             });
-            await(() -> !result.isEmpty());
+            TestLogin.await(() -> !result.isEmpty());
             assertTrue("send failed: " + result.get(0), result.get(0) instanceof IMessage);
             assertEquals(reply.getUuid(), ((IMessage) result.get(0)).getUuid());
             assertEquals(1, ((IMessage) result.get(0)).getMsgSendState());

@@ -32,13 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -78,13 +76,6 @@ public class TimelineJobsTest {
         LoginFlowUtils.onLoginSuccess(null, "test", session);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void communityTabOpensFromItsRoute() {
         Object tab = ARouter.getInstance().build("/fragment/dynamic").navigation();
@@ -101,7 +92,7 @@ public class TimelineJobsTest {
         server.timeline.addPost("20002", "Bob", "second");
         LatestViewModel feed = new LatestViewModel(app);
         feed.loadData(true);
-        await(() -> feed.getLatestLiveData().getValue() != null);
+        TestLogin.await(() -> feed.getLatestLiveData().getValue() != null);
         List<LatestModel> items = feed.getLatestLiveData().getValue();
         assertEquals(2, items.size());
         assertEquals("second", items.get(0).getTimeline().dynamicResponse.getTextContent());
@@ -113,7 +104,7 @@ public class TimelineJobsTest {
     public void praiseIsStored() throws Exception {
         String id = server.timeline.addPost("20001", "Alice", "hi");
         new PraiseViewModel(app).submitPraise(id, false, 0);
-        await(() -> !server.timeline.post(id).praisers.isEmpty());
+        TestLogin.await(() -> !server.timeline.post(id).praisers.isEmpty());
         assertTrue(server.timeline.post(id).praisers.contains(uid));
     }
 
@@ -122,17 +113,17 @@ public class TimelineJobsTest {
         String id = server.timeline.addPost("20001", "Alice", "hi");
         CommentViewModel comments = new CommentViewModel(app);
         comments.postReply("", "  nice  ", id, null, null, new ArrayList<>(), new ArrayList<>());
-        await(() -> comments.newReplyData().getValue() != null);
+        TestLogin.await(() -> comments.newReplyData().getValue() != null);
         SubReplies reply = comments.newReplyData().getValue();
         assertEquals("nice", reply.content);
         assertEquals(Boolean.TRUE, comments.getSendResult().getValue());
 
         comments.postReply("", "", id, null, null, new ArrayList<>(), new ArrayList<>());
-        await(() -> Boolean.FALSE.equals(comments.getSendResult().getValue()));
+        TestLogin.await(() -> Boolean.FALSE.equals(comments.getSendResult().getValue()));
         assertEquals(Boolean.FALSE, comments.getSendResult().getValue());
 
         comments.deleteReply(null, id, reply.replyId);
-        await(() -> comments.deleteResultData().getValue() != null);
+        TestLogin.await(() -> comments.deleteResultData().getValue() != null);
         assertTrue(server.timeline.comments(id).isEmpty());
     }
 
@@ -153,12 +144,12 @@ public class TimelineJobsTest {
             }
         });
         helper.follow("20001", null, FollowSource.SOURCE_DYNAMIC);
-        await(() -> !results.isEmpty());
+        TestLogin.await(() -> !results.isEmpty());
         assertTrue(results.get(0).isFollowed());
         assertTrue(server.timeline.follows(uid, "20001"));
 
         helper.follow(uid, null, FollowSource.SOURCE_DYNAMIC);
-        await(() -> !errors.isEmpty());
+        TestLogin.await(() -> !errors.isEmpty());
         assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
     }
 
@@ -168,26 +159,26 @@ public class TimelineJobsTest {
         PublishViewModel publish = new PublishViewModel(app);
         publish.submitTimeline("my first post", null, "main");
         assertFalse(PublishManager.getInstance().checkCanPublish());
-        await(publish::isPublishDone);
+        TestLogin.await(publish::isPublishDone);
         assertEquals(PublishStatus.SUCCESS, PublishManager.getInstance().getStatus());
         assertEquals("my first post", server.timeline.posts().get(0).content);
         assertEquals(uid, server.timeline.posts().get(0).uid);
 
         LatestViewModel feed = new LatestViewModel(app);
         feed.loadData(true);
-        await(() -> feed.getLatestLiveData().getValue() != null);
+        TestLogin.await(() -> feed.getLatestLiveData().getValue() != null);
         assertEquals(uid, feed.getLatestLiveData().getValue().get(0).getTimeline().getUId());
     }
 
     @Test
     public void reportOfAComment() throws Exception {
         TrackHelper.report("dongtaiComment", "r9", "", "20001");
-        await(() -> !server.timeline.reports().isEmpty());
+        TestLogin.await(() -> !server.timeline.reports().isEmpty());
         assertEquals("r9", server.timeline.reports().get(0).targetId);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestLogin.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         TrackHelper.report("dongtaiComment", "r9", "", "20001");
-        await(() -> "已举报，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
+        TestLogin.await(() -> "已举报，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已举报，请勿重复提交", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.timeline.reports().size());
     }

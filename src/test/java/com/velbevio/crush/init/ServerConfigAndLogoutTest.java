@@ -1,5 +1,6 @@
 package com.velbevio.crush.init;
 
+import apiserver.TestLogin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import com.mt.teenager.TeenyApi;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.configservice.ConfigService;
 
-import java.util.function.BooleanSupplier;
 
 import login2.LoginFlowUtils;
 import user.UserManager;
@@ -44,20 +44,13 @@ public class ServerConfigAndLogoutTest {
         new DebugMockInit().postInit(app);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void configFromServerSetsTheTapInterval() throws Exception {
         server.config.set("minActionTimeInterval", 2_000);
         try {
             // as SplashActivity does once the agreement is accepted
             ConfigService.getInstance().refresh();
-            await(() -> ConfigService.getInstance().getInt("minActionTimeInterval", -1) == 2_000);
+            TestLogin.await(() -> ConfigService.getInstance().getInt("minActionTimeInterval", -1) == 2_000);
 
             assertFalse(ActionThrottle.isRepeatAction());
             Thread.sleep(700); // past the built-in 500 ms, within the server's 2 s
@@ -65,7 +58,7 @@ public class ServerConfigAndLogoutTest {
         } finally {
             server.config.reset();
             ConfigService.getInstance().refresh();
-            await(() -> ConfigService.getInstance().getInt("minActionTimeInterval", -1) == -1);
+            TestLogin.await(() -> ConfigService.getInstance().getInt("minActionTimeInterval", -1) == -1);
             // the throttle keeps its interval and last tap in statics: leave none for other tests
             for (String name : new String[]{"minIntervalMs", "lastActionTime"}) {
                 java.lang.reflect.Field f = ActionThrottle.class.getDeclaredField(name);
@@ -86,7 +79,7 @@ public class ServerConfigAndLogoutTest {
 
         try {
             TeenyApi.getUserConfig().subscribe(new ResultSubscriber<>());
-            await(() -> !AccountService.getInstance().isLoggedIn());
+            TestLogin.await(() -> !AccountService.getInstance().isLoggedIn());
             assertFalse(AccountService.getInstance().isLoggedIn());
             ShadowLooper.idleMainLooper(); // the logout listeners
             assertTrue(UserManager.getInstance().getAccessToken().isEmpty());

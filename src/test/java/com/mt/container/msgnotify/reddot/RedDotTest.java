@@ -15,7 +15,6 @@ import com.velbevio.crush.init.ModuleInitManager;
 import com.velvatra.lib.reddot.RedDotInfo;
 import com.velvatra.lib.reddot.RedDotManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,6 @@ import start.Start;
 @Config(sdk = 35, application = Application.class)
 public class RedDotTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void aCommentOnHerPostRaisesARedDotThatSheHides() throws Exception {
         ApiServer server = ApiServer.start();
@@ -51,23 +43,23 @@ public class RedDotTest {
         ModuleInitManager.INSTANCE.initModules(app); // as the start does once the agreement is accepted
         ShadowLooper.idleMainLooper();
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> !server.mercury.links(session.accId).isEmpty());
+        TestLogin.await(() -> !server.mercury.links(session.accId).isEmpty());
         String post = server.timeline.addPost(session.uid, "me", "hello");
         String tag = TimelineRoutes.REPLY_BADGE;
 
         Start.Screen other = new Start.Screen();
         other.perform("other 13900000722 /content/v1/timeline/reply/add {\"timelineId\":\"" + post + "\",\"content\":\"nice\"}");
-        await(() -> RedDotManager.getInstance().shouldShowRedDot(tag));
+        TestLogin.await(() -> RedDotManager.getInstance().shouldShowRedDot(tag));
         RedDotInfo dot = RedDotManager.getInstance().getRedDotInfo(tag);
         assertTrue(dot.visible);
         assertEquals("1", dot.text);
 
         RedDotManager.getInstance().hideRedDot(tag); // as a badge view or a panel's script does on a tap
-        await(() -> server.apm.hiddenVersion(session.uid, tag) != null);
+        TestLogin.await(() -> server.apm.hiddenVersion(session.uid, tag) != null);
         assertFalse(RedDotManager.getInstance().shouldShowRedDot(tag));
 
         other.perform("other 13900000722 /content/v1/timeline/reply/add {\"timelineId\":\"" + post + "\",\"content\":\"again\"}");
-        await(() -> RedDotManager.getInstance().shouldShowRedDot(tag));
+        TestLogin.await(() -> RedDotManager.getInstance().shouldShowRedDot(tag));
         assertEquals("1", RedDotManager.getInstance().getRedDotInfo(tag).text);
     }
 }
