@@ -133,6 +133,8 @@ public class TimelineDetailTest {
         for (String s : new String[]{"gallery", "tap writeComment", "tap select_image", "allow", "allow"}) step(s);
         await(() -> screen.texts().contains("(content://media/external/images/media/2)"));
         step("tap content://media/external/images/media/2");
+        await(() -> screen.activity instanceof com.velvatra.android.luxalbum.ui.crop.CropActivity // the user confirms once the photo shows
+                && ((com.velvatra.android.luxalbum.crop.PhotoCropView) screen.activity.findViewById(com.velvatra.android.luxalbum.R.id.photoCropView)).getBitmap() != null);
         step("tap 确定");
         await(() -> ((android.widget.ImageView) screen.find("select_comment_pic")).getDrawable() != null); // the picked photo shows
         assertTrue(((android.widget.ImageView) screen.find("select_comment_pic")).getDrawable() != null);

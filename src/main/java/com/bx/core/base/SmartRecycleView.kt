@@ -23,6 +23,7 @@ import com.mt.repository.model.PageModel
 import com.velvatra.refresh.layout.SmartRefreshLayout
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import refreshlistener.OnRefreshListener
 import ui.state.EmptyState
 
@@ -50,6 +51,8 @@ class SmartRecycleView @JvmOverloads constructor(
     private val refreshLayout = SmartRefreshLayout(context)
     private val loadingView = ProgressBar(context)
     private val disposables = CompositeDisposable()
+    /** The page request in flight: a reload drops it, so an older answer can't replace the newer one. */
+    private var pageCall: Disposable? = null
     private var request: (() -> Flowable<out ResponseResult<*>>)? = null
     private var successHandler: ((Any) -> Unit)? = null
     private var pageHandler: ((List<Any>, Boolean) -> Unit)? = null
@@ -366,11 +369,12 @@ class SmartRecycleView @JvmOverloads constructor(
     private fun load(first: Boolean, showLoading: Boolean) {
         val call = request ?: return
         if (first) {
+            pageCall?.dispose()
             anchor = ""
             pageNum = 0
         }
         if (showLoading && needLoadingView) loadingView.visibility = View.VISIBLE
-        disposables.add(call().subscribe({ result ->
+        pageCall = call().subscribe({ result ->
             finishLoading()
             val page = result.data
             if (result.isSuccess && page != null) {
@@ -382,7 +386,7 @@ class SmartRecycleView @JvmOverloads constructor(
         }, {
             finishLoading()
             errorHandler?.invoke(it)
-        }))
+        }).also { disposables.add(it) }
     }
 
     private fun finishLoading() {
