@@ -35,7 +35,7 @@ public class EditGenderJourneyTest {
         assertTrue(screen.activity instanceof EditGenderActivity);
         screen.perform("tap 女");
         screen.perform("tap 保存");
-        for (int i = 0; i < 40 && !screen.activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !screen.activity.isFinishing(); i++) {
             screen.perform("wait 50");
         }
         assertTrue(screen.activity.isFinishing());

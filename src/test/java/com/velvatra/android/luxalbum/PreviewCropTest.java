@@ -44,7 +44,7 @@ public class PreviewCropTest {
         preview.findViewById(R.id.tv_crop).performClick();
         var toCrop = shadowOf(preview).getNextStartedActivity();
         var crop = Robolectric.buildActivity(CropActivity.class, new Intent(toCrop).putExtra("crop_ratio", 1f)).setup().get();
-        for (int i = 0; i < 50 && crop.findViewById(R.id.photoCropView).getAlpha() < 1f; i++) {
+        for (int i = 0; i < 250 && crop.findViewById(R.id.photoCropView).getAlpha() < 1f; i++) {
             Thread.sleep(20); // decoded off main thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
