@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import start.Start;
+
 /** Logs a phone in on the replacement server the way the code login screens do; returns the login answer. */
 public final class TestLogin {
     private TestLogin() {
@@ -20,6 +22,16 @@ public final class TestLogin {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** As await, settling the screen between looks; fails when it has not come in ten seconds. */
+    public static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            screen.settle();
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.bx.basewallet;
 
+import static apiserver.TestLogin.await;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -16,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -29,14 +27,6 @@ import start.Start;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RechargeDialogJourneyTest {
-    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            screen.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void busRechargeBuysDiamondsWithTheBalance() throws Exception {

@@ -1,5 +1,6 @@
 package com.bx.timelinedetail;
 
+import static apiserver.TestLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -44,9 +44,6 @@ public class TimelineDetailTest {
     private String uid;
     private final Start.Screen screen = new Start.Screen();
 
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 99 && !done.getAsBoolean(); i++, ShadowLooper.idleMainLooper()) Thread.sleep(50);
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

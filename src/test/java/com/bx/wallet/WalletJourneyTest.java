@@ -1,5 +1,6 @@
 package com.bx.wallet;
 
+import static apiserver.TestLogin.await;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -18,12 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -36,14 +34,6 @@ import start.Start;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletJourneyTest {
-    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            screen.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Logs a new user in, gives it a balance of fen on the server and opens My wallet from its route. */
     private static Start.Screen openWallet(ApiServer server, String mobile, long fen) throws Exception {

@@ -1,5 +1,6 @@
 package com.mt.login;
 
+import static apiserver.TestLogin.await;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import event.EventCenter;
@@ -52,14 +52,6 @@ public class LoginJourneyTest {
     }
 
     /** Runs the main looper (and opens started screens) while the app waits for the server. */
-    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            screen.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String screenName(Start.Screen screen) {
         return screen.activity == null ? "" : screen.activity.getClass().getSimpleName();

@@ -1,5 +1,6 @@
 package com.mt.teenager;
 
+import static apiserver.TestLogin.await;
 import static org.junit.Assert.*;
 
 import com.google.gson.Gson;
@@ -14,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TeenRoutes;
@@ -33,14 +33,6 @@ import start.Start;
 public class TeenModeJourneyTest {
     private static final String MOBILE = "13900139008";
 
-    private static void await(Start.Screen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            screen.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void teenModeSurvivesAStartUntilTheRightPassword() throws Exception {
