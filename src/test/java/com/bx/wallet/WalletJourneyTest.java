@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.wallet.ui.income.GodMonthIncomeActivity;
 import com.bx.wallet.ui.mywallet.WalletActivity;
 import com.bx.wallet.ui.recharge.RechargeActivity;
+import com.mt.aboutme.activity.UserInfoActivity;
 import com.bx.basewallet.model.RechargeType;
 import com.bx.basewallet.recharge.RechargeViewModel;
 import androidx.fragment.app.FragmentActivity;
@@ -58,13 +59,17 @@ public class WalletJourneyTest {
         assertTrue(screen.activity instanceof RechargeActivity);
     }
 
-    /** The month income page from the wallet's entry shows the server's income; its calendar picks an earlier month. */
+    /**
+     * The month income page from the wallet's entry shows the server's income; its calendar picks an
+     * earlier month; a contributor's avatar opens that user's detail (/user/detail, the profile).
+     */
     @Test
     public void monthIncomeShowsTheChosenMonth() throws Exception {
         ApiServer server = ApiServer.start();
         server.wallet.setClock(() -> LocalDate.of(2024, 7, 15).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         String fan = (String) TestLogin.byCode(server, "13900139058").get("uid");
         String otherFan = (String) TestLogin.byCode(server, "13900139068").get("uid");
+        server.login.byUid(fan).nickname = "Fan";
         Start.Screen screen = openWallet(server, "13900139048", 0);
         server.wallet.addIncome(uid, fan, 1200, LocalDate.of(2024, 7, 3));
         server.wallet.addIncome(uid, otherFan, 300, LocalDate.of(2024, 7, 9));
@@ -83,6 +88,9 @@ public class WalletJourneyTest {
         await(screen, () -> screen.texts().contains("#tvMonthIncome \"50.00\""));
         assertTrue(screen.texts().contains("#tvMonth \"2024-06\""));
         server.wallet.setClock(System::currentTimeMillis);
+        screen.perform("tap avatar");
+        assertTrue(screen.activity instanceof UserInfoActivity);
+        await(screen, () -> screen.texts().contains("#tvNickname \"Fan\""));
     }
 
     /** Recharge as the recharge dialog does it, on the view model of its host: balance pays at once, WeChat is not on this phone. */
