@@ -104,7 +104,7 @@ public class MineRoutes {
         }
     }
 
-    /** Blocks (action 1) or unblocks (action 0) toUid for the caller. */
+    /** Blocks (action 1: both follows end) or unblocks (action 0) toUid for the caller. */
     Object block(String token, JsonObject body) throws ApiServer.Failure {
         synchronized (login) {
             LoginRoutes.User user = login.loggedIn(token);
@@ -116,6 +116,7 @@ public class MineRoutes {
             if (action == 1) {
                 blocked.computeIfAbsent(user.uid, k -> new LinkedHashSet<>()).add(toUid);
                 timeline.unfollow(user.uid, toUid);
+                timeline.unfollow(toUid, user.uid);
             } else if (action == 0) {
                 blocked.getOrDefault(user.uid, new LinkedHashSet<>()).remove(toUid);
             } else {

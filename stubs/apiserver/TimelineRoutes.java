@@ -73,6 +73,8 @@ public class TimelineRoutes {
     private final Map<String, List<JsonElement>> materialReports = new HashMap<>();
     private int nextId = 1;
     ApmRoutes redDots;
+    /** The black lists a follow is refused by. */
+    MineRoutes blackLists;
 
     TimelineRoutes(LoginRoutes login) {
         this.login = login;
@@ -525,6 +527,9 @@ public class TimelineRoutes {
             }
             Set<String> mine = follows.computeIfAbsent(user.uid, k -> new HashSet<>());
             if (intOf(body, "action", 1) == 1) {
+                if (blackLists != null && blackLists.isBlocked(toUid, user.uid)) {
+                    throw new ApiServer.Failure("9104", "对方已将你拉黑，无法关注");
+                }
                 mine.add(toUid);
                 return "1";
             }

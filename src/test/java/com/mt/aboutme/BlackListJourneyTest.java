@@ -22,7 +22,7 @@ import apiserver.TestLogin;
 import login2.LoginFlowUtils;
 import start.Start;
 
-/** The black list shows a blocked user; a long press and "确定" take them off it. */
+/** The black list shows a blocked user; a long press and "确定" take them off it, and their follow is accepted again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BlackListJourneyTest {
@@ -55,5 +55,7 @@ public class BlackListJourneyTest {
         screen.perform("wait 500");
         assertFalse(server.mine.isBlocked(me, bob));
         assertFalse(screen.texts().contains("#tv_nickname \"Bob\""));
+        screen.perform("other 13900139074 /commonUser/relation/v1/follow {\"toUid\":\"" + me + "\",\"action\":1}");
+        assertTrue(server.timeline.follows(bob, me));
     }
 }

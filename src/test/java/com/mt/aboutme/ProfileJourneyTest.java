@@ -19,7 +19,10 @@ import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
 
-/** Another user's profile opened by its link shows the server's profile; follow, then block from the more menu. */
+/**
+ * Another user's profile opened by its link shows the server's profile; follow, then block from the
+ * more menu: both follows end and the blocked user's follow is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileJourneyTest {
@@ -30,6 +33,7 @@ public class ProfileJourneyTest {
         String bob = (String) TestLogin.byCode(server, "13900139081").get("uid");
         server.login.byUid(bob).nickname = "Bob";
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139082");
+        server.timeline.addFollow(bob, session.uid);
 
         Start.Screen screen = new Start.Screen();
         ARouter.getInstance().build(Uri.parse("ypp://npage/about/userinfo?uid=" + bob)).navigation(app);
@@ -52,5 +56,8 @@ public class ProfileJourneyTest {
         screen.perform("wait 500");
         assertTrue(server.mine.isBlocked(session.uid, bob));
         assertFalse(server.timeline.follows(session.uid, bob));
+        assertFalse(server.timeline.follows(bob, session.uid));
+        screen.perform("other 13900139081 /commonUser/relation/v1/follow {\"toUid\":\"" + session.uid + "\",\"action\":1}");
+        assertFalse(server.timeline.follows(bob, session.uid));
     }
 }
