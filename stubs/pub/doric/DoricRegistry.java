@@ -1,6 +1,6 @@
 // Stand-in for Doric's registry (pub.doric, not served by any registry): what the app's libraries
 // register (script bundles, native plugins by their @DoricPlugin name, view nodes, monitors,
-// resource loaders) is kept here. No script engine reads it.
+// resource loaders) is kept here, beside the engine's own notification plugin. No script engine reads it.
 package pub.doric;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import pub.doric.extension.bridge.DoricPlugin;
+import pub.doric.plugin.NotificationPlugin;
 import pub.doric.resource.DoricResourceManager;
 
 public class DoricRegistry {
@@ -19,6 +20,10 @@ public class DoricRegistry {
     private final Map<String, Class<?>> viewNodes = new ConcurrentHashMap<>();
     private final List<IDoricMonitor> monitors = new ArrayList<>();
     private final DoricResourceManager resourceManager = new DoricResourceManager();
+
+    private DoricRegistry() {
+        registerNativePlugin(NotificationPlugin.class);
+    }
 
     public static void register(DoricLibrary library) {
         library.load(INSTANCE);

@@ -2,6 +2,7 @@ package com.velvatra.briralio;
 
 import static org.junit.Assert.*;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.mt.container.MainActivity;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import start.Start;
 
 /**
  * From the app's start, after a login: the main screen's three script panels download their
- * components from the server (address, file, md5 check, cache) and hand them to the script engine.
+ * components from the server (address, file, md5 check, cache) and hand them to the script engine;
+ * a panel's script publishes the drawer event (the engine's notification plugin) that opens and closes the drawers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -48,6 +50,21 @@ public class MainPanelsTest {
                     panels[i].getBriralioContext().getScript());
             assertEquals("0", server.briralio.reports(keys[i]).get(0).get("status"));
         }
+        DrawerLayout drawer = (DrawerLayout) panels[1].getParent();
+        drawer(screen, 1, "right");
+        assertTrue(drawer.isDrawerOpen(panels[2]));
+        drawer(screen, 1, "left");
+        assertTrue(drawer.isDrawerOpen(panels[0]));
+        assertFalse(drawer.isDrawerOpen(panels[2]));
+        drawer(screen, 1, "top");
+        assertTrue(drawer.isDrawerOpen(panels[0]));
+        drawer(screen, 0, "left");
+        assertFalse(drawer.isDrawerOpen(panels[0]));
+    }
+
+    private static void drawer(Start.Screen screen, int openOrClose, String name) throws Exception {
+        screen.perform("script notification publish {\"name\":\"AIStoryGame_Notify_OpenOrCloseDrawer\",\"data\":\"{\\\"openOrClose\\\":"
+                + openOrClose + ",\\\"drawerName\\\":\\\"" + name + "\\\"}\"}");
     }
 
     private static boolean reported(ApiServer server, String[] keys) {
