@@ -1,7 +1,6 @@
 // Stand-in for Doric's notification plugin (pub.doric, not served by any registry): a script's
-// publish({biz, name, data, androidSystem}) sends its event as a broadcast named after it, with the
-// data (JSON text, as the engine's script side hands it over) in the extra "__briralio_data__"; a
-// biz puts the name in the engine's own namespace. With androidSystem it goes to the whole system,
+// publish({name, data, androidSystem}) sends its event as a broadcast named after it, with the
+// data (JSON text, as the engine's script side hands it over) in the extra "__briralio_data__". With androidSystem it goes to the whole system,
 // else it stays in the app (BroadcastHelper, where BriralioReceiveCompat listens).
 package pub.doric.plugin;
 
@@ -25,10 +24,6 @@ public class NotificationPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void publish(JSObject args, DoricPromise promise) {
         String name = args.getProperty("name").asString().value();
-        JSValue biz = args.getProperty("biz");
-        if (biz.isString() && !biz.asString().value().isEmpty()) {
-            name = "__briralio__" + biz.asString().value() + "#" + name;
-        }
         JSValue data = args.getProperty("data");
         Intent intent = new Intent(name).putExtra("__briralio_data__", data.isString() ? data.asString().value() : null);
         JSValue androidSystem = args.getProperty("androidSystem");
