@@ -709,6 +709,8 @@ public class Start {
             for (String t : texts()) System.out.println("  " + t);
             if (org.robolectric.shadows.ShadowToast.getLatestToast() != toast) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
             toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            org.robolectric.shadows.ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class));
+            if (vibrator.isVibrating()) System.out.println("  vibrating " + vibrator.getMilliseconds() + " ms");
             showAnswers();
             List<View> roots = roots();
             if (roots.isEmpty()) return;

@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.velvatra.debugservice.DebugService;
 import java.io.IOException;
 import java.net.Proxy;
@@ -150,7 +152,7 @@ public class ApiServiceManager {
         return builder.build();
     }
 
-    /** Hands each request, its answer and how long it took to the debug tools' request list. */
+    /** Hands each request, its answer and how long it took to the debug tools' request list (on the main thread). */
     private Response record(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         long start = System.currentTimeMillis();
@@ -167,11 +169,13 @@ public class ApiServiceManager {
         }
         params.put("request", buffer.readUtf8());
         params.put("response", response.peekBody(1024 * 1024).string());
-        try {
-            DebugService.getInstance().setParams(params);
-        } catch (Throwable e) {
-            // The debug tools come through ARouter; a client used without it records nothing.
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                DebugService.getInstance().setParams(params);
+            } catch (Throwable e) {
+                // The debug tools come through ARouter; a client used without it records nothing.
+            }
+        });
         return response;
     }
 

@@ -23,7 +23,8 @@ import start.Start;
 
 /**
  * From the app's start: a user the server grants the online debug tools gets their float window on
- * the main screen; a tap opens the debug menu, whose request list holds the requests the app made.
+ * the main screen; a tap opens the debug menu, whose request list holds the requests the app made,
+ * also those made while it is open; a script vibrates the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -60,5 +61,15 @@ public class DebugFloatWindowTest {
         // the newest requests the app sent to the server, with its answers' codes
         assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("#debugItemUrl \"/")));
         assertTrue(screen.texts().contains("#debugItemCode \"200\""));
+
+        // it stays open while the app makes more requests (a screen opened and closed): they show in it
+        screen.perform("tap debugClearButton");
+        screen.perform("route /mine/wallet");
+        TestLogin.await(screen, () -> screen.texts().contains("#wallet_asset_name \"余额\""));
+        screen.perform("back");
+        TestLogin.await(screen, () -> screen.texts().contains("#debugItemUrl \"/wallet/home\""));
+        // a script's vibrate call vibrates the phone
+        screen.perform("script vibrate vibrate {\"milliseconds\":300}");
+        assertTrue(shadowOf(screen.activity.getSystemService(android.os.Vibrator.class)).isVibrating());
     }
 }
