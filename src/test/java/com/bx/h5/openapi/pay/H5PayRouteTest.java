@@ -2,43 +2,65 @@ package com.bx.h5.openapi.pay;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.h5.MtH5Activity;
 import com.mt.repository.model.LoginResponseModel;
-import com.velbevio.crush.init.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
 import start.Start;
+import start.WebViewStandIn;
 
-/** /pay/webGame shows the user's game order from the server and lists the pay channels for it. */
+/**
+ * A web page's payment of an unpaid order is never answered paid: a quick payment answers false, and
+ * pay_openPayment opens nothing (/order/iapay has no route, as in the first commit), so back gets no success.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class H5PayRouteTest {
 
     @Test
-    public void gameOrderListsChannels() throws Exception {
+    public void unpaidOrderIsNotReportedPaid() throws Exception {
         ApiServer server = ApiServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        LoginResponseModel session = TestLogin.appSignedIn(server, "13900139091");
-        server.h5pay.addOrder(session.uid, "g-1", "6", "60 gold");
-
         Start.Screen screen = new Start.Screen();
-        // the order id goes under the (empty) extra name PayViewModel reads
-        ARouter.getInstance().build("/pay/webGame").withString("payId", "g-1").navigation(app);
-        for (int i = 0; i < 100 && !screen.texts().toString().contains("微信支付"); i++) {
-            Thread.sleep(50);
-            screen.settle();
+        screen.launch();
+        if (screen.texts().toString().contains("\"同意\"")) screen.perform("tap 同意");
+        LoginResponseModel session = TestLogin.handOver(TestLogin.byCode(server, "13900139091"));
+        server.h5pay.addOrder(session.uid, "g-1", "6", "60 gold");
+        screen.perform("wait 1500");
+        screen.perform("route https://web.h5site.example/sedan");
+        TestLogin.await(screen, () -> screen.activity instanceof MtH5Activity);
+        MtH5Activity page = (MtH5Activity) screen.activity;
+        List<String> toPage = ((WebViewStandIn) Shadow.extract(webView(page.getWindow().getDecorView()))).scripts;
+
+        screen.perform("bridge bixin_pay_quickPayment {\"payId\":\"g-1\",\"payChannel\":\"WEIXIN\"}");
+        TestLogin.await(screen, () -> toPage.toString().contains("\\\"success\\\":false"));
+        screen.perform("bridge pay_openPayment {\"payId\":\"g-1\",\"price\":\"6\"}");
+        screen.settle();
+        assertSame(page, screen.activity);
+        screen.perform("back");
+        screen.perform("wait 500");
+        assertFalse(toPage.toString(), toPage.toString().contains("\\\"success\\\":true"));
+        assertEquals("CREATED", server.h5pay.state("g-1"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
         }
-        assertTrue(screen.activity instanceof H5PayActivity);
-        String texts = screen.texts().toString();
-        assertTrue(texts, texts.contains("60 gold") && texts.contains("支付宝") && texts.contains("支付6.0币"));
+        return null;
     }
 }
