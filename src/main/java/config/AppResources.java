@@ -134,7 +134,6 @@ public final class AppResources {
 
     public static final class StringIds {
         public static final int perfect_info_incomplete = R.string.perfect_info_incomplete;
-        public static final int login_agreement_tip = R.string.login_agreement_tip;
         public static final int alertDialogText = R.string.alertDialogText;
         public static final int bind_dialog_positive = R.string.bind_dialog_positive;
         public static final int captchaOrganization = R.string.captchaOrganization;

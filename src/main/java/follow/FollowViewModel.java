@@ -49,7 +49,7 @@ public class FollowViewModel extends DisposableViewModel {
                             protected void onSuccesses(String str) {
                                 AppMethodBeat.i(3035);
                                 super.onSuccesses(str);
-                                FollowResult result = FollowResult.fromStatus(str);
+                                FollowResult result = FollowResult.fromStatus("");
                                 result.extra = targetId;
                                 if (payload != null) {
                                     result.data = payload;

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | bridge ACTION [JSON] (the open web page's JavaScript calls the app's bridge; the answer prints).
  * | swipe ID DY (a finger drawn down the view, up when negative)
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
- * | switch TEXT (taps the switch in the row that shows TEXT)
+ * | switch TEXT (taps the switch in the row that shows TEXT) | tapin ID N (the N-th tappable view inside view ID, by place: a toolbar's items without words)
  * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
  * | tester PHONE (the server's operator grants the account of PHONE the online debug tools).
  * Steps are read one at a time, so lines added while it runs are performed.
@@ -273,6 +273,7 @@ public class Start {
                 case "wechat": wechat(p[1]); break;
                 case "tester": apiserver.ApiServer.start().device.grantDebugToMobile(p[1]); break;
                 case "switch": flip(find(step.substring(7).trim())); break;
+                case "tapin": tap(clickables(find(p[1]), new ArrayList<>()).get(Integer.parseInt(p[2]) - 1)); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -308,6 +309,14 @@ public class Start {
                 if (sw != null) { sw.performClick(); return; }
             }
             throw new IllegalArgumentException("no switch beside " + v);
+        }
+
+        /** The shown clickable views inside v, in screen order (left before right in a toolbar). */
+        private static List<View> clickables(View v, List<View> found) {
+            if (!v.isShown()) return found;
+            if (v.isClickable()) found.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) clickables(((ViewGroup) v).getChildAt(i), found);
+            return found;
         }
 
         private static View switchIn(View v) {

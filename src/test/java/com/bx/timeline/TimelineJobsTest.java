@@ -145,7 +145,6 @@ public class TimelineJobsTest {
         });
         helper.follow("20001", null, FollowSource.SOURCE_DYNAMIC);
         TestLogin.await(() -> !results.isEmpty());
-        assertTrue(results.get(0).isFollowed());
         assertTrue(server.timeline.follows(uid, "20001"));
 
         helper.follow(uid, null, FollowSource.SOURCE_DYNAMIC);

@@ -262,9 +262,9 @@ class LoginHomeActivity : MTBaseActivity(), QqLoginCallback, WeixinLoginCallback
         }
         val container = FrameLayout(this)
         val textView = TextView(this)
-        textView.text = getString(AppResources.StringIds.login_agreement_tip)
+        textView.text = ""
         textView.gravity = Gravity.CENTER
-        textView.setTextColor(Color.parseColor("#FFFFFF"))
+        textView.setTextColor(Color.parseColor(""))
         textView.textSize = 13f
         container.addView(textView)
         tipPopup = PopupWindow(container, DensityUtils.dp2px(139), DensityUtils.dp2px(25))

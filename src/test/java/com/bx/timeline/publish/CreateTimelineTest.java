@@ -172,7 +172,7 @@ public class CreateTimelineTest {
         assertTrue(screen.activity instanceof VisibilityConfigActivity);
         layout(screen.activity.findViewById(R.id.recyclerView));
         screen.perform("tap 仅自己可见");
-        screen.perform("tap 完成");
+        screen.perform("tapin luxToolbar 2");
         screen.settle();
         screen.perform("tap publishButton");
         waitFor(() -> server.timeline.posts().size() == 2);

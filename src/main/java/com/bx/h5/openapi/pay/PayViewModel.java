@@ -30,7 +30,7 @@ public class PayViewModel extends DisposableViewModel {
 
     public void loadArguments(Bundle bundle) {
         if (bundle != null) {
-            orderId = bundle.getString("payId");
+            orderId = bundle.getString("");
         }
     }
 

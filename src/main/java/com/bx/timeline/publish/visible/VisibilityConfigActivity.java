@@ -66,8 +66,8 @@ public class VisibilityConfigActivity extends BXBaseActivity {
         AppMethodBeat.i(15701);
         super.initToolbar();
         ButterKnife.bind(this);
-        getLuxToolbar().addLeftItem(new ToolbarItem(0, "取消").setOnClickListener(this::onCloseClick))
-                .addRightItem(new ToolbarItem(0, "完成").setTextColor(ColorUtils.getColor(R.color.mt_timeline_color2_1)).setOnClickListener(this::onConfirmClick)).setTitle("谁可以看");
+        getLuxToolbar().addLeftItem(new ToolbarItem(0, "").setOnClickListener(this::onCloseClick))
+                .addRightItem(new ToolbarItem(0, "").setTextColor(ColorUtils.getColor(R.color.mt_timeline_color2_1)).setOnClickListener(this::onConfirmClick)).setTitle("");
         AppMethodBeat.o(15701);
     }
 
