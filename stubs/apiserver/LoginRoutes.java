@@ -109,6 +109,11 @@ public class LoginRoutes {
         return null;
     }
 
+    /** Ends every live session of this mobile's account, as the operator does: its next request answers 41001. */
+    public synchronized void endSessions(String nationCode, String mobile) {
+        accessTokens.values().removeIf(key(nationCode, mobile)::equals);
+    }
+
     public synchronized void setClock(LongSupplier clock) {
         this.clock = clock;
     }

@@ -1,7 +1,7 @@
 // Part of the replacement API server (see ApiServer): the server-driven scene popups. Popups are
-// set up per scene (tests: addPopup); a scene request returns that scene's popups the caller has
-// not been shown yet, in the order they were added; a report marks one as shown to that caller;
-// an agreement popup stops coming once the caller confirmed its version.
+// set up per scene (addPopup: tests, the start command's `popup`); a scene request returns that
+// scene's popups the caller has not been shown yet, in the order they were added; a report marks
+// one as shown to that caller; an agreement popup stops coming once the caller confirmed its version.
 package apiserver;
 
 import com.google.gson.JsonObject;

@@ -53,7 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  * | link URI (a link tapped outside the app) | wechat CODE (WeChat's login answer)
  * | switch TEXT (taps the switch in the row that shows TEXT)
  * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
- * | tester PHONE (the server's operator grants the account of PHONE the online debug tools).
+ * | tester PHONE (the server's operator grants the account of PHONE the online debug tools)
+ * | config KEY JSON | endsession PHONE | popup SCENE TYPE JSON | patch COMPONENT VERSION FILE [MD5]
+ * | income PHONE FROM_PHONE DAY FEN (the operator's: a client config value, ends the account's sessions, a scene popup,
+ *   publishes a patch file, records an income; DAY is a date or N, the 1st of the month N months back)
+ * | front (the app comes back to the front from the recent-apps list: the screen on top resumes).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
  * target/start/.
@@ -217,6 +221,29 @@ public class Start {
             topInFront = false;
         }
 
+        /** The user picks the app in the recent-apps list: the screen on top restarts and resumes (nothing is recreated). */
+        private void front() {
+            if (live.isEmpty() || topInFront) return;
+            live.get(live.size() - 1).restart().resume().windowFocusChanged(true);
+            topInFront = true;
+        }
+
+        /** The operator publishes FILE as COMPONENT's patch VERSION, with the md5 it states (the file's own when left out). */
+        private static void patch(String[] p) throws Exception {
+            byte[] file = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p[3]));
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file)) md5.append(String.format("%02x", b));
+            apiserver.ApiServer server = apiserver.ApiServer.start();
+            server.patch.addPatch(p[1], p[2], server.upload.putObject("patch/" + p[1] + "-" + p[2], file), p.length > 4 ? p[4] : md5.toString());
+        }
+
+        /** The operator records FEN the account of PHONE got from FROM_PHONE's on DAY (a date, or N: the 1st of the month N months back). */
+        private static void income(String[] p) throws Exception {
+            apiserver.ApiServer server = apiserver.ApiServer.start();
+            java.time.LocalDate day = p[3].matches("\\d+") ? java.time.LocalDate.now().withDayOfMonth(1).minusMonths(Integer.parseInt(p[3])) : java.time.LocalDate.parse(p[3]);
+            server.wallet.addIncome(server.login.user("86", p[1]).uid, server.login.user("86", p[2]).uid, Long.parseLong(p[4]), day);
+        }
+
         /** A phone's window gives each SurfaceView its surface when shown and takes it when gone (Robolectric does neither). */
         private static void surfaces(View v, boolean shown) {
             if (v instanceof android.view.SurfaceView) {
@@ -272,6 +299,12 @@ public class Start {
                 case "link": link(p[1]); break;
                 case "wechat": wechat(p[1]); break;
                 case "tester": apiserver.ApiServer.start().device.grantDebugToMobile(p[1]); break;
+                case "config": apiserver.ApiServer.start().config.set(p[1], com.google.gson.JsonParser.parseString(p[2])); break;
+                case "endsession": apiserver.ApiServer.start().login.endSessions("86", p[1]); break;
+                case "popup": { String[] q = step.split("\\s+", 4); apiserver.ApiServer.start().popup.addPopup(q[1], q[2], new com.google.gson.Gson().fromJson(q[3], java.util.Map.class)); } break;
+                case "patch": patch(step.split("\\s+")); break;
+                case "income": income(step.split("\\s+")); break;
+                case "front": front(); break;
                 case "switch": flip(find(step.substring(7).trim())); break;
                 case "verifycode": ((EditText) find(p[1])).setText(apiserver.ApiServer.start().verify.lastSmsCode()); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
