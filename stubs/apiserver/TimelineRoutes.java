@@ -54,6 +54,8 @@ public class TimelineRoutes {
         public String toNickname;
         /** The pictures as the app sent them (imageItemList: uploaded file keys and sizes), or null. */
         public JsonElement images;
+        /** The @mentions as the app sent them (aiteInfos: uid, start, end, nickName), or null. */
+        public JsonElement mentions;
         public final Set<String> praisers = new HashSet<>();
     }
 
@@ -411,6 +413,8 @@ public class TimelineRoutes {
             comment.nickname = user.nickname;
             comment.content = content;
             comment.images = hasImage ? images : null;
+            JsonElement mentions = body.get("aiteInfos");
+            comment.mentions = mentions != null && mentions.isJsonArray() ? mentions : null;
             String commentId = str(body, "commentId");
             if (commentId != null && !commentId.isEmpty()) {
                 Comment first = comments.get(commentId);
@@ -685,6 +689,9 @@ public class TimelineRoutes {
         item.put("isFirstLevel", c.commentId == null);
         if (c.images != null) {
             item.put("replyImageItemList", c.images);
+        }
+        if (c.mentions != null) {
+            item.put("aiteInfoDTOList", c.mentions);
         }
         if (c.toUid != null) {
             Map<String, Object> sup = new LinkedHashMap<>();

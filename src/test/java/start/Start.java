@@ -249,7 +249,7 @@ public class Start {
         public void perform(String step) throws Exception {
             String[] p = step.split("\\s+", 3);
             switch (p[0]) {
-                case "tap": tap(find(step.substring(4).trim())); break;
+                case "tap": { String key = step.substring(4).trim(); View v = find(key); if (link(v, key) != null) link(v, key).onClick(v); else tap(v); } break;
                 case "type": { EditText e = (EditText) find(p[1]); e.setText(p.length > 2 ? p[2] : ""); e.setSelection(e.length()); } break;
                 case "tapnth": tap(nth(p[1], Integer.parseInt(p[2]), new ArrayList<>())); break;
                 case "press": for (View v = find(step.substring(6).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v.isLongClickable()) { v.performLongClick(); break; } break;
@@ -346,6 +346,16 @@ public class Start {
                 }
             }
             v.performClick();
+        }
+
+        /** The link (a clickable span, e.g. a mention) of the view's text that shows KEY, or null. */
+        private static android.text.style.ClickableSpan link(View v, String key) {
+            if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)) return null;
+            android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim())) return span;
+            }
+            return null;
         }
 
         /** Opens PATH with string extras; a fragment is shown where the main screen's script panel shows pages. */
@@ -496,7 +506,7 @@ public class Start {
                 }
             }
             boolean text = v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim());
-            return text || key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription())) ? v : null;
+            return text || link(v, key) != null || key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription())) ? v : null;
         }
 
         static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

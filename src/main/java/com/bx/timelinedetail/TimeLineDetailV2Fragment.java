@@ -32,6 +32,7 @@ import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.timeline.R;
 import com.bx.timeline.TimelineResources;
 import com.bx.timeline.comment.ReplyCommentDialogFragment;
+import com.bx.timeline.view.BxTimeLineHotLayout;
 import com.bx.timelinedetail.adapter.TimeLineDetailAdapter;
 import com.bx.timelinedetail.adapter.TimelineItem;
 import com.bx.timelinedetail.video.TimelineDetailVideoPlayerController;
@@ -437,20 +438,22 @@ public class TimeLineDetailV2Fragment extends Fragment {
         public void convert(SectionViewHolder holder, TimelineItem item, int position) {
             DetailReplyList.DetailReply reply = (DetailReplyList.DetailReply) item.get();
             holder.setText(TimelineResources.Id.commentName, reply.replierNickname);
-            holder.setText(TimelineResources.Id.commentContent, reply.content);
-            StringBuilder replies = new StringBuilder();
+            ((BxTimeLineHotLayout) holder.getView(TimelineResources.Id.commentContent))
+                    .setReplyContent(null, false, reply.content, reply.aiteInfoDTOList, null, reply);
+            ViewGroup lines = holder.getView(R.id.commentReplyLines);
+            lines.removeAllViews();
             int shown = 0;
             if (reply.subReplies != null) {
                 for (SubReplies sub : reply.subReplies) {
-                    replies.append(replies.length() == 0 ? "" : "\n").append(sub.replierNickname).append(": ").append(sub.content);
+                    BxTimeLineHotLayout line = new BxTimeLineHotLayout(lines.getContext());
+                    line.setReplyContent(sub, false, sub.content, sub.aiteInfoDTOList, null, reply);
+                    lines.addView(line);
                     shown++;
                 }
             }
-            if (reply.replyCount > shown) {
-                replies.append(replies.length() == 0 ? "" : "\n").append("共").append(reply.replyCount).append("条回复");
-            }
-            holder.setText(R.id.commentReplies, replies);
-            holder.setVisible(R.id.commentReplies, replies.length() > 0);
+            holder.setText(R.id.commentReplyCount, "共" + reply.replyCount + "条回复");
+            holder.setVisible(R.id.commentReplyCount, reply.replyCount > shown);
+            holder.setVisible(R.id.commentReplies, shown > 0 || reply.replyCount > shown);
             holder.addOnClickListener(R.id.commentReply);
         }
     }

@@ -34,8 +34,8 @@ import start.Start;
 
 /**
  * A post's detail (its route): comments and their replies, the reply list a comment opens, a comment
- * with a photo from the phone's gallery, the star, and "more" (report another's post, delete one's
- * own), against the replacement server.
+ * with a photo from the phone's gallery, a reply's @mention (it opens the user's profile), the star,
+ * and "more" (report another's post, delete one's own), against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -81,7 +81,7 @@ public class TimelineDetailTest {
         String first = server.timeline.addComment(id, "20002", "Bob", "nice");
         RecyclerView list = openDetail(id, 2);
         assertEquals("hello", text(list.getChildAt(0), R.id.timeline_detail_content));
-        assertEquals("nice", text(list.getChildAt(1), R.id.commentContent));
+        assertEquals("nice", text(list.getChildAt(1).findViewById(R.id.commentContent), R.id.CONTENT_TV));
 
         list.getChildAt(1).findViewById(R.id.commentReply).performClick();
         screen.settle();
@@ -92,7 +92,7 @@ public class TimelineDetailTest {
         await(() -> server.timeline.comments(id).size() == 2);
         assertEquals(first, server.timeline.comments(id).get(1).commentId);
         await(() -> list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility() == View.VISIBLE);
-        assertTrue(text(list.getChildAt(1), R.id.commentReplies).endsWith(": thanks"));
+        assertTrue(text(list.getChildAt(1).findViewById(R.id.commentReplies), R.id.CONTENT_TV).endsWith(": thanks"));
 
         Activity detail = screen.activity;
         list.getChildAt(1).performClick();
@@ -144,13 +144,17 @@ public class TimelineDetailTest {
         assertTrue(key, picture != null && android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth() > 0);
     }
 
+    /** A reply's @ picks a friend; the mention in the sent reply's line opens that user's profile. */
     @Test
-    public void typedAtPicksAFriendToMention() throws Exception {
+    public void typedAtPicksAFriendWhoseMentionOpensTheProfile() throws Exception {
+        String bob = (String) TestLogin.byCode(server, "13900139078").get("uid");
+        server.login.byUid(bob).nickname = "Bob";
         String id = server.timeline.addPost("20001", "Alice", "hello");
-        server.timeline.addComment(id, "20002", "Bob", "nice");
-        openDetail(id, 2);
+        server.timeline.addComment(id, bob, "Bob", "nice");
+        RecyclerView list = openDetail(id, 2);
         Activity detail = screen.activity;
-        step("tap writeComment");
+        list.getChildAt(1).findViewById(R.id.commentReply).performClick();
+        screen.settle();
         EditText box = (EditText) screen.find("write_comment");
         box.getText().insert(box.getSelectionEnd(), "@");
         screen.settle();
@@ -166,6 +170,11 @@ public class TimelineDetailTest {
         screen.settle();
         assertTrue(screen.activity == detail);
         assertEquals("@Bob ", ((TextView) screen.find("write_comment")).getText().toString());
+        step("tap send_comment");
+        await(() -> list.getChildAt(1).findViewById(R.id.commentReplies).getVisibility() == View.VISIBLE);
+        step("tap @Bob");
+        assertTrue(screen.activity instanceof com.mt.aboutme.activity.UserInfoActivity);
+        await(screen, () -> screen.texts().contains("#tvNickname \"Bob\""));
     }
 
     @Test
