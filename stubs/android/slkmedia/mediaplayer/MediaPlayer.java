@@ -14,7 +14,8 @@ import java.io.File;
 import java.io.IOException;
 
 public class MediaPlayer {
-    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    /** The first frame shows: the code the app's SLK listeners wait for to hide their covers. */
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 403;
     public static final int MEDIA_ERROR_SOURCE = -1004;
 
     public static final int STATE_IDLE = 0;

@@ -10,6 +10,8 @@ import com.bx.basetimeline.repository.model.TimeLineImage;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.basetimeline.timelineadapter.TimeLineListSource;
 import com.bx.basetimeline.timelineadapter.TimelineImageClickListener;
+import com.bx.basetimeline.timelineplayer.TimelineAutoPlayManager;
+import com.bx.timeline.view.ListPlayerView;
 import com.velvatra.adapter.SectionViewHolder;
 
 import java.util.List;
@@ -22,6 +24,7 @@ public class TimelineAdapter {
     private final Context context;
     private final TimeLineListSource source;
     private TimelineImageClickListener imageClickListener;
+    private TimelineAutoPlayManager autoPlayManager;
 
     public TimelineAdapter(Context context, TimeLineListSource source) {
         this.context = context;
@@ -37,11 +40,25 @@ public class TimelineAdapter {
         this.imageClickListener = listener;
     }
 
+    /** The list's auto-play manager: it plays the video row in view. */
+    public void setAutoPlayManager(TimelineAutoPlayManager autoPlayManager) {
+        this.autoPlayManager = autoPlayManager;
+    }
+
     public void bindTimeline(SectionViewHolder holder, TimelineBean item) {
         holder.setText(TimelineResources.Id.timelineNickname,
                 item.userInfoResponse == null ? null : item.userInfoResponse.getNickname());
         holder.setText(TimelineResources.Id.tvContent,
                 item.dynamicResponse == null ? null : item.dynamicResponse.getTextContent());
+        ListPlayerView player = holder.getView(R.id.listPlayerView);
+        player.setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
+        if (item.isVideo()) {
+            player.bindData(item, getTimelineSource());
+            if (autoPlayManager != null) {
+                autoPlayManager.removePlayable(player);
+                autoPlayManager.addPlayable(player);
+            }
+        }
         RecyclerView images = holder.getView(TimelineResources.Id.rv_timeline_images);
         List<TimeLineImage> list = item.getImageList();
         if (list == null || list.isEmpty()) {

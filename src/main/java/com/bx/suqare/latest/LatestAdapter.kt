@@ -7,6 +7,7 @@ import com.bx.basetimeline.timelineadapter.TimeLineListSource
 import com.bx.basetimeline.timelineadapter.TimelineAdapterSource
 import com.bx.basetimeline.timelineadapter.TimelineDefaultItemProvider
 import com.bx.basetimeline.timelineadapter.TimelineImageClickListener
+import com.bx.basetimeline.timelineplayer.TimelineAutoPlayManager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.timeline.BaseTimelineAdapter
 import com.bx.timeline.TimelineAdapter
@@ -56,6 +57,11 @@ class LatestAdapter : BaseTimelineAdapter<LatestModel, SectionViewHolder>(null),
         }
         AppMethodBeat.o(30566)
         return null
+    }
+
+    override fun setAutoPlayManager(autoPlayManager: TimelineAutoPlayManager?) {
+        super.setAutoPlayManager(autoPlayManager)
+        timelineAdapter.setAutoPlayManager(autoPlayManager)
     }
 
     override fun setImageClickListener(timelineImageClickListener: TimelineImageClickListener?) {

@@ -144,7 +144,7 @@ public class ListPlayerView extends androidx.cardview.widget.CardView implements
     public void play() {
         AppMethodBeat.i(19449);
         final TimelinePlayer timelinePlayer = TimelinePlayerRegistry.getPlayer(playerKey);
-        if (timelinePlayer.videoView == null || TextUtils.isEmpty(null)) {
+        if (timelinePlayer.videoView == null || TextUtils.isEmpty(videoUrl)) {
             AppMethodBeat.o(19449);
             return;
         }

@@ -1,6 +1,7 @@
 package com.bx.timeline.publish.visible
 
 import android.os.Bundle
+import android.widget.CheckedTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bx.basetimeline.repository.model.UserSearchBO
@@ -79,9 +80,10 @@ class InVisibilityUserFragment : BaseFragment() {
 
     private fun createUserAdapter(): LayoutItemDelegate<UserSearchBO> {
         AppMethodBeat.i(33524)
-        val layoutItemDelegate = LayoutItemDelegate(TimelineResources.LayoutRes.itemInVisibilityUser, { _: UserSearchBO, _: Int ->
+        val layoutItemDelegate = LayoutItemDelegate(TimelineResources.LayoutRes.itemInVisibilityUser, { user: UserSearchBO, _: Int ->
             AppMethodBeat.i(33461)
-            Unit
+            (itemView as CheckedTextView).text = user.showName
+            (itemView as CheckedTextView).isChecked = inVisibilityUserViewModel.containsUser(user)
             AppMethodBeat.o(33461)
         }
         )
