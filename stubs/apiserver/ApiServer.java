@@ -130,6 +130,7 @@ public class ApiServer {
         briralio.register(this);
         apm.register(this);
         timeline.redDots = apm;
+        timeline.upload = upload;
         location.register(this);
     }
 

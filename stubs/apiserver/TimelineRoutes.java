@@ -30,10 +30,12 @@ public class TimelineRoutes {
         public String content;
         public List<String> images = new ArrayList<>();
         public String videoUrl;
+        /** The video's length in seconds, as the app sent it. */
+        public int videoLength;
         public int type;
         public final Set<String> praisers = new HashSet<>();
-        /** The uids @mentioned in the text. */
-        public List<String> mentions = new ArrayList<>();
+        /** The @mentions as the app sent them (aiteInfos: uid, start, end, nickName), or null. */
+        public JsonElement mentions;
         /** Who may see it: a type of VISIBILITY; for 1 the uids it is hidden from. */
         public int visibilityType;
         public List<String> invisibleUids = new ArrayList<>();
@@ -73,6 +75,7 @@ public class TimelineRoutes {
     private final Map<String, List<JsonElement>> materialReports = new HashMap<>();
     private int nextId = 1;
     ApmRoutes redDots;
+    UploadRoutes upload;
 
     TimelineRoutes(LoginRoutes login) {
         this.login = login;
@@ -95,6 +98,11 @@ public class TimelineRoutes {
         server.route("/commonUser/relation/v1/follow", r -> follow(r.token(), r.body()));
         server.route("/content/v1/report/add", r -> report(r.token(), r.body()));
         server.route("/search/v1/im", r -> searchPeople(r.token(), r.body()));
+        server.route("/content/v1/visibility/user/list", r -> {
+            JsonObject body = r.body();
+            body.add("pageSize", body.get("limit"));
+            return searchPeople(r.token(), body);
+        });
         server.route("/materialMonitor/v1/material/quality/report", r -> materialReport("quality", r.body()));
         server.route("/materialMonitor/v1/material/period/report", r -> materialReport("period", r.body()));
     }
@@ -245,13 +253,15 @@ public class TimelineRoutes {
             int pageNo = intOf(body, "pageNo", 0);
             int size = Math.max(1, intOf(body, "pageSize", 20));
             LoginRoutes.User viewer = viewer(token);
+            List<Post> shown = new ArrayList<>(posts);
+            shown.removeIf(post -> !visible(post, viewer));
             List<Object> list = new ArrayList<>();
-            for (int i = pageNo * size; i < posts.size() && list.size() < size; i++) {
-                list.add(bean(posts.get(i), viewer));
+            for (int i = pageNo * size; i < shown.size() && list.size() < size; i++) {
+                list.add(bean(shown.get(i), viewer));
             }
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("list", list);
-            page.put("end", (pageNo + 1) * size >= posts.size());
+            page.put("end", (pageNo + 1) * size >= shown.size());
             return page;
         }
     }
@@ -269,7 +279,7 @@ public class TimelineRoutes {
                     started = post.timelineId.equals(anchor);
                     continue;
                 }
-                if (toUid != null && !toUid.isEmpty() && !toUid.equals(post.uid)) {
+                if (toUid != null && !toUid.isEmpty() && !toUid.equals(post.uid) || !visible(post, viewer)) {
                     continue;
                 }
                 if (list.size() == size) {
@@ -315,11 +325,12 @@ public class TimelineRoutes {
             JsonElement items = body.get("imageItemList");
             if (items != null && items.isJsonArray()) {
                 for (JsonElement item : items.getAsJsonArray()) {
-                    images.add(str(item.getAsJsonObject(), "imageUrl"));
+                    images.add(stored(str(item.getAsJsonObject(), "imageUrl")));
                 }
             }
             String video = str(body, "videoUrl");
             boolean hasVideo = video != null && !video.isEmpty();
+            video = hasVideo ? stored(video) : video;
             if (content.isEmpty() && images.isEmpty() && !hasVideo) {
                 throw new ApiServer.Failure("8501", "动态内容不能为空");
             }
@@ -333,13 +344,9 @@ public class TimelineRoutes {
             post.content = content;
             post.images = images;
             post.videoUrl = video;
+            post.videoLength = intOf(body, "videoLength", 0);
             post.type = intOf(body, "dongtaiType", hasVideo ? 2 : images.isEmpty() ? 3 : 1);
-            JsonElement mentions = body.get("aiteInfos");
-            if (mentions != null && mentions.isJsonArray()) {
-                for (JsonElement mention : mentions.getAsJsonArray()) {
-                    post.mentions.add(str(mention.getAsJsonObject(), "uid"));
-                }
-            }
+            post.mentions = body.get("aiteInfos");
             post.visibilityType = intOf(body, "visibilityType", 0);
             if (post.visibilityType < 0 || post.visibilityType >= VISIBILITY.length) {
                 throw new ApiServer.Failure("8504", "可见范围无效");
@@ -622,6 +629,23 @@ public class TimelineRoutes {
 
     // ---- helpers ----
 
+    /** The URL of an uploaded object (the app sends its file key). */
+    private String stored(String key) throws ApiServer.Failure {
+        String url = key == null ? null : upload.urlOf(key);
+        if (url == null) {
+            throw new ApiServer.Failure("8505", "文件不存在，请重新上传");
+        }
+        return url;
+    }
+
+    /** Whether viewer may see the post: its author always; others unless only-me, or hidden from them. */
+    private static boolean visible(Post post, LoginRoutes.User viewer) {
+        if (viewer != null && viewer.uid.equals(post.uid)) {
+            return true;
+        }
+        return post.visibilityType == 0 || post.visibilityType == 1 && (viewer == null || !post.invisibleUids.contains(viewer.uid));
+    }
+
     private Post existing(String timelineId) throws ApiServer.Failure {
         Post post = timelineId == null ? null : post(timelineId);
         if (post == null) {
@@ -658,6 +682,12 @@ public class TimelineRoutes {
         }
         info.put("imageList", images);
         info.put("timelineImageCount", images.size());
+        if (post.videoUrl != null) {
+            info.put("videoList", List.of(Map.of("videoUrl", post.videoUrl, "videoLength", post.videoLength)));
+        }
+        if (post.mentions != null) {
+            info.put("aiteInfoDTOList", post.mentions);
+        }
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", post.uid);
         user.put("nickname", post.nickname);

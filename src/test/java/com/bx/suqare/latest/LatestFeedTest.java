@@ -41,6 +41,7 @@ public class LatestFeedTest {
         new RouterInit().init(app);
         new DebugMockInit().postInit(app);
         TestLogin.signIn(server, "13900139078");
+        server.timeline.post(server.timeline.addPost("20003", "Cat", "only me")).visibilityType = 2;
         String id = server.timeline.addPost("20001", "Alice", "city post");
         server.timeline.addPost("20002", "Bob", "two photos", "http://127.0.0.1:18080/a.png", "http://127.0.0.1:18080/b.png");
 
@@ -55,6 +56,8 @@ public class LatestFeedTest {
         }
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        // the other user's only-me post is not among them (two posts and the end row)
+        assertEquals(3, list.getAdapter().getItemCount());
         RecyclerView photos = list.getChildAt(0).findViewById(R.id.rv_timeline_images);
         assertEquals(2, photos.getChildCount());
         photos.getChildAt(1).performClick();

@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import apiserver.TestLogin;
 
-/** The publish screen (its route): text and two photos picked in its album panel go out; the server holds the post. */
+/** The publish screen (its route): text and two photos picked in its album panel go out; the server holds the post and the square shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class CreateTimelineTest {
@@ -123,6 +123,11 @@ public class CreateTimelineTest {
         assertEquals("first post", server.timeline.posts().get(0).content);
         assertEquals(2, server.timeline.posts().get(0).images.size());
         assertTrue(page.isFinishing());
+        // the square shows the photo from its server address
+        android.widget.ImageView photo = square().getChildAt(0).findViewById(R.id.image);
+        waitFor(() -> photo.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+        assertTrue(((android.graphics.drawable.TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(server.timeline.posts().get(0).images.get(0).startsWith("http://127.0.0.1:18080/cos/"));
     }
 
     /** The publish state and its tip are the app's singletons: each test starts with none left by another. */
@@ -165,21 +170,29 @@ public class CreateTimelineTest {
         assertTrue(screen.activity == page);
         assertEquals("hi @Alice ", text.getText().toString());
 
-        // the pre-check offers the visibility choices; "only me" is picked
+        // the pre-check offers the visibility choices; "hide from" lists the people the server knows, Alice is picked
         waitFor(() -> page.findViewById(R.id.visibilityItem).isShown());
         screen.perform("tap 谁可以看");
         screen.settle();
         assertTrue(screen.activity instanceof VisibilityConfigActivity);
         layout(screen.activity.findViewById(R.id.recyclerView));
-        screen.perform("tap 仅自己可见");
+        screen.perform("tap 不给谁看");
+        screen.settle();
+        SmartRecycleView hidden = screen.activity.findViewById(R.id.smartRecycleView);
+        waitFor(() -> hidden.getAdapter().getDataSize() == 1);
+        layout(hidden.getRecyclerView());
+        screen.perform("tap Alice");
+        screen.perform("tap 完成");
+        screen.settle();
         screen.perform("tap 完成");
         screen.settle();
         screen.perform("tap publishButton");
         waitFor(() -> server.timeline.posts().size() == 2);
         var post = server.timeline.posts().get(0);
         assertEquals("hi @Alice", post.content);
-        assertEquals(List.of("20001"), post.mentions);
-        assertEquals(2, post.visibilityType);
+        assertEquals("20001", post.mentions.getAsJsonArray().get(0).getAsJsonObject().get("uid").getAsString());
+        assertEquals(1, post.visibilityType);
+        assertEquals(List.of("20001"), post.invisibleUids);
     }
 
     @Test
@@ -238,6 +251,26 @@ public class CreateTimelineTest {
         screen.perform("tap publishButton");
         waitFor(() -> server.timeline.posts().size() == 1);
         assertTrue(server.timeline.posts().get(0).videoUrl != null);
+        // it plays in its row of the square (the cover goes once the first frame shows) and on its detail page
+        View cover = square().getChildAt(0).findViewById(R.id.cover_image_view);
+        waitFor(() -> cover.getVisibility() == View.GONE);
+        assertEquals(View.GONE, cover.getVisibility());
+        ARouter.getInstance().build("/timeline/detail").withString("timeLineId", server.timeline.posts().get(0).timelineId)
+                .navigation(RuntimeEnvironment.getApplication());
+        screen.settle();
+        waitFor(() -> screen.activity.findViewById(R.id.img_cover).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.activity.findViewById(R.id.img_cover).getVisibility());
+    }
+
+    /** The square (its fragment route) on a screen of its own, its rows laid out once the server's answer is in. */
+    private static RecyclerView square() throws InterruptedException {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                (androidx.fragment.app.Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation()).commitNow();
+        RecyclerView feed = host.findViewById(R.id.timeline_recycler);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        layout(feed);
+        return feed;
     }
 
     private static void layout(View list) {
