@@ -131,6 +131,7 @@ public class ApiServer {
         apm.register(this);
         timeline.redDots = apm;
         timeline.blackLists = mine;
+        timeline.upload = upload;
         location.register(this);
     }
 
