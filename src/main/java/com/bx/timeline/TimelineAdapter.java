@@ -53,7 +53,7 @@ public class TimelineAdapter {
         TimelineImageAdapter adapter = new TimelineImageAdapter(list);
         adapter.setOnItemClickListener((a, view, index) -> {
             if (imageClickListener != null) {
-                imageClickListener.onImageItemClick(view, holder.getLayoutPosition(), list, index, item);
+                imageClickListener.onImageItemClick(view, index, list, holder.getLayoutPosition(), item);
             }
         });
         images.setAdapter(adapter);
