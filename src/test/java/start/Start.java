@@ -115,8 +115,11 @@ public class Start {
                 info.facing = id;
                 info.orientation = 90;
                 org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
-                org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_480P,
-                        org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 44_100, 1));
+                // its best profile answers as QUALITY_HIGH too, as on a phone
+                for (int quality : new int[]{android.media.CamcorderProfile.QUALITY_480P, android.media.CamcorderProfile.QUALITY_HIGH}) {
+                    org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, quality,
+                            org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, quality, 2, 2, 2_000_000, 30, 720, 480, 3, 96_000, 44_100, 1));
+                }
             }
         }
 

@@ -62,4 +62,22 @@ public class AlbumPickTest {
         shadowOf(host).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(Uri.parse("content://media/external/images/media/7"), picked[0].uri);
     }
+
+    /** A web page's video_pickAndUploadVideo: the picker's camera cell records (a too-short clip is refused), the clip uploads and the page gets its address. */
+    @Test
+    public void webPageRecordsAndUploadsAVideo() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start();
+        start.Start.Screen screen = new start.Start.Screen();
+        screen.launch();
+        screen.perform("tap 同意");
+        apiserver.TestLogin.handOver(apiserver.TestLogin.byCode(server, "13900139282"));
+        for (String step : new String[]{"wait 1500", "route /about/setting", "tap 系统权限", "wait 500", "bridge video_pickAndUploadVideo "
+                + "{\"minSeconds\":3,\"capture\":true,\"fromBriralio\":true}", "allow", "wait 1000", "tap 拍摄", "allow", "allow", "tap btnRecord", "wait 1000", "tap btnRecord"}) {
+            screen.perform(step);
+        }
+        assertEquals("3", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (String step : new String[]{"tap btnRecord", "wait 4000", "tap btnRecord", "tap 完成"}) screen.perform(step);
+        java.util.List<String> page = ((start.WebViewStandIn) org.robolectric.shadow.api.Shadow.extract(((android.view.ViewGroup) screen.find("h5_web_container")).getChildAt(0))).scripts;
+        apiserver.TestLogin.await(screen, () -> page.toString().contains("cos/app-files/"));
+    }
 }

@@ -18,7 +18,7 @@ public class VideoFileHelper {
   public static File createVideoFile() {
     AppMethodBeat.i(78981);
     String nowTs = System.currentTimeMillis()+"";
-    String sdPath = AlbumFileUtils.getStorageDir() + "video_" + nowTs;
+    String sdPath = AlbumFileUtils.getStorageDir() + "video_" + nowTs + ".mp4";
     File result = new File(sdPath);
     AppMethodBeat.o(78981);
     return result;
