@@ -339,6 +339,7 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
                     if (!CollectionUtils.isEmpty(imgs)) {
                         TimeLineImage img = imgs.get(0);
                         AlbumDetailModel photo = new AlbumDetailModel(img.standardUrl);
+                        photo.urlNoWaterMark = img.imageUrl;
                         photo.timeLineId = bean.dynamicResponse.getTimelineId();
                         photo.praise = bean.dynamicResponse.getPraise();
                         photo.praiseCount = bean.dynamicResponse.getPraiseCount();
