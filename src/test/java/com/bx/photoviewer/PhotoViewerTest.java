@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
-import com.bx.basetimeline.repository.model.TimeLineImage;
-import com.bx.basetimeline.repository.model.TimelineBean;
-import com.bx.basetimeline.repository.model.dynamic.TimelineInfo;
-import com.bx.basetimeline.timelineadapter.TimelineItemCallback;
 import com.bx.timeline.R;
-import com.bx.timeline.TimelineItemClickHandler;
-import com.velbevio.crush.init.AppUtilInit;
 import com.velbevio.crush.init.RouterInit;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,32 +17,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import start.Start;
 
-/** A photo tapped in the timeline opens in the photo viewer at that photo; paging moves the counter. */
+/** The second photo of a post in the community feed opens the photo viewer at 2/2; paging moves the counter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class PhotoViewerTest {
 
     @Test
-    public void tappedTimelinePhotoOpensInViewer() {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TimelineBean bean = new TimelineBean();
-        bean.dynamicResponse = new TimelineInfo();
-        bean.dynamicResponse.setTimelineId("t1");
-        bean.dynamicResponse.setTimelineImageCount(2);
-
+    public void tappedTimelinePhotoOpensInViewer() throws Exception {
+        apiserver.ApiServer server = apiserver.ApiServer.start();
+        server.timeline.reset();
+        apiserver.TestLogin.appSignedIn(server, "13900139077");
+        server.timeline.addPost("20001", "Alice", "two photos", "http://127.0.0.1:18080/a.png", "http://127.0.0.1:18080/b.png");
         Start.Screen screen = new Start.Screen();
-        new TimelineItemClickHandler(feed).onImageClick(new View(feed), 1, List.of(image(1), image(2)), 1, bean,
-                new TimelineItemCallback() { });
-        screen.settle();
+        screen.activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.perform("route /fragment/dynamic");
+        apiserver.TestLogin.await(screen, () -> screen.texts().stream().filter("#image "::equals).count() == 2);
+        screen.perform("tapnth image 2");
 
         PhotoViewerActivity viewer = (PhotoViewerActivity) screen.activity;
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         TextView counter = viewer.findViewById(R.id.tvProgress);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", counter.getText().toString());
 
         pager.setCurrentItem(0);
@@ -92,13 +79,5 @@ public class PhotoViewerTest {
         for (int i = 0; i < 99 && server.timeline.post(id).praisers.isEmpty(); i++, org.robolectric.shadows.ShadowLooper.idleMainLooper()) Thread.sleep(50);
         assertEquals(java.util.Set.of(uid), server.timeline.post(id).praisers);
         assertEquals("1", ((TextView) screen.find("tv_praise")).getText().toString());
-    }
-
-    private static TimeLineImage image(int order) {
-        TimeLineImage image = new TimeLineImage();
-        image.order = order;
-        image.standardUrl = "https://img.example/" + order + ".jpg";
-        image.imageUrl = image.standardUrl;
-        return image;
     }
 }
