@@ -28,7 +28,8 @@ public class AlbumBrowseTest {
 
     /**
      * The user's album entry (route /user/album with the uid) loads that user's photo posts from the
-     * server and pages through them; a photo's entry opens its post.
+     * server and pages through them: the photo shows and a long press saves it (保存图片) into the
+     * phone's gallery; a photo's entry opens its post.
      */
     @Test
     public void albumEntryPagesTheUsersPhotosAndOpensThePost() throws Exception {
@@ -38,7 +39,9 @@ public class AlbumBrowseTest {
         apiserver.TestLogin.appSignedIn(server, "13900139075");
         String first = server.timeline.addPost("20001", "Alice", "one", "http://127.0.0.1:18080/a.png");
         server.timeline.addPost("20002", "Bob", "other", "http://127.0.0.1:18080/b.png");
-        String last = server.timeline.addPost("20001", "Alice", "two", "http://127.0.0.1:18080/c.png");
+        String last = server.timeline.addPost("20001", "Alice", "two", "http://127.0.0.1:18080/photos/sea.png");
+        Robolectric.setupContentProvider(start.PhoneMediaStore.class, "media");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/album").withString("uid", "20001").navigation(app);
         AlbumImageGalleryActivity gallery = Robolectric.buildActivity(AlbumImageGalleryActivity.class,
@@ -47,6 +50,20 @@ public class AlbumBrowseTest {
         for (int i = 0; i < 99 && pager.getAdapter().getCount() < 2; i++, ShadowLooper.idleMainLooper()) Thread.sleep(50);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(last, gallery.picUrlModels.get(0).timeLineId);
+        View more = gallery.findViewById(R.id.tvRightTitle);
+        start.Start.Screen screen = new start.Start.Screen();
+        apiserver.TestLogin.await(screen, () -> more.getVisibility() == View.VISIBLE);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (last.equals(((AlbumDetailModel) page.findViewById(R.id.detailEntry).getTag()).timeLineId)) {
+                page.findViewById(R.id.photoView).performLongClick();
+            }
+        }
+        screen.settle();
+        screen.perform("tap 保存图片");
+        android.net.Uri photos = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        apiserver.TestLogin.await(() -> app.getContentResolver().query(photos, null, null, null, null).getCount() == 1);
+        assertEquals(1, app.getContentResolver().query(photos, null, null, null, null).getCount());
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(gallery.getString(R.string.timeline_page_indicator, 2, 2),
