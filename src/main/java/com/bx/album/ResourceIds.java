@@ -13,6 +13,29 @@ public final class ResourceIds {
         public static final int activityImagePreview = R.layout.album_activity_image_preview;
         public static final int activity_image_ucrop = R.layout.album_activity_image_ucrop;
         public static final int activity_image_ucroped_preview = R.layout.album_activity_image_ucroped_preview;
+        public static final int activityRecordVideo = R.layout.album_activity_record_video;
+    }
+
+    public static final class Layout {
+        public static final int RECORD_VIDEO = R.layout.album_fragment_record_video;
+    }
+
+    public static final class Dimens {
+        public static final int RECORD_BUTTON_SIZE = R.dimen.album_record_button_size;
+        public static final int BOTTOM_BAR_HEIGHT = R.dimen.album_record_bar_height;
+    }
+
+    public static final class Strings {
+        public static final int RECORD_TOO_SHORT = R.string.album_record_too_short;
+        public static final int TAP_TO_RECORD = R.string.album_tap_to_record;
+        public static final int TAP_TO_STOP = R.string.album_tap_to_stop;
+        public static final int CAMERA_ERROR = R.string.al_camera_error;
+    }
+
+    public static final class Drawables {
+        public static final int FLASH_AUTO = R.drawable.al_ic_flash_auto;
+        public static final int FLASH_ON = R.drawable.al_ic_flash_torch;
+        public static final int FLASH_OFF = R.drawable.al_ic_flash_off;
     }
 
     public static final class id {
@@ -42,6 +65,7 @@ public final class ResourceIds {
         public static final int iv_preview = R.id.iv_preview;
         public static final int right_text = R.id.right_text;
         public static final int toolbar_back = R.id.toolbar_back;
+        public static final int container = R.id.container;
     }
 
     public static final class string {

@@ -39,4 +39,21 @@ public class RecordVideoRouteTest {
         container.setAccessible(true);
         assertNotNull(container.get(screen.activity));
     }
+
+    /** The publish screen's video tab: its camera cell opens the recorder (/album/record); a 4 s clip goes through its preview back to the post. */
+    @Test
+    public void videoTabCameraCellRecordsAClipForThePost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        apiserver.TestLogin.appSignedIn(apiserver.ApiServer.start(), "13900139283");
+        String p = "android.permission.";
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(p + "READ_EXTERNAL_STORAGE", p + "WRITE_EXTERNAL_STORAGE", p + "CAMERA", p + "RECORD_AUDIO");
+        Start.Screen screen = new Start.Screen();
+        ARouter.getInstance().build("/dynamic/createTimeline").navigation(app);
+        screen.settle();
+        android.app.Activity post = screen.activity;
+        for (String step : new String[]{"tap 视频", "wait 1000", "tapnth captureImage 1"}) screen.perform(step);
+        assertTrue(screen.activity instanceof com.bx.album.ui.activity.RecordVideoActivity);
+        for (String step : new String[]{"tap btn_record", "wait 4000", "tap btn_record", "tap done_button"}) screen.perform(step);
+        apiserver.TestLogin.await(screen, () -> screen.activity == post && screen.texts().toString().contains("选封面"));
+    }
 }

@@ -17,7 +17,7 @@ import com.bx.core.base.BaseActivity;
 import com.bx.core.utils.AndroidUtil;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.yalantis.ucrop.util.CommonFileUtils;
+import com.velvatra.android.luxalbum.video.capture.FileSizeUtils;
 import com.velvatra.android.audioservice.AudioDevice;
 import com.velvatra.android.audioservice.AudioDeviceManager;
 import app.toast.LuxToast;
@@ -62,7 +62,7 @@ public class RecordVideoActivity extends BaseActivity implements PickCallback {
   }
 
   @Override
-  protected void initData() {
+  protected void initViews() {
     AppMethodBeat.i(31002);
     ARouter.getInstance().inject(this);
     this.showRecordFragment();
@@ -71,7 +71,7 @@ public class RecordVideoActivity extends BaseActivity implements PickCallback {
 
   private void showRecordFragment() {
     AppMethodBeat.i(31018);
-    this.getSupportFragmentManager().a().b(ResourceIds.id.container, RecordVideoFragment.newInstance(this.isFromPublish ? 60 : 30)).b();
+    this.getSupportFragmentManager().beginTransaction().replace(ResourceIds.id.container, RecordVideoFragment.newInstance(this.isFromPublish ? 60 : 30)).commit();
     AppMethodBeat.o(31018);
   }
 
@@ -82,12 +82,12 @@ public class RecordVideoActivity extends BaseActivity implements PickCallback {
       AlbumItem item = new AlbumItem();
       item.path = param.videoPath;
       item.duration = param.duration;
-      item.size = CommonFileUtils.getFileLength(param.videoPath);
+      item.size = FileSizeUtils.getRemoteFileLength(param.videoPath);
       AndroidUtil.scanMediaFile(Uri.fromFile(new File(param.videoPath)));
       ARouter.getInstance().build("/mediaPick/videoPreview").withString("sourceType", this.sourceType).withInt("activity_type_key", 0).withParcelable("DATA", item).navigation(this, 8193);
     } else {
       VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(param);
-      this.getSupportFragmentManager().a().b(ResourceIds.id.container, fragment).b();
+      this.getSupportFragmentManager().beginTransaction().replace(ResourceIds.id.container, fragment).commit();
       this.videoPlayerShown = true;
     }
 

@@ -92,7 +92,7 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
   }
 
   @Override
-  protected void initView4() {
+  protected void initViews() {
     AppMethodBeat.i(32368);
     if (getArguments() != null) {
       maxDuration = getArguments().getInt("maxDuration", 60);
@@ -239,6 +239,10 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
     FileUtils2.deleteFilePath(videoPath);
     videoPath = null;
     AppMethodBeat.o(32411);
+  }
+
+  private void onCameraUnavailable() {
+    LuxToast.showIconFontDefault(getString(ResourceIds.Strings.CAMERA_ERROR));
   }
 
   private void showToast() {

@@ -100,7 +100,7 @@ public class VideoPlayerFragment extends LegacyBaseFragment implements EasyVideo
     AppMethodBeat.o(32590);
   }
 
-  @Override protected void setupViews() {
+  @Override protected void initViews() {
     AppMethodBeat.i(32616);
 
     readArguments();
