@@ -638,9 +638,9 @@ public class TimelineRoutes {
 
     // ---- helpers ----
 
-    /** The URL of an uploaded object (the app sends its file key). */
+    /** The URL of an uploaded object (the app sends its file key); an address is kept as sent. */
     private String stored(String key) throws ApiServer.Failure {
-        String url = key == null ? null : upload.urlOf(key);
+        String url = key == null ? null : key.startsWith("http") ? key : upload.urlOf(key);
         if (url == null) {
             throw new ApiServer.Failure("8505", "文件不存在，请重新上传");
         }
