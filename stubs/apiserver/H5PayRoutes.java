@@ -1,6 +1,6 @@
 // Part of the replacement API server (see ApiServer): payment of H5 game orders (PayService,
 // @Host api.h5pay.example). Keeps the game orders by payId (a game's server would make them; tests
-// add them), answers their pay message to their user, and pays one: BALANCE from the user's wallet
+// and the start command's operator add them), answers their pay message to their user, and pays one: BALANCE from the user's wallet
 // balance at once (PAID); any other channel stays unpaid here, as no pay client answers on this machine.
 package apiserver;
 
@@ -28,7 +28,7 @@ public class H5PayRoutes {
         server.route("/pay/v1/pay", request -> pay(request.token(), request.body()));
     }
 
-    /** A game's order for this user (tests). */
+    /** A game's order for this user (tests, the start command's `order`). */
     public void addOrder(String uid, String payId, String amount, String productDetail) {
         synchronized (login) {
             Map<String, Object> order = new LinkedHashMap<>();

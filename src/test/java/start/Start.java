@@ -55,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | push JSON (a vendor push message reaches the app's push dispatcher; the notifications shown print)
  * | tester PHONE (the server's operator grants the account of PHONE the online debug tools)
  * | config KEY JSON | endsession PHONE | popup SCENE TYPE JSON | patch COMPONENT VERSION FILE [MD5]
- * | income PHONE FROM_PHONE DAY FEN (the operator's: a client config value, ends the account's sessions, a scene popup,
- *   publishes a patch file, records an income; DAY is a date or N, the 1st of the month N months back)
+ * | income PHONE FROM_PHONE DAY FEN | order PHONE PAY_ID YUAN DETAIL (the operator's: a client config value, ends the account's sessions, a scene popup,
+ *   publishes a patch file, records an income; DAY is a date or N, the 1st of the month N months back; puts a game's unpaid order)
  * | front (the app comes back to the front from the recent-apps list: the screen on top resumes).
  * Steps are read one at a time, so lines added while it runs are performed.
  * After each step it prints the screen (activity, visible texts and ids) and saves a PNG in
@@ -307,6 +307,7 @@ public class Start {
                 case "popup": { String[] q = step.split("\\s+", 4); apiserver.ApiServer.start().popup.addPopup(q[1], q[2], new com.google.gson.Gson().fromJson(q[3], java.util.Map.class)); } break;
                 case "patch": patch(step.split("\\s+")); break;
                 case "income": income(step.split("\\s+")); break;
+                case "order": { String[] q = step.split("\\s+", 5); apiserver.ApiServer.start().h5pay.addOrder(apiserver.ApiServer.start().login.user("86", q[1]).uid, q[2], q[3], q[4]); } break;
                 case "front": front(); break;
                 case "switch": flip(find(step.substring(7).trim())); break;
                 case "tapin": tap(clickables(find(p[1]), new ArrayList<>()).get(Integer.parseInt(p[2]) - 1)); break;

@@ -23,7 +23,7 @@ import start.Start;
 import start.WebViewStandIn;
 
 /**
- * A web page's payment of an unpaid order is never answered paid: a quick payment answers false, and
+ * A web page's payment of an unpaid order is never answered paid: a quick payment (by WeChat, or from a balance of 0) answers false, and
  * pay_openPayment opens nothing (/order/iapay has no route, as in the first commit), so back gets no success.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,8 @@ public class H5PayRouteTest {
 
         screen.perform("bridge bixin_pay_quickPayment {\"payId\":\"g-1\",\"payChannel\":\"WEIXIN\"}");
         TestLogin.await(screen, () -> toPage.toString().contains("\\\"success\\\":false"));
+        screen.perform("bridge bixin_pay_quickPayment {\"payId\":\"g-1\",\"payChannel\":\"BALANCE\"}");
+        TestLogin.await(screen, () -> toPage.stream().filter(js -> js.contains("\\\"success\\\":false")).count() == 2);
         screen.perform("bridge pay_openPayment {\"payId\":\"g-1\",\"price\":\"6\"}");
         screen.settle();
         assertSame(page, screen.activity);
