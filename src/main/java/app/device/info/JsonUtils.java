@@ -1,19 +1,25 @@
 package app.device.info;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.bx.timeline.publish.UriDeserializer;
+import com.bx.timeline.publish.UriSerializer;
 
 import java.lang.reflect.Type;
 
 /**
- * JSON helpers of the app: models to and from text (Gson, fields by name), fastjson objects
+ * JSON helpers of the app: models to and from text (Gson, fields by name, a Uri as its string), fastjson objects
  * (parseObject, getString) and org.json objects (toOrgJson, getOrgString). Text that is empty or
  * not valid JSON gives null; a missing key gives null.
  */
 public class JsonUtils {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeHierarchyAdapter(Uri.class, new UriSerializer())
+            .registerTypeHierarchyAdapter(Uri.class, new UriDeserializer()).create();
 
     public static <T> T fromJson(String json, Class<T> cls) {
         return fromJson(json, (Type) cls);
