@@ -262,6 +262,38 @@ public class CreateTimelineTest {
         assertEquals(View.GONE, screen.activity.findViewById(R.id.img_cover).getVisibility());
     }
 
+    @Test
+    public void aPublishedPostsDraftIsRestoredByItsId() throws Exception {
+        Start.Screen screen = new Start.Screen();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        PhoneMediaStore.takePhotosAndVideo(RuntimeEnvironment.getApplication());
+        var server = openSignedIn(screen, "13900139082");
+        waitFor(() -> screen.activity.findViewById(R.id.check_view) != null);
+        ((EditText) screen.find("contentEdit")).setText("kept");
+        screen.perform("tapnth check_view 1");
+        screen.perform("tapnth check_view 2");
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 1 && !PublishResultTipManager.getInstance().isPublishing());
+        Thread.sleep(500);
+        // a second post's draft goes onto the same stack
+        screen.perform("route /dynamic/createTimeline");
+        screen.settle();
+        ((EditText) screen.find("contentEdit")).setText("two");
+        screen.perform("tap publishButton");
+        waitFor(() -> server.timeline.posts().size() == 2 && !PublishResultTipManager.getInstance().isPublishing());
+        Thread.sleep(500);
+
+        screen.perform("route /dynamic/createTimeline windControlTimelineId=" + server.timeline.posts().get(1).timelineId);
+        waitFor(() -> { screen.settle(); return "kept".equals(((EditText) screen.find("contentEdit")).getText().toString()); });
+        assertEquals("kept", ((EditText) screen.find("contentEdit")).getText().toString());
+        RecyclerView media = (RecyclerView) screen.find("mediaRecycler");
+        layout(media);
+        assertEquals(3, media.getChildCount()); // the two photos and the add cell
+        screen.perform("route /dynamic/createTimeline windControlTimelineId=t99");
+        screen.settle();
+        assertEquals("", ((EditText) screen.find("contentEdit")).getText().toString());
+    }
+
     /** The square (its fragment route) on a screen of its own, its rows laid out once the server's answer is in. */
     private static RecyclerView square() throws InterruptedException {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
