@@ -1,6 +1,7 @@
 package com.bx.timeline;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,9 +17,12 @@ import com.velvatra.adapter.SectionViewHolder;
 
 import java.util.List;
 
+import user.UserManager;
+
 /**
  * Binds one post row of a timeline list (author, text, image grid) for the list adapters that
- * show posts among other rows; image taps go to the image click listener.
+ * show posts among other rows; image taps go to the image click listener, a tap on the follow
+ * button (shown for an author the user doesn't follow) to the list's child click listener.
  */
 public class TimelineAdapter {
     private final Context context;
@@ -50,6 +54,10 @@ public class TimelineAdapter {
                 item.userInfoResponse == null ? null : item.userInfoResponse.getNickname());
         holder.setText(TimelineResources.Id.tvContent,
                 item.dynamicResponse == null ? null : item.dynamicResponse.getTextContent());
+        holder.setVisible(TimelineResources.Id.followButton, item.userInfoResponse != null
+                && !item.userInfoResponse.getFollow()
+                && !TextUtils.equals(UserManager.getInstance().getUid(), item.getUId()));
+        holder.addOnClickListener(TimelineResources.Id.followButton);
         ListPlayerView player = holder.getView(R.id.listPlayerView);
         player.setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);
         if (item.isVideo()) {

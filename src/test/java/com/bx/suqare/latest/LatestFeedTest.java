@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
+import start.Start;
 
 /** The community home (its route) shows the latest square: it lists the posts from the server (photos in their grid); a photo opens the viewer, a post its detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,22 @@ public class LatestFeedTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(NewTimeLineDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra("timeLineId"));
+    }
+
+    /** Another user's post row shows 关注, whose tap follows the author; the user's own post row shows none. */
+    @Test
+    public void followButtonFollowsTheAuthor() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.timeline.reset();
+        String uid = TestLogin.appSignedIn(server, "13900139079").uid;
+        server.timeline.addPost(uid, "Me", "my post");
+        server.timeline.addPost("20001", "Alice", "her post");
+        Start.Screen screen = new Start.Screen();
+        screen.activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.perform("route /fragment/dynamic");
+        TestLogin.await(screen, () -> screen.texts().contains("#tvContent \"my post\""));
+        assertEquals(1, screen.texts().stream().filter("#followButton \"关注\""::equals).count());
+        screen.perform("tap followButton");
+        TestLogin.await(screen, () -> server.timeline.follows(uid, "20001"));
     }
 }
