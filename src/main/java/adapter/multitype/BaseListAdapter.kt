@@ -151,8 +151,8 @@ abstract class BaseListAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerVie
         val dataCopy = items
         if (dataCopy.isNullOrEmpty()) {
             items = mutableListOf(data)
-            // The first item on an empty list is reported as changed at 0, not inserted.
-            notifyItemChanged(0)
+            // The first item on an empty list is reported as inserted at 0.
+            notifyItemInserted(0)
         } else {
             items?.add(position, data)
 
