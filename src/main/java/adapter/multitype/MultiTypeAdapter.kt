@@ -43,6 +43,11 @@ open class MultiTypeAdapter() : BaseListAdapter<Any, RecyclerView.ViewHolder>() 
                 handleHeader()
             }
 
+            override fun onItemRangeInserted(start: Int, count: Int) {
+                super.onItemRangeInserted(start, count)
+                handleFooter()
+            }
+
             private fun handleHeader() {
                 if (isHeaderShown()
                     && itemCount == 0) {
@@ -55,6 +60,8 @@ open class MultiTypeAdapter() : BaseListAdapter<Any, RecyclerView.ViewHolder>() 
             private fun handleFooter() {
                 if (getDataSize() == 0) {
                     setFooterShown(false)
+                } else {
+                    setFooterShown(true)
                 }
             }
 
@@ -105,6 +112,10 @@ open class MultiTypeAdapter() : BaseListAdapter<Any, RecyclerView.ViewHolder>() 
 
     fun getOnItemChildLongClickListener(): ItemLongClickListener? {
         return onItemChildLongClickListener
+    }
+
+    fun setOnItemChildLongClickListener(listener: ItemLongClickListener?) {
+        this.onItemChildLongClickListener = listener
     }
 
 
@@ -273,14 +284,14 @@ open class MultiTypeAdapter() : BaseListAdapter<Any, RecyclerView.ViewHolder>() 
             }
         }
         if (null != onItemChildLongClickListener) {
-            val unusedViews = holder.unusedViews
-            if (!unusedViews.isNullOrEmpty()) {
-                // Long clicks go to the views from getUnusedViews, not to the registered views.
+            val registeredViews = holder.registeredViews
+            if (!registeredViews.isNullOrEmpty()) {
+                // Long clicks go to the same registered views as child clicks.
                 val listener = View.OnLongClickListener {
                     getOnItemChildLongClickListener()?.onItemLongClick(it, holder, data)
                             ?: false
                 }
-                holder.unusedViews?.forEach {
+                holder.registeredViews?.forEach {
                     it.setOnLongClickListener(listener)
                 }
             }
