@@ -47,6 +47,7 @@ open class AlbumFragment2 : BaseFragment() {
     val moduleName = "image_picker"
     var scrollListener: RecyclerView.OnScrollListener? = null
     private var sheetOffset = 0f
+    private var sheetCallback: com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback? = null
 
     protected var photoHelper: CaptureHelper? = null
         private set
@@ -142,15 +143,15 @@ open class AlbumFragment2 : BaseFragment() {
             requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view).addOnScrollListener(it)
         }
 
-        // Observed with the activity as lifecycle owner, so this stays registered across
-        // recreations of this fragment's view until the activity is destroyed.
-        viewModel?.selection?.observe(requireActivity(), object : Observer<SelectionManager?> {
+        // Observed with the view's lifecycle owner, so this is removed when this fragment's
+        // view is destroyed.
+        viewModel?.selection?.observe(viewLifecycleOwner, object : Observer<SelectionManager?> {
             override fun onChanged(c_: SelectionManager?) {
                 adapter?.notifyDataSetChanged()
             }
         })
 
-        viewModel?.bottomSheet?.value?.addBottomSheetCallback(object : com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
+        val callback = object : com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(view: View, i: Int) {
                 // The grid shrinks back to 300dp only when the new state is 4 and the last
                 // reported slide offset is exactly 0. Every other state change passes true instead
@@ -182,7 +183,9 @@ open class AlbumFragment2 : BaseFragment() {
                     }
                 }
             }
-        })
+        }
+        sheetCallback = callback
+        viewModel?.bottomSheet?.value?.addBottomSheetCallback(callback)
 
         // The grid keeps the touch unless it is scrolled to its top while the sheet is not collapsed.
         requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
@@ -316,6 +319,8 @@ open class AlbumFragment2 : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        sheetCallback?.let { viewModel?.bottomSheet?.value?.removeBottomSheetCallback(it) }
+        sheetCallback = null
         super.onDestroyView()
     }
 }
