@@ -144,7 +144,7 @@ public class VideoFragment extends AlbumFragment2 implements
             startActivityForResult(intent, 8193);
         } else {
             Intent intent = new Intent(getActivity(), VideoEditActivity.class);
-            Bundle bundle = getArguments();
+            Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
             if (bundle != null) {
                 // This writes DATA into the fragment's own arguments bundle, so it stays there for
                 // later clicks.
