@@ -378,8 +378,8 @@ public class AudioPlayer {
     }
 
     /**
-     * The player is nulled so a second call skips it. The audio restore has no such guard: every
-     * call, including the one from finalize(), writes the saved mode and volume again.
+     * The player is nulled so a second call skips it. The context is nulled after the audio
+     * restore, so later calls, including the one from finalize(), leave the audio settings alone.
      */
     public void release() {
         if (mMediaPlayer != null) {
@@ -391,12 +391,13 @@ public class AudioPlayer {
             AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(oldAudioMode);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldAudioVolume, 4);
+            mContext = null;
         }
     }
 
     /**
      * Makes an unreleased player free its resources when collected. After an explicit release() it
-     * only repeats the audio restore.
+     * does nothing more.
      */
     @Override
     protected void finalize() throws Throwable {
