@@ -158,7 +158,6 @@ public class AnalyticEvents {
             }
             //这是统计时长事件
             super.addParam(AnalyticField.EVENT_ID.value, "1010");
-            AppMethodBeat.i(17868);
             AppMethodBeat.o(17868);
         }
 
