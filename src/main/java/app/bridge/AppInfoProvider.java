@@ -23,7 +23,7 @@ public class AppInfoProvider implements AppInfo {
     @Override
     public String getChannel() {
         AppMethodBeat.i(85434);
-        String value = UserManager.getInstance().getAccessToken();
+        String value = EnvironmentService.getInstance().getChannel();
         AppMethodBeat.o(85434);
         return value;
     }
@@ -65,7 +65,7 @@ public class AppInfoProvider implements AppInfo {
     @Override
     public String getUserAgent() {
         AppMethodBeat.i(85450);
-        String value = "velvatra/" + AppVersionUtils.getVersionName() + "/" + AccountService.getInstance().getToken() + " yppenv/" + this.getDebugMode();
+        String value = "velvatra/" + AppVersionUtils.getVersionName() + " yppenv/" + this.getDebugMode();
         AppMethodBeat.o(85450);
         return value;
     }
