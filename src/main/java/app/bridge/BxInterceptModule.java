@@ -44,7 +44,7 @@ public class BxInterceptModule implements BridgeInterceptor {
                     ARouter.getInstance().build(url).navigation(context);
                 } else if (url.contains("mailto:") || url.contains("geo:") || url.contains("tel:")) {
                 if (context != null && url.contains("tel:")) {
-                    PermissionRequester.INSTANCE.requestRecordAudio(context, "h5", it -> dialPhone(url, context, it));
+                    dialPhone(url, context, true);
                 }
 
             } else if (url.startsWith("http")) {
