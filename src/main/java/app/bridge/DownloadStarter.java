@@ -18,6 +18,7 @@ public class DownloadStarter implements DownloadHandler{
             LuxToast.showIconFontDefault("已添加到下载任务");
         } catch (Throwable ex) {
             ex.printStackTrace();
+            LuxToast.showIconFontDefault("下载失败");
         }
         AppMethodBeat.o(85477);
     }
