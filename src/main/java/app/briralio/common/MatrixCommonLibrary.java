@@ -37,8 +37,7 @@ public class MatrixCommonLibrary extends DoricLibrary {
     @Override
     public void load(DoricRegistry registry) {
         AppMethodBeat.i(56559);
-        try {
-            InputStream inputStream = Doric.application().getAssets().open("BriralioMatrixCommonBundle.js");
+        try (InputStream inputStream = Doric.application().getAssets().open("BriralioMatrixCommonBundle.js")) {
             // The whole asset goes into one buffer sized by available() and is decoded with the
             // platform default charset.
             byte[] bb = new byte[inputStream.available()];
