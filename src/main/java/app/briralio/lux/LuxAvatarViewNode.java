@@ -185,6 +185,9 @@ public class LuxAvatarViewNode extends ViewNode {
                 break;
             case "scaleType":
                 // 1 is FIT_CENTER, 2 is CENTER_CROP, and any other number is FIT_XY.
+                if(!value.isNumber()){
+                    break;
+                }
                 int scaleType = value.asNumber().toInt();
                 switch (scaleType) {
                     case 1:
