@@ -138,13 +138,9 @@ public abstract class LuxButtonNode extends ViewNode<LuxButton> {
         // The gradient is applied only once normal colours are known. Pressed and disabled default
         // to the normal colours.
         if (this.normalColors != null) {
-            if (this.pressedColors == null) {
-                this.pressedColors = this.normalColors;
-            }
-            if (this.disabledColors == null) {
-                this.disabledColors = this.normalColors;
-            }
-            ((LuxButton) mView).setGradientColors(this.normalColors, this.pressedColors, this.disabledColors, this.gradientOrientation);
+            int[] pressed = this.pressedColors != null ? this.pressedColors : this.normalColors;
+            int[] disabled = this.disabledColors != null ? this.disabledColors : this.normalColors;
+            ((LuxButton) mView).setGradientColors(this.normalColors, pressed, disabled, this.gradientOrientation);
         }
     }
 
