@@ -309,8 +309,8 @@ public class LuxDialogPlugin extends DoricJavaPlugin {
             }
         }
         // The close and dismissed callbacks fire even when no dialog was found to dismiss.
-        final String closeCallback = params.getProperty("close").asString().value();
-        final String dismissedCallback = params.getProperty("dismissed").asString().value();
+        final String closeCallback = getCallbackName(params.getProperty("close"));
+        final String dismissedCallback = getCallbackName(params.getProperty("dismissed"));
         resolvePromise(closeCallback);
         closeDialog(dismissedCallback);
         AppMethodBeat.o(16934);
