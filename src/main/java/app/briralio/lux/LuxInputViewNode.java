@@ -84,13 +84,8 @@ public class LuxInputViewNode extends ViewNode implements View.OnFocusChangeList
             @Override
             public void afterTextChanged(Editable s) {
                 AppMethodBeat.i(17104);
-                // Returning here also skips the height report, so height changes are sent only
-                // while a text callback is set.
-                if (TextUtils.isEmpty(textChangeCallback)) {
-                    AppMethodBeat.o(17104);
-                    return;
-                }
-                if (textChangeCallback.length() > 0 && s != null) {
+                // The height report below runs whether or not a text callback is set.
+                if (!TextUtils.isEmpty(textChangeCallback) && s != null) {
                     callJSResponse(textChangeCallback, s.toString());
                 }
 
