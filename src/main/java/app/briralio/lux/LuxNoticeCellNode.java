@@ -54,9 +54,9 @@ public class LuxNoticeCellNode extends SuperNode implements View.OnClickListener
                     cell.setNoticeText(value.asString().value());
                 }
                 break;
-            // Any boolean, true or false, turns on the marquee. The boolean itself is never read.
+            // A true boolean turns on the marquee.
             case "singleLine":
-                if (value.isBoolean()) {
+                if (value.isBoolean() && value.asBoolean().value()) {
                     cell.enableMarquee();
                 }
                 break;
