@@ -35,7 +35,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
     String selectedCallback;
 
     /**
-     * Maps a column index string ("0", "1", "2") to the last row scrolled to in that column.
+     * Maps a column index string ("0", "1", "2") to the default row or the last row scrolled to in that column.
      * reload reads it.
      */
     JSONObject selectedIndexes;
@@ -83,9 +83,18 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         }
         JSValue indexes = params.getProperty("defaultSelectedIndexes");
         if (indexes.isArray()) {
-            // Default indexes are not written into selectedIndexes. If reload runs before any
-            // scroll, it selects row 0 in every column.
+            // Default indexes are written into selectedIndexes, so reload keeps them when it runs
+            // before any scroll.
             int[] indexArray = indexes.asArray().toIntArray();
+            if (indexArray.length <= 3) {
+                try {
+                    for (int i = 0; i < indexArray.length; i++) {
+                        selectedIndexes.put(String.valueOf(i), indexArray[i]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (indexArray.length == 3) {
                 picker.setSelectOptions(indexArray[0], indexArray[1], indexArray[2]);
             } else if (indexArray.length == 2) {
@@ -104,6 +113,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
             selectedCallback = selected.asString().toString();
         }
         picker.show();
+        promise.resolve();
         AppMethodBeat.o(17581);
     }
 
@@ -112,6 +122,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
         AppMethodBeat.i(17595);
         // reload before any show does nothing.
         if (picker == null) {
+            promise.resolve();
             AppMethodBeat.o(17595);
             return;
         }
@@ -143,6 +154,7 @@ public class LuxPickerPlugin extends DoricJavaPlugin implements pickerlistener.O
                 picker.setSelectOption(optionsA);
             }
         }
+        promise.resolve();
         AppMethodBeat.o(17595);
     }
 
