@@ -165,8 +165,8 @@ public class LuxSearchBarNode extends ViewNode {
     @DoricMethod
     public String getText() {
         AppMethodBeat.i(17736);
-        // Returns the string form of whatever getEditText returns.
-        String text = ((LuxSearchBar) mView).getEditText().toString();
+        // Returns the text currently typed into the EditText returned by getEditText.
+        String text = ((LuxSearchBar) mView).getEditText().getText().toString();
         AppMethodBeat.o(17736);
         return text;
     }
