@@ -296,6 +296,11 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             // instantiateItem returns the view itself, so an identity check is enough.
             return view == o;
@@ -305,11 +310,12 @@ public class TabLayoutNode extends SuperNode implements ViewPager.OnPageChangeLi
         public Object instantiateItem(ViewGroup container, int position) {
             TabItem tabItem = tabItems.get(position);
             ViewNode vn = subNodes.get(tabItem.page);
-            if (vn != null) {
+            if (vn != null && vn.getNodeView().getParent() == null) {
                 container.addView(vn.getNodeView());
                 return vn.getNodeView();
             }
-            // Without a node, a placeholder View is returned that is not added to the container.
+            // Without a node, or when its view is already shown at another position, a placeholder
+            // View is returned that is not added to the container.
             return new View(getContext());
         }
 
