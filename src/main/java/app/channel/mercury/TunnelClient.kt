@@ -97,7 +97,7 @@ class TunnelClient {
 
 
     fun hasCredentials(): Boolean {
-        return !accId.isNullOrEmpty() && !accId.isNullOrEmpty() && !accessToken.isNullOrEmpty()
+        return !uid.isNullOrEmpty() && !accId.isNullOrEmpty() && !accessToken.isNullOrEmpty()
     }
 
     fun sendBody(body: ByteArray) {
