@@ -44,6 +44,7 @@ class ChannelManager : ChannelService {
      * 初始化
      */
     fun init(context: Context, env: Int, appVersion: String, vararg listeners: ChannelListener) {
+        val firstInit = !hasInit
         hasInit = true
         // Each init replaces the previous message listeners with the ones passed here; nothing
         // from an earlier call is kept.
@@ -99,7 +100,7 @@ class ChannelManager : ChannelService {
         })
         // Foreground and background switches are forwarded to the client for as long as the app
         // runs; onAppExit does nothing.
-        AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppLifecycleListener {
+        if (firstInit) AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppLifecycleListener {
             override fun onForeground() {
                 client.setForeground(true)
             }
