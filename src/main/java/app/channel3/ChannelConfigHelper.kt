@@ -28,6 +28,7 @@ object ChannelConfigHelper {
     fun startPolling(interval: Int, callback: (ChannelConfigResponse?) -> Unit) {
         ChannelScope.getScope().launch(Dispatchers.IO) {
             //重复调用，先停止
+            synchronized(this@ChannelConfigHelper) {
             stopPolling()
             job = ChannelScope.getScope().launch {
                 // The interval is in seconds; 10 waits 10000 ms.
@@ -75,9 +76,11 @@ object ChannelConfigHelper {
                     cacheResponse(requestCallback)
                 }
             }
+            }
         }
     }
 
+    @Synchronized
     fun stopPolling() {
         // A request already sent still completes, and its callback starts polling again.
         job?.cancel()
