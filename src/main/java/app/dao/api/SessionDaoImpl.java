@@ -593,7 +593,7 @@ public final class SessionDaoImpl implements SessionDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            total += updateAdapter.handleMultiple(session);
+            total += deleteAdapter.handleMultiple(session);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
