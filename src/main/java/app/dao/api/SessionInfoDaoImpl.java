@@ -51,7 +51,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(hSessionInfoEntityArr);
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(hSessionInfoEntityArr);
             this.database.setTransactionSuccessful();
             return ids;
         } finally {
@@ -66,7 +66,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertOrIgnoreAdapter.insertAndReturnIdsList(list);
+            List<Long> ids = this.insertOrReplaceAdapter.insertAndReturnIdsList(list);
             this.database.setTransactionSuccessful();
             return ids;
         } finally {
@@ -96,7 +96,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            int rows = this.updateAdapter.handleMultiple(list) + 0;
+            int rows = this.deleteAdapter.handleMultiple(list) + 0;
             this.database.setTransactionSuccessful();
             return rows;
         } finally {
