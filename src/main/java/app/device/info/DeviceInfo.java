@@ -162,7 +162,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getAndroidId() {
+    public static synchronized String getAndroidId() {
         AppMethodBeat.i(115917);
         if (androidIdLoaded) {
             String retVal = cachedAndroidId;
