@@ -39,6 +39,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
     
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, res.R.style.LuxDialogBase);
+    }
+    
+    @Override
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
@@ -117,7 +123,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setStyle(STYLE_NORMAL, res.R.style.LuxDialogBase);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
         rootView = inflater.inflate(getLayoutRes(), container, true);
