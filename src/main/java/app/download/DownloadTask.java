@@ -107,7 +107,7 @@ public class DownloadTask implements Runnable {
                     bytesReadPercent += bytesRead;
                     os.write(buffer, 0, bytesRead);
                     // This is a whole percent: for example, 40960 of 4096000 bytes gives 1.
-                    pb = (int) ((bytesReadPercent) * 1.0f / totalByte * 100);
+                    pb = totalByte > 0 ? (int) ((bytesReadPercent) * 1.0f / totalByte * 100) : 0;
                     // A post is made only when the whole percent changes, which limits the number
                     // of progress callbacks.
                     if (callback != null && tempPb != pb) {
@@ -141,6 +141,9 @@ public class DownloadTask implements Runnable {
                     }
                 }
             } else {
+                if (body != null) {
+                    body.close();
+                }
                 if (callback != null) {
                     MainThreadExecutor.mainExecutor.execute(() -> reportBadResponse());
                 }
