@@ -100,9 +100,9 @@ object ElbeLiaUtil {
         }
 
         try {
-            // getDeclaredField searches only the runtime class, so a Dialog subclass yields null
-            // unless it declares the field itself.
-            val field = dialog::class.java.getDeclaredField(name)
+            // getDeclaredField searches only the given class, so the lookup is made on Dialog,
+            // which declares the field, rather than on the runtime subclass.
+            val field = Dialog::class.java.getDeclaredField(name)
             field.isAccessible = true
             val value = field[dialog]
             AppMethodBeat.o(43835)
