@@ -42,7 +42,10 @@ public class ExceptionUtils2 {
         if (tr.getCause() != null && tr.getCause() != tr) {
             printStackTrace(tr.getCause(), pw);
         }
-        tr.printStackTrace(pw);
+        pw.println(tr);
+        for (StackTraceElement element : tr.getStackTrace()) {
+            pw.println("\tat " + element);
+        }
         AppMethodBeat.o(89775);
     }
 }
