@@ -30,7 +30,7 @@ public class ThreadPool {
         if(executor == null){
             synchronized(ExecutorService.class){
                 if(executor == null){
-                    executor = new ThreadPoolExecutor(2,maxPoolSize,0, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>());
+                    executor = new ThreadPoolExecutor(maxPoolSize,maxPoolSize,0, TimeUnit.MILLISECONDS,new LinkedBlockingQueue<Runnable>());
                 }
             }
         }
