@@ -95,6 +95,7 @@ public class ImageFolderAdapter extends BaseAdapter {
                 break;
             default:
                 imageSize = folder.imageItems.size() + folder.videoItems.size();
+                path = folder.imageCover != null ? folder.imageCover.path : folder.videoCover.path;
                 break;
         }
         holder.title.setText(parent.getContext().getString(PickerResources.PickerString.folderImageCount, folder.name, imageSize));
