@@ -131,7 +131,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
         int position = items.indexOf(removeItem);
         items.remove(removeItem);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position - 1, getItemCount());
+        notifyItemRangeChanged(position, getItemCount() - position);
         AppMethodBeat.o(14426);
     }
 
