@@ -315,6 +315,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // called before the check box is toggled.
                 SelectionManager.getInstance().setImageSelected(item, !checkBox.isSelected());
                 checkBox.setSelected(!checkBox.isSelected());
+                selectOverlay.setVisibility(checkBox.isSelected() ? View.VISIBLE : View.GONE);
             } else {
                 LuxToast.showIconFontDefault(activity.getString(PickerResources.string.select_limit, maxCount));
             }
@@ -381,11 +382,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         /**
          * Same rule as for images: deselecting is always allowed, and selecting only while under
-         * the limit. Here the overlay is updated together with the check box.
+         * the limit. The overlay is updated together with the check box.
          */
         private void onSelectClick(VideoItem item, View v) {
             AppMethodBeat.i(14667);
-            final int count = SelectionManager.getInstance().getSelectedImages().size();
+            final int count = SelectionManager.getInstance().getSelectedVideos().size();
             final int maxCount = ImagePicker.getInstance().getSelectLimit();
 
             if (checkBox.isSelected() || count < maxCount) {
