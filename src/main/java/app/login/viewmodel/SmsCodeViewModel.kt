@@ -264,6 +264,7 @@ class SmsCodeViewModel(application: Application) : DisposableViewModel(applicati
             }
             else -> {
                 // show verify dialog
+                result.responseResult ?: return
                 AuthHelper.showVerifyDialog(activity, result.responseResult!!.code,
                         result.responseResult!!.ext,
                         result.responseResult!!.msg)
