@@ -414,6 +414,7 @@ class ConnectionManager(val type: Int) {
             connectReporter = null
             nettyClient.logListener = null
         }
+        statsJob.cancel(CancellationException("stats job canceled due to reset"))
         cancelTimeoutJobs()
         disconnect(true)
     }
