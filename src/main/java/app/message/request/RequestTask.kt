@@ -45,7 +45,6 @@ open class RequestTask<K, V>(private val timeoutMillis: Long = 15000L, private v
 
     override fun run() {
         AppMethodBeat.i(127592)
-        finished = false
         callBack.onSuccess(request)
         // Block until respond or fail is called; a non-positive timeout waits indefinitely
         try {
