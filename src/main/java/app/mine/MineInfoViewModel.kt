@@ -69,7 +69,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
     fun saveMineInfoToAccount(mineInfo: MineInfo) {
         AppMethodBeat.i(90485)
         val baseUser = AccountService.getInstance().getService(BaseUserInfo::class.java)
-        mineInfo.school.let {
+        mineInfo.avatar.let {
             if (!TextUtils.isEmpty(it)) {
                 baseUser.avatar = it
             }
@@ -82,7 +82,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
             if (!TextUtils.isEmpty(it))
                 baseUser.userId = it
         }
-        mineInfo.sign.let {
+        mineInfo.nickname.let {
             if (!TextUtils.isEmpty(it))
                 baseUser.nickname = it
         }
@@ -154,8 +154,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
                     .withString("userAvatar", userAvatar)
                     .withString("pageRefer", "page_GodProfile")
                     .withString("imBusinessSource", pageSource)
-                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(view.context)
         } else {
             LuxToast.showIconFont(AppContext.getAppContext().getString(R.string.user_info_empty))
