@@ -1,5 +1,6 @@
 package app.pay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -29,8 +30,8 @@ public class PayManager {
     private ContextHolder contextHolder;
 
     private PayManager(Context context) {
-        appContext = context;
-        wxApi = WXAPIFactory.createWXAPI(context, null);
+        appContext = context.getApplicationContext();
+        wxApi = WXAPIFactory.createWXAPI(appContext, null);
         contextHolder = new ContextHolder(context.getApplicationContext());
     }
 
@@ -102,6 +103,9 @@ public class PayManager {
                     + urlEncode("ap_framework_sceneId=1300");
             Log.d("ddebug", "jumpAlipayMiniPro  uri = " + uri);
             Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +171,8 @@ public class PayManager {
                     ErrorCodeChecker.openPayClient(appContext, s[s.length - 1]);
                 } else if (callback != null) {
                     callback.onMessage("1003", ErrorCodeChecker.buildResultExtras(getErrorMessage("1003"), null, null));
+                } else {
+                    showToast(getErrorMessage("1003"));
                 }
             } else if ("04".equals(payRequest.type)) {
                 // 支付宝支付
