@@ -61,7 +61,7 @@ public class PayFlow {
         loadingDialog.show();
         //==============查单========================================
         requestSubscriptions.add(
-                Flowable.intervalRange(0, maxPollCount, 0, INTERVAL, TimeUnit.SECONDS)
+                Flowable.intervalRange(0, maxPollCount + 1L, 0, INTERVAL, TimeUnit.SECONDS)
                         .map(PayFlow::remainingSeconds)
                         .observeOn(RxSchedulers2.mainThread())
                         .subscribeWith(new LoggingSubscriber<Long>() {
@@ -69,8 +69,8 @@ public class PayFlow {
                             public void onNext(Long remainingSeconds) {
                                 AppMethodBeat.i(72980);
                                 super.onNext(remainingSeconds);
-                                // With maxPollCount 2 and INTERVAL 3, tick 0 gives 2 and runs a
-                                // query, and tick 1 gives -1 and ends in timeout.
+                                // With maxPollCount 2 and INTERVAL 3, ticks 0 and 1 give 6 and 3 and
+                                // run queries, and tick 2 gives 0 and ends in timeout.
                                 if (remainingSeconds <= 0) {
                                     if (callback != null) {
                                         callback.onTimeout();
@@ -98,11 +98,11 @@ public class PayFlow {
     }
 
     /**
-     * Maps tick n to maxPollCount - n * INTERVAL: n=0 gives 2, n=1 gives 2 - 3 = -1.
+     * Maps tick n to (maxPollCount - n) * INTERVAL: n=0 gives 6, n=2 gives 0.
      */
     private static Long remainingSeconds(Long aLong) throws Exception {
         AppMethodBeat.i(73087);
-        Long second = maxPollCount - aLong * INTERVAL;
+        Long second = (maxPollCount - aLong) * INTERVAL;
         AppMethodBeat.o(73087);
         return second;
     }
