@@ -14,6 +14,12 @@ class H5ActionSheet : DialogFragment() {
     private var title: String? = null
     private val buttons = ArrayList<Pair<String?, View.OnClickListener?>>()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        retainInstance = true
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
