@@ -110,9 +110,11 @@ public class SinglePickerDialog extends BaseDialogFragment {
         AppMethodBeat.i(79125);
         // Wheel positions map one-to-one to indices in items.
         int currentItem = wheel.getCurrentItem();
-        String s = items.get(currentItem);
-        if (listener != null) {
-            listener.onItemSelected(s);
+        if (currentItem >= 0 && currentItem < items.size()) {
+            String s = items.get(currentItem);
+            if (listener != null) {
+                listener.onItemSelected(s);
+            }
         }
         dismiss();
         AppMethodBeat.o(79125);
