@@ -1,6 +1,7 @@
 package app.picker.selection;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -105,8 +106,10 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                 && SelectionManager.getInstance().getFolders().get(0).imageItems.size() > 0) {
             callback.onImagesLoaded(SelectionManager.getInstance().getFolders());
         } else {
-            // Reads the cursor off the main thread and delivers the folders on the main thread
-            Observable.<ArrayList<MediaFolder>>create(emitter -> loadImages(data, emitter))
+            // Copies the cursor rows, reads the copy off the main thread and delivers the folders
+            // on the main thread
+            Cursor rows = copyRows(data);
+            Observable.<ArrayList<MediaFolder>>create(emitter -> loadImages(rows, emitter))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(folders -> onFoldersReady(folders));
@@ -114,14 +117,30 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         AppMethodBeat.o(18560);
     }
 
+    private Cursor copyRows(Cursor data) {
+        if (data == null) {
+            return null;
+        }
+        MatrixCursor copy = new MatrixCursor(projection, data.getCount());
+        data.moveToPosition(-1);
+        while (data.moveToNext()) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = data.getString(data.getColumnIndexOrThrow(projection[i]));
+            }
+            copy.addRow(row);
+        }
+        return copy;
+    }
+
     /**
      * Rebuilds the shared folders field from scratch on each call. A null cursor emits nothing, so
      * onFoldersReady never runs.
      */
-    private void loadImages(Cursor data, ObservableEmitter<ArrayList<MediaFolder>> emitter) throws Exception {
+    private synchronized void loadImages(Cursor data, ObservableEmitter<ArrayList<MediaFolder>> emitter) throws Exception {
         AppMethodBeat.i(18617);
         if (data != null) {
-            folders.clear();
+            folders = new ArrayList<>();
             // Rewinds so every row is read even when the loader redelivers a cursor that was
             // already iterated.
             data.moveToPosition(-1);
