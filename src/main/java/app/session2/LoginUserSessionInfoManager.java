@@ -48,7 +48,8 @@ public class LoginUserSessionInfoManager {
     public void getSessionInfo(final ErrorCallback<ISessionInfo> callback) {
         synchronized (lock) {
             if (this.sessionInfo != null) {
-                runOnMainThread(() -> notifyCurrentSession(callback));
+                final HMSessionInfo current = this.sessionInfo;
+                runOnMainThread(() -> callback.onResult(current));
                 return;
             }
 
