@@ -176,8 +176,8 @@ class SessionInfoManager : UserListener, SessionInfoService {
             // avatar and name are shown.
             val isSelf = (fromAccId == userAccId)
 
-            // The lookup and the later version check are keyed by fromAccId, not by sessionId.
-            var session = this.getSessionInfo(fromAccId)
+            // The lookup and the later version check are keyed by sessionId.
+            var session = this.getSessionInfo(sessionId)
             if (session != null) {
                 session.entity.avatar = if (isSelf) hmSi.toAvatar else hmSi.fromAvatar
                 session.entity.name = if (isSelf) hmSi.toName else hmSi.fromName
@@ -193,7 +193,7 @@ class SessionInfoManager : UserListener, SessionInfoService {
             hmSi.siv?.let {
                 version = it.toLong()
             }
-            syncIfStale(fromAccId, version)
+            syncIfStale(sessionId, version)
             com.bx.soraka.trace.core.AppMethodBeat.o(113592)
             return session
         }
