@@ -101,6 +101,7 @@ class UriImageSpan(
         }
 
         canvas.translate(x, transY)
+        canvas.clipRect(bounds)
         canvas.concat(matrix)
         drawable.draw(canvas)
         canvas.restore()
