@@ -40,7 +40,7 @@ internal object InnerLuxToast {
     }
 
     fun showIconFontResToast(msgId: Int, type: Int, iconFontPath: String, offset: Int, duration: Int) {
-        show(AppContext.getAppContext().getText(msgId), 0, iconFontPath, duration)
+        show(AppContext.getAppContext().getText(msgId), type, iconFontPath, duration)
     }
 
     /** A loading dialog (spinner over the message), not yet shown. */
