@@ -127,7 +127,7 @@ open class H5LoadingFragment : H5BasePage {
                     activity?.let { loadingPanel = DoricPanel(it) }
                     loadingPanel?.config(js, "BXWebLoadingView", initProps.toString())
                     loadingPanel?.setBackgroundColor(ColorUtils.getColor(ThemeResourceIds.ColorIds.colorText))
-                    loadingPanel?.setVisibility(View.VISIBLE)
+                    loadingPanel?.setVisibility(if (loadingHidden) View.GONE else View.VISIBLE)
                     stateView?.addView(loadingPanel, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT))
                     AppMethodBeat.o(89465)
