@@ -184,7 +184,9 @@ object BookMarkManager {
                     // synced is removed.
                     if (pageResult?.end == true) {
                         HermesLog.logDebug(TAG, "-------书签同步完成-------")
-                        DatabaseHolder.getInstance().bookmarkRepository?.saveAll(*bookmarks.toTypedArray())
+                        bookmarks.forEach {
+                            DatabaseHolder.getInstance().bookmarkRepository?.deleteByTypeAndIds(2, it.bookmarkId)
+                        }
                     } else {
                         //裁剪书签
                         val lastSessionIncr = pageResult?.list?.lastOrNull()
