@@ -76,7 +76,7 @@ public final class ct_2 {
 
 		int i = 0;
 
-		for (int length = data.length; i < length; ++i) {
+		for (int length = words.length << 2; i < length; ++i) {
 			words[i >>> 2] = words[i >>> 2] | (data[i] & 255) << ((i & 3) << 3);
 		}
 
