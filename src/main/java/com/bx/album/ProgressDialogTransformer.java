@@ -91,7 +91,7 @@ public class ProgressDialogTransformer implements ObservableTransformer<Integer,
                         emitter.onError(e);
                         // Dismisses only while the owning Activity is alive. Nulling the field
                         // makes later progress updates skip all UI work.
-                        if(progressDialog.isShowing()){
+                        if(progressDialog != null && progressDialog.isShowing()){
                             if(isDialogActive()){
                                 progressDialog.dismiss();
                                 progressDialog = null;
