@@ -212,8 +212,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 
             ArrayList<VideoItem> videos = SelectionManager.getInstance().getCurrentVideos();
             // With no current selection, only videoPath is updated. Otherwise the selection entry
-            // with the old path is updated too. When no entry matches, videoPath keeps the old
-            // name.
+            // with the old path is updated too. videoPath always follows the new name.
             if (CollectionUtils.isEmpty(videos)) {
                 videoPath = newFile.getPath();
                 // Asks the media scanner to index the renamed file.
@@ -231,6 +230,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                         break;
                     }
                 }
+                videoPath = newFile.getPath();
             }
         }
 
@@ -457,9 +457,6 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
     private void stopProgressUpdates() {
         if (handler == null) return;
         handler.removeCallbacks(progressRunnable);
-        if (transcoder != null) {
-            transcoder.setMediaTranscoderListener(null);
-        }
     }
 
     private void updateProgress(int currentPosition, int duration) {
@@ -488,6 +485,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         }
         handler = null;
         if (transcoder != null) {
+            transcoder.setMediaTranscoderListener(null);
             transcoder.release();
             transcoder = null;
         }
