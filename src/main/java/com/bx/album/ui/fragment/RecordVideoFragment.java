@@ -160,6 +160,9 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
       camera.release();
       isCameraAvailable = true;
     } catch (Exception e) {
+      if (camera != null) {
+        camera.release();
+      }
     }
     AppMethodBeat.o(32388);
     return isCameraAvailable;
@@ -268,12 +271,12 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
     // Selected means recording, because updateRecordButton sets selected to the negation of the
     // state read here.
     boolean isRecording = btnRecord.isSelected();
+    updateRecordButton(isRecording);
     if (isRecording) {
       stopRecording();
     } else {
       startRecording();
     }
-    updateRecordButton(isRecording);
     AppMethodBeat.o(32421);
   }
 
@@ -332,9 +335,11 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
       startTimer();
       showLimitHint();
     } catch (Exception e) {
-      // On failure the exception is only printed. Timer and hint stay off, though videoPath may
-      // already be set.
+      // On failure the UI is reset and an error is shown. Timer and hint stay off, though videoPath
+      // may already be set.
       e.printStackTrace();
+      resetUi();
+      onCameraUnavailable();
     }
     AppMethodBeat.o(32449);
   }
