@@ -191,7 +191,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         AppMethodBeat.i(34225);
         if (picUrls != null && picUrls.size() > position) {
             String videoUrl = picUrls.get(position).videoUrl;
-            if (playerViews != null && playerViews.size() > position) {
+            if (playerViews != null && playerViews.containsKey(position)) {
                 if (playerViews.get(position) == null) {
                     AppMethodBeat.o(34225);
                     return;
@@ -207,7 +207,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     public void pauseVideo(int position) {
         AppMethodBeat.i(34241);
         // Pauses only a stored player that is currently playing.
-        if (playerViews != null && playerViews.size() > position && playerViews.get(position) != null && playerViews.get(position).isPlaying()) {
+        if (playerViews != null && playerViews.containsKey(position) && playerViews.get(position) != null && playerViews.get(position).isPlaying()) {
             playerViews.get(position).pause();
         }
         AppMethodBeat.o(34241);
@@ -546,16 +546,22 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                         } else {
                             ImageSource source = ImageSource.fromUri(Uri.fromFile(resource));
                             String absolutePath = resource.getAbsolutePath();
-                            // The whole bitmap is decoded here only to read its width for the
+                            // Only the image bounds are decoded here to read its width for the
                             // starting scale.
-                            Bitmap bitmap = BitmapFactory.decodeFile(absolutePath);
-                            int imageWidth = bitmap.getWidth();
+                            BitmapFactory.Options opts = new BitmapFactory.Options();
+                            opts.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(absolutePath, opts);
+                            int imageWidth = opts.outWidth;
                             // The scale makes the image fill the screen width, e.g. a 1080 px wide
                             // screen and a 540 px wide image give 2.0. Anchoring at (0,0) opens a
                             // long image at its top-left corner.
                             float scaleRatio = DensityUtils2.getScreenWidth(AppContext.getContext()) * 1.0f / imageWidth;
                             largeView.setMinimumScaleType(4);
-                            largeView.setImageWithState(source, new ImageViewState(scaleRatio, new PointF(0, 0), 0));
+                            if (imageWidth > 0) {
+                                largeView.setImageWithState(source, new ImageViewState(scaleRatio, new PointF(0, 0), 0));
+                            } else {
+                                largeView.setImage(source);
+                            }
                             attachImageEventListener(largeView, photoView, position, progressBar, resource);
                         }
                         onLargeImageReady(largeView, position, progressBar);
@@ -656,8 +662,11 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         AppMethodBeat.i(34388);
-        // Only the view is removed; the player stored for this position in playerViews stays
-        // mapped.
+        // The view is removed, and the player stored for this position is released and unmapped.
+        BXPlayerView player = playerViews.remove(position);
+        if (player != null) {
+            player.release();
+        }
         container.removeView((View) object);
         AppMethodBeat.o(34388);
     }
@@ -671,6 +680,12 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         AppMethodBeat.i(34396);
         // Disposes every pending GIF/WebP check started by checkGifAsync.
         disposables.a();
+        for (BXPlayerView player : playerViews.values()) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        playerViews.clear();
         AppMethodBeat.o(34396);
     }
 }
