@@ -242,6 +242,7 @@ public class NewImageGalleryActivity extends BaseActivity implements ImageGaller
         loadingDialog.show();
         // photoPosition follows the selected page, so the item saved is the one on screen.
         if (photoPosition < 0 || photoPosition >= picUrlList.size()) {
+            loadingDialog.dismiss();
             AppMethodBeat.o(34729);
             return;
         }
@@ -385,7 +386,7 @@ public class NewImageGalleryActivity extends BaseActivity implements ImageGaller
         }
         // The upper bound keeps position + 1 inside the adapter. isVideoAt also returns false for
         // any out-of-range index.
-        if (position > 0 && position < galleryAdapter.getCount() - 1
+        if (position >= 0 && position < galleryAdapter.getCount() - 1
                 && isVideoAt(position + 1)) {
             galleryAdapter.pauseVideo(position + 1);
             AudioFocusManager.abandonFocus();
