@@ -167,6 +167,7 @@ public class CommentDraftManager {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("异常- 评论草稿的数据：" + Log.getStackTraceString(e));
+            emitter.onError(e);
         }
     }
 }
