@@ -56,7 +56,7 @@ public class WindControlDraftStore {
                 });
             }
 
-            private static void appendDraft(String json, TimelineDraft draft) {
+            private void appendDraft(String json, TimelineDraft draft) {
                 try {
                     WindControlDraft windControlDraft;
                     // With no stored text a new stack is started; otherwise the saved stack is
@@ -100,7 +100,7 @@ public class WindControlDraftStore {
                         }
                     }
 
-                    private static void searchDraft(String json, String timelineId, ObservableEmitter<TimelineDraft> emitter) {
+                    private void searchDraft(String json, String timelineId, ObservableEmitter<TimelineDraft> emitter) {
                         try {
                             WindControlDraft draft = JsonUtils.fromJson(json, WindControlDraft.class);
                             // Stack iterates from the bottom up. If several drafts share the id,
@@ -108,12 +108,15 @@ public class WindControlDraftStore {
                             for (TimelineDraft d : draft.draftStack) {
                                 if (d.timelineId.equals(timelineId)) {
                                     emitter.onNext(d);
+                                    emitter.onComplete();
                                     return;
                                 }
                             }
+                            emitter.onError(new Exception("风控数据被删除"));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.e("风控草稿 readDraft : " + Log.getStackTraceString(e));
+                            emitter.onError(e);
                         }
                     }
                 });
