@@ -94,9 +94,10 @@ public class PublishManager {
         // The source is set before notifying, so the listeners' source checks compare against this
         // upload.
         setPageSource(pageSource);
+        setProgressModel(model);
         for (PublishProgressListener listener : listeners) {
-            // The model is not stored here; the panel's onModelUpdated stores it through
-            // setProgressModel.
+            // The model is stored here as well, so a panel created later can read it through
+            // getProgressModel.
             listener.onModelUpdated(model);
         }
         updateStatus(PublishStatus.UPLOADING, null);
