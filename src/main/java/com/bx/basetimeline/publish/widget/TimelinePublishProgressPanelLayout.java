@@ -272,6 +272,21 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         AppMethodBeat.o(114899);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (titleText != null) {
+            PublishManager.getInstance().removeListener(this);
+            PublishManager.getInstance().addListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PublishManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public String getPageSource() {
         return pageSource;
     }
