@@ -42,6 +42,8 @@ public class FollowRecommendBean implements Parcelable {
         fanCountDesc = in.readString();
         timelineCountDesc = in.readString();
         chatScheme = in.readString();
+        identityIconUrl = in.readString();
+        vipType = in.readInt();
         AppMethodBeat.o(115457);
     }
 
@@ -58,6 +60,8 @@ public class FollowRecommendBean implements Parcelable {
         dest.writeString(fanCountDesc);
         dest.writeString(timelineCountDesc);
         dest.writeString(chatScheme);
+        dest.writeString(identityIconUrl);
+        dest.writeInt(vipType);
         AppMethodBeat.o(115464);
     }
 
