@@ -208,12 +208,18 @@ public class TimelineBean implements Serializable, Cloneable {
     }
 
     /**
-     * Returns the Object identity hash and does not depend on any field.
+     * Hashes the timeline id, or returns the Object identity hash when dynamicResponse is absent.
      */
     @Override
     public int hashCode() {
         AppMethodBeat.i(115963);
-        int hashCode = super.hashCode();
+        int hashCode;
+        if (dynamicResponse == null) {
+            hashCode = super.hashCode();
+        } else {
+            String timelineId = dynamicResponse.getTimelineId();
+            hashCode = timelineId == null ? 0 : timelineId.hashCode();
+        }
         AppMethodBeat.o(115963);
         return hashCode;
     }
