@@ -20,6 +20,7 @@ class TimelinePlayer2 : VideoDelegate {
   private var resumeOnRelease = true
   override fun setVideoView(videoView: VideoViewInterface?) {
     this.videoView = videoView
+    if (suspended) videoView?.setLooping(true)
   }
 
   override fun play() {
@@ -92,6 +93,7 @@ class TimelinePlayer2 : VideoDelegate {
 
   override fun setLooping(loop: Boolean) {
     suspended = loop
+    videoView?.setLooping(loop)
   }
 
 }
