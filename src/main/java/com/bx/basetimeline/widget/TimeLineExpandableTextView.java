@@ -159,6 +159,8 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 		AppMethodBeat.i(119249);
 		isOverflowing = false;
 		collapsedText = new SpannableStringBuilder();
+		expandAnimation = null;
+		collapseAnimation = null;
 		// Measures with layoutWidth, so this must run after the width is known through
 		// onSizeChanged or setLayoutWidth.
 		final int trimmedLines = maxLines;
@@ -298,7 +300,7 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 
 	public void toggleExpanded() {
 		AppMethodBeat.i(119254);
-		if (!isOverflowing) {
+		if (!isOverflowing || animating) {
 			AppMethodBeat.o(119254);
 			return;
 		}
@@ -351,8 +353,7 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 
 	private void startExpandAnimation() {
 		AppMethodBeat.i(119259);
-		// Built once. Its heights are fixed then, and later setOriginalText calls do not change
-		// them.
+		// Built on first use. setOriginalText drops it, so its heights follow the current text.
 		if (expandAnimation == null) {
 			expandAnimation = new HeightAnimation(this, collapsedHeight, expandedHeight);
 
