@@ -31,6 +31,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, SectionViewHolder>(
                 ContextCompat.getColor(mContext, R.color.enabled_text)
             )
             selectState.visibility = View.VISIBLE
+            helper.setVisible(R.id.channelDesc, true)
             if (channel.selected) {
                 selectState.setImageResource(R.drawable.selected)
             } else {
