@@ -100,7 +100,7 @@ public class RechargeDialog extends BaseDialogFragment {
             bundle = args;
         }
         bundle.putSerializable("rechargeType", rechargeType);
-        bundle.putSerializable("rechargeSource", scene);
+        bundle.putSerializable("scene", scene);
         dialog.setArguments(bundle);
         return dialog;
     }
