@@ -446,7 +446,7 @@ public class RechargeViewModel extends DisposableViewModel {
                     protected void handleReminders(RechargeReminders data) {
                         AppMethodBeat.i(1381);
                         super.onSuccesses(data);
-                        reminders.postValue(data.getList());
+                        reminders.postValue(data != null ? data.getList() : null);
                         AppMethodBeat.o(1381);
                     }
 
@@ -540,14 +540,17 @@ public class RechargeViewModel extends DisposableViewModel {
                         returnMoney = data != null ? data.getReturnMoney() : "";
                         // A BALANCE payment is settled by the server response alone: payStatus
                         // gets "0" only when the state equals COMPLETE, otherwise "1". Every other
-                        // channel goes on to a third-party payment through launchPay.
+                        // channel goes on to a third-party payment through launchPay when a
+                        // response body arrives; without one, payStatus gets "1".
                         if (TextUtils.equals(payChannel, "BALANCE")) {
                             reportRechargeClick(payType, "2", "", "", payChannel, payAmount, pageId, businessType);
-                            if (TextUtils.equals(data.getState(), RechargeResponse.PayStatus.COMPLETE.toString())) {
+                            if (data != null && TextUtils.equals(data.getState(), RechargeResponse.PayStatus.COMPLETE.toString())) {
                                 payStatus.postValue("0");
                             } else {
                                 payStatus.postValue("1");
                             }
+                        } else if (data == null) {
+                            payStatus.postValue("1");
                         } else { // 其他支付通道拉起三方支付
                             reportRechargeClick(payType, "1", "", "", payChannel, payAmount, pageId, businessType);
                             launchPay(activity, payType, payChannel, payAmount, data, pageId, businessType);
