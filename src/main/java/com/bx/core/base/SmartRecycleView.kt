@@ -368,12 +368,15 @@ class SmartRecycleView @JvmOverloads constructor(
 
     private fun load(first: Boolean, showLoading: Boolean) {
         val call = request ?: return
+        val previousAnchor = anchor
+        val previousPageNum = pageNum
         if (first) {
             pageCall?.dispose()
             anchor = ""
             pageNum = 0
         }
         if (showLoading && needLoadingView) loadingView.visibility = View.VISIBLE
+        pageCall?.takeIf { it.isDisposed }?.let { disposables.delete(it) }
         pageCall = call().subscribe({ result ->
             finishLoading()
             val page = result.data
@@ -382,9 +385,16 @@ class SmartRecycleView @JvmOverloads constructor(
                 pageNum++
                 successHandler?.invoke(page) ?: (page as PageModel<*>).let { setData(it.list, it.end, it.anchor) }
                 changeHandler?.invoke()
+            } else if (first) {
+                anchor = previousAnchor
+                pageNum = previousPageNum
             }
         }, {
             finishLoading()
+            if (first) {
+                anchor = previousAnchor
+                pageNum = previousPageNum
+            }
             errorHandler?.invoke(it)
         }).also { disposables.add(it) }
     }
