@@ -15,4 +15,12 @@ public class OptionalTextEvent {
         this.primaryText = str;
         this.secondaryText = str2;
     }
+
+    public String getPrimaryText() {
+        return primaryText;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
 }
