@@ -223,6 +223,7 @@ public class BXAudioPlayView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         AppMethodBeat.i(65154);
+        stop();
         super.onDetachedFromWindow();
         AppMethodBeat.o(65154);
     }
@@ -267,7 +268,7 @@ public class BXAudioPlayView extends FrameLayout {
                 // the loop stops.
                 if (d <= 0) {
                     showDuration();
-                } else if (d > 1) {
+                } else {
                     showTime(TimeUtils.millisToSecondsString(d));
                     // Reposts only while time remains, stepping once a second.
                     handler.postDelayed(progressTask, 1000);
