@@ -55,9 +55,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final int columnCount = getSpanCount2(parent);
             // A bottom strip is drawn under every child except those in the last row, unless
-            // includeEdge is set. Here the row test uses the child's index among visible children
-            // and the visible child count.
-            if (!isLastRow(parent, i, columnCount, childCount) || includeEdge) {
+            // includeEdge is set. Here the row test uses the child's layout position
+            // and the adapter item count.
+            final int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if (!isLastRow(parent, position, columnCount, parent.getAdapter().getItemCount()) || includeEdge) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int left = child.getLeft() - params.leftMargin;
                 int right = child.getRight() + params.rightMargin;
