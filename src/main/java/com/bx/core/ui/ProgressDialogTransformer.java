@@ -85,6 +85,7 @@ public class ProgressDialogTransformer<T> implements FlowableTransformer<T, T> {
             public void onSubscribe(Subscription s) {
                 AppMethodBeat.i(65350);
                 subscription = s;
+                sink.setCancellable(s::cancel);
                 // Everything is requested at once, and backpressure is left to the BUFFER
                 // strategy.
                 s.request(Long.MAX_VALUE);
