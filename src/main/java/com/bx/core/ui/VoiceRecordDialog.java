@@ -276,13 +276,14 @@ public class VoiceRecordDialog extends BaseDialogFragment implements MediaPlayer
         }
         stopCountdown();
         recorder.stopRecord();
+        int recordedSeconds = getRecordedSeconds();
         updateUiState();
 
         AnalyticsReporter.report(
                 "page_ApplyGodSkill",
                 EVENT_ID_SKILL_ENTER_RECORD,
                 certItem == null ? "" : certItem.id,
-                String.valueOf(getRecordedSeconds())
+                String.valueOf(recordedSeconds)
         );
     }
 
@@ -485,6 +486,7 @@ public class VoiceRecordDialog extends BaseDialogFragment implements MediaPlayer
     private void resetPlayback() {
         if (!recorder.togglePlay()) {
             cancelTimeTick();
+            playedSeconds = 0;
             playButton.setBackgroundResource(R2.DrawableIds.playBackground);
         }
     }
