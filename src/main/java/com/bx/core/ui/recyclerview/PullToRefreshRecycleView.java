@@ -39,7 +39,7 @@ public class PullToRefreshRecycleView extends RecyclerView implements Handler.Ca
     private int maxHeaderHeight = -1;
     private Context context;
     private BaseQuickAdapter adapter;
-    private boolean refreshing, pullToRefreshEnable = true, loadMoreEnable = false, isTouching = false;
+    private boolean refreshing, pullToRefreshEnable = true, loadMoreEnable = true, isTouching = false;
     private final Handler handler = new Handler(this);
     private int oneDp;
     private LoadDataListener loadDataListener;
@@ -169,6 +169,7 @@ public class PullToRefreshRecycleView extends RecyclerView implements Handler.Ca
                         }
                     }
                 }, this);
+                this.adapter.setEnableLoadMore(loadMoreEnable);
             }
         }
         super.setAdapter(adapter);
@@ -226,7 +227,7 @@ public class PullToRefreshRecycleView extends RecyclerView implements Handler.Ca
         public void onOverScroll(final int dy) {
             // dy is the scroll the list could not use. It is negative when the user pulls down at
             // the top.
-            if (!pullToRefreshEnable) {
+            if (!pullToRefreshEnable || headerView == null) {
                 return;
             }
             if (!isTouching) {
