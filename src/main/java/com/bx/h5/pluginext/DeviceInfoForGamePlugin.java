@@ -95,9 +95,8 @@ public class DeviceInfoForGamePlugin extends BasePlugin {
     private void startOnceLocating(H5BridgeContext bridgeContext, H5Event event, JSONObject json) {
         if (locationListener != null) {
             LocationServiceHelper.getLocationService().removeLocationListener(locationListener);
-        } else {
-            locationListener = location -> bridgeContext.sendBridgeResult(event, jsonObjectWithLocation(json, location));
         }
+        locationListener = location -> bridgeContext.sendBridgeResult(event, jsonObjectWithLocation(json, location));
         LocationServiceHelper.getLocationService().addLocationListener(locationListener);
     }
 
