@@ -96,6 +96,10 @@ public class MediaPlugin extends BasePlugin {
 
                             @Override
                             public void onSingleFileUploadSuccess(UploadResult uploadResult) {
+                                if (uploadResult == null || !uploadResult.isSuccess) {
+                                    LuxToast.showIconFontDefault("音频上传失败");
+                                    return;
+                                }
                                 JSONObject result = new JSONObject();
                                 result.put("key", uploadResult.fileKey);
                                 result.put("url", uploadResult.url);
