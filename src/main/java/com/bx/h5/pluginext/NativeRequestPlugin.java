@@ -85,6 +85,7 @@ public class NativeRequestPlugin extends BasePlugin {
                     paramsMap = JSON.parseObject(paramsStr, HashMap.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    context.sendBridgeResult(event, null);
                     AppMethodBeat.o(86736);
                     return;
                 }
