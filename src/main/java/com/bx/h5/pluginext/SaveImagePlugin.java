@@ -90,7 +90,7 @@ public class SaveImagePlugin extends BasePlugin {
 
     private static void showSaveFailedToast() {
         AppMethodBeat.i(86819);
-        LuxToast.showIconFontResOnly(ThemeResourceIds.StringIds.stringAppName);
+        LuxToast.showIconFontResOnly(ThemeResourceIds.StringIds.stringError);
         AppMethodBeat.o(86819);
     }
 
