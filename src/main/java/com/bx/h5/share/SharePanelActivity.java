@@ -45,7 +45,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         AppLifecycleManager.getInstance().addListener(this);
 
         if (shareModel != null) {
-            String channel = shareModel.channel;
+            String channel = shareModel.channel == null ? "" : shareModel.channel;
 
             switch (channel) {
                 case "sinaWeibo":
