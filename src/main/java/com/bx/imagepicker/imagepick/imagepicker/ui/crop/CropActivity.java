@@ -206,6 +206,8 @@ public class CropActivity extends BaseAppCompatActivity {
 
                             @Override
                             public void onFailure(Exception e) {
+                                Logger.e(TAG, "onFailure: " + e.getMessage());
+                                LuxToast.showIconFontDefault("请检查图片是否存在");
                             }
                         });
                     }
