@@ -49,6 +49,7 @@ class ImagePickerFragment : BaseFragment() {
     private var viewModel: AlbumViewModel? = null
 
     private var filterPopup: AlbumPopup? = null
+    private var sheetCallback: com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback? = null
     /**
      * Order must match the pages added in initView (all media, video, image); tab positions index
      * into this array, and the initial tab switch relies on the same order.
@@ -138,7 +139,7 @@ class ImagePickerFragment : BaseFragment() {
             }
             view?.findViewById<ConstraintLayout>(PickerResources.PickerId.cl_container_permission)
                 ?.setOnClickListener(PermissionClickListener)
-            viewModel?.albums?.observe(it, Observer { albums ->
+            viewModel?.albums?.observe(viewLifecycleOwner, Observer { albums ->
                 AppMethodBeat.i(30232)
                 AppMethodBeat.i(30228)
                 if (CollectionUtils.isEmpty(albums)) {
@@ -179,7 +180,7 @@ class ImagePickerFragment : BaseFragment() {
                 AppMethodBeat.o(30165)
             }
 
-            viewModel?.bottomSheet?.value?.addBottomSheetCallback(object :
+            sheetCallback = object :
                 com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     AppMethodBeat.i(30250)
@@ -207,7 +208,8 @@ class ImagePickerFragment : BaseFragment() {
                         }
                     AppMethodBeat.o(30263)
                 }
-            })
+            }
+            sheetCallback?.let { cb -> viewModel?.bottomSheet?.value?.addBottomSheetCallback(cb) }
             // The pager is registered as the sheet's scrolling child, so its scrolling is tied to
             // the sheet's drag.
             viewModel?.bottomSheet?.value?.scrollingChild =
@@ -481,6 +483,8 @@ class ImagePickerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(30440)
+        sheetCallback?.let { viewModel?.bottomSheet?.value?.removeBottomSheetCallback(it) }
+        sheetCallback = null
         super.onDestroyView()
         AppMethodBeat.o(30440)
     }
