@@ -273,10 +273,12 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             // 根据点击的具体位置开始展示
             AlbumItem item = getIntent().getParcelableExtra("extra_item");
             // indexOf relies on AlbumItem.equals. It gives -1 when the tapped item is not in this
-            // album, and that case is only logged.
+            // album; that case is logged and the first item is shown instead.
             int selectedItemPosition = items.indexOf(item);
             if (selectedItemPosition < 0) {
                 Logger.log("发布动态，预览图片，不再该相册内：index is: " + selectedItemPosition);
+                selectedItemPosition = 0;
+                item = items.get(0);
             }
             viewPager.setCurrentItem(selectedItemPosition, false);
             currentPosition = selectedItemPosition;
@@ -543,14 +545,17 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
 
     private void syncSelectedItem(AlbumItem item) {
         AppMethodBeat.i(23448);
-        // An item already in the strip is removed from it. An absent one is only highlighted,
-        // never appended.
+        // An item already in the strip is removed from it. An absent one is highlighted, and
+        // appended when it is in the selection.
         List<AlbumItem> items = selectedAdapter.getData();
         if (!(items == null)) {
             int selectIndex = items.indexOf(item);
             if (selectIndex > -1) {
                 selectedAdapter.remove(selectIndex);
             } else {
+                if (selectionManager.contains(item)) {
+                    items.add(item);
+                }
                 selectedAdapter.setSelectedItem(item);
             }
             // The size is read after any removal, so the strip hides once its last thumbnail goes.
