@@ -85,10 +85,12 @@ public class BaseReCropImageActivity extends AppCompatActivity implements View.O
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri uri, int offsetX, int offsetY) {
+                confirmButton.setEnabled(true);
             }
 
             @Override
             public void onCropFailure(Throwable t) {
+                confirmButton.setEnabled(false);
             }
         });
     }
