@@ -52,7 +52,7 @@ public class ImageCaptureUtils {
             String pathName = CacheManager.getInstance().getCache(2, "BxBase").getPath() + File.separator + "Camera" + File.separator;
             mCaptureFile = new File(pathName);
         } else {
-            mCaptureFile = Environment.getDataDirectory();
+            mCaptureFile = new File(activity.getCacheDir(), "Camera");
         }
 
         // Reassigned from the directory to a new file inside it.
