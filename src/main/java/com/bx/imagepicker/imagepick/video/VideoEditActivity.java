@@ -403,6 +403,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             private void restoreVideoViewEnabled() {
                 AppMethodBeat.i(28067);
                 VideoEditActivity.this.videoTextureView.setEnabled(true);
+                VideoEditActivity.this.loadingMasker.setVisibility(View.GONE);
                 AppMethodBeat.o(28067);
             }
         });
@@ -548,6 +549,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         super.onSaveInstanceState(outState);
         if (transcoder != null) {
             transcoder.release();
+            transcoder = null;
         }
         AppMethodBeat.o(28375);
     }
