@@ -25,6 +25,10 @@ class GTOneKeyLoginImp : OneKeyLoginService {
      */
     private var isInit = false
 
+    private var initCallback: ((code: String?, msg: String?) -> Unit)? = null
+
+    private var receiver: GyMessageReceiver? = null
+
     fun isInit(): Boolean {
         return isInit
     }
@@ -42,21 +46,22 @@ class GTOneKeyLoginImp : OneKeyLoginService {
         // Registered before GYManager.init so the init broadcast is not missed. The action is
         // built from GETUI_APPID meta-data, and only senders holding this package's GYRECEIVER
         // permission reach it.
-        context.registerReceiver(object : GyMessageReceiver() {
+        initCallback = callback
+        if (receiver == null) receiver = object : GyMessageReceiver() {
             override fun onInit(context: Context?, gyTByResponse: Boolean) {
                 super.onInit(context, gyTByResponse)
                 isInit = gyTByResponse
                 // Runs even when gyTByResponse is false, with an empty code; isInit carries the
                 // real outcome.
-                callback.invoke("", "GY init success")
+                initCallback?.invoke("", "GY init success")
             }
 
             override fun onError(context: Context?, gyResponse: GYResponse?) {
                 super.onError(context, gyResponse)
                 // A null response yields the code string "null" and a null msg.
-                callback.invoke(gyResponse?.code.toString(), gyResponse?.msg)
+                initCallback?.invoke(gyResponse?.code.toString(), gyResponse?.msg)
             }
-        }, filter, context.packageName + ".permission.GYRECEIVER", null)
+        }.also { context.applicationContext.registerReceiver(it, filter, context.packageName + ".permission.GYRECEIVER", null) }
         // 1.2、SDK初始化
         GYManager.getInstance().init(context)
         AppMethodBeat.o(93088);
