@@ -130,8 +130,8 @@ object OneKeyLoginHelper {
         context: Context?,
         function: ((Boolean, code: String, msg: String?, token: String?) -> Unit)?
     ) {
-        // The context must be non-null, or this throws before any callback runs.
-        loginImp.login(context!!) { result, code, msg, sessionId ->
+        // A null context falls back to the environment's context.
+        loginImp.login(context ?: EnvironmentService.getInstance().getContext()) { result, code, msg, sessionId ->
             function?.invoke(result, code, msg, sessionId)
         }
     }
