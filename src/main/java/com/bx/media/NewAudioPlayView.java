@@ -150,7 +150,7 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
 
             @Override
             public void onError(int i, int i1) {
-
+                reset();
             }
 
             @Override
@@ -175,6 +175,9 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
         if (TextUtils.isEmpty(url)) {
             AppMethodBeat.o(11011);
             return;
+        }
+        if (!TextUtils.equals(url, this.audioUrl)) {
+            ready = true;
         }
         this.audioUrl = url;
         AppMethodBeat.o(11011);
