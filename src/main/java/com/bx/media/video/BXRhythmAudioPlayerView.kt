@@ -209,9 +209,10 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioPlayerManager.PlayerCallback {
     }
 
     override fun onDurationChanged(progress: Long, duration: Long) {
-        // Only the view's own durationMs is used; the duration argument is ignored. The value is
+        // The duration argument is kept in durationMs so later resets show the full length. The value is
         // clamped so it never shows a negative number. Example: 12500 − 3400 = 9100 ms gives 9.1,
         // truncated to "09\"".
+        durationMs = duration
         var result = durationMs - progress
         if(result < 0){
             result = 0
