@@ -79,6 +79,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
 
     private var panelVisible = false
     private var followHelper: FollowHelper? = null
+    private var followUid: String? = null
     private var callback: PhotoViewerTimelineListener? = null
     private val layoutId: Int
     private val timelineModels: ArrayList<PhotoViewerTimelineModel>
@@ -182,8 +183,8 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                     }
                     model.imageInfo = converter.toItemData(timeLineImages[0])
                     imageInfos.add(model.imageInfo)
+                    timelineModels.add(model)
                 }
-                timelineModels.add(model)
             }
             // Notified once, after all new entries have been appended, so the pager picks up the
             // whole batch.
@@ -293,7 +294,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                                             // Every model of the followed user is marked, so all
                                             // of that user's pages show the new state after the
                                             // refresh.
-                                            if (model.userInfo?.uid == uid) {
+                                            if (model.userInfo?.uid == followUid) {
                                                 if (model.userInfo != null) {
                                                     model.userInfo!!.follow = true
                                                 }
@@ -316,6 +317,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                                 }
                             })
                     }
+                    followUid = uid
                     followHelper?.follow(uid, "", FollowSource.SOURCE_TIMELINE_PHOTOVIEWER)
                     // Reaches the host only when it implements PhotoViewerTimelineListener and the
                     // current index is valid in timelineModels.
@@ -480,6 +482,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         if (event != null) {
             val datum = event.model
             timelineModels.clear()
+            imageInfos.clear()
             if (!CollectionUtils.isEmpty(datum)) {
                 timelineModels.addAll(datum)
                 for (model in datum) {
@@ -508,7 +511,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         AppMethodBeat.i(28263)
         if (enable && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
-        } else {
+        } else if (!enable) {
             EventBus.getDefault().unregister(this)
         }
         AppMethodBeat.o(28263)
@@ -604,6 +607,8 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                         val count = TimelineActionCountBean()
                         count.isPraise = response.praise
                         count.totalPraiseCount = response.totalPraiseCount
+                        count.browIconUrl = info.iconUrl
+                        count.browIconId = info.iconId
                         TimelineActionManager.getInstance().dispatchActionChanged(timelineId, TimelineActionType.PRAISE, count)
                     }
                 }))
