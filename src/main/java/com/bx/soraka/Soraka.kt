@@ -104,8 +104,8 @@ object Soraka {
     @JvmStatic
     fun getLogData(): ArrayList<LogData> = SorakaLog.logData
 
-    fun getApmUrl(): String = if (EnvironmentService.getInstance().isReleaseBuild) testApmUrl else prodApmUrl
-    fun getContentUrl(): String = if (EnvironmentService.getInstance().isReleaseBuild) testContentUrl else prodContentUrl
+    fun getApmUrl(): String = if (EnvironmentService.getInstance().isReleaseBuild) prodApmUrl else testApmUrl
+    fun getContentUrl(): String = if (EnvironmentService.getInstance().isReleaseBuild) prodContentUrl else testContentUrl
 
     /**
      * @param logger 接收SDK内日志的回调
