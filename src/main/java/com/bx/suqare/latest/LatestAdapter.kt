@@ -33,7 +33,7 @@ class LatestAdapter : BaseTimelineAdapter<LatestModel, SectionViewHolder>(null),
 
     override fun removeTimelineById(id: String?) {
         AppMethodBeat.i(30560)
-        for ((index, data) in data.withIndex()) {
+        for ((index, data) in data.withIndex().reversed()) {
             if (data != null && data.isTimeline()) {
                 // A null or empty id never matches, so such calls remove nothing.
                 if (!id.isNullOrEmpty() && TextUtils.equals(id, data.timeline?.timelineId)) {
