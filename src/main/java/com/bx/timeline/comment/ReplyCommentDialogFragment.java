@@ -148,6 +148,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
     private final List<BxTimeLineEmotionBean> latelyEmotions = new ArrayList<>();
     private String commentImage = "";
     private int maxCommentLength = 140;
+    private int hostSoftInputMode = -1;
 
     /**
      * Falls back to 140 when the config or its field is missing.
@@ -198,6 +199,10 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
     public void onDismiss(DialogInterface dialog) {
         AppMethodBeat.i(9179);
         super.onDismiss(dialog);
+        if (hostSoftInputMode != -1 && getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(hostSoftInputMode);
+            hostSoftInputMode = -1;
+        }
         if (viewModel != null) {
             Boolean commentSuccess = viewModel.getSendResult().getValue();
             // Removed here because the host's lifecycle would otherwise keep calling onSendResult
@@ -310,8 +315,11 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
                                     latelyEmotions.addAll(viewModel.getEmotions());
                                     recyclerView.setEmotions(latelyEmotions);
                                 }
-                                // While a panel is shown, the activity window stops resizing for
-                                // the soft keyboard.
+                                // From the first panel shown until dismiss, the activity window
+                                // stops resizing for the soft keyboard.
+                                if (hostSoftInputMode == -1) {
+                                    hostSoftInputMode = activity.getWindow().getAttributes().softInputMode;
+                                }
                                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                                 if (panel instanceof LuxPanelView && emotionBtn != null) {
                                     emotionBtn.setSelected(((LuxPanelView) panel).getId() == TimelineResources.Id.emotionPanel); //表情面板
@@ -509,7 +517,8 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
                     tv_count.setText("0");
                     TimelineUtils2.setViewVisible(true, tv_count); // 剩余字数
                     if (Character.isHighSurrogate(s.charAt(maxCommentLength - 1)) ||
-                            PatternUtils.containsEmoji(s.toString().substring(maxCommentLength - 1, maxCommentLength + 1))) {
+                            (PatternUtils.containsEmoji(s.toString().substring(maxCommentLength - 1, maxCommentLength + 1))
+                                    && !PatternUtils.containsEmoji(s.toString().substring(maxCommentLength - 1, maxCommentLength)))) {
                         /**
                          * 即使删除了一个Hight Surrogate, 但是删除未尾, 不会出现字符损坏
                          * */
@@ -554,6 +563,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
         } else {
             setImagePath("");
             TimelineUtils2.setViewVisible(false, selectImage);
+            dummyView.setOnClickListener(this::onDismissClick);
         }
 
         // 表情键盘
@@ -571,7 +581,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
         // Setting text runs the text watcher. An over-long draft is trimmed, and the counter and
         // send button update.
         writeComment.setText(draft.getContent());
-        writeComment.setSelection(draft.getContent().length());
+        writeComment.setSelection(writeComment.length());
         for (MentionFriendItemVO item : draft.getAiteInfos()) {
             // Mentions without a uid are skipped.
             if (item.getUid() != null) {
