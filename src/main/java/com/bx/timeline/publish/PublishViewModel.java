@@ -46,6 +46,7 @@ public class PublishViewModel extends DisposableViewModel {
     private String pageSource;
     private String extraTag;
     private boolean publishDone;
+    private TimelineBean publishedBean;
     private TimelineDraft draft;
     private List<MentionFriendItemVO> aiteInfos;
     private int visibilityType;
@@ -89,10 +90,14 @@ public class PublishViewModel extends DisposableViewModel {
     }
 
     /** Kept with the post's id after it went out, so a post held back by review can be restored. */
-    public void saveDraft(TimelineDraft draft) {
+    public synchronized void saveDraft(TimelineDraft draft) {
         this.draft = draft;
-        // The screen writes its draft on a background thread; one written after the post went out is dropped.
+        // The screen writes its draft on a background thread; one written after the post went out is kept with the post's id and dropped from the screen.
         if (publishDone) {
+            if (draft != null && publishedBean != null) {
+                draft.timelineId = publishedBean.getTimelineId();
+                WindControlDraftStore.getInstance().saveDraft(draft);
+            }
             UserPreferences.getInstance().remove("timeline_draft" + UserManager.getInstance().getUid());
         }
     }
@@ -189,13 +194,16 @@ public class PublishViewModel extends DisposableViewModel {
             @Override
             protected void onSuccesses(TimelineBean bean) {
                 super.onSuccesses(bean);
-                publishDone = true;
-                if (draft != null && bean != null) {
-                    draft.timelineId = bean.getTimelineId();
-                    WindControlDraftStore.getInstance().saveDraft(draft);
+                synchronized (PublishViewModel.this) {
+                    publishDone = true;
+                    publishedBean = bean;
+                    if (draft != null && bean != null) {
+                        draft.timelineId = bean.getTimelineId();
+                        WindControlDraftStore.getInstance().saveDraft(draft);
+                    }
+                    // The post is out, so the screen opens empty next time.
+                    UserPreferences.getInstance().remove("timeline_draft" + UserManager.getInstance().getUid());
                 }
-                // The post is out, so the screen opens empty next time.
-                UserPreferences.getInstance().remove("timeline_draft" + UserManager.getInstance().getUid());
                 PublishManager.getInstance().onPublishSuccess(bean);
             }
 
