@@ -66,6 +66,10 @@ class SoftKeyBoardListener(activity: FragmentActivity) : LifecycleObserver {
         })
     }
 
+    fun setKeyboardCallback(callback: KeyboardCallback?) {
+        this.callback = callback
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // After destroy, later layout passes notify no callback.
