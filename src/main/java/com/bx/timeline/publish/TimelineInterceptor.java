@@ -47,9 +47,11 @@ public class TimelineInterceptor implements IInterceptor {
     private void checkPublishPermission(Postcard postcard, InterceptorCallback callback) {
         AppMethodBeat.i(15267);
         // The route continues only when publishing is allowed and no publish-result tip is
-        // showing. Otherwise the callback is not called here.
+        // showing. Otherwise the route is interrupted.
         if (PublishManager.getInstance().checkCanPublish() && !PublishResultTipManager.getInstance().isTipShowing()) {
             callback.onContinue(postcard);
+        } else {
+            callback.onInterrupt(new RuntimeException("Publishing is not available now"));
         }
         AppMethodBeat.o(15267);
     }
