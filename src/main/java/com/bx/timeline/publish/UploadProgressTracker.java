@@ -48,9 +48,7 @@ public class UploadProgressTracker {
 				UriSizeReader reader = new UriSizeReader(uri);
 				long size = reader.getSize();
 				sizes.add(size);
-				if (uri != null) {
-					uriStrings.add(uri.toString());
-				}
+				uriStrings.add(uri != null ? uri.toString() : null);
 				totalSize += size;
 			}
 		}
@@ -59,7 +57,7 @@ public class UploadProgressTracker {
 
 	private double sumSizesBefore(int index) {
 		AppMethodBeat.i(15460);
-		int sum = 0;
+		long sum = 0;
 		for (int k = 0; k <= index - 1; k++) {
 			sum += sizes.get(k);
 		}
