@@ -80,7 +80,7 @@ public class UriSizeReader {
 				// A non-null DATA path wins and returns early; the SIZE column is only the
 				// fallback. File.length() gives 0 for a path that does not exist.
 				int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-				if (!cursor.isNull(index)) {
+				if (index >= 0 && !cursor.isNull(index)) {
 					String filePath = cursor.getString(index);
 					if (filePath != null) {
 						setSize(new File(filePath).length());
