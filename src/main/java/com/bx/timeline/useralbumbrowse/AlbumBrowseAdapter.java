@@ -292,9 +292,12 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         AppMethodBeat.i(17055);
-        // The visible page view is handed to the DragViewPager on every primary-item change.
+        // The visible page view is handed to the DragViewPager, when one was given, on every
+        // primary-item change.
         currentView = (View) object;
-        viewPager.setCurrentShowView(currentView);
+        if (viewPager != null) {
+            viewPager.setCurrentShowView(currentView);
+        }
         super.setPrimaryItem(container, position, object);
         AppMethodBeat.o(17055);
     }
