@@ -55,7 +55,7 @@ public class PatternUtils {
                 // A high surrogate joins with the next char into a code point, e.g. D83D DE00
                 // gives (0x3D * 0x400) + 0x200 + 0x10000 = 0x1F600.
                 if (0xd800 <= hs && hs <= 0xdbff) {
-                    if (text.length() > 1) {
+                    if (text.length() > 1 && i < text.length() - 1) {
                         char ls = text.charAt(i + 1);
                         int uc = ((hs - 0xd800) * 0x400) + (ls - 0xdc00) + 0x10000;
                         if (0x1d000 <= uc && uc <= 0x1f77f) {
