@@ -55,7 +55,7 @@ public class TimelineAudioHelper implements LifecycleObserver {
             stopped = true;
 
             if (stopListener != null) {
-                stopListener.onStateChanged(false);
+                stopListener.onStateChanged(true);
             }
 
             if (volumeListener != null) {
