@@ -121,7 +121,7 @@ class BxTimeLineHotLayout : FrameLayout {
         // change both together.
         var contentResult = content;
         if (hasImage) {
-            contentResult = "        " + contentResult;
+            contentResult = "        " + (contentResult ?: "");
         }
 
         // Mention offsets are relative to contentResult, not to contentSB. The spans are set on a
@@ -190,9 +190,9 @@ class BxTimeLineHotLayout : FrameLayout {
                     listener, ssbComment, hasImage
                 )
                 // it.end is treated as inclusive. Adding 1 makes it exclusive, and the result is
-                // clamped to the text length. Example: start 2 and end 5 span 2..6, or 10..14 when
-                // hasImage.
-                var end = min(it.end + 1, ssbComment.length)
+                // clamped to the text length without the image padding. Example: start 2 and end 5
+                // span 2..6, or 10..14 when hasImage.
+                var end = min(it.end + 1, if (hasImage) ssbComment.length - 8 else ssbComment.length)
                 // Mentions whose clamped end does not pass start are skipped, so no empty or
                 // reversed range is set.
                 if (end > it.start) {
