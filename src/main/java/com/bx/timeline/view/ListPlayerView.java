@@ -99,6 +99,9 @@ public class ListPlayerView extends androidx.cardview.widget.CardView implements
         // previous id and key.
         this.timelineBean = timelineBean;
         timelineId = timelineBean.getTimelineId();
+        if (!TextUtils.isEmpty(this.playerKey) && !this.playerKey.equals(playerKey)) {
+            TimelinePlayerRegistry.getPlayer(this.playerKey).removeProgressListener(this);
+        }
         this.playerKey = playerKey;
         List<TimeLineVideo> videoList = timelineBean.getVideoList();
         if (videoList == null || videoList.isEmpty()) {
@@ -250,6 +253,9 @@ public class ListPlayerView extends androidx.cardview.widget.CardView implements
         setViewVisible(playPauseIcon, true);
         setViewVisible(progressBar, false);
         handler.removeCallbacksAndMessages(null);
+        if (progressDisposable != null && !progressDisposable.isDisposed()) {
+            progressDisposable.dispose();
+        }
         if (!TextUtils.isEmpty(playerKey)) {
             TimelinePlayerRegistry.getPlayer(playerKey).removeProgressListener(this);
         }
