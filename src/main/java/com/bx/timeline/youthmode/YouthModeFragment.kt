@@ -160,6 +160,9 @@ class YouthModeFragment : BaseFragment() {
                 if (dy != null) {
                     text = dy.textContent
                     setVisible(this, !TextUtils.isEmpty(dy.textContent))
+                } else {
+                    text = ""
+                    setVisible(this, false)
                 }
             }
             // These defaults stay in place when the first video or image is absent or null.
