@@ -154,9 +154,11 @@ class NewTimeLineDetailActivity : BaseActivity(), HostActivityCallback,
         // The detail fragment gets the launch extras, unchanged, as its arguments. At this point
         // it is the only entry in fragmentList, so the pager shows one page.
         if (savedInstanceState == null || CollectionUtils.isEmpty(fragmentList)) {
-            detailFragment = TimeLineDetailV2Fragment().apply {
-                arguments = intent.extras
-            }
+            detailFragment = supportFragmentManager.fragments
+                .firstOrNull { it is TimeLineDetailV2Fragment } as? TimeLineDetailV2Fragment
+                ?: TimeLineDetailV2Fragment().apply {
+                    arguments = intent.extras
+                }
             fragmentList.add(detailFragment!!)
         }
 
