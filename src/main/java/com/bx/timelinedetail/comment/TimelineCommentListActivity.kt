@@ -301,7 +301,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
                     list, it.end, it.anchor
                 )
 
-                updateToolbarTitle(list.size)
+                updateToolbarTitle(getRecyclerView().adapter.getDataSize())
                 AppMethodBeat.o(37737)
             }
             .onItemClick { viewHolder, item ->
@@ -345,7 +345,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
 
             getRecyclerView()?.adapter?.also { adapter ->
                 adapter.insertItem(1, it)
-                replyList.add(it)
+                replyList.add(0, it)
                 // The adapter size includes the top comment.
                 val total = adapter.getDataSize()
                 updateToolbarTitle(total)
