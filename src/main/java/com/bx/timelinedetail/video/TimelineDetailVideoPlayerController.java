@@ -287,9 +287,9 @@ public class TimelineDetailVideoPlayerController extends FrameLayout implements 
         }
         gestureDetector.onTouchEvent(e);
 
-        // GestureDetector gives no callback for the lifting finger, so ACTION_UP is routed here to
-        // end immersive mode and clear the locked scroll axis.
-        if (e.getAction() == MotionEvent.ACTION_UP) {
+        // GestureDetector gives no callback for the lifting finger or a cancel, so ACTION_UP and
+        // ACTION_CANCEL are routed here to end immersive mode and clear the locked scroll axis.
+        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
             handleGesture(e, null);
         }
         AppMethodBeat.o(25045);
