@@ -19,6 +19,7 @@ import com.bx.timeline.utils.ContextUtils;
 public class TimelineDetailVolumeAndLightControlPanel extends FrameLayout {
     private float lastY;
     private boolean leftHalf;
+    private float pendingVolume;
 
     public TimelineDetailVolumeAndLightControlPanel(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class TimelineDetailVolumeAndLightControlPanel extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 leftHalf = event.getX() < getResources().getDisplayMetrics().widthPixels / 2f;
+                pendingVolume = 0f;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float fraction = (lastY - event.getY()) / height;
@@ -69,7 +71,10 @@ public class TimelineDetailVolumeAndLightControlPanel extends FrameLayout {
             return;
         }
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) + Math.round(fraction * max);
+        pendingVolume += fraction * max;
+        int steps = (int) pendingVolume;
+        pendingVolume -= steps;
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) + steps;
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), 0);
     }
 }
