@@ -210,6 +210,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
         LayoutInflater inflater = LayoutInflater.from(context);
         container = (FrameLayout) inflater.inflate(R.layout.view_dongtai_player, this);
         ButterKnife.bind(this, container);
+        boolean takenOver = false;
         if (!TextUtils.isEmpty(cacheKey)) {
             TimelinePlayer player = TimelinePlayerRegistry.getPlayer(cacheKey);
             // The shared view is taken over only if it is still attached somewhere. It is detached
@@ -226,11 +227,13 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
                     videoView.pause();
                     videoView.setListener(null);
                     container.addView(videoView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    takenOver = true;
                 }
             }
         }
         // Runs after the takeover so that a view that was reused skips creation and picks up the
         // shared controller.
+        resumePlayer = resumePlayer && takenOver;
         initVideoView();
         AppMethodBeat.o(25973);
     }
