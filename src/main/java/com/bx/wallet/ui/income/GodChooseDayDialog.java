@@ -185,7 +185,7 @@ public class GodChooseDayDialog extends BaseDialogFragment {
         if (chooseYear == startYear) {
             yearMonthAdapter.setItems(startYearMonths);
             if (startMonth <= chooseMonth) {
-                monthWheel.setCurrentItem(chooseMonth - 1);
+                monthWheel.setCurrentItem(chooseMonth - startMonth);
             } else {
                 monthWheel.setCurrentItem(12 - startMonth);
             }
