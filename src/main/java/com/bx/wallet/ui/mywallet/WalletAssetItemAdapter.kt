@@ -1,5 +1,6 @@
 package com.bx.wallet.ui.mywallet
 
+import android.view.View
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -57,6 +58,7 @@ class WalletAssetItemAdapter : BaseQuickAdapter<WalletAssetItem, SectionViewHold
                 ivAttachment.load(item.extraIconUrl)
             }
             // In button mode only the action view reports child clicks, not the whole row.
+            holder.getView<View>(R.id.wallet_asset_layout).setOnClickListener(null)
             holder.addOnClickListener(R.id.wallet_asset_action)
         } else if (item.showType == WalletAssetItem.TYPE_ARROW) {
             wallerAssetAction.setVisible(false)
