@@ -42,6 +42,8 @@ class RechargeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null) {
+            (childFragmentManager.findFragmentByTag(RechargeDialog::class.java.simpleName) as? RechargeDialog)
+                ?.setOnDismissListener(DialogInterface.OnDismissListener { activity?.finish() })
             return
         }
         val args = Bundle(arguments ?: Bundle())
