@@ -8,6 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
+import java.io.IOException
 
 class EncryptInterceptor : Interceptor {
 
@@ -67,7 +68,8 @@ class EncryptInterceptor : Interceptor {
                 }
             }
             // The original content type is kept for the encrypted bytes.
-            val value = RequestBody.create(body.contentType(), encrypt)
+            val value = RequestBody.create(
+                body.contentType(), encrypt ?: throw IOException("request encrypt null"))
             // post() keeps the method unchanged, since only POST requests reach this line.
             request = request.newBuilder().post(value).build()
         }
