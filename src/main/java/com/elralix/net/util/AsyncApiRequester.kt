@@ -23,11 +23,11 @@ object AsyncApiRequester {
          // The Flowable is cold. Obtaining the service and calling requestName run on the io
          // scheduler only once subscribed.
          return Flowable.fromCallable {
-                ApiServiceManager.getInstance().obtainService(clz)
+                listOf(ApiServiceManager.getInstance().obtainService(clz))
         }.subscribeOn(Schedulers.io())
                 .map {
                     //为空时再获取一次, 仍为空表示获取不到服务
-                    it ?: run {
+                    it.firstOrNull() ?: run {
                         Soraka.logError("AsyncApiRequester","ObtainService","couldn't obtain service, get null point")
                         ApiServiceManager.getInstance().obtainService(clz).also {
                             it ?: Soraka.logError("AsyncApiRequester","DoubleCheckError","couldn't obtain service by double check, get null point")
