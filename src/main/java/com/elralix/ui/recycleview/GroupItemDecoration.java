@@ -161,6 +161,9 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
             int curPosition = parent.getChildAdapterPosition(child);
             if(groupCallback != null && isValidPosition(parent,curPosition)){
                 GroupInfo groupInfo = groupCallback.getGroupInfo(curPosition);
+                if(groupInfo == null){
+                    continue;
+                }
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth()-parent.getPaddingRight() ;
                 // The first visible child always gets a header, pinned at the top padding.
