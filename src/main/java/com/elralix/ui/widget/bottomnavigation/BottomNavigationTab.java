@@ -90,6 +90,7 @@ class BottomNavigationTab extends FrameLayout {
         // Every constructor ends here, so each tab wraps its width and fills the height of its
         // parent.
         setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        svgaLoader = new SVGAParser(getContext());
     }
 
     public int getSelectedColor() {
