@@ -27,6 +27,11 @@ public abstract class AbstractWheel extends LinearLayout {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            int count = adapter == null ? 0 : adapter.getItemCount();
+            if (count > 0 && currentItem >= count) {
+                setCurrentItem(count - 1);
+                return;
+            }
             rebuild();
         }
     };
