@@ -97,8 +97,9 @@ public class YppImageView extends AppCompatImageView {
 
     private Path clipPath = new Path();
     /**
-     * Written only by the outline provider, so it stays null until a non-circle outline has been
-     * computed once. Until then drawShape falls back to the single cornerRadius.
+     * Written by the outline provider and reset when no outline is needed, so it stays null until
+     * a non-circle outline has been computed. Until then drawShape falls back to the single
+     * cornerRadius.
      */
     private float[] cornerRadii;
 
@@ -689,6 +690,12 @@ public class YppImageView extends AppCompatImageView {
         // An outline is installed only for a positive radius or a circle. A square with radius 0
         // is never clipped.
         if (!needsOutline()) {
+            cornerRadii = null;
+            if (Build.VERSION.SDK_INT >= 21) {
+                setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                setClipToOutline(false);
+            }
+            invalidate();
             AppMethodBeat.o(26611);
             return;
         }
