@@ -45,6 +45,13 @@ fun <T : Any> dismissDialogOnTerminate(context: Context): FlowableTransformer<T,
                   // Requests all upstream items; BUFFER below holds any that downstream has not
                   // requested.
                   subscription.request(Int.MAX_VALUE.toLong())
+                  emitter.setCancellable {
+                    subscription.cancel()
+                    if (canDismissDialog(context, dialog) && dialog!!.isShowing) {
+                      dialog!!.dismiss()
+                      dialog = null
+                    }
+                  }
                 }
 
                 override fun onNext(t: T) {
