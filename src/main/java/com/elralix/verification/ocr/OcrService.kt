@@ -3,6 +3,8 @@ package com.elralix.verification.ocr
 import android.content.Context
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
@@ -39,7 +41,10 @@ object OcrService {
         // request fails and -2 when the SDK step fails, so subscribers check success and
         // errorCode.
         return Flowable.create({ emitter ->
+            val disposables = CompositeDisposable()
+            emitter.setDisposable(disposables)
             requestSign(context)
+                .doOnSubscribe { disposables.add(Disposables.fromSubscription(it)) }
                 .subscribe(object : ResultSubscriber<OcrResponse>() {
 
                     override fun onSuccess(response: OcrResponse) {
@@ -68,7 +73,7 @@ object OcrService {
                             }
                         )
                         // Disposing the returned Flowable also disposes the SDK subscription.
-                        emitter.setDisposable(disposable)
+                        disposables.add(disposable)
                     }
 
                     // This handles a server reply that is not a success. responseResult may be
