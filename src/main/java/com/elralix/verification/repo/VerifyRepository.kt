@@ -208,7 +208,8 @@ object VerifyRepository {
                     null,
                     null,
                     FaceSecurityResultReq(token),
-                )
+                ),
+                extra
             ), false
         )
         AppMethodBeat.o(19228)
