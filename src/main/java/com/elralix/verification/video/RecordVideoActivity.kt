@@ -59,12 +59,15 @@ class RecordVideoActivity : BaseActivity(), SurfaceHolder.Callback {
                 if (info.facing == facing) cameraId = i
             }
             camera = Camera.open(cameraId)?.apply {
+                camera = this
                 setDisplayOrientation(90)
                 setPreviewDisplay(holder)
                 startPreview()
             }
         } catch (e: Exception) {
             Logger.e(TAG, "open camera failed: ${e.message}")
+            camera?.release()
+            camera = null
         }
     }
 
@@ -72,6 +75,7 @@ class RecordVideoActivity : BaseActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        handler.removeCallbacksAndMessages(null)
         releaseRecorder()
         camera?.release()
         camera = null
@@ -86,6 +90,7 @@ class RecordVideoActivity : BaseActivity(), SurfaceHolder.Callback {
             val file = createVideoFile()
             camera.unlock()
             recorder = MediaRecorder().apply {
+                recorder = this
                 setCamera(camera)
                 setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
                 setVideoSource(MediaRecorder.VideoSource.CAMERA)
@@ -115,6 +120,9 @@ class RecordVideoActivity : BaseActivity(), SurfaceHolder.Callback {
             recorder?.stop()
         } catch (e: Exception) {
             Logger.e(TAG, "stop record failed: ${e.message}")
+            videoFile?.path?.let { deleteFilePath(it) }
+            videoFile = null
+            LuxToast.showIconFont("录制失败")
         }
         releaseRecorder()
         findViewById<TextView>(R.id.recordBtn).setText(R.string.kk_verify_record_start)
