@@ -24,9 +24,8 @@ fun getCacheFolder(): String {
  * 获取录制数据的路径
  */
 fun getCachePath(cacheName: String): String {
-    // No separator is inserted, so this names a subfolder only if the cache folder path ends with
-    // one.
-    val dir = getCacheFolder() + cacheName
+    // The name is joined to the cache folder as a subfolder.
+    val dir = File(getCacheFolder(), cacheName).absolutePath
     createDirs(dir)
     return dir
 }
