@@ -118,8 +118,10 @@ class VideoPlayActivity : BaseActivity() {
         findViewById<VideoTextureView>(R.id.videoView).setOnClickListener {
             if (isPaused) {
                 // At the end of the video, playback restarts from 0.
-                if (isCompleted)
+                if (isCompleted) {
                     findViewById<VideoTextureView>(R.id.videoView).seekTo(0)
+                    isCompleted = false
+                }
                 isPaused = false
                 startPlayback()
             } else {
