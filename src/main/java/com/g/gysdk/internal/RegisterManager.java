@@ -89,9 +89,9 @@ public class RegisterManager {
             json.put("b", System.currentTimeMillis());
             json.put("c", Constants.APP_ID);
             json.put("d", response.getToken());
-            // Only an empty in-memory token is seeded; an existing one is kept, and isCacheStale
-            // later compares it with the stored token.
-            if (TextUtils.isEmpty(Constants.TOKEN)) {
+            // The in-memory token follows the stored token, and isCacheStale later compares
+            // the two.
+            if (!TextUtils.equals(Constants.TOKEN, response.getToken())) {
                 Constants.TOKEN = response.getToken();
             }
         }catch (Throwable e) {
