@@ -19,6 +19,10 @@ public class JSIRuntime {
     public static void createRuntime(long dartExecutionContext) {
         AppMethodBeat.i(46006);
         //安装JSIRuntime
+        if (runtimePtr != 0) {
+            nativeDestroy(runtimePtr);
+            runtimePtr = 0;
+        }
         runtimePtr = nativeCreate(dartExecutionContext);
         System.out.println();
         AppMethodBeat.o(46006);
