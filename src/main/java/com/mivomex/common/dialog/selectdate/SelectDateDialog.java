@@ -91,7 +91,7 @@ public class SelectDateDialog extends BaseBottomSheetFragment {
         updateSelectedMonth(monthList, 0);
 
         for (int i = 0; i < yearList.size(); i++) {
-            if (defaultYear.equals(yearList.get(i))) {
+            if (yearList.get(i).equals(defaultYear)) {
                 selectedYearIndex = i;
             }
         }
@@ -101,7 +101,7 @@ public class SelectDateDialog extends BaseBottomSheetFragment {
         wvYear.addChangingListener((wheel, oldValue, newValue) -> onYearWheelChanged(wheel, oldValue, newValue));
 
         for (int i = 0; i < monthList.size(); i++) {
-            if (defaultMonth.equals(monthList.get(i))) {
+            if (monthList.get(i).equals(defaultMonth)) {
                 selectedMonthIndex = i;
             }
         }
@@ -176,7 +176,7 @@ public class SelectDateDialog extends BaseBottomSheetFragment {
             return;
         }
         for (int i = 0; i < dayList.size(); i++) {
-            if (defaultDay.equals(dayList.get(i))) {
+            if (dayList.get(i).equals(defaultDay)) {
                 selectedDayIndex = i;
                 return;
             }
