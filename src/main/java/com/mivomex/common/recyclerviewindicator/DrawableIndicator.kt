@@ -59,7 +59,8 @@ class DrawableIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         val height = normalHeight.coerceAtLeast(selectedHeight)
         // One item at normalWidth, the rest at selectedWidth plus a gap each. For example, 3
         // pages, normal 20, selected 8, spacing 4: 20 + (8+4)*2 = 44.
-        val width = normalWidth + (selectedWidth + spacing) * (pageCount() - 1)
+        val count = pageCount()
+        val width = if (count > 0) normalWidth + (selectedWidth + spacing) * (count - 1) else 0
         setMeasuredDimension(width, height)
         AppMethodBeat.o(42723);
     }
