@@ -20,4 +20,16 @@ public class ActivityResult2 {
         this.data = data;
     }
 
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+
 }
