@@ -123,11 +123,11 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The layout is kept across dialog recreation and reused in onCreateDialog. It must leave
         // its old parent first, because a view that still has a parent cannot be set as content
         // again.
-        super.onDestroy();
+        super.onDestroyView();
         ((ViewGroup) contentLayout.getParent()).removeView(contentLayout);
     }
 
