@@ -137,8 +137,8 @@ public class DrawableCenterTextView extends AppCompatTextView {
                 break;
             case 1:
                 //top
-                height = topWidth;
-                width = topHeight;
+                height = topHeight;
+                width = topWidth;
                 break;
             case 2:
                 //right
