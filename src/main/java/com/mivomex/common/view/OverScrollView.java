@@ -155,6 +155,15 @@ public class OverScrollView extends NestedScrollView {
 
     private void updateAtBottom() {
         AppMethodBeat.i(40299);
+        if (contentView == null) {
+            if (getChildCount() == 0) {
+                atBottom = false;
+                AppMethodBeat.o(40299);
+                return;
+            }
+            contentView = getChildAt(0);
+            initSpring();
+        }
         // Bottom edge of the visible area in content coordinates. For example, scrollY 300 plus
         // height 1000, with no padding, gives 1300.
         int distance = getScrollY() + getHeight() - getPaddingTop() - getPaddingBottom();
