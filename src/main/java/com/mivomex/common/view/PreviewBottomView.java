@@ -70,6 +70,9 @@ public class PreviewBottomView extends LinearLayout implements View.OnClickListe
         this.playTimeView = findViewById(R.id.tv_play_time);
         this.progressBar = findViewById(R.id.progress_bar);
         this.bottomPanel = findViewById(R.id.bottom_panel);
+        this.shareButton.setOnClickListener(this);
+        this.commentButton.setOnClickListener(this);
+        this.likeView.setOnClickListener(this);
         AppMethodBeat.o(40346);
     }
 
