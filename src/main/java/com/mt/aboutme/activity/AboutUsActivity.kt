@@ -216,7 +216,7 @@ class AboutUsActivity constructor(
             // example, position 1 maps to the first item, data[0].
             val mPos = holder.adapterPosition
             vCell.setSwitchVisible(false)
-            vCell.setDividerVisible(mPos != data.size - 1)
+            vCell.setDividerVisible(mPos - 1 != data.size - 1)
             vCell.setTitle(data[mPos - 1]?.title ?: "")
             AppMethodBeat.o(82884)
         }
