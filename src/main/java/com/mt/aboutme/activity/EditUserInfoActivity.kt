@@ -94,17 +94,21 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
             return
         }
 
-        // Only "8000" clears the loading state and reloads. "8089" and "8090" show the server
+        // Every code clears the loading state and reloads. "8089" and "8090" show the server
         // message in a dialog, and any other code goes to the toast-and-logout handling.
         if ("8000" == result.code) {
             findViewById<EditAvatarView>(R.id.editAvatarView).showDefault()
             viewModel?.loadUserProfile()
         } else if ("8089" == result.code || "8090" == result.code) {
+            findViewById<EditAvatarView>(R.id.editAvatarView).showDefault()
+            viewModel?.loadUserProfile()
             MessageDialog.MessageDialogBuilder(this)
                     .setMessage(result.msg)
                     .setPositiveButton(ColorUtils.getString(R.string.confirm), null)
                     .show()
         } else {
+            findViewById<EditAvatarView>(R.id.editAvatarView).showDefault()
+            viewModel?.loadUserProfile()
             showErrorMessage(result.code, result.msg)
         }
     }
@@ -177,11 +181,13 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.activity_edit_us
     }
 
     private fun updateNicknameCell() {
-        // The badge only marks a nickname under review. It is not removed when review ends.
+        // The badge only marks a nickname under review. It is removed when review ends.
         if (userProfile != null && userProfile!!.nicknameUnderReview) {
             val badge = BadgeDrawable()
             findViewById<LuxBaseCell>(R.id.cellNickname).subTitle.compoundDrawablePadding = DensityUtils.dp2px(8)
             findViewById<LuxBaseCell>(R.id.cellNickname).subTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, badge, null)
+        } else {
+            findViewById<LuxBaseCell>(R.id.cellNickname).subTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         findViewById<LuxBaseCell>(R.id.cellNickname).setSubTitle(if (userProfile == null) null else userProfile!!.nickname)
     }
