@@ -81,6 +81,7 @@ class PermissionSettingActivity : MTBaseActivity() {
                     // permissionStates.
                     if (data.key == "COMMON") {
                         cell?.setSubTitle("去查看")
+                        tvDesc?.text = data.desc
                     } else {
                         bindSubTitle(data, cell)
                         tvDesc?.text = data.desc
