@@ -92,7 +92,8 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             }, 1)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
-                if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
+                applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
+                if ("nearTimeline" == data.key) settingValues["nearTimeline"] = position
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
                 cell?.apply {
                     setSwitchVisible(true)
@@ -131,7 +132,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             }, 2)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
-                if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
+                applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
                 cell?.apply {
                     setSwitchVisible(false)
@@ -175,7 +176,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             }, 4)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
-                if (position == 0) applyPadding(itemView, DensityUtils.dp2px(8))
+                applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
                 val cell = getView(R.id.cell_switch) as LuxBaseCell?
                 cell?.apply {
                     setArrowVisible(true)
