@@ -74,6 +74,8 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                 // Only the row at adapter position 0 gets the 8dp top margin.
                 if (position == 0) {
                     setItemPadding(holder.itemView, DensityUtils.dp(8))
+                } else {
+                    setItemPadding(holder.itemView, 0)
                 }
                 val cell = holder.getView<LuxBaseCell>(R.id.setting_cell)
                 cell?.run {
@@ -84,6 +86,7 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                         setArrowVisible(true)
                     }
 
+                    setDividerVisible(true)
                     title = item.title
                     subTitle.showWith(!item.rightText.isNullOrEmpty()) {
                         text = item.rightText
@@ -106,6 +109,8 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
                         }
                         else -> tvSetStatus?.visibility = View.GONE
                     }
+                } else {
+                    tvSetStatus?.visibility = View.GONE
                 }
                 updateDividers(holder, item, data, position, cell)
                 AppMethodBeat.o(88929);
