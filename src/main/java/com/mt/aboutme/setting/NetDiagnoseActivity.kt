@@ -74,6 +74,11 @@ class NetDiagnoseActivity : BXBaseActivity() {
         return layoutId
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        StatusBarHelper2.setTranslucent(this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
         StatusBarHelper2.setTranslucent(this)
