@@ -162,8 +162,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
                         LuxToast.showIconFont(getString(R.string.setting_loading_message))
                         return
                     }
-                    // Keeps the clicked cell so the clear result can set its subtitle directly,
-                    // without rebinding the list.
+                    // Keeps the clicked cell of the clear-cache row.
                     mCacheCell = view.findViewById<LuxBaseCell>(R.id.setting_cell)
                     showClearCacheConfirm()
                 } else {
@@ -371,7 +370,8 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
                     dismissLoadingDialog()
                     // Fixed text in the same "#0.00" + "M" form that formatSize produces, instead
                     // of measuring again.
-                    mCacheCell?.setSubTitle("0.00M")
+                    cacheInfo?.rightText = "0.00M"
+                    adapter?.notifyDataSetChanged()
                 }
             }
         }, CacheClearErrorHandler)
