@@ -71,7 +71,7 @@ public object SchemeRouter {
         if (isUniversalLink(scheme, host)) {
             val schemeParam = uri.getQueryParameter("scheme")
             if (!schemeParam.isNullOrEmpty()) {
-                val decoded = URLDecoder.decode(schemeParam, "utf-8")
+                val decoded = schemeParam
                 if (decoded.isNotEmpty() && decoded.startsWith("ypp")) {
                     return Uri.parse(decoded)
                 }
@@ -124,7 +124,7 @@ public object SchemeRouter {
             if (routeUri != null) {
                 val webUrl = routeUri.getQueryParameter("web_url")
                 if (!TextUtils.isEmpty(webUrl)) {
-                    val url = URLDecoder.decode(webUrl, "utf-8")
+                    val url = webUrl
                     try {
                         ARouter.getInstance().build(url).navigation(activity)
                     } catch (e: Exception) { /* 路由失败时忽略 */ }
