@@ -36,10 +36,10 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         }
 
         //满足ARouter文档规则
-        if (!path.startsWith("/")) {
+        if (!validPath.startsWith("/")) {
             //path是一个Uri，那么需要进行路由重新计算
 
-            String rawPath = normalizePath(path);
+            String rawPath = normalizePath(validPath);
             String rawUri = Uri.parse(routePrefix)
                     .buildUpon()
                     .appendQueryParameter("raw",rawPath)
@@ -54,7 +54,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
             AppMethodBeat.o(89582);
             return rawUri;
         } else {
-            String handleUri = normalizePath(path);
+            String handleUri = normalizePath(validPath);
             AppMethodBeat.o(89582);
             return handleUri;
         }
