@@ -77,7 +77,7 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
         Tracker.trackActivity(this, "device_id", AnalyticsPageIds.loadStoredValue())
         initPhoneInput()
         initSolution()
-        findViewById<MoblieEditText>(AppResources.ViewIds.bind_phone_input).setOnClickListener { v ->
+        findViewById<ImageView>(AppResources.ViewIds.bind_phone_clear).setOnClickListener { v ->
             val phoneInput = findViewById<MoblieEditText>(AppResources.ViewIds.bind_phone_input)
             phoneInput.text?.clear()
         }
@@ -196,9 +196,10 @@ class BindMobileActivity : MTBaseActivity(), AccountListener {
             return
         }
         val checkPhone = LoginFlowUtils.normalizePhone(phone)
-        // With the "+86" prefix the normalized number must be exactly 11 characters and pass
+        // With the "+86" or "86" prefix the normalized number must be exactly 11 characters and pass
         // validation. Any other prefix only needs 6 or more characters.
-        if (TextUtils.equals(findViewById<TextView>(AppResources.ViewIds.bind_phone_prefix).text, "+86")) {
+        val prefixText = findViewById<TextView>(AppResources.ViewIds.bind_phone_prefix).text
+        if (TextUtils.equals(prefixText, "+86") || TextUtils.equals(prefixText, "86")) {
             findViewById<LuxButton>(AppResources.ViewIds.bind_phone_get_code)?.let { it.isEnabled = checkPhone.length == 11 && ValidationUtils.isValidPhone(checkPhone) }
         } else {
             findViewById<LuxButton>(AppResources.ViewIds.bind_phone_get_code)?.let { it.isEnabled = checkPhone.length >= 6 }
