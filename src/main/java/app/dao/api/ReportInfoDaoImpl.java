@@ -98,7 +98,7 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            int rows = this.updateAdapter.handleMultiple(list) + 0;
+            int rows = this.deleteAdapter.handleMultiple(list) + 0;
             this.database.setTransactionSuccessful();
             return rows;
         } finally {
