@@ -101,7 +101,7 @@ abstract class DataListAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerVie
         if (`object` == null) return
         if (items == null || items!!.isEmpty()) {
             items = mutableListOf(`object`)
-            notifyItemChanged(0)
+            notifyItemInserted(0)
         } else {
             items!!.add(position, `object`)
             notifyItemInserted(position)
