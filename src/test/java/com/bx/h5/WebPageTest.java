@@ -47,6 +47,10 @@ public class WebPageTest {
         await(() -> screen.texts().contains("\"系统权限管理\""));
         WebView web = webView();
         assertEquals("http://127.0.0.1:18080/pandora/2673", web.getOriginalUrl());
+        // The page's user agent, sent with every page request, names the app and device, not the account.
+        String agent = web.getSettings().getUserAgentString();
+        assertFalse(agent, agent.contains(user.UserManager.getInstance().getAccessToken()));
+        assertFalse(agent, agent.contains("/" + com.velvatra.accountservice.AccountService.getInstance().getToken() + " "));
 
         // The page's bridge calls: answered, an unknown action with its error, the address picker.
         H5BridgeContext bridge = (H5BridgeContext) shadowOf(web).getJavascriptInterface("YppJsBridge");
