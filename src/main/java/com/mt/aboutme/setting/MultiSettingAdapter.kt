@@ -137,6 +137,8 @@ class MultiSettingAdapter(data: List<SettingInfo>) : MultiTypeAdapter<SettingInf
 
                 if (position == 0) {
                     setItemPadding(holder.itemView, DensityUtils.dp(8))
+                } else {
+                    setItemPadding(holder.itemView, 0)
                 }
                 val cell = holder.getView<LuxBaseCell>(R.id.setting_cell)
                 cell?.run {
