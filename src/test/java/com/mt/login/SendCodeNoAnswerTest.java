@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.TestLogin;
 import loginbase.R;
 import start.Start;
 
@@ -30,7 +30,7 @@ public class SendCodeNoAnswerTest {
         Start.Screen s = new Start.Screen();
         s.launch();
         s.perform("tap 同意");
-        waitFor(s, () -> s.activity instanceof LoginHomeActivity);
+        TestLogin.await(s, () -> s.activity instanceof LoginHomeActivity);
         s.perform("tap checkbox");
         s.perform("tap flyt_login_oneplus");
         s.perform("type phone_et 13900139400");
@@ -38,16 +38,16 @@ public class SendCodeNoAnswerTest {
         long t0 = System.currentTimeMillis();
         server.login.setClock(() -> t0);
         s.perform("tap login_commit");
-        waitFor(s, () -> s.activity instanceof VerificationCodeActivity);
+        TestLogin.await(s, () -> s.activity instanceof VerificationCodeActivity);
         VerificationCodeActivity first = (VerificationCodeActivity) s.activity;
         s.perform("back");
         // Asked again 58 s later: the code page opens counting the server's last 2 s.
         server.login.setClock(() -> t0 + 58_000);
         s.perform("tap login_commit");
-        waitFor(s, () -> s.activity != first && s.activity instanceof VerificationCodeActivity);
+        TestLogin.await(s, () -> s.activity != first && s.activity instanceof VerificationCodeActivity);
         VerificationCodeActivity page = (VerificationCodeActivity) s.activity;
         TextView resend = page.findViewById(R.id.resendTv);
-        waitFor(s, resend::isEnabled);
+        TestLogin.await(s, resend::isEnabled);
 
         // The server is gone: the new code's request gets no answer at all. An exception that
         // escapes to the main thread ends the app on a phone (Android's default handler); here it is kept.
@@ -69,13 +69,5 @@ public class SendCodeNoAnswerTest {
         assertEquals("重新获取短信验证码", resend.getText().toString());
         assertTrue(resend.isEnabled());
         assertFalse("the loading dialog is left up", s.texts().contains("#progress "));
-    }
-
-    private static void waitFor(Start.Screen s, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            s.settle();
-        }
     }
 }
