@@ -1,0 +1,100 @@
+package app.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import apiserver.ApiServer;
+import apiserver.TestLogin;
+import app.hermes.bridge.HermesSdk;
+import com.velbevio.crush.init.DebugMockInit;
+import com.velbevio.crush.init.ModuleInitManager;
+import com.velbevio.crush.init.RouterInit;
+import app.channel.listener.ChannelListener;
+import com.velvatra.hermes.channel.mercury.entity.MessageInstant;
+import com.velvatra.hermes.channel.mercury.entity.MessageSetting;
+import com.velvatra.hermes.common.consts.ChannelType;
+import com.velvatra.hermes.common.consts.HermesException;
+import com.velvatra.hermes.common.entity.IMessage;
+import com.velvatra.hermes.common.entity.ISession;
+import hermes.callback.ErrorCallback;
+import app.channel.listener.MessageCallback;
+import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import offline.session.SessionSyncState;
+import user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+/** A chat message's send time reaches the server once; its own class, as the session list case needs a fresh account. */
+public class ImSendTimeReportTest {
+    /**
+     * Eleven messages sent one after another: the app stores each send time and reports them to the
+     * server in a batch once ten are stored, removing the reported ones, so each is reported once
+     * (ten, the eleventh waits for the next batch).
+     */
+    @Test
+    public void eachMessageSendTimeIsReportedOnce() throws Exception {
+        ApiServer server = ApiServer.start();
+        java.util.concurrent.atomic.AtomicInteger reported = new java.util.concurrent.atomic.AtomicInteger();
+        server.route("/msg/report/sdkEvent", request -> {
+            if ("MsgSendTime".equals(request.string("key"))) {
+                reported.addAndGet(request.body().getAsJsonArray("list").size());
+            }
+            return "";
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        new RouterInit().init(app);
+        new DebugMockInit().postInit(app);
+        ModuleInitManager.INSTANCE.initModules(app);
+        Map<String, Object> answer = TestLogin.byCode(server, "13900000703");
+        String accId = (String) answer.get("accId");
+        String bob = (String) TestLogin.byCode(server, "13900000704").get("accId");
+        try {
+            TestLogin.handOver(answer);
+            TestLogin.await(() -> !server.mercury.links(accId).isEmpty());
+            for (int i = 1; i <= 11; i++) {
+                IMessage message = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "message " + i);
+                List<Object> result = new CopyOnWriteArrayList<>();
+                HermesSdk.INSTANCE.getChannelCallback().sendMessage(message, new MessageCallback<IMessage>() {
+                    @Override
+                    public void onResult(IMessage sent) {
+                        result.add(sent);
+                    }
+
+                    @Override
+                    public void onError(HermesException error) {
+                        result.add(error);
+                    }
+
+                    @Override
+                    public void onProgress(double progress) {
+                    }
+                });
+                TestLogin.await(() -> !result.isEmpty());
+                assertTrue("send failed: " + result, !result.isEmpty() && result.get(0) instanceof IMessage);
+            }
+            TestLogin.await(() -> reported.get() >= 10);
+            for (int i = 0; i < 40 && reported.get() == 10; i++) { // the eleventh's flush, were there one
+                Thread.sleep(50);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals("send times reported", 10, reported.get());
+        } finally {
+            com.velvatra.accountservice.AccountService.getInstance().logout();
+            UserManager.getInstance().setLoggedIn(false);
+            server.im.reset();
+        }
+    }
+}
