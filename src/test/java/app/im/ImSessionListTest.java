@@ -96,7 +96,7 @@ public class ImSessionListTest {
             changed.clear();
             server.mercury.act("13900000702 say 13900000701 are you there?");
             TestLogin.await(() -> changed.stream().anyMatch(s -> "are you there?".equals(s.getContent())));
-            ISession live = changed.get(changed.size() - 1);
+            ISession live = changed.stream().filter(s -> "are you there?".equals(s.getContent())).reduce((a, b) -> b).get();
             assertEquals(bob, live.getContactId());
             assertEquals("are you there?", live.getContent());
             assertEquals(1, live.getUnreadCount());

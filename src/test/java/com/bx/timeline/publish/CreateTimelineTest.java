@@ -232,7 +232,7 @@ public class CreateTimelineTest {
         // the album panel's video cell opens the trim screen; its crop screen confirms the range
         waitFor(() -> page.findViewById(R.id.media_thumbnail) != null);
         screen.perform("tapnth media_thumbnail 4");
-        screen.settle();
+        waitFor(() -> { screen.settle(); return screen.activity instanceof VideoEditActivity; });
         assertTrue(screen.activity instanceof VideoEditActivity);
         screen.perform("tap crop");
         screen.settle();
