@@ -703,7 +703,8 @@ public class Start {
             js.join();
         }
 
-        private static android.webkit.WebView webView(View v) {
+        /** The shown web page with the app's bridge under v, or null. */
+        public static android.webkit.WebView webView(View v) {
             if (v instanceof android.webkit.WebView && v.isShown() && shadowOf((android.webkit.WebView) v).getJavascriptInterface("YppJsBridge") != null) return (android.webkit.WebView) v;
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
                 android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));

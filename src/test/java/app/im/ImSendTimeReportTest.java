@@ -1,7 +1,6 @@
 package app.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -11,22 +10,9 @@ import app.hermes.bridge.HermesSdk;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.ModuleInitManager;
 import com.velbevio.crush.init.RouterInit;
-import app.channel.listener.ChannelListener;
-import com.velvatra.hermes.channel.mercury.entity.MessageInstant;
-import com.velvatra.hermes.channel.mercury.entity.MessageSetting;
-import com.velvatra.hermes.common.consts.ChannelType;
-import com.velvatra.hermes.common.consts.HermesException;
-import com.velvatra.hermes.common.entity.IMessage;
-import com.velvatra.hermes.common.entity.ISession;
-import hermes.callback.ErrorCallback;
-import app.channel.listener.MessageCallback;
-import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import offline.session.SessionSyncState;
 import user.UserManager;
 
 import org.junit.Test;
@@ -35,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** A chat message's send time reaches the server once; its own class, as the session list case needs a fresh account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-/** A chat message's send time reaches the server once; its own class, as the session list case needs a fresh account. */
 public class ImSendTimeReportTest {
     /**
      * Eleven messages sent one after another: the app stores each send time and reports them to the
@@ -65,25 +51,7 @@ public class ImSendTimeReportTest {
             TestLogin.handOver(answer);
             TestLogin.await(() -> !server.mercury.links(accId).isEmpty());
             for (int i = 1; i <= 11; i++) {
-                IMessage message = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "message " + i);
-                List<Object> result = new CopyOnWriteArrayList<>();
-                HermesSdk.INSTANCE.getChannelCallback().sendMessage(message, new MessageCallback<IMessage>() {
-                    @Override
-                    public void onResult(IMessage sent) {
-                        result.add(sent);
-                    }
-
-                    @Override
-                    public void onError(HermesException error) {
-                        result.add(error);
-                    }
-
-                    @Override
-                    public void onProgress(double progress) {
-                    }
-                });
-                TestLogin.await(() -> !result.isEmpty());
-                assertTrue("send failed: " + result, !result.isEmpty() && result.get(0) instanceof IMessage);
+                ImSessionListTest.send(HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "message " + i));
             }
             TestLogin.await(() -> reported.get() >= 10);
             for (int i = 0; i < 40 && reported.get() == 10; i++) { // the eleventh's flush, were there one

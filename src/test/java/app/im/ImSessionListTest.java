@@ -118,26 +118,9 @@ public class ImSessionListTest {
 
             // the reply goes over the link: the server's ack marks it sent, and it is in Bob's inbox
             IMessage reply = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "yes, here");
-            List<Object> result = new CopyOnWriteArrayList<>();
-            HermesSdk.INSTANCE.getChannelCallback().sendMessage(reply, new MessageCallback<IMessage>() {
-                @Override
-                public void onResult(IMessage sent) {
-                    result.add(sent);
-                }
-
-                @Override
-                public void onError(HermesException error) {
-                    result.add(error);
-                }
-
-                @Override
-                public void onProgress(double progress) {
-                }
-            });
-            TestLogin.await(() -> !result.isEmpty());
-            assertTrue("send failed: " + result.get(0), result.get(0) instanceof IMessage);
-            assertEquals(reply.getUuid(), ((IMessage) result.get(0)).getUuid());
-            assertEquals(1, ((IMessage) result.get(0)).getMsgSendState());
+            IMessage sent = send(reply);
+            assertEquals(reply.getUuid(), sent.getUuid());
+            assertEquals(1, sent.getMsgSendState());
             Map<String, Object> received = server.im.inbox(bob).get(0);
             assertEquals(accId, received.get("sessionId"));
             assertTrue(String.valueOf(received.get("content")).contains("yes, here"));
@@ -146,5 +129,28 @@ public class ImSessionListTest {
             UserManager.getInstance().setLoggedIn(false);
             server.im.reset();
         }
+    }
+
+    /** Sends a message over the app's channel and waits for the answer: the sent message (the test fails on an error). */
+    static IMessage send(IMessage message) throws InterruptedException {
+        List<Object> result = new CopyOnWriteArrayList<>();
+        HermesSdk.INSTANCE.getChannelCallback().sendMessage(message, new MessageCallback<IMessage>() {
+            @Override
+            public void onResult(IMessage sent) {
+                result.add(sent);
+            }
+
+            @Override
+            public void onError(HermesException error) {
+                result.add(error);
+            }
+
+            @Override
+            public void onProgress(double progress) {
+            }
+        });
+        TestLogin.await(() -> !result.isEmpty());
+        assertTrue("send failed: " + result, !result.isEmpty() && result.get(0) instanceof IMessage);
+        return (IMessage) result.get(0);
     }
 }

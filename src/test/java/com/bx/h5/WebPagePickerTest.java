@@ -1,13 +1,8 @@
 package com.bx.h5;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import com.velvatra.android.h5container.web.H5BridgeContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -39,34 +33,16 @@ public class WebPagePickerTest {
         screen.perform("wait 1500");
         screen.perform("route /about/setting");
         screen.perform("tap 系统权限");
-        await(() -> screen.texts().contains("\"系统权限管理\""));
-        WebView web = webView(screen.activity.getWindow().getDecorView());
+        TestLogin.await(screen, () -> screen.texts().contains("\"系统权限管理\""));
+        WebView web = Start.Screen.webView(screen.activity.getWindow().getDecorView());
 
-        H5BridgeContext bridge = (H5BridgeContext) shadowOf(web).getJavascriptInterface("YppJsBridge");
-        bridge.call("{\"action\":\"ui_showCustomSinglePicker\",\"callbackId\":\"s1\",\"params\":{\"items\":[]}}");
+        screen.perform("bridge ui_showCustomSinglePicker {\"items\":[]}");
         screen.settle();
         assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("#h5_picker_confirm")));
         screen.perform("tap h5_picker_confirm");
         assertTrue(screen.activity instanceof MtH5Activity);
         assertFalse(screen.texts().stream().anyMatch(t -> t.startsWith("#h5_picker_confirm")));
-        assertFalse(answered(web, "s1"));
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            screen.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
+        assertFalse(answered(web, "start"));
     }
 
     private static boolean answered(WebView web, String callbackId) {
