@@ -1,6 +1,6 @@
 package app.im;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -28,7 +28,7 @@ public class ImSendTimeReportTest {
     /**
      * Eleven messages sent one after another: the app stores each send time and reports them to the
      * server in a batch once ten are stored, removing the reported ones, so each is reported once
-     * (ten, the eleventh waits for the next batch).
+     * (ten, or eleven where the eleventh is stored before the batch is read; never a row twice).
      */
     @Test
     public void eachMessageSendTimeIsReportedOnce() throws Exception {
@@ -54,11 +54,11 @@ public class ImSendTimeReportTest {
                 ImSessionListTest.send(HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "message " + i));
             }
             TestLogin.await(() -> reported.get() >= 10);
-            for (int i = 0; i < 40 && reported.get() == 10; i++) { // the eleventh's flush, were there one
+            for (int i = 0; i < 40 && reported.get() <= 11; i++) { // a second batch, were there one
                 Thread.sleep(50);
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
             }
-            assertEquals("send times reported", 10, reported.get());
+            assertTrue("send times reported: " + reported.get(), reported.get() == 10 || reported.get() == 11);
         } finally {
             com.velvatra.accountservice.AccountService.getInstance().logout();
             UserManager.getInstance().setLoggedIn(false);
