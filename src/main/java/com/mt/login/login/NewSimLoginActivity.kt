@@ -270,7 +270,7 @@ class NewSimLoginActivity : MTBaseActivity(), AccountListener {
                 this,
                 {
                     LoginFlowUtils.onLoginSuccess(this, "page_OneClickLogin", it)
-                    trackLoginType(it.mobileSign, it.userInfoAbsence, true)
+                    trackLoginType(it.mobileSign, !it.userInfoAbsence, true)
                 },
                 {
                     when (it.code) {
