@@ -51,9 +51,9 @@ public class PasswordInputPart extends AbstractForgetPasswordPart implements Vie
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                // Enabled at 8 or more raw characters. getPassword trims, so "1234567 " enables
-                // the button yet yields 7 characters.
-                submitButton.setEnabled(!TextUtils.isEmpty(s) && s.length() >= 8);
+                // Enabled at 8 or more characters after trimming, matching what getPassword
+                // returns.
+                submitButton.setEnabled(!TextUtils.isEmpty(s) && s.toString().trim().length() >= 8);
                 AppMethodBeat.o(9982);
             }
 
