@@ -339,16 +339,17 @@ class VerificationCodeActivity : MTBaseActivity(), AccountListener {
         findViewById<TextView>(R.id.resendTv)?.text = StringBuffer("${countdown}秒后重新获取验证码")
         findViewById<TextView>(R.id.resendTv)?.setTextColor(ColorUtils.getColor(R.color.login_verification_resend_disabled_color))
         findViewById<TextView>(R.id.resendTv)?.isEnabled = false
-        // The close button is hidden while counting down and is not shown again by
-        // resetResendButton.
+        // The close button is hidden while counting down and is shown again by
+        // resetResendButton for the 86 nation code.
         findViewById<TextView>(R.id.closeTv)?.visibility = View.GONE
     }
 
     private fun resetResendButton() {
         findViewById<TextView>(R.id.resendTv)?.text = "重新获取短信验证码"
-        findViewById<TextView>(R.id.resendTv)?.setTextColor(ColorUtils.getColor(R.color.login_verification_resend_disabled_color))
+        findViewById<TextView>(R.id.resendTv)?.setTextColor(ColorUtils.getColor(R.color.login_verification_primary_color))
         findViewById<TextView>(R.id.resendTv)?.isEnabled = true
         if (!TextUtils.isEmpty(nationCode) && TextUtils.equals(nationCode, "86")) {
+            findViewById<TextView>(R.id.closeTv)?.visibility = View.VISIBLE
         }
     }
 
