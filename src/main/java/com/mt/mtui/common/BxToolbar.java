@@ -113,6 +113,9 @@ public class BxToolbar extends Toolbar {
             setLeftButtonColor(0xff666666);
             setRightButtonColor(0xff666666);
             setRightButton2Color(0xff666666);
+            leftButtonText.setShadowLayer(0, 0, 0, 0);
+            rightButtonText.setShadowLayer(0, 0, 0, 0);
+            rightButton2Text.setShadowLayer(0, 0, 0, 0);
         } else if (type == 1) {
             setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             setTitleColor(0xffffffff);
