@@ -22,6 +22,7 @@ public class IconfontTextView extends AppCompatTextView {
      */
     private static Typeface typeface;
     private static int instanceCount;
+    private boolean counted;
 
     static {
         AppMethodBeat.i(91715);
@@ -49,14 +50,17 @@ public class IconfontTextView extends AppCompatTextView {
         AppMethodBeat.i(91693);
         // If the font cannot be loaded, the view keeps its default typeface and is not counted in
         // instanceCount.
-        if (getIconfontTypeface() == null) {
-            AppMethodBeat.o(91693);
-            return;
+        synchronized (IconfontTextView.class) {
+            if (getIconfontTypeface() == null) {
+                AppMethodBeat.o(91693);
+                return;
+            }
+            instanceCount++;
+            counted = true;
         }
         setTypeface(typeface);
         // Icon glyphs are laid out without the font's extra top and bottom padding.
         setIncludeFontPadding(false);
-        instanceCount++;
         AppMethodBeat.o(91693);
     }
 
@@ -81,7 +85,7 @@ public class IconfontTextView extends AppCompatTextView {
         return result;
     }
 
-    public static Typeface getIconfontTypeface() {
+    public static synchronized Typeface getIconfontTypeface() {
         AppMethodBeat.i(91710);
         // A failed load leaves typeface null, so the next call tries again.
         if (typeface == null) {
@@ -102,8 +106,10 @@ public class IconfontTextView extends AppCompatTextView {
         AppMethodBeat.i(91714);
         super.finalize();
         // At a count of 0 the cached font is dropped and reloaded on next use.
-        if (--instanceCount == 0) {
-            typeface = null;
+        synchronized (IconfontTextView.class) {
+            if (counted && --instanceCount == 0) {
+                typeface = null;
+            }
         }
         AppMethodBeat.o(91714);
     }
