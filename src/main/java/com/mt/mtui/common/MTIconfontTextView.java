@@ -22,6 +22,7 @@ public class MTIconfontTextView extends AppCompatTextView {
      */
     private static Typeface typeface;
     private static int instanceCount;
+    private boolean counted;
 
     static {
         AppMethodBeat.i(91756);
@@ -47,16 +48,19 @@ public class MTIconfontTextView extends AppCompatTextView {
 
     private void initTypeface() {
         AppMethodBeat.i(91729);
-        // If the font cannot be loaded, the view keeps its default typeface and is not counted in
-        // instanceCount.
-        if (getIconfontTypeface() == null) {
-            AppMethodBeat.o(91729);
-            return;
+        synchronized (MTIconfontTextView.class) {
+            // If the font cannot be loaded, the view keeps its default typeface and is not counted in
+            // instanceCount.
+            if (getIconfontTypeface() == null) {
+                AppMethodBeat.o(91729);
+                return;
+            }
+            setTypeface(typeface);
+            // Icon glyphs are laid out without the font's extra top and bottom padding.
+            setIncludeFontPadding(false);
+            instanceCount++;
+            counted = true;
         }
-        setTypeface(typeface);
-        // Icon glyphs are laid out without the font's extra top and bottom padding.
-        setIncludeFontPadding(false);
-        instanceCount++;
         AppMethodBeat.o(91729);
     }
 
@@ -81,7 +85,7 @@ public class MTIconfontTextView extends AppCompatTextView {
         return result;
     }
 
-    public static Typeface getIconfontTypeface() {
+    public static synchronized Typeface getIconfontTypeface() {
         AppMethodBeat.i(91746);
         // A failed load leaves typeface null, so the next call tries again.
         if (typeface == null) {
@@ -102,8 +106,10 @@ public class MTIconfontTextView extends AppCompatTextView {
         AppMethodBeat.i(91751);
         super.finalize();
         // At a count of 0 the cached font is dropped and reloaded on next use.
-        if (--instanceCount == 0) {
-            typeface = null;
+        synchronized (MTIconfontTextView.class) {
+            if (counted && --instanceCount == 0) {
+                typeface = null;
+            }
         }
         AppMethodBeat.o(91751);
     }
