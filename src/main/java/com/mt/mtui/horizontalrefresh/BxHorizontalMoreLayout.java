@@ -250,8 +250,8 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
             case MotionEvent.ACTION_MOVE:
                 final int deltaX = touchX - touchLastX;
                 touchLastX = touchX;
-                // Damping runs before dragLeft or dragRight clamp the result into 0..headWidth or
-                // -headWidth..0.
+                // Damping runs before dragLeft or dragRight clamp the result into 0..leftHeadWidth
+                // or -headWidth..0.
                 applyDamping(deltaX);
 
                 if (direction == 0) {
@@ -306,8 +306,8 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
         // release state.
         if (offsetX <= 0) {
             offsetX = 0;
-        } else if (offsetX >= headWidth) {
-            offsetX = headWidth;
+        } else if (offsetX >= leftHeadWidth) {
+            offsetX = leftHeadWidth;
         } else if (null != leftProvider) {
             dragLeftFurther();
         }
@@ -484,7 +484,7 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
                 // Crossing zero consumes only the distance back to zero so the child gets the
                 // rest; for example offsetX -30, width 150, dx -50 adds 40, giving +10, so 30 is
                 // consumed.
-                consumed[0] = (int) Math.abs(startOffsetX);
+                consumed[0] = (int) startOffsetX;
                 offsetX = 0;
             } else if (null != rightProvider) {
                 dragRightFurther();
@@ -523,10 +523,10 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
         // Distance the child could not scroll past its edge moves the content the opposite way.
         applyDamping(-dxUnconsumed);
 
-        if (dxConsumed < 0 && null != leftProvider) {
+        if (dxUnconsumed < 0 && null != leftProvider) {
             direction = 0;
             dragLeft();
-        } else if (dxConsumed > 0 && null != rightHeadView) {
+        } else if (dxUnconsumed > 0 && null != rightHeadView) {
             direction = 1;
             dragRight();
         }
@@ -536,9 +536,10 @@ public class BxHorizontalMoreLayout extends FrameLayout implements NestedScrolli
 
 
     private void applyDamping(int deltaX){
-        // Resistance grows as the head opens: with headWidth 200 and offsetX 100, a 10 px move
-        // adds 5; at full width it adds nothing.
-        final float damping = 1f - Math.abs(offsetX / headWidth);
+        // Resistance grows as the head opens: with a head width of 200 and offsetX 100, a 10 px
+        // move adds 5; at full width it adds nothing.
+        final float width = offsetX > 0 && null != leftHeadView ? leftHeadWidth : headWidth;
+        final float damping = 1f - Math.abs(offsetX / width);
         float dx = deltaX * damping;
         offsetX += dx;
     }
