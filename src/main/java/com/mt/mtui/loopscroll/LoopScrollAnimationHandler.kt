@@ -28,6 +28,8 @@ class LoopScrollAnimationHandler(
     }
 
     private var animatorSet: AnimatorSet? = null
+    // Set by stop() and cleared by start(); resume() leaves a stopped cycle alone.
+    private var isStopped = false
     /**
      * Runs on the main looper so view properties change on the UI thread; returning false still
      * lets the Handler's own handleMessage run.
@@ -48,6 +50,7 @@ class LoopScrollAnimationHandler(
      * 开始动画
      */
     fun start() {
+        isStopped = false
         if (isAnimating()) return
 
         // No-op while a cycle runs or is pending; otherwise the first switch starts at once.
@@ -58,6 +61,7 @@ class LoopScrollAnimationHandler(
      * 停止动画
      */
     fun stop() {
+        isStopped = true
         if (!isAnimating()) return
 
         // end() fires onAnimationEnd, which schedules the next cycle, so removing messages must
@@ -86,6 +90,7 @@ class LoopScrollAnimationHandler(
      * 恢复动画
      */
     fun resume() {
+        if (isStopped) return
         // A paused set continues where it stopped instead of starting a new cycle.
         if (animatorSet?.isPaused == true) {
             animatorSet?.resume()
