@@ -48,6 +48,8 @@ class LoopScrollView @JvmOverloads constructor(
 
     private var animationHandler: LoopScrollAnimationHandler? = null
 
+    private var resumeOnAttach = false
+
     /**
      * Values of zero or less are rejected, and the previous value is kept.
      */
@@ -133,6 +135,7 @@ class LoopScrollView @JvmOverloads constructor(
 
     fun setViewData(data: List<UserAwardViewData>?) {
         stopAnimation()
+        currentIndex = 2
         // Duplicates and nulls are dropped before shuffling, so the size checked below counts only
         // usable entries.
         awardItems = data?.distinct()?.filterNotNull()
@@ -173,6 +176,7 @@ class LoopScrollView @JvmOverloads constructor(
     }
 
     fun stopAnimation() {
+        resumeOnAttach = false
         animationHandler?.stop()
     }
 
@@ -279,7 +283,17 @@ class LoopScrollView @JvmOverloads constructor(
         minHeight = secondaryItemTranslationY.toInt() + getItemHeight()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            animationHandler?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        stopAnimation()
+        resumeOnAttach = (awardItems?.size ?: 0) >= 3
     }
 }
