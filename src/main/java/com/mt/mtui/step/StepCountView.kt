@@ -103,6 +103,13 @@ class StepCountView @JvmOverloads constructor(
             AppMethodBeat.o(103712)
         }
     }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val amountEdit = findViewById<EditText>(R.id.etOrderStepCount)
+        amountEdit?.removeTextChangedListener(textWatcher)
+        amountEdit?.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         AppMethodBeat.i(103870)
         super.onDetachedFromWindow()
