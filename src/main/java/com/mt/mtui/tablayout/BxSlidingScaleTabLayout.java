@@ -1259,7 +1259,9 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView
             TextView textView = tabView.findViewById(R.id.tv_tab_title);
             if (textView != null) {
                 textView.setTextColor(i == this.getCurrentItem() ? this.textSelectColor : this.textUnselectColor);
-                updateIconForTab(tabView, textView, false, i);
+                if (this.isTextScaleEnabled()) {
+                    updateIconForTab(tabView, textView, false, i);
+                }
             }
         }
         AppMethodBeat.o(98101);
@@ -1285,6 +1287,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView
     public void setTextSelectsize(float textSelectsize) {
         AppMethodBeat.i(98109);
         this.textSelectSize = DensityUtils2.dpToPx(textSelectsize);
+        this.textScaleRatio = Math.min(this.textUnselectSize, this.textSelectSize) / Math.max(this.textSelectSize, this.textUnselectSize);
         this.updateTextStyles();
         AppMethodBeat.o(98109);
     }
@@ -1292,6 +1295,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView
     public void setTextUnselectSize(int textUnselectSize) {
         AppMethodBeat.i(98112);
         this.textUnselectSize = DensityUtils2.dpToPx(textUnselectSize);
+        this.textScaleRatio = Math.min(this.textUnselectSize, this.textSelectSize) / Math.max(this.textSelectSize, this.textUnselectSize);
         this.updateTextStyles();
         AppMethodBeat.o(98112);
     }
@@ -1306,6 +1310,12 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView
     public void setTabPadding(float padding) {
         AppMethodBeat.i(98120);
         this.tabPadding = DensityUtils2.dpToPx(padding);
+        for (int i = 0; i < this.tabsContainer.getChildCount(); ++i) {
+            ConstraintLayout cl_container = this.tabsContainer.getChildAt(i).findViewById(R.id.cl_container);
+            if (cl_container != null) {
+                setTabLayoutParams(cl_container);
+            }
+        }
         this.updateTextStyles();
         AppMethodBeat.o(98120);
     }
