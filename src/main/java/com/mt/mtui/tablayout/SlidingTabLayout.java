@@ -23,6 +23,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private TabSelectListener listener;
     private boolean snapOnTabClick;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            updateTabSelection(position);
+        }
+    };
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -52,6 +58,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (titles == null || titles.length != viewPager.getAdapter().getCount()) {
             throw new IllegalStateException("Titles length must be the same as the page count !");
         }
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
@@ -63,12 +72,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setOnClickListener(v -> onTabClick(position));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateTabSelection(position);
-            }
-        });
+        viewPager.addOnPageChangeListener(pageChangeListener);
         updateTabSelection(viewPager.getCurrentItem());
     }
 
