@@ -27,12 +27,12 @@ internal open class VerticalTabAdapter(private var context: Context,
     lateinit var tabParams: VerticalTabParams
 
     /**
-     * Does nothing when the position is already current, the list is empty or the index is
+     * Does nothing when the position is already current and selected, the list is empty or the index is
      * invalid. Otherwise it moves the selection and centres the new row.
      */
     fun selectTab(position: Int) {
         AppMethodBeat.i(104554)
-        if (currentPosition != position && tabInfoList.isNotEmpty()) {
+        if ((currentPosition != position || tabInfoList.getOrNull(position)?.isSelected != true) && tabInfoList.isNotEmpty()) {
             if (!CollectionUtils.isValidIndex(tabInfoList, position)) {
                 AppMethodBeat.o(104554)
                 return
@@ -99,6 +99,18 @@ internal open class VerticalTabAdapter(private var context: Context,
         val itemCount = tabInfoList.size
         AppMethodBeat.o(104460)
         return itemCount
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        if (this.recyclerView === recyclerView) {
+            this.recyclerView = null
+        }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
