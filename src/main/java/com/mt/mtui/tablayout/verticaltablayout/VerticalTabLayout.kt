@@ -40,9 +40,10 @@ class VerticalTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
             setBackgroundColor(ResourceUtils.getColor(R.color.vertical_tab_normal_bg))
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            // Inside apply this sets the RecyclerView's own layout manager, not this class's
-            // layoutManager field.
-            layoutManager = LinearLayoutManager(context)
+            // The same manager is kept in this class's layoutManager field and set on the
+            // RecyclerView.
+            this@VerticalTabLayout.layoutManager = LinearLayoutManager(context)
+            layoutManager = this@VerticalTabLayout.layoutManager
             isVerticalScrollBarEnabled = false
             this@VerticalTabLayout.addView(this)
         }
@@ -74,6 +75,7 @@ class VerticalTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // notify. adapter.tabParams is lateinit and must be assigned before any row binds.
         tabInfos = ArrayList()
         adapter = VerticalTabAdapter(context, tabInfos)
+        adapter.tabParams = params
         recyclerView.adapter = adapter
 
         clipChildren = false
