@@ -165,6 +165,20 @@ class BxFlashTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Restarting is required because startAnimation returns early while running, and the sweep
         // range depends on viewWidth.
         this.stopAnimation()
-        this.startAnimation()
+        if (hasWindowFocus()) {
+            this.startAnimation()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasWindowFocus()) {
+            this.startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        this.stopAnimation()
+        super.onDetachedFromWindow()
     }
 }
