@@ -335,10 +335,10 @@ public class ChatFollowView extends FrameLayout {
     private int getPreFollowWidth() {
         AppMethodBeat.i(101519);
         LinearLayout.LayoutParams pre = (LinearLayout.LayoutParams) followItem.getLayoutParams();
-        // A weighted layout has lp.width 0, so the width is inferred from the previous state:
-        // collapsedWidth if it was unfollowed, followedWidth otherwise.
+        // A weighted layout has lp.width 0; weight 2 means the unfollowed layout, so the width is
+        // collapsedWidth.
         if (pre.weight == 2) {
-            int width = followed ? collapsedWidth : followedWidth;
+            int width = collapsedWidth;
             AppMethodBeat.o(101519);
             return width;
         }
