@@ -84,6 +84,10 @@ class CountDownTextView @JvmOverloads constructor(
     var numberPadding = 0
         set(value) {
             field = value
+            numberPaddingLeft = value
+            numberPaddingRight = value
+            numberPaddingTop = value
+            numberPaddingBottom = value
             numberViews.forEach {
                 it.setPaddingLeft(value)
                 it.setPaddingRight(value)
