@@ -14,7 +14,10 @@ class OwnerViewModelLambda(private val owner: ViewModelStoreOwner) : ()-> androi
      */
     override fun invoke(): androidx.lifecycle.ViewModel {
         AppMethodBeat.i(127825);
-        val provider = ViewModelProvider(owner)
+        val provider = ViewModelProvider(owner, object : ViewModelProvider.Factory {
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(object : androidx.lifecycle.ViewModel() {})
+        })
         val vmClass = androidx.lifecycle.ViewModel::class.java as Class<androidx.lifecycle.ViewModel>
         val model = provider.get(vmClass)
         AppMethodBeat.o(127825);
