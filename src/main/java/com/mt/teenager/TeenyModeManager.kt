@@ -121,14 +121,16 @@ object TeenyModeManager : AppLifecycleManager.AppLifecycleListener {
                                 .requestBody
                 )
                 .compose(RxSchedulers.ioToMain<ResponseResult<TeenyUsedTime>>())
-                .subscribeWith(UsedTimeSubscriber(silentRequest))
+                .subscribeWith(UsedTimeSubscriber(silentRequest).apply { sentSeconds = usedSeconds })
     }
 
     class UsedTimeSubscriber(private val silentRequest: Boolean) : ResultSubscriber<TeenyUsedTime>() {
+        var sentSeconds = 0
+
         override fun onSuccesses(t: TeenyUsedTime?) {
             super.onSuccesses(t)
-            // The reported seconds are accounted for, so counting restarts from zero.
-            usedSeconds = 0
+            // The reported seconds are accounted for; seconds counted since the request remain.
+            usedSeconds -= sentSeconds
             t?.let {
                 if (it.canContinueUse == true) {
                     it.remainSecond?.let { seconds ->
