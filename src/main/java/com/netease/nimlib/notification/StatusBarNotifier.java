@@ -243,11 +243,11 @@ class StatusBarNotifier {
                 name = SuperTeamCache.getTeamName(teamId);
             }
             // An empty team name takes the custom title if one is set. A name that is still null
-            // becomes the team id, but an empty string is returned as is.
+            // becomes the team id, and so does one that is still an empty string.
             if (TextUtils.isEmpty(name)) {
                 name = applyCustomTitle(name);
             }
-            return name != null ? name : teamId;
+            return !TextUtils.isEmpty(name) ? name : teamId;
         } else {
             // Sessions that are not P2P or team use the application label.
             return context.getString(context.getApplicationInfo().labelRes);
