@@ -33,4 +33,12 @@ public class EntriesResponse extends PacketBody {
         AppMethodBeat.o(114854);
         return null;
     }
+
+    public List<PacketElement> getEntries() {
+        return entries;
+    }
+
+    public long getSequence() {
+        return sequence;
+    }
 }
