@@ -178,15 +178,15 @@ public class HttpDnsManager {
             if (countIps(record) == 0) {
                 ServerAddressPool.removeDomain(record.getHost());
             } else {
-                // 需要上报的记录异步缓存并上报
+                // 需要上报的记录缓存后异步上报
                 if (record.shouldReport()) {
-                    // This branch caches the record as-is on a worker thread without
-                    // prepareRecord, so its ips are not rebuilt by ipType and prepared is not set.
+                    // This branch prepares and caches the record here, then reports it on a
+                    // worker thread.
+                    prepareRecord(record);
                     AsyncExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             AppMethodBeat.i(130456);
-                            cacheRecord(record);
                             DnsReporter.getInstance().reportRecord(record);
                             AppMethodBeat.o(130456);
                         }
