@@ -277,7 +277,7 @@ public class ServerAddressPool implements DefaultServerAddresses {
     /**
      * 获取当前网络类型下缓存中有效的 ip。
      */
-    public static List<String> getValidCachedIps() {
+    public static synchronized List<String> getValidCachedIps() {
         // Returns null when the current network has no map or the map is empty. Otherwise the list
         // may be empty if every record is invalid, and it may hold the same IP twice when two
         // domains share it.
