@@ -466,7 +466,7 @@ public class PermissionRequester {
 
     private void handleGrantResult(Object ctx, String[] permissions, int[] result) {
         AppMethodBeat.i(18721);
-        if (!callback.isGranted(permissions, result)) {
+        if (callback.isGranted(permissions, result)) {
             callback.onGranted(permissions);
         } else {
             // toastMessage stays null until setToastMessage is given non-blank text, so by default
@@ -722,7 +722,7 @@ public class PermissionRequester {
                             public void onClick(DialogInterface dialog, int which) {
                                 AppMethodBeat.i(18497);
                                 Log.i(TAG, "cancel: 用户不同意去授权");
-                                handleGrantResult(ctx, permissions, PermissionRequester.this.grantResults);
+                                handleGrantResult(ctx, permissions, grantResults);
                                 AppMethodBeat.o(18497);
                             }
                         })
@@ -731,7 +731,7 @@ public class PermissionRequester {
                             public void onCancel(DialogInterface dialog) {
                                 AppMethodBeat.i(18483);
                                 Log.i(TAG, "cancel: 用户不同意去授权");
-                                handleGrantResult(ctx, permissions, PermissionRequester.this.grantResults);
+                                handleGrantResult(ctx, permissions, grantResults);
                                 AppMethodBeat.o(18483);
                             }
                         }).create()
