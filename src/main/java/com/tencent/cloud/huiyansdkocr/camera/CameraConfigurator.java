@@ -210,18 +210,15 @@ public class CameraConfigurator
         try
         {
             WLogger.d(TAG, "Setting preview size: " + cameraResolution);
-            // The preview size is recorded in the SDK before setParameters, so the SDK holds it
-            // even if applying fails.
+            // The preview size is recorded in the SDK only after setParameters succeeds.
             parameters.setPreviewSize(cameraResolution.x, cameraResolution.y);
-            // 记录相机预览的宽高
-            WbCloudOcrSDK.getInstance().setPreviwWidth(cameraResolution.x);
-            WbCloudOcrSDK.getInstance().setPreviewHeight(cameraResolution.y);
 
             parameters.setPreviewFormat(ImageFormat.NV21);
 
-            // The SDK flag forces auto focus without checking support, and continuousFocus is not
-            // set on this path.
-            if (WbCloudOcrSDK.getInstance().isShoudAutoFocus())
+            // The SDK flag forces auto focus when the camera supports it, and continuousFocus is
+            // not set on this path.
+            if (WbCloudOcrSDK.getInstance().isShoudAutoFocus()
+                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO))
             {
                 WLogger.d(TAG,"FOCUS_MODE_AUTOFUCUS" +WbCloudOcrSDK.getInstance().isShoudAutoFocus());
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -269,6 +266,9 @@ public class CameraConfigurator
             }
 
             camera.setParameters(parameters);
+            // 记录相机预览的宽高
+            WbCloudOcrSDK.getInstance().setPreviwWidth(cameraResolution.x);
+            WbCloudOcrSDK.getInstance().setPreviewHeight(cameraResolution.y);
         } catch (Exception e)
         {
             e.printStackTrace();
