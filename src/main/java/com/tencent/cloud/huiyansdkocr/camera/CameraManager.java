@@ -275,16 +275,17 @@ public class CameraManager
 
     public void startPreview() {
         WLogger.d(TAG,"startPreview ---------");
-        // Tracked as InitCameraSucceed only when a camera is open and not yet previewing.
+        // Tracked as InitCameraSucceed only when a camera is open, not yet previewing and the preview starts.
         // Otherwise, including a repeat call during preview, InitCameraFailed is tracked.
         if (camera != null && !previewing){
-            OcrTracker.getInstance().trackEvent(context,"InitCameraSucceed", null, null);
             try {
                 camera.startPreview();
+                previewing = true;
+                OcrTracker.getInstance().trackEvent(context,"InitCameraSucceed", null, null);
             }catch (Exception e){
                 e.printStackTrace();
+                OcrTracker.getInstance().trackEvent(context,"InitCameraFailed", null, null);
             }
-            previewing = true;
         }else {
             OcrTracker.getInstance().trackEvent(context,"InitCameraFailed", null, null);
         }
