@@ -68,6 +68,7 @@ public class EXBankCardResult implements Parcelable {
     public void reset() {
         ocrId = null;
         bankcardNo = null;
+        sign = null;
         bankcardValidDate = null;
         orderNo = null;
         warningMsg = null;
