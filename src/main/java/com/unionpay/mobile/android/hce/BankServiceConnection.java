@@ -36,13 +36,15 @@ final class BankServiceConnection implements ServiceConnection {
             String data = null;
             try {
                 // The delayed 2006 is posted only after fetchData returns; if the call throws,
-                // neither 2006 nor 2002 is posted for this key.
+                // 2006 is posted at once for this key.
                 data = service.fetchData(this.owner.requestInfo, this.owner.requestData, new ResultEvent(2003, this.serviceKey, this.owner.handler));
                 Message obtainMessage = this.owner.handler.obtainMessage(2006, this.serviceKey);
                 this.owner.handler.sendMessageDelayed(obtainMessage, this.owner.timeoutMillis);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
+                this.owner.handler.sendMessage(this.owner.handler.obtainMessage(2006, this.serviceKey));
             } catch (Exception e3) {
+                this.owner.handler.sendMessage(this.owner.handler.obtainMessage(2006, this.serviceKey));
             }
             if (data != null) {
                 String sessionData = ExtMessageHandler.decode(data, this.sessionSalt);
