@@ -170,15 +170,15 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
     }
 
     private void onLocated(Location location, AMapLocation aMapLocation) {
-        for (LocationListener listener : listeners) {
+        for (LocationListener listener : new HashSet<>(listeners)) {
             listener.onLocationChanged(location);
         }
-        // The iterator removes each pending listener after its one call, so it is not notified
+        // Each pending listener is removed after its one call, so it is not notified
         // again.
-        for (Iterator<LocationListener> iterator = pendingListeners.iterator(); iterator.hasNext(); ) {
+        for (Iterator<LocationListener> iterator = new HashSet<>(pendingListeners).iterator(); iterator.hasNext(); ) {
             LocationListener item = iterator.next();
             item.onLocationChanged(location);
-            iterator.remove();
+            pendingListeners.remove(item);
         }
 
         // Only successful fixes are cached, stored as cachedLocation and uploaded. Failures are
@@ -230,6 +230,9 @@ public class AmapLocationServiceImp implements AMapLocationListener, ILocationSe
         if (locationClient != null) {
             locationClient.onDestroy();
             locationClient = null;
+            synchronized (lock) {
+                locating = false;
+            }
         }
         // Clears both sets so a released client leaves no listener that could later be called.
         listeners.clear();
