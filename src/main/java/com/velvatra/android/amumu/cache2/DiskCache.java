@@ -263,7 +263,7 @@ public class DiskCache {
                         success = false;
                     }
                 }
-                if (!file.delete()) {
+                if (file.exists() && !file.delete()) {
                     success = false;
                 }
             }
