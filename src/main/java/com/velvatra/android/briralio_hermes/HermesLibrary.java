@@ -19,11 +19,14 @@ public class HermesLibrary extends DoricLibrary {
     @Override
     public void load(DoricRegistry briralioRegistry) {
         AppMethodBeat.i(46418);
-        try {
-            InputStream inputStream = Doric.application().getAssets().open("BriralioHermesBundle.js");
+        try (InputStream inputStream = Doric.application().getAssets().open("BriralioHermesBundle.js")) {
             byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            briralioRegistry.registerJSBundle("@briralio/hermes", new String(buffer));
+            int offset = 0;
+            int count;
+            while (offset < buffer.length && (count = inputStream.read(buffer, offset, buffer.length - offset)) > 0) {
+                offset += count;
+            }
+            briralioRegistry.registerJSBundle("@briralio/hermes", new String(buffer, 0, offset));
         } catch (IOException e) {
             e.printStackTrace();
         }
