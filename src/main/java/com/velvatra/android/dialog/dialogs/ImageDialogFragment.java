@@ -79,8 +79,8 @@ public class ImageDialogFragment extends CommonBaseDialog implements View.OnClic
     AppMethodBeat.i(57219);
     imageView = view.findViewById(DialogResources.ViewIds.imageView);
     closeIcon = view.findViewById(DialogResources.ViewIds.closeIcon);
-    // getMarginArray reads popupData, so popupData must be non-null by this line.
-    closeIcon.setVisibility(getMarginArray() ? View.VISIBLE : View.GONE);
+    // getMarginArray reads popupData, so it is called only when popupData is non-null.
+    closeIcon.setVisibility(popupData != null && getMarginArray() ? View.VISIBLE : View.GONE);
     imageView.setOnClickListener(this);
     closeIcon.setOnClickListener(this);
     if (popupData != null) {
