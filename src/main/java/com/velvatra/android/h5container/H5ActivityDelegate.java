@@ -45,6 +45,8 @@ public class H5ActivityDelegate {
             fragment.setArguments(bundle);
             fragment.setLoadingView(pageView);
             activity.getSupportFragmentManager().beginTransaction().add(AppResources.id.h5_content_view, fragment).commit();
+        } else {
+            fragment = (H5Fragment) activity.getSupportFragmentManager().findFragmentById(AppResources.id.h5_content_view);
         }
         AppMethodBeat.o(70158);
     }
