@@ -165,7 +165,7 @@ public class H5Fragment extends Fragment {
             titleBar.setTitle(title);
         }
 
-        if(showRightButtonMore){
+        if(Boolean.TRUE.equals(showRightButtonMore) && titleBar!=null){
             titleBar.getToolbar().setRightButtonMoreVisible(true);
             titleBar.getToolbar().setRightButtonMoreListener((v)->{
                 onRightButtonMoreClick(v);
