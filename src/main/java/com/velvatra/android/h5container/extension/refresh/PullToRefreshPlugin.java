@@ -53,7 +53,9 @@ public class PullToRefreshPlugin extends BasePlugin {
             // A missing params object leaves the layout untouched.
             if (event.getParams() != null) {
                 Boolean enable = event.getParams().getBoolean("enable");
-                refreshLayout.setEnableRefresh(enable);//enable 启用下拉刷新
+                if (enable != null) {
+                    refreshLayout.setEnableRefresh(enable);//enable 启用下拉刷新
+                }
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
             refreshLayout.finishRefresh();
