@@ -38,7 +38,7 @@ class ActionSheetPlugin : BasePlugin() {
             var cancel = param?.getString("cancelText") ?: "取消"
             var itemList = param?.getString("buttonList") ?: ""
             // buttonList is a JSON array string of button labels.
-            var itemListValue = JSONObject.parseArray(itemList, String::class.java)
+            var itemListValue = JSONObject.parseArray(itemList, String::class.java) ?: emptyList<String>()
 
 
             val builder = H5ActionSheet.ActionSheetBuilder()
