@@ -132,8 +132,8 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
 
     private fun savePic(file: File) {
         AppMethodBeat.i(83910);
-        // insertImage runs while this argument is evaluated, on the thread that called savePic.
-        Flowable.just(MediaStoreHelper.insertImage(h5Context.activity, file))
+        // insertImage runs when the flowable is subscribed, on the io scheduler.
+        Flowable.fromCallable { MediaStoreHelper.insertImage(h5Context.activity, file) }
                 .compose(SchedulerTransformers.flowableIoMain<String>())
                 .subscribe(SaveResultSubscriber())
         AppMethodBeat.o(83910);
