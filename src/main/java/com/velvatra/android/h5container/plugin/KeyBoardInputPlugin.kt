@@ -53,8 +53,8 @@ class KeyBoardInputPlugin : BasePlugin() {
         if (activity is BridgeProvider) {
             val provider = activity.bridge
             provider.setSoftInputResize()
-            // maxLength arrives as a string; a missing value becomes 0.
-            showInputDialog(event, placeHolder, defaultValue, maxLength?.toInt() ?: 0, bridgeContext)
+            // maxLength arrives as a string; a missing or non-numeric value becomes 0.
+            showInputDialog(event, placeHolder, defaultValue, maxLength?.toIntOrNull() ?: 0, bridgeContext)
         }
     }
 
