@@ -78,6 +78,7 @@ public class PageStatusPlugin extends BasePlugin {
             // error view on the next page_complete.
             isPageError = false;
             isPageFinish = false;
+            previousProgress = 0;
             start = System.currentTimeMillis();
 
             Map<String, String> loadStart = new HashMap<>();
