@@ -24,6 +24,8 @@ class AccountPlugin : BasePlugin() {
         AppMethodBeat.i(76322)
         if (H5ContainerManager.browserProvider == null) {
             bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
+            AppMethodBeat.o(76322)
+            return
         }
 
         when (h5Event.action) {
