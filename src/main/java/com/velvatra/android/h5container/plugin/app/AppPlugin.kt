@@ -3,6 +3,7 @@ package com.velvatra.android.h5container.plugin.app
 import android.Manifest
 import android.app.Activity
 import android.content.ClipData
+import android.content.ActivityNotFoundException
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
@@ -33,6 +34,7 @@ import app.toast.LuxToast
 import h5.bridge.EventDispatcher
 import permission.request.PermissionRequester
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 
 import callback.ResultCallback
@@ -62,7 +64,14 @@ class AppPlugin : BasePlugin() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(url)
-                    h5BridgeContext?.context?.startActivity(intent)
+                    try {
+                        h5BridgeContext?.context?.startActivity(intent)
+                        bridgeContext.sendBridgeResult(event, ResponseData.EMPTY)
+                    } catch (e: ActivityNotFoundException) {
+                        val result = JSONObject()
+                        result.put("status", -1)
+                        bridgeContext.sendBridgeResult(event, ResponseData(0, "", result))
+                    }
                 }
             }
             ACTION_IS_APP_INSTALLED -> {
@@ -127,6 +136,7 @@ class AppPlugin : BasePlugin() {
                         PermissionRequester.requestLocation(h5Context.activity, "h5") { granted ->
                             AppMethodBeat.i(79314);
                             AppMethodBeat.i(79322);
+                            h5BridgeContext = bridgeContext; h5Event = event
                             if (granted) {
                                 LuxToast.showIconFont("定位权限已开启")
                                 onPermissionGranted()
@@ -150,6 +160,7 @@ class AppPlugin : BasePlugin() {
                         PermissionRequester.requestStorage(h5Context.activity, "h5") { granted ->
                             AppMethodBeat.i(75342);
                             AppMethodBeat.i(75345);
+                            h5BridgeContext = bridgeContext; h5Event = event
                             if (granted) {
                                 onPermissionGranted()
                             } else {
@@ -184,8 +195,15 @@ class AppPlugin : BasePlugin() {
                             intent.putExtra("token", tokenStr)
                             h5Context.activity.startActivity(intent)
                             h5BridgeContext?.sendBridgeResult(event, ResponseData.EMPTY)
+                        } else {
+                            val res = JSONObject()
+                            res["status"] = -1
+                            bridgeContext.sendBridgeResult(event, ResponseData(0, "", res))
                         }
                     } catch (e: Throwable) {
+                        val res = JSONObject()
+                        res["status"] = -1
+                        bridgeContext.sendBridgeResult(event, ResponseData(0, "", res))
                     }
                 }
             }
@@ -193,23 +211,30 @@ class AppPlugin : BasePlugin() {
                 PermissionRequester.requestCalendar(bridgeContext.context as Activity, "h5") { granted ->
                     AppMethodBeat.i(73348);
                     AppMethodBeat.i(73366);
+                    h5BridgeContext = bridgeContext; h5Event = event
                     if (granted) {
                         val title = h5Event?.params?.getString("title").toString()
                         val date = h5Event?.params?.getString("date").toString()
                         var f = "yyyy-MM-dd HH:mm:ss"
                         val simpleDateFormat = SimpleDateFormat(f)
-                        val parse = simpleDateFormat.parse(date)
+                        val parse = try { simpleDateFormat.parse(date) } catch (e: ParseException) { null }
                         val context: Context? = bridgeContext.context as? Context
+                        if (parse == null) {
+                            onDenied()
+                        } else {
                         CalendarHelper.addCalendarEvent(context, title, "", parse.time, 0, Runnable {
                             AppMethodBeat.i(78604);
+                            h5BridgeContext = bridgeContext; h5Event = event
                             onPermissionGranted()
                             AppMethodBeat.o(78604);
                         }, Runnable {
                             AppMethodBeat.i(77521);
+                            h5BridgeContext = bridgeContext; h5Event = event
                             onDenied()
                             AppMethodBeat.o(77521);
                         }
                         )
+                        }
                     } else {
                         onDenied()
                     }
