@@ -73,9 +73,12 @@ class AudioPlugin : BasePlugin() {
     override fun handleEvent(h5BridgeContext: H5BridgeContext, h5Event: H5Event) {
         this.h5BridgeContext = h5BridgeContext
         this.h5Event = h5Event
-        // Code -10001 tells the page that no downloader is configured.
-        if (H5ContainerManager.downloader == null) {
+        // Code -10001 tells the page that no downloader is configured; only the simple record and
+        // the mode check need one.
+        if (H5ContainerManager.downloader == null
+                && (h5Event.action == ACTION_SIMPLE_RECORD || h5Event.action == ACTION_CHECK_MODE)) {
             h5BridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
+            return
         }
         when (h5Event.action) {
             ACTION_RECORD_SERVICE -> {
