@@ -110,7 +110,9 @@ public class AudioRecordHandler {
 
                 if (aBoolean) {
 
-                    audioController.startRecord();
+                    if (audioController != null) {
+                        audioController.startRecord();
+                    }
                 } else {
                     LuxToast.showIconFontDefault(ColorUtils.getString(AppResources.Strings.recordAudioDenied));
                 }
