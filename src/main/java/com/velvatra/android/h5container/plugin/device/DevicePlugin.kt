@@ -123,8 +123,9 @@ class DevicePlugin : BasePlugin() {
                 val frequency = h5Event.params?.getInteger("frequency")
                 val callbackDelay = h5Event.params?.getInteger("callbackDelay")
 
-                // Each watchShake replaces the stored detector, so clearShake stops only the most
-                // recent one.
+                // Each watchShake stops and replaces the stored detector, so only the most recent
+                // one listens and clearShake stops it.
+                sensorManager?.stop()
                 this.sensorManager =
                     ShakeDetector(h5BridgeContext.context).setThreshold(sensitivity).setInterval(frequency)
                 sensorManager?.setOnShakeListener(ShakeListener(h5BridgeContext))
