@@ -71,6 +71,7 @@ class LogPlugin : BasePlugin() {
                     list.add(cPair)
                     Logan.upload(list)
                 }
+                bridgeContext.sendBridgeResult(h5Event, ResponseData(0, null, JSONObject()))
             }
             ACTION_LOGAN -> {
                 val params = h5Event.params
