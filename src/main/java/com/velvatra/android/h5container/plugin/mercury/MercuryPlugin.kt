@@ -28,15 +28,17 @@ class MercuryPlugin : BasePlugin() {
     override fun handleEvent(bridgeContext: H5BridgeContext?, event: H5Event?) {
         when (event?.action) {
             ACTION_RECEIVE_SERVER_PUSH -> {
-                TunnelManager.removeDataListener(receivePushListener)
-            }
-            ACTION_NOT_RECEIVE_SERVER_PUSH -> {
                 receivePushListener = {
-                    val content = JSONObject().also { obj -> obj["content"] = it.toString() }
+                    val content = JSONObject().also { obj -> obj["content"] = String(it) }
                     val data = ResponseData(0, "", content)
                     bridgeContext?.sendBridgeResult(event, data)
                 }
                 TunnelManager.addDataListener(receivePushListener)
+            }
+            ACTION_NOT_RECEIVE_SERVER_PUSH -> {
+                if (::receivePushListener.isInitialized) {
+                    TunnelManager.removeDataListener(receivePushListener)
+                }
             }
         }
     }
