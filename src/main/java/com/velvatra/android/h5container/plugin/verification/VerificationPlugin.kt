@@ -56,7 +56,7 @@ class VerificationPlugin : BasePlugin() {
                     videoParam = h5Event.params?.toJavaObject(VideoParam::class.java)
                     Logger.info("VideoVerify", "Start video verify videoParam: " + videoParam)
                 } catch (e: Exception) {
-                    Logger.error("VideoVerify", "Start video verify: " + null)
+                    Logger.error("VideoVerify", "Start video verify: " + e)
                 }
 
                 // Each early return closes the AppMethodBeat marks opened above it so every i/o
