@@ -45,7 +45,6 @@ data class H5OfflineJson(
         AppMethodBeat.i(74637);
         var result = version?.hashCode() ?: 0
         result = 31 * result + (opportunity?.hashCode() ?: 0)
-        result = result * 31 + (list?.hashCode() ?: 0)
         AppMethodBeat.o(74637)
         return result
     }
