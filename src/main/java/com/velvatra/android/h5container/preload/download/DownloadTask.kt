@@ -112,9 +112,9 @@ class DownloadTask(
                         inS = body.byteStream()
                         outS = FileOutputStream(tempZipFile)
                         val fileLength = body.contentLength()
-                        // contentLength() is -1 when the length is unknown, so a response without
-                        // a length is treated as empty.
-                        if (fileLength > 0) {
+                        // contentLength() is -1 when the length is unknown; such a response is
+                        // still read, without progress updates.
+                        if (fileLength != 0L) {
                             var total = 0
                             var rate = 0
                             val buffer = ByteArray(1024 * 8)
@@ -124,7 +124,7 @@ class DownloadTask(
                                 total += len
                                 // Whole percent, e.g. 4096 of 8192 bytes gives 50. Posting only on
                                 // change keeps it to about 101 updates per pass.
-                                val pro = (total * 1f / fileLength * 100).roundToInt()
+                                val pro = if (fileLength > 0) (total * 1f / fileLength * 100).roundToInt() else rate
                                 if (pro != rate) {
                                     // pro is a new val each loop, so every posted lambda keeps its
                                     // own value.
@@ -173,6 +173,7 @@ class DownloadTask(
                         }
                     } else {
                         //回复不等于200做异常流程
+                        body.close()
                         if (isMain) {
                             download(false, DownloadErrorCode.ERROR_NETWORK)
                         } else {
