@@ -137,9 +137,11 @@ class OfflineDownloader(val offlineItem: OfflineItem) : DownloadCallback {
             !File(versionDir).isDirectory -> {
                 // A second start() while a task runs queues nothing and just waits for the
                 // callbacks. Status leaves RUNNING only through notifyFail or notifySuccess.
-                if (status != ResolverStatus.RUNNING) {
-                    status = ResolverStatus.RUNNING
-                    H5PreloadManager.threadPoolLazy.execute(DownloadTask(offlineItem, this))
+                synchronized(this) {
+                    if (status != ResolverStatus.RUNNING) {
+                        status = ResolverStatus.RUNNING
+                        H5PreloadManager.threadPoolLazy.execute(DownloadTask(offlineItem, this))
+                    }
                 }
             }
             else -> {
