@@ -126,6 +126,7 @@ class OfflinePreloadManager {
      * A downloader is created once per taskKey and reused, so repeated preload calls share one
      * task and its callbacks.
      */
+    @Synchronized
     fun getTask(item: OfflineItem): OfflineDownloader? {
         if (!item.isValid()) {
             return null
@@ -177,7 +178,7 @@ class OfflinePreloadManager {
         }
 
         if (offlineJson?.list == null) {
-            offlineJson?.list = mutableListOf()
+            offlineJson?.list = list.toMutableList()
         } else {
             list.forEach { pi ->
                 offlineJson?.list?.find {
