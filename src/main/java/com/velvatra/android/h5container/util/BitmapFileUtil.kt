@@ -40,11 +40,12 @@ object BitmapFileUtil {
         val f = File(path)
         try {
             val out: OutputStream = FileOutputStream(f)
-            // PNG is lossless, so Bitmap.compress ignores quality here. A null bitmap still opens
-            // the stream, which leaves an empty file at path and shows the success toast.
-            mBitmap?.compress(Bitmap.CompressFormat.PNG, quality, out)
-            out.flush()
-            out.close()
+            out.use {
+                // PNG is lossless, so Bitmap.compress ignores quality here. A null bitmap still opens
+                // the stream, which leaves an empty file at path and shows the success toast.
+                mBitmap?.compress(Bitmap.CompressFormat.PNG, quality, out)
+                out.flush()
+            }
             Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
