@@ -52,6 +52,11 @@ public class WebViewCapture {
                 // Content height is unscaled, so it is multiplied by the scale and rounded. For
                 // example, 1000 at scale 1.5 gives 1500.
                 int height = (int) (webView.getContentHeight() * scale + 0.5);
+                // Content that has not loaded yet has height 0, so null is returned instead.
+                if (height <= 0) {
+                    AppMethodBeat.o(77112);
+                    return null;
+                }
                 // A view that has not been laid out has width 0, which createBitmap would reject.
                 if (width == 0) {
                     width = 1;
@@ -90,13 +95,15 @@ public class WebViewCapture {
         String fileName = md5(System.currentTimeMillis() + "").toUpperCase(Locale.getDefault()) + ".png";
         File file = new File(direct, fileName);
         FileOutputStream outputStream = null;
+        boolean saved = false;
         try {
             outputStream = new FileOutputStream(file.getAbsolutePath());
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             try {
@@ -107,11 +114,16 @@ public class WebViewCapture {
                     bitmap.recycle();
                 }
             } catch (IOException e) {
+                saved = false;
                 e.printStackTrace();
             }
         }
-        // The file is scanned and returned even when the write threw, so it may be missing or
-        // incomplete.
+        // When the write failed, the partial file is deleted and null is returned.
+        if (!saved) {
+            file.delete();
+            AppMethodBeat.o(77164);
+            return null;
+        }
         ImageCaptureUtils.scanFile(context, file);
         AppMethodBeat.o(77164);
         return file;
