@@ -20,6 +20,7 @@ public final class ZipUtils {
     public static void unzipStream(InputStream inputStream, String unZipFolderPath) throws Exception {
         AppMethodBeat.i(86581);
         ZipInputStream zipStream = new ZipInputStream(inputStream);
+        try {
         ZipEntry entry = null;
 
         String fileName = null;
@@ -44,8 +45,9 @@ public final class ZipUtils {
             }
 
             file = new File(unZipFolderPath + File.separator + fileName);
-            // createNewFile needs the parent folder to exist, so a nested file entry only succeeds
-            // after its directory entry or when the folder is already there.
+            // createNewFile needs the parent folder to exist, so it is created first for nested
+            // file entries that have no directory entry of their own.
+            file.getParentFile().mkdirs();
             file.createNewFile();
             FileOutputStream fileOutputStream = null;
             try {
@@ -69,8 +71,10 @@ public final class ZipUtils {
 
             }
         }
-        // Closing the zip stream also closes inputStream, including the one opened in unzipFile.
-        zipStream.close();
+        } finally {
+            // Closing the zip stream also closes inputStream, including the one opened in unzipFile.
+            zipStream.close();
+        }
         AppMethodBeat.o(86581);
     }
 
