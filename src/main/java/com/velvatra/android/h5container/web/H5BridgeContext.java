@@ -126,7 +126,7 @@ public abstract class H5BridgeContext {
         h5Context.runOnUiThread(() -> {
             String script;
             if (!TextUtils.isEmpty(result)) {
-                script = source + ("('" + result + "')");
+                script = source + ("('" + escapeJs(result) + "')");
             } else {
                 script = source + ("()");
             }
@@ -140,7 +140,7 @@ public abstract class H5BridgeContext {
         if (this.h5Context == null) {
             return;
         }
-        final String javascript = String.format(JS_EVENT_COMMAND, action, data);
+        final String javascript = String.format(JS_EVENT_COMMAND, action, escapeJs(data));
         if (this.h5Context == null) {
             return;
         }
@@ -148,6 +148,24 @@ public abstract class H5BridgeContext {
             h5Context.onMessage(javascript);
             Log.i("H5BridgeContext", "sendToWeb onEvent:" + javascript);
         });
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public abstract void callbackToWeb(String callbackId, String result);
