@@ -34,7 +34,7 @@ public class TaskRunner {
         }
     }
 
-    private static void initBackgroundHandler() {
+    private static synchronized void initBackgroundHandler() {
         if (backgroundHandler == null) {
             HandlerThread handlerThread = new HandlerThread("taskutil-background", Process.THREAD_PRIORITY_BACKGROUND);
             handlerThread.start();
