@@ -3,9 +3,12 @@ package com.velvatra.android.luxalbum.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.velvatra.android.luxalbum.helper.SelectionConfig;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -68,6 +71,12 @@ public class CropUtils {
         if (bitmap == null) {
             return false;
         }
+        int rotation = readRotation(context, source);
+        if (rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int cropWidth = Math.min(width, Math.round(height * ratio));
@@ -79,6 +88,25 @@ public class CropUtils {
         } catch (Exception e) {
             Logger.log("CropUtils write failed: " + e.getMessage());
             return false;
+        }
+    }
+
+    private static int readRotation(Context context, Uri source) {
+        try (InputStream in = context.getContentResolver().openInputStream(source)) {
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Exception e) {
+            return 0;
         }
     }
 }
