@@ -71,9 +71,12 @@ public class AlbumViewModel extends DisposableViewModel {
             emitter.onNext(albumList);
             emitter.onComplete();
         } catch (Exception e) {
-            // A query failure is only logged here. No list is delivered, and logAlbumError does
-            // not see it.
+            // A query failure is logged here. No list is delivered, and the error is passed on to
+            // logAlbumError.
             Logger.log("ABC", "相册Cursor异常：：：" + e.getMessage());
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
+            }
         } finally {
             // The cursor is closed on every path, because its rows have already been copied into
             // Album objects.
@@ -167,6 +170,9 @@ public class AlbumViewModel extends DisposableViewModel {
             }
         } catch (Exception e) {
             Logger.log("查询图片/视频发生异常1：" + e.getMessage());
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
+            }
         }
         AppMethodBeat.o(72594);
     }
