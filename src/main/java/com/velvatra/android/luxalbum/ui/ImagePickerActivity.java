@@ -99,9 +99,6 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         if (SelectionConfig.getInstance().isBottomInImagePicker()) {
             overridePendingTransition(AlbumIds.Anim.pickerEnter, AlbumIds.Anim.pickerStay);
         }
-        // Only a square-crop config keeps this screen open; any other config requests finish right
-        // after the enter transition is set.
-        if (!SelectionConfig.getInstance().isSquareCrop) finish();
         AppMethodBeat.o(72020);
     }
 
