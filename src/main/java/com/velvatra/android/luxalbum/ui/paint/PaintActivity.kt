@@ -566,7 +566,8 @@ class PaintActivity @JvmOverloads constructor(
         AppMethodBeat.i(81108);
         // A new single-thread executor is created for every call, so export and saving run off the
         // main thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             AppMethodBeat.i(80802);
             val bitmap: Bitmap? = photoPaintView?.exportBitmap()
             if (bitmap == null) {
@@ -604,6 +605,7 @@ class PaintActivity @JvmOverloads constructor(
                 })
             AppMethodBeat.o(80802);
         }
+        executor.shutdown()
         AppMethodBeat.o(81108);
     }
 
