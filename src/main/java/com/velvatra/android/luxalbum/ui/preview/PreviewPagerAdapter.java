@@ -28,7 +28,7 @@ public class PreviewPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         AppMethodBeat.i(74436);
-        // Records the most recently created position, which containsItem compares against.
+        // Records the most recently created position.
         this.currentPosition = position;
         PreviewFragment fragment = PreviewFragment.newInstance(this.items.get(position));
         AppMethodBeat.o(74436);
@@ -84,28 +84,21 @@ public class PreviewPagerAdapter extends FragmentStateAdapter {
         return id;
     }
 
-    // Only the item at the last created position is compared with the given id.
+    // Every item is compared with the given id.
     @Override
     public boolean containsItem(long itemId) {
         AppMethodBeat.i(74466);
         int size = this.items.size();
-        int position = this.currentPosition;
-        // If the recorded position is out of range, or its item is null, the base-class check
-        // decides.
-        if (position >= size) {
-            boolean contains = super.containsItem(itemId);
-            AppMethodBeat.o(74466);
-            return contains;
+        for (int position = 0; position < size; position++) {
+            AlbumItem item = this.items.get(position);
+            // Must match the derivation in getItemId.
+            long id = item == null ? -1L : item.hashCode();
+            if (id == itemId) {
+                AppMethodBeat.o(74466);
+                return true;
+            }
         }
-        AlbumItem item = this.items.get(position);
-        if (item == null) {
-            boolean contains = super.containsItem(itemId);
-            AppMethodBeat.o(74466);
-            return contains;
-        }
-        // Must match the derivation in getItemId.
-        boolean matches = item.hashCode() == itemId;
         AppMethodBeat.o(74466);
-        return matches;
+        return false;
     }
 }
