@@ -104,7 +104,7 @@ public class AlbumPickFragment extends BaseFragment
         recyclerAdapter.setOnSelectionChangeListener((AlbumMediaAdapter.OnSelectionChangeListener) this);
 
         if (getActivity() != null) {
-            albumViewModel.videoCursors.observe(getActivity(), (Cursor cursor) -> updateAlbumCursor(emptyView, recyclerAdapter, cursor));
+            albumViewModel.videoCursors.observe(getViewLifecycleOwner(), (Cursor cursor) -> updateAlbumCursor(emptyView, recyclerAdapter, cursor));
         }
         AppMethodBeat.o(76904);
     }
