@@ -340,7 +340,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         super.onResume();
         // Without the flag the first onResume would build the player a second time after
         // initViews.
-        if (videoTextureView != null && releasedOnPause) {
+        if (videoTextureView != null && releasedOnPause && albumItem != null) {
             releasedOnPause = false;
             setupVideoPlayer();
             loadVideoSource();
