@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -14,7 +17,7 @@ public class VideoItem implements Serializable {
     public int start;
     public int end;
     public String path;
-    public Uri uri;
+    public transient Uri uri;
     public int width;
     public int height;
 
@@ -31,6 +34,17 @@ public class VideoItem implements Serializable {
                 '}';
         AppMethodBeat.o(76979);
         return videoItem;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri != null ? uri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriString = (String) in.readObject();
+        uri = uriString != null ? Uri.parse(uriString) : null;
     }
 
 }
