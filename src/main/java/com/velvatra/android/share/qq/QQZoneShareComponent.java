@@ -142,6 +142,12 @@ public class QQZoneShareComponent implements LifecycleObserver, ShareAction {
      * The null return stands in for Unit in the Kotlin lambda.
      */
     private Unit shareDownloadedImage(FragmentActivity activity, String imgFilePath) {
+        if (TextUtils.isEmpty(imgFilePath)) {
+            if (callback != null) {
+                callback.notifyError("qqZone", "image file not found");
+            }
+            return null;
+        }
         publishImageToQzone(activity, imgFilePath);
         return null;
     }
