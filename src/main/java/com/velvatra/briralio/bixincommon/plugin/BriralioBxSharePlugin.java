@@ -56,8 +56,8 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
     private final List<ShareItemBean> threePartItems;
     private final List<ShareItemBean> configItems;
     /**
-     * Built only while null and never cleared, so once a call creates it, later openSharePanel
-     * calls reuse its title, link and icon.
+     * Cleared whenever a call sends a threePartList array and rebuilt from that list, so only a
+     * call without one reuses the previous title, link and icon.
      */
     private ShareModel shareModel;
     private final Handler mainHandler;
@@ -155,10 +155,10 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
     @DoricMethod
     public void openSharePanel(final JSObject param, final DoricPromise promise) {
         AppMethodBeat.i(58602);
-        // A missing or non-object shareList returns early, and the promise passed in is never
-        // resolved.
+        // A missing or non-object shareList returns early and rejects the promise passed in.
         JSValue shareParam = param.getProperty("shareList");
         if (shareParam == null || !shareParam.isObject()) {
+            promise.reject(new JavaValue("shareList is missing"));
             AppMethodBeat.o(58602);
             return;
         }
@@ -173,6 +173,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
                 // Each list is cleared only when its JS array is present. If the array is absent,
                 // items from the previous call stay and are shown again.
                 threePartItems.clear();
+                shareModel = null;
                 List<ShareItemBean> items = parseThreePartList(jsValues);
                 threePartItems.addAll(items);
             }
@@ -323,7 +324,8 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         for(JSValue value : jsValues) {
             int channelType = getIntParam(value.asObject(), "channelType");
             ShareItemBean itemBean = shareItemsById.get(channelType);
-            JSObject shareParam = value.asObject().getProperty("shareInfo").asObject();
+            JSValue shareInfo = value.asObject().getProperty("shareInfo");
+            JSObject shareParam = shareInfo != null && shareInfo.isObject() ? shareInfo.asObject() : null;
             if (itemBean != null) {
                 // Only the first supported channel that has shareInfo fills the model; later
                 // entries do not overwrite it.
@@ -339,9 +341,11 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
                 itemList.add(itemBean);
             }
             int contentType = -1;
-            JSValue contentTypeObj = shareParam.getProperty("contentType");
-            if (contentTypeObj.isNumber()) {
-                contentType = contentTypeObj.asNumber().toInt();
+            if (shareParam != null) {
+                JSValue contentTypeObj = shareParam.getProperty("contentType");
+                if (contentTypeObj.isNumber()) {
+                    contentType = contentTypeObj.asNumber().toInt();
+                }
             }
             applyShareTypes(shareModel, channelType, contentType);
         }
