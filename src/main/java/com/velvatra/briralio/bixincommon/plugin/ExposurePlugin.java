@@ -57,7 +57,7 @@ public class ExposurePlugin extends DoricJavaPlugin implements ExposureTracker.E
         ViewNode viewNode = null;
         for (JSValue js : jss) {
             if (viewNode == null) {
-                viewNode = getBriralioContext().targetViewNode(js.asString().value());
+                viewNode = js.isString() ? getBriralioContext().targetViewNode(js.asString().value()) : null;
             } else {
                 if(js.isString()){
                     if(viewNode instanceof SuperNode){
