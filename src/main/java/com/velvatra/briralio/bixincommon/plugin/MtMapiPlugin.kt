@@ -7,6 +7,7 @@ import app.net.api.GatewayApi
 import app.net.api.MainApi
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.midatix.jscore.JSObject
+import com.github.midatix.jscore.JSValue
 import com.github.midatix.jscore.JavaValue
 import com.github.midatix.jscore.JSONBuilder
 import com.google.gson.Gson
@@ -49,7 +50,7 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
             for (qp in qps) {
                 builder.appendQueryParameter(
                     qp,
-                    params.asObject().getProperty(qp).asString().value()
+                    queryValue(params.asObject().getProperty(qp))
                 )
             }
             path = builder.build().toString()
@@ -102,6 +103,15 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         AppMethodBeat.o(59264)
     }
 
+    private fun queryValue(value: JSValue): String {
+        if (value.isNumber) {
+            val d = value.asNumber().toDouble()
+            return if (d == Math.rint(d) && !d.isInfinite()) d.toLong().toString() else d.toString()
+        }
+        if (value.isBoolean) return value.asBoolean().value().toString()
+        return value.asString().value()
+    }
+
 
     @DoricMethod
     fun post(jsObject: JSObject, promise: DoricPromise) {
@@ -126,7 +136,6 @@ class MtMapiPlugin(context: DoricContext) : DoricJavaPlugin(context) {
                     )
                 }
             }
-            path = paramBuilder.build().toString()
         } else if (params.isString) {
             val json = params.toString()
             val javaPostParam = JSONObject.toJavaObject(JSON.parseObject(json), Map::class.java) as MutableMap<String, Any>
