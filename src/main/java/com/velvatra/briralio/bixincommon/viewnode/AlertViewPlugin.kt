@@ -91,6 +91,7 @@ class AlertViewPlugin(context: DoricContext) : DoricJavaPlugin(context) {
         dialogRef?.get()?.dismiss()
         // Head nodes are cleared even when the dialog is already gone.
         briralioContext.clearHeadNodes(dialogTag)
+        promise?.resolve()
         AppMethodBeat.o(60493);
     }
 }
