@@ -32,7 +32,7 @@ class BxAlertDialog(private val builder: Builder?) : BaseDialogFragment() {
                 return@run (parent as? ViewGroup) ?: it;
             }
         }
-        root.addView(customView)
+        customView?.let { root.addView(it) }
         AppMethodBeat.o(60379);
         return root
     }
