@@ -191,7 +191,7 @@ public class BxAvatarViewNode extends ViewNode {
         if(params != null) {
             final JSValue avatarFrame = params.getProperty("avatarFrame");
             if(avatarFrame != null && avatarFrame.isString()){
-                ((BxAvatarView) getView()).loadAvatar(avatarFrame.asString().value());
+                ((BxAvatarView) getView()).setBackgroundImage(avatarFrame.asString().value());
             }
         }
         promise.resolve();
