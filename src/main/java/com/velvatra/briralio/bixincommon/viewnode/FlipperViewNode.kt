@@ -184,7 +184,7 @@ class FlipperViewNode(briralioContext: DoricContext) : ViewNode<ViewFlipper?>(br
         textView.isSingleLine = true
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.setTextColor(textColor.orDefault(Color.BLACK));
-        textView.gravity = Gravity.CENTER_VERTICAL
+        textView.gravity = textView.gravity or Gravity.CENTER_VERTICAL
         // TextView.textSize is in sp. Without a value the TextView default size stays.
         textSize?.let {
             textView.textSize = it
