@@ -27,6 +27,8 @@ class HorizontalLoopViewNode(briralioContext: DoricContext) :
         LooperAdapter()
     }
 
+    private var lineSpaceDecoration: SpaceItemDecoration? = null
+
     /**
      * Created on first use with its adapter and a horizontal, non-reversed layout manager, so the
      * items scroll left to right.
@@ -90,12 +92,12 @@ class HorizontalLoopViewNode(briralioContext: DoricContext) :
                 val space = DensityUtils.orDefault(lineSpace, 8)
                 // The spacing goes through DensityUtils.toPx before use. With no number, it uses
                 // 8.
-                recyclerView.addItemDecoration(
-                    SpaceItemDecoration(
-                        0,
-                        DensityUtils.toPx(space)
-                    )
+                lineSpaceDecoration?.let { recyclerView.removeItemDecoration(it) }
+                lineSpaceDecoration = SpaceItemDecoration(
+                    0,
+                    DensityUtils.toPx(space)
                 )
+                recyclerView.addItemDecoration(lineSpaceDecoration!!)
             }
         }
     }
@@ -137,11 +139,13 @@ class HorizontalLoopViewNode(briralioContext: DoricContext) :
     @DoricMethod(thread = ThreadMode.UI)
     fun start(promise: DoricPromise?) {
         recyclerView.startPoll()
+        promise?.resolve()
     }
 
     @DoricMethod(thread = ThreadMode.UI)
     fun stop(promise: DoricPromise?) {
         recyclerView.stopPoll()
+        promise?.resolve()
     }
 
 }
