@@ -64,6 +64,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
 
         Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            promise.reject();
             return;
         }
         activity.runOnUiThread(()->{
@@ -116,6 +117,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     private void saveMediaToGrally(Activity activity, JSObject params, DoricPromise promise) {
         JSValue infosValue = params.getProperty("infos");
         if (!infosValue.isArray()) {
+            promise.reject();
             return;
         }
         final JSValue[] infos = infosValue.asArray().toArray();
