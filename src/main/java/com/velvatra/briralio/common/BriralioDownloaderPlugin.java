@@ -80,6 +80,10 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
                 }
             }
         }
+        if (arrayObservables.isEmpty()) {
+            AppMethodBeat.o(50369);
+            return Flowable.just(new JSONObject[0]);
+        }
         Flowable<JSONObject[]> resultObservable = Flowable.combineLatest(arrayObservables.toArray(new Flowable[arrayObservables.size()]),
                 new Function<Object[], JSONObject[]>() {
                     @Override
