@@ -135,11 +135,8 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             Request.Builder requestBuilder = new Request.Builder()
                     .url(url)
                     .headers(headerObj);
-            // Methods that permit no body are not set here, so the request keeps the builder's
-            // default GET.
-            if (HttpMethod.permitsRequestBody(method)) {
-                requestBuilder = requestBuilder.method(method, bodyObj);
-            }
+            // Methods that permit no body are set with a null body.
+            requestBuilder = requestBuilder.method(method, bodyObj);
             // The timeout is compared in milliseconds against the current client. The rebuilt
             // client replaces the field, so after a call with timeout 5000, later calls without a
             // timeout also use 5000.
@@ -169,12 +166,16 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                     }
                     // Every HTTP status resolves the promise. Only transport failures and
                     // exceptions reject.
-                    JSONObject result = new JSONBuilder()
-                            .put("status", response.code())
-                            .put("headers", responseHeaders.toJSONObject())
-                            .put("data", response.body() == null ? "" : response.body().string())
-                            .toJSONObject();
-                    promise.resolve(new JavaValue(result));
+                    try {
+                        JSONObject result = new JSONBuilder()
+                                .put("status", response.code())
+                                .put("headers", responseHeaders.toJSONObject())
+                                .put("data", response.body() == null ? "" : response.body().string())
+                                .toJSONObject();
+                        promise.resolve(new JavaValue(result));
+                    } catch (IOException e) {
+                        promise.reject(new JavaValue(e.getLocalizedMessage()));
+                    }
                     AppMethodBeat.o(47816);
                 }
             });
