@@ -28,7 +28,7 @@ public class BriralioLoadingView extends AppCompatImageView {
 
     /**
      * The frame animation is attached only when the view is inflated from a layout.
-     * onVisibilityChanged relies on it being set here.
+     * onVisibilityChanged does nothing while it is not set.
      */
     @Override
     protected void onFinishInflate() {
@@ -44,7 +44,9 @@ public class BriralioLoadingView extends AppCompatImageView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         AppMethodBeat.i(48534);
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == VISIBLE) {
+        if (animationDrawable == null) {
+            // Not inflated from a layout, so there is no frame animation to drive.
+        } else if (visibility == VISIBLE) {
             animationDrawable.start();
         } else {
             animationDrawable.stop();
