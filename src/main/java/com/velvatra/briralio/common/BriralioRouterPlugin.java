@@ -37,7 +37,7 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
     public void open(JSObject param, DoricPromise promise) {
         String scheme = param.getProperty("scheme").asString().value();
         if (scheme.startsWith("http")) {
-            scheme = "exampleapp://webpage/push?url=" + scheme;
+            scheme = "exampleapp://webpage/push?url=" + Uri.encode(scheme);
         }
 
         JSValue config = param.getProperty("config");
