@@ -103,7 +103,7 @@ public class BriralioWebViewNode extends ViewNode<View> {
             case "content":
                 if (value.isString() && h5WebView != null) {
                     // The string is loaded as the HTML document itself, declared UTF-8.
-                    h5WebView.loadData(value.asString().value(),"text/html","UTF-8");
+                    h5WebView.loadDataWithBaseURL(null, value.asString().value(), "text/html", "UTF-8", null);
                 }
                 break;
             default:
