@@ -52,11 +52,10 @@ public class BriralioYppQRCodeImageNode extends ImageNode {
                 int height = ((ImageView) mView).getHeight();
                 // Before the view has a size, a square based on the screen width is used instead.
                 if (width != 0 && height != 0) {
-                    imageView.setImageBitmap(createImage(qrString,
-                            (int) DoricUtils.px2dp(width), (int) DoricUtils.px2dp(height)));
+                    imageView.setImageBitmap(createImage(qrString, width, height));
                 } else {
                     imageView.setImageBitmap(createImage(qrString,
-                            (int) DoricUtils.px2dp(DoricUtils.getScreenWidth()), (int) DoricUtils.px2dp(DoricUtils.getScreenWidth())));
+                            DoricUtils.getScreenWidth(), DoricUtils.getScreenWidth()));
                 }
                 AppMethodBeat.o(49854);
             }
