@@ -79,6 +79,7 @@ public class YPPBriralioBundleLoader implements IDoricJSLoader {
                             String result = response.body().string();
                             ret.setResult(result);
                         } else {
+                            response.close();
                             BriralioDownloader.getInstance(EnvironmentService.getInstance().getContext()).loadComponent(host,true, remote, new BriralioDownloader.ComponentCallback() {
                                 @Override
                                 public void success(String result) {
