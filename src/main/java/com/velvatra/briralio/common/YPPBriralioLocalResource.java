@@ -104,6 +104,7 @@ public class YPPBriralioLocalResource extends DoricResource {
                                     bytes = response.body().bytes();
                                     result.setResult(bytes);
                                 } else {
+                                    response.close();
                                     YPPBriralioLocalResource.this.loadAppLocalResource(jsName, imageName, result);
                                 }
                             } catch (Exception e) {
