@@ -32,6 +32,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -122,8 +123,8 @@ public class YPPBriralioMonitor implements IDoricMonitor {
             crashInfo.put("appVersion", getAppVersion());
             JSONObject userInfo = AccountService.getInstance().getService(JSONObject.class);
             String yppNo = userInfo != null ? userInfo.optString("yppNo") : null;
-            // The account token stands in whenever yppNo is missing or empty.
-            crashInfo.put("unionId", TextUtils.isEmpty(yppNo) ? AccountService.getInstance().getToken() : yppNo);
+            // An empty unionId is sent whenever yppNo is missing or empty.
+            crashInfo.put("unionId", TextUtils.isEmpty(yppNo) ? "" : yppNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,10 +230,12 @@ public class YPPBriralioMonitor implements IDoricMonitor {
                 AppMethodBeat.i(52732);
                 try {
                     // The body is the gzipped JSON text, sent under a multipart/form-data type.
-                    if (YPPBriralioMonitor.client.newCall(new Request.Builder().url(YPPBriralioMonitor.CRASH_REPORT_URL).header("Accept-Encoding", "gzip").post(RequestBody.create(MediaType.parse("multipart/form-data"), YPPBriralioMonitor.gzipString(crashInfo.toString()))).build()).execute().isSuccessful()) {
-                        Log.i("CrashReport", "Crash report send success");
-                    } else {
-                        Log.e("CrashReport", "Failed to send crash report");
+                    try (Response response = YPPBriralioMonitor.client.newCall(new Request.Builder().url(YPPBriralioMonitor.CRASH_REPORT_URL).header("Accept-Encoding", "gzip").post(RequestBody.create(MediaType.parse("multipart/form-data"), YPPBriralioMonitor.gzipString(crashInfo.toString()))).build()).execute()) {
+                        if (response.isSuccessful()) {
+                            Log.i("CrashReport", "Crash report send success");
+                        } else {
+                            Log.e("CrashReport", "Failed to send crash report");
+                        }
                     }
                 } catch (Exception e) {
                     Log.e("CrashReport", "Failed to send crash report " + e);
@@ -324,6 +327,7 @@ public class YPPBriralioMonitor implements IDoricMonitor {
             Soraka.INSTANCE.logWarning("BriralioCrash", source, reason, crashInfo.toString());
             // Flushes the warning just logged rather than waiting for the next scheduled send.
             Soraka.INSTANCE.sendPendingReports();
+            reportCrash(crashInfo);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
