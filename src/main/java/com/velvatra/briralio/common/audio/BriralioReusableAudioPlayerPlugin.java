@@ -306,6 +306,7 @@ public class BriralioReusableAudioPlayerPlugin extends DoricJavaPlugin {
             }
             // The timer starts immediately. Until the duration is known, the progress guard skips
             // reporting.
+            UIHandler.removeCallbacks(timerRunnable);
             UIHandler.post(timerRunnable);
             AppMethodBeat.o(51429);
 
