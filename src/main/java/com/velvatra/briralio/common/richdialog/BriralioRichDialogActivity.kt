@@ -232,6 +232,11 @@ class BriralioRichDialogActivity : BaseActivity(), IDoricNavigator {
             }
 
             override fun onError(t: Throwable?) {
+                mainHandler.post {
+                    if (!isFinishing && !isDestroyed) {
+                        finish()
+                    }
+                }
             }
 
             override fun onFinish() {
