@@ -31,7 +31,7 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
     private var tabBarViewId: String? = null
 
     /**
-     * Props of the page nodes created in the last rebuild, passed to the view along with the
+     * Props of the page nodes from the last rebuild, passed to the view along with the
      * nodes.
      */
     private val propMap = HashMap<String, JSObject>()
@@ -330,6 +330,9 @@ class ScaffoldLayoutNode(briralioContext: DoricContext) : SuperNode<YPPScaffoldL
                         val node = createViewNode(subNodeType, subNodeId, subModelProps)
                         propMap[nodeId] = subModelProps
                         newMap[nodeId] = node
+                    } else {
+                        propMap[nodeId] = subModelProps
+                        newMap[nodeId] = existViewNode
                     }
                 }
             }
