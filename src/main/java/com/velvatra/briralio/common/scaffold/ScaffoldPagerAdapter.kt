@@ -52,6 +52,11 @@ class ScaffoldPagerAdapter : PagerAdapter() {
         return count
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        // Every update replaces the pages wholesale, so each existing page is rebuilt.
+        return POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         AppMethodBeat.i(50547)
         val viewFromObject = view === obj
