@@ -92,13 +92,14 @@ public class MockActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable t) {
                 // An IOException still counts as registered: status shows open and key_mock is
-                // stored as true. Unlike onNext, this path does not call setProxyEnabled. Any
+                // stored as true, and the proxy is enabled as in onNext. Any
                 // other error shows its text as the status and changes nothing.
                 AppMethodBeat.i(83501);
                 String status = t.toString();
                 if (t instanceof IOException) {
                     mockStatus = MockStatus.OPEN.getValue();
                     PrefsStore.put("key_mock", true);
+                    ApiServiceManager.getInstance().setProxyEnabled(true);
                     status = mockStatus;
                 }
                 postStatus(status);
