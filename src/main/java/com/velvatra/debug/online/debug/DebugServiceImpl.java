@@ -124,8 +124,8 @@ public class DebugServiceImpl implements IDebugService {
     public void attachActivity(Activity activity) {
         AppMethodBeat.i(99493);
         // Once enabled, later activities skip the network check. Until then, every attach starts a
-        // new check, so several can be pending at once, and each success registers the callbacks
-        // again.
+        // new check, so several can be pending at once; only the first success registers the
+        // callbacks.
         if (!debugEnabled) {
             // Kept so that refresh can unregister the lifecycle callbacks later.
             application = activity.getApplication();
@@ -141,8 +141,10 @@ public class DebugServiceImpl implements IDebugService {
                     AppMethodBeat.i(99437);
                     // A null or false answer leaves everything off; the next attach asks again.
                     if (debuggable != null && debuggable) {
+                        if (!DebugServiceImpl.debugEnabled) {
+                            application.registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
+                        }
                         DebugServiceImpl.debugEnabled = true;
-                        application.registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
                         // 显示debug面板
                         FloatingWindowManager.getInstance().show(activity);
                         // 如果显示悬浮窗，再检查mock开关的打开状态
@@ -194,7 +196,7 @@ public class DebugServiceImpl implements IDebugService {
         // In the test environment debugging is enabled at startup without the network check. The
         // context must be an Application, or the cast throws.
         if (isDevEnvironment()) {
-            final Application application = (Application) applicationContext;
+            application = (Application) applicationContext;
             application.registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
             debugEnabled = true;
             Log.i("DebugService", "isDev");
