@@ -22,6 +22,7 @@ object SchemeWatchOverlay {
     }
 
     fun show(context: Context) {
+        if (attached) return
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         textView = TextView(context).apply {
             setBackgroundColor(0x99000000.toInt())
