@@ -44,7 +44,9 @@ public class DebugService implements IDebugService {
     @Override
     public void openDebugPanel() {
         AppMethodBeat.i(46736);
-        delegate.openDebugPanel();
+        if (delegate != null) {
+            delegate.openDebugPanel();
+        }
         AppMethodBeat.o(46736);
     }
 
