@@ -35,5 +35,8 @@ public class Task {
     /** Takes the result of the request this task waited behind. */
     public void deliverResult(Object result) {
         this.result = result;
+        if (callback != null) {
+            callback.onError(this);
+        }
     }
 }
