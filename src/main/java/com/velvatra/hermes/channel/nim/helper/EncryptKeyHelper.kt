@@ -2,6 +2,7 @@ package com.velvatra.hermes.channel.nim.helper
 
 import app.device.info.ChatKeyBuilder
 import org.apache.commons.lang3.StringUtils
+import java.util.Locale
 
 object EncryptKeyHelper {
 
@@ -35,7 +36,7 @@ object EncryptKeyHelper {
         val str = originStr
         var padStr = StringBuilder()
         if (str.length < 6) {
-            padStr = padStr.append(String.format("%0" + (6 - str.length) + "d", 0))
+            padStr = padStr.append(String.format(Locale.ROOT, "%0" + (6 - str.length) + "d", 0))
         }
         val result = str + padStr.toString()
         return result.substring(result.length - 6).toCharArray()
