@@ -25,9 +25,9 @@ class LocationAttachment(content: String?) : ILocationAttachment {
     init {
         val json = JsonHelper.toJsonObject(content)
         if (json != null) {
-            // optDouble returns NaN, not 0.0, when "lat" or "lng" is missing.
-            this.hmlatitude = json.optDouble("lat")
-            this.hmlongitude = json.optDouble("lng")
+            // A missing "lat" or "lng" falls back to 0.0 rather than NaN.
+            this.hmlatitude = json.optDouble("lat", 0.0)
+            this.hmlongitude = json.optDouble("lng", 0.0)
             // 没有address时退回到title
             this.hmaddress = if (json.has("address")) {
                 json.optString("address")
