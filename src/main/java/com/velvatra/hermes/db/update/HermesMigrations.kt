@@ -277,6 +277,7 @@ internal object HermesMigrations {
                     )
 
                     // 旧版IMDB的sessions表复制到HermesDB的sessions表
+                    var sessionsCopied = true
                     try {
                         // This checks the temp name rather than sessions, because sessions now
                         // always exists as the new table. The temp table exists only if an old
@@ -292,9 +293,10 @@ internal object HermesMigrations {
                             )
                         }
                     } catch (e: RuntimeException) {
+                        sessionsCopied = false
                         // A failed copy is only logged and the migration carries on. The schema
-                        // still reaches 1001, but the old rows are gone once the temp tables are
-                        // dropped below. SQLiteException is a RuntimeException, so it is caught
+                        // still reaches 1001, and the temp table is kept below so the old rows
+                        // remain. SQLiteException is a RuntimeException, so it is caught
                         // here.
                         HermesLog.logEvent(
                             "DBConstant_DB",
@@ -305,6 +307,7 @@ internal object HermesMigrations {
                     }
 
                     // 旧版IMDB的messages表复制到HermesDB的messages表
+                    var messagesCopied = true
                     try {
                         if (tableExists(database, migration.messagesTempName)) {
                             MigrationSql.execSql(
@@ -317,6 +320,7 @@ internal object HermesMigrations {
                             )
                         }
                     } catch (e: RuntimeException) {
+                        messagesCopied = false
                         HermesLog.logEvent(
                             "DBConstant_DB",
                             "SorakaConstant.Event.MIGRATION_IMDB_TO_HERMES",
@@ -331,10 +335,16 @@ internal object HermesMigrations {
                         "update messages set dataSource = 1"
                     )
                     // 删除sessions、messages的临时表
-                    MigrationSql.execSql(
-                        database, MigrationSql.dropTableSql(migration.sessionsTempName),
-                        MigrationSql.dropTableSql(migration.messagesTempName)
-                    )
+                    if (sessionsCopied) {
+                        MigrationSql.execSql(
+                            database, MigrationSql.dropTableSql(migration.sessionsTempName)
+                        )
+                    }
+                    if (messagesCopied) {
+                        MigrationSql.execSql(
+                            database, MigrationSql.dropTableSql(migration.messagesTempName)
+                        )
+                    }
                     AppMethodBeat.o(104534)
                 }
             },
@@ -361,11 +371,12 @@ internal object HermesMigrations {
         val sql =
             "select count(*) as c from Sqlite_master  where type ='table' and name ='" + tableName.trim { it <= ' ' } + "' "
         try {
-            val cursor = database.query(sql)
-            // count(*) always yields exactly one row. The count is above 0 only for an entry of
-            // type 'table' with exactly this name, so indexes and views don't count.
-            if (cursor.moveToNext() && cursor.getInt(0) > 0) {
-                exist = true
+            database.query(sql).use { cursor ->
+                // count(*) always yields exactly one row. The count is above 0 only for an entry of
+                // type 'table' with exactly this name, so indexes and views don't count.
+                if (cursor.moveToNext() && cursor.getInt(0) > 0) {
+                    exist = true
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
