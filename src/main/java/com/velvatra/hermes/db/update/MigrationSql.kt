@@ -60,7 +60,6 @@ internal object MigrationSql {
         var sql = "CREATE TABLE IF NOT EXISTS $tableName ("
         for (i in columnInfos.indices) {
             val columnInfo = columnInfos[i]
-            ++flag
             val columnType = sqlTypeOf(
                 columnInfo.columnType,
                 columnInfo.defaultValue
@@ -68,6 +67,7 @@ internal object MigrationSql {
             if (columnType.isNullOrEmpty() && !columnInfo.primaryKeyIsAuto) {
                 continue
             }
+            ++flag
             if (flag > 1) {
                 sql += ", "
             }
@@ -87,7 +87,9 @@ internal object MigrationSql {
             }
             //默认值
             if (columnInfo.defaultValue != null) {
-                sql += " DEFAULT ${columnInfo.defaultValue}"
+                val defaultValue =
+                    if (columnInfo.defaultValue is Boolean) if (columnInfo.defaultValue as Boolean == true) 1 else 0 else columnInfo.defaultValue
+                sql += " DEFAULT $defaultValue"
             }
         }
         sql += ")"
@@ -167,8 +169,9 @@ internal object MigrationSql {
 
     fun isNullable(columnInfo: ColumnInfo): Boolean {
         AppMethodBeat.i(119251)
-        // Elvis binds looser than ==. An explicit canBeNull wins; otherwise a column is nullable
-        // only when it has no default.
+        // Elvis binds tighter than ==, so this is (canBeNull ?: defaultValue) == null: only a
+        // column with neither canBeNull nor a default is nullable. An explicit canBeNull, true
+        // too, gives NOT NULL, as Room's schema expects for the isDelete columns.
         val nullable = columnInfo.canBeNull ?: columnInfo.defaultValue == null
         AppMethodBeat.o(119251)
         return nullable
