@@ -11,9 +11,9 @@ class TableInfo(val tableName: String, val columnInfoLis: Array<ColumnInfo>,
 
     override fun equals(other: Any?): Boolean {
         AppMethodBeat.i(122138);
-        // Arrays are compared by reference here, while hashCode and toString use their contents
+        // Arrays are compared by content here, as hashCode and toString use their contents
         val isEqual = this === other || (other is TableInfo && tableName == other.tableName
-                && columnInfoLis === other.columnInfoLis && indexInfoList === other.indexInfoList)
+                && columnInfoLis.contentEquals(other.columnInfoLis) && indexInfoList.contentEquals(other.indexInfoList))
         AppMethodBeat.o(122138);
         return isEqual
     }
