@@ -32,14 +32,15 @@ class LoginManager private constructor() : ILoginManager {
     override fun login(uid: String, accId: String, accessToken: String) {
         HermesLog.logDebug(TAG, "hermes login , uid:$uid , accId:$accId")
         // Set before saving and notifying, so getCurrentUser already returns the new user.
-        currentUser = LoginUser(uid, accId, accessToken)
+        val user = LoginUser(uid, accId, accessToken)
+        currentUser = user
         DatabaseHolder.database().saveUser(currentUser)
         LoginUserSessionInfoManager.getInstance().performLogin()
         // Listeners always run on the main thread, after the database and session state are
         // updated.
         MainThread.runOnMainThread {
             listeners.forEach {
-                it.onLogin(currentUser!!)
+                it.onLogin(user)
             }
         }
     }
