@@ -17,6 +17,7 @@ class EditStatusAction(type: String) : BaseCustomNotificationAction<EditStatusEn
         // Acts only when the incoming time is not older than lastEditStatus; a missing status or
         // time counts as 0.
         if ((lastEditStatus?.time ?: 0L) <= (editStatusEntity?.time ?: 0L)){
+            lastEditStatus = editStatusEntity
             MainThread.runOnMainThread {
                 SessionManager.getInstance().sessionAdapter?.onStatusChanged(true)
             }
