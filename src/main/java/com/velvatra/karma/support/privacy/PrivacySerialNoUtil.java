@@ -107,7 +107,7 @@ public class PrivacySerialNoUtil {
         } else if ("ro.boot.serialno".equals(key)) {
             if (TextUtils.isEmpty(mRoBootSerialNo) && !mHaveReadRoBootSerialNo) {
                 try {
-                    mRoBootSerialNo = getSystemProperty("ro.serialno");
+                    mRoBootSerialNo = getSystemProperty("ro.boot.serialno");
                 } catch (Throwable e) {
                     mRoBootSerialNo = "";
                 } finally {
