@@ -54,7 +54,10 @@ public class WriteTraceUtil {
         }
         // The timestamp is taken on the calling thread, so it records when the entry was queued,
         // not when it was written.
-        String date = SIMPLE_DATE_FORMAT.format(new Date(System.currentTimeMillis()));
+        String date;
+        synchronized (SIMPLE_DATE_FORMAT) {
+            date = SIMPLE_DATE_FORMAT.format(new Date(System.currentTimeMillis()));
+        }
         final File file = new File(mStoreDirectory, "privacy_log.txt");
         // Each entry is the timestamp, CRLF, the content, then three CRLFs, leaving two blank
         // lines before the next entry.
