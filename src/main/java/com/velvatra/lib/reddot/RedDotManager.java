@@ -328,7 +328,8 @@ public class RedDotManager {
         // that depend on them are not notified here.
         Flowable.just(list).doOnNext(list1 -> saveBadges(list1))
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(list2 -> refreshTags(list, list2));
+                .subscribe(list2 -> refreshTags(list, list2),
+                        throwable -> Logger.log("Update reddot failed : " + throwable));
         AppMethodBeat.o(1333);
     }
 
