@@ -110,7 +110,7 @@ public class Badge implements Serializable, Comparable {
                 ", countSuf='" + countSuf + '\'' +
                 ", icon='" + icon + '\'' +
                 ", type=" + type +
-                "', sideText=" + sideText +
+                ", sideText='" + sideText + '\'' +
                 '}';
         AppMethodBeat.o(1632);
         return toString;
