@@ -300,6 +300,7 @@ public class BadgeView extends FrameLayout implements RedDotListener {
             // A dot clears any earlier text, so only its fixed size shows.
             if (this.badgeType == 4) {
                 this.textView.setText("");
+                this.textView.setVisibility(VISIBLE);
             }
         }
         AppMethodBeat.o(1971);
