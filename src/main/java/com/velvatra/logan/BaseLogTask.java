@@ -208,8 +208,8 @@ public abstract class BaseLogTask {
      * is left out.
      */
     protected void zipFiles(List<String> filePaths, String zipFilePath) {
-        FileOutputStream fos;
-        ZipOutputStream zos;
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
         try {
             fos = new FileOutputStream(new File(zipFilePath));
             zos = new ZipOutputStream(fos);
@@ -233,6 +233,16 @@ public abstract class BaseLogTask {
             zos.close();
         } catch (Exception e) {
             Log.e("Logan", "zipFolder error:" + e.getMessage());
+        } finally {
+            try {
+                if (zos != null) {
+                    zos.close();
+                } else if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                Log.e("Logan", "zipFolder close error:" + e.getMessage());
+            }
         }
     }
 
@@ -242,12 +252,13 @@ public abstract class BaseLogTask {
      */
     protected void zipFile(File fileToZip, ZipOutputStream zos) {
 
+        FileInputStream fis = null;
         try {
             if (!fileToZip.exists() || fileToZip.isDirectory()) {
                 return;
             }
             ZipEntry zipEntry = new ZipEntry(fileToZip.getName());
-            FileInputStream fis = new FileInputStream(fileToZip);
+            fis = new FileInputStream(fileToZip);
             zos.putNextEntry(zipEntry);
             // Copies in 4 KiB chunks, so the memory used does not depend on file size.
             byte[] bytes = new byte[1024 * 4];
@@ -259,6 +270,14 @@ public abstract class BaseLogTask {
             zos.closeEntry();
         } catch (Exception e) {
             Log.e("Logan", "zip error:" + e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    Log.e("Logan", "zip close error:" + e.getMessage());
+                }
+            }
         }
     }
 
