@@ -55,6 +55,8 @@ public class LoganUploader extends SendLogRunnable {
             uploader.uploadFile(file, ".copy", new UploadResultCallback() {
                 @Override
                 public void onError(Throwable throwable) {
+                    reportError("ExampleUpload exception " + throwable);
+                    LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
 
                 }
 
@@ -69,6 +71,7 @@ public class LoganUploader extends SendLogRunnable {
                         // A null result is recorded with status -1, and a real upload with 200.
                         reportUploadResult(cost, -1);
                         reportError("ExampleUpload失败: "+logName+"requestParams traceId: "+LoganUploader.this.action.traceId+" logDate: "+LoganUploader.this.action.date+"\n");
+                        LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
                         AppMethodBeat.o(55014);
                         return;
                     }
@@ -87,6 +90,8 @@ public class LoganUploader extends SendLogRunnable {
 
                 @Override
                 public void onSingleFileUploadFailure(UploadResult fileUploadMessage) {
+                    reportError("ExampleUpload失败: " + logName + " " + fileUploadMessage);
+                    LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
 
                 }
 
