@@ -18,7 +18,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     private int maxRetry;
-    private int retryCount = 0;
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -28,12 +27,14 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         AppMethodBeat.i(55204);
         Request request = chain.request();
+        int retryCount = 0;
         Response response = chain.proceed(request);
         // isSuccessful covers only 2xx codes, so any other status is retried. An IOException from
         // proceed propagates with no retry. At most maxRetry + 1 calls are made.
         while (!response.isSuccessful() && retryCount < maxRetry) {
             retryCount++;
             DebugLog.log("RetryInterceptor", "retryNum == " + retryCount);
+            response.close();
             response = chain.proceed(request);
         }
 
