@@ -13,7 +13,6 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     private int maxRetry;//最大重试次数
-    private int retryCount = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -25,9 +24,11 @@ public class RetryInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         // Only unsuccessful HTTP responses are retried. An IOException from proceed ends the call
         // with no further attempt. With maxRetry 3, at most 4 requests.
-        while (!response.isSuccessful() && retryCount < maxRetry) {
-            retryCount++;
-            DebugLog.log("RetryInterceptor","retryNum == "+retryCount);
+        int retryNum = 0;
+        while (!response.isSuccessful() && retryNum < maxRetry) {
+            retryNum++;
+            DebugLog.log("RetryInterceptor","retryNum == "+retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
