@@ -216,7 +216,9 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
             super.addContentView(view, params)
         } else if (stateContainer == null) {
             val inflater = this.layoutInflater
-            initBaseContentView(inflater, null)
+            val headerView = initBaseContentView(inflater, null)
+            stateContainer?.addView(view, params)
+            super.setContentView(headerView)
         } else {
             stateContainer?.addView(view, params)
         }
