@@ -405,9 +405,9 @@ public class LuxBanner extends FrameLayout implements LifecycleObserver, ViewPag
         } else if (!loop) {
             return realPosition;
         }
-        // With count 3: real 0 gives page 1, real 1 gives page 2, and real 2 gives page 0, the
-        // mirror of the last item.
-        return (realPosition + 1) % count;
+        // With count 3: real 0 gives page 1, real 1 gives page 2, and real 2 gives page 3, the
+        // real page of the last item.
+        return realPosition + 1;
     }
 
     /**
