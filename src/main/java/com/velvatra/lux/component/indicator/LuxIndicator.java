@@ -100,6 +100,7 @@ public class LuxIndicator extends View {
 
     public void setIndicatorShape(int shape) {
         indicatorShape = shape;
+        requestLayout();
         invalidate();
     }
 
