@@ -254,7 +254,7 @@ class LuxTextFiled @JvmOverloads constructor(context: Context,
         // still kept up to date when showNumber is false.
         findViewById<TextView>(R.id.luxTextNum).visibility = if (this.maxLength > 0 && showNumber) View.VISIBLE else View.GONE
         if (this.maxLength > 0) {
-            findViewById<TextView>(R.id.luxTextNum).text = this.maxLength.toString()
+            findViewById<TextView>(R.id.luxTextNum).text = (this.maxLength - findViewById<EditText>(R.id.luxEditText).text.length).toString()
             // This replaces every existing filter on the EditText. A later call with a value of 0
             // or less hides the counter but leaves the earlier filter as it was.
             findViewById<EditText>(R.id.luxEditText).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(this.maxLength))
