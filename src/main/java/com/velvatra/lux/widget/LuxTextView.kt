@@ -29,9 +29,8 @@ open class LuxTextView @JvmOverloads constructor(
     AppMethodBeat.i(116143);
     //去除文本内上下padding
     includeFontPadding = false
-    // The bitwise and keeps only the bits the current gravity shares with CENTER_VERTICAL, so
-    // every horizontal gravity bit is dropped.
-    gravity = gravity and Gravity.CENTER_VERTICAL
+    // The horizontal gravity bits are kept and the vertical gravity is forced to CENTER_VERTICAL.
+    gravity = (gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) or Gravity.CENTER_VERTICAL
 
     // -1 marks an attribute absent from XML. Only when neither maxLines nor lines is given does
     // the view fall back to one line.
@@ -166,16 +165,16 @@ open class LuxTextView @JvmOverloads constructor(
 
         // A SpannedString that already matches the cached height and span is passed through
         // unchanged.
-        if (!needSpan || lineHeight != height || lineHeightSpan == null) {//只有非SpannedString或行高发生变化时才重新设置
+        if (!needSpan || lineHeight != height || lineHeightSpan == null || (text as Spanned).getSpanStart(lineHeightSpan) < 0) {//只有非SpannedString或行高发生变化时才重新设置
           lineHeight = height
           lineHeightSpan = FixedLineHeightSpan(DensityUtils2.dp2px(lineHeight))
           /**
            * A spanned（进行了标记性设置字体） string
            */
-          val builder = if (needSpan) {
+          val builder = if (text !is Spanned) {
             SpannableStringBuilder(text)
           } else {
-            // For other input, old FixedLineHeightSpans are stripped before the new one is added.
+            // For spanned input, old FixedLineHeightSpans are stripped before the new one is added.
             SpannableStringBuilder(text).also {
               val spans = it.getSpans(0, it.length, FixedLineHeightSpan::class.java)
               spans?.apply {
