@@ -84,7 +84,8 @@ public class LuxButton extends AppCompatTextView {
     }
 
     public void setBorder(int width, int color, int pressedColor) {
-        background.setStroke(width, color);
+        setBorder(width, new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}},
+                new int[]{pressedColor, color}));
     }
 
     /** A border whose colour follows the button's state. */
@@ -119,6 +120,15 @@ public class LuxButton extends AppCompatTextView {
 
     public void setCornerRadius(int radius) {
         background.setCornerRadius(radius);
+        if (selectedBackground != null) {
+            selectedBackground.setCornerRadius(radius);
+        }
+        if (pressedBackground != null) {
+            pressedBackground.setCornerRadius(radius);
+        }
+        if (disabledBackground != null) {
+            disabledBackground.setCornerRadius(radius);
+        }
     }
 
     /** Background while not selected (see setSelectedColors); a null orientation means left to right. */
