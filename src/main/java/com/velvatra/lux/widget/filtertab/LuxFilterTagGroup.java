@@ -108,7 +108,7 @@ public class LuxFilterTagGroup extends RecyclerView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.LuxFilterTagGroup, defStyleAttr, 0);
-        type = typedArray.getInt(AppResources.Styleable.LuxFilterTagGroup_type, TYPE_HORIZONTAL);
+        type = typedArray.getInt(AppResources.Styleable.LuxFilterTagGroup_type, type);
         selectedColors = IntArrayParser.parseColors(typedArray.getString(AppResources.Styleable.LuxFilterTagGroup_selectedColors));
         // An unset, empty or unparsable color string falls back to one theme color, so the arrays
         // are never empty after init.
