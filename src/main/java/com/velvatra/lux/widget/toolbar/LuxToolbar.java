@@ -162,6 +162,9 @@ public class LuxToolbar extends FrameLayout {
     }
 
     public LuxToolbar addRightItem(ToolbarItem item) {
+        if (itemDrawable != null) {
+            item.setDrawable(itemDrawable);
+        }
         rightItems.add(item);
         rightContainer.addView(item.getView(getContext(), iconFont), new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return this;
