@@ -272,6 +272,14 @@ public class NetDiagnoseHelper implements LifecycleObserver {
                         e.printStackTrace();
                     }
                 }
+                if (process != null) {
+                    try {
+                        process.getErrorStream().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    process.destroy();
+                }
             }
         }
 
