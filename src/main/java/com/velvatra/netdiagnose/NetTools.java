@@ -45,6 +45,7 @@ public class NetTools {
             ips = InetAddress.getAllByName(url);
         } catch (Exception e) {
             listener.onMessage("tcpPing error-" + e.toString() + "\n");
+            listener.onFinished();
             return;
         }
 
@@ -65,6 +66,7 @@ public class NetTools {
                 // attempts are reported and the loop continues.
                 if (i == 0) {
                     listener.onMessage("tcpPing error-" + e.toString() + "\n");
+                    listener.onFinished();
                     return;
                 } else {
                     listener.onMessage("connect to " + hostName + ":" + port + ", fail" + e.toString() + "\n");
@@ -91,9 +93,8 @@ public class NetTools {
             }
 
             listener.onMessage("connect to " + hostName + ":" + port + ", " + dt + "ms" + "\n");
-            // onFinished is called after each successful attempt, so up to three times.
-            listener.onFinished();
         }
+        listener.onFinished();
 
     }
 
