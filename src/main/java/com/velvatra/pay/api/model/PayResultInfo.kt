@@ -53,7 +53,7 @@ data class PayResultInfo(
         override fun createFromParcel(parcel: Parcel): PayResultInfo {
             AppMethodBeat.i(27028)
             // A null serialized value fails the non-null cast and throws.
-            val info = PayResultInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readSerializable() as WxPackage, parcel.readSerializable() as UnionPayItem)
+            val info = PayResultInfo(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readSerializable() as WxPackage, parcel.readSerializable() as UnionPayItem)
             AppMethodBeat.o(27028)
             return info
         }
