@@ -11,7 +11,7 @@ import permission.request.PermissionManager
  * is kept in YppPermissionCache (1 granted, 2 denied).
  */
 object ClipboardPermissionRequester {
-    private const val PERMISSION = "android.Manifest.permission.READ_CLIPBOARD_IN_BACKGROUND"
+    private const val PERMISSION = "android.permission.READ_CLIPBOARD_IN_BACKGROUND"
 
     /** Whether this system defines the permission at all. */
     @JvmStatic
