@@ -163,6 +163,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshEvent {
             case MotionEvent.ACTION_DOWN:
                 return state == IDLE;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    onInterceptTouchEvent(ev);
+                }
                 if (dragging) {
                     int offset = (int) ((ev.getY() - downY) * DRAG_RATE);
                     if (offset > 0 && !canPullDown() || offset < 0 && !canPullUp()) {
