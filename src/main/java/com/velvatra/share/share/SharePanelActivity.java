@@ -85,6 +85,8 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         ShareAction handler = ShareHandlerFactory.a((errorCode, msg) -> SharePanelActivity.this.onWechatFriendsResult(errorCode, msg));
         if (handler != null) {
             handler.share(this, model);
+        } else {
+            closeSharePanel();
         }
         AppMethodBeat.o(12260);
     }
@@ -106,6 +108,8 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         ShareAction handler = ShareHandlerFactory.b((errorCode, msg) -> SharePanelActivity.this.onWechatMomentsResult(errorCode, msg));
         if (handler != null) {
             handler.share(this, model);
+        } else {
+            closeSharePanel();
         }
         AppMethodBeat.o(12264);
     }
@@ -143,6 +147,8 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         });
         if (shareHandler != null) {
             shareHandler.share(this, model);
+        } else {
+            closeSharePanel();
         }
         AppMethodBeat.o(12271);
     }
@@ -186,6 +192,8 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         });
         if (shareHandler != null) {
             shareHandler.share(this, model);
+        } else {
+            closeSharePanel();
         }
         AppMethodBeat.o(12281);
     }
@@ -197,6 +205,8 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         });
         if (shareHandler != null) {
             shareHandler.share(this, model);
+        } else {
+            closeSharePanel();
         }
         AppMethodBeat.o(12288);
     }
