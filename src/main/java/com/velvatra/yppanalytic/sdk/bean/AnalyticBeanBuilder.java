@@ -291,7 +291,7 @@ public class AnalyticBeanBuilder {
         return (TelephonyManager) AnalyticTools.getContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    private static AnalyticBeanBuilder instance;
+    private static volatile AnalyticBeanBuilder instance;
     /**
      * Created lazily on the first call. The constructor gathers all device fields at that moment.
      */
