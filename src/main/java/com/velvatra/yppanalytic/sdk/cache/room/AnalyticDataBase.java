@@ -40,7 +40,7 @@ public abstract class AnalyticDataBase extends RoomDatabase {
         {
             try{
                 database.execSQL("DROP TABLE yppanalytic_table");
-                database.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jsonData` TEXT, `createTime` TEXT)");
 
             }catch (Exception e){
                 Log.d("AnalyticDatabase 1_2","e:"+e);
