@@ -24,7 +24,6 @@ class CommunityHomeFragment(private val layoutId: Int = R.layout.fragment_commun
 
     override fun initView() {
         super.initView()
-        Thread.sleep(3000);
     }
 
     override fun onLazyShow() {
