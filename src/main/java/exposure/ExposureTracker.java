@@ -80,10 +80,10 @@ public class ExposureTracker {
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
             if (child != null) {
-                child.getLocalVisibleRect(rect);
+                boolean visible = child.getLocalVisibleRect(rect);
                 // More than half of the width must be visible. For example, a 300 px child needs
                 // at least 151 visible px. Height is ignored.
-                if (rect.width() > child.getWidth() / 2) {
+                if (visible && rect.width() > child.getWidth() / 2) {
                     recordView(child);
                 }
             }
