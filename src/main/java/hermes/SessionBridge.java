@@ -81,17 +81,19 @@ public class SessionBridge implements Handler.Callback {
                 if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
-                if (!CollectionUtils.isEmpty(contactIds)) {
-                    dispatchSessions(list);
-                } else {
-                    for (ISession session : list) {
-                        String contactId = session.getContactId();
-                        if (TextUtils.isEmpty(contactId)) {
-                            continue;
+                synchronized (contactIds) {
+                    if (!CollectionUtils.isEmpty(contactIds)) {
+                        dispatchSessions(list);
+                    } else {
+                        for (ISession session : list) {
+                            String contactId = session.getContactId();
+                            if (TextUtils.isEmpty(contactId)) {
+                                continue;
+                            }
+                            // Serialization happens later on the handler thread, not on the thread
+                            // that delivered the change.
+                            Message.obtain(handler, 100, session).sendToTarget();
                         }
-                        // Serialization happens later on the handler thread, not on the thread
-                        // that delivered the change.
-                        Message.obtain(handler, 100, session).sendToTarget();
                     }
                 }
             }
@@ -235,6 +237,7 @@ public class SessionBridge implements Handler.Callback {
             promise.resolve(new JavaValue(object));
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(new JavaValue(e.toString()));
         }
     }
 
@@ -280,7 +283,10 @@ public class SessionBridge implements Handler.Callback {
         // A null callback means no flush loop is started. The first flush is sent without delay.
         funcPromise = PromiseFactory.createPromiseFromArgument(context, args, "funcId");
         if (funcPromise != null) {
-            Message.obtain(handler, 101).sendToTarget();
+            handler.post(() -> {
+                handler.removeMessages(101);
+                handler.sendEmptyMessage(101);
+            });
         }
     }
 
@@ -288,11 +294,13 @@ public class SessionBridge implements Handler.Callback {
         JSValue value = args.getProperty("sessionIds");
         // The list is cleared first, so a call without a non-empty array resets the filter to
         // forward every session.
-        contactIds.clear();
-        if (value.isArray()) {
-            String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
-            if (null != array && array.length > 0) {
-                contactIds.addAll(Arrays.asList(array));
+        synchronized (contactIds) {
+            contactIds.clear();
+            if (value.isArray()) {
+                String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
+                if (null != array && array.length > 0) {
+                    contactIds.addAll(Arrays.asList(array));
+                }
             }
         }
 
@@ -311,6 +319,7 @@ public class SessionBridge implements Handler.Callback {
         // Removing all messages ends the flush loop. Anything still in pendingSessions is not
         // delivered.
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
         if (sessionListener != null) {
             HermesSdk.INSTANCE.getMessageCallback().removeSessionListeners(sessionListener);
         }
