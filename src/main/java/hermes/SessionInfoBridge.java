@@ -136,7 +136,10 @@ public class SessionInfoBridge implements Handler.Callback {
         if (pendingPromise != null) {
             // In this class code 100 is the flush, not a queued item. The first flush runs at
             // once.
-            Message.obtain(handler, 100).sendToTarget();
+            handler.post(() -> {
+                handler.removeMessages(100);
+                Message.obtain(handler, 100).sendToTarget();
+            });
         }
     }
 
@@ -193,5 +196,6 @@ public class SessionInfoBridge implements Handler.Callback {
         if (infoListener != null) {
             HermesSdk.INSTANCE.getPushCallback().removeSessionInfoListener(infoListener);
         }
+        handler.getLooper().quit();
     }
 }
