@@ -556,7 +556,7 @@ class MessageManager private constructor() : ChatService {
         return if (null == entity) {
             null
         } else {
-            buildMessage(entity, SessionInfoManager.getInstance().getSessionInfo(entity.sessionId.orEmpty()))
+            buildMessage(entity, SessionInfoManager.getInstance().getSessionInfo(entity.fromAccId.orEmpty()))
         }
     }
 
