@@ -2,6 +2,7 @@ package imageloader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.app.imageloader.glide.GlideApp;
@@ -40,6 +41,12 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(File file, Transition<? super File> transition) {
                         emitter.onNext(file);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        emitter.onError(new IllegalStateException("Failed to load file: " + path));
                     }
                 });
 
