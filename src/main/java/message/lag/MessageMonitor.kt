@@ -27,6 +27,7 @@ object MessageMonitor {
 
     init {
         whenField = findField(Message::class.java.name, "when")
+        whenField?.isAccessible = true
         mMessagesField = findField(MessageQueue::class.java.name, "mMessages")
         mMessagesField?.isAccessible = true
         monitorInfoField = findField(Message::class.java.name, "monitorInfo")
