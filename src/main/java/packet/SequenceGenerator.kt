@@ -17,11 +17,13 @@ object SequenceGenerator {
      */
     fun nextId(): Int {
         AppMethodBeat.i(116310)
-        if (counter.get() >= limit) {
-            counter.set(0)
-        }
+        var next: Int
+        do {
+            val cur = counter.get()
+            next = if (cur >= limit) 1 else cur + 1
+        } while (!counter.compareAndSet(cur, next))
         // Values run from -1 down to -8000000, then wrap back to -1.
-        val id=-counter.incrementAndGet()
+        val id=-next
         AppMethodBeat.o(116310)
         return id
     }
