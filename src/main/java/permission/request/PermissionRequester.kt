@@ -3,6 +3,8 @@ package permission.request
 import android.Manifest
 import android.app.Activity
 import android.os.Build
+import android.provider.Settings
+import app.overlay.OverlayPermission
 import com.velvatra.permission.common.ClipboardPermissionRequester
 import com.velvatra.permission.common.PermissionUtils
 import io.reactivex.disposables.Disposable
@@ -133,6 +135,15 @@ object PermissionRequester {
      * 申请“在其他应用上方绘制”权限。
      */
     fun requestOverlayWindow(activity: Activity?, scene: String, callback: ((Boolean) -> Unit)?): Disposable {
+        if (activity != null && !activity.isFinishing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.canDrawOverlays(activity)) {
+                callback?.invoke(true)
+            } else {
+                OverlayPermission.requestOverlayPermission(activity)
+                callback?.invoke(false)
+            }
+            return Disposables.empty()
+        }
         return PermissionManager.requestMultiple(
             activity,
             scene,
