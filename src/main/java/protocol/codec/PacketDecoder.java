@@ -82,7 +82,8 @@ public class PacketDecoder extends LengthFieldBasedFrameDecoder {
             boolean needInflate = false;
             List<Header2> headers = new ArrayList<>();
             // extract headers
-            while ((curHeaderType = frame.readUnsignedByte()) != NextHeaderEnum.EMPTY.getType()) {
+            curHeaderType = frame.readUnsignedByte();
+            while (curHeaderType != NextHeaderEnum.EMPTY.getType()) {
                 // 下一个header
                 short nextHeader = frame.readUnsignedByte();
                 int headerLen = VarintUtil.readVarint(frame);
@@ -97,6 +98,7 @@ public class PacketDecoder extends LengthFieldBasedFrameDecoder {
                 }
                 headers.add(header);
                 playLoadLen -= header.getEncodedSize();
+                curHeaderType = nextHeader;
             }
             packet.setHeaders(headers);
 
