@@ -11,8 +11,11 @@ public class ZlibUtil {
         AppMethodBeat.i(61392);
         ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
         InflaterOutputStream zos = new InflaterOutputStream(bos);
-        zos.write(data);
-        zos.close();
+        try {
+            zos.write(data);
+        } finally {
+            zos.close();
+        }
         byte[] result = bos.toByteArray();
         AppMethodBeat.o(61392);
         return result;
