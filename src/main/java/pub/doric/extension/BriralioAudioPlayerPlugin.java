@@ -69,6 +69,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
                 audioPlayer.stop();
             audioPlayer.release();
         }
+        result.resolve();
     }
 
     @DoricMethod
@@ -90,36 +91,41 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
     @DoricMethod
     public void setOnPrepared(JSObject param, DoricPromise result) {
         onPreparedId = param.getProperty("onPreparedId").asString().value();
+        result.resolve();
     }
 
     public String onErrorId;
     @DoricMethod
     public void setupOnError(JSObject param, DoricPromise result) {
         onErrorId = param.getProperty("onErrorId").asString().value();
+        result.resolve();
     }
 
     public String onCompletionId;
     @DoricMethod
     public void setupOnCompletion(JSObject param, DoricPromise result) {
         onCompletionId = param.getProperty("onCompletionId").asString().value();
+        result.resolve();
     }
 
     public String onInfoId;
     @DoricMethod
     public void setupOnInfo(JSObject param, DoricPromise result) {
         onInfoId = param.getProperty("onInfoId").asString().value();
+        result.resolve();
     }
 
     public String onSeekCompleteId;
     @DoricMethod
     public void setupOnSeekComplete(JSObject param, DoricPromise result) {
         onSeekCompleteId = param.getProperty("onSeekCompleteId").asString().value();
+        result.resolve();
     }
 
     @Override
     public void onPrepared() {
        // An empty id means no listener is registered, so the event is dropped.
-       if(onPreparedId.length() == 0)
+       if(onPreparedId == null || onPreparedId.length() == 0)
            return;
        DoricPromise promise = new DoricPromise(getBriralioContext(), onPreparedId);
        promise.resolve();
@@ -127,7 +133,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
 
     @Override
     public void onError(int errorType, int extra) {
-        if(onErrorId.length() == 0)
+        if(onErrorId == null || onErrorId.length() == 0)
             return;
         DoricPromise promise = new DoricPromise(getBriralioContext(), onErrorId);
         // Only errorType is sent to JS; extra is not forwarded.
@@ -145,7 +151,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
 
     @Override
     public void onInfo(int infoType, int extra) {
-        if(onInfoId.length() == 0)
+        if(onInfoId == null || onInfoId.length() == 0)
             return;
         DoricPromise promise = new DoricPromise(getBriralioContext(), onInfoId);
         JSONObject realObject = new JSONObject();
@@ -162,7 +168,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
 
     @Override
     public void onCompletion() {
-        if(onCompletionId.length() == 0)
+        if(onCompletionId == null || onCompletionId.length() == 0)
             return;
         DoricPromise promise = new DoricPromise(getBriralioContext(), onCompletionId);
         promise.resolve();
@@ -171,7 +177,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin implements AudioP
 
     @Override
     public void OnSeekComplete() {
-        if(onSeekCompleteId.length() == 0)
+        if(onSeekCompleteId == null || onSeekCompleteId.length() == 0)
             return;
         DoricPromise promise = new DoricPromise(getBriralioContext(), onSeekCompleteId);
         promise.resolve();
