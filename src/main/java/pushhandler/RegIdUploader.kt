@@ -36,6 +36,18 @@ internal object RegIdUploader {
     private var pendingRegistration: Pair<Int, String?>? = null
 
     /**
+     * 注册ID上传前保存的旧ID, 上传失败时恢复
+     */
+    private val oldRegIdCache = SparseArray<String>()
+
+    private fun restoreOldRegId(type: Int) {
+        val oldRegId = oldRegIdCache[type] ?: return
+        oldRegIdCache.remove(type)
+        // Type 1 is the default id of uploadDefaultRegId, the others are vendor ids.
+        if (type == 1) DeviceCache.setRegisterId(oldRegId) else DeviceCache.setAgentRegisterId(oldRegId)
+    }
+
+    /**
      * 重新上传上次的注册ID
      */
     fun resendPending() {
@@ -98,6 +110,7 @@ internal object RegIdUploader {
         // Cached before the request completes, so a repeat call with the same id is skipped while
         // it is in flight. RegIdUploadSubscriber removes the entry on failure.
         regIdCache.put(type, regId)
+        oldRegIdCache.put(type, oldRegId)
 
         // A non-numeric appId becomes 0.
         val appId = EnvironmentService.getInstance().appId.toIntOrNull() ?: 0
@@ -165,11 +178,13 @@ internal object RegIdUploader {
             super.onFailure(code, msg)
             // Removing only this type's entry lets the next call with the same id upload again.
             regIdCache.remove(type)
+            restoreOldRegId(type)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
             regIdCache.remove(type)
+            restoreOldRegId(type)
         }
     }
 
