@@ -38,12 +38,16 @@ public class MatrixCommonLibrary extends DoricLibrary {
     public void load(DoricRegistry registry) {
         AppMethodBeat.i(56559);
         try (InputStream inputStream = Doric.application().getAssets().open("BriralioMatrixCommonBundle.js")) {
-            // The whole asset goes into one buffer sized by available() and is decoded with the
-            // platform default charset.
+            // The whole asset goes into one buffer sized by available(), filled by repeated reads,
+            // and is decoded with the platform default charset.
             byte[] bb = new byte[inputStream.available()];
-            inputStream.read(bb);
+            int offset = 0;
+            int count;
+            while (offset < bb.length && (count = inputStream.read(bb, offset, bb.length - offset)) > 0) {
+                offset += count;
+            }
             // JS code imports this bundle under the module name "@briralio/matrixcommon".
-            registry.registerJSBundle("@briralio/matrixcommon", new String(bb));
+            registry.registerJSBundle("@briralio/matrixcommon", new String(bb, 0, offset));
         } catch (IOException e) {
             // A missing or unreadable bundle is only logged; the plugins and view nodes below are
             // still registered.
