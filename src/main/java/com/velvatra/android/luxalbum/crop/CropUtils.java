@@ -91,7 +91,7 @@ public class CropUtils {
         }
     }
 
-    private static int readRotation(Context context, Uri source) {
+    static int readRotation(Context context, Uri source) {
         try (InputStream in = context.getContentResolver().openInputStream(source)) {
             int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);

@@ -3,6 +3,7 @@ package com.velvatra.android.luxalbum.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +65,12 @@ public final class ImageCropLoader {
         }
         if (bitmap == null) {
             throw new IOException("cannot decode " + uri);
+        }
+        int rotation = CropUtils.readRotation(context, uri);
+        if (rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return bitmap;
     }
