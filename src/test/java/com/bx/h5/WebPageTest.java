@@ -75,6 +75,13 @@ public class WebPageTest {
         await(() -> answered(web, "c4"));
         assertTrue(answer(web, "c4"), answer(web, "c4").contains("\\\"success\\\":false,\\\"channel\\\":\\\"qqFriends\\\""));
 
+        // The page subscribes to the server's pushes and hears a push's text.
+        bridge.call("{\"action\":\"mercury_receive_server_push\",\"callbackId\":\"c5\",\"params\":{}}");
+        screen.settle();
+        screen.perform("im 13900139071 push {\"type\":\"pageNotice\"}");
+        await(() -> answered(web, "c5"));
+        assertTrue(answer(web, "c5"), answer(web, "c5").contains("pageNotice"));
+
         // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
         await(() -> screen.texts().contains("\"活动（离线包）\""));
