@@ -147,7 +147,7 @@ public class AlbumFragment extends BaseFragment implements OnAlbumItemClickListe
         super.observeData();
 
         if (viewModel != null) {
-            viewModel.imageCursors.observe(getActivity(), cursor -> {
+            viewModel.imageCursors.observe(getViewLifecycleOwner(), cursor -> {
                 showCursor(cursor);
             });
         }
