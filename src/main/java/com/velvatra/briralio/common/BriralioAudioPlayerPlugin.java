@@ -230,6 +230,7 @@ public class BriralioAudioPlayerPlugin extends DoricJavaPlugin {
                 videoTextureView.prepareAsyncToPlay();
             }
             // The timer starts right away and reports nothing until a positive duration is known.
+            UIHandler.removeCallbacks(timerRunnable);
             UIHandler.post(timerRunnable);
         }
 
