@@ -95,8 +95,7 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
 
 
     /**
-     * Returns an empty string when nothing is cached, and shareImageToQQ then returns without any
-     * callback.
+     * Returns an empty string when nothing is cached, and shareImageToQQ then reports an error.
      */
     private static String resolveImagePath(ShareModel shareModel) {
         File cacheFile = ShareUtils.resolveCachedFile(shareModel.imgUrl);
@@ -125,6 +124,9 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
     private void shareImageToQQ(FragmentActivity activity, String imgFilePath) {
 
         if (TextUtils.isEmpty(imgFilePath)) {
+            if (callback != null) {
+                callback.notifyError("qqFriends", "image file not found");
+            }
             return;
         }
 
