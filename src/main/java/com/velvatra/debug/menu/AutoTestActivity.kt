@@ -130,12 +130,14 @@ class AutoTestActivity : BaseActivity() {
             override fun onError(t: Throwable?) {
                 AppMethodBeat.i(84051)
                 var msg = t.toString()
-                // An IOException marks the mock as open and stores "key_mock" as true. Any other
-                // error shows its text as the subtitle and leaves mockStatus unchanged.
+                // An IOException marks the mock as open, stores "key_mock" as true and enables the
+                // proxy, as onNext does. Any other error shows its text as the subtitle and leaves
+                // mockStatus unchanged.
                 if (t is IOException) {
                     msg = MockStatus.OPEN.value
                     mockStatus = msg
                     PrefsStore.put("key_mock", true)
+                    ApiServiceManager.getInstance().setProxyEnabled(true)
                 }
 
                 updateSubTitle(msg)
