@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -14,6 +15,7 @@ import com.mt.repository.model.LoginResponseModel;
 import com.velbevio.crush.init.ModuleInitManager;
 import com.velvatra.lib.reddot.RedDotInfo;
 import com.velvatra.lib.reddot.RedDotManager;
+import com.velvatra.lib.reddot.view.BadgeView;
 
 
 import org.junit.Test;
@@ -61,5 +63,17 @@ public class RedDotTest {
         other.perform("other 13900000722 /content/v1/timeline/reply/add {\"timelineId\":\"" + post + "\",\"content\":\"again\"}");
         TestLogin.await(() -> RedDotManager.getInstance().shouldShowRedDot(tag));
         assertEquals("1", RedDotManager.getInstance().getRedDotInfo(tag).text);
+    }
+
+    @Test
+    public void aDotHiddenByTypeZeroShowsAgain() {
+        BadgeView badge = new BadgeView(RuntimeEnvironment.getApplication());
+        RedDotInfo info = new RedDotInfo();
+        info.visible = true;
+        for (int type : new int[] {4, 0, 4}) { // a dot, hidden by type 0, then a dot again
+            info.type = type;
+            badge.setRedDotInfo(info);
+        }
+        assertEquals(View.VISIBLE, badge.getChildAt(0).getVisibility());
     }
 }
