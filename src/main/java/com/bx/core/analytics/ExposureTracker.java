@@ -140,10 +140,10 @@ public class ExposureTracker {
         continue;
       }
 
-      itemView.getLocalVisibleRect(visibleRect);
+      boolean visible = itemView.getLocalVisibleRect(visibleRect);
       int height = visibleRect.height();
       // 可见高度大于控件的一半
-      if (height > itemView.getHeight() / 2
+      if (visible && height > itemView.getHeight() / 2
           && visibleRect.top < recyclerView.getBottom()) {
         reportView(itemView);
       }
