@@ -166,7 +166,7 @@ object PermissionRequester {
             .requestPermission(
                 activity,
                 scene,
-                "android.Manifest.permission.READ_CLIPBOARD_IN_BACKGROUND",
+                "android.permission.READ_CLIPBOARD_IN_BACKGROUND",
                 callback
             )
     }
