@@ -67,14 +67,16 @@ public class SessionInfoBridge implements Handler.Callback {
         if (CollectionUtils.isEmpty(infos)) {
             return;
         }
-        if (!CollectionUtils.isEmpty(sessionIds)) {
-            dispatchMatchedInfos(infos);
-        } else {
-            for (ISessionInfo info : infos) {
-                if (TextUtils.isEmpty(info.getSessionId())) {
-                    continue;
+        synchronized (sessionIds) {
+            if (!CollectionUtils.isEmpty(sessionIds)) {
+                dispatchMatchedInfos(infos);
+            } else {
+                for (ISessionInfo info : infos) {
+                    if (TextUtils.isEmpty(info.getSessionId())) {
+                        continue;
+                    }
+                    Message.obtain(handler, 101, info).sendToTarget();
                 }
-                Message.obtain(handler, 101, info).sendToTarget();
             }
         }
     }
@@ -171,11 +173,13 @@ public class SessionInfoBridge implements Handler.Callback {
         JSValue value = args.getProperty("sessionIds");
         // The list is cleared first, so a call without a non-empty array forwards every info
         // again.
-        sessionIds.clear();
-        if (value.isArray()) {
-            String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
-            if (null != array && array.length > 0) {
-                sessionIds.addAll(Arrays.asList(array));
+        synchronized (sessionIds) {
+            sessionIds.clear();
+            if (value.isArray()) {
+                String[] array = Arrays.stream(value.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
+                if (null != array && array.length > 0) {
+                    sessionIds.addAll(Arrays.asList(array));
+                }
             }
         }
 
