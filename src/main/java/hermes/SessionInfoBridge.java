@@ -164,6 +164,7 @@ public class SessionInfoBridge implements Handler.Callback {
                     promise.resolve(new JavaValue(JSON.toJSONString(iSessionInfo)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promise.reject(new JavaValue(e.toString()));
                 }
             }
         });
