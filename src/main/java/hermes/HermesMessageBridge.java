@@ -447,6 +447,7 @@ public class HermesMessageBridge implements Handler.Callback {
             HermesSdk.INSTANCE.getChannelCallback().removeSessions(this.messageListener);
         }
         this.handler.removeCallbacksAndMessages(null);
+        this.handler.getLooper().quit();
         AppMethodBeat.o(47746);
     }
 }
