@@ -244,7 +244,10 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.i(47513);
         this.messagePollPromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
         if (this.messagePollPromise != null) {
-            Message.obtain(this.handler, 101).sendToTarget();
+            this.handler.post(() -> {
+                this.handler.removeMessages(101);
+                Message.obtain(this.handler, 101).sendToTarget();
+            });
         }
         AppMethodBeat.o(47513);
     }
