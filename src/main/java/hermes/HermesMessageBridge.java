@@ -81,12 +81,14 @@ public class HermesMessageBridge implements Handler.Callback {
                 // Messages sent by the current user are not forwarded
                 if (iMessage != null && !TextUtils.equals(iMessage.getFromAccount(), accId)) {
                     String sessionId = iMessage.getSessionId();
-                    if (CollectionUtils.isEmpty(HermesMessageBridge.this.sessionIds)) {
-                        Message.obtain(HermesMessageBridge.this.handler, 100, iMessage).sendToTarget();
-                    } else {
-                        for (final String str : HermesMessageBridge.this.sessionIds) {
-                            if (TextUtils.equals(str, sessionId)) {
-                                Message.obtain(HermesMessageBridge.this.handler, 100, iMessage).sendToTarget();
+                    synchronized (HermesMessageBridge.this.sessionIds) {
+                        if (CollectionUtils.isEmpty(HermesMessageBridge.this.sessionIds)) {
+                            Message.obtain(HermesMessageBridge.this.handler, 100, iMessage).sendToTarget();
+                        } else {
+                            for (final String str : HermesMessageBridge.this.sessionIds) {
+                                if (TextUtils.equals(str, sessionId)) {
+                                    Message.obtain(HermesMessageBridge.this.handler, 100, iMessage).sendToTarget();
+                                }
                             }
                         }
                     }
@@ -415,11 +417,13 @@ public class HermesMessageBridge implements Handler.Callback {
         long interval;
         AppMethodBeat.i(47719);
         JSValue idsValue = args.getProperty("sessionIds");
-        this.sessionIds.clear();
-        if (idsValue.isArray()) {
-            String[] ids = Arrays.stream(idsValue.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
-            if (ids != null && ids.length > 0) {
-                this.sessionIds.addAll(Arrays.asList(ids));
+        synchronized (this.sessionIds) {
+            this.sessionIds.clear();
+            if (idsValue.isArray()) {
+                String[] ids = Arrays.stream(idsValue.asArray().toArray()).map(v -> v.asString().value()).toArray(String[]::new);
+                if (ids != null && ids.length > 0) {
+                    this.sessionIds.addAll(Arrays.asList(ids));
+                }
             }
         }
         JSValue intervalValue = args.getProperty("msgConsumeInterval");
