@@ -71,4 +71,25 @@ public class ShareServiceTest {
         assertEquals(0, results.get(0).isSuccess);
         assertEquals("检测到您手机未安装QQ，暂不能分享。", results.get(0).reason);
     }
+
+    /** The photo viewer's sheet offers 微博, whose channel is not registered: the panel closes anyway. */
+    @Test
+    public void shareToUnregisteredChannelClosesThePanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup(); // the screen the share starts from
+        Start.Screen screen = new Start.Screen();
+        ShareModel model = new ShareModel();
+        model.channel = "sinaWeibo";
+        model.url = "https://h5.service.example/share";
+        ARouter.getInstance().build("/share/pannelactivity").withSerializable("shareModel", model).navigation(app);
+        screen.settle();
+        assertTrue(screen.activity instanceof SharePanelActivity);
+        assertTrue("panel closes when the channel has no handler", screen.activity.isFinishing());
+    }
 }
