@@ -42,12 +42,7 @@ public class ShareServiceTest {
 
     @Test
     public void shareWithoutWechatOrQqFails() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        Application app = startRouter();
 
         List<String> channels = new ArrayList<>();
         for (ShareItemBean item : ShareChannelUtils.getDefaultShareItems()) channels.add(item.channel);
@@ -75,12 +70,7 @@ public class ShareServiceTest {
     /** The photo viewer's sheet offers 微博, whose channel is not registered: the panel closes anyway. */
     @Test
     public void shareToUnregisteredChannelClosesThePanel() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppUtilInit().init(app);
-        new RouterInit().init(app);
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        Application app = startRouter();
 
         org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup(); // the screen the share starts from
         Start.Screen screen = new Start.Screen();
@@ -91,5 +81,16 @@ public class ShareServiceTest {
         screen.settle();
         assertTrue(screen.activity instanceof SharePanelActivity);
         assertTrue("panel closes when the channel has no handler", screen.activity.isFinishing());
+    }
+
+    /** The app's router as the app's start sets it up. */
+    private static Application startRouter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppUtilInit().init(app);
+        new RouterInit().init(app);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        return app;
     }
 }
