@@ -87,18 +87,24 @@ object QuickLogin {
         AppMethodBeat.i(3611)
         invokeSafely {
             AppMethodBeat.i(11841)
-            // If callAsync throws, the exception is swallowed and callback is never invoked.
-            BusRouter.callAsync(context, "/quick/login", {
-                AppMethodBeat.i(12420)
-                // A missing result or data bundle gives success=false and null code, token and s2.
-                val success = it?.data?.getBoolean("success") ?: false
-                val code = it?.data?.getString("code")
-                val token = it?.data?.getString("token")
-                val s2 = it?.data?.getString("s2")
-                Logger.log("OneKeyLoginHelper", "[loginAuth] success=$success code=$code , operator=${QuickLogin.cachedValue}" )
-                callback.invoke(success, code, token, s2)
-                AppMethodBeat.o(12420)
-            }, "loginAuth", context)
+            // If callAsync throws before a result is delivered, callback is invoked with success=false.
+            var delivered = false
+            try {
+                BusRouter.callAsync(context, "/quick/login", {
+                    AppMethodBeat.i(12420)
+                    // A missing result or data bundle gives success=false and null code, token and s2.
+                    val success = it?.data?.getBoolean("success") ?: false
+                    val code = it?.data?.getString("code")
+                    val token = it?.data?.getString("token")
+                    val s2 = it?.data?.getString("s2")
+                    Logger.log("OneKeyLoginHelper", "[loginAuth] success=$success code=$code , operator=${QuickLogin.cachedValue}" )
+                    delivered = true
+                    callback.invoke(success, code, token, s2)
+                    AppMethodBeat.o(12420)
+                }, "loginAuth", context)
+            } catch (e: Throwable) {
+                if (!delivered) callback.invoke(false, null, null, null)
+            }
             AppMethodBeat.o(11841)
         }
         AppMethodBeat.o(3611)
