@@ -8,6 +8,7 @@ public class UploadSink implements ReportSink {
     public void report(ReportEntity reportEntity) {
         PatchApiRequests.ackPatch(reportEntity.getPatchRequestInfo())
                 .subscribe(result -> {
+                }, throwable -> {
                 });
     }
 
