@@ -89,6 +89,17 @@ public class SelectedItemCollection {
         boolean removed = items.remove(item);
         if (items.isEmpty()) {
             collectionType = COLLECTION_UNDEFINED;
+        } else if (removed && collectionType == COLLECTION_MIXED) {
+            boolean hasImage = false;
+            boolean hasVideo = false;
+            for (AlbumItem rest : items) {
+                if (rest.isVideo()) {
+                    hasVideo = true;
+                } else {
+                    hasImage = true;
+                }
+            }
+            collectionType = hasImage && hasVideo ? COLLECTION_MIXED : (hasVideo ? COLLECTION_VIDEO : COLLECTION_IMAGE);
         }
         return removed;
     }
