@@ -130,11 +130,13 @@ class VirtualSessionManager : UserListener {
         AppMethodBeat.i(119835)
         // Skip while a request is pending or after a sync has succeeded. Release clears both
         // flags.
-        if (syncInProgress || synced) {
-            AppMethodBeat.o(119835)
-            return
+        synchronized(this) {
+            if (syncInProgress || synced) {
+                AppMethodBeat.o(119835)
+                return
+            }
+            syncInProgress = true
         }
-        syncInProgress = true
         SessionHttpManager.getSessionConfig(object : ErrorCallback<SessionConfigInfo?> {
             override fun onResult(data: SessionConfigInfo?) {
                 AppMethodBeat.i(124820)
