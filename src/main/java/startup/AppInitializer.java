@@ -1,6 +1,7 @@
 package startup;
 
 import android.app.Application;
+import android.util.Log;
 
 /**
  * A start task with a synchronous part (init) and a part run off the main thread (initAsync),
@@ -12,6 +13,12 @@ public abstract class AppInitializer extends InitTask {
 
     @Override
     public final void postInit(final Application application) {
-        new Thread(() -> initAsync(application), getName() + "-async").start();
+        new Thread(() -> {
+            try {
+                initAsync(application);
+            } catch (Throwable t) {
+                Log.e(getName(), "Async init failed", t);
+            }
+        }, getName() + "-async").start();
     }
 }
