@@ -38,7 +38,7 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
     private Set<String> activityNames = new HashSet<>();
     /**
      * Zero until a cold start has been reported; isColdStart() depends on that, so the cold start
-     * is reported at most once per process.
+     * is reported once until reset() clears it.
      */
     private static long coldStartCost = 0L;
     private static String firstActivityName = "";
@@ -54,12 +54,14 @@ public class StartUpTracer extends BaseTracer implements Application.ActivityLif
 
     /**
      * A cost above zero means the process survived an earlier report. The start time is marked
-     * again and reinitialized is set; reportColdStart reads that flag to choose its event.
+     * again, the cost is cleared and reinitialized is set; reportColdStart reads that flag to
+     * choose its event.
      */
     public void reset() {
         if (coldStartCost > 0L) {
             SorakaLog.logError("SorakaStartUpTracer", "AppThreadHasn'tBeKilled: mColdCost > 0 should re init");
             StartTimer.markStartTime();
+            coldStartCost = 0L;
             this.reinitialized = true;
         }
 
