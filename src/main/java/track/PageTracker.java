@@ -121,7 +121,7 @@ public class PageTracker {
 
     private void pushFragment(Object fragment) {
         if (fragmentStack.empty()) {
-            pausePage(activityRef.get());
+            pausePage(activityRef == null ? null : activityRef.get());
         } else {
             pausePage(fragmentStack.peek());
         }
@@ -153,7 +153,7 @@ public class PageTracker {
             fragmentStack.pop();
         }
         if (fragmentStack.isEmpty()) {
-            onPageResume(activityRef.get());
+            onPageResume(activityRef == null ? null : activityRef.get());
         } else {
             onPageResume(fragmentStack.peek());
         }
