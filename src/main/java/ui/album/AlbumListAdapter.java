@@ -34,13 +34,15 @@ public class AlbumListAdapter extends BaseQuickAdapter {
     protected void convertAlbum(QuickViewHolder holder, Album album) {
         AppMethodBeat.i(21693);
         // The highlight is set only for non-"all" albums while a current album exists. In every
-        // other case the row keeps whatever background it already had.
+        // other case the row gets the plain background.
         if (!album.isAll() && SelectionSpec.getInstance().currentAlbum != null) {
             if (TextUtils.equals(SelectionSpec.getInstance().currentAlbum.getId(), album.getId())) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#f3faff"));
             } else {
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             }
+        } else {
+            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         holder.setText2(PickerId.albumName, album.getDisplayName(holder.getContext()))
                 .setText2(PickerId.albumCount, "(" + album.getCount() + ")");
