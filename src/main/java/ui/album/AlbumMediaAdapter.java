@@ -154,9 +154,9 @@ public class AlbumMediaAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHo
 
     private boolean isSelectable(AlbumItem item) {
         AppMethodBeat.i(21491);
-        // || binds looser than &&, so non-videos always pass. Videos must pass both checks. The
-        // minute check uses integer division: 659999 ms is 659 s, which is 10 min, and passes.
-        boolean result = !item.isVideo() || ((item.duration / 1000) / 60) <= 10 && item.duration >= 3 * 1000;
+        // || binds looser than &&, so non-videos always pass. Videos must pass both checks: longer
+        // than 3 s and shorter than 10 min, the same bounds that onCheckClick applies.
+        boolean result = !item.isVideo() || item.duration < 10 * 60 * 1000 && item.duration > 3 * 1000;
         AppMethodBeat.o(21491);
         return result;
     }
