@@ -129,7 +129,9 @@ public class QiniuUploadHandler implements UploadHandler {
      */
     private void uploadUriList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<Uri> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
         if (fileList.size() == 0 || resultListeners.isCancelled()) {
-            callback.onComplete();
+            if (callback != null) {
+                callback.onComplete();
+            }
             return;
         }
 
@@ -199,7 +201,9 @@ public class QiniuUploadHandler implements UploadHandler {
      */
     private void uploadFileList(String businessType, UploadPreModel preBeanContainer, int fileType, UploadManager manager, CopyOnWriteArrayList<String> fileList, UploadCallback callback, FlowableEmitter<UploadResult> resultListeners) {
         if (fileList.size() == 0 || resultListeners.isCancelled()) {
-            callback.onComplete();
+            if (callback != null) {
+                callback.onComplete();
+            }
             return;
         }
 
@@ -345,12 +349,14 @@ public class QiniuUploadHandler implements UploadHandler {
             successResult.url = qiniuInfo.url;
             successResult.extJson = qiniuInfo.extJson;
         }
-        successResult.rotation = NumberParser.parseInt(qiniuResult.rotate);
-        successResult.remoteFileSize = qiniuResult.size;
-        successResult.audioVideoDuration = qiniuResult.length;
-        successResult.width = NumberParser.parseInt(qiniuResult.w);
-        successResult.height = NumberParser.parseInt(qiniuResult.h);
-        successResult.persistentId = qiniuResult.persistentId;
+        if (qiniuResult != null) {
+            successResult.rotation = NumberParser.parseInt(qiniuResult.rotate);
+            successResult.remoteFileSize = qiniuResult.size;
+            successResult.audioVideoDuration = qiniuResult.length;
+            successResult.width = NumberParser.parseInt(qiniuResult.w);
+            successResult.height = NumberParser.parseInt(qiniuResult.h);
+            successResult.persistentId = qiniuResult.persistentId;
+        }
         if (callback != null) {
             callback.onSuccess(successResult);
         }
