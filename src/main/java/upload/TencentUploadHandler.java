@@ -134,7 +134,9 @@ public class TencentUploadHandler implements UploadHandler {
      */
     private void uploadUriList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<Uri> uriList, final UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
         if (uriList.size() == 0 || disposableListener.isCancelled()) {
-            callback.onComplete();
+            if (callback != null) {
+                callback.onComplete();
+            }
             return;
         }
         // Removing from the front keeps the URI aligned with the suffix and FileInfo taken from
@@ -188,7 +190,9 @@ public class TencentUploadHandler implements UploadHandler {
      */
     private void uploadPathList(final String type, final UploadPreModel model, final int fileType, final TransferManager transferManager, final CopyOnWriteArrayList<String> filePaths, final UploadCallback callback, final FlowableEmitter<UploadResult> disposableListener) {
         if (filePaths.size() == 0 || disposableListener.isCancelled()) {
-            callback.onComplete();
+            if (callback != null) {
+                callback.onComplete();
+            }
             return;
         }
         final String filePath = filePaths.remove(0);
