@@ -64,12 +64,16 @@ public class SparseObjectArray<E> implements Cloneable {
         return (E) this.values[i];
     }
 
-    // Marks the slot at the given position (not a key lookup) as deleted.
+    // Marks the slot holding the given key as deleted.
     public void delete(int key) {
-        Object obj = this.values[key];
+        int i = ContainerHelpers.binarySearch(this.keys, this.size, key);
+        if (i < 0) {
+            return;
+        }
+        Object obj = this.values[i];
         Object obj2 = DELETED;
         if (obj != obj2) {
-            this.values[key] = obj2;
+            this.values[i] = obj2;
             this.garbage = true;
         }
     }
