@@ -2,7 +2,7 @@ package com.bx.core.media;
 
 import android.app.Activity;
 
-import com.bx.core.utils.FileUtils2;
+import com.bx.core.utils.FileUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class VideoFile {
         // The name comes from the current millisecond time, so two calls within the same
         // millisecond return the same path.
         final String filename = "video_" + System.currentTimeMillis() + ".mp4";
-        final String path = FileUtils2.getVideoCachePath() + filename;
+        final String path = FileUtils.getVideoCachePath() + filename;
         // This only builds a File object. Nothing is created on disk here.
         File file = new File(path);
         AppMethodBeat.o(64845);

@@ -21,7 +21,7 @@ public class ImageFileUtil {
 
     /** A new jpg path in the app's image cache; null when the folder can't be made. */
     public static String createImagePath() {
-        String dir = FileUtils2.getCachePath("image/");
+        String dir = FileUtils.getCachePath("image/");
         if (!new File(dir).isDirectory()) {
             return null;
         }

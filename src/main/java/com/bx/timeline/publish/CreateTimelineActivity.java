@@ -46,7 +46,7 @@ import mention.editor.MentionInputController;
 import com.bx.core.analytics.PageTracker;
 import com.bx.core.base.BaseActivity;
 import com.bx.core.utils.ActionThrottle;
-import com.bx.core.utils.FileUtils2;
+import com.bx.core.utils.FileUtils;
 import com.bx.core.utils.KeyboardUtils;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
@@ -267,7 +267,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         AppMethodBeat.i(14551);
         super.onDestroy();
-        FileUtils2.deleteFile(FileUtils2.getCachePath("timeline/video/"));
+        FileUtils.deleteFile(FileUtils.getCachePath("timeline/video/"));
         if (contentEditText != null && textWatcher != null) {
             contentEditText.removeTextChangedListener(textWatcher);
         }

@@ -19,7 +19,7 @@ import com.bx.album.ui.adapter.PreviewPagerAdapter;
 import com.bx.core.base.BaseActivity;
 import com.bx.core.common.MediaItem;
 import com.bx.core.utils.BitmapUtil;
-import com.bx.core.utils.FileUtils2;
+import com.bx.core.utils.FileUtils;
 import com.elralix.ui.widget.viewpager.ViewPagerFixed;
 
 import app.toast.LuxToast;
@@ -247,7 +247,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
 
     private void updateOriginalText(boolean checked) {
         // The size text covers the selected items, and the flag chooses the original-size figure.
-        cbOriginal.setText(FileUtils2.getCacheSizeText(this, BitmapUtil.selectedMediaItems, checked));
+        cbOriginal.setText(FileUtils.getCacheSizeText(this, BitmapUtil.selectedMediaItems, checked));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.bx.album.ui.YppVideoView;
 import com.bx.core.base.BaseActivity;
 import log.Logger;
 import com.bx.core.common.MediaItem;
-import com.bx.core.utils.FileUtils2;
+import com.bx.core.utils.FileUtils;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.configservice.ConfigService;
@@ -164,7 +164,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 
     @OnClick(ResourceIds.id.tv_confirm)
     public void confirm() {
-        String outputDirectory = FileUtils2.getCachePath("timeline/video/");
+        String outputDirectory = FileUtils.getCachePath("timeline/video/");
         File oldtemp = new File(outputDirectory);
         if (!oldtemp.exists()) {
             oldtemp.mkdirs();

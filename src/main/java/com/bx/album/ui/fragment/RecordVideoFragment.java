@@ -29,7 +29,7 @@ import com.bx.album.ui.CropParam;
 import com.bx.album.ui.PickCallback;
 import com.bx.core.base.LegacyBaseFragment;
 import com.bx.core.media.VideoFile;
-import com.bx.core.utils.FileUtils2;
+import com.bx.core.utils.FileUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.record.CameraView;
 import com.velvatra.android.record.MediaRecorderManager;
@@ -239,7 +239,7 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
     resetUi();
     showToast();
     // Clearing videoPath makes navigateToCrop return early for this clip.
-    FileUtils2.deleteFilePath(videoPath);
+    FileUtils.deleteFilePath(videoPath);
     videoPath = null;
     AppMethodBeat.o(32411);
   }

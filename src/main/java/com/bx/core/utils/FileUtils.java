@@ -14,7 +14,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class FileUtils2 {
+public class FileUtils {
 
     public static boolean isExternalStorageMounted() {
         AppMethodBeat.i(73680);
