@@ -2,7 +2,7 @@ package gallery;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
-import util.FileUtils2;
+import util.FileUtils;
 
 public class AsyncResult2<R> {
     private static Object NO_VALUE;
@@ -52,7 +52,7 @@ public class AsyncResult2<R> {
     public void dispatch(Runnable runnable) {
         AppMethodBeat.i(95967);
         if (useExecutor) {
-            FileUtils2.mainThreadExecutor.execute(runnable);
+            FileUtils.mainThreadExecutor.execute(runnable);
         } else {
             runnable.run();
         }

@@ -45,7 +45,7 @@ import app.preference.ServerUrls
 import app.toast.LuxToast
 import aboutme.api.UserService
 import cityselect.ToolbarHelper
-import util.FileUtils2
+import util.FileUtils
 import callback.ResultCallback
 import res.R
 
@@ -263,7 +263,7 @@ class SettingActivity(private val layoutId: Int = R.layout.mt_about_me_activity_
      */
     private fun getDirSize(path: String): Long {
         val rootPath = File(path)
-        return FileUtils2.calculateSize(rootPath)
+        return FileUtils.calculateSize(rootPath)
     }
 
     /**

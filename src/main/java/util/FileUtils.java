@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import java.io.File;
 import java.util.concurrent.Executor;
 
-public class FileUtils2 {
+public class FileUtils {
     public static final Executor mainThreadExecutor;
 
     static {
