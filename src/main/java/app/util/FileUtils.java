@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-public class FileUtils2 {
+public class FileUtils {
 	/**
 	 * 512 * 1024 = 524288 bytes, used both for the stream buffer and for the read chunk.
 	 */
