@@ -20,7 +20,7 @@ public class ActivityResultFragment extends Fragment {
      * Keyed by request code. An entry is removed when its result arrives, so each registration
      * gets at most one result.
      */
-    private Map<Integer, PublishSubject<ActivityResult2>> pendingObservers;
+    private Map<Integer, PublishSubject<ActivityResult>> pendingObservers;
     private Map<Integer, ActivityResultHelper.ResultCallback> pendingCallbacks;
 
     public ActivityResultFragment() {
@@ -45,10 +45,10 @@ public class ActivityResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The entry is removed before anyone is notified, so a later result with the same code
         // finds nothing and is ignored.
-        PublishSubject<ActivityResult2> subject = pendingObservers.remove(requestCode);
+        PublishSubject<ActivityResult> subject = pendingObservers.remove(requestCode);
         if (subject != null) {
             // There was a subject that exists for *this* requestCode.
-            subject.onNext(new ActivityResult2(requestCode, resultCode, data));
+            subject.onNext(new ActivityResult(requestCode, resultCode, data));
             subject.onComplete();
         }
 

@@ -15,7 +15,7 @@ import io.reactivex.subjects.PublishSubject;
  * A fragment with no UI that starts activities and routes each result back by request code.
  */
 public class ActivityResultFragment extends Fragment {
-    private Map<Integer, PublishSubject<ActivityResult2>> resultSubjects;
+    private Map<Integer, PublishSubject<ActivityResult>> resultSubjects;
     private Map<Integer, ActivityResultHelper.ResultCallback> resultListeners;
 
     public ActivityResultFragment(){
@@ -50,9 +50,9 @@ public class ActivityResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Entries are removed when a result is delivered, so each result is handled once. A
         // repeated or unknown code is ignored.
-        PublishSubject<ActivityResult2> subscriber = this.resultSubjects.remove(requestCode);
+        PublishSubject<ActivityResult> subscriber = this.resultSubjects.remove(requestCode);
         if (subscriber != null) {
-            subscriber.onNext(new ActivityResult2(requestCode, resultCode, data));
+            subscriber.onNext(new ActivityResult(requestCode, resultCode, data));
             subscriber.onComplete();
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Consolidates the {@code requestCode}, {@code resultCode}, and {@code data}.
  */
-public class ActivityResult2 {
+public class ActivityResult {
     private int requestCode;
     private int resultCode;
     private Intent data;
@@ -14,7 +14,7 @@ public class ActivityResult2 {
      * Holds the three onActivityResult arguments unchanged. data can be null when the finished
      * activity returned no Intent.
      */
-    public ActivityResult2(int requestCode, int resultCode, Intent data) {
+    public ActivityResult(int requestCode, int resultCode, Intent data) {
         this.requestCode = requestCode;
         this.resultCode = resultCode;
         this.data = data;
