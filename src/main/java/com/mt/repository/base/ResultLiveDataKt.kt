@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.mt.repository.model.ApiResponse2
+import com.mt.repository.model.ApiResponse
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 
@@ -22,13 +22,13 @@ fun <T> createLiveData() : MutableLiveData<T> {
 }
 
 /**
- * Turns every outcome into an ApiResponse2. Success wraps the model, failure copies code, msg,
+ * Turns every outcome into an ApiResponse. Success wraps the model, failure copies code, msg,
  * data and ext, and error keeps only the throwable's message. The returned Disposable stops
  * delivery when disposed.
  */
 fun <T> subscribeToLiveData(
     observable: Flowable<ResponseResult<T>>,
-    liveData: MutableLiveData<ApiResponse2<T>>,
+    liveData: MutableLiveData<ApiResponse<T>>,
     netErrorToast: Boolean
 ): Disposable {
     AppMethodBeat.i(127707);
@@ -36,7 +36,7 @@ fun <T> subscribeToLiveData(
         override fun onSuccess(model: T) {
             AppMethodBeat.i(127663);
             super.onSuccess(model)
-            liveData.postValue(ApiResponse2(model))
+            liveData.postValue(ApiResponse(model))
             AppMethodBeat.o(127663);
         }
 
@@ -44,7 +44,7 @@ fun <T> subscribeToLiveData(
             AppMethodBeat.i(127668);
             super.onFailure(responseResult)
             liveData.postValue(
-                ApiResponse2(
+                ApiResponse(
                     responseResult?.code, responseResult?.msg, responseResult?.data, responseResult?.ext
                 )
             )
@@ -55,7 +55,7 @@ fun <T> subscribeToLiveData(
             AppMethodBeat.i(127672);
             super.onError(e)
             liveData.postValue(
-                ApiResponse2("", e.message)
+                ApiResponse("", e.message)
             )
             AppMethodBeat.o(127672);
         }
@@ -72,12 +72,12 @@ fun <T, VM> getResultLiveData(
     observable: Flowable<ResponseResult<T>>,
     viewModel: VM,
     tag: String? = null,
-    netErrorToast: Boolean = false): LiveData<ApiResponse2<T>> where VM : MTBaseViewModel {
+    netErrorToast: Boolean = false): LiveData<ApiResponse<T>> where VM : MTBaseViewModel {
     AppMethodBeat.i(127715);
     // A null or empty tag gives a fresh, unshared instance. Otherwise the instance cached in the
     // view model is reused, so calls with the same tag feed one LiveData. The !! holds because
     // null comes back only for an empty tag.
-    val liveData: MutableLiveData<ApiResponse2<T>> = if (TextUtils.isEmpty(tag)) {
+    val liveData: MutableLiveData<ApiResponse<T>> = if (TextUtils.isEmpty(tag)) {
         createLiveData()
     } else {
         viewModel.getOrCreateLiveData(tag!!)!!
@@ -91,10 +91,10 @@ fun <T, VM> getResultLiveData(
 /**
  * 监听结果，并作出不同出来
  */
-inline fun <T> LiveData<ApiResponse2<T>>?.observeResult(
+inline fun <T> LiveData<ApiResponse<T>>?.observeResult(
         owner: LifecycleOwner,
         crossinline onData: (T) -> Unit,
-        noinline onError: ((ApiResponse2<T>) -> Unit)? = null,
+        noinline onError: ((ApiResponse<T>) -> Unit)? = null,
         noinline onEmpty: (() -> Unit)? = null
 ) {
     AppMethodBeat.i(127730);
@@ -112,7 +112,7 @@ inline fun <T> LiveData<ApiResponse2<T>>?.observeResult(
             AppMethodBeat.o(127634);
         }
 
-        override fun onError(apiResponse: ApiResponse2<T>) {
+        override fun onError(apiResponse: ApiResponse<T>) {
             AppMethodBeat.i(127637);
             super.onError(apiResponse)
             onError?.invoke(apiResponse)

@@ -2,7 +2,7 @@ package com.mt.repository.base
 
 import androidx.lifecycle.Observer
 
-import com.mt.repository.model.ApiResponse2
+import com.mt.repository.model.ApiResponse
 
 /**
  * 对LiveData的结果ApiResponse进行分发，成功时会将结果分成了
@@ -10,12 +10,12 @@ import com.mt.repository.model.ApiResponse2
  * 重写，默认是空方法，且不会回调onData和onEmpty
  *
  */
-abstract class ResultObserver<T> : Observer<ApiResponse2<T>?> {
-    override fun onChanged(value: ApiResponse2<T>?) {
+abstract class ResultObserver<T> : Observer<ApiResponse<T>?> {
+    override fun onChanged(value: ApiResponse<T>?) {
         dispatch(value)
     }
 
-    open fun dispatch(result: ApiResponse2<T>?) {
+    open fun dispatch(result: ApiResponse<T>?) {
         // A null value is ignored.
         result ?: return
 
@@ -35,11 +35,11 @@ abstract class ResultObserver<T> : Observer<ApiResponse2<T>?> {
         }
     }
 
-    open fun hasData(result: ApiResponse2<T>): Boolean {
+    open fun hasData(result: ApiResponse<T>): Boolean {
         return result.success && (result.result != null)
     }
 
-    open fun onError(result: ApiResponse2<T>) {
+    open fun onError(result: ApiResponse<T>) {
 
     }
 

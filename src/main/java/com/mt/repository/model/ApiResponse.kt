@@ -1,6 +1,6 @@
 package com.mt.repository.model
 
-class ApiResponse2<T> @JvmOverloads constructor(
+class ApiResponse<T> @JvmOverloads constructor(
         val success: Boolean,
         val result: T,
         val code: String = "",
@@ -23,7 +23,7 @@ class ApiResponse2<T> @JvmOverloads constructor(
     ) : this(false, result as T, code ?: "", errorMsg ?: "", ext ?: mapOf())
 
     override fun equals(other: Any?) =
-            this === other || (other is ApiResponse2<*> &&
+            this === other || (other is ApiResponse<*> &&
                     success == other.success &&
                     result == other.result &&
                     code == other.code &&
