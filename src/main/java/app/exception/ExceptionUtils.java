@@ -5,15 +5,15 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class ExceptionUtils2 {
+public class ExceptionUtils {
     /**
-     * Equals the simple class name, "ExceptionUtils2".
+     * Equals the simple class name, "ExceptionUtils".
      */
     public static final String TAG;
 
     static {
         AppMethodBeat.i(89780);
-        TAG = ExceptionUtils2.class.getSimpleName();
+        TAG = ExceptionUtils.class.getSimpleName();
         AppMethodBeat.o(89780);
     }
 
