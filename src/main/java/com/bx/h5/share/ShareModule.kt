@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import permission.request.PermissionRequester
 import reactive.SchedulerTransformers
 import solnolia.BitmapCompressor
-import solnolia.SolnoLia
+import solnolia.RxTasks
 import com.bumptech.glide.request.target.SimpleTarget
 import app.toast.LuxToast
 import com.bumptech.glide.request.transition.Transition
@@ -440,7 +440,7 @@ class ShareModule : H5AbstractHandler() {
                     if (file.exists() && file.length() > 10485760L) {
                         // Compression errors are only logged and the share is dropped. If the file
                         // cannot be decoded, it is shared uncompressed.
-                        SolnoLia.execute(
+                        RxTasks.execute(
                             {
                                 AppMethodBeat.i(90069)
                                 val bm = BitmapFactory.decodeFile(file.absolutePath)

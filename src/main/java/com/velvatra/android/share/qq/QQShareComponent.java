@@ -17,7 +17,7 @@ import com.velvatra.share.share.callback.ShareCallback;
 import com.velvatra.share.share.common.ShareComponent;
 import com.velvatra.share.share.model.ShareModel;
 import io.reactivex.disposables.CompositeDisposable;
-import solnolia.SolnoLia;
+import solnolia.RxTasks;
 import solnolia.ShareUtils;
 import shareaction.ShareAction;
 
@@ -83,7 +83,7 @@ public class QQShareComponent implements LifecycleObserver, ShareAction {
         if (!TextUtils.isEmpty(shareModel.imgFilePath)) {
             shareImageToQQ(activity, shareModel.imgFilePath);
         } else if (!TextUtils.isEmpty(shareModel.imgUrl)) {
-            disposables.add(SolnoLia.execute(() -> resolveImagePath(shareModel)
+            disposables.add(RxTasks.execute(() -> resolveImagePath(shareModel)
                     , s -> shareDownloadedImage(activity, s)
                     , e -> onShareError(e)));
         } else {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * 在IO线程执行block，在主线程回调结果或错误
  */
-object SolnoLia {
+object RxTasks {
     /**
      * block runs on the scheduler given to subscribeOn, while res and error run on the one given
      * to observeOn. Work starts when subscribe is called, before this returns. A throw from block
