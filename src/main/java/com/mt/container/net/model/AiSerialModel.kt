@@ -6,7 +6,7 @@ import java.io.Serializable
  * Java serialization requires every nested type (goal and surprise entries) to be Serializable
  * too. Only beforeGamePic may be null.
  */
-data class QuavaRaModel(
+data class AiSerialModel(
     var timbre: String,
     var gameBackground: String,
     var tips: String,
@@ -19,7 +19,7 @@ data class QuavaRaModel(
     var passContent: String,
     var bgmUrl: String,
     var aiAccId: String,
-    var surpriseList: List<QuavaRaSurpriseDTO>,
+    var surpriseList: List<AiSerialSurpriseDTO>,
     var serialId: String,
     var title: String,
     var status: Int,

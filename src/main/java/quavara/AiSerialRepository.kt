@@ -1,6 +1,6 @@
 package quavara
 
-import com.mt.container.net.model.QuavaRaModel
+import com.mt.container.net.model.AiSerialModel
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
@@ -8,12 +8,12 @@ import com.velvatra.hermes.sdk.net.entity.PageResult
 
 import io.reactivex.Flowable
 
-object QuavaRaRepository {
+object AiSerialRepository {
     /**
      * ioToMain is already applied here, so callers subscribe without choosing schedulers
      * themselves.
      */
-    fun fetchSerialList(): Flowable<ResponseResult<PageResult<QuavaRaModel>>> =
-        ApiServiceManager.getInstance().obtainService(QuavaRaApi::class.java)
+    fun fetchSerialList(): Flowable<ResponseResult<PageResult<AiSerialModel>>> =
+        ApiServiceManager.getInstance().obtainService(AiSerialApi::class.java)
             .fetchPreSerialList().compose(RxSchedulers.ioToMain())
 }

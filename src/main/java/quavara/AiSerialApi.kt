@@ -1,6 +1,6 @@
 package quavara
 
-import com.mt.container.net.model.QuavaRaModel
+import com.mt.container.net.model.AiSerialModel
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.hermes.sdk.net.entity.PageResult
@@ -13,12 +13,12 @@ import retrofit2.http.POST
  * This host is fixed and does not switch with debug mode as HelpUrls does.
  */
 @Host("https://gateway.app.example")
-interface QuavaRaApi {
+interface AiSerialApi {
 
     /**
      * AI漫剧列表
      */
     @POST("/ai/serial/pre/list")
-    fun fetchPreSerialList(): Flowable<ResponseResult<PageResult<QuavaRaModel>>>
+    fun fetchPreSerialList(): Flowable<ResponseResult<PageResult<AiSerialModel>>>
 
 }

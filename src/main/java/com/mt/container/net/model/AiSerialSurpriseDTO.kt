@@ -3,9 +3,9 @@ package com.mt.container.net.model
 import java.io.Serializable
 
 /**
- * Serialized as an element of QuavaRaModel.surpriseList. Only backgroundSize is read-only.
+ * Serialized as an element of AiSerialModel.surpriseList. Only backgroundSize is read-only.
  */
-data class QuavaRaSurpriseDTO(
+data class AiSerialSurpriseDTO(
     var background: String,
     var surprise: String,
     var story: String,
