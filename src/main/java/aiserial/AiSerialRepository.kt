@@ -1,4 +1,4 @@
-package quavara
+package aiserial
 
 import com.mt.container.net.model.AiSerialModel
 import com.elralix.net.ApiServiceManager
