@@ -7,8 +7,8 @@ public class IntTextEvent {
     public int number;
     public String text;
 
-    public IntTextEvent(int i, String str) {
-        this.number = i;
-        this.text = str;
+    public IntTextEvent(int number, String text) {
+        this.number = number;
+        this.text = text;
     }
 }

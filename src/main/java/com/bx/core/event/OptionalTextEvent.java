@@ -7,13 +7,13 @@ public class OptionalTextEvent {
     /**
      * This form leaves secondaryText null; only the two-argument constructor sets it.
      */
-    public OptionalTextEvent(String str) {
-        this.primaryText = str;
+    public OptionalTextEvent(String primaryText) {
+        this.primaryText = primaryText;
     }
 
-    public OptionalTextEvent(String str, String str2) {
-        this.primaryText = str;
-        this.secondaryText = str2;
+    public OptionalTextEvent(String primaryText, String secondaryText) {
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
     }
 
     public String getPrimaryText() {

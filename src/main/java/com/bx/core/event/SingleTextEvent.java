@@ -6,7 +6,7 @@ package com.bx.core.event;
 public class SingleTextEvent {
     public String text;
 
-    public SingleTextEvent(String str) {
-        this.text = str;
+    public SingleTextEvent(String text) {
+        this.text = text;
     }
 }

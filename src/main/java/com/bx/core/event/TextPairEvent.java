@@ -7,8 +7,8 @@ public class TextPairEvent {
     public String first;
     public String second;
 
-    public TextPairEvent(String str, String str2) {
-        this.first = str;
-        this.second = str2;
+    public TextPairEvent(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 }
