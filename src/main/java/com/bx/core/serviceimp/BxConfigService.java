@@ -43,9 +43,9 @@ public class BxConfigService implements IConfigService {
         try {
             // Any exception is printed and the default is returned. A key mapped to null gives 0
             // from getIntValue, not defaultValue.
-            JSONObject jSONObject = getConfigJson();
-            if (jSONObject != null && jSONObject.containsKey(key)) {
-                int intValue = jSONObject.getIntValue(key);
+            JSONObject config = getConfigJson();
+            if (config != null && config.containsKey(key)) {
+                int intValue = config.getIntValue(key);
                 AppMethodBeat.o(64996);
                 return intValue;
             }
@@ -63,10 +63,10 @@ public class BxConfigService implements IConfigService {
     public String getString(String key, String defaultValue) {
         AppMethodBeat.i(65004);
         try {
-            JSONObject jSONObject = getConfigJson();
-            if (jSONObject != null && jSONObject.containsKey(key)) {
+            JSONObject config = getConfigJson();
+            if (config != null && config.containsKey(key)) {
                 // A key mapped to null returns null here, not defaultValue.
-                String string = jSONObject.getString(key);
+                String string = config.getString(key);
                 AppMethodBeat.o(65004);
                 return string;
             }
@@ -84,13 +84,13 @@ public class BxConfigService implements IConfigService {
     public boolean getBoolean(String key, boolean defaultValue) {
         AppMethodBeat.i(65009);
         try {
-            JSONObject jSONObject = getConfigJson();
-            if (jSONObject != null && jSONObject.containsKey(key)) {
+            JSONObject config = getConfigJson();
+            if (config != null && config.containsKey(key)) {
                 // A key mapped to null fails when unboxed to boolean. That exception is caught, so
                 // defaultValue is returned.
-                boolean z = jSONObject.getBoolean(key);
+                boolean value = config.getBoolean(key);
                 AppMethodBeat.o(65009);
-                return z;
+                return value;
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -106,19 +106,19 @@ public class BxConfigService implements IConfigService {
         AppMethodBeat.i(65030);
         // The config is parsed once. Later calls reuse the object until refresh replaces it.
         if (configCache != null) {
-            JSONObject jSONObject = configCache;
+            JSONObject config = configCache;
             AppMethodBeat.o(65030);
-            return jSONObject;
+            return config;
         }
-        String b = cacheStore.getString("bixin_config", "");
+        String storedJson = cacheStore.getString("bixin_config", "");
         // An empty stored string leaves the cache null, so every call reads the store again until
         // a refresh succeeds.
-        if (!TextUtils.isEmpty(b)) {
-            configCache = JSON.parseObject(b);
+        if (!TextUtils.isEmpty(storedJson)) {
+            configCache = JSON.parseObject(storedJson);
         }
-        JSONObject jSONObject2 = configCache;
+        JSONObject config = configCache;
         AppMethodBeat.o(65030);
-        return jSONObject2;
+        return config;
     }
 
 
@@ -133,37 +133,37 @@ public class BxConfigService implements IConfigService {
         }
         asynGet.subscribe(new ResultSubscriber<JSONObject>() {
             @Override
-            protected void onSuccess(JSONObject jSONObject) {
+            protected void onSuccess(JSONObject config) {
                 AppMethodBeat.i(64974);
-                handleConfig(jSONObject);
+                handleConfig(config);
                 AppMethodBeat.o(64974);
             }
 
-            protected void handleConfig(JSONObject jSONObject) {
+            protected void handleConfig(JSONObject config) {
                 AppMethodBeat.i(64971);
                 // A null response changes nothing, so the earlier config remains in effect.
-                if (jSONObject != null) {
+                if (config != null) {
                     //缓存JSON
-                    cacheStore.putString("bixin_config", jSONObject.toJSONString());
+                    cacheStore.putString("bixin_config", config.toJSONString());
                     //缓存JSONObject
-                    configCache = jSONObject;
+                    configCache = config;
 
-                    if (jSONObject.containsKey("imageWhiteList")) {
-                        String whiteList = jSONObject.getString("imageWhiteList");
+                    if (config.containsKey("imageWhiteList")) {
+                        String whiteList = config.getString("imageWhiteList");
                         if (!TextUtils.isEmpty(whiteList)) {
                             // The list is split on commas without trimming, so surrounding spaces
                             // stay part of each host.
                             HostConfig.setCustomHosts(whiteList.split(","));
                         }
                     }
-                    if (jSONObject.containsKey("imageQualityReportRule")) {
-                        String rule = jSONObject.getString("imageQualityReportRule");
+                    if (config.containsKey("imageQualityReportRule")) {
+                        String rule = config.getString("imageQualityReportRule");
                         if (!TextUtils.isEmpty(rule)) {
                             ImageMonitor.parseQualityRule(rule);
                         }
                     }
-                    if (jSONObject.containsKey("ColdLanchUseAsyncInitStyle")) {
-                        int style = jSONObject.getIntValue("ColdLanchUseAsyncInitStyle");
+                    if (config.containsKey("ColdLanchUseAsyncInitStyle")) {
+                        int style = config.getIntValue("ColdLanchUseAsyncInitStyle");
                         cacheStore.put("ColdLanchUseAsyncInitStyle", style);
                     } else {
                         // A missing key writes -1, so a style from an earlier config does not
