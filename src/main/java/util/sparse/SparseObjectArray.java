@@ -70,9 +70,9 @@ public class SparseObjectArray<E> implements Cloneable {
         if (i < 0) {
             return;
         }
-        Object obj = this.values[i];
+        Object current = this.values[i];
         Object obj2 = DELETED;
-        if (obj != obj2) {
+        if (current != obj2) {
             this.values[i] = obj2;
             this.garbage = true;
         }
@@ -108,15 +108,15 @@ public class SparseObjectArray<E> implements Cloneable {
             return;
         }
         // When the key is not found, ~i is the insertion point that keeps keys sorted. For
-        // example, keys {2,5,9} with key 6 gives i = -3, so i2 = 2.
-        int i2 = ~i;
-        if (i2 < this.size) {
+        // example, keys {2,5,9} with key 6 gives i = -3, so insertAt = 2.
+        int insertAt = ~i;
+        if (insertAt < this.size) {
             Object[] objArr = this.values;
             // A deleted slot at the insertion point is reused without shifting. Order still holds:
-            // keys[i2-1] < key < keys[i2].
-            if (objArr[i2] == DELETED) {
-                this.keys[i2] = key;
-                objArr[i2] = value;
+            // keys[insertAt-1] < key < keys[insertAt].
+            if (objArr[insertAt] == DELETED) {
+                this.keys[insertAt] = key;
+                objArr[insertAt] = value;
                 return;
             }
         }
@@ -124,7 +124,7 @@ public class SparseObjectArray<E> implements Cloneable {
         // entries, so the insertion point is searched again.
         if (this.garbage && this.size >= this.keys.length) {
             gc();
-            i2 = ~ContainerHelpers.binarySearch(this.keys, this.size, key);
+            insertAt = ~ContainerHelpers.binarySearch(this.keys, this.size, key);
         }
         if (this.size >= this.keys.length) {
             int n = ContainerHelpers.idealIntArraySize(this.size + 1);
@@ -137,16 +137,16 @@ public class SparseObjectArray<E> implements Cloneable {
             this.keys = nkeys;
             this.values = nvalues;
         }
-        // Shift the tail right by one to open slot i2.
-        if (this.size - i2 != 0) {
+        // Shift the tail right by one to open slot insertAt.
+        if (this.size - insertAt != 0) {
             int[] iArr2 = this.keys;
-            int i3 = i2 + 1;
-            System.arraycopy(iArr2, i2, iArr2, i3, this.size - i2);
+            int nextIndex = insertAt + 1;
+            System.arraycopy(iArr2, insertAt, iArr2, nextIndex, this.size - insertAt);
             Object[] objArr3 = this.values;
-            System.arraycopy(objArr3, i2, objArr3, i3, this.size - i2);
+            System.arraycopy(objArr3, insertAt, objArr3, nextIndex, this.size - insertAt);
         }
-        this.keys[i2] = key;
-        this.values[i2] = value;
+        this.keys[insertAt] = key;
+        this.values[insertAt] = value;
         this.size++;
     }
 
