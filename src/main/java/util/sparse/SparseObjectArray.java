@@ -71,9 +71,8 @@ public class SparseObjectArray<E> implements Cloneable {
             return;
         }
         Object current = this.values[i];
-        Object obj2 = DELETED;
-        if (current != obj2) {
-            this.values[i] = obj2;
+        if (current != DELETED) {
+            this.values[i] = DELETED;
             this.garbage = true;
         }
     }
@@ -111,12 +110,11 @@ public class SparseObjectArray<E> implements Cloneable {
         // example, keys {2,5,9} with key 6 gives i = -3, so insertAt = 2.
         int insertAt = ~i;
         if (insertAt < this.size) {
-            Object[] objArr = this.values;
             // A deleted slot at the insertion point is reused without shifting. Order still holds:
             // keys[insertAt-1] < key < keys[insertAt].
-            if (objArr[insertAt] == DELETED) {
+            if (this.values[insertAt] == DELETED) {
                 this.keys[insertAt] = key;
-                objArr[insertAt] = value;
+                this.values[insertAt] = value;
                 return;
             }
         }
@@ -130,20 +128,16 @@ public class SparseObjectArray<E> implements Cloneable {
             int n = ContainerHelpers.idealIntArraySize(this.size + 1);
             int[] nkeys = new int[n];
             Object[] nvalues = new Object[n];
-            int[] iArr = this.keys;
-            System.arraycopy(iArr, 0, nkeys, 0, iArr.length);
-            Object[] objArr2 = this.values;
-            System.arraycopy(objArr2, 0, nvalues, 0, objArr2.length);
+            System.arraycopy(this.keys, 0, nkeys, 0, this.keys.length);
+            System.arraycopy(this.values, 0, nvalues, 0, this.values.length);
             this.keys = nkeys;
             this.values = nvalues;
         }
         // Shift the tail right by one to open slot insertAt.
         if (this.size - insertAt != 0) {
-            int[] iArr2 = this.keys;
             int nextIndex = insertAt + 1;
-            System.arraycopy(iArr2, insertAt, iArr2, nextIndex, this.size - insertAt);
-            Object[] objArr3 = this.values;
-            System.arraycopy(objArr3, insertAt, objArr3, nextIndex, this.size - insertAt);
+            System.arraycopy(this.keys, insertAt, this.keys, nextIndex, this.size - insertAt);
+            System.arraycopy(this.values, insertAt, this.values, nextIndex, this.size - insertAt);
         }
         this.keys[insertAt] = key;
         this.values[insertAt] = value;
@@ -209,10 +203,8 @@ public class SparseObjectArray<E> implements Cloneable {
                 int n = ContainerHelpers.idealIntArraySize(pos + 1);
                 int[] nkeys = new int[n];
                 Object[] nvalues = new Object[n];
-                int[] iArr = this.keys;
-                System.arraycopy(iArr, 0, nkeys, 0, iArr.length);
-                Object[] objArr = this.values;
-                System.arraycopy(objArr, 0, nvalues, 0, objArr.length);
+                System.arraycopy(this.keys, 0, nkeys, 0, this.keys.length);
+                System.arraycopy(this.values, 0, nvalues, 0, this.values.length);
                 this.keys = nkeys;
                 this.values = nvalues;
             }
