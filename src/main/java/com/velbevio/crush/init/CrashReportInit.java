@@ -173,7 +173,7 @@ public class CrashReportInit extends InitTask {
         @Override
         public String getActivityStack() {
             AppMethodBeat.i(126);
-            String str = "";
+            String activityStack = "";
             try {
                 List<Activity> activities = AppLifecycleManager.getInstance().getActivities();
                 // A null or empty list gives "". Otherwise each non-null activity's class name is
@@ -187,13 +187,13 @@ public class CrashReportInit extends InitTask {
                             sb.append("\n");
                         }
                     }
-                    str = sb.toString();
+                    activityStack = sb.toString();
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
             }
             AppMethodBeat.o(126);
-            return str;
+            return activityStack;
         }
 
         @Override
@@ -250,17 +250,17 @@ public class CrashReportInit extends InitTask {
                 // Without either suffix, the plain version name is used.
                 CrashReportInit.channelName = DeviceInfo.getVersionName();
             }
-            String str = CrashReportInit.channelName;
+            String appVersion = CrashReportInit.channelName;
             AppMethodBeat.o(139);
-            return str;
+            return appVersion;
         }
 
         private String formatMemory(long bytes) {
             AppMethodBeat.i(149);
             // For example, 1048576 gives "1.0MB ,1048576B".
-            String str = ((((float) bytes) * 1.0f) / 1048576.0f) + "MB ," + bytes + "B";
+            String formatted = ((((float) bytes) * 1.0f) / 1048576.0f) + "MB ," + bytes + "B";
             AppMethodBeat.o(149);
-            return str;
+            return formatted;
         }
     }
 
@@ -271,9 +271,9 @@ public class CrashReportInit extends InitTask {
     private static Object getStaticFieldValue(String fieldName, Class clazz) {
         AppMethodBeat.i(224);
         try {
-            Object obj = getDeclaredField(fieldName, clazz).get((Object) null);
+            Object value = getDeclaredField(fieldName, clazz).get((Object) null);
             AppMethodBeat.o(224);
-            return obj;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             RuntimeException runtimeException = new RuntimeException("getStaticFieldValue  error " + fieldName + "   clazz   " + clazz);
