@@ -271,7 +271,7 @@ public class CrashReportInit extends InitTask {
     private static Object getStaticFieldValue(String fieldName, Class clazz) {
         AppMethodBeat.i(224);
         try {
-            Object value = getDeclaredField(fieldName, clazz).get((Object) null);
+            Object value = getDeclaredField(fieldName, clazz).get(null);
             AppMethodBeat.o(224);
             return value;
         } catch (Exception e) {
