@@ -37,32 +37,32 @@ public class PrefsStore {
         AppMethodBeat.o(96016);
     }
 
-    public <T> T get(String key, T t) {
+    public <T> T get(String key, T defaultValue) {
         AppMethodBeat.i(96029);
-        T obj = null;
+        T value = null;
         if (prefs == null || TextUtils.isEmpty(key)) {
             AppMethodBeat.o(96029);
-            return t;
-        } else if (t instanceof String) {
-            obj = (T) prefs.getString(key, (String) t);
+            return defaultValue;
+        } else if (defaultValue instanceof String) {
+            value = (T) prefs.getString(key, (String) defaultValue);
             AppMethodBeat.o(96029);
-            return obj;
-        } else if (t instanceof Integer) {
-            obj = (T) Integer.valueOf(prefs.getInt(key, ((Integer) t).intValue()));
+            return value;
+        } else if (defaultValue instanceof Integer) {
+            value = (T) Integer.valueOf(prefs.getInt(key, ((Integer) defaultValue).intValue()));
             AppMethodBeat.o(96029);
-            return obj;
-        } else if (t instanceof Boolean) {
-            obj = (T) Boolean.valueOf(prefs.getBoolean(key, ((Boolean) t).booleanValue()));
+            return value;
+        } else if (defaultValue instanceof Boolean) {
+            value = (T) Boolean.valueOf(prefs.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
             AppMethodBeat.o(96029);
-            return obj;
-        } else if (t instanceof Float) {
-            obj = (T) Float.valueOf(prefs.getFloat(key, ((Float) t).floatValue()));
+            return value;
+        } else if (defaultValue instanceof Float) {
+            value = (T) Float.valueOf(prefs.getFloat(key, ((Float) defaultValue).floatValue()));
             AppMethodBeat.o(96029);
-            return obj;
-        } else if (t instanceof Long) {
-            obj = (T) Long.valueOf(prefs.getLong(key, ((Long) t).longValue()));
+            return value;
+        } else if (defaultValue instanceof Long) {
+            value = (T) Long.valueOf(prefs.getLong(key, ((Long) defaultValue).longValue()));
             AppMethodBeat.o(96029);
-            return obj;
+            return value;
         } else {
             AppMethodBeat.o(96029);
             return null;
