@@ -208,15 +208,15 @@ class VoiceRecordController {
         countDown?.reset()
         countDown = VoiceCountDown(elapsedMillis, 1000L)
         countDown?.setListener(object : VoiceCountDown.CountDownListener {
-            override fun onTick(l: Long) {
+            override fun onTick(secondsLeft: Long) {
                 AppMethodBeat.i(82704)
                 // Ticks are seconds, e.g. 4 is formatted as 4000 ms.
-                val duration = TimeUtils.formatDuration(l * 1000L)
+                val duration = TimeUtils.formatDuration(secondsLeft * 1000L)
                 getViewOrNull()?.setTopText(duration)
                 AppMethodBeat.o(82704)
             }
 
-            override fun onFinish(z: Boolean) {
+            override fun onFinish(cancelled: Boolean) {
                 AppMethodBeat.i(82696)
                 if (getController().isPlaying()) {
                     getController().stopPlaying()
