@@ -290,10 +290,10 @@ public class RedDotManager {
     }
 
     /**
-     * With z false the badge is still saved locally and reported as hidden, but no listener is
+     * With shouldNotify false the badge is still saved locally and reported as hidden, but no listener is
      * told.
      */
-    public void hideBadge(String tag, boolean z) {
+    public void hideBadge(String tag, boolean shouldNotify) {
         AppMethodBeat.i(1292);
         if (TextUtils.isEmpty(tag) || repo == null) {
             AppMethodBeat.o(1292);
@@ -305,7 +305,7 @@ public class RedDotManager {
             return;
         }
         repo.saveLocalBadge(badge);
-        if (z) {
+        if (shouldNotify) {
             // This also reaches listeners of tags that depend on this one, directly or through
             // other tags.
             notifyListeners(tag);
