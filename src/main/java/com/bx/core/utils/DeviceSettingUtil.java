@@ -22,9 +22,9 @@ public class DeviceSettingUtil {
     public static boolean isNotificationEnabled() {
         AppMethodBeat.i(71343);
         NotificationManagerCompat manager = NotificationManagerCompat.from(EnvironmentService.getInstance().getContext());
-        boolean z = manager.areNotificationsEnabled();
+        boolean enabled = manager.areNotificationsEnabled();
         AppMethodBeat.o(71343);
-        return z;
+        return enabled;
     }
 
     /***
