@@ -153,9 +153,9 @@ public class GenderAgeView extends LinearLayout {
             int b = age % 10;
             final String texta = digitToText(a);
             final String textb = digitToText(b);
-            String str = texta + textb;
+            String ageText = texta + textb;
             AppMethodBeat.o(89811);
-            return str;
+            return ageText;
         } else {
             final String texta = digitToText(age);
             AppMethodBeat.o(89811);
@@ -201,9 +201,9 @@ public class GenderAgeView extends LinearLayout {
                 // Values outside 0..9 fall back to the digit0 string.
                 idRes = AppResources.Strings.digit0;
         }
-        String str = getResources().getString(idRes);
+        String digitText = getResources().getString(idRes);
         AppMethodBeat.o(89827);
-        return str;
+        return digitText;
     }
 
     public void setAgeSize(int size) {
