@@ -48,9 +48,9 @@ public class DeviceInfo {
             cachedVersionName = EnvironmentService.getInstance().getContext().getPackageManager()
                     .getPackageInfo(EnvironmentService.getInstance().getContext().getPackageName(), 0).versionName;
             versionNameLoaded = true;
-            String str = cachedVersionName;
+            String versionName = cachedVersionName;
             AppMethodBeat.o(115888);
-            return str;
+            return versionName;
         } catch (Exception e) {
             AppMethodBeat.o(115888);
             return "";
@@ -173,10 +173,10 @@ public class DeviceInfo {
             // Marked loaded before the lookup, so a failed lookup is not retried; later calls
             // return the cached "".
             androidIdLoaded = true;
-            String str = PrivacyAndroidIdUtil.getAndroidIdFromSystem(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id") ;
-            cachedAndroidId = str;
+            String androidId = PrivacyAndroidIdUtil.getAndroidIdFromSystem(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id") ;
+            cachedAndroidId = androidId;
             AppMethodBeat.o(115917);
-            return str;
+            return androidId;
         } catch (Exception e) {
             AppMethodBeat.o(115917);
             return "";
