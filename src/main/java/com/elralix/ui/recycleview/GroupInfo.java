@@ -21,9 +21,9 @@ public class GroupInfo {
 
         public String getTitle() {
             AppMethodBeat.i(61111);
-            String str = !TextUtils.isEmpty(title)?title:"";
+            String shownTitle = !TextUtils.isEmpty(title)?title:"";
             AppMethodBeat.o(61111);
-            return str;
+            return shownTitle;
         }
 
         public boolean isFirst(){
