@@ -90,10 +90,10 @@ public class ImageBinder implements DialogContentBinder {
         AppMethodBeat.o(104898);
     }
 
-    private boolean hasText(String str) {
+    private boolean hasText(String text) {
         AppMethodBeat.i(104902);
-        boolean equals = !TextUtils.isEmpty(str);
+        boolean notEmpty = !TextUtils.isEmpty(text);
         AppMethodBeat.o(104902);
-        return equals;
+        return notEmpty;
     }
 }

@@ -150,11 +150,11 @@ public class TextBinder implements DialogContentBinder {
         AppMethodBeat.o(105054);
     }
 
-    private boolean hasText(CharSequence str) {
+    private boolean hasText(CharSequence text) {
         AppMethodBeat.i(105037);
-        boolean equals = !TextUtils.isEmpty(str);
+        boolean notEmpty = !TextUtils.isEmpty(text);
         AppMethodBeat.o(105037);
-        return equals;
+        return notEmpty;
     }
 
     /**
