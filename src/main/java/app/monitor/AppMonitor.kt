@@ -200,8 +200,7 @@ object AppMonitor : StartupTracerBase() {
     /** version */
     private val appVersion: String
         get() {
-            val version = EnvironmentService.getInstance().versionName
-            return version
+            return EnvironmentService.getInstance().versionName
         }
 
     private fun getAccountString(key: String): String {

@@ -34,8 +34,7 @@ public class GzipUtils {
 			// form a complete gzip stream.
 			g.close();
 			o.close();
-			byte[] osArray = o.toByteArray();
-			return osArray;
+			return o.toByteArray();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return new byte[0];

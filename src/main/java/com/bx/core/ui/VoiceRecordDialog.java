@@ -119,8 +119,7 @@ public class VoiceRecordDialog extends BaseDialogFragment implements MediaPlayer
     }
 
     public static VoiceRecordDialog newInstance() {
-        VoiceRecordDialog fragment = new VoiceRecordDialog();
-        return fragment;
+        return new VoiceRecordDialog();
     }
 
     /**

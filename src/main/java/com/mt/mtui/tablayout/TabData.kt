@@ -17,8 +17,7 @@ internal data class TabData @JvmOverloads constructor(val fragment: Fragment?,
      * above 0. A missing or unparsable ratio reads as -1 and fails the check.
      */
     fun isRatioTab(): Boolean {
-        val isRatioTab = "2" == showType && !TextUtils.isEmpty(selectedIcon) && !TextUtils.isEmpty(unSelectedIcon) && getSelectedIconRatio() > 0f && getUnSelectedIconRatio() > 0f
-        return isRatioTab
+        return "2" == showType && !TextUtils.isEmpty(selectedIcon) && !TextUtils.isEmpty(unSelectedIcon) && getSelectedIconRatio() > 0f && getUnSelectedIconRatio() > 0f
     }
 
     /**
