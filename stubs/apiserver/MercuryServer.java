@@ -1,6 +1,6 @@
 // Replacement for the app's long-connection server ("Mercury", Config.host()/port(); the manifest's
 // MERCURY_HOST points the app here), on 127.0.0.1:8000 beside the API server, written from the
-// app's own packet code (protocol.message.Packet / Header2, CommandEnum, NextHeaderEnum):
+// app's own packet code (protocol.message.Packet / Header, CommandEnum, NextHeaderEnum):
 // handshake, ping/pong, the identity push (userinfo), chat (CLIENT_IM_P2P) with its receive ack and
 // delivery to the receiver (over its link when online; always into ImRoutes' inbox, which the HTTP
 // sync reads), receive acks, read receipts, the offline session sync, the channel config, and the
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
-import protocol.message.Header2;
+import protocol.message.Header;
 import protocol.message.Packet;
 
 public class MercuryServer {
@@ -233,13 +233,13 @@ public class MercuryServer {
                 byte[] rest = new byte[in.readInt() + 1];
                 in.readFully(rest);
                 ByteBuf frame = Unpooled.wrappedBuffer(rest);
-                List<Header2> headers = new ArrayList<>();
+                List<Header> headers = new ArrayList<>();
                 int headerType = frame.readUnsignedByte();
                 while (headerType != NextHeaderEnum.EMPTY.getType()) {
                     int next = frame.readUnsignedByte();
                     byte[] data = new byte[readVarint(frame)];
                     frame.readBytes(data);
-                    headers.add(new Header2((byte) headerType, data));
+                    headers.add(new Header((byte) headerType, data));
                     headerType = next;
                 }
                 byte[] payload = new byte[frame.readableBytes()];
@@ -476,7 +476,7 @@ public class MercuryServer {
     }
 
     private static String headerText(Packet packet, NextHeaderEnum type) {
-        for (Header2 header : packet.getHeaders()) {
+        for (Header header : packet.getHeaders()) {
             if (header.getType() == type.getType()) {
                 return new String(header.getData(), StandardCharsets.UTF_8);
             }
@@ -484,18 +484,18 @@ public class MercuryServer {
         return null;
     }
 
-    private static Header2 header(NextHeaderEnum type, String text) {
-        return new Header2((byte) type.getType(), (text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+    private static Header header(NextHeaderEnum type, String text) {
+        return new Header((byte) type.getType(), (text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
      * A frame in Packet.encodeTo's layout (that code itself needs the app's runtime): 0xF5, tag, command,
      * int length, the first header's type, per header the next one's type, varint length and data, payload.
      */
-    private void send(Link link, CommandEnum command, String body, Header2... headers) {
+    private void send(Link link, CommandEnum command, String body, Header... headers) {
         byte[] payload = body.getBytes(StandardCharsets.UTF_8);
         int length = payload.length;
-        for (Header2 h : headers) {
+        for (Header h : headers) {
             length += 1 + varint(h.getData().length).length + h.getData().length;
         }
         ByteBuf buf = Unpooled.buffer();

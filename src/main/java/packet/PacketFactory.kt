@@ -9,7 +9,7 @@ import com.velvatra.mercury.library.tunnel.model.AuthHeader
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import app.network.NetworkMonitor2
-import protocol.message.Header2
+import protocol.message.Header
 import protocol.message.Packet
 
 /**
@@ -29,7 +29,7 @@ object PacketFactory {
             flags = CommandEnum.CLIENT_HAND_SHAKE.command
             tag = 4
             // The message id comes from SequenceGenerator, so it is negative, for example "-1".
-            headers = arrayListOf(Header2(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()))
+            headers = arrayListOf(Header(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()))
             // "t" and "b" are set after copying the handshake params, so they overwrite any params
             // keys of the same name.
             val json = com.alibaba.fastjson.JSONObject(Config.handShakeParams().toMutableMap())
@@ -71,7 +71,7 @@ object PacketFactory {
             }
             // The ids travel in the header as a JSON array, for example ["a","b"]. An empty array
             // sends "[]".
-            headers = arrayListOf(Header2(NextHeaderEnum.ACK_MSG_ID.type.toByte(), JSON.toJSONString(array)))
+            headers = arrayListOf(Header(NextHeaderEnum.ACK_MSG_ID.type.toByte(), JSON.toJSONString(array)))
             // An ack carries no body, only the header.
             this.payload = ByteArray(0)
             AppMethodBeat.o(117542)
@@ -89,9 +89,9 @@ object PacketFactory {
             flags = CommandEnum.CLIENT_PUSH.command
             tag = 4
             // ACK_LEVEL "1" goes with each push, and the token goes in an AUTH header as JSON.
-            headers = arrayListOf(Header2(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()),
-                    Header2(NextHeaderEnum.ACK_LEVEL.type.toByte(), "1"),
-                    Header2(NextHeaderEnum.AUTH.type.toByte(), JSON.toJSONString(AuthHeader(accessToken))))
+            headers = arrayListOf(Header(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()),
+                    Header(NextHeaderEnum.ACK_LEVEL.type.toByte(), "1"),
+                    Header(NextHeaderEnum.AUTH.type.toByte(), JSON.toJSONString(AuthHeader(accessToken))))
             val body: JSONObject = JSONObject()
             val data: JSONObject = JSONObject()
             data["uid"] = uid
@@ -118,8 +118,8 @@ object PacketFactory {
             type = 245
             flags = CommandEnum.CLIENT_PUSH.command
             tag = 4
-            headers = arrayListOf(Header2(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()),
-                    Header2(NextHeaderEnum.ACK_LEVEL.type.toByte(), "1"))
+            headers = arrayListOf(Header(NextHeaderEnum.MSG_ID.type.toByte(), SequenceGenerator.nextId().toString()),
+                    Header(NextHeaderEnum.ACK_LEVEL.type.toByte(), "1"))
             val body = JSONObject()
             val data = JSONObject()
             data["foreground"] = foreground
@@ -162,8 +162,8 @@ object PacketFactory {
             flags = CommandEnum.CLIENT_IM_SYNC_SESSIONS.command
             tag = 4
             // Unlike the other builders, this uses the enum and the raw id bytes for REQ_RESP_ID.
-            headers = arrayListOf(Header2(NextHeaderEnum.REQ_RESP_ID, id.toByteArray()),
-                    Header2(NextHeaderEnum.AUTH.type.toByte(), JSON.toJSONString(AuthHeader(accessToken))))
+            headers = arrayListOf(Header(NextHeaderEnum.REQ_RESP_ID, id.toByteArray()),
+                    Header(NextHeaderEnum.AUTH.type.toByte(), JSON.toJSONString(AuthHeader(accessToken))))
             // The body is passed through unchanged. The caller has already encoded it.
             this.payload = body
             AppMethodBeat.o(117584)

@@ -11,7 +11,7 @@ import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import protocol.message.Header2;
+import protocol.message.Header;
 import protocol.message.Packet;
 import protocol.util.ByteBufs;
 import protocol.util.VarintUtil;
@@ -80,7 +80,7 @@ public class PacketDecoder extends LengthFieldBasedFrameDecoder {
                         (frame.readableBytes() - 1));
             }
             boolean needInflate = false;
-            List<Header2> headers = new ArrayList<>();
+            List<Header> headers = new ArrayList<>();
             // extract headers
             curHeaderType = frame.readUnsignedByte();
             while (curHeaderType != NextHeaderEnum.EMPTY.getType()) {
@@ -92,7 +92,7 @@ public class PacketDecoder extends LengthFieldBasedFrameDecoder {
                     throw new AccessMessageDecodeException("given header len is wrong" + ", curHeaderType=" + curHeaderType + ", headerLength=" + headerLen + ", current ByteBuf length=" +
                             (frame.readableBytes()), ByteBufs.readAllBytes(frame));
                 }
-                Header2 header = new Header2((byte) curHeaderType, ByteBufs.readBytes(frame, headerLen));
+                Header header = new Header((byte) curHeaderType, ByteBufs.readBytes(frame, headerLen));
                 if (curHeaderType == NextHeaderEnum.COMPRESS.getType()) {
                     needInflate = true;
                 }

@@ -20,7 +20,7 @@ public class Packet {
 
     private int length=-1;
 
-    private List<Header2> headers;
+    private List<Header> headers;
 
     private byte[] payload;
 
@@ -55,11 +55,11 @@ public class Packet {
             buff.writeByte(getType());
             buff.writeByte(tag);
             buff.writeByte(getFlags());
-            List<Header2> headers = getHeaders();
+            List<Header> headers = getHeaders();
             int headerCount = headers == null ? 0 : headers.size();
             int headersAllSize = 0;
             for (int i = 0; i < headerCount; i++) {
-                Header2 h = headers.get(i);
+                Header h = headers.get(i);
                 int headerSize = h.getEncodedSize();
                 headersAllSize += headerSize;
             }
@@ -68,7 +68,7 @@ public class Packet {
             buff.writeByte(headerCount == 0 ? NextHeaderEnum.EMPTY.getType() : headers.get(0).getType());
             for (int i = 0; i < headerCount; i++) {
                 buff.writeByte(i == headerCount - 1 ? NextHeaderEnum.EMPTY.getType() : headers.get(i + 1).getType());
-                Header2 h = headers.get(i);
+                Header h = headers.get(i);
                 VarintUtil.writeVarint(h.getDataLength(), buff);
                 if (h.getData() != null) {
                     buff.writeBytes(h.getData());
@@ -114,11 +114,11 @@ public class Packet {
         this.payload = payload;
     }
 
-    public List<Header2> getHeaders() {
+    public List<Header> getHeaders() {
         return headers;
     }
 
-    public void setHeaders(List<Header2> headers) {
+    public void setHeaders(List<Header> headers) {
         this.headers = headers;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import protocol.message.Header2;
+import protocol.message.Header;
 import protocol.message.Packet;
 
 /**
@@ -20,7 +20,7 @@ public class BatchSplitter {
 
     public static List<Packet> split(Packet packet){
         AppMethodBeat.i(61216);
-        List<Header2> headers = packet.getHeaders();
+        List<Header> headers = packet.getHeaders();
         if (headers == null || headers.size() == 0) {
             AppMethodBeat.o(61216);
             return Collections.singletonList(packet);
@@ -45,9 +45,9 @@ public class BatchSplitter {
         return packets;
     }
 
-    private static Integer findBatchCount(List<Header2> headers) {
+    private static Integer findBatchCount(List<Header> headers) {
         AppMethodBeat.i(61223);
-        for (Header2 header : headers) {
+        for (Header header : headers) {
             if (NextHeaderEnum.BATCH.getType() == header.getType()) {
                 Integer count = Integer.parseInt(new String(header.getData()));
                 AppMethodBeat.o(61223);

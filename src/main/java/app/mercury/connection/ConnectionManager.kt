@@ -22,7 +22,7 @@ import app.buffer.LogBuffer
 import app.buffer.RetryBackoff
 import packet.NettyScope
 import packet.PacketFactory
-import protocol.message.Header2
+import protocol.message.Header
 import protocol.message.Packet
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -198,7 +198,7 @@ class ConnectionManager(val type: Int) {
                     sendMessage(PacketFactory.buildProbe())
                 }
             }
-            var msgIdHeader: Header2? = null
+            var msgIdHeader: Header? = null
             packet.headers.forEach {
                 // If several MSG_ID headers are present, the last one is acked.
                 if (it.type == NextHeaderEnum.MSG_ID.type) msgIdHeader = it

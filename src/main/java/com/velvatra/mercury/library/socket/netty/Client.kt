@@ -4,7 +4,7 @@ import app.socket.Socket2
 import com.velvatra.mercury.library.socket.model.SocketStatus
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 import io.netty.buffer.Unpooled
-import protocol.message.Header2
+import protocol.message.Header
 import protocol.message.Packet
 import protocol.util.VarintUtil
 import java.io.DataInputStream
@@ -77,13 +77,13 @@ class Client(private val owner: Socket2) {
                 val rest = ByteArray(length + 1)
                 input.readFully(rest)
                 val frame = Unpooled.wrappedBuffer(rest)
-                val headers = ArrayList<Header2>()
+                val headers = ArrayList<Header>()
                 var headerType = frame.readUnsignedByte().toInt()
                 while (headerType != NextHeaderEnum.EMPTY.type) {
                     val next = frame.readUnsignedByte().toInt()
                     val data = ByteArray(VarintUtil.readVarint(frame))
                     frame.readBytes(data)
-                    headers.add(Header2(headerType.toByte(), data))
+                    headers.add(Header(headerType.toByte(), data))
                     headerType = next
                 }
                 val payload = ByteArray(frame.readableBytes())

@@ -9,37 +9,37 @@ import java.util.Objects;
 
 import protocol.util.VarintUtil;
 
-public class Header2 {
+public class Header {
     private int type;
     private byte[] data;
 
-    public Header2() {
+    public Header() {
 
     }
 
-    public Header2(Header2 h) {
+    public Header(Header h) {
         this.type = h.type;
         this.data = h.data;
     }
 
-    public Header2(byte type, byte[] data) {
+    public Header(byte type, byte[] data) {
         this.type = type;
         this.data = data;
     }
 
-    public Header2(byte type, String data) {
+    public Header(byte type, String data) {
         this(type, data == null ? null : data.getBytes(StandardCharsets.UTF_8));
         AppMethodBeat.i(61482);
         AppMethodBeat.o(61482);
     }
 
-    public Header2(NextHeaderEnum type, String data) {
+    public Header(NextHeaderEnum type, String data) {
         this((byte) type.getType(), data);
         AppMethodBeat.i(61490);
         AppMethodBeat.o(61490);
     }
 
-    public Header2(NextHeaderEnum type, byte[] data) {
+    public Header(NextHeaderEnum type, byte[] data) {
         this((byte) type.getType(), data);
         AppMethodBeat.i(61495);
         AppMethodBeat.o(61495);
@@ -68,9 +68,9 @@ public class Header2 {
             AppMethodBeat.o(61530);
             return false;
         }
-        Header2 header2 = (Header2) o;
-        boolean equal = type == header2.type &&
-                Arrays.equals(data, header2.data);
+        Header header = (Header) o;
+        boolean equal = type == header.type &&
+                Arrays.equals(data, header.data);
         AppMethodBeat.o(61530);
         return equal;
     }
