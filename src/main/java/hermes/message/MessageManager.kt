@@ -20,7 +20,7 @@ import app.channel.state.ChannelState
 import app.channel.listener.MessageCallback
 import app.channel2.ChannelManager
 import app.hermes.bridge.ReadReceiptSender
-import app.notify2.NotificationManager2
+import app.notify2.NotificationManager
 import app.session.SessionManager
 import app.session2.LoginUserSessionInfoManager
 import app.session2.SessionInfoManager
@@ -147,7 +147,7 @@ class MessageManager private constructor() : ChatService {
     }
 
     override fun onBody(body: String) {
-        NotificationManager2.getInstance()
+        NotificationManager.getInstance()
                 .notifyListeners(body)
     }
 

@@ -20,7 +20,7 @@ import app.channel2.ChannelManager
 import app.config.ConfigCache
 import app.notify.actions.ActionRegistrar
 import app.notify.custom.CustomNotificationManager
-import app.notify2.NotificationManager2
+import app.notify2.NotificationManager
 import app.notify2.NotificationSource
 import app.session.SessionManager
 import app.session2.SessionInfoManager
@@ -44,7 +44,7 @@ object HermesSdk {
     val messageCallback: SessionService by lazy { SessionManager.getInstance() }
     val pushCallback: SessionInfoService by lazy { SessionInfoManager.getInstance() }
     val loginStatusListener: LoginStateService by lazy { LoginStateManager.getInstance() }
-    val chatRepository: NotificationSource by lazy { NotificationManager2.getInstance() }
+    val chatRepository: NotificationSource by lazy { NotificationManager.getInstance() }
     val sessionStore: CustomNotificationManager by lazy { CustomNotificationManager.getInstance() }
     val channelManager: ChannelService by lazy { ChannelManager.getInstance() }
     val eventBus: ConfigService by lazy { IMConfigManager.getInstance() }

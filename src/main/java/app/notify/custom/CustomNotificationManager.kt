@@ -2,7 +2,7 @@ package app.notify.custom
 
 import app.log.Logger
 import app.notify2.NotificationListener
-import app.notify2.NotificationManager2
+import app.notify2.NotificationManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -21,7 +21,7 @@ class CustomNotificationManager private constructor() {
     init {
         // Subscribed once, when the singleton is first created; this class never removes the
         // listener, so dispatch keeps working as long as that source lives.
-        NotificationManager2.getInstance().addListener(object : NotificationListener {
+        NotificationManager.getInstance().addListener(object : NotificationListener {
             override fun onReceiveNotification(json: String) {
                 Logger.warn(tag, "自建通知 json = $json")
                 dispatchToActions(json)

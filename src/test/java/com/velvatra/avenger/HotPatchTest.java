@@ -12,7 +12,7 @@ import com.velbevio.crush.init.LuxToastInit;
 import com.velbevio.crush.init.RouterInit;
 import com.velvatra.environment.EnvironmentService;
 
-import app.notify2.NotificationManager2;
+import app.notify2.NotificationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +79,7 @@ public class HotPatchTest {
         assertEquals(env.getChannel(), timeline.get("channel").getAsString());
 
         // a patch pushed over the long connection for this app, version and channel is taken
-        NotificationManager2.Companion.getInstance().notifyListeners("{\"type\":\"1043\",\"data\":{\"appId\":\"" + env.getAppId()
+        NotificationManager.Companion.getInstance().notifyListeners("{\"type\":\"1043\",\"data\":{\"appId\":\"" + env.getAppId()
                 + "\",\"appVer\":\"" + env.getVersionName() + "\",\"platform\":\"android\",\"channel\":[\"" + env.getChannel()
                 + "\"],\"patchMetas\":[{\"component\":\"im-64\",\"patchVer\":\"3\",\"patchUrl\":\"" + url
                 + "\",\"patchMd5\":\"" + md5 + "\"}]}}");

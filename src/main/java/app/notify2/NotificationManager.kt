@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 通知管理者
  */
-class NotificationManager2 private constructor() : NotificationSource {
+class NotificationManager private constructor() : NotificationSource {
 
     private val tag = "NotificationManager"
 
@@ -22,10 +22,10 @@ class NotificationManager2 private constructor() : NotificationSource {
         /**
          * 单例
          */
-        private var instance: NotificationManager2? = null
+        private var instance: NotificationManager? = null
 
         @Synchronized
-        fun getInstance(): NotificationManager2 = instance ?: NotificationManager2().apply { instance = this }
+        fun getInstance(): NotificationManager = instance ?: NotificationManager().apply { instance = this }
     }
 
     override fun addListener(list: NotificationListener) {
