@@ -3,7 +3,7 @@ package hermes.callback
 /**
  * Delivers a single result of type T through onResult.
  */
-interface Callback2<T> {
+interface Callback<T> {
 
     fun onResult(result: T)
 }
