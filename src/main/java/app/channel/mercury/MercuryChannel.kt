@@ -59,7 +59,7 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
      */
     fun connect(context: Context, appId: Int, appVersion: String, callback: ChannelListener) {
         listener = callback
-        tunnel.initialize(context, appId, appVersion, object : TunnelClient.Callback2 {
+        tunnel.initialize(context, appId, appVersion, object : TunnelClient.Callback {
             override fun onStatus(status: TunnelStatus) {
                 notifyStatus(status, callback)
             }

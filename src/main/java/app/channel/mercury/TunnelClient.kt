@@ -22,14 +22,14 @@ class TunnelClient {
     private var accessToken: String? = null
     private var appVersion: String? = null
 
-    var callBack: Callback2? = null
+    var callBack: Callback? = null
         private set
 
     fun getStatus(): TunnelStatus {
         return TunnelManager.status
     }
 
-    fun initialize(context: Context, appId: Int, appVersion: String, callBack: Callback2) {
+    fun initialize(context: Context, appId: Int, appVersion: String, callBack: Callback) {
 
         this.appId = appId
         // Assigned before the listeners are registered, so the first tunnel event already finds
@@ -137,7 +137,7 @@ class TunnelClient {
     /**
      * Events forwarded from TunnelManager; onBody gets the data payload as text.
      */
-    interface Callback2 {
+    interface Callback {
 
         fun onStatus(status: TunnelStatus)
 
