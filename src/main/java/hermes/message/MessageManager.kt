@@ -41,7 +41,7 @@ import message.cache.MessageCache
 import message.convert.ContentCodec
 import message.convert.toEntity
 import message.convert.toEntityWithSession
-import message.send.MessageBuilder2
+import message.send.MessageBuilder
 import message.send.MessageFactory
 import session.convert.buildExtJson
 import java.util.concurrent.ConcurrentHashMap
@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap
 class MessageManager private constructor() : ChatService {
     private val tag = "MessageManager"
     private val messageCache = MessageCache()
-    private val sessionStore = MessageBuilder2()
+    private val sessionStore = MessageBuilder()
     private val attachmentHandler = AttachmentHandler()
     /**
      * Maps each listener to the session id it watches. An empty string means the listener receives

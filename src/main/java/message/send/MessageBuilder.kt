@@ -20,7 +20,7 @@ import kotlin.math.max
  * Type codes set here are 0 text, 1 file, 2 audio, 3 video and 4 location. Every AppMethodBeat.i
  * id is matched by an o with the same id before each return.
  */
-class MessageBuilder2 : MessageFactory {
+class MessageBuilder : MessageFactory {
     override fun createTextMessage(sessionType: Int, sessionId: String, content: String): IMessage {
         AppMethodBeat.i(117243)
         val entity = createEntity(sessionId, sessionType)
