@@ -4,7 +4,7 @@ import com.bx.basetimeline.publish.widget.TimelinePublishProgressPanelLayout
 import com.bx.timeline.youthmode.YouthModeFragment
 import com.mt.container.R
 import com.mt.repository.base.MTBaseFragment
-import com.mt.teenager.TeenyModeManager2
+import com.mt.teenager.TeenyModeStateManager
 import com.velvatra.android.dialog.SceneAware
 import lifecycle.AppLifecycleManager.AppLifecycleListener
 
@@ -40,7 +40,7 @@ class CommunityHomeFragment(private val layoutId: Int = R.layout.fragment_commun
         view?.findViewById<TimelinePublishProgressPanelLayout>(R.id.publishProgressPanel)?.pageSource = "mt_square"
         if (childFragmentManager.findFragmentById(R.id.community_content) == null) {
             childFragmentManager.beginTransaction().add(R.id.community_content,
-                if (TeenyModeManager2.isTeenyModeActive()) YouthModeFragment() else CommunityContentFragment()).commit()
+                if (TeenyModeStateManager.isTeenyModeActive()) YouthModeFragment() else CommunityContentFragment()).commit()
         }
     }
 

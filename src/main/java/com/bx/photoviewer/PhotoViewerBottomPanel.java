@@ -13,7 +13,7 @@ import com.bx.basetimeline.repository.model.photoviewer.PhotoViewerTimelineModel
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources;
 import com.bx.timeline.utils.TimelineUtils2;
-import com.mt.teenager.TeenyModeManager2;
+import com.mt.teenager.TeenyModeStateManager;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
@@ -70,7 +70,7 @@ public class PhotoViewerBottomPanel extends FrameLayout {
         AppMethodBeat.i(4151);
         // This is read only once, at construction. A later switch of teenager mode does not
         // restyle a panel that already exists.
-        teenagerMode = TeenyModeManager2.isTeenyModeActive();
+        teenagerMode = TeenyModeStateManager.isTeenyModeActive();
 
         // The layout is attached to this view directly (attachToRoot true), so the findViewById
         // calls below search the inflated children.

@@ -37,7 +37,7 @@ import user.UserManager
 import app.device.info.CollectionUtils as ListUtils
 import com.bx.timeline.utils.setVisible
 import com.mt.repository.model.PageModel
-import com.mt.teenager.TeenyModeManager2
+import com.mt.teenager.TeenyModeStateManager
 import com.elralix.ui.widget.yppmageview.YppImageView
 import follow.FollowCallback
 import follow.FollowHelper
@@ -149,7 +149,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         }
         // Read once per setup. It decides which of the two progress views is used for the rest of
         // the page's life.
-        teenagerMode = TeenyModeManager2.isTeenyModeActive()
+        teenagerMode = TeenyModeStateManager.isTeenyModeActive()
         viewModel.observePage(this, Observer { pageModel: PageModel<TimelineBean>? ->
             AppMethodBeat.i(27841)
             // Every early return calls AppMethodBeat.o with the same number as the opening i, so

@@ -19,7 +19,7 @@ import com.bx.timeline.utils.ViewNavUtils;
 import com.mt.mtui.biz.GenderAgeView;
 import com.mt.mtui.common.IconfontTextView;
 import com.mt.mtui.widget.BxAvatarView;
-import com.mt.teenager.TeenyModeManager2;
+import com.mt.teenager.TeenyModeStateManager;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.LuxShapeBuilder;
@@ -118,7 +118,7 @@ public class PhotoViewerTopPanel extends FrameLayout {
             return;
         }
         // Teenager mode hides the avatar, follow button and actions
-        if (TeenyModeManager2.isTeenyModeActive()) {
+        if (TeenyModeStateManager.isTeenyModeActive()) {
             // This returns before the nickname, distance and click listeners are bound, so in this
             // mode header taps do nothing.
             TimelineUtils2.setViewsVisible(false, new View[]{this.avatarView, this.followButton, this.actionView});

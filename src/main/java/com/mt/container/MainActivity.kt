@@ -14,7 +14,7 @@ import com.mt.container.msgnotify.reddot.RedDotMessageHandler
 import com.mt.repository.base.MTBaseActivity
 import com.mt.teenager.JumpComponent
 import com.mt.teenager.TeenyAgeState
-import com.mt.teenager.TeenyModeManager2
+import com.mt.teenager.TeenyModeStateManager
 import com.velvatra.accountservice.AccountService
 import com.velvatra.briralio.common.YPPBriralioLocalResource
 import com.velvatra.lux.utils.ColorUtils
@@ -65,7 +65,7 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         val ageStatus = loginResponse.userAgeStatusResponse
         // Missing auth or appeal components still produce JumpComponents, with null scheme and
         // description. This is saved before the teen-mode calls below run.
-        TeenyModeManager2.saveState(
+        TeenyModeStateManager.saveState(
             state = UserManager.getInstance().loginResponse.isTeenMode,
             status = TeenyAgeState(
                 ageStatus.status,
@@ -80,9 +80,9 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         )
         EventBus.getDefault().register(this)
         AppLifecycleManager.getInstance().register(this)
-        TeenyModeManager2.fetchStartUpSetting()
+        TeenyModeStateManager.fetchStartUpSetting()
         registerTeenyModeEvent()
-        TeenyModeManager2.navigateIfTeenyMode(this)
+        TeenyModeStateManager.navigateIfTeenyMode(this)
         registerRedDotListener()
         // The left drawer covers part of the screen, the right drawer the full width
         getLeftBriralioPanel2().apply {

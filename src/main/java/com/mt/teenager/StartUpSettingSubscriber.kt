@@ -7,6 +7,6 @@ internal class StartUpSettingSubscriber : ResultSubscriber<StartUpUserSetting>()
     override fun onSuccesses(result: StartUpUserSetting?) {
         super.onSuccesses(result)
         // A null result passes null, which keeps the stored state.
-        TeenyModeManager2.updateAgeState(result?.userAgeStatusVO)
+        TeenyModeStateManager.updateAgeState(result?.userAgeStatusVO)
     }
 }

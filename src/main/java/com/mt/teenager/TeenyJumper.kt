@@ -10,7 +10,7 @@ object TeenyJumper {
      * context.
      */
     fun jumpToScheme(context: Context) {
-        TeenyModeManager2.getAuthComponent()?.let {
+        TeenyModeStateManager.getAuthComponent()?.let {
             it.jumpScheme?.let { scheme ->
                 ARouter.getInstance()
                         .build(scheme)

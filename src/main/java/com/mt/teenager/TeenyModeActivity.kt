@@ -98,15 +98,15 @@ class TeenyModeActivity : BXBaseActivity() {
     }
 
     private fun updateState() {
-        val defaultTeenyPageBgLogo = TeenyModeManager2.getPageLogo()
+        val defaultTeenyPageBgLogo = TeenyModeStateManager.getPageLogo()
         // A null or empty logo falls back to the bundled default image.
         if (defaultTeenyPageBgLogo == null || defaultTeenyPageBgLogo.length == 0) {
             findViewById<YppImageView>(ExtMessageHandler.id.pageLogo).load(ExtMessageHandler.drawable.teeny_page_logo_default)
         } else {
-            findViewById<YppImageView>(ExtMessageHandler.id.pageLogo).load(TeenyModeManager2.getPageLogo())
+            findViewById<YppImageView>(ExtMessageHandler.id.pageLogo).load(TeenyModeStateManager.getPageLogo())
         }
-        val isInTeenagerModel: Boolean = TeenyModeManager2.isTeenagerModeFlag()
-        val status: Int = TeenyModeManager2.getAgeStatus()
+        val isInTeenagerModel: Boolean = TeenyModeStateManager.isTeenagerModeFlag()
+        val status: Int = TeenyModeStateManager.getAgeStatus()
         // The mode flag wins over the age status. Status 2 only offers disabling, status 3 offers
         // settings, and any other value is the off state.
         if (isInTeenagerModel) {
@@ -207,12 +207,12 @@ class TeenyModeActivity : BXBaseActivity() {
 
     private fun refreshList() {
         // Does nothing until initView has created the adapter.
-        if (adapter != null) adapter!!.setData(TeenyModeManager2.getTipMessages())
+        if (adapter != null) adapter!!.setData(TeenyModeStateManager.getTipMessages())
     }
 
     private fun setupForgetLink() {
         // Without an appeal component, the link text is left as it was.
-        val component: JumpComponent = TeenyModeManager2.getAppealComponent() ?: return
+        val component: JumpComponent = TeenyModeStateManager.getAppealComponent() ?: return
         val jumpScheme: String? = component.jumpScheme
         // The string must be at least four characters long, or setSpan gets a negative start and
         // throws.
@@ -252,7 +252,7 @@ class TeenyModeActivity : BXBaseActivity() {
     override fun onBackPressed() {
         // While teen mode is active, back is swallowed; super is never called, so the page can
         // only be left once the mode is off.
-        if (TeenyModeManager2.isTeenyModeActive().not()) {
+        if (TeenyModeStateManager.isTeenyModeActive().not()) {
             finish()
         }
     }

@@ -61,7 +61,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
 
     private fun setupForgetLink() {
         AppMethodBeat.i(103203)
-        val bxAppealComponent = TeenyModeManager2.getAppealComponent()
+        val bxAppealComponent = TeenyModeStateManager.getAppealComponent()
         if (bxAppealComponent != null) {
             val jumpScheme = bxAppealComponent.jumpScheme
             // The string must have at least four characters or setSpan throws; with length 10 the
@@ -148,7 +148,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         // Any non-null result, true or false, switches teeny mode on; null clears the input for
         // another try.
         if (verified != null) {
-            TeenyModeManager2.setTeenyMode(true)
+            TeenyModeStateManager.setTeenyMode(true)
         } else {
             clearInputAndHideKeyboard()
         }
@@ -159,7 +159,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         AppMethodBeat.i(105095)
         // Any non-null result switches teeny mode off; null clears the input for another try.
         if (verified != null) {
-            TeenyModeManager2.setTeenyMode(false)
+            TeenyModeStateManager.setTeenyMode(false)
         } else {
             clearInputAndHideKeyboard()
         }

@@ -69,6 +69,6 @@ class TeenyPasswordViewModel(application: Application) : DisposableViewModel(app
     }
 
     private fun isTeenyMode(): Boolean {
-        return TeenyModeManager2.isTeenyModeActive()
+        return TeenyModeStateManager.isTeenyModeActive()
     }
 }

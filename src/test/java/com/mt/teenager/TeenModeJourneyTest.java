@@ -59,7 +59,7 @@ public class TeenModeJourneyTest {
         screen.perform("type edit 654321");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         screen.perform("type edit 123456");
-        await(screen, () -> server.login.user("86", MOBILE).teenMode && TeenyModeManager2.INSTANCE.isTeenagerModeFlag());
+        await(screen, () -> server.login.user("86", MOBILE).teenMode && TeenyModeStateManager.INSTANCE.isTeenagerModeFlag());
 
         // The next start opens the status page with the mode on; its button returns to the app.
         screen.launch();
@@ -77,8 +77,8 @@ public class TeenModeJourneyTest {
         screen.perform("type edit 000000");
         screen.perform("wait 500");
         assertTrue(server.login.user("86", MOBILE).teenMode);
-        assertTrue(TeenyModeManager2.INSTANCE.isTeenagerModeFlag());
+        assertTrue(TeenyModeStateManager.INSTANCE.isTeenagerModeFlag());
         screen.perform("type edit 123456");
-        await(screen, () -> !server.login.user("86", MOBILE).teenMode && !TeenyModeManager2.INSTANCE.isTeenagerModeFlag());
+        await(screen, () -> !server.login.user("86", MOBILE).teenMode && !TeenyModeStateManager.INSTANCE.isTeenagerModeFlag());
     }
 }

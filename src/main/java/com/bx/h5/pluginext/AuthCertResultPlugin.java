@@ -3,7 +3,7 @@ package com.bx.h5.pluginext;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.mt.teenager.TeenyModeManager2;
+import com.mt.teenager.TeenyModeStateManager;
 import com.velvatra.android.h5container.core.ActionRegistry;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.plugin.BasePlugin;
@@ -54,7 +54,7 @@ public class AuthCertResultPlugin extends BasePlugin {
                 // ID-card certification (authType 0), a missing authType and any result other than
                 // 1 change nothing locally.
                 if (null != authType && authType == AUTH_TYPE_TEENY && (status ==1) ){//青少年认证成功 刷新本地青少年模式状态
-                    TeenyModeManager2.syncTeenyMode();
+                    TeenyModeStateManager.syncTeenyMode();
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.Soraka
 import com.mt.container.AppResources
 import com.mt.container.widget.AgreementPopWindow
-import com.mt.teenager.TeenyModeManager2
+import com.mt.teenager.TeenyModeStateManager
 import com.velvatra.accountservice.AccountService
 import com.velvatra.configservice.ConfigService
 import com.velvatra.dubhe.AdLoadCallback
@@ -105,7 +105,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun showSplashAd() {
         // In teeny mode no ad is requested, and the flow goes straight to the login check.
-        if (TeenyModeManager2.isTeenyModeActive()) {
+        if (TeenyModeStateManager.isTeenyModeActive()) {
             checkLoginAndNavigate()
             return
         }

@@ -1,6 +1,6 @@
 package com.velbevio.crush.init
 
-import com.mt.teenager.TeenyModeManager2
+import com.mt.teenager.TeenyModeStateManager
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
@@ -69,7 +69,7 @@ object LoginStateManager {
 
     // 是否处于青少年模式
     private fun isTeenMode(): Boolean {
-        return TeenyModeManager2.isTeenyModeActive()
+        return TeenyModeStateManager.isTeenyModeActive()
     }
 
 }

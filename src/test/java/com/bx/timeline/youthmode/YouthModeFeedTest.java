@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.basetimeline.repository.model.TimelineBean;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.timeline.R;
-import com.mt.teenager.TeenyModeManager2;
+import com.mt.teenager.TeenyModeStateManager;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.RouterInit;
 
@@ -47,7 +47,7 @@ public class YouthModeFeedTest {
         server.timeline.addPost("20002", "Bob", "second");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TeenyModeManager2.setTeenyMode(true);
+        TeenyModeStateManager.setTeenyMode(true);
         Fragment community = (Fragment) ARouter.getInstance().build("/fragment/dynamic").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
         ShadowLooper.idleMainLooper();

@@ -8,7 +8,7 @@ import com.mt.teenager.TeenyModeActivity;
 import java.util.Map;
 
 /**
- * Route index of the teeny group (the teenager-mode status page that TeenyModeManager/TeenyModeManager2
+ * Route index of the teeny group (the teenager-mode status page that TeenyModeManager/TeenyModeStateManager
  * open), in the form ARouter's compiler writes.
  */
 public class ARouter$$Group$$teeny implements IRouteGroup {

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import user.UserManager
 import utils.TeenagerPreferences
 
-object TeenyModeManager2 {
+object TeenyModeStateManager {
 
     /**
      * Runs once, on first access to this object, so neither listener exists until something uses
@@ -154,7 +154,7 @@ object TeenyModeManager2 {
                     // The mode is switched off only after the server accepts the request. The
                     // response body is unused.
                     override fun onSuccess(result: ResponseResult<Any>) {
-                        TeenyModeManager2.setTeenyMode(false)
+                        TeenyModeStateManager.setTeenyMode(false)
                     }
                 })
     }
