@@ -606,7 +606,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int deleteMessagesBefore(String str, long j2) {
+    public int deleteMessagesBefore(String sessionId, long time) {
         AppMethodBeat.i(125590);
         this.a.assertNotSuspendingTransaction();
         // Shared statements are acquired, bound, run, and then released in finally, so the next
@@ -614,12 +614,12 @@ public final class MessageDaoImpl implements MessageDao {
         SupportSQLiteStatement acquire = this.i.acquire();
         // A null session id binds NULL, and `sessionId=NULL` matches no row, so the call deletes
         // nothing and returns 0.
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, j2);
+        acquire.bindLong(2, time);
         this.a.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -635,24 +635,24 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     /**
-     * Parameter order differs from the SQL reading order in the method signature: str is the
-     * session, j2 is the time limit, and str2 is the sender account, bound third.
+     * Parameter order differs from the SQL reading order in the method signature: fromAccId, the
+     * sender account, comes second here but is bound third, after the time limit.
      */
     @Override
-    public void updateSendState(String str, String str2, long j2) {
+    public void updateSendState(String sessionId, String fromAccId, long time) {
         AppMethodBeat.i(125613);
         this.a.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.p.acquire();
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, j2);
-        if (str2 == null) {
+        acquire.bindLong(2, time);
+        if (fromAccId == null) {
             acquire.bindNull(3);
         } else {
-            acquire.bindString(3, str2);
+            acquire.bindString(3, fromAccId);
         }
         this.a.beginTransaction();
         try {
@@ -668,16 +668,16 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> queryBySession(String str) {
+    public List<HMessageEntity> queryBySession(String sessionId) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125647);
         // All of the session's rows that are not soft-deleted, newest first. A null session id
         // returns an empty list.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc", 1);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
@@ -753,18 +753,18 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public HMessageEntity queryById(String str) {
+    public HMessageEntity queryById(String msgId) {
         HMessageSettingEntity hMessageSettingEntity;
         HMessageEntity hMessageEntity;
-        boolean z = true;
+        boolean persistEnable = true;
         AppMethodBeat.i(125676);
         // msgId is matched without a session, and only the first matching row is used. The method
         // returns null when the id is missing or the row is soft-deleted.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where msgId=? and isDelete=0", 1);
-        if (str == null) {
+        if (msgId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, msgId);
         }
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
@@ -800,13 +800,13 @@ public final class MessageDaoImpl implements MessageDao {
                     hMessageSettingEntity = new HMessageSettingEntity();
                     hMessageSettingEntity.setSyncEnabled(query.getInt(columnIndex20) != 0);
                     hMessageSettingEntity.setShouldBeCounted(query.getInt(columnIndex21) != 0);
-                    // z starts true and only turns false when the stored value is 0, which is the
+                    // persistEnable starts true and only turns false when the stored value is 0, which is the
                     // same as `!= 0` in the list readers. A NULL here reads as 0, so it gives
                     // false.
                     if (query.getInt(columnIndex22) == 0) {
-                        z = false;
+                        persistEnable = false;
                     }
-                    hMessageSettingEntity.setPersistEnable(z);
+                    hMessageSettingEntity.setPersistEnable(persistEnable);
                 }
                 hMessageEntity = new HMessageEntity(string);
                 hMessageEntity.setServerMsgId(query.getString(columnIndex));
@@ -840,18 +840,18 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> queryBySessionAndType(String str, int i2) {
+    public List<HMessageEntity> queryBySessionAndType(String sessionId, int limit) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125689);
-        // The newest non-deleted messages first. In SQLite, a negative limit means no limit, so i2
-        // = -1 returns the whole session and i2 = 0 returns an empty list.
+        // The newest non-deleted messages first. In SQLite, a negative limit means no limit, so limit
+        // = -1 returns the whole session and limit = 0 returns an empty list.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit ?", 2);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, (long) i2);
+        acquire.bindLong(2, (long) limit);
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
@@ -919,20 +919,20 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<HMessageEntity> queryBeforeTime(String str, long j2, int i2) {
+    public List<HMessageEntity> queryBeforeTime(String sessionId, long time, int limit) {
         HMessageSettingEntity hMessageSettingEntity;
         AppMethodBeat.i(125701);
         // Paging query. The bound timestamp is exclusive, so rows sent exactly at that time are
         // not returned. Passing the oldest send time of the previous page continues the list
         // without repeating that row.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and msgSendTimestamp < ? and isDelete=0 order by msgSendTimestamp desc limit ?", 3);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, j2);
-        acquire.bindLong(3, (long) i2);
+        acquire.bindLong(2, time);
+        acquire.bindLong(3, (long) limit);
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
@@ -1000,18 +1000,18 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public HMessageEntity queryLastBySession(String str) {
+    public HMessageEntity queryLastBySession(String sessionId) {
         HMessageSettingEntity hMessageSettingEntity;
         HMessageEntity hMessageEntity;
-        boolean z = true;
+        boolean persistEnable = true;
         AppMethodBeat.i(125703);
         // The single newest live message of the session, or null when the session has none or
         // every row is soft-deleted.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit 1", 1);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
@@ -1047,9 +1047,9 @@ public final class MessageDaoImpl implements MessageDao {
                     hMessageSettingEntity.setSyncEnabled(query.getInt(columnIndex20) != 0);
                     hMessageSettingEntity.setShouldBeCounted(query.getInt(columnIndex21) != 0);
                     if (query.getInt(columnIndex22) == 0) {
-                        z = false;
+                        persistEnable = false;
                     }
-                    hMessageSettingEntity.setPersistEnable(z);
+                    hMessageSettingEntity.setPersistEnable(persistEnable);
                 }
                 hMessageEntity = new HMessageEntity(string);
                 hMessageEntity.setServerMsgId(query.getString(columnIndex));
@@ -1083,7 +1083,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public int deleteByIds(String... strArr) {
+    public int deleteByIds(String... msgIds) {
         AppMethodBeat.i(125721);
         this.a.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
@@ -1091,25 +1091,25 @@ public final class MessageDaoImpl implements MessageDao {
         // The SQL text depends on the number of ids, so this statement is compiled on each call
         // and cannot be one of the shared statements. SQLite caps the number of bound parameters
         // per statement, so a very long id list can fail to compile.
-        StringUtil.appendPlaceholders(newStringBuilder, strArr.length);
+        StringUtil.appendPlaceholders(newStringBuilder, msgIds.length);
         // Only rows with isDelete=0 change, so the returned count leaves out ids that are already
         // soft-deleted or that do not exist.
         newStringBuilder.append(") and isDelete=0");
         SupportSQLiteStatement compileStatement = this.a.compileStatement(newStringBuilder.toString());
-        int length = strArr.length;
-        int i3 = 0;
-        int i4 = 1;
-        // i3 walks the array from 0, and i4 walks the SQL parameters from 1. Example: for ids {x,
+        int length = msgIds.length;
+        int index = 0;
+        int argIndex = 1;
+        // index walks the array from 0, and argIndex walks the SQL parameters from 1. Example: for ids {x,
         // y}, x binds to 1 and y binds to 2. A null id binds NULL, which matches no row.
-        while (i3 < length) {
-            String str = strArr[i3];
-            if (str == null) {
-                compileStatement.bindNull(i4);
+        while (index < length) {
+            String msgId = msgIds[index];
+            if (msgId == null) {
+                compileStatement.bindNull(argIndex);
             } else {
-                compileStatement.bindString(i4, str);
+                compileStatement.bindString(argIndex, msgId);
             }
-            i3++;
-            i4++;
+            index++;
+            argIndex++;
         }
         this.a.beginTransaction();
         try {
