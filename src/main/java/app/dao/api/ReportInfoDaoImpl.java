@@ -108,16 +108,16 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
     }
 
     @Override // app.dao.api.ReportInfoDao
-    public List<HReportInfoEntity> queryBySession(String str) {
+    public List<HReportInfoEntity> queryBySession(String reportKey) {
         AppMethodBeat.i(125051);
         // The statement has exactly one placeholder, so the declared argument count is 1.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from report_info where reportKey=?", 1);
         // A null key is bound as SQL NULL. Since reportKey = NULL is never true in SQL, a null
         // argument always yields an empty list.
-        if (str == null) {
+        if (reportKey == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, reportKey);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);

@@ -106,7 +106,7 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
     }
 
     @Override // app.dao.api.SessionInfoDao
-    public List<HSessionInfoEntity> queryByIds(String... strArr) {
+    public List<HSessionInfoEntity> queryByIds(String... sessionIds) {
         AppMethodBeat.i(127114);
         // The text is assembled piecewise because the number of placeholders depends on the call.
         // "select " plus "*" plus "from" gives "select *from", which SQL still parses as select *
@@ -115,27 +115,27 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         builder.append("select ");
         builder.append("*");
         builder.append("from session_info where sessionId in (");
-        int length = strArr.length;
+        int length = sessionIds.length;
         // One placeholder per requested session id.
         StringUtil.appendPlaceholders(builder, length);
         builder.append(")");
         // The argument count must equal the number of placeholders appended above, one per element
-        // of strArr.
+        // of sessionIds.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), 0 + length);
         // SQL parameters are numbered from 1. The index advances once per element, null or not, so
         // each value stays at its placeholder's position.
         int i = 1;
-        for (String str : strArr) {
+        for (String sessionId : sessionIds) {
             // A null element binds NULL, which never matches under IN, so it contributes no row.
-            if (str == null) {
+            if (sessionId == null) {
                 query.bindNull(i);
             } else {
-                query.bindString(i, str);
+                query.bindString(i, sessionId);
             }
             i++;
         }
         this.database.assertNotSuspendingTransaction();
-        // There is no ORDER BY, so rows do not follow the order of strArr. A duplicated id still
+        // There is no ORDER BY, so rows do not follow the order of sessionIds. A duplicated id still
         // returns its row only once.
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
