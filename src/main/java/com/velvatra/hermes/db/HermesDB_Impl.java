@@ -30,22 +30,17 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class HermesDB_Impl extends HermesDB {
-  /**
-   * Field names do not follow the DAO types they hold: messageDao holds a SessionDao, userInfoDao
-   * a MessageDao, reportDao a SessionInfoDao, sessionDao a CommInfoDao and sessionInfoDao a
-   * ReportInfoDao. Each getter is the HermesDB method of its DAO type.
-   */
-  private volatile SessionDao messageDao;
+  private volatile SessionDao _sessionDao;
 
-  private volatile MessageDao userInfoDao;
+  private volatile MessageDao _messageDao;
 
-  private volatile SessionInfoDao reportDao;
+  private volatile SessionInfoDao _sessionInfoDao;
 
-  private volatile CommInfoDao sessionDao;
+  private volatile CommInfoDao _commInfoDao;
 
-  private volatile BookmarkDao bookmarkDao;
+  private volatile BookmarkDao _bookmarkDao;
 
-  private volatile ReportInfoDao sessionInfoDao;
+  private volatile ReportInfoDao _reportInfoDao;
 
   /**
    * Every exit from a method in this class calls AppMethodBeat.o with the same number that
@@ -402,18 +397,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public SessionDao sessionDao() {AppMethodBeat.i(118212);
     SessionDao result;
-    if (this.messageDao != null) {
-      result = this.messageDao;
+    if (this._sessionDao != null) {
+      result = this._sessionDao;
       AppMethodBeat.o(118212);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.messageDao == null) {
-          this.messageDao = new SessionDaoImpl(this);
+        if(this._sessionDao == null) {
+          this._sessionDao = new SessionDaoImpl(this);
         }
-        result = this.messageDao;
+        result = this._sessionDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118212);
@@ -431,18 +426,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public MessageDao messageDao() {AppMethodBeat.i(118215);
     MessageDao result;
-    if (this.userInfoDao != null) {
-      result = this.userInfoDao;
+    if (this._messageDao != null) {
+      result = this._messageDao;
       AppMethodBeat.o(118215);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.userInfoDao == null) {
-          this.userInfoDao = new MessageDaoImpl(this);
+        if(this._messageDao == null) {
+          this._messageDao = new MessageDaoImpl(this);
         }
-        result = this.userInfoDao;
+        result = this._messageDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118215);
@@ -459,18 +454,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public SessionInfoDao sessionInfoDao() {AppMethodBeat.i(118219);
     SessionInfoDao result;
-    if (this.reportDao != null) {
-      result = this.reportDao;
+    if (this._sessionInfoDao != null) {
+      result = this._sessionInfoDao;
       AppMethodBeat.o(118219);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.reportDao == null) {
-          this.reportDao = new SessionInfoDaoImpl(this);
+        if(this._sessionInfoDao == null) {
+          this._sessionInfoDao = new SessionInfoDaoImpl(this);
         }
-        result = this.reportDao;
+        result = this._sessionInfoDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118219);
@@ -487,18 +482,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public CommInfoDao commInfoDao() {AppMethodBeat.i(118225);
     CommInfoDao result;
-    if (this.sessionDao != null) {
-      result = this.sessionDao;
+    if (this._commInfoDao != null) {
+      result = this._commInfoDao;
       AppMethodBeat.o(118225);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.sessionDao == null) {
-          this.sessionDao = new CommInfoDaoImpl(this);
+        if(this._commInfoDao == null) {
+          this._commInfoDao = new CommInfoDaoImpl(this);
         }
-        result = this.sessionDao;
+        result = this._commInfoDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118225);
@@ -515,18 +510,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public BookmarkDao bookmarkDao() {AppMethodBeat.i(118227);
     BookmarkDao result;
-    if (this.bookmarkDao != null) {
-      result = this.bookmarkDao;
+    if (this._bookmarkDao != null) {
+      result = this._bookmarkDao;
       AppMethodBeat.o(118227);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.bookmarkDao == null) {
-          this.bookmarkDao = new BookmarkDaoImpl(this);
+        if(this._bookmarkDao == null) {
+          this._bookmarkDao = new BookmarkDaoImpl(this);
         }
-        result = this.bookmarkDao;
+        result = this._bookmarkDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118227);
@@ -543,18 +538,18 @@ public final class HermesDB_Impl extends HermesDB {
   @Override
   public ReportInfoDao reportInfoDao() {AppMethodBeat.i(118230);
     ReportInfoDao result;
-    if (this.sessionInfoDao != null) {
-      result = this.sessionInfoDao;
+    if (this._reportInfoDao != null) {
+      result = this._reportInfoDao;
       AppMethodBeat.o(118230);
       return result;
     }
 
     try {
       synchronized(this) {
-        if(this.sessionInfoDao == null) {
-          this.sessionInfoDao = new ReportInfoDaoImpl(this);
+        if(this._reportInfoDao == null) {
+          this._reportInfoDao = new ReportInfoDaoImpl(this);
         }
-        result = this.sessionInfoDao;
+        result = this._reportInfoDao;
       }
     } catch (Throwable e) {
       AppMethodBeat.o(118230);
