@@ -62,7 +62,7 @@ public class HermesMessageBridge implements Handler.Callback {
         HandlerThread handlerThread = new HandlerThread("BriralioHermesMessageThread");
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper(), this);
-        ChatService channelCallback = HermesSdk.INSTANCE.getChannelCallback();
+        ChatService chatService = HermesSdk.INSTANCE.getChatService();
         MessageSession listener = new MessageSession(null) {
             public void updateSession(String str, int i, long j) {
             }
@@ -97,7 +97,7 @@ public class HermesMessageBridge implements Handler.Callback {
             }
         };
         this.messageListener = listener;
-        channelCallback.addSessions(listener);
+        chatService.addSessions(listener);
         AppMethodBeat.o(47474);
     }
 
@@ -166,7 +166,7 @@ public class HermesMessageBridge implements Handler.Callback {
             return;
         }
         Message.obtain(this.handler, 102, SendMessageState.WILL_SEND.state, 0, iMessage).sendToTarget();
-        HermesSdk.INSTANCE.getChannelCallback().sendMessage(iMessage, new MessageCallback() {
+        HermesSdk.INSTANCE.getChatService().sendMessage(iMessage, new MessageCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47329);
                 Message.obtain(HermesMessageBridge.this.handler, 102, SendMessageState.FAILED.state, 0, iMessage).sendToTarget();
@@ -220,7 +220,7 @@ public class HermesMessageBridge implements Handler.Callback {
     public void queryMessage(JSObject args, final DoricPromise briralioPromise) {
         AppMethodBeat.i(47680);
         String messageId = args.getProperty("messageId").asString().value();
-        HermesSdk.INSTANCE.getChannelCallback().queryMessage(messageId, new ErrorCallback() {
+        HermesSdk.INSTANCE.getChatService().queryMessage(messageId, new ErrorCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47270);
                 briralioPromise.reject(new JavaValue(hermesException.toString()));
@@ -266,7 +266,7 @@ public class HermesMessageBridge implements Handler.Callback {
             return;
         }
         final long anchorTime = parseLongOrZero(TextUtils.isEmpty(anchor) ? "" : anchor);
-        HermesSdk.INSTANCE.getChannelCallback().queryHistory(sessionType, sessionId, anchorTime, limit, new ErrorCallback() {
+        HermesSdk.INSTANCE.getChatService().queryHistory(sessionType, sessionId, anchorTime, limit, new ErrorCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47195);
                 briralioPromise.reject(new JavaValue(hermesException.toString()));
@@ -336,7 +336,7 @@ public class HermesMessageBridge implements Handler.Callback {
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String content = args.getProperty("content").asString().value();
-        IMessage createTextMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(sessionType, sessionId, content);
+        IMessage createTextMessage = HermesSdk.INSTANCE.getChatService().getConfig().createTextMessage(sessionType, sessionId, content);
         applyRemoteExtension(args, createTextMessage);
         briralioPromise.resolve(new JavaValue(createTextMessage.getUuid()));
         sendMessage(createTextMessage);
@@ -348,7 +348,7 @@ public class HermesMessageBridge implements Handler.Callback {
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String filePath = args.getProperty("filePath").asString().value();
-        IMessage createImageMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createFileMessage(sessionType, sessionId, new File(filePath), null);
+        IMessage createImageMessage = HermesSdk.INSTANCE.getChatService().getConfig().createFileMessage(sessionType, sessionId, new File(filePath), null);
         applyRemoteExtension(args, createImageMessage);
         briralioPromise.resolve(new JavaValue(createImageMessage.getUuid()));
         sendMessage(createImageMessage);
@@ -363,7 +363,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long duration = args.getProperty("duration").asNumber().toLong();
         JSValue suffixValue = args.getProperty("suffix");
         String suffix = suffixValue.isString() ? suffixValue.asString().value() : null;
-        IMessage createAudioMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
+        IMessage createAudioMessage = HermesSdk.INSTANCE.getChatService().getConfig().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
         applyRemoteExtension(args, createAudioMessage);
         briralioPromise.resolve(new JavaValue(createAudioMessage.getUuid()));
         sendMessage(createAudioMessage);
@@ -378,7 +378,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long duration = args.getProperty("duration").asNumber().toLong();
         int width = args.getProperty("width").asNumber().toInt();
         int height = args.getProperty("height").asNumber().toInt();
-        IMessage createVideoMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
+        IMessage createVideoMessage = HermesSdk.INSTANCE.getChatService().getConfig().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
         applyRemoteExtension(args, createVideoMessage);
         briralioPromise.resolve(new JavaValue(createVideoMessage.getUuid()));
         sendMessage(createVideoMessage);
@@ -392,7 +392,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long lat = args.getProperty("lat").asNumber().toLong();
         long lng = args.getProperty("lng").asNumber().toLong();
         JSValue addressValue = args.getProperty("address");
-        IMessage createLocationMessage = HermesSdk.INSTANCE.getChannelCallback().getConfig().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
+        IMessage createLocationMessage = HermesSdk.INSTANCE.getChatService().getConfig().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
         applyRemoteExtension(args, createLocationMessage);
         briralioPromise.resolve(new JavaValue(createLocationMessage.getUuid()));
         sendMessage(createLocationMessage);
@@ -401,14 +401,14 @@ public class HermesMessageBridge implements Handler.Callback {
 
     public void deleteMessage(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47668);
-        HermesSdk.INSTANCE.getChannelCallback().setMute(args.getProperty("messageId").asString().value(), args.getProperty("syncRemote").asBoolean().value());
+        HermesSdk.INSTANCE.getChatService().setMute(args.getProperty("messageId").asString().value(), args.getProperty("syncRemote").asBoolean().value());
         briralioPromise.resolve();
         AppMethodBeat.o(47668);
     }
 
     public void clearSessionHistory(JSObject args, DoricPromise briralioPromise) {
         AppMethodBeat.i(47673);
-        HermesSdk.INSTANCE.getChannelCallback().setTop(args.getProperty("sessionId").asString().value(), true);
+        HermesSdk.INSTANCE.getChatService().setTop(args.getProperty("sessionId").asString().value(), true);
         briralioPromise.resolve();
         AppMethodBeat.o(47673);
     }
@@ -451,7 +451,7 @@ public class HermesMessageBridge implements Handler.Callback {
     public void dispose() {
         AppMethodBeat.i(47746);
         if (this.messageListener != null) {
-            HermesSdk.INSTANCE.getChannelCallback().removeSessions(this.messageListener);
+            HermesSdk.INSTANCE.getChatService().removeSessions(this.messageListener);
         }
         this.handler.removeCallbacksAndMessages(null);
         this.handler.getLooper().quit();

@@ -70,7 +70,7 @@ public class SessionBridge implements Handler.Callback {
         HandlerThread thread = new HandlerThread("BriralioHermesSessionThread");
         thread.start();
         handler = new Handler(thread.getLooper(), this);
-        SessionService sessionService = HermesSdk.INSTANCE.getMessageCallback();
+        SessionService sessionService = HermesSdk.INSTANCE.getSessionService();
         sessionListener = new SessionListener() {
             @Override
             public void onSessionsChanged(List<? extends ISession> list) {
@@ -175,14 +175,14 @@ public class SessionBridge implements Handler.Callback {
         String sessionId = args.getProperty("sessionId").asString().value();
         // An empty id skips the delete, but the promise still resolves.
         if (!TextUtils.isEmpty(sessionId)) {
-            HermesSdk.INSTANCE.getMessageCallback().deleteSession(sessionId);
+            HermesSdk.INSTANCE.getSessionService().deleteSession(sessionId);
         }
         promise.resolve();
     }
 
     public void getSession(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
-        HermesSdk.INSTANCE.getMessageCallback().querySession(sessionId, new ErrorCallback() {
+        HermesSdk.INSTANCE.getSessionService().querySession(sessionId, new ErrorCallback() {
             @Override
             public void onError(HermesException e) {
                 promise.reject(new JavaValue(e.toString()));
@@ -203,7 +203,7 @@ public class SessionBridge implements Handler.Callback {
     public void syncSession(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
         boolean syncRemote = args.getProperty("syncRemote").asBoolean().value();
-        HermesSdk.INSTANCE.getMessageCallback().setEnabled(sessionId, syncRemote);
+        HermesSdk.INSTANCE.getSessionService().setEnabled(sessionId, syncRemote);
         promise.resolve();
     }
 
@@ -212,7 +212,7 @@ public class SessionBridge implements Handler.Callback {
         int limit = args.getProperty("limit").asNumber().toInt();
         // Pages by anchor and limit. The callback supplies the anchor for the next page and
         // whether the end was reached.
-        HermesSdk.INSTANCE.getMessageCallback().updateSetting(anchor, limit, (sessions, anchor1, isEnd) -> resolveSessions(promise, sessions, anchor1, isEnd));
+        HermesSdk.INSTANCE.getSessionService().updateSetting(anchor, limit, (sessions, anchor1, isEnd) -> resolveSessions(promise, sessions, anchor1, isEnd));
     }
 
     private void resolveSessions(DoricPromise promise, List sessions, String anchor1, boolean isEnd) {
@@ -244,7 +244,7 @@ public class SessionBridge implements Handler.Callback {
     public void setNoDisturb(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
         boolean isNoDisturb = args.getProperty("isNoDisturb").asBoolean().value();
-        HermesSdk.INSTANCE.getMessageCallback().setEnabledWithCallback(sessionId, isNoDisturb, res -> resolveSetResult(promise, res));
+        HermesSdk.INSTANCE.getSessionService().setEnabledWithCallback(sessionId, isNoDisturb, res -> resolveSetResult(promise, res));
     }
 
     /**
@@ -258,20 +258,20 @@ public class SessionBridge implements Handler.Callback {
     public void isSessionExists(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
         // Answered directly on the caller's thread, without a callback.
-        boolean exist = HermesSdk.INSTANCE.getMessageCallback().isSessionActive(sessionId);
+        boolean exist = HermesSdk.INSTANCE.getSessionService().isSessionActive(sessionId);
         promise.resolve(new JavaValue(exist));
     }
 
     public void setTop(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
         boolean isTop = args.getProperty("isTop").asBoolean().value();
-        HermesSdk.INSTANCE.getMessageCallback().setSessionFlag(sessionId, isTop);
+        HermesSdk.INSTANCE.getSessionService().setSessionFlag(sessionId, isTop);
         promise.resolve();
     }
 
     public void queryNoDisturb(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
-        HermesSdk.INSTANCE.getMessageCallback().updateFlag(sessionId, flag -> resolveQueryResult(promise, flag));
+        HermesSdk.INSTANCE.getSessionService().updateFlag(sessionId, flag -> resolveQueryResult(promise, flag));
     }
 
     private static Unit resolveQueryResult(DoricPromise promise, Boolean flag) {
@@ -321,7 +321,7 @@ public class SessionBridge implements Handler.Callback {
         handler.removeCallbacksAndMessages(null);
         handler.getLooper().quit();
         if (sessionListener != null) {
-            HermesSdk.INSTANCE.getMessageCallback().removeSessionListeners(sessionListener);
+            HermesSdk.INSTANCE.getSessionService().removeSessionListeners(sessionListener);
         }
     }
 }

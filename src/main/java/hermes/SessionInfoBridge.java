@@ -54,7 +54,7 @@ public class SessionInfoBridge implements Handler.Callback {
         HandlerThread thread = new HandlerThread("BriralioHermesSessionInfoThread");
         thread.start();
         handler = new Handler(thread.getLooper(), this);
-        SessionInfoService infoService = HermesSdk.INSTANCE.getPushCallback();
+        SessionInfoService infoService = HermesSdk.INSTANCE.getSessionInfoService();
         infoListener = (List<? extends ISessionInfo> infos) -> dispatchInfos(infos);
         infoService.addSessionInfoListener(infoListener);
     }
@@ -147,7 +147,7 @@ public class SessionInfoBridge implements Handler.Callback {
 
     public void getSessionInfo(JSObject args, DoricPromise promise) {
         String sessionId = args.getProperty("sessionId").asString().value();
-        HermesSdk.INSTANCE.getPushCallback().querySessionInfo(sessionId, new ErrorCallback() {
+        HermesSdk.INSTANCE.getSessionInfoService().querySessionInfo(sessionId, new ErrorCallback() {
             @Override
             public void onError(HermesException e) {
                 promise.reject(new JavaValue(e.toString()));
@@ -199,7 +199,7 @@ public class SessionInfoBridge implements Handler.Callback {
         // Removing all messages stops the flush loop, and queued infos are discarded.
         handler.removeCallbacksAndMessages(null);
         if (infoListener != null) {
-            HermesSdk.INSTANCE.getPushCallback().removeSessionInfoListener(infoListener);
+            HermesSdk.INSTANCE.getSessionInfoService().removeSessionInfoListener(infoListener);
         }
         handler.getLooper().quit();
     }

@@ -58,7 +58,7 @@ public class ImSessionListTest {
         server.im.send("friend-1", "Alice", accId, "hello there");
 
         List<ISession> changed = new CopyOnWriteArrayList<>();
-        HermesSdk.INSTANCE.getMessageCallback().addSessionListeners(new SessionListener() {
+        HermesSdk.INSTANCE.getSessionService().addSessionListeners(new SessionListener() {
             @Override
             public void onSessionsChanged(List<? extends ISession> sessions) {
                 changed.addAll(sessions);
@@ -78,7 +78,7 @@ public class ImSessionListTest {
             assertTrue("no session change after login", !changed.isEmpty());
 
             List<ISession> page = new CopyOnWriteArrayList<>();
-            HermesSdk.INSTANCE.getMessageCallback().updateSetting("", 20, (sessions, anchor, end) -> page.addAll(sessions));
+            HermesSdk.INSTANCE.getSessionService().updateSetting("", 20, (sessions, anchor, end) -> page.addAll(sessions));
             TestLogin.await(() -> !page.isEmpty());
             assertEquals(1, page.size());
             ISession session = page.get(0);
@@ -103,7 +103,7 @@ public class ImSessionListTest {
             assertEquals(java.util.Set.of(link), server.mercury.links(accId));
 
             List<IMessage> history = new CopyOnWriteArrayList<>();
-            HermesSdk.INSTANCE.getChannelCallback().queryHistory(0, bob, 0, 20, new ErrorCallback<List<IMessage>>() {
+            HermesSdk.INSTANCE.getChatService().queryHistory(0, bob, 0, 20, new ErrorCallback<List<IMessage>>() {
                 @Override
                 public void onResult(List<IMessage> result) {
                     history.addAll(result);
@@ -117,7 +117,7 @@ public class ImSessionListTest {
             assertEquals(1, history.size());
 
             // the reply goes over the link: the server's ack marks it sent, and it is in Bob's inbox
-            IMessage reply = HermesSdk.INSTANCE.getChannelCallback().getConfig().createTextMessage(0, bob, "yes, here");
+            IMessage reply = HermesSdk.INSTANCE.getChatService().getConfig().createTextMessage(0, bob, "yes, here");
             IMessage sent = send(reply);
             assertEquals(reply.getUuid(), sent.getUuid());
             assertEquals(1, sent.getMsgSendState());
@@ -134,7 +134,7 @@ public class ImSessionListTest {
     /** Sends a message over the app's channel and waits for the answer: the sent message (the test fails on an error). */
     static IMessage send(IMessage message) throws InterruptedException {
         List<Object> result = new CopyOnWriteArrayList<>();
-        HermesSdk.INSTANCE.getChannelCallback().sendMessage(message, new MessageCallback<IMessage>() {
+        HermesSdk.INSTANCE.getChatService().sendMessage(message, new MessageCallback<IMessage>() {
             @Override
             public void onResult(IMessage sent) {
                 result.add(sent);

@@ -40,17 +40,17 @@ object HermesSdk {
      * Each instance is obtained on first access; init forces creation of the ones it uses below.
      */
     val loginAdapter: LoginAdapter by lazy { LoginManager.getInstance() }
-    val channelCallback: ChatService by lazy { MessageManager.getInstance() }
-    val messageCallback: SessionService by lazy { SessionManager.getInstance() }
-    val pushCallback: SessionInfoService by lazy { SessionInfoManager.getInstance() }
+    val chatService: ChatService by lazy { MessageManager.getInstance() }
+    val sessionService: SessionService by lazy { SessionManager.getInstance() }
+    val sessionInfoService: SessionInfoService by lazy { SessionInfoManager.getInstance() }
     val loginStatusListener: LoginStateService by lazy { LoginStateManager.getInstance() }
     val chatRepository: NotificationSource by lazy { NotificationManager.getInstance() }
-    val sessionStore: CustomNotificationManager by lazy { CustomNotificationManager.getInstance() }
+    val customNotificationManager: CustomNotificationManager by lazy { CustomNotificationManager.getInstance() }
     val channelManager: ChannelService by lazy { ChannelManager.getInstance() }
-    val eventBus: ConfigService by lazy { IMConfigManager.getInstance() }
-    private val dataStore by lazy { ConfigCache.getInstance() }
-    private val crashReporter by lazy { VirtualSessionManager.getInstance() }
-    private val statisticsReporter by lazy { SessionCache.getInstance() }
+    val configService: ConfigService by lazy { IMConfigManager.getInstance() }
+    private val configCache by lazy { ConfigCache.getInstance() }
+    private val virtualSessionManager by lazy { VirtualSessionManager.getInstance() }
+    private val sessionCache by lazy { SessionCache.getInstance() }
     private var appId = 0
     private var appVersion = "1.0.0"
     private lateinit var context: Context
@@ -76,24 +76,24 @@ object HermesSdk {
         // UninitializedPropertyAccessException.
         HermesSdk.context = context
 
-        // The channel layer starts before any login listener is registered. channelCallback must
+        // The channel layer starts before any login listener is registered. chatService must
         // also implement ChannelListener, or this cast throws ClassCastException.
-        ChannelManager.getInstance().init(context, appId, appVersion, ChannelCallbackImpl(), channelCallback as ChannelListener)
+        ChannelManager.getInstance().init(context, appId, appVersion, ChannelCallbackImpl(), chatService as ChannelListener)
 
-        // messageCallback must also be a MessageSession for this cast to succeed.
-        channelCallback.addSessions(messageCallback as MessageSession)
+        // sessionService must also be a MessageSession for this cast to succeed.
+        chatService.addSessions(sessionService as MessageSession)
 
         // Every object listed must implement UserListener. A failed cast throws after the channel
         // is already initialised, leaving init half done.
         loginAdapter.addListeners(
-            channelCallback as UserListener,
-            messageCallback as UserListener,
+            chatService as UserListener,
+            sessionService as UserListener,
             channelManager as UserListener,
-            pushCallback as UserListener,
+            sessionInfoService as UserListener,
             loginStatusListener as UserListener,
-            eventBus as UserListener,
-            crashReporter as UserListener,
-            statisticsReporter as UserListener
+            configService as UserListener,
+            virtualSessionManager as UserListener,
+            sessionCache as UserListener
         )
 
         ActionRegistrar.registerActions()

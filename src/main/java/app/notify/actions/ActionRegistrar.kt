@@ -14,11 +14,11 @@ object ActionRegistrar {
      * type code string, and each call adds the whole set again.
      */
     fun registerActions() {
-        HermesSdk.sessionStore.addAction(SessionVersionUpdateAction("1042"))
-        HermesSdk.sessionStore.addAction(EditStatusAction("1113"))
-        HermesSdk.sessionStore.addAction(KickOutAction("1118"))
-        HermesSdk.sessionStore.addAction(DeleteSessionAction("1150"))
-        HermesSdk.sessionStore.addAction(SyncDeletedSessionAction("1151"))
-        HermesSdk.sessionStore.addAction(HelpFindMsgAction("2020"))
+        HermesSdk.customNotificationManager.addAction(SessionVersionUpdateAction("1042"))
+        HermesSdk.customNotificationManager.addAction(EditStatusAction("1113"))
+        HermesSdk.customNotificationManager.addAction(KickOutAction("1118"))
+        HermesSdk.customNotificationManager.addAction(DeleteSessionAction("1150"))
+        HermesSdk.customNotificationManager.addAction(SyncDeletedSessionAction("1151"))
+        HermesSdk.customNotificationManager.addAction(HelpFindMsgAction("2020"))
     }
 }

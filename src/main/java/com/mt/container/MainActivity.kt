@@ -339,13 +339,13 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         // The handler is kept in a field so the same instance can be removed in onDestroy.
         redDotListener = RedDotMessageHandler()
         redDotListener?.let {
-            HermesSdk.sessionStore.addAction(it)
+            HermesSdk.customNotificationManager.addAction(it)
         }
     }
 
     private fun unregisterRedDotListener() {
         redDotListener?.let {
-            HermesSdk.sessionStore.removeAction(it)
+            HermesSdk.customNotificationManager.removeAction(it)
         }
     }
 

@@ -21,7 +21,7 @@ class AvengerInitModule : BaseInitModule() {
             AvengerService.getInstance().init(it)
             // The patch handler is registered only after AvengerService.init, so applyPatch always
             // reaches an initialised service.
-            HermesSdk.sessionStore.addAction(AvengerPatchCallback(it))
+            HermesSdk.customNotificationManager.addAction(AvengerPatchCallback(it))
         }
         AppMethodBeat.o(88)
     }
