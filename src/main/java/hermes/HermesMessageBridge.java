@@ -336,7 +336,7 @@ public class HermesMessageBridge implements Handler.Callback {
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String content = args.getProperty("content").asString().value();
-        IMessage createTextMessage = HermesSdk.INSTANCE.getChatService().getConfig().createTextMessage(sessionType, sessionId, content);
+        IMessage createTextMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createTextMessage(sessionType, sessionId, content);
         applyRemoteExtension(args, createTextMessage);
         briralioPromise.resolve(new JavaValue(createTextMessage.getUuid()));
         sendMessage(createTextMessage);
@@ -348,7 +348,7 @@ public class HermesMessageBridge implements Handler.Callback {
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String filePath = args.getProperty("filePath").asString().value();
-        IMessage createImageMessage = HermesSdk.INSTANCE.getChatService().getConfig().createFileMessage(sessionType, sessionId, new File(filePath), null);
+        IMessage createImageMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createFileMessage(sessionType, sessionId, new File(filePath), null);
         applyRemoteExtension(args, createImageMessage);
         briralioPromise.resolve(new JavaValue(createImageMessage.getUuid()));
         sendMessage(createImageMessage);
@@ -363,7 +363,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long duration = args.getProperty("duration").asNumber().toLong();
         JSValue suffixValue = args.getProperty("suffix");
         String suffix = suffixValue.isString() ? suffixValue.asString().value() : null;
-        IMessage createAudioMessage = HermesSdk.INSTANCE.getChatService().getConfig().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
+        IMessage createAudioMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
         applyRemoteExtension(args, createAudioMessage);
         briralioPromise.resolve(new JavaValue(createAudioMessage.getUuid()));
         sendMessage(createAudioMessage);
@@ -378,7 +378,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long duration = args.getProperty("duration").asNumber().toLong();
         int width = args.getProperty("width").asNumber().toInt();
         int height = args.getProperty("height").asNumber().toInt();
-        IMessage createVideoMessage = HermesSdk.INSTANCE.getChatService().getConfig().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
+        IMessage createVideoMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
         applyRemoteExtension(args, createVideoMessage);
         briralioPromise.resolve(new JavaValue(createVideoMessage.getUuid()));
         sendMessage(createVideoMessage);
@@ -392,7 +392,7 @@ public class HermesMessageBridge implements Handler.Callback {
         long lat = args.getProperty("lat").asNumber().toLong();
         long lng = args.getProperty("lng").asNumber().toLong();
         JSValue addressValue = args.getProperty("address");
-        IMessage createLocationMessage = HermesSdk.INSTANCE.getChatService().getConfig().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
+        IMessage createLocationMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
         applyRemoteExtension(args, createLocationMessage);
         briralioPromise.resolve(new JavaValue(createLocationMessage.getUuid()));
         sendMessage(createLocationMessage);

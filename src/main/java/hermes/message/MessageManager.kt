@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap
 class MessageManager private constructor() : ChatService {
     private val tag = "MessageManager"
     private val messageCache = MessageCache()
-    private val sessionStore = MessageBuilder()
+    private val messageFactory = MessageBuilder()
     private val attachmentHandler = AttachmentHandler()
     /**
      * Maps each listener to the session id it watches. An empty string means the listener receives
@@ -543,8 +543,8 @@ class MessageManager private constructor() : ChatService {
                 })
     }
 
-    override fun getConfig(): MessageFactory {
-        return sessionStore
+    override fun getMessageFactory(): MessageFactory {
+        return messageFactory
     }
 
     /**

@@ -51,7 +51,7 @@ public class ImSendTimeReportTest {
             TestLogin.handOver(answer);
             TestLogin.await(() -> !server.mercury.links(accId).isEmpty());
             for (int i = 1; i <= 11; i++) {
-                ImSessionListTest.send(HermesSdk.INSTANCE.getChatService().getConfig().createTextMessage(0, bob, "message " + i));
+                ImSessionListTest.send(HermesSdk.INSTANCE.getChatService().getMessageFactory().createTextMessage(0, bob, "message " + i));
             }
             TestLogin.await(() -> reported.get() >= 10);
             for (int i = 0; i < 40 && reported.get() <= 11; i++) { // a second batch, were there one

@@ -117,7 +117,7 @@ public class ImSessionListTest {
             assertEquals(1, history.size());
 
             // the reply goes over the link: the server's ack marks it sent, and it is in Bob's inbox
-            IMessage reply = HermesSdk.INSTANCE.getChatService().getConfig().createTextMessage(0, bob, "yes, here");
+            IMessage reply = HermesSdk.INSTANCE.getChatService().getMessageFactory().createTextMessage(0, bob, "yes, here");
             IMessage sent = send(reply);
             assertEquals(reply.getUuid(), sent.getUuid());
             assertEquals(1, sent.getMsgSendState());

@@ -11,7 +11,7 @@ import message.send.MessageFactory
  */
 interface ChatService : UserListener, ChannelListener {
 
-    fun getConfig(): MessageFactory
+    fun getMessageFactory(): MessageFactory
 
     /**
      * Both vararg methods accept zero sessions.
