@@ -317,13 +317,13 @@ public class HermesMessageBridge implements Handler.Callback {
     }
 
     private void applyRemoteExtension(JSObject args, IMessage iMessage) {
-        String str;
+        String extensionJson;
         AppMethodBeat.i(47553);
-        String str2 = "";
-        JSValue value = args.getProperty(str2);
-        if (value.isString() && !TextUtils.isEmpty(str = value.asString().value())) {
+        String key = "";
+        JSValue value = args.getProperty(key);
+        if (value.isString() && !TextUtils.isEmpty(extensionJson = value.asString().value())) {
             try {
-                iMessage.setRemoteExtension(JsonHelper.INSTANCE.parseMap(str));
+                iMessage.setRemoteExtension(JsonHelper.INSTANCE.parseMap(extensionJson));
             } catch (Exception e) {
                 e.printStackTrace();
             }
