@@ -107,7 +107,7 @@ public final class MessageDaoImpl implements MessageDao {
                 // getType() goes into the `msgType` column. Entity and column names differ here
                 // and at 6, 7, 8, and 16, so keep each getter tied to its position, not to its
                 // name.
-                supportSQLiteStatement.bindLong(4, (long) messageEntity.getType());
+                supportSQLiteStatement.bindLong(4, messageEntity.getType());
                 if (messageEntity.getExt() == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
@@ -121,24 +121,24 @@ public final class MessageDaoImpl implements MessageDao {
                 supportSQLiteStatement.bindLong(7, messageEntity.getSendTime());
                 // getMsgExtStatus() fills `attachmentState`, and getAttachTransferStatus() at 16
                 // fills `attachStatus`. Swapping them would silently exchange the two columns.
-                supportSQLiteStatement.bindLong(8, (long) messageEntity.getMsgExtStatus());
-                supportSQLiteStatement.bindLong(9, (long) messageEntity.getReadState());
-                supportSQLiteStatement.bindLong(10, (long) messageEntity.getChannelType());
+                supportSQLiteStatement.bindLong(8, messageEntity.getMsgExtStatus());
+                supportSQLiteStatement.bindLong(9, messageEntity.getReadState());
+                supportSQLiteStatement.bindLong(10, messageEntity.getChannelType());
                 if (messageEntity.getHmSI() == null) {
                     supportSQLiteStatement.bindNull(11);
                 } else {
                     supportSQLiteStatement.bindString(11, messageEntity.getHmSI());
                 }
-                supportSQLiteStatement.bindLong(12, (long) messageEntity.getMsgSendState());
-                supportSQLiteStatement.bindLong(13, (long) messageEntity.getSessionParentSetType());
-                supportSQLiteStatement.bindLong(14, (long) messageEntity.getSessionType());
+                supportSQLiteStatement.bindLong(12, messageEntity.getMsgSendState());
+                supportSQLiteStatement.bindLong(13, messageEntity.getSessionParentSetType());
+                supportSQLiteStatement.bindLong(14, messageEntity.getSessionType());
                 // isDelete is read as a field and stored as given. The readers only return rows
                 // where it is 0, and the soft-delete statements set it to 1.
-                supportSQLiteStatement.bindLong(15, (long) messageEntity.isDelete);
-                supportSQLiteStatement.bindLong(16, (long) messageEntity.getAttachTransferStatus());
+                supportSQLiteStatement.bindLong(15, messageEntity.isDelete);
+                supportSQLiteStatement.bindLong(16, messageEntity.getAttachTransferStatus());
                 // Booleans are stored as 1 or 0, and the readers rebuild them with `!= 0`.
                 supportSQLiteStatement.bindLong(17, messageEntity.isFirstMsg() ? 1 : 0);
-                supportSQLiteStatement.bindLong(18, (long) messageEntity.getDataSource());
+                supportSQLiteStatement.bindLong(18, messageEntity.getDataSource());
                 if (messageEntity.getClientMsgId() == null) {
                     supportSQLiteStatement.bindNull(19);
                 } else {
@@ -188,7 +188,7 @@ public final class MessageDaoImpl implements MessageDao {
                 } else {
                     supportSQLiteStatement.bindString(3, messageEntity.getFromAccId());
                 }
-                supportSQLiteStatement.bindLong(4, (long) messageEntity.getType());
+                supportSQLiteStatement.bindLong(4, messageEntity.getType());
                 if (messageEntity.getExt() == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
@@ -200,21 +200,21 @@ public final class MessageDaoImpl implements MessageDao {
                     supportSQLiteStatement.bindString(6, messageEntity.getContent());
                 }
                 supportSQLiteStatement.bindLong(7, messageEntity.getSendTime());
-                supportSQLiteStatement.bindLong(8, (long) messageEntity.getMsgExtStatus());
-                supportSQLiteStatement.bindLong(9, (long) messageEntity.getReadState());
-                supportSQLiteStatement.bindLong(10, (long) messageEntity.getChannelType());
+                supportSQLiteStatement.bindLong(8, messageEntity.getMsgExtStatus());
+                supportSQLiteStatement.bindLong(9, messageEntity.getReadState());
+                supportSQLiteStatement.bindLong(10, messageEntity.getChannelType());
                 if (messageEntity.getHmSI() == null) {
                     supportSQLiteStatement.bindNull(11);
                 } else {
                     supportSQLiteStatement.bindString(11, messageEntity.getHmSI());
                 }
-                supportSQLiteStatement.bindLong(12, (long) messageEntity.getMsgSendState());
-                supportSQLiteStatement.bindLong(13, (long) messageEntity.getSessionParentSetType());
-                supportSQLiteStatement.bindLong(14, (long) messageEntity.getSessionType());
-                supportSQLiteStatement.bindLong(15, (long) messageEntity.isDelete);
-                supportSQLiteStatement.bindLong(16, (long) messageEntity.getAttachTransferStatus());
+                supportSQLiteStatement.bindLong(12, messageEntity.getMsgSendState());
+                supportSQLiteStatement.bindLong(13, messageEntity.getSessionParentSetType());
+                supportSQLiteStatement.bindLong(14, messageEntity.getSessionType());
+                supportSQLiteStatement.bindLong(15, messageEntity.isDelete);
+                supportSQLiteStatement.bindLong(16, messageEntity.getAttachTransferStatus());
                 supportSQLiteStatement.bindLong(17, messageEntity.isFirstMsg() ? 1 : 0);
-                supportSQLiteStatement.bindLong(18, (long) messageEntity.getDataSource());
+                supportSQLiteStatement.bindLong(18, messageEntity.getDataSource());
                 if (messageEntity.getClientMsgId() == null) {
                     supportSQLiteStatement.bindNull(19);
                 } else {
@@ -283,7 +283,7 @@ public final class MessageDaoImpl implements MessageDao {
                 } else {
                     supportSQLiteStatement.bindString(3, messageEntity.getFromAccId());
                 }
-                supportSQLiteStatement.bindLong(4, (long) messageEntity.getType());
+                supportSQLiteStatement.bindLong(4, messageEntity.getType());
                 if (messageEntity.getExt() == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
@@ -295,21 +295,21 @@ public final class MessageDaoImpl implements MessageDao {
                     supportSQLiteStatement.bindString(6, messageEntity.getContent());
                 }
                 supportSQLiteStatement.bindLong(7, messageEntity.getSendTime());
-                supportSQLiteStatement.bindLong(8, (long) messageEntity.getMsgExtStatus());
-                supportSQLiteStatement.bindLong(9, (long) messageEntity.getReadState());
-                supportSQLiteStatement.bindLong(10, (long) messageEntity.getChannelType());
+                supportSQLiteStatement.bindLong(8, messageEntity.getMsgExtStatus());
+                supportSQLiteStatement.bindLong(9, messageEntity.getReadState());
+                supportSQLiteStatement.bindLong(10, messageEntity.getChannelType());
                 if (messageEntity.getHmSI() == null) {
                     supportSQLiteStatement.bindNull(11);
                 } else {
                     supportSQLiteStatement.bindString(11, messageEntity.getHmSI());
                 }
-                supportSQLiteStatement.bindLong(12, (long) messageEntity.getMsgSendState());
-                supportSQLiteStatement.bindLong(13, (long) messageEntity.getSessionParentSetType());
-                supportSQLiteStatement.bindLong(14, (long) messageEntity.getSessionType());
-                supportSQLiteStatement.bindLong(15, (long) messageEntity.isDelete);
-                supportSQLiteStatement.bindLong(16, (long) messageEntity.getAttachTransferStatus());
+                supportSQLiteStatement.bindLong(12, messageEntity.getMsgSendState());
+                supportSQLiteStatement.bindLong(13, messageEntity.getSessionParentSetType());
+                supportSQLiteStatement.bindLong(14, messageEntity.getSessionType());
+                supportSQLiteStatement.bindLong(15, messageEntity.isDelete);
+                supportSQLiteStatement.bindLong(16, messageEntity.getAttachTransferStatus());
                 supportSQLiteStatement.bindLong(17, messageEntity.isFirstMsg() ? 1 : 0);
-                supportSQLiteStatement.bindLong(18, (long) messageEntity.getDataSource());
+                supportSQLiteStatement.bindLong(18, messageEntity.getDataSource());
                 if (messageEntity.getClientMsgId() == null) {
                     supportSQLiteStatement.bindNull(19);
                 } else {
@@ -851,7 +851,7 @@ public final class MessageDaoImpl implements MessageDao {
         } else {
             acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, (long) limit);
+        acquire.bindLong(2, limit);
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
@@ -932,7 +932,7 @@ public final class MessageDaoImpl implements MessageDao {
             acquire.bindString(1, sessionId);
         }
         acquire.bindLong(2, time);
-        acquire.bindLong(3, (long) limit);
+        acquire.bindLong(3, limit);
         this.a.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.a, acquire, false, null);
         try {
