@@ -31,7 +31,7 @@ class MessageBuilder : MessageFactory {
         val data = ContentCodec.encodeContent(0, content)
         entity.content = data
 
-        val result = MessageManager.getInstance().buildMessage(entity, null) as IMessage
+        val result = MessageManager.getInstance().buildMessage(entity, null)
         AppMethodBeat.o(117243)
         return result
     }
@@ -60,7 +60,7 @@ class MessageBuilder : MessageFactory {
             put("uri", uri?.toString())
         }
         entity.content = data.toString()
-        val message = MessageManager.getInstance().buildMessage(entity, null) as IMessage
+        val message = MessageManager.getInstance().buildMessage(entity, null)
         AppMethodBeat.o(117249)
         return message
     }
@@ -80,7 +80,7 @@ class MessageBuilder : MessageFactory {
             put("ext", text ?: "")
         }
         entity.content = data.toString()
-        val message = MessageManager.getInstance().buildMessage(entity, null) as IMessage
+        val message = MessageManager.getInstance().buildMessage(entity, null)
         AppMethodBeat.o(117261)
         return message
     }
@@ -99,7 +99,7 @@ class MessageBuilder : MessageFactory {
             put("h", height)
         }
         entity.content = data.toString()
-        val message = MessageManager.getInstance().buildMessage(entity, null) as IMessage
+        val message = MessageManager.getInstance().buildMessage(entity, null)
         AppMethodBeat.o(117279)
         return message
     }
@@ -116,7 +116,7 @@ class MessageBuilder : MessageFactory {
             put("title", address ?: "")
         }
         entity.content = data.toString()
-        val message = MessageManager.getInstance().buildMessage(entity, null) as IMessage
+        val message = MessageManager.getInstance().buildMessage(entity, null)
         AppMethodBeat.o(117298)
         return message
     }
