@@ -138,7 +138,7 @@ class TeenyModeActivity : BXBaseActivity() {
             findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(true)
             setupForgetLink()
             refreshList()
-        } else if (status == 2) {
+        } else if (status == TeenyAgeState.Minor) {
             findViewById<TextView>(ExtMessageHandler.id.stateTv).setText(
                 ColorUtils.getString(ExtMessageHandler.string.teeny_state_disable_only)
             )
@@ -158,7 +158,7 @@ class TeenyModeActivity : BXBaseActivity() {
             findViewById<LuxButton>(ExtMessageHandler.id.secondBtn).setVisibleWith(false)
             findViewById<TextView>(ExtMessageHandler.id.forget).setVisibleWith(false)
             refreshList()
-        } else if (status == 3) {
+        } else if (status == TeenyAgeState.MayBeMinor) {
             findViewById<TextView>(ExtMessageHandler.id.stateTv).setText(
                 ColorUtils.getString(ExtMessageHandler.string.teeny_state_settings)
             )

@@ -72,8 +72,8 @@ object TeenyModeStateManager {
         // Active when the explicit flag is set or the status is 2 or 3. No stored state, status 1,
         // or any other value counts as inactive.
         return teenagerMode
-                || ageState?.status == 3
-                || ageState?.status == 2
+                || ageState?.status == TeenyAgeState.MayBeMinor
+                || ageState?.status == TeenyAgeState.Minor
     }
 
     /**
@@ -117,7 +117,7 @@ object TeenyModeStateManager {
 
     fun getAgeStatus(): Int {
         // Falls back to 1 when no age state is stored.
-        return TeenagerPreferences.getInstance().teenyAgeState?.status ?: 1
+        return TeenagerPreferences.getInstance().teenyAgeState?.status ?: TeenyAgeState.Adult
     }
 
     fun getTipMessages(): List<String> {
@@ -127,8 +127,8 @@ object TeenyModeStateManager {
         // yields an empty list.
         return when {
             isTeenyMode -> ageState?.teenModeOpenTipMsg
-            ageState?.status != null && ageState.status == 3 -> ageState.suspectedTeenTipMsg
-            ageState?.status != null && ageState.status == 2 -> ageState.teenTipMsg
+            ageState?.status != null && ageState.status == TeenyAgeState.MayBeMinor -> ageState.suspectedTeenTipMsg
+            ageState?.status != null && ageState.status == TeenyAgeState.Minor -> ageState.teenTipMsg
             else -> ageState?.teenModeNotOpenTipMsg
         } ?: emptyList()
     }
