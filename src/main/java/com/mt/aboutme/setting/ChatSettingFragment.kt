@@ -76,7 +76,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                 )
             }.setOnDataLoaded<SettingInfo> { list ->
 
-                for (data in list.asSequence().filter { it.getType() == 1 || it.getType() == 2 || it.getType() == 3 || it.getType() == 4 }.toMutableList()) {
+                for (data in list.asSequence().filter { it.getType() == SettingInfo.TYPE_GROUP || it.getType() == SettingInfo.TYPE_SWITCH || it.getType() == SettingInfo.TYPE_NAVIGATION || it.getType() == SettingInfo.TYPE_SELECT }.toMutableList()) {
                     if ("chatSetting_msgCancel" == data.id) {
                     }
                     // Values loaded from the server are written into the local AppSettings on
@@ -89,7 +89,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
             }
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_text) { data, position ->
                 (getView(R.id.tv_title) as TextView?)?.text = data.title
-            }, 1)
+            }, SettingInfo.TYPE_GROUP)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
@@ -129,7 +129,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                 // The adapter is passed in so the divider logic can compare this row with the next
                 // item.
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            }, 2)
+            }, SettingInfo.TYPE_SWITCH)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
@@ -159,7 +159,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                                 key = data.key!!,
                                 value = true,
                                 tiped = false,
-                                type = 4
+                                type = SettingInfo.TYPE_SELECT
                             )
                         }
                     }
@@ -173,7 +173,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     sub?.visibility = View.GONE
                 }
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            }, 4)
+            }, SettingInfo.TYPE_SELECT)
             .addItemDelegate(LayoutItemDelegate<SettingInfo>(R.layout.item_chat_setting_switch) { data, position ->
                 // 首项顶部留白
                 applyPadding(itemView, if (position == 0) DensityUtils.dp2px(8) else 0)
@@ -221,7 +221,7 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                     sub?.visibility = View.GONE
                 }
                 bindGroupDivider(this, data, requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter, position, cell)
-            }, 3)
+            }, SettingInfo.TYPE_NAVIGATION)
             .load()
     }
 
@@ -327,23 +327,23 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
      */
     private fun updateGroupSettings(groupKey: String?, key: String?, value: Boolean, type: Int) {
         if (key.isNullOrEmpty()) return
-        if (type == 2 || type == 4) {
+        if (type == SettingInfo.TYPE_SWITCH || type == SettingInfo.TYPE_SELECT) {
             requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter.getItems()?.let { data ->
                 when (type) {
                     // Updating the item keeps the saved state when the row is rebound after
                     // scrolling.
-                    2 -> {
+                    SettingInfo.TYPE_SWITCH -> {
                         (data as List<SettingInfo>).filter { it.key == key }.forEach { it.value = if (value) 1 else 0 }
                     }
                     // Single choice within a groupKey: the chosen key becomes 1 and every other
                     // type-4 item in the group becomes 0.
-                    4 -> {
-                        (data as List<SettingInfo>).filter { groupKey == it.groupKey && it.getType() == 4 }.forEach {
+                    SettingInfo.TYPE_SELECT -> {
+                        (data as List<SettingInfo>).filter { groupKey == it.groupKey && it.getType() == SettingInfo.TYPE_SELECT }.forEach {
                             if (it.key == key) it.value = 1 else it.value = 0
                         }
                     }
                 }
-                if (type == 4) {
+                if (type == SettingInfo.TYPE_SELECT) {
                     // Full reset so every option in the group redraws its arrow, which shows only
                     // when value == 1.
                     requireView().findViewById<SmartRecycleView>(R.id.rlv).adapter.setData(data, true)
@@ -399,11 +399,11 @@ class ChatSettingFragment(private val layoutId: Int = R.layout.fragment_mt_recyc
                             key = data.key,
                             value = isChecked,
                             tiped = true,
-                            type = 2
+                            type = SettingInfo.TYPE_SWITCH
                         )
                     }.show()
             else
-                saveCellSetting(cell, data.groupKey, data.key, isChecked, true, 2)
+                saveCellSetting(cell, data.groupKey, data.key, isChecked, true, SettingInfo.TYPE_SWITCH)
         }
     }
 
