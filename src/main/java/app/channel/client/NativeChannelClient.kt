@@ -66,7 +66,7 @@ class NativeChannelClient {
     fun disconnect() {
         config = null
         identity = null
-        nimChannel.logout2()
+        nimChannel.logout()
         mercuryChannel.logout()
         TunnelManager.disconnect()
     }
@@ -82,14 +82,14 @@ class NativeChannelClient {
      * An error from the server (kick-out, ban) ends both channels; the error is reported once.
      */
     fun setChannelError(code: Int, msg: String) {
-        nimChannel.logout2()
+        nimChannel.logout()
         mercuryChannel.reportError(code, msg)
     }
 
     fun sendMessage(channelId: Int, message: IMessage, callback: MessageCallback<IMessage>) {
         try {
             if (channelId == ChannelType.YUN_XIN) {
-                nimChannel.sendMessage2(channelId, NimMessageBuilder.convert(message), object : MessageCallback<IMMessage> {
+                nimChannel.sendMessage(channelId, NimMessageBuilder.convert(message), object : MessageCallback<IMMessage> {
                     override fun onResult(result: IMMessage) = callback.onResult(message)
                     override fun onError(error: HermesException) = callback.onError(error)
                     override fun onProgress(progress: Double) = callback.onProgress(progress)

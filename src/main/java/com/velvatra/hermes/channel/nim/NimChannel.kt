@@ -124,7 +124,7 @@ class NimChannel : ChannelStateProvider<IMMessage> {
      * Clearing the credentials makes isLoggedIn false. Dropping pending requests means no later
      * status event can complete a send made before logout.
      */
-    fun logout2() {
+    fun logout() {
         uid = null
         accId = null
         accessToken = null
@@ -258,7 +258,7 @@ class NimChannel : ChannelStateProvider<IMMessage> {
     //<editor-fold desc="request">
     private val pendingRequests: RequestManager<IMMessage, IMMessage> = RequestManager()
 
-    fun sendMessage2(mode: Int, message: IMMessage, callback: MessageCallback<IMMessage>) {
+    fun sendMessage(mode: Int, message: IMMessage, callback: MessageCallback<IMMessage>) {
         val msgId = NimMessageHelper.getMessageId(message)
 
         // The send is registered under msgId before the SDK call, because its result arrives later
@@ -315,7 +315,7 @@ class NimChannel : ChannelStateProvider<IMMessage> {
     fun logoutWithError(code: Int, reason: String) {
         // The channel is logged out before the error state is reported, so the listener already
         // sees a logged-out channel.
-        logout2()
+        logout()
         callback?.onStateChanged(0, ChannelError(code, reason))
     }
 
