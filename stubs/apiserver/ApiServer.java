@@ -56,7 +56,7 @@ public class ApiServer {
     public final MercuryServer mercury = new MercuryServer(login, im);
     public final H5PayRoutes h5pay = new H5PayRoutes(login, wallet);
     public final WebRoutes web = new WebRoutes();
-    public final BriralioRoutes briralio = new BriralioRoutes();
+    public final DoricRoutes doric = new DoricRoutes();
     public final ApmRoutes apm = new ApmRoutes(login, mercury);
     public final LocationRoutes location = new LocationRoutes(login);
 
@@ -127,7 +127,7 @@ public class ApiServer {
         mine.register(this);
         h5pay.register(this);
         web.register(this);
-        briralio.register(this);
+        doric.register(this);
         apm.register(this);
         timeline.redDots = apm;
         timeline.blackLists = mine;

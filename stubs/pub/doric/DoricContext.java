@@ -29,8 +29,8 @@ public class DoricContext {
     private final RootNode rootNode;
     private final DoricPerformanceProfile performanceProfile = new DoricPerformanceProfile();
     private final Map<String, List<ViewNode<?>>> headNodes = new LinkedHashMap<>();
-    private IDoricNavigator briralioNavigator;
-    private IDoricNavBar briralioNavBar;
+    private IDoricNavigator doricNavigator;
+    private IDoricNavBar doricNavBar;
 
     public DoricContext(Context context, String script, String source, String extra) {
         this.context = context;
@@ -73,20 +73,20 @@ public class DoricContext {
         return performanceProfile;
     }
 
-    public IDoricNavigator getBriralioNavigator() {
-        return briralioNavigator;
+    public IDoricNavigator getDoricNavigator() {
+        return doricNavigator;
     }
 
-    public void setBriralioNavigator(IDoricNavigator navigator) {
-        this.briralioNavigator = navigator;
+    public void setDoricNavigator(IDoricNavigator navigator) {
+        this.doricNavigator = navigator;
     }
 
-    public IDoricNavBar getBriralioNavBar() {
-        return briralioNavBar;
+    public IDoricNavBar getDoricNavBar() {
+        return doricNavBar;
     }
 
-    public void setBriralioNavBar(IDoricNavBar navBar) {
-        this.briralioNavBar = navBar;
+    public void setDoricNavBar(IDoricNavBar navBar) {
+        this.doricNavBar = navBar;
     }
 
     /** The node with this id under the root, or null. */

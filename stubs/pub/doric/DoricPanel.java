@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class DoricPanel extends FrameLayout {
-    private DoricContext briralioContext;
+    private DoricContext doricContext;
     private final Paint placeholderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String componentName;
     private int componentColor;
@@ -26,7 +26,7 @@ public class DoricPanel extends FrameLayout {
     }
 
     public void config(String script, String alias, String extra) {
-        briralioContext = new DoricContext(getContext(), script, alias, extra);
+        doricContext = new DoricContext(getContext(), script, alias, extra);
         // The alias is "<key>;<component>" or the component's name alone.
         String name = String.valueOf(alias);
         componentName = name.substring(name.indexOf(';') + 1);
@@ -38,7 +38,7 @@ public class DoricPanel extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (briralioContext == null || getChildCount() > 0) {
+        if (doricContext == null || getChildCount() > 0) {
             return;
         }
         canvas.drawColor(componentColor);
@@ -51,8 +51,8 @@ public class DoricPanel extends FrameLayout {
         canvas.drawText(componentName, getWidth() / 2f, getHeight() / 2f, placeholderPaint);
     }
 
-    public DoricContext getBriralioContext() {
-        return briralioContext;
+    public DoricContext getDoricContext() {
+        return doricContext;
     }
 
     /** The host is in front again; no engine runs the script here, so nothing resumes. */
@@ -65,9 +65,9 @@ public class DoricPanel extends FrameLayout {
 
     /** The host is going away: the panel lets go of its script context. */
     public void onActivityDestroy() {
-        if (briralioContext != null) {
-            briralioContext.teardown();
+        if (doricContext != null) {
+            doricContext.teardown();
         }
-        briralioContext = null;
+        doricContext = null;
     }
 }

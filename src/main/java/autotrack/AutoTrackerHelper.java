@@ -246,7 +246,7 @@ public class AutoTrackerHelper {
 
         addModuleMapping("com/bx/album/ui/activity/PhotoViewPagerActivity", "album");
 
-        addModuleMapping("com/velvatra/android/doricdownload/view/jsbrowse/BriralioJsEditActivity", "doricdownload");
+        addModuleMapping("com/velvatra/android/doricdownload/view/jsbrowse/DoricJsEditActivity", "doricdownload");
 
         addModuleMapping("com/bx/media/materialcamera/CameraFragment", "media");
 
@@ -314,7 +314,7 @@ public class AutoTrackerHelper {
 
         addModuleMapping("com/bx/imagepicker/imagepick/ui/recrop/CameraReCropImageActivity", "imagepicker");
 
-        addModuleMapping("com/velvatra/android/doricdownload/view/jsbrowse/BriralioJsBrowseActivity", "doricdownload");
+        addModuleMapping("com/velvatra/android/doricdownload/view/jsbrowse/DoricJsBrowseActivity", "doricdownload");
 
         addModuleMapping("com/mt/aboutme/fragment/MineFragment", "aboutme");
 
@@ -328,7 +328,7 @@ public class AutoTrackerHelper {
 
         addModuleMapping("com/bx/timeline/publish/visible/InVisibilityUserFragment", "timeline");
 
-        addModuleMapping("com/velvatra/android/briralio_hermes/MainActivity", "hermes");
+        addModuleMapping("com/velvatra/android/doric_hermes/MainActivity", "hermes");
 
         addModuleMapping("com/aliyun/aliyunface/ui/OcrGuideFrontActivity", "face");
 

@@ -11,8 +11,8 @@ import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
 import com.github.midatix.jscore.JSONBuilder;
 import com.github.midatix.jscore.JSObject;
-import com.velvatra.android.briralio_hermes.PromiseFactory;
-import com.velvatra.android.briralio_hermes.message.SendMessageState;
+import com.velvatra.android.doric_hermes.PromiseFactory;
+import com.velvatra.android.doric_hermes.message.SendMessageState;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.sdk.adapter.interfaces.ChatService;
@@ -52,13 +52,13 @@ public class HermesMessageBridge implements Handler.Callback {
     private final List<String> sessionIds;
     private DoricPromise statePromise;
 
-    public HermesMessageBridge(DoricContext briralioContext) {
+    public HermesMessageBridge(DoricContext doricContext) {
         AppMethodBeat.i(47474);
         this.sessionIds = new ArrayList();
         this.pendingMessages = new CopyOnWriteArrayList();
         this.dispatcher = new DoricJSDispatcher();
         this.msgConsumeInterval = 500;
-        this.context = briralioContext;
+        this.context = doricContext;
         HandlerThread handlerThread = new HandlerThread("BriralioHermesMessageThread");
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper(), this);
@@ -217,13 +217,13 @@ public class HermesMessageBridge implements Handler.Callback {
         return value;
     }
 
-    public void queryMessage(JSObject args, final DoricPromise briralioPromise) {
+    public void queryMessage(JSObject args, final DoricPromise doricPromise) {
         AppMethodBeat.i(47680);
         String messageId = args.getProperty("messageId").asString().value();
         HermesSdk.INSTANCE.getChatService().queryMessage(messageId, new ErrorCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47270);
-                briralioPromise.reject(new JavaValue(hermesException.toString()));
+                doricPromise.reject(new JavaValue(hermesException.toString()));
                 AppMethodBeat.o(47270);
             }
 
@@ -235,14 +235,14 @@ public class HermesMessageBridge implements Handler.Callback {
 
             public void handleMessageResult(IMessage iMessage) {
                 AppMethodBeat.i(47279);
-                briralioPromise.reject(new JavaValue(JSON.toJSONString(iMessage)));
+                doricPromise.reject(new JavaValue(JSON.toJSONString(iMessage)));
                 AppMethodBeat.o(47279);
             }
         });
         AppMethodBeat.o(47680);
     }
 
-    public void startPolling(JSObject args, DoricPromise briralioPromise) {
+    public void startPolling(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47513);
         this.messagePollPromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
         if (this.messagePollPromise != null) {
@@ -254,14 +254,14 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47513);
     }
 
-    public void fetchHistory(JSObject args, final DoricPromise briralioPromise) {
+    public void fetchHistory(JSObject args, final DoricPromise doricPromise) {
         AppMethodBeat.i(47535);
         String sessionId = args.getProperty("sessionId").asString().value();
         String anchor = args.getProperty("anchor").asString().value();
         final int limit = args.getProperty("limit").asNumber().toInt();
         final int sessionType = args.getProperty("sessionType").asNumber().toInt();
         if (TextUtils.isEmpty(sessionId) || limit <= 0) {
-            briralioPromise.reject(new JavaValue(""));
+            doricPromise.reject(new JavaValue(""));
             AppMethodBeat.o(47535);
             return;
         }
@@ -269,7 +269,7 @@ public class HermesMessageBridge implements Handler.Callback {
         HermesSdk.INSTANCE.getChatService().queryHistory(sessionType, sessionId, anchorTime, limit, new ErrorCallback() {
             public void onError(HermesException hermesException) {
                 AppMethodBeat.i(47195);
-                briralioPromise.reject(new JavaValue(hermesException.toString()));
+                doricPromise.reject(new JavaValue(hermesException.toString()));
                 AppMethodBeat.o(47195);
             }
 
@@ -302,10 +302,10 @@ public class HermesMessageBridge implements Handler.Callback {
                             JSONArray jSONArray = new JSONArray(arrayList);
                             JSONObject result = new JSONBuilder()
                                     .put("data", jSONArray).put("anchor", str).put("isEnd", Boolean.valueOf(isEnd)).toJSONObject();
-                            briralioPromise.resolve(new JavaValue(result));
+                            doricPromise.resolve(new JavaValue(result));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            briralioPromise.reject(new JavaValue(e.getMessage()));
+                            doricPromise.reject(new JavaValue(e.getMessage()));
                         }
                         AppMethodBeat.o(47244);
                     }
@@ -331,31 +331,31 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.o(47553);
     }
 
-    public void sendText(JSObject args, DoricPromise briralioPromise) {
+    public void sendText(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47567);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String content = args.getProperty("content").asString().value();
         IMessage createTextMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createTextMessage(sessionType, sessionId, content);
         applyRemoteExtension(args, createTextMessage);
-        briralioPromise.resolve(new JavaValue(createTextMessage.getUuid()));
+        doricPromise.resolve(new JavaValue(createTextMessage.getUuid()));
         sendMessage(createTextMessage);
         AppMethodBeat.o(47567);
     }
 
-    public void sendImage(JSObject args, DoricPromise briralioPromise) {
+    public void sendImage(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47583);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
         String filePath = args.getProperty("filePath").asString().value();
         IMessage createImageMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createFileMessage(sessionType, sessionId, new File(filePath), null);
         applyRemoteExtension(args, createImageMessage);
-        briralioPromise.resolve(new JavaValue(createImageMessage.getUuid()));
+        doricPromise.resolve(new JavaValue(createImageMessage.getUuid()));
         sendMessage(createImageMessage);
         AppMethodBeat.o(47583);
     }
 
-    public void sendAudio(JSObject args, DoricPromise briralioPromise) {
+    public void sendAudio(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47616);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
@@ -365,12 +365,12 @@ public class HermesMessageBridge implements Handler.Callback {
         String suffix = suffixValue.isString() ? suffixValue.asString().value() : null;
         IMessage createAudioMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createAudioMessage(sessionType, sessionId, new File(filePath), duration, suffix);
         applyRemoteExtension(args, createAudioMessage);
-        briralioPromise.resolve(new JavaValue(createAudioMessage.getUuid()));
+        doricPromise.resolve(new JavaValue(createAudioMessage.getUuid()));
         sendMessage(createAudioMessage);
         AppMethodBeat.o(47616);
     }
 
-    public void sendVideo(JSObject args, DoricPromise briralioPromise) {
+    public void sendVideo(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47643);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
@@ -380,12 +380,12 @@ public class HermesMessageBridge implements Handler.Callback {
         int height = args.getProperty("height").asNumber().toInt();
         IMessage createVideoMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createVideoMessage(sessionType, sessionId, new File(filePath), duration, width, height);
         applyRemoteExtension(args, createVideoMessage);
-        briralioPromise.resolve(new JavaValue(createVideoMessage.getUuid()));
+        doricPromise.resolve(new JavaValue(createVideoMessage.getUuid()));
         sendMessage(createVideoMessage);
         AppMethodBeat.o(47643);
     }
 
-    public void sendLocation(JSObject args, DoricPromise briralioPromise) {
+    public void sendLocation(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47659);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
@@ -394,26 +394,26 @@ public class HermesMessageBridge implements Handler.Callback {
         JSValue addressValue = args.getProperty("address");
         IMessage createLocationMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
         applyRemoteExtension(args, createLocationMessage);
-        briralioPromise.resolve(new JavaValue(createLocationMessage.getUuid()));
+        doricPromise.resolve(new JavaValue(createLocationMessage.getUuid()));
         sendMessage(createLocationMessage);
         AppMethodBeat.o(47659);
     }
 
-    public void deleteMessage(JSObject args, DoricPromise briralioPromise) {
+    public void deleteMessage(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47668);
         HermesSdk.INSTANCE.getChatService().setMute(args.getProperty("messageId").asString().value(), args.getProperty("syncRemote").asBoolean().value());
-        briralioPromise.resolve();
+        doricPromise.resolve();
         AppMethodBeat.o(47668);
     }
 
-    public void clearSessionHistory(JSObject args, DoricPromise briralioPromise) {
+    public void clearSessionHistory(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47673);
         HermesSdk.INSTANCE.getChatService().setTop(args.getProperty("sessionId").asString().value(), true);
-        briralioPromise.resolve();
+        doricPromise.resolve();
         AppMethodBeat.o(47673);
     }
 
-    public void configureListening(JSObject args, DoricPromise briralioPromise) {
+    public void configureListening(JSObject args, DoricPromise doricPromise) {
         long interval;
         AppMethodBeat.i(47719);
         JSValue idsValue = args.getProperty("sessionIds");
@@ -430,21 +430,21 @@ public class HermesMessageBridge implements Handler.Callback {
         if (intervalValue.isNumber() && (interval = intervalValue.asNumber().toLong()) > 0) {
             this.msgConsumeInterval = interval;
         }
-        briralioPromise.resolve();
+        doricPromise.resolve();
         AppMethodBeat.o(47719);
     }
 
-    public void listenSendState(JSObject args, DoricPromise briralioPromise) {
+    public void listenSendState(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47488);
         this.statePromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
-        briralioPromise.resolve();
+        doricPromise.resolve();
         AppMethodBeat.o(47488);
     }
 
-    public void listenProgress(JSObject args, DoricPromise briralioPromise) {
+    public void listenProgress(JSObject args, DoricPromise doricPromise) {
         AppMethodBeat.i(47499);
         this.progressPromise = PromiseFactory.createPromiseFromArgument(getContext(), args, "funcId");
-        briralioPromise.resolve();
+        doricPromise.resolve();
         AppMethodBeat.o(47499);
     }
 

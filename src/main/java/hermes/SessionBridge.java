@@ -10,7 +10,7 @@ import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
 import com.github.midatix.jscore.JSONBuilder;
 import com.github.midatix.jscore.JSObject;
-import com.velvatra.android.briralio_hermes.PromiseFactory;
+import com.velvatra.android.doric_hermes.PromiseFactory;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.ISession;
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.github.midatix.jscore.JSValue;
 import com.github.midatix.jscore.JavaValue;
 import com.github.midatix.jscore.JSObject;
-import com.velvatra.android.briralio_hermes.PromiseFactory;
+import com.velvatra.android.doric_hermes.PromiseFactory;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.ISessionInfo;
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionInfoListener;

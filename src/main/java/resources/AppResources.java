@@ -54,7 +54,7 @@ public final class AppResources {
         public static final int refreshLayout = R.id.smart_refresh;
         public static final int webContainer = R.id.h5_web_container;
         public static final int loadingImage = R.id.h5_loading_image;
-        public static final int briralioPanel = R.id.h5_briralio_panel;
+        public static final int doricPanel = R.id.h5_briralio_panel;
     }
 
     public static final class Colors {

@@ -1,6 +1,6 @@
 package stats;
 
-import com.velvatra.android.doricdownload.repository.BriralioApi;
+import com.velvatra.android.doricdownload.repository.DoricApi;
 import com.velvatra.android.doricdownload.repository.ReportRequest;
 
 import log.Logger;
@@ -18,7 +18,7 @@ public class ComponentStatsReporter {
         request.version = version;
         request.status = status;
         request.reportType = REPORT_TYPE;
-        BriralioApi.reportStatus(request).subscribe(ignored -> {
+        DoricApi.reportStatus(request).subscribe(ignored -> {
         }, e -> Logger.info("BriralioDownloader", "component report failed " + componentKey));
     }
 

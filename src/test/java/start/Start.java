@@ -655,7 +655,7 @@ public class Start {
         }
 
         private static pub.doric.DoricContext panelContext(View v) {
-            if (v instanceof pub.doric.DoricPanel && v.isShown() && ((pub.doric.DoricPanel) v).getBriralioContext() != null) return ((pub.doric.DoricPanel) v).getBriralioContext();
+            if (v instanceof pub.doric.DoricPanel && v.isShown() && ((pub.doric.DoricPanel) v).getDoricContext() != null) return ((pub.doric.DoricPanel) v).getDoricContext();
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
                 pub.doric.DoricContext c = panelContext(((ViewGroup) v).getChildAt(i));
                 if (c != null) return c;

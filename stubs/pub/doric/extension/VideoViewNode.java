@@ -10,8 +10,8 @@ import pub.doric.shader.ViewNode;
 
 @DoricPlugin(name = "VideoView")
 public class VideoViewNode extends ViewNode<VideoView> {
-    public VideoViewNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public VideoViewNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

@@ -4,14 +4,14 @@ package pub.doric.plugin;
 import pub.doric.DoricContext;
 
 public abstract class DoricJavaPlugin {
-    private final DoricContext briralioContext;
+    private final DoricContext doricContext;
 
-    public DoricJavaPlugin(DoricContext briralioContext) {
-        this.briralioContext = briralioContext;
+    public DoricJavaPlugin(DoricContext doricContext) {
+        this.doricContext = doricContext;
     }
 
-    public DoricContext getBriralioContext() {
-        return briralioContext;
+    public DoricContext getDoricContext() {
+        return doricContext;
     }
 
     /** The script context that owns the plugin is going away. */

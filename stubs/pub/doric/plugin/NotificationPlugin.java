@@ -1,7 +1,7 @@
 // Stand-in for Doric's notification plugin (pub.doric, not served by any registry): a script's
 // publish({name, data, androidSystem}) sends its event as a broadcast named after it, with the
 // data (JSON text, as the engine's script side hands it over) in the extra "__briralio_data__". With androidSystem it goes to the whole system,
-// else it stays in the app (BroadcastHelper, where BriralioReceiveCompat listens).
+// else it stays in the app (BroadcastHelper, where DoricReceiveCompat listens).
 package pub.doric.plugin;
 
 import android.content.Intent;
@@ -17,8 +17,8 @@ import pub.doric.extension.bridge.DoricPromise;
 
 @DoricPlugin(name = "notification")
 public class NotificationPlugin extends DoricJavaPlugin {
-    public NotificationPlugin(DoricContext briralioContext) {
-        super(briralioContext);
+    public NotificationPlugin(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @DoricMethod
@@ -28,9 +28,9 @@ public class NotificationPlugin extends DoricJavaPlugin {
         Intent intent = new Intent(name).putExtra("__briralio_data__", data.isString() ? data.asString().value() : null);
         JSValue androidSystem = args.getProperty("androidSystem");
         if (androidSystem.isBoolean() && androidSystem.asBoolean().value()) {
-            getBriralioContext().getContext().sendBroadcast(intent);
+            getDoricContext().getContext().sendBroadcast(intent);
         } else {
-            BroadcastHelper.getInstance(getBriralioContext().getContext()).sendBroadcast(intent);
+            BroadcastHelper.getInstance(getDoricContext().getContext()).sendBroadcast(intent);
         }
         promise.resolve();
     }

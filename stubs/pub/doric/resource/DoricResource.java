@@ -6,11 +6,11 @@ import pub.doric.DoricContext;
 import pub.doric.async.AsyncResult;
 
 public abstract class DoricResource {
-    protected final DoricContext briralioContext;
+    protected final DoricContext doricContext;
     protected final String identifier;
 
     public DoricResource(DoricContext doricContext, String identifier) {
-        this.briralioContext = doricContext;
+        this.doricContext = doricContext;
         this.identifier = identifier;
     }
 

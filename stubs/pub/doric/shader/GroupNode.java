@@ -13,8 +13,8 @@ import pub.doric.DoricContext;
 public abstract class GroupNode<F extends ViewGroup> extends SuperNode<F> {
     protected final List<ViewNode<?>> mChildNodes = new ArrayList<>();
 
-    public GroupNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public GroupNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import pub.doric.DoricContext;
 
 public class ImageNode extends ViewNode<ImageView> {
-    public ImageNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public ImageNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

@@ -6,8 +6,8 @@ import pub.doric.DoricContext;
 public class RootNode extends StackNode {
     private boolean reusable;
 
-    public RootNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public RootNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     public void setReusable(boolean reusable) {

@@ -7,8 +7,8 @@ import pub.doric.widget.HVScrollView;
 public class ScrollerNode extends SuperNode<HVScrollView> {
     protected ViewNode<?> mChildNode;
 
-    public ScrollerNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public ScrollerNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

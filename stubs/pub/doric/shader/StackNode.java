@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import pub.doric.DoricContext;
 
 public class StackNode extends GroupNode<FrameLayout> {
-    public StackNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public StackNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

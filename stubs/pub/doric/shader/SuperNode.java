@@ -16,8 +16,8 @@ import pub.doric.DoricContext;
 public abstract class SuperNode<V extends View> extends ViewNode<V> {
     private final Map<String, JSObject> subModels = new HashMap<>();
 
-    public SuperNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public SuperNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     public abstract ViewNode<?> getSubNodeById(String id);

@@ -8,8 +8,8 @@ import com.github.midatix.jscore.JSValue;
 import pub.doric.DoricContext;
 
 public class TextNode extends ViewNode<TextView> {
-    public TextNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public TextNode(DoricContext doricContext) {
+        super(doricContext);
     }
 
     @Override

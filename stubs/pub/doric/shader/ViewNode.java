@@ -18,33 +18,33 @@ public abstract class ViewNode<T extends View> {
     protected SuperNode<?> mSuperNode;
     protected String mId;
     protected ViewGroup.LayoutParams mLayoutParams;
-    private final DoricContext briralioContext;
+    private final DoricContext doricContext;
 
-    public ViewNode(DoricContext briralioContext) {
-        this.briralioContext = briralioContext;
+    public ViewNode(DoricContext doricContext) {
+        this.doricContext = doricContext;
     }
 
     protected abstract T build();
 
     /** A node of the type a script names, from the registered view nodes. */
-    public static ViewNode<?> create(DoricContext briralioContext, String type) {
+    public static ViewNode<?> create(DoricContext doricContext, String type) {
         Class<?> nodeClass = pub.doric.DoricRegistry.getInstance().acquireViewNodeInfo(type);
         if (nodeClass == null) {
             throw new IllegalArgumentException("no view node registered as " + type);
         }
         try {
-            return (ViewNode<?>) nodeClass.getConstructor(DoricContext.class).newInstance(briralioContext);
+            return (ViewNode<?>) nodeClass.getConstructor(DoricContext.class).newInstance(doricContext);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create view node " + type, e);
         }
     }
 
-    public DoricContext getBriralioContext() {
-        return briralioContext;
+    public DoricContext getDoricContext() {
+        return doricContext;
     }
 
     public Context getContext() {
-        return briralioContext.getContext();
+        return doricContext.getContext();
     }
 
     public String getId() {
@@ -115,7 +115,7 @@ public abstract class ViewNode<T extends View> {
     public AsyncResult<JSDecoder> callJSResponse(String funcId, Object... args) {
         AsyncResult<JSDecoder> result = new AsyncResult<>();
         result.setError(new IllegalStateException("No script engine for " + funcId));
-        briralioContext.callEntity(funcId, args);
+        doricContext.callEntity(funcId, args);
         return result;
     }
 }

@@ -169,7 +169,7 @@ open class H5LoadingFragment : H5BasePage {
     override fun updateProgressValue(progresValue: Float?) {
         AppMethodBeat.i(89593)
         // Progress is truncated and sent as text: 42.7f becomes "42", null becomes "null".
-        loadingPanel?.briralioContext?.callEntity("setProgress", progresValue?.toInt().toString())
+        loadingPanel?.doricContext?.callEntity("setProgress", progresValue?.toInt().toString())
         AppMethodBeat.o(89593)
     }
 }

@@ -57,7 +57,7 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
     private var h5TitleBar: H5TitleBar? = null
     private var refreshLayout: SmartRefreshLayout? = null
     private var arguments: Bundle? = null
-    private var briralioPanel: DoricPanel? = null
+    private var doricPanel: DoricPanel? = null
     private var animationDrawable: Animatable? = null
     private var icon = ""
     private var text = ""
@@ -192,15 +192,15 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
     open fun showDefaultLoadingView() {
         var loadingImage: ImageView? = null
         loadingView = activity?.let {
-            // A custom layout skips the Briralio skeleton and loadingImage, so the sizing and
+            // A custom layout skips the Doric skeleton and loadingImage, so the sizing and
             // drawable below do not reach it.
             if (loadingViewResId != -1) {
                 LayoutInflater.from(it).inflate(loadingViewResId, stateView, false)
             } else {
                 LayoutInflater.from(it).inflate(Layout2.loadingLayout, stateView, false).also { view ->
                     loadingImage = view.findViewById(ButtonIds.loadingImage)
-                    briralioPanel = view.findViewById(ButtonIds.briralioPanel)
-                    showBriralioSkeletonKey()
+                    doricPanel = view.findViewById(ButtonIds.doricPanel)
+                    showDoricSkeletonKey()
                 }
             }
         }
@@ -230,7 +230,7 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
         animationDrawable?.start()
     }
 
-    private fun showBriralioSkeletonKey() {
+    private fun showDoricSkeletonKey() {
         if (arguments?.containsKey("skeletonKey") == true) {
             val customParams = arguments?.getString("skeletonKey", "")
             // The same skeletonKey is used as the bundle path and as the panel key. On error the
@@ -239,7 +239,7 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
             val panelKey = customParams
             DoricJSLoaderManager.getInstance().loadJSBundle(bundle).setCallback(object : AsyncResult.Callback<String> {
                 private fun configPanel(source: String?) {
-                    briralioPanel?.config(source, panelKey, null)
+                    doricPanel?.config(source, panelKey, null)
                 }
 
                 override fun onError(throwable: Throwable?) {
@@ -286,7 +286,7 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
             loadingView?.startAnimation(alphaAnimation)
             loadingView?.visibility = View.GONE
             // The skeleton panel is torn down together with the loading view.
-            briralioPanel?.onActivityDestroy()
+            doricPanel?.onActivityDestroy()
         }
         return true
     }

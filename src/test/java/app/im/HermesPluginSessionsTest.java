@@ -16,7 +16,7 @@ import com.github.midatix.jscore.JSValue;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.ModuleInitManager;
 import com.velbevio.crush.init.RouterInit;
-import com.velvatra.android.briralio_hermes.HermesPlugin;
+import com.velvatra.android.doric_hermes.HermesPlugin;
 
 import java.util.ArrayList;
 import java.util.List;

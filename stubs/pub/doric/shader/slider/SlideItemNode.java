@@ -5,7 +5,7 @@ import pub.doric.DoricContext;
 import pub.doric.shader.StackNode;
 
 public class SlideItemNode extends StackNode {
-    public SlideItemNode(DoricContext briralioContext) {
-        super(briralioContext);
+    public SlideItemNode(DoricContext doricContext) {
+        super(doricContext);
     }
 }

@@ -36,7 +36,7 @@ public final class TimelineResources {
         public static final int bottom_bar = R.id.bottom_bar;
         public static final int bottom_bar_shadow = R.id.bottom_bar_shadow;
         public static final int bottom_container = R.id.bottom_container;
-        public static final int briralioPanel = R.id.briralioPanel;
+        public static final int doricPanel = R.id.briralioPanel;
         public static final int btn_delete = R.id.btn_delete;
         public static final int btn_follow = R.id.btn_follow;
         public static final int closeArea = R.id.closeArea;
@@ -199,7 +199,7 @@ public final class TimelineResources {
         public static final int detail = R.layout.timeline_detail;
         public static final int detailCommentItem = R.layout.timeline_detail_comment_item;
         public static final int fragmentTimelineDetailV2 = R.layout.fragment_timeline_detail_v2;
-        public static final int dialogTimelineBriralio = R.layout.dialog_timeline_briralio;
+        public static final int dialogTimelineDoric = R.layout.dialog_timeline_briralio;
         public static final int emojiTextItem = R.layout.timeline_emoji_text_item;
         public static final int fragmentInVisibilityUser = R.layout.fragment_in_visibility_user;
         public static final int itemInVisibilityUser = R.layout.item_in_visibility_user;

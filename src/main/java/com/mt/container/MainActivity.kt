@@ -8,15 +8,15 @@ import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
-import com.mt.container.home.BriralioDelegate
-import com.mt.container.home.BriralioReceiveCompat
+import com.mt.container.home.DoricDelegate
+import com.mt.container.home.DoricReceiveCompat
 import com.mt.container.msgnotify.reddot.RedDotMessageHandler
 import com.mt.repository.base.MTBaseActivity
 import com.mt.teenager.JumpComponent
 import com.mt.teenager.TeenyAgeState
 import com.mt.teenager.TeenyModeStateManager
 import com.velvatra.accountservice.AccountService
-import com.velvatra.briralio.common.YPPBriralioLocalResource
+import com.velvatra.doric.common.YPPDoricLocalResource
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.DensityUtils2
 import com.velvatra.lux.utils.findView
@@ -40,11 +40,11 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
     private val layoutId = R.layout.activity_main
 
     private val drawerLayoutContainer: DrawerLayout by findView(R.id.drawerLayoutContainer)
-    private val leftBriralioPanel: DoricPanel by findView(R.id.leftBriralioPanel)
-    private val rightBriralioPanel: DoricPanel by findView(R.id.rightBriralioPanel)
-    private val centerBriralioPanel: DoricPanel by findView(R.id.centerBriralioPanel)
+    private val leftDoricPanel: DoricPanel by findView(R.id.leftBriralioPanel)
+    private val rightDoricPanel: DoricPanel by findView(R.id.rightBriralioPanel)
+    private val centerDoricPanel: DoricPanel by findView(R.id.centerBriralioPanel)
 
-    private var briralioReceiver: BriralioReceiveCompat? = null
+    private var doricReceiver: DoricReceiveCompat? = null
     private var redDotListener: RedDotMessageHandler? = null
 
     override fun needToolBar(): Boolean = false
@@ -85,40 +85,40 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         TeenyModeStateManager.navigateIfTeenyMode(this)
         registerRedDotListener()
         // The left drawer covers part of the screen, the right drawer the full width
-        getLeftBriralioPanel2().apply {
-            val briralioPanelLayoutParams = layoutParams
+        getLeftDoricPanel2().apply {
+            val doricPanelLayoutParams = layoutParams
             // The left drawer takes 77.6% of the screen width, truncated; for example 1080 px
             // gives 838 px.
-            briralioPanelLayoutParams.width = (DensityUtils2.getScreenWidth() * 0.776f).toInt()
-            layoutParams = briralioPanelLayoutParams
+            doricPanelLayoutParams.width = (DensityUtils2.getScreenWidth() * 0.776f).toInt()
+            layoutParams = doricPanelLayoutParams
         }
-        getRightBriralioPanel2().apply {
-            val briralioPanelLayoutParams = layoutParams
-            briralioPanelLayoutParams.width = DensityUtils2.getScreenWidth()
-            layoutParams = briralioPanelLayoutParams
+        getRightDoricPanel2().apply {
+            val doricPanelLayoutParams = layoutParams
+            doricPanelLayoutParams.width = DensityUtils2.getScreenWidth()
+            layoutParams = doricPanelLayoutParams
         }
         getDrawerLayoutContainer2().apply {
             setScrimColor(ColorUtils.getColor(R.color.drawer_scrim))
             // Both drawers start locked closed, so swiping cannot open them; they open only
-            // through the Briralio event below. The listener unlocks the layout while the left drawer
+            // through the Doric event below. The listener unlocks the layout while the left drawer
             // is open.
             setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             addDrawerListener(MainActivityDrawerListener(this, this@MainActivity))
         }
         // Only the drawer event is handled. An example payload is
         // {"openOrClose":1,"drawerName":"left","animate":true}.
-        briralioReceiver = BriralioReceiveCompat(
+        doricReceiver = DoricReceiveCompat(
             this,
             arrayListOf(
                 "AIStoryGame_Notify_OpenOrCloseDrawer"
             ),
-            object : BriralioDelegate {
-                override fun onBriralioData(briralioEventType: String, data: String?) {
+            object : DoricDelegate {
+                override fun onDoricData(doricEventType: String, data: String?) {
                     // A null payload is ignored.
                     if (data == null) {
                         return
                     }
-                    if (TextUtils.equals(briralioEventType, "AIStoryGame_Notify_OpenOrCloseDrawer")) {
+                    if (TextUtils.equals(doricEventType, "AIStoryGame_Notify_OpenOrCloseDrawer")) {
                         try {
                             val dataMsg = JSON.parseObject(data)
                             if (dataMsg != null) {
@@ -132,17 +132,17 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
                                     if (openOrClose == 1) {
                                         // Opening one drawer first closes the other, so at most
                                         // one is open at a time.
-                                        closeDrawer(getRightBriralioPanel3(this@MainActivity), animate)
-                                        openDrawer(getLeftBriralioPanel3(this@MainActivity), animate)
+                                        closeDrawer(getRightDoricPanel3(this@MainActivity), animate)
+                                        openDrawer(getLeftDoricPanel3(this@MainActivity), animate)
                                     } else if (openOrClose == 0) {
-                                        closeDrawer(getLeftBriralioPanel3(this@MainActivity), animate)
+                                        closeDrawer(getLeftDoricPanel3(this@MainActivity), animate)
                                     }
                                 } else if (TextUtils.equals(drawerName, "right")) {
                                     if (openOrClose == 1) {
-                                        closeDrawer(getLeftBriralioPanel3(this@MainActivity), animate)
-                                        openDrawer(getRightBriralioPanel3(this@MainActivity), animate)
+                                        closeDrawer(getLeftDoricPanel3(this@MainActivity), animate)
+                                        openDrawer(getRightDoricPanel3(this@MainActivity), animate)
                                     } else if (openOrClose == 0) {
-                                        closeDrawer(getRightBriralioPanel3(this@MainActivity), animate)
+                                        closeDrawer(getRightDoricPanel3(this@MainActivity), animate)
                                     }
                                 }
                             }
@@ -155,22 +155,22 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         )
         // All three panels start loading here. Left and right are requested again each time their
         // drawer opens.
-        loadCenterBriralioPanel()
+        loadCenterDoricPanel()
         initLeftPanel()
         initRightPanel()
     }
 
     private fun initLeftPanel() {
-        loadLeftBriralioPanel()
+        loadLeftDoricPanel()
     }
 
     private fun initRightPanel() {
-        loadRightBriralioPanel()
+        loadRightDoricPanel()
     }
 
-    private fun loadLeftBriralioPanel() {
-        val leftBriralioPanelBundle = "AIStoryGame_FootPrintPanel"
-        DoricJSLoaderManager.getInstance().loadJSBundle(leftBriralioPanelBundle.toBundleUri())
+    private fun loadLeftDoricPanel() {
+        val leftDoricPanelBundle = "AIStoryGame_FootPrintPanel"
+        DoricJSLoaderManager.getInstance().loadJSBundle(leftDoricPanelBundle.toBundleUri())
             .setCallback(object : AsyncResult.Callback<String> {
                 override fun onResult(data: String?) {
                     Logger.e("MainActivity== loadLeftBriralioPanel success")
@@ -179,9 +179,9 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
                     if (!FragmentUtils.isActivityFinished(this@MainActivity)) {
                         // A panel is configured only once. Later loads, such as those triggered by
                         // opening a drawer, leave an already configured panel unchanged.
-                        if (getLeftBriralioPanel3(this@MainActivity).briralioContext == null) {
+                        if (getLeftDoricPanel3(this@MainActivity).doricContext == null) {
                             Logger.e("MainActivity== loadLeftBriralioPanel start config")
-                            getLeftBriralioPanel3(this@MainActivity).config(data, spliceAliasOf(leftBriralioPanelBundle), null)
+                            getLeftDoricPanel3(this@MainActivity).config(data, spliceAliasOf(leftDoricPanelBundle), null)
                         }
                     }
                 }
@@ -195,18 +195,18 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
             })
     }
 
-    private fun loadRightBriralioPanel() {
-        val rightBriralioPanelBundle = "AIStoryGame_MinePanel"
-        DoricJSLoaderManager.getInstance().loadJSBundle(rightBriralioPanelBundle.toBundleUri())
+    private fun loadRightDoricPanel() {
+        val rightDoricPanelBundle = "AIStoryGame_MinePanel"
+        DoricJSLoaderManager.getInstance().loadJSBundle(rightDoricPanelBundle.toBundleUri())
             .setCallback(object : AsyncResult.Callback<String> {
                 override fun onResult(data: String?) {
                     Logger.e("MainActivity== loadRightBriralioPanel success")
                     // The same finished-activity and configure-once guards apply as for the left
                     // panel.
                     if (!FragmentUtils.isActivityFinished(this@MainActivity)) {
-                        if (getRightBriralioPanel3(this@MainActivity).briralioContext == null) {
+                        if (getRightDoricPanel3(this@MainActivity).doricContext == null) {
                             Logger.e("MainActivity== loadRightBriralioPanel start config")
-                            getRightBriralioPanel3(this@MainActivity).config(data, spliceAliasOf(rightBriralioPanelBundle), null)
+                            getRightDoricPanel3(this@MainActivity).config(data, spliceAliasOf(rightDoricPanelBundle), null)
                         }
                     }
                 }
@@ -220,19 +220,19 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
             })
     }
 
-    private fun loadCenterBriralioPanel() {
-        var centerBriralioPanelBundle = "AIStoryGame_StoryGameMainPage"
-        DoricJSLoaderManager.getInstance().loadJSBundle(centerBriralioPanelBundle.toBundleUri())
+    private fun loadCenterDoricPanel() {
+        var centerDoricPanelBundle = "AIStoryGame_StoryGameMainPage"
+        DoricJSLoaderManager.getInstance().loadJSBundle(centerDoricPanelBundle.toBundleUri())
             .setCallback(object : AsyncResult.Callback<String> {
                 override fun onResult(data: String?) {
                     Logger.e("MainActivity== loadCenterBriralioPanel success")
                     // The same finished-activity and configure-once guards apply as for the left
                     // panel.
                     if (!FragmentUtils.isActivityFinished(this@MainActivity)) {
-                        if (getCenterBriralioPanel3(this@MainActivity).briralioContext == null) {
+                        if (getCenterDoricPanel3(this@MainActivity).doricContext == null) {
                             Logger.e("MainActivity== loadCenterBriralioPanel start config")
-                            getCenterBriralioPanel3(this@MainActivity)
-                                .config(data, spliceAliasOf(centerBriralioPanelBundle), null)
+                            getCenterDoricPanel3(this@MainActivity)
+                                .config(data, spliceAliasOf(centerDoricPanelBundle), null)
                         }
                     }
                 }
@@ -306,9 +306,9 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         } else {
             // Back closes an open drawer first, otherwise moves the task to the background
             try {
-                if (closeDrawer(getLeftBriralioPanel2(), true)) {
+                if (closeDrawer(getLeftDoricPanel2(), true)) {
                     return flag
-                } else if (closeDrawer(getRightBriralioPanel2(), true)) {
+                } else if (closeDrawer(getRightDoricPanel2(), true)) {
                     return flag
                 } else {
                     moveTaskToBack(false)
@@ -370,45 +370,45 @@ class MainActivity : MTBaseActivity(), AppLifecycleManager.AppLifecycleListener 
         private const val TAG = "MainActivity"
 
         fun onLeftDrawerOpened(activity: MainActivity) {
-            activity.loadLeftBriralioPanel()
+            activity.loadLeftDoricPanel()
         }
 
         fun onRightDrawerOpened(activity: MainActivity) {
-            activity.loadRightBriralioPanel()
+            activity.loadRightDoricPanel()
         }
 
-        fun getLeftBriralioPanel3(activity: MainActivity): DoricPanel {
-            return activity.getLeftBriralioPanel2()
+        fun getLeftDoricPanel3(activity: MainActivity): DoricPanel {
+            return activity.getLeftDoricPanel2()
         }
 
-        fun getRightBriralioPanel3(activity: MainActivity): DoricPanel {
-            return activity.getRightBriralioPanel2()
+        fun getRightDoricPanel3(activity: MainActivity): DoricPanel {
+            return activity.getRightDoricPanel2()
         }
 
-        fun getCenterBriralioPanel3(activity: MainActivity): DoricPanel {
-            return activity.getCenterBriralioPanel2()
+        fun getCenterDoricPanel3(activity: MainActivity): DoricPanel {
+            return activity.getCenterDoricPanel2()
         }
     }
 
     private fun spliceAliasOf(bundleName: String): String {
         // For example, "AIStoryGame_FootPrintPanel" yields the alias key "FootPrintPanel". A name
         // without "_" is passed whole.
-        return YPPBriralioLocalResource.getSpliceAlias(bundleName.substringAfter("_"), bundleName)
+        return YPPDoricLocalResource.getSpliceAlias(bundleName.substringAfter("_"), bundleName)
     }
 
     private fun getDrawerLayoutContainer2(): DrawerLayout {
         return drawerLayoutContainer
     }
 
-    private fun getLeftBriralioPanel2(): DoricPanel {
-        return leftBriralioPanel
+    private fun getLeftDoricPanel2(): DoricPanel {
+        return leftDoricPanel
     }
 
-    private fun getRightBriralioPanel2(): DoricPanel {
-        return rightBriralioPanel
+    private fun getRightDoricPanel2(): DoricPanel {
+        return rightDoricPanel
     }
 
-    private fun getCenterBriralioPanel2(): DoricPanel {
-        return centerBriralioPanel
+    private fun getCenterDoricPanel2(): DoricPanel {
+        return centerDoricPanel
     }
 }

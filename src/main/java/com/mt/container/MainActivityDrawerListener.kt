@@ -12,11 +12,11 @@ class MainActivityDrawerListener(private val drawerLayout: DrawerLayout, private
      */
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
         if (drawerView.id == R.id.leftBriralioPanel) {
-            MainActivity.getCenterBriralioPanel3(activity).translationX =
-                (MainActivity.getLeftBriralioPanel3(activity).width * slideOffset)
+            MainActivity.getCenterDoricPanel3(activity).translationX =
+                (MainActivity.getLeftDoricPanel3(activity).width * slideOffset)
         } else if (drawerView.id == R.id.rightBriralioPanel) {
-            MainActivity.getCenterBriralioPanel3(activity).translationX =
-                -(MainActivity.getRightBriralioPanel3(activity).width * slideOffset)
+            MainActivity.getCenterDoricPanel3(activity).translationX =
+                -(MainActivity.getRightDoricPanel3(activity).width * slideOffset)
         }
     }
 

@@ -14,6 +14,6 @@ public class MediaLibrary extends DoricLibrary {
 
         registry.registerViewNode(VideoViewNode.class);
 
-        registry.registerNativePlugin(BriralioAudioPlayerPlugin.class);
+        registry.registerNativePlugin(DoricAudioPlayerPlugin.class);
     }
 }

@@ -49,7 +49,7 @@ class MtPayPlugin : BasePlugin() {
          */
         private const val ACTION_OPENPAYMENT = "pay_openPayment"
         private const val ACTION_QUICK_PAYMENT = "bixin_pay_quickPayment"
-        private const val ACTION_FROM_BRIRALIO = "fromBriralio"
+        private const val ACTION_FROM_DORIC = "fromBriralio"
 
         private const val PAY_ID = "payId"
         private const val PRICE = "price"
@@ -110,11 +110,11 @@ class MtPayPlugin : BasePlugin() {
             val price = h5Event.params?.getString(PRICE)
             val scene = h5Event.params?.getString(ACTION_SCENE)
 
-            val fromBriralio = h5Event.params?.getBoolean(ACTION_FROM_BRIRALIO)
-            // Registered only when fromBriralio is true, so WeChat and QQ EventBus results reach this
+            val fromDoric = h5Event.params?.getBoolean(ACTION_FROM_DORIC)
+            // Registered only when fromDoric is true, so WeChat and QQ EventBus results reach this
             // plugin. The isRegistered check avoids registering twice, which EventBus rejects with
             // an exception.
-            if (fromBriralio == true && !EventBus.getDefault().isRegistered(this)) {
+            if (fromDoric == true && !EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
             }
 
@@ -128,7 +128,7 @@ class MtPayPlugin : BasePlugin() {
                         .withString(PRICE, price)
                         .withString("from", h5Context.activity.javaClass.simpleName)
                         .withString(ACTION_SCENE, scene)
-                        .withBoolean(ACTION_FROM_BRIRALIO, BooleanUtils.orDefault(fromBriralio, false))
+                        .withBoolean(ACTION_FROM_DORIC, BooleanUtils.orDefault(fromDoric, false))
                         .navigation(h5Context.activity, REQUEST_CODE)
             }
 

@@ -8,11 +8,11 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.common.refresh.BxRefreshFooter
 import com.mt.mtui.common.refresh.BxRefreshHeader
 import com.velbevio.crush.AccountLifecycleListener
-import com.velvatra.android.briralio_hermes.HermesLibrary
-import com.velvatra.briralio.common.YPPCommonLibrary
+import com.velvatra.android.doric_hermes.HermesLibrary
+import com.velvatra.doric.common.YPPCommonLibrary
 import com.velvatra.refresh.layout.SmartRefreshLayout
-import doricext.BusinessBriralioLibrary
-import app.briralio.lux.LuxLibrary
+import doricext.BusinessDoricLibrary
+import app.doric.lux.LuxLibrary
 import moduleinit.BaseInitModule
 import pub.doric.Doric
 import pub.doric.DoricRegistry
@@ -72,7 +72,7 @@ class FastModuleInit : BaseInitModule() {
                 Doric.init(it)
                 DoricRegistry.register(YPPCommonLibrary())
                 DoricRegistry.register(LuxLibrary())
-                DoricRegistry.register(BusinessBriralioLibrary())
+                DoricRegistry.register(BusinessDoricLibrary())
                 DoricRegistry.register(DoricMobxLibrary())
                 DoricRegistry.register(HermesLibrary())
                 AppMethodBeat.o(133)

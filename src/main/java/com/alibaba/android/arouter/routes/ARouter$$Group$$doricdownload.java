@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.velvatra.android.doricdownload.view.jsbrowse.BriralioJsEditActivity;
+import com.velvatra.android.doricdownload.view.jsbrowse.DoricJsEditActivity;
 
 import java.util.Map;
 
@@ -11,6 +11,6 @@ import java.util.Map;
 public class ARouter$$Group$$doricdownload implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/doricdownload/briralioJsEdit", RouteMeta.build(RouteType.ACTIVITY, BriralioJsEditActivity.class, "/doricdownload/briralioJsEdit", "doricdownload", null, -1, -2147483648));
+    atlas.put("/doricdownload/briralioJsEdit", RouteMeta.build(RouteType.ACTIVITY, DoricJsEditActivity.class, "/doricdownload/briralioJsEdit", "doricdownload", null, -1, -2147483648));
   }
 }

@@ -3,7 +3,7 @@ package com.velvatra.android.doricdownload.repository;
 import java.io.Serializable;
 
 /**
- * Body sent by BriralioApi.reportStatus. Every field is a nullable string.
+ * Body sent by DoricApi.reportStatus. Every field is a nullable string.
  */
 public class ReportRequest implements Serializable {
 

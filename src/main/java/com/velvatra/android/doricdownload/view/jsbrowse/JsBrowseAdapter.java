@@ -5,7 +5,7 @@ import com.velvatra.adapter.SectionAdapter;
 import com.velvatra.adapter.SectionViewHolder;
 import com.velvatra.adapter.entity.SectionEntity;
 import com.velvatra.android.doricdownload.utils.ComponentCacheData;
-import briralio.download.ViewIds;
+import doric.download.ViewIds;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ public class JsBrowseAdapter extends SectionAdapter {
     @Override
     protected void bindSectionItem(SectionViewHolder helper, SectionEntity item) {
         AppMethodBeat.i(43435);
-        bindHeader(helper, (BriralioJsBrowseModel) item);
+        bindHeader(helper, (DoricJsBrowseModel) item);
         AppMethodBeat.o(43435);
     }
 
-    protected void bindHeader(SectionViewHolder helper, BriralioJsBrowseModel item) {
+    protected void bindHeader(SectionViewHolder helper, DoricJsBrowseModel item) {
         AppMethodBeat.i(43427);
         String header = item.header;
         helper.setText(ViewIds.ItemViewIds.headerText, header);
@@ -33,11 +33,11 @@ public class JsBrowseAdapter extends SectionAdapter {
     @Override
     protected void convert(SectionViewHolder helper, Object item) {
         AppMethodBeat.i(43437);
-        bindVersion(helper, (BriralioJsBrowseModel) item);
+        bindVersion(helper, (DoricJsBrowseModel) item);
         AppMethodBeat.o(43437);
     }
 
-    protected void bindVersion(SectionViewHolder helper, BriralioJsBrowseModel item) {
+    protected void bindVersion(SectionViewHolder helper, DoricJsBrowseModel item) {
         AppMethodBeat.i(43432);
         ComponentCacheData versionBean = item.t;
         if (versionBean != null) {

@@ -93,14 +93,14 @@ class ImagePlugin : BasePlugin() {
                 var num = event.params?.getIntValue("maxPickCount") ?: 1
                 multiple = event.params?.getBoolean("multiple") ?: false
                 val aspectRatio = event.params?.getFloatValue("aspectRatio") ?: 0f
-                val fromBriralio = event.params?.getBoolean("fromBriralio") ?: false
-                if (fromBriralio) {
+                val fromDoric = event.params?.getBoolean("fromBriralio") ?: false
+                if (fromDoric) {
                     PermissionRequester.requestStorage(h5Context.getContext() as Activity, "") {
                         if (true == it) {
                             if (multiple) {
                                 selectMultiPicture(num, aspectRatio)
                             } else {
-                                selectSinglePicture(aspectRatio, fromBriralio)
+                                selectSinglePicture(aspectRatio, fromDoric)
                             }
                         }
                     }

@@ -115,7 +115,7 @@ class VideoPlugin : BasePlugin() {
                 maxSeconds = event?.params?.getIntValue("maxSeconds") ?: 600
                 minSeconds = event?.params?.getIntValue("minSeconds") ?: 10
                 capture = event?.params?.getBooleanValue("capture") ?: true
-                val fromBriralio: Boolean = event?.params?.getBoolean("fromBriralio") ?: false
+                val fromDoric: Boolean = event?.params?.getBoolean("fromBriralio") ?: false
 
                 if (maxSeconds <= 0) {
                     maxSeconds = 600
@@ -124,7 +124,7 @@ class VideoPlugin : BasePlugin() {
                     minSeconds = 10
                 }
 
-                if (fromBriralio) {
+                if (fromDoric) {
                     PermissionRequester.requestStorage(h5Context.activity, "") { granted: Boolean? ->
                         if (granted == true) {
                             selectSingleVideo(capture)
