@@ -31,7 +31,7 @@ import com.velvatra.lux.widget.dialog.MessageDialog;
 import com.velvatra.util.permission.PermissionHelper;
 
 import common.ImageLoader;
-import com.velvatra.android.h5container.util.StringUtils2;
+import com.velvatra.android.h5container.util.StringUtils;
 
 import gallery.AsyncResult2;
 import gallery.MediaSaver;
@@ -121,7 +121,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         AppMethodBeat.i(29782);
         currentPosition = position;
         mPtvPage.setText(
-            StringUtils2.concat(new String[]{
+            StringUtils.concat(new String[]{
                 String.valueOf(currentPosition % photoCount + 1) + "/" + photoCount}));
         AppMethodBeat.o(29782);
     }

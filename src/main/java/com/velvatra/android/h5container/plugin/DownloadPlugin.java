@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.H5ContainerManager;
 import com.velvatra.android.h5container.core.ActionRegistry;
 import com.velvatra.android.h5container.core.H5Event;
-import com.velvatra.android.h5container.util.StringUtils2;
+import com.velvatra.android.h5container.util.StringUtils;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 
 import h5.bridge.DownloadHandler;
@@ -73,7 +73,7 @@ public class DownloadPlugin extends BasePlugin
     private void downloadByBrowser(String url)
     {
         AppMethodBeat.i(71851);
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             AppMethodBeat.o(71851);
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.velvatra.android.h5container.core.ActionRegistry
 import com.velvatra.android.h5container.core.H5Event
-import com.velvatra.android.h5container.util.StringUtils2
+import com.velvatra.android.h5container.util.StringUtils
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.h5container.widget.BridgeProvider
@@ -66,7 +66,7 @@ class KeyBoardInputPlugin : BasePlugin() {
         inputDialog = InputDialogFragment.newInstance(
             placeHolder,
             maxLength,
-            if (StringUtils2.isNotEmpty(tmpCache)) bridgeContext?.h5Context?.registry?.inputCache else defaultValue
+            if (StringUtils.isNotEmpty(tmpCache)) bridgeContext?.h5Context?.registry?.inputCache else defaultValue
         )
         hasSended = false
         inputDialog?.setListener(object : TextInputListener {
@@ -94,7 +94,7 @@ class KeyBoardInputPlugin : BasePlugin() {
                 val inputValue = inputDialog?.inputText ?: ""
                 val value = inputValue.trim()
                 bridgeContext?.onEvent("closeKeyboard", value)
-                if (StringUtils2.isNotEmpty(value)) {
+                if (StringUtils.isNotEmpty(value)) {
                     bridgeContext?.h5Context?.registry?.inputCache = value
                 }
             }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.core.H5Context;
 import com.velvatra.android.h5container.util.H5Log;
-import com.velvatra.android.h5container.util.StringUtils2;
+import com.velvatra.android.h5container.util.StringUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class WebBridgeContext extends H5BridgeContext {
         // separately, so no escape sequence is cut in half. The chunks are joined with "','", so
         // the page gets several string arguments in order.
         if (result.length() >= 5000) {
-            List<String> splitList = StringUtils2.split(result, 2500);
+            List<String> splitList = StringUtils.split(result, 2500);
             StringBuilder base64ToStr = new StringBuilder();
             for (int i = 0; i != splitList.size(); i++) {
 

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.android.h5container.util.StringUtils2
+import com.velvatra.android.h5container.util.StringUtils
 import com.velvatra.lux.utils.DensityUtils
 import app.dialog.BaseDialogFragment
 import h5.R
@@ -111,7 +111,7 @@ class InputDialogFragment : BaseDialogFragment() {
     private fun updateSubmitButton() {
         AppMethodBeat.i(78070)
         val content = editText?.text?.toString()
-        if (StringUtils2.isNotBlank(content)) {
+        if (StringUtils.isNotBlank(content)) {
             submitButton?.isEnabled = true
         } else {
             submitButton?.isEnabled = false
@@ -123,7 +123,7 @@ class InputDialogFragment : BaseDialogFragment() {
         AppMethodBeat.i(78093)
         // A non-empty value wins and the hint is not set. Because the length filter is installed
         // afterwards, a prefilled value longer than maxLength is kept in full.
-        if (StringUtils2.isNotEmpty(value)) {
+        if (StringUtils.isNotEmpty(value)) {
             setText(value)
         } else {
             setHint(hint)

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Null-tolerant emptiness checks and fixed-length splitting.
  */
-public class StringUtils2 {
+public class StringUtils {
 
 
     public static boolean isEmpty(String str) {
