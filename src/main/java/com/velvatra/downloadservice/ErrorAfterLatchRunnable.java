@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.concurrent.CountDownLatch;
 
-class DownloadManager2$1 implements Runnable {
+class ErrorAfterLatchRunnable implements Runnable {
     CountDownLatch latch;
     Task.TaskCallback callback;
     @Override
