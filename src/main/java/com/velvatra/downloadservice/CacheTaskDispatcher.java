@@ -69,7 +69,7 @@ public class CacheTaskDispatcher implements Task.TaskCallback {
             for (final Task waiting : waitingRequests) {
                 // Waiters are not retried: each gets the failed task's result, delivered on the
                 // main thread.
-                DownloadManager2.getInstance().mainHandler.post(new Runnable() {
+                DownloadManager.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppMethodBeat.i(39405);

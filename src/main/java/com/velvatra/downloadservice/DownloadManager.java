@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
-public class DownloadManager2 {
-    private DownloadManager2() {
+public class DownloadManager {
+    private DownloadManager() {
         AppMethodBeat.i(39468);
         // Runnables posted through this handler run on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -24,20 +24,20 @@ public class DownloadManager2 {
      * makes it run once across threads.
      */
     private static class SingletonHolder {
-        private static final DownloadManager2 instance;
+        private static final DownloadManager instance;
 
         static {
             AppMethodBeat.i(39458);
-            instance = new DownloadManager2();
+            instance = new DownloadManager();
             AppMethodBeat.o(39458);
         }
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         AppMethodBeat.i(39471);
-        DownloadManager2 downloadManager2 = SingletonHolder.instance;
+        DownloadManager downloadManager = SingletonHolder.instance;
         AppMethodBeat.o(39471);
-        return downloadManager2;
+        return downloadManager;
     }
 
     final Handler mainHandler;
