@@ -16,7 +16,7 @@ import com.elralix.verification.ui.showFailure
 import com.velvatra.lux.widget.dialog.LuxDialog
 import event.EventCenter
 import face.verify.FaceVerifier
-import face.verify.FaceVerifier2
+import face.verify.FaceVerifyFlow
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -84,9 +84,9 @@ object VerifyManager {
         when (verifyType) {
             // 人脸验证
             1 -> {
-                // Type 1 returns the FaceVerifier2 flow directly. inProgress is cleared through
+                // Type 1 returns FaceVerifyFlow's flow directly. inProgress is cleared through
                 // the two Reset objects, and callback is neither set nor cleared on this path.
-                return FaceVerifier2.verifyFace(
+                return FaceVerifyFlow.verifyFace(
                     context,
                     scene,
                     traceId,

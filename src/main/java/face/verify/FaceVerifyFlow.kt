@@ -24,7 +24,7 @@ import log.Logger
 import verify.alipay.AlipayLauncher
 import verify.tencent.TxFaceVerifier
 
- object FaceVerifier2 {
+ object FaceVerifyFlow {
     private const val TAG = "FaceVerify"
 
     /**
