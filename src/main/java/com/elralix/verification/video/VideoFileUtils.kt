@@ -1,4 +1,4 @@
-@file:JvmName("VideoFileUtils2")
+@file:JvmName("VideoFileUtils")
 
 package com.elralix.verification.video
 
