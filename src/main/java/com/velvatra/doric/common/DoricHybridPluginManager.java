@@ -1,7 +1,7 @@
 package com.velvatra.doric.common;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.android.h5container.core.AlriLixInterface;
+import com.velvatra.android.h5container.core.H5Plugin;
 import com.velvatra.android.h5container.plugin.ActionSheetPlugin;
 import com.velvatra.android.h5container.plugin.AddressPickerPlugin;
 import com.velvatra.android.h5container.plugin.ConfirmDialogPlugin;
@@ -39,7 +39,7 @@ public class DoricHybridPluginManager {
     /**
      * A HashSet, so adding the same class twice has no effect and no registration order is kept.
      */
-    final Set<Class<? extends AlriLixInterface>> pluginClasses;
+    final Set<Class<? extends H5Plugin>> pluginClasses;
 
     /**
      * Singleton controlled access to the plugin manager.
@@ -66,13 +66,13 @@ public class DoricHybridPluginManager {
     /**
      * 获取到所有的插件
      */
-    public Set<Class<? extends AlriLixInterface>> getPlugins() {
+    public Set<Class<? extends H5Plugin>> getPlugins() {
         // Returns the live set, not a copy. Changes made through it or through add/remove are seen
         // by every caller.
         return pluginClasses;
     }
 
-    public void addPlugin(Class<? extends AlriLixInterface> pluginClass) {
+    public void addPlugin(Class<? extends H5Plugin> pluginClass) {
         AppMethodBeat.i(49735);
         // A null class is ignored.
         if (pluginClass != null) {
@@ -81,7 +81,7 @@ public class DoricHybridPluginManager {
         AppMethodBeat.o(49735);
     }
 
-    public void removePlugin(Class<? extends AlriLixInterface> pluginClass) {
+    public void removePlugin(Class<? extends H5Plugin> pluginClass) {
         AppMethodBeat.i(49740);
         // Removing null or a class that is not registered leaves the set unchanged.
         if (pluginClass != null) {

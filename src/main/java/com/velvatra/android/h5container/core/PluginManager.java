@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PluginManager {
     public H5Context context;
     // Action到Plugin的映射，一个Action可对应多个Plugin
-    private HashMap<String, List<AlriLixInterface>> pluginsByAction;
+    private HashMap<String, List<H5Plugin>> pluginsByAction;
 
     /**
      * Static and shared by every PluginManager, keyed by module name.
@@ -56,14 +56,14 @@ public class PluginManager {
     }
 
     // 维护的注册Plugin的方法，由plugin中指定的action到Plugin的映射
-    public void registerPlugin(Class<? extends AlriLixInterface> pc, Object
+    public void registerPlugin(Class<? extends H5Plugin> pc, Object
             arg) { //注册插件，pc 类信息，arg 为构造参数
         // A null arg uses the no-arg constructor. Otherwise the constructor must declare exactly
         // arg's runtime class. A parameter typed as a supertype or interface is not found, the
         // failure is only logged, and the plugin is not registered.
         AppMethodBeat.i(80453);
         try {
-            AlriLixInterface plugin = null;
+            H5Plugin plugin = null;
             if (arg == null) {
                 plugin = pc.newInstance();
             } else {
@@ -78,7 +78,7 @@ public class PluginManager {
             Iterator<String> it = registry.getActionIterator();// 获取到该插件中注册的Action列表
             while (it.hasNext()) {
                 String action = it.next();
-                List<AlriLixInterface> plugins = pluginsByAction.get(action);
+                List<H5Plugin> plugins = pluginsByAction.get(action);
                 if (plugins == null) {
                     plugins = new ArrayList<>();
                     pluginsByAction.put(action, plugins);
@@ -99,9 +99,9 @@ public class PluginManager {
     /**
      * 通过Action获取到对应的Plugin
      */
-    public List<AlriLixInterface> getHandlers(String action) {
+    public List<H5Plugin> getHandlers(String action) {
         AppMethodBeat.i(80475);
-        List<AlriLixInterface> handlers = pluginsByAction.get(action);
+        List<H5Plugin> handlers = pluginsByAction.get(action);
         AppMethodBeat.o(80475);
         return handlers;
     }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvatra.android.h5container.core.H5Context;
 import com.velvatra.android.h5container.core.H5Event;
-import com.velvatra.android.h5container.core.AlriLixInterface;
+import com.velvatra.android.h5container.core.H5Plugin;
 import com.velvatra.android.h5container.core.PluginManager;
 import com.velvatra.android.h5container.util.H5Log;
 
@@ -94,7 +94,7 @@ public abstract class H5BridgeContext {
             // Handlers are looked up on the UI thread when the event runs. A null list means no
             // plugin was registered, and the page gets code -10001 on its callbackId. An empty
             // list sends nothing.
-            List<AlriLixInterface> plugins = pluginManager.getHandlers(h5Event.action);
+            List<H5Plugin> plugins = pluginManager.getHandlers(h5Event.action);
             if (plugins != null) {
                 for (int i = 0; i < plugins.size(); i++) {
                     plugins.get(i).handleEvent(H5BridgeContext.this, h5Event);

@@ -5,7 +5,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 /**
  * 由开发者实现的插件接口
  */
-public interface AlriLixInterface {
+public interface H5Plugin {
     // 注册
     void onPrepare(ActionRegistry registry);
 
