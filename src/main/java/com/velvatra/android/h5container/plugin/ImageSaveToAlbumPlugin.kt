@@ -94,7 +94,7 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
                 AppMethodBeat.o(80385);
             }, {
                 AppMethodBeat.i(77825);
-                ToastUtil.show3("保存图片失败")
+                ToastUtil.show("保存图片失败")
                 AppMethodBeat.o(77825);
             })
         }
@@ -146,14 +146,14 @@ class ImageSaveToAlbumPlugin : BasePlugin() {
         override fun onNext(s: String) {
             AppMethodBeat.i(79282);
             super.onNext(s)
-            ToastUtil.show3("保存图片成功")
+            ToastUtil.show("保存图片成功")
             AppMethodBeat.o(79282);
         }
 
         override fun onError(e: Throwable) {
             AppMethodBeat.i(79296);
             super.onError(e)
-            ToastUtil.show3("保存图片失败")
+            ToastUtil.show("保存图片失败")
             AppMethodBeat.o(79296);
         }
     }

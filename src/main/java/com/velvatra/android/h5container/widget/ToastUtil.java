@@ -10,7 +10,7 @@ public class ToastUtil {
      * Off the main thread this prepares a Looper so the toast can be built there. Looper.loop()
      * then does not return until that looper quits.
      */
-    public static void show3(String text) {
+    public static void show(String text) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Looper.prepare();
         }
