@@ -327,7 +327,7 @@ class AdRequester {
             videoView?.setScreenOn(true)
 
             videoView?.setListener(object : VideoViewListener {
-                override fun onError(arg0: Int, arg1: Int) {
+                override fun onError(what: Int, extra: Int) {
                     AppMethodBeat.i(31748)
                     callback.onError(
                         AdErrorCode.VideoPlayError.code,
@@ -336,7 +336,7 @@ class AdRequester {
                     AppMethodBeat.o(31748)
                 }
 
-                override fun onInfo(arg0: Int, arg1: Int) {
+                override fun onInfo(what: Int, extra: Int) {
 
                 }
 
@@ -356,11 +356,11 @@ class AdRequester {
                     AppMethodBeat.o(31756)
                 }
 
-                override fun onVideoSizeChanged(arg0: Int, arg1: Int) {
+                override fun onVideoSizeChanged(width: Int, height: Int) {
 
                 }
 
-                override fun onBufferingUpdate(arg0: Int) {
+                override fun onBufferingUpdate(percent: Int) {
 
                 }
             })

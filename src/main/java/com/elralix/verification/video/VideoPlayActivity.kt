@@ -155,19 +155,19 @@ class VideoPlayActivity : BaseActivity() {
             override fun OnSeekComplete() {
             }
 
-            override fun onBufferingUpdate(p0: Int) {
+            override fun onBufferingUpdate(percent: Int) {
             }
 
-            override fun onError(p0: Int, p1: Int) {
+            override fun onError(what: Int, extra: Int) {
             }
 
-            override fun onInfo(p0: Int, p1: Int) {
+            override fun onInfo(what: Int, extra: Int) {
             }
 
             override fun onPrepared() {
             }
 
-            override fun onVideoSizeChanged(p0: Int, p1: Int) {
+            override fun onVideoSizeChanged(width: Int, height: Int) {
             }
 
         })
