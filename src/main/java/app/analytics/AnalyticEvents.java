@@ -85,12 +85,12 @@ public class AnalyticEvents {
                 // For example, {a=1, b=2} gives "a=1,b=2,".
                 sb.append(key).append("=").append(args.get(key)).append(",");
             }
-            String str = sb.toString();
-            if (!TextUtils.isEmpty(str)) {
+            String joined = sb.toString();
+            if (!TextUtils.isEmpty(joined)) {
                 // Drops the trailing comma: "a=1,b=2," becomes "a=1,b=2".
-                String str2 = str.substring(0, str.length() - 1);
+                String trimmed = joined.substring(0, joined.length() - 1);
                 AppMethodBeat.o(17925);
-                return str2;
+                return trimmed;
             }
             AppMethodBeat.o(17925);
             return "";

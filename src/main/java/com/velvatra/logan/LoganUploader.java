@@ -124,10 +124,10 @@ public class LoganUploader extends SendLogRunnable {
             }
 
             @Override
-            protected void onFailure(String s, String s1) {
+            protected void onFailure(String code, String msg) {
                 AppMethodBeat.i(55031);
-                super.onFailure(s, s1);
-                reportError("uploadLogan exception " + s + s1);
+                super.onFailure(code, msg);
+                reportError("uploadLogan exception " + code + msg);
                 LoganUploader.this.finish(new UploadCallBackEntity(false, file.getAbsolutePath()));
 
                 Log.e("Logan","上报失败=");

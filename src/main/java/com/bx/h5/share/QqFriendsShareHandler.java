@@ -16,9 +16,9 @@ public class QqFriendsShareHandler implements ShareChannelHandler {
     @Override
     public boolean matchesChannel(@Nullable String channel) {
         AppMethodBeat.i(87054);
-        boolean z = TextUtils.equals(channel, "qqFriends");
+        boolean matches = TextUtils.equals(channel, "qqFriends");
         AppMethodBeat.o(87054);
-        return z;
+        return matches;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class QqZoneShareHandler implements ShareChannelHandler {
     @Override
     public boolean matchesChannel(@Nullable String channel) {
         AppMethodBeat.i(87076);
-        boolean z = TextUtils.equals(channel, "qqZone");
+        boolean matches = TextUtils.equals(channel, "qqZone");
         AppMethodBeat.o(87076);
-        return z;
+        return matches;
     }
 
     @Override

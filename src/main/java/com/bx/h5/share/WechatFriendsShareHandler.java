@@ -16,9 +16,9 @@ public class WechatFriendsShareHandler implements ShareChannelHandler {
     @Override
     public boolean matchesChannel(@Nullable String channel) {
         AppMethodBeat.i(87343);
-        boolean z = TextUtils.equals(channel, "wechatFriends");
+        boolean matches = TextUtils.equals(channel, "wechatFriends");
         AppMethodBeat.o(87343);
-        return z;
+        return matches;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class WechatMomentShareHandler implements ShareChannelHandler {
     @Override
     public boolean matchesChannel(@Nullable String channel) {
         AppMethodBeat.i(87362);
-        boolean z = TextUtils.equals(channel, "wechatMoment");
+        boolean matches = TextUtils.equals(channel, "wechatMoment");
         AppMethodBeat.o(87362);
-        return z;
+        return matches;
     }
 
     @Override

@@ -13,16 +13,16 @@ public class StringUtils {
 
     public static boolean isEmpty(String str) {
         AppMethodBeat.i(80501);
-        boolean bz = str == null || str.length() == 0;
+        boolean empty = str == null || str.length() == 0;
         AppMethodBeat.o(80501);
-        return bz;
+        return empty;
     }
 
     public static boolean isNotEmpty(String str) {
         AppMethodBeat.i(80504);
-        boolean bz = !isEmpty(str);
+        boolean notEmpty = !isEmpty(str);
         AppMethodBeat.o(80504);
-        return bz;
+        return notEmpty;
     }
 
     /**
@@ -47,9 +47,9 @@ public class StringUtils {
 
     public static boolean isNotBlank(String str) {
         AppMethodBeat.i(80510);
-        boolean bz = !isBlank(str);
+        boolean notBlank = !isBlank(str);
         AppMethodBeat.o(80510);
-        return bz;
+        return notBlank;
     }
 
     /**
