@@ -103,7 +103,7 @@ public class DeviceInfoManager {
      */
     static boolean isDeviceInfoUploaded() {
         AppMethodBeat.i(91558);
-        boolean isUploadSuccess = KeyValueStore.getInstance().get("is_device_info_upload_success", (Boolean)false);
+        boolean isUploadSuccess = KeyValueStore.getInstance().get("is_device_info_upload_success", false);
         AppMethodBeat.o(91558);
         return isUploadSuccess;
     }
