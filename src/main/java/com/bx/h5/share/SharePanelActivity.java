@@ -36,7 +36,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(87207);
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -232,7 +232,7 @@ public class DeviceInfoManager {
      */
     public static String getDeviceIdentifiers() {
         AppMethodBeat.i(91626);
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             AppMethodBeat.o(91626);
             return "";
         }
@@ -249,7 +249,7 @@ public class DeviceInfoManager {
      */
     public static String getSystemIdentifier() {
         AppMethodBeat.i(91636);
-        String ipAddress = Build.VERSION.SDK_INT > 28 ? "" : IpUtils.getIpAddress(EnvironmentService.getInstance().getContext());
+        String ipAddress = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? "" : IpUtils.getIpAddress(EnvironmentService.getInstance().getContext());
         AppMethodBeat.o(91636);
         return ipAddress;
     }
