@@ -54,8 +54,7 @@ abstract class AbstractPatchLoader implements PatchLoader {
         File patchItemDir = new File(parent, patchName);
         PatchFileUtils.ensureDir(patchItemDir);
 
-        File file = new File(patchItemDir, patchName);
-        return file;
+        return new File(patchItemDir, patchName);
     }
 
     /**
@@ -82,8 +81,7 @@ abstract class AbstractPatchLoader implements PatchLoader {
      */
     public static File getRunningMarkFile(Context context, String patchName) {
         File parent = getPatchDir(context);
-        File running = new File(parent, "patchRunning_" + patchName);
-        return running;
+        return new File(parent, "patchRunning_" + patchName);
     }
 
     /**

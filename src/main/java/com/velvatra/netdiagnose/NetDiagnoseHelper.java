@@ -138,8 +138,7 @@ public class NetDiagnoseHelper implements LifecycleObserver {
     }
 
     private DiagnoseTask currentTask() {
-        DiagnoseTask task = taskRef != null ? taskRef.get() : null;
-        return task;
+        return taskRef != null ? taskRef.get() : null;
     }
 
     private static class DiagnoseTask extends AsyncTask<String, String, Void> {

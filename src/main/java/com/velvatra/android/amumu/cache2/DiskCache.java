@@ -146,8 +146,7 @@ public class DiskCache {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             outputStream.write(bytes);
             outputStream.flush();
-            boolean bl = true;
-            return bl;
+            return true;
         }
         catch (Exception e) {
             // A failed write deletes the partial file, so callers get false and no file.
@@ -165,8 +164,7 @@ public class DiskCache {
             this.keyLock.unlock(fileName);
             AppMethodBeat.o(95654);
         }
-        boolean retue = false;
-        return retue;
+        return false;
     }
 
     /**
@@ -188,8 +186,7 @@ public class DiskCache {
                 while ((len = fileInputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, len);
                 }
-                byte[] byArray = outputStream.toByteArray();
-                return byArray;
+                return outputStream.toByteArray();
             }
             catch (Exception ex) {
                 ex.printStackTrace();

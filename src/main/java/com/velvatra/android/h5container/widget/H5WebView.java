@@ -304,8 +304,7 @@ public class H5WebView extends WebView {
         if (bridgeInfo != null)
             sb.append(bridgeInfo.getDebugFlagString());
 
-        String ua = sb.toString();
-        return ua;
+        return sb.toString();
     }
 
     /**
