@@ -16,9 +16,9 @@ class LocationProvider : LocationService {
 
     override fun getNetworkType(): String {
         AppMethodBeat.i(89304)
-        val string = NetworkUtils.getNetWorkType(EnvironmentService.getInstance().context)
+        val networkType = NetworkUtils.getNetWorkType(EnvironmentService.getInstance().context)
         AppMethodBeat.o(89304)
-        return string
+        return networkType
     }
 
     override fun requestLocation(callback: (Boolean, String, String, String, String, String, String, String) -> Unit) {

@@ -127,9 +127,9 @@ public class DeviceInfoManager {
 
     private static String getOldSmId() {
         AppMethodBeat.i(91571);
-        String string = KeyValueStore.getInstance().get("key_device_info_old_smid", "");
+        String oldSmId = KeyValueStore.getInstance().get("key_device_info_old_smid", "");
         AppMethodBeat.o(91571);
-        return string;
+        return oldSmId;
     }
 
     static boolean isOaidChanged() {
@@ -147,9 +147,9 @@ public class DeviceInfoManager {
 
     private static String getOldOaid() {
         AppMethodBeat.i(91583);
-        String string = KeyValueStore.getInstance().get("key_device_info_old_oaid", "");
+        String oldOaid = KeyValueStore.getInstance().get("key_device_info_old_oaid", "");
         AppMethodBeat.o(91583);
-        return string;
+        return oldOaid;
     }
 
     /**
@@ -239,9 +239,9 @@ public class DeviceInfoManager {
         if (cachedIdentifiers == null) {
             cachedIdentifiers = DeviceInfo.getImei(0) + "," + DeviceInfo.getImei(1);
         }
-        String string = cachedIdentifiers;
+        String identifiers = cachedIdentifiers;
         AppMethodBeat.o(91626);
-        return string;
+        return identifiers;
     }
 
     /**

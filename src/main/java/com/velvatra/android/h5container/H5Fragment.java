@@ -122,16 +122,16 @@ public class H5Fragment extends Fragment {
     private String getArgument(Bundle bundle, String key, String url) {
         AppMethodBeat.i(83119);
         if (bundle.containsKey(key)) {
-            String string = bundle.getString(key);
+            String value = bundle.getString(key);
             AppMethodBeat.o(83119);
-            return string;
+            return value;
         } else {
             try {
                 Bundle urlBundle = FileBizUtil.parseUrlParams(url);
                 if (urlBundle != null && urlBundle.containsKey(key)) {
-                    String string = urlBundle.getString(key);
+                    String value = urlBundle.getString(key);
                     AppMethodBeat.o(83119);
-                    return string;
+                    return value;
                 }
             }catch (Throwable throwable){
             }

@@ -245,9 +245,9 @@ public class DiskCache {
         boolean success = true;
         if (file != null && file.exists()) {
             if (file.isFile()) {
-                boolean bl = file.delete();
+                boolean deleted = file.delete();
                 AppMethodBeat.o(95737);
-                return bl;
+                return deleted;
             }
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
