@@ -23,7 +23,7 @@ object TimelinePlayerManager {
   @JvmStatic
   fun createPlayer(): VideoDelegate {
     AppMethodBeat.i(126423)
-    val player: VideoDelegate = TimelinePlayer2()
+    val player: VideoDelegate = TimelineVideoDelegate()
     AppMethodBeat.o(126423)
     return player
   }

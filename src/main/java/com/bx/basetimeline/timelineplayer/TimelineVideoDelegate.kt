@@ -11,7 +11,7 @@ import com.velvatra.android.audioservice.ActionType
  * Starts playback through the attached videoView, first requesting audio focus when useAudioFocus
  * is set.
  */
-class TimelinePlayer2 : VideoDelegate {
+class TimelineVideoDelegate : VideoDelegate {
   private var videoView: VideoViewInterface? = null
   private var suspended = false
   private var useAudioFocus = true
