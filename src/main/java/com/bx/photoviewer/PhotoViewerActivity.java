@@ -127,7 +127,7 @@ public class PhotoViewerActivity extends BXBaseActivity implements PhotoViewerTi
                 PhotoViewerFragment fragment = pagerAdapter.getCurrentFragment();
                 if (fragment.getCurrentPosition() >= 0 && fragment.getCurrentPosition() < fragment.getImageInfos().size()) {
                     String currentUrl = fragment.getImageInfos().get(fragment.getCurrentPosition()).downloadUrl;
-                    PhotoViewerFragment2 currentFragment = fragment.getCurrentPageFragment();
+                    PhotoViewerPageFragment currentFragment = fragment.getCurrentPageFragment();
                     sharedElements.clear();
                     sharedElements.put(currentUrl, currentFragment.getCurrentImageView());
                 }

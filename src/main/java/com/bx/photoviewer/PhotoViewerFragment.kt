@@ -235,7 +235,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                             view!!.findViewById(R.id.viewPager),
                             view!!.findViewById<BxTimeLineDragViewPager>(R.id.viewPager).currentItem
                         )
-                    if (instantiateItem is PhotoViewerFragment2) {
+                    if (instantiateItem is PhotoViewerPageFragment) {
                         if (!instantiateItem.longImage()) {
                             val imgLongView = instantiateItem.view
                                 ?.findViewById<YppImageView>(R.id.longImageView)
@@ -247,7 +247,7 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
                             imgView?.bringToFront()
                         }
                     }
-                    // Runs whether or not the current page is a PhotoViewerFragment2.
+                    // Runs whether or not the current page is a PhotoViewerPageFragment.
                     closePage()
                     AppMethodBeat.o(27583)
                 }
@@ -556,16 +556,16 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         return currentItem
     }
 
-    fun getCurrentPageFragment(): PhotoViewerFragment2? {
+    fun getCurrentPageFragment(): PhotoViewerPageFragment? {
         AppMethodBeat.i(28297)
         // view!! throws before the view is created or after it is destroyed. A page that is not a
-        // PhotoViewerFragment2 yields null.
+        // PhotoViewerPageFragment yields null.
         val instantiateItem =
             pagerAdapter.instantiateItem(
                 view!!.findViewById(R.id.viewPager),
                 view!!.findViewById<BxTimeLineDragViewPager>(R.id.viewPager).currentItem
             )
-        val result = instantiateItem as? PhotoViewerFragment2
+        val result = instantiateItem as? PhotoViewerPageFragment
         AppMethodBeat.o(28297)
         return result
     }
@@ -659,9 +659,9 @@ class PhotoViewerFragment : BaseFragment(), OnActionChangedListener,
         override fun getItem(position: Int): Fragment {
             AppMethodBeat.i(27501)
             val bundle = Bundle()
-            // The key must match what PhotoViewerFragment2 reads. The item may be null.
+            // The key must match what PhotoViewerPageFragment reads. The item may be null.
             bundle.putSerializable("photoViewerModel", mData[position])
-            val fragment = PhotoViewerFragment2.Companion.newInstance(bundle)
+            val fragment = PhotoViewerPageFragment.Companion.newInstance(bundle)
             AppMethodBeat.o(27501)
             return fragment
         }

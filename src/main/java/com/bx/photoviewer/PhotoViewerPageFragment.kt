@@ -17,7 +17,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
  * the screen; a long image also fills the hidden long-image view that closing brings to the front.
  * A tap toggles the viewer's panels.
  */
-class PhotoViewerFragment2 : Fragment() {
+class PhotoViewerPageFragment : Fragment() {
 
     private var imageView: ImageView? = null
 
@@ -51,8 +51,8 @@ class PhotoViewerFragment2 : Fragment() {
     fun getCurrentImageView(): View? = imageView
 
     companion object {
-        fun newInstance(bundle: Bundle): PhotoViewerFragment2 {
-            val fragment = PhotoViewerFragment2()
+        fun newInstance(bundle: Bundle): PhotoViewerPageFragment {
+            val fragment = PhotoViewerPageFragment()
             fragment.arguments = bundle
             return fragment
         }
