@@ -20,7 +20,7 @@ import imagepicker.R;
 import permission.request.PermissionRequester;
 import app.toast.LuxToast;
 
-public class AlbumFragment extends AlbumFragment2 implements OnPositionChangedListener, AlbumMediaAdapter.ItemClickListener, AlbumMediaAdapter.CaptureClickListener {
+public class AlbumFragment extends BaseAlbumFragment implements OnPositionChangedListener, AlbumMediaAdapter.ItemClickListener, AlbumMediaAdapter.CaptureClickListener {
     String sourceType = "";
 
     public static AlbumFragment newInstance(Bundle bundle) {

@@ -32,7 +32,7 @@ import ui.album.AlbumMediaAdapter
 import common.UserPreferences
 import user.UserManager
 
-class AlbumMediaFragment : AlbumFragment2(),
+class AlbumMediaFragment : BaseAlbumFragment(),
     OnPositionChangedListener,
     AlbumMediaAdapter.ItemClickListener,
     AlbumMediaAdapter.SelectionCallback,

@@ -31,7 +31,7 @@ import app.toast.LuxToast;
  * Video tab of the picker. Video picks open the crop or edit screen instead of being selected
  * directly, and the edited item is added to the selection when that screen returns.
  */
-public class VideoFragment extends AlbumFragment2 implements
+public class VideoFragment extends BaseAlbumFragment implements
         OnPositionChangedListener, AlbumMediaAdapter.ItemClickListener,
         AlbumMediaAdapter.CaptureClickListener {
 

@@ -37,7 +37,7 @@ import permission.request.PermissionRequester
 import app.device.info.CollectionUtils
 import app.device.info.CameraUtils
 import album.picker.AlbumFragment
-import album.picker.AlbumFragment2
+import album.picker.BaseAlbumFragment
 import album.picker.AlbumMediaFragment
 import album.picker.AlbumPagerAdapter
 import album.picker.AlbumViewModel
@@ -91,7 +91,7 @@ class ImagePickerFragment : BaseFragment() {
             bindClickListeners()
             view?.findViewById<SlidingTabLayout>(PickerResources.PickerId.tab_layout)
                 ?.setSnapOnTabClick(true)
-            val list = ArrayList<AlbumFragment2?>()
+            val list = ArrayList<BaseAlbumFragment?>()
             list.add(addScrollListener(AlbumMediaFragment.newInstance(arguments)))
             list.add(addScrollListener(VideoFragment.newInstance(arguments)))
             list.add(addScrollListener(AlbumFragment.newInstance(arguments)))
@@ -221,7 +221,7 @@ class ImagePickerFragment : BaseFragment() {
     /**
      * 添加滑动监听
      */
-    private fun addScrollListener(fragment: AlbumFragment2?, add: Boolean = true): AlbumFragment2? {
+    private fun addScrollListener(fragment: BaseAlbumFragment?, add: Boolean = true): BaseAlbumFragment? {
         AppMethodBeat.i(30350)
         // With add false or a null fragment, the argument is returned untouched.
         if (add && fragment != null) {

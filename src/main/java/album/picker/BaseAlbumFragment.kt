@@ -35,7 +35,7 @@ import ui.album.AlbumMediaAdapter
 
 import java.io.File
 
-open class AlbumFragment2 : BaseFragment() {
+open class BaseAlbumFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
