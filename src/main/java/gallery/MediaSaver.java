@@ -37,9 +37,9 @@ public class MediaSaver {
     /**
      * 申请存储权限后保存图片到相册
      */
-    public static AsyncResult2<String> saveToGallery(Activity activity, File file) {
+    public static AsyncResult<String> saveToGallery(Activity activity, File file) {
         AppMethodBeat.i(95765);
-        AsyncResult2<String> asyncResult2 = new AsyncResult2<>();
+        AsyncResult<String> asyncResult2 = new AsyncResult<>();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             asyncResult2.setError(new IllegalArgumentException("activity is null or not alive"));
             AppMethodBeat.o(95765);
@@ -53,7 +53,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void dispatchSave(AsyncResult2<String> asyncResult2, File file) {
+    private static void dispatchSave(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95947);
         if (targetsAndroidR()) {
             insertImageAsync(asyncResult2, file);
@@ -63,15 +63,15 @@ public class MediaSaver {
         AppMethodBeat.o(95947);
     }
 
-    private static void failVideoPermission(AsyncResult2<String> asyncResult2) {
+    private static void failVideoPermission(AsyncResult<String> asyncResult2) {
         AppMethodBeat.i(95943);
         asyncResult2.setError(new IllegalArgumentException("No storage permissions"));
         AppMethodBeat.o(95943);
     }
 
-    public static AsyncResult2<String> saveToGalleryFallback(Activity activity, File file) {
+    public static AsyncResult<String> saveToGalleryFallback(Activity activity, File file) {
         AppMethodBeat.i(95770);
-        AsyncResult2<String> asyncResult2 = new AsyncResult2<>();
+        AsyncResult<String> asyncResult2 = new AsyncResult<>();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             AppMethodBeat.o(95770);
             return asyncResult2;
@@ -83,7 +83,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void dispatchSaveFallback(AsyncResult2<String> asyncResult2, File file) {
+    private static void dispatchSaveFallback(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95940);
         if (targetsAndroidR()) {
             insertVideoAsync(asyncResult2, file);
@@ -93,7 +93,7 @@ public class MediaSaver {
         AppMethodBeat.o(95940);
     }
 
-    private static void failImagePermission(AsyncResult2<String> asyncResult2) {
+    private static void failImagePermission(AsyncResult<String> asyncResult2) {
         AppMethodBeat.i(95933);
         asyncResult2.setError(new IllegalArgumentException("No storage permissions"));
         AppMethodBeat.o(95933);
@@ -102,7 +102,7 @@ public class MediaSaver {
     /**
      * 插入视频资产
      */
-    private static AsyncResult2<String> insertVideoAsync(AsyncResult2<String> asyncResult2, File file) {
+    private static AsyncResult<String> insertVideoAsync(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95775);
         BackgroundExecutor.getInstance().execute(() -> {
             insertVideoToMediaStore(file, asyncResult2);
@@ -111,7 +111,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void insertVideoToMediaStore(File file, AsyncResult2 asyncResult2) {
+    private static void insertVideoToMediaStore(File file, AsyncResult asyncResult2) {
         AppMethodBeat.i(95929);
         if (!isReadableFile(file)) {
             asyncResult2.setError(new IllegalArgumentException("File can't Read"));
@@ -164,7 +164,7 @@ public class MediaSaver {
     /**
      * 复制文件到外部存储目录
      */
-    private static AsyncResult2<String> copyFileLegacyAsync(AsyncResult2<String> asyncResult2, File file) {
+    private static AsyncResult<String> copyFileLegacyAsync(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95778);
         BackgroundExecutor.getInstance().execute(() -> {
             copyFileToPictures(file, asyncResult2);
@@ -173,7 +173,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void copyFileToPictures(File file, AsyncResult2 asyncResult2) {
+    private static void copyFileToPictures(File file, AsyncResult asyncResult2) {
         AppMethodBeat.i(95888);
         File albumFile = new File(Environment.getExternalStorageDirectory(), getAppLabel());
         if (!albumFile.exists()) {
@@ -195,9 +195,9 @@ public class MediaSaver {
         AppMethodBeat.o(95888);
     }
 
-    public static AsyncResult2<String> saveToGallery(File file) {
+    public static AsyncResult<String> saveToGallery(File file) {
         AppMethodBeat.i(95780);
-        AsyncResult2<String> result = saveToGallery(AppLifecycleManager.getInstance().getCurrentActivity(), file);
+        AsyncResult<String> result = saveToGallery(AppLifecycleManager.getInstance().getCurrentActivity(), file);
         AppMethodBeat.o(95780);
         return result;
     }
@@ -205,7 +205,7 @@ public class MediaSaver {
     /**
      * 插入图像
      */
-    private static AsyncResult2<String> insertImageAsync(AsyncResult2<String> asyncResult2, File file) {
+    private static AsyncResult<String> insertImageAsync(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95783);
         BackgroundExecutor.getInstance().execute(() -> {
             insertImageToMediaStore(file, asyncResult2);
@@ -215,7 +215,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void insertImageToMediaStore(File file, AsyncResult2 asyncResult2) {
+    private static void insertImageToMediaStore(File file, AsyncResult asyncResult2) {
         AppMethodBeat.i(95872);
         if (!isReadableFile(file)) {
             asyncResult2.setError(new IllegalArgumentException("File can't Read"));
@@ -300,7 +300,7 @@ public class MediaSaver {
     /**
      * 复制带有扩展名的文件
      */
-    private static AsyncResult2<String> copyFileWithExtAsync(AsyncResult2<String> asyncResult2, File file) {
+    private static AsyncResult<String> copyFileWithExtAsync(AsyncResult<String> asyncResult2, File file) {
         AppMethodBeat.i(95791);
         BackgroundExecutor.getInstance().execute(() -> {
             copyImageFileWithExtension(file, asyncResult2);
@@ -309,7 +309,7 @@ public class MediaSaver {
         return asyncResult2;
     }
 
-    private static void copyImageFileWithExtension(File file, AsyncResult2 asyncResult2) {
+    private static void copyImageFileWithExtension(File file, AsyncResult asyncResult2) {
         AppMethodBeat.i(95840);
         if (!isReadableFile(file)) {
             asyncResult2.setError(new IllegalArgumentException("File can't Read"));

@@ -16,7 +16,7 @@ import java.io.File;
 
 import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
-import gallery.AsyncResult2;
+import gallery.AsyncResult;
 import gallery.MediaSaver;
 import themeres.ThemeResourceIds;
 
@@ -70,7 +70,7 @@ public class SaveImagesPlugin extends BasePlugin {
     }
 
     private void savePicture2Album(File file) {
-        MediaSaver.saveToGallery(h5Context.getActivity(), file).setCallback(new AsyncResult2.Callback2<String>() {
+        MediaSaver.saveToGallery(h5Context.getActivity(), file).setCallback(new AsyncResult.Callback<String>() {
             @Override
             public void onSuccess(String path) {
                 saveToast(true);

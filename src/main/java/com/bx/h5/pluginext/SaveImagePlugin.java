@@ -18,7 +18,7 @@ import java.io.File;
 import app.toast.LuxToast;
 import com.velvatra.lux.utils.ColorUtils;
 import themeres.ThemeResourceIds;
-import gallery.AsyncResult2;
+import gallery.AsyncResult;
 import gallery.MediaSaver;
 
 public class SaveImagePlugin extends BasePlugin {
@@ -103,7 +103,7 @@ public class SaveImagePlugin extends BasePlugin {
     private void uploadImageFile(File file) {
         AppMethodBeat.i(86814);
         MediaSaver.saveToGallery(h5Context.getActivity(), file)
-                .setCallback(new AsyncResult2.Callback2() {
+                .setCallback(new AsyncResult.Callback() {
                     @Override
                     public void onSuccess(Object o) {
                         AppMethodBeat.i(86764);

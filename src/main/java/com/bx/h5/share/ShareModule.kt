@@ -28,7 +28,7 @@ import com.velvatra.share.share.model.ShareItemBean
 import com.velvatra.share.share.model.ShareModel
 import com.velvatra.share.share.model.YppShareResultEvent
 import app.fragment.FragmentUtils
-import gallery.AsyncResult2
+import gallery.AsyncResult
 import gallery.MediaSaver
 import io.reactivex.BackpressureStrategy
 import java.io.BufferedOutputStream
@@ -304,7 +304,7 @@ class ShareModule : H5AbstractHandler() {
                                         context.getContext(),
                                         it
                                     ).setCallback(object :
-                                        AsyncResult2.Callback2<String> {
+                                        AsyncResult.Callback<String> {
                                         override fun onSuccess(result: String?) {
                                             AppMethodBeat.i(90155)
                                             LuxToast.showIconFont("保存成功")

@@ -32,7 +32,7 @@ import com.elralix.ui.recycleview.BaseQuickAdapter;
 import app.device.info.CollectionUtils;
 import com.velvatra.lux.utils.ColorUtils;
 import app.toast.LuxToast;
-import gallery.AsyncResult2;
+import gallery.AsyncResult;
 import gallery.MediaSaver;
 import permission.request.PermissionRequester;
 
@@ -236,7 +236,7 @@ public class AlbumImageGalleryActivity extends BaseActivity implements AlbumBrow
     }
 
     private void saveImageToAlbum(File file) {
-        MediaSaver.saveToGallery(this, file).setCallback(new AsyncResult2.Callback2<String>() {
+        MediaSaver.saveToGallery(this, file).setCallback(new AsyncResult.Callback<String>() {
             @Override
             public void onSuccess(String val) {
                 onSaveFinished(true);

@@ -33,7 +33,7 @@ import com.velvatra.util.permission.PermissionHelper;
 import common.ImageLoader;
 import com.velvatra.android.h5container.util.StringUtils;
 
-import gallery.AsyncResult2;
+import gallery.AsyncResult;
 import gallery.MediaSaver;
 import app.toast.LuxToast;
 
@@ -209,7 +209,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         AppMethodBeat.i(29848);
         MediaSaver.saveToGallery(this, file)
             .setCallback(
-                new AsyncResult2.Callback2<String>() {
+                new AsyncResult.Callback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         AppMethodBeat.i(29718);

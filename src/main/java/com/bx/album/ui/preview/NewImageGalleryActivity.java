@@ -36,7 +36,7 @@ import com.velvatra.util.permission.PermissionHelper;
 import com.velvatra.tracker.annotation.PageId;
 
 import common.DialogFactory;
-import gallery.AsyncResult2;
+import gallery.AsyncResult;
 import gallery.MediaSaver;
 import app.toast.LuxToast;
 import app.device.info.CollectionUtils;
@@ -282,8 +282,8 @@ public class NewImageGalleryActivity extends BaseActivity implements ImageGaller
 
     private void saveImageToGallery(File imageFile) {
         AppMethodBeat.i(34632);
-        AsyncResult2 result = MediaSaver.saveToGallery(this, imageFile);
-        result.setCallback(new AsyncResult2.Callback2<String>() {
+        AsyncResult result = MediaSaver.saveToGallery(this, imageFile);
+        result.setCallback(new AsyncResult.Callback<String>() {
             @Override
             public void onError(Throwable error) {
                 AppMethodBeat.i(34530);

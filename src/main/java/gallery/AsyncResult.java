@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import util.FileUtils;
 
-public class AsyncResult2<R> {
+public class AsyncResult<R> {
     private static Object NO_VALUE;
 
     static {
@@ -14,10 +14,10 @@ public class AsyncResult2<R> {
     }
 
     private Object value = NO_VALUE;
-    private Callback2<R> callback = null;
+    private Callback<R> callback = null;
     private boolean useExecutor = true;
 
-    public interface Callback2<R> {
+    public interface Callback<R> {
         void onSuccess(R value);
 
         void onError(Throwable throwable);
@@ -28,21 +28,21 @@ public class AsyncResult2<R> {
     /**
      * constructor
      */
-    public AsyncResult2(R result) {
+    public AsyncResult(R result) {
         value = result;
     }
 
     /**
      * constructor
      */
-    public AsyncResult2(boolean useExecutor) {
+    public AsyncResult(boolean useExecutor) {
         this.useExecutor = useExecutor;
     }
 
     /**
      * constructor
      */
-    public AsyncResult2() {
+    public AsyncResult() {
         this(true);
     }
 
@@ -95,7 +95,7 @@ public class AsyncResult2<R> {
         AppMethodBeat.o(95987);
     }
 
-    public void setCallback(Callback2<R> callback) {
+    public void setCallback(Callback<R> callback) {
         AppMethodBeat.i(95979);
         this.callback = callback;
         if (value instanceof Throwable) {
