@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class TimelineNotificationCenter {
 
-    private final SparseArray<ArrayList<Observer2>> observers;
+    private final SparseArray<ArrayList<Observer>> observers;
 
     /**
      * Static fields start in declaration order, so TYPE_PRIMARY is 1 and TYPE_SECONDARY is 2. New
@@ -48,19 +48,19 @@ public class TimelineNotificationCenter {
         AppMethodBeat.o(18635);
     }
 
-    public interface Observer2 {
+    public interface Observer {
         void onNotify(final int id, final Object... info);
     }
 
     /**
-     * 通知{@link Observer2}消息观察者
+     * 通知{@link Observer}消息观察者
      *
      * @param id
      * @param info
      */
     public void notifyObservers(final int id, final Object... info) {
         AppMethodBeat.i(18645);
-        final ArrayList<Observer2> arrayList = observers.get(id);
+        final ArrayList<Observer> arrayList = observers.get(id);
         if (arrayList == null || arrayList.isEmpty()) {
             AppMethodBeat.o(18645);
             return;
@@ -69,9 +69,9 @@ public class TimelineNotificationCenter {
         // The loop reads the live list by index. An observer added during a pass is also notified
         // in that pass, and a removal shifts later entries left.
         for (int i = 0; i < arrayList.size(); i++) {
-            Observer2 observer2 = arrayList.get(i);
+            Observer observer = arrayList.get(i);
             // Every observer receives the same info array.
-            observer2.onNotify(id, info);
+            observer.onNotify(id, info);
         }
         AppMethodBeat.o(18645);
     }
@@ -82,7 +82,7 @@ public class TimelineNotificationCenter {
      * @param observer
      * @param id
      */
-    public void addObserver(final Observer2 observer, final int id) {
+    public void addObserver(final Observer observer, final int id) {
         AppMethodBeat.i(18654);
         // The main-thread check runs only in the test environment. SparseArray and ArrayList are
         // not synchronized, so all calls must stay on the main thread.
@@ -94,7 +94,7 @@ public class TimelineNotificationCenter {
                 throw exception;
             }
         }
-        ArrayList<Observer2> arrayList = observers.get(id);
+        ArrayList<Observer> arrayList = observers.get(id);
         if (arrayList == null) {
             observers.put(id, (arrayList = new ArrayList<>()));
         }
@@ -108,12 +108,12 @@ public class TimelineNotificationCenter {
     }
 
     /**
-     * 卸载{@link Observer2}消息观察者
+     * 卸载{@link Observer}消息观察者
      *
      * @param observer
      * @param id
      */
-    public void removeObserver(final Observer2 observer, final int id) {
+    public void removeObserver(final Observer observer, final int id) {
         AppMethodBeat.i(18660);
         if (EnvironmentService.getInstance().isTestEnvironment()) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -123,7 +123,7 @@ public class TimelineNotificationCenter {
                 throw exception;
             }
         }
-        final ArrayList<Observer2> arrayList = observers.get(id);
+        final ArrayList<Observer> arrayList = observers.get(id);
         if (arrayList != null) {
             // Removing an observer that is not registered does nothing; an emptied list stays in
             // the map.

@@ -32,7 +32,7 @@ import com.velvatra.lux.utils.LuxShapeBuilder;
 /**
  * a timeline video player control view
  */
-public class VideoPlayerTimeView extends FrameLayout implements LifecycleObserver, TimelineNotificationCenter.Observer2 {
+public class VideoPlayerTimeView extends FrameLayout implements LifecycleObserver, TimelineNotificationCenter.Observer {
 
     /**
      * The mute icon follows TimelineUtils.isSoundOn and is refreshed on attach and on every
