@@ -46,9 +46,9 @@ public class FollowViewModel extends DisposableViewModel {
                 FollowRepository.followUser(targetId, 1, source.getSource())
                         .subscribeWith(new ResultSubscriber<String>(true) {
                             @Override
-                            protected void onSuccesses(String str) {
+                            protected void onSuccesses(String response) {
                                 AppMethodBeat.i(3035);
-                                super.onSuccesses(str);
+                                super.onSuccesses(response);
                                 FollowResult result = FollowResult.fromStatus("");
                                 result.extra = targetId;
                                 if (payload != null) {

@@ -39,82 +39,82 @@ public class MediaSaver {
      */
     public static AsyncResult<String> saveToGallery(Activity activity, File file) {
         AppMethodBeat.i(95765);
-        AsyncResult<String> asyncResult2 = new AsyncResult<>();
+        AsyncResult<String> result = new AsyncResult<>();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            asyncResult2.setError(new IllegalArgumentException("activity is null or not alive"));
+            result.setError(new IllegalArgumentException("activity is null or not alive"));
             AppMethodBeat.o(95765);
-            return asyncResult2;
+            return result;
         }
 
         PermissionHelper.requestStoragePermission(true, activity,
-                () -> dispatchSave(asyncResult2, file),
-                () -> failVideoPermission(asyncResult2));
+                () -> dispatchSave(result, file),
+                () -> failVideoPermission(result));
         AppMethodBeat.o(95765);
-        return asyncResult2;
+        return result;
     }
 
-    private static void dispatchSave(AsyncResult<String> asyncResult2, File file) {
+    private static void dispatchSave(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95947);
         if (targetsAndroidR()) {
-            insertImageAsync(asyncResult2, file);
+            insertImageAsync(result, file);
         } else {
-            copyFileWithExtAsync(asyncResult2, file);
+            copyFileWithExtAsync(result, file);
         }
         AppMethodBeat.o(95947);
     }
 
-    private static void failVideoPermission(AsyncResult<String> asyncResult2) {
+    private static void failVideoPermission(AsyncResult<String> result) {
         AppMethodBeat.i(95943);
-        asyncResult2.setError(new IllegalArgumentException("No storage permissions"));
+        result.setError(new IllegalArgumentException("No storage permissions"));
         AppMethodBeat.o(95943);
     }
 
     public static AsyncResult<String> saveToGalleryFallback(Activity activity, File file) {
         AppMethodBeat.i(95770);
-        AsyncResult<String> asyncResult2 = new AsyncResult<>();
+        AsyncResult<String> result = new AsyncResult<>();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             AppMethodBeat.o(95770);
-            return asyncResult2;
+            return result;
         }
         PermissionHelper.requestStoragePermission(true, activity,
-                () -> dispatchSaveFallback(asyncResult2, file),
-                () -> failImagePermission(asyncResult2));
+                () -> dispatchSaveFallback(result, file),
+                () -> failImagePermission(result));
         AppMethodBeat.o(95770);
-        return asyncResult2;
+        return result;
     }
 
-    private static void dispatchSaveFallback(AsyncResult<String> asyncResult2, File file) {
+    private static void dispatchSaveFallback(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95940);
         if (targetsAndroidR()) {
-            insertVideoAsync(asyncResult2, file);
+            insertVideoAsync(result, file);
         } else {
-            copyFileLegacyAsync(asyncResult2, file);
+            copyFileLegacyAsync(result, file);
         }
         AppMethodBeat.o(95940);
     }
 
-    private static void failImagePermission(AsyncResult<String> asyncResult2) {
+    private static void failImagePermission(AsyncResult<String> result) {
         AppMethodBeat.i(95933);
-        asyncResult2.setError(new IllegalArgumentException("No storage permissions"));
+        result.setError(new IllegalArgumentException("No storage permissions"));
         AppMethodBeat.o(95933);
     }
 
     /**
      * 插入视频资产
      */
-    private static AsyncResult<String> insertVideoAsync(AsyncResult<String> asyncResult2, File file) {
+    private static AsyncResult<String> insertVideoAsync(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95775);
         BackgroundExecutor.getInstance().execute(() -> {
-            insertVideoToMediaStore(file, asyncResult2);
+            insertVideoToMediaStore(file, result);
         });
         AppMethodBeat.o(95775);
-        return asyncResult2;
+        return result;
     }
 
-    private static void insertVideoToMediaStore(File file, AsyncResult asyncResult2) {
+    private static void insertVideoToMediaStore(File file, AsyncResult result) {
         AppMethodBeat.i(95929);
         if (!isReadableFile(file)) {
-            asyncResult2.setError(new IllegalArgumentException("File can't Read"));
+            result.setError(new IllegalArgumentException("File can't Read"));
             AppMethodBeat.o(95929);
             return;
         }
@@ -145,16 +145,16 @@ public class MediaSaver {
                     }
                     os.close();
                 } else {
-                    asyncResult2.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
+                    result.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
                 }
                 bis.close();
-                asyncResult2.setValue(filename);
+                result.setValue(filename);
             } else {
-                asyncResult2.setError(new IllegalArgumentException("File uri is null"));
+                result.setError(new IllegalArgumentException("File uri is null"));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            asyncResult2.setError(e);
+            result.setError(e);
             AppMethodBeat.o(95929);
             return;
         }
@@ -164,16 +164,16 @@ public class MediaSaver {
     /**
      * 复制文件到外部存储目录
      */
-    private static AsyncResult<String> copyFileLegacyAsync(AsyncResult<String> asyncResult2, File file) {
+    private static AsyncResult<String> copyFileLegacyAsync(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95778);
         BackgroundExecutor.getInstance().execute(() -> {
-            copyFileToPictures(file, asyncResult2);
+            copyFileToPictures(file, result);
         });
         AppMethodBeat.o(95778);
-        return asyncResult2;
+        return result;
     }
 
-    private static void copyFileToPictures(File file, AsyncResult asyncResult2) {
+    private static void copyFileToPictures(File file, AsyncResult result) {
         AppMethodBeat.i(95888);
         File albumFile = new File(Environment.getExternalStorageDirectory(), getAppLabel());
         if (!albumFile.exists()) {
@@ -183,9 +183,9 @@ public class MediaSaver {
         String newFile = albumFile.getAbsolutePath() + File.separator + filename;
 
         if (MediaSaver.copyFile(file.getAbsolutePath(), newFile)) {
-            asyncResult2.setValue(newFile);
+            result.setValue(newFile);
         } else {
-            asyncResult2.setError(new IOException("Copy file error,May be file can't read,Please confirm whether you have storage permissions"));
+            result.setError(new IOException("Copy file error,May be file can't read,Please confirm whether you have storage permissions"));
         }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -205,20 +205,20 @@ public class MediaSaver {
     /**
      * 插入图像
      */
-    private static AsyncResult<String> insertImageAsync(AsyncResult<String> asyncResult2, File file) {
+    private static AsyncResult<String> insertImageAsync(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95783);
         BackgroundExecutor.getInstance().execute(() -> {
-            insertImageToMediaStore(file, asyncResult2);
+            insertImageToMediaStore(file, result);
         });
 
         AppMethodBeat.o(95783);
-        return asyncResult2;
+        return result;
     }
 
-    private static void insertImageToMediaStore(File file, AsyncResult asyncResult2) {
+    private static void insertImageToMediaStore(File file, AsyncResult result) {
         AppMethodBeat.i(95872);
         if (!isReadableFile(file)) {
-            asyncResult2.setError(new IllegalArgumentException("File can't Read"));
+            result.setError(new IllegalArgumentException("File can't Read"));
             AppMethodBeat.o(95872);
             return;
         }
@@ -259,16 +259,16 @@ public class MediaSaver {
                     }
                     os.close();
                 } else {
-                    asyncResult2.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
+                    result.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
                 }
                 bis.close();
-                asyncResult2.setValue(filename);
+                result.setValue(filename);
             } else {
-                asyncResult2.setError(new IllegalArgumentException("File uri is null"));
+                result.setError(new IllegalArgumentException("File uri is null"));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            asyncResult2.setError(e);
+            result.setError(e);
             AppMethodBeat.o(95872);
             return;
         }
@@ -300,19 +300,19 @@ public class MediaSaver {
     /**
      * 复制带有扩展名的文件
      */
-    private static AsyncResult<String> copyFileWithExtAsync(AsyncResult<String> asyncResult2, File file) {
+    private static AsyncResult<String> copyFileWithExtAsync(AsyncResult<String> result, File file) {
         AppMethodBeat.i(95791);
         BackgroundExecutor.getInstance().execute(() -> {
-            copyImageFileWithExtension(file, asyncResult2);
+            copyImageFileWithExtension(file, result);
         });
         AppMethodBeat.o(95791);
-        return asyncResult2;
+        return result;
     }
 
-    private static void copyImageFileWithExtension(File file, AsyncResult asyncResult2) {
+    private static void copyImageFileWithExtension(File file, AsyncResult result) {
         AppMethodBeat.i(95840);
         if (!isReadableFile(file)) {
-            asyncResult2.setError(new IllegalArgumentException("File can't Read"));
+            result.setError(new IllegalArgumentException("File can't Read"));
             AppMethodBeat.o(95840);
             return;
         }
@@ -326,9 +326,9 @@ public class MediaSaver {
         String newFile = albumFile.getAbsolutePath() + File.separator + filename;
 
         if (MediaSaver.copyFile(file.getAbsolutePath(), newFile)) {
-            asyncResult2.setValue(newFile);
+            result.setValue(newFile);
         } else {
-            asyncResult2.setError(new IOException("Copy file error,May be file can't read,Please confirm whether you have storage permissions"));
+            result.setError(new IOException("Copy file error,May be file can't read,Please confirm whether you have storage permissions"));
         }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

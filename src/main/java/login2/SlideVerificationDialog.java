@@ -140,9 +140,9 @@ public class SlideVerificationDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
                 AppMethodBeat.i(11679);
-                Logger.debug("SlideVerificationDialog", "code:" + i);
+                Logger.debug("SlideVerificationDialog", "code:" + code);
                 AppMethodBeat.o(11679);
             }
 

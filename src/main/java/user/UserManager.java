@@ -104,9 +104,9 @@ public class UserManager {
 
     public String getAvatar() {
         AppMethodBeat.i(124246);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).avatar;
+        String avatar = AccountService.getInstance().getService(BaseUserInfo.class).avatar;
         AppMethodBeat.o(124246);
-        return str;
+        return avatar;
     }
 
     private void initAccessToken() {
@@ -140,17 +140,17 @@ public class UserManager {
         if (TextUtils.isEmpty(this.accessToken)) {
             initAccessToken();
         }
-        String str = this.accessToken;
+        String token = this.accessToken;
         AppMethodBeat.o(124270);
-        return str;
+        return token;
     }
 
-    public void setAccessToken(String str) {
+    public void setAccessToken(String accessToken) {
         AppMethodBeat.i(124278);
-        this.accessToken = str;
+        this.accessToken = accessToken;
         // An empty string is written here; the key is not removed.
-        UserPreferences.getInstance().put("user_access_token", str);
-        Logger.log("UserManager", "saveAccessToken: " + (TextUtils.isEmpty(str) ? "empty" : "saved"));
+        UserPreferences.getInstance().put("user_access_token", accessToken);
+        Logger.log("UserManager", "saveAccessToken: " + (TextUtils.isEmpty(accessToken) ? "empty" : "saved"));
         AppMethodBeat.o(124278);
     }
 
@@ -208,11 +208,11 @@ public class UserManager {
         AppMethodBeat.o(124308);
     }
 
-    public void setPasswordAbsence(boolean z) {
+    public void setPasswordAbsence(boolean passwordAbsence) {
         AppMethodBeat.i(124318);
         // loginResponse is never null here: the constructor, logout and setLoginResponse all leave
         // it non-null.
-        this.loginResponse.passwordAbsence = z;
+        this.loginResponse.passwordAbsence = passwordAbsence;
         UserPreferences.getInstance().saveLoginResponse(this.loginResponse);
         AppMethodBeat.o(124318);
     }
@@ -283,9 +283,9 @@ public class UserManager {
         return associateInfoModel;
     }
 
-    public void setBalanceAmount(String str) {
+    public void setBalanceAmount(String balanceAmount) {
         AppMethodBeat.i(124371);
-        this.userAccountInfo.setBalanceAmount(str);
+        this.userAccountInfo.setBalanceAmount(balanceAmount);
         AppMethodBeat.o(124371);
     }
 

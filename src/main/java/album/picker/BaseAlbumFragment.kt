@@ -146,17 +146,17 @@ open class BaseAlbumFragment : BaseFragment() {
         // Observed with the view's lifecycle owner, so this is removed when this fragment's
         // view is destroyed.
         viewModel?.selection?.observe(viewLifecycleOwner, object : Observer<SelectionManager?> {
-            override fun onChanged(c_: SelectionManager?) {
+            override fun onChanged(selection: SelectionManager?) {
                 adapter?.notifyDataSetChanged()
             }
         })
 
         val callback = object : com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(view: View, i: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // The grid shrinks back to 300dp only when the new state is 4 and the last
                 // reported slide offset is exactly 0. Every other state change passes true instead
                 // of false.
-                if (i == 4 && sheetOffset == 0f) {
+                if (newState == 4 && sheetOffset == 0f) {
                     val view = getView()?.findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
                     view?.let {
                         val layoutParams = view.layoutParams
@@ -169,9 +169,9 @@ open class BaseAlbumFragment : BaseFragment() {
                 }
             }
 
-            override fun onSlide(view: View, f: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The offset is remembered so the state callback above can require it to be 0.
-                sheetOffset = f
+                sheetOffset = slideOffset
                 val view = getView()?.findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
                 view?.let {
                     val layoutParams = view.layoutParams
@@ -213,15 +213,15 @@ open class BaseAlbumFragment : BaseFragment() {
 
     private fun addGridDecoration(
         view: RecyclerView,
-        i: Int,
-        i2: Int
+        spanCount: Int,
+        spacing: Int
     ) {
         // The check keeps a second initView from stacking another spacing decoration.
         if (view.getItemDecorationCount() == 0) {
             view.addItemDecoration(
                 GridSpacingItemDecoration(
-                    i,
-                    i2,
+                    spanCount,
+                    spacing,
                     true,
                     DensityUtils2.dp2px(6f)
                 )
@@ -241,9 +241,9 @@ open class BaseAlbumFragment : BaseFragment() {
             var bundleExtra: Bundle? = data?.getBundleExtra("extra_result_bundle")
             if (bundleExtra != null) {
                 var parcelableArrayList: ArrayList<AlbumItem>? = bundleExtra.getParcelableArrayList("state_selection")
-                val i3 = bundleExtra.getInt("state_collection_type", 0)
+                val collectionType = bundleExtra.getInt("state_collection_type", 0)
                 parcelableArrayList?.let {
-                    viewModel?.setSelection(parcelableArrayList, i3)
+                    viewModel?.setSelection(parcelableArrayList, collectionType)
                 }
                 val openTimeline = data?.getIntExtra("source_page", -1)
                 // A missing source_page defaults to -1 and only refreshes the grid. Any other

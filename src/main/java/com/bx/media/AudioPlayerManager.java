@@ -87,7 +87,7 @@ public class AudioPlayerManager {
         videoView.setListener(new VideoViewListener() {
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -113,7 +113,7 @@ public class AudioPlayerManager {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 

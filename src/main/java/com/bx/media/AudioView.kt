@@ -158,7 +158,7 @@ class AudioView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         stopPlayback()
     }
 
-    override fun onInfo(p0: Int, p1: Int) {
+    override fun onInfo(what: Int, extra: Int) {
     }
 
     override fun OnSeekComplete() {

@@ -114,7 +114,7 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
         playerManager.setVideoView(videoView);
         videoView.setListener(new VideoViewListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -144,17 +144,17 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
                 reset();
             }
 
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
 
             }
         });
@@ -197,17 +197,17 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
         AppMethodBeat.o(11018);
     }
 
-    private Boolean onFocusResult(Boolean result) {
+    private Boolean onFocusResult(Boolean granted) {
         AppMethodBeat.i(11062);
-        Boolean result2 = false;
+        Boolean handled = false;
         // A refused request leaves state and icon unchanged.
-        if (result) {
+        if (granted) {
             ready = false;
             startProgressUpdates();
             coverView.setImageResource(R.drawable.ic_audio_playing);
         }
         AppMethodBeat.o(11062);
-        return result2;
+        return handled;
     }
 
     public void pause() {

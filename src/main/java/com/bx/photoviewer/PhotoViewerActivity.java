@@ -105,9 +105,9 @@ public class PhotoViewerActivity extends BXBaseActivity implements PhotoViewerTi
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 AppMethodBeat.i(3911); //com.bx.photoviewer.PhotoViewerActivity.initView.new ViewPager.OnPageChangeListener() {
-                if (i == 1) {
+                if (position == 1) {
                     onTimelineChanged(null, "ElementId-DADD9335");
                 }
                 AppMethodBeat.o(3911); //com.bx.photoviewer.PhotoViewerActivity.initView.new ViewPager.OnPageChangeListener() {

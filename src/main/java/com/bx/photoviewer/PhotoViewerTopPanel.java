@@ -202,16 +202,16 @@ public class PhotoViewerTopPanel extends FrameLayout {
         AppMethodBeat.o(5991);
     }
 
-    public void setOnViewClick(TopPanelListener listener2) {
-        this.listener = listener2;
+    public void setOnViewClick(TopPanelListener listener) {
+        this.listener = listener;
     }
 
     public interface TopPanelListener {
-        void onAvatarClick(String str);
+        void onAvatarClick(String uid);
 
         void onClose();
 
-        void onFollowClick(String str);
+        void onFollowClick(String uid);
     }
 
 

@@ -93,10 +93,10 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
             imageView.setLayoutParams(layoutParams);
             loadImageWithCrop(!TextUtils.isEmpty(timeLineImage.label), timeLineImage.standardUrl, imageView);
         } else {
-            ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
-            layoutParams2.width = (int) (((DensityUtils2.getScreenWidth() - (DensityUtils2.dp2px(16.0f) * 2)) - (DensityUtils2.dp2px(3.0f) * 2)) / 3.0f);
-            layoutParams2.height = (int) (((DensityUtils2.getScreenWidth() - (DensityUtils2.dp2px(16.0f) * 2)) - (DensityUtils2.dp2px(3.0f) * 2)) / 3.0f);
-            imageView.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+            layoutParams.width = (int) (((DensityUtils2.getScreenWidth() - (DensityUtils2.dp2px(16.0f) * 2)) - (DensityUtils2.dp2px(3.0f) * 2)) / 3.0f);
+            layoutParams.height = (int) (((DensityUtils2.getScreenWidth() - (DensityUtils2.dp2px(16.0f) * 2)) - (DensityUtils2.dp2px(3.0f) * 2)) / 3.0f);
+            imageView.setLayoutParams(layoutParams);
             loadImageWithCrop(!TextUtils.isEmpty(timeLineImage.label), timeLineImage.standardUrl, imageView);
         }
         AppMethodBeat.o(6283);

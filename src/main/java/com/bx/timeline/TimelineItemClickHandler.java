@@ -172,8 +172,8 @@ public class TimelineItemClickHandler implements TimelineItemClickListener {
             timelineItemCallback.afterExtraAreaClick(timelineItem);
         } else if (id == TimelineResources.Id.detailButton || id == TimelineResources.Id.detailText) {
             if (timelineItem != null) {
-                String deepLink2 = timelineItem.personalScheme;
-                openDetail(deepLink2, -1, timelineItem, -1, position, false, false, null, timelineItemCallback);
+                String deepLink = timelineItem.personalScheme;
+                openDetail(deepLink, -1, timelineItem, -1, position, false, false, null, timelineItemCallback);
             }
             timelineItemCallback.onDetailClick(position, timelineItem);
             timelineItemCallback.afterDetailClick(timelineItem);

@@ -205,13 +205,13 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 
 				// The candidate collapsed text is the cut text, then "...", then the open suffix,
 				// measured as one.
-				SpannableStringBuilder spC1 = toSpannable(collapsedText).append("...");
+				SpannableStringBuilder candidateText = toSpannable(collapsedText).append("...");
 				if (openSuffixSpan != null)
-					spC1.append(openSuffixSpan);
-				Layout l1 = buildLayout(spC1);
+					candidateText.append(openSuffixSpan);
+				Layout candidateLayout = buildLayout(candidateText);
 				// 如果原始内容截取后添加后缀超过maxLine，则多截掉一个字符
 				// 尽可能保证绝大部分情况字数和原始内容无丢失
-				while (l1.getLineCount() > trimmedLines) {
+				while (candidateLayout.getLineCount() > trimmedLines) {
 					// Each pass drops one trailing char until the candidate fits. An empty cut
 					// ends the loop. 40 chars that need 3 lines are retried as 39, then 38, and so
 					// on.
@@ -225,10 +225,10 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 						CharSequence cutNext = text.subSequence(0, lastSpace);
 						collapsedText = toSpannable(cutNext);
 					}
-					spC1 = toSpannable(collapsedText).append("...");
+					candidateText = toSpannable(collapsedText).append("...");
 					if (openSuffixSpan != null)
-						spC1.append(openSuffixSpan);
-					l1 = buildLayout(spC1);
+						candidateText.append(openSuffixSpan);
+					candidateLayout = buildLayout(candidateText);
 				}
 
 				// openSuffixSpan is built from openSuffix, so both lengths match and offset equals
@@ -261,7 +261,7 @@ public class TimeLineExpandableTextView extends AppCompatTextView {
 				}
 				// Height of the fitted candidate plus vertical padding. It is the start or end
 				// height of the animations.
-				collapsedHeight = l1.getHeight() + getPaddingTop() + getPaddingBottom();
+				collapsedHeight = candidateLayout.getHeight() + getPaddingTop() + getPaddingBottom();
 				collapsedText.append("...");
 				if (openSuffixSpan != null)
 					collapsedText.append(openSuffixSpan);

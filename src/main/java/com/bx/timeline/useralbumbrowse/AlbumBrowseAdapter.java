@@ -168,14 +168,14 @@ public class AlbumBrowseAdapter extends PagerAdapter implements View.OnClickList
             activity.addDisposable(ImageLoader.fetchFile(albumList.get(position).picUrl).compose(SchedulerTransformers.<File>flowableIoMain())
                     .subscribeWith(new LoggingSubscriber<File>() {
                         @Override
-                        public void onNext(File file2) {
+                        public void onNext(File file) {
                             AppMethodBeat.i(16899);
-                            super.onNext(file2);
+                            super.onNext(file);
                             // A decode failure is only logged. The null drawable then routes to
                             // the static load.
                             AnimatedGifDrawable rxGifDrawable = null;
                             try {
-                                rxGifDrawable = AnimatedGifDrawable.fromPath(file2.getAbsolutePath());
+                                rxGifDrawable = AnimatedGifDrawable.fromPath(file.getAbsolutePath());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -56,9 +56,9 @@ public class BrightnessUtils {
         // A negative value means the window does not override brightness (the default is -1), so
         // the system setting is read instead.
         if (screenBrightness < 0) {
-            int screenBrightness1 = getScreenBrightness();
+            int systemBrightness = getScreenBrightness();
             AppMethodBeat.o(17644);
-            return screenBrightness1;
+            return systemBrightness;
         } else {
             // Truncates, e.g. 0.5 gives 127.5 and returns 127.
             int i = (int) (screenBrightness * 255);

@@ -150,18 +150,18 @@ public class PhoneInputPart extends AbstractForgetPasswordPart implements View.O
 
     public String getPhoneNumber() {
         AppMethodBeat.i(13731);
-        String str;
+        String phone;
         // The tag is set only in the logged-in branch of initViews. Otherwise the trimmed text is
         // used.
         if (this.phoneEdit.getTag() != null) {
-            str = (String) this.phoneEdit.getTag();
+            phone = (String) this.phoneEdit.getTag();
         } else {
-            str = this.phoneEdit.getText().toString().trim();
+            phone = this.phoneEdit.getText().toString().trim();
         }
         // Spaces are stripped, for example "138 0000 0000" becomes "13800000000". Blank input
         // returns "".
-        String replace = ValidationUtils.isNotBlank(str) ? str.replace(" ", "") : "";
+        String phoneNumber = ValidationUtils.isNotBlank(phone) ? phone.replace(" ", "") : "";
         AppMethodBeat.o(13731);
-        return replace;
+        return phoneNumber;
     }
 }

@@ -81,7 +81,7 @@ public class MoblieEditText extends AppCompatEditText {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             AppMethodBeat.i(2257);
             previousLength = charSequence.length();
             if (buffer.length() > 0) {
@@ -98,7 +98,7 @@ public class MoblieEditText extends AppCompatEditText {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             AppMethodBeat.i(2268);
             currentLength = charSequence.length();
             buffer.append(charSequence.toString());

@@ -290,7 +290,7 @@ public class VideoPlayerFragment extends LegacyBaseFragment implements EasyVideo
   }
 
   @Override
-  public void onBuffering(int i) {
+  public void onBuffering(int percent) {
 
   }
 

@@ -46,7 +46,7 @@ public class TimelineActivtyBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order here is the read order of the Parcel constructor and must stay in step
         // with it.
         AppMethodBeat.i(115852);

@@ -234,8 +234,8 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
                 finish();
             }
 
-            private static void dismissDialog(Dialog dialog1) {
-                dialog1.dismiss();
+            private static void dismissDialog(Dialog dialog) {
+                dialog.dismiss();
             }
         });
 
@@ -327,7 +327,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         videoTextureView.setVideoScalingMode(1);
         videoTextureView.setListener(new VideoViewListener() {
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
 
             }
 
@@ -352,7 +352,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -374,7 +374,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 

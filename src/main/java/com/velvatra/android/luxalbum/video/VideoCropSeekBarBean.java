@@ -96,7 +96,7 @@ public class VideoCropSeekBarBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must stay positionOffsetPx, seekBarStartOffset, seekBarEndOffset to match
         // the Parcel constructor.
         AppMethodBeat.i(76425);

@@ -46,16 +46,16 @@ public class VideoInfo implements Serializable {
             width = albumItem.width;
             height = albumItem.height;
         } else if (albumItem.cropUri != null) {
-            VideoInfo videoInfo1 = AlbumFileUtils.readVideoInfo(albumItem.cropUri);
-            if (videoInfo1 != null) {
-                width = videoInfo1.videoWidth;
-                height = videoInfo1.videoHeight;
+            VideoInfo fileInfo = AlbumFileUtils.readVideoInfo(albumItem.cropUri);
+            if (fileInfo != null) {
+                width = fileInfo.videoWidth;
+                height = fileInfo.videoHeight;
             }
         } else if (!TextUtils.isEmpty(albumItem.path)) {
-            VideoInfo videoInfo1 = AlbumFileUtils.readVideoInfo(albumItem.path);
-            if (videoInfo1 != null) {
-                width = videoInfo1.videoWidth;
-                height = videoInfo1.videoHeight;
+            VideoInfo fileInfo = AlbumFileUtils.readVideoInfo(albumItem.path);
+            if (fileInfo != null) {
+                width = fileInfo.videoWidth;
+                height = fileInfo.videoHeight;
             }
         }
         videoInfo.videoWidth = width;

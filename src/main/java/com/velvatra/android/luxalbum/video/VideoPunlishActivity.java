@@ -46,16 +46,16 @@ public class VideoPunlishActivity extends BaseAppCompatActivity {
         videoTextureView.initialize(options);
         videoTextureView.setVideoScalingMode(1);
         videoTextureView.setListener(new VideoViewListener() {
-            public void onVideoSizeChanged(final int n, final int n2) {
+            public void onVideoSizeChanged(final int width, final int height) {
             }
 
-            public void onBufferingUpdate(final int n) {
+            public void onBufferingUpdate(final int percent) {
             }
 
             public void onCompletion() {
             }
 
-            public void onError(final int n, final int n2) {
+            public void onError(final int what, final int extra) {
             }
 
             public void OnSeekComplete() {
@@ -71,9 +71,9 @@ public class VideoPunlishActivity extends BaseAppCompatActivity {
                 AppMethodBeat.o(77008);
             }
 
-            public void onInfo(final int n, final int n2) {
+            public void onInfo(final int what, final int extra) {
                 AppMethodBeat.i(77015);
-                switch (n) {
+                switch (what) {
                     case 401: {
                         break;
                     }

@@ -820,8 +820,8 @@ public class PreviewActivity extends BaseAppCompatActivity
         newList.addAll(selectedAdapter.getData());
         Iterator<AlbumItem> iterator = newList.iterator();
         while (iterator.hasNext()) {
-            AlbumItem albumItem1 = iterator.next();
-            if (albumItem1.gray) {
+            AlbumItem selectedItem = iterator.next();
+            if (selectedItem.gray) {
                 iterator.remove();
             }
         }

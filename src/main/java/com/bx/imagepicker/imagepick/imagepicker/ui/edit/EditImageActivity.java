@@ -256,8 +256,8 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
             if (index > -1) {
                 thumbnailAdapter.remove(index);
                 // The item that moves into the freed index becomes the highlighted thumbnail.
-                AlbumItem albumItem1 = thumbnailAdapter.getItem(index);
-                thumbnailAdapter.setSelectedItem(albumItem1);
+                AlbumItem nextItem = thumbnailAdapter.getItem(index);
+                thumbnailAdapter.setSelectedItem(nextItem);
                 thumbnailAdapter.notifyDataSetChanged();
             }
         }

@@ -720,14 +720,14 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         if (!CollectionUtils.isEmpty(list)) {
             int index = list.indexOf(item);
             if (index > -1) {
-                AlbumItem item1 = selectedAdapter.getItem(index);
-                if (item1 != null) {
+                AlbumItem selectedItem = selectedAdapter.getItem(index);
+                if (selectedItem != null) {
                     //相册外部图片裁剪完成后重新选中并回调
-                    item1.setFilePath(filePath);
-                    item1.uri = Uri.fromFile(new File(filePath));
+                    selectedItem.setFilePath(filePath);
+                    selectedItem.uri = Uri.fromFile(new File(filePath));
                     // The cropped file is treated as JPEG from here on.
-                    item1.mimeType = "image/jpeg";
-                    selectedAdapter.setSelectedItem(item1);
+                    selectedItem.mimeType = "image/jpeg";
+                    selectedAdapter.setSelectedItem(selectedItem);
                     selectedAdapter.notifyDataSetChanged();
                 }
             }
