@@ -119,7 +119,7 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
             AppMethodBeat.o(6294);
             return;
         }
-        PagingState state = (PagingState) new SizerFactory().create(102).process(new PagingState(this.overrideWidth, this.overrideHeight));
+        PagingState state = new SizerFactory().create(102).process(new PagingState(this.overrideWidth, this.overrideHeight));
         ImageSizer.resize(state.getPageIndex(), state.getPageSize(), imageView);
         if (!TextUtils.isEmpty(image.label) || state.getRefreshing()) {
             imageView.setScaleType(ImageView.ScaleType.MATRIX);

@@ -20,7 +20,7 @@ public class TimelineImageLoader {
 
     public static void loadImageWithViews(boolean matrix, int width, int height, String url, int pageType, YppImageView imageView, View... views) {
         AppMethodBeat.i(7879);
-        PagingState state = (PagingState) new SizerFactory().create(pageType).process(new PagingState(width, height));
+        PagingState state = new SizerFactory().create(pageType).process(new PagingState(width, height));
         ImageSizer.resize(state.getPageIndex(), state.getPageSize(), imageView);
         if (views != null && views.length > 0) {
             ImageSizer.resize(state.getPageIndex(), state.getPageSize(), views);

@@ -269,7 +269,7 @@ public class ReplyCommentDialogFragment extends BaseDialogFragment implements Di
             getDialog().setOnKeyListener(this);
             // Relies on viewModel having been set in initViews. detailData is read once here, so
             // tracking in onPanelShow uses the values from when the dialog opened.
-            TimelineDetailData detailData = (TimelineDetailData) viewModel.getDetailData().getValue();
+            TimelineDetailData detailData = viewModel.getDetailData().getValue();
             // Built only once per instance.
             if (keyboardHelper == null) {
                 keyboardHelper = new KeyboardHelper.Builder(activity.getWindow(), rootView)

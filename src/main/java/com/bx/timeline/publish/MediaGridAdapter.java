@@ -129,7 +129,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 
 		// The resized pair is applied to the view as width and height.
-		PagingState pagingState = (PagingState) new SizerFactory().create(106)
+		PagingState pagingState = new SizerFactory().create(106)
 				.process(new PagingState(width, height));
 		ImageSizer.resize(pagingState.getPageIndex(), pagingState.getPageSize(), imageView);
 		AppMethodBeat.o(12992);

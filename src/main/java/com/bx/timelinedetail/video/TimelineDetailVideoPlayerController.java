@@ -790,8 +790,8 @@ public class TimelineDetailVideoPlayerController extends FrameLayout implements 
         // language is.
         int totalSeconds = (int) millis;
         totalSeconds = Math.max(0, totalSeconds) / 1000;
-        int minutes = (int) (totalSeconds / 60);
-        int seconds = (int) (totalSeconds % 60);
+        int minutes = totalSeconds / 60;
+        int seconds = totalSeconds % 60;
         String formatTime = String.format(Locale.ROOT, "%02d:%02d", minutes, seconds);
         AppMethodBeat.o(25255);
         return formatTime;

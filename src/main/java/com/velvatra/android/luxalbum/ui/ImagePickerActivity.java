@@ -416,7 +416,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
     private void onAlbumItemClick(AlbumAdapter albumAdapter, BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(72301);
-        Album album = (Album) albumAdapter.getItem(position);
+        Album album = albumAdapter.getItem(position);
         if (album != null) {
             // A null item changes nothing, but the popup is still dismissed below.
             SelectionConfig.getInstance().album = album;

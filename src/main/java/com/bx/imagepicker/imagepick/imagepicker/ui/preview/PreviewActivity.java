@@ -491,7 +491,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AppMethodBeat.i(23220);
-                AlbumItem item = (AlbumItem) selectedAdapter.getItem(position);
+                AlbumItem item = selectedAdapter.getItem(position);
                 // Looks the tapped thumbnail up in the pager's list, falling back to albumItems.
                 // Items from another album get a toast instead of a jump.
                 List<AlbumItem> items = pagerAdapter.getMediaItems();
