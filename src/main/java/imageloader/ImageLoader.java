@@ -26,8 +26,7 @@ public class ImageLoader {
     public static Flowable<File> fetchFile(final String path) {
         // Each subscription starts its own download. BUFFER keeps emitted files until they are
         // requested.
-        Flowable<File> flowable = Flowable.create(emitter -> subscribeDownload(path, emitter), BackpressureStrategy.BUFFER);
-        return flowable;
+        return Flowable.create(emitter -> subscribeDownload(path, emitter), BackpressureStrategy.BUFFER);
     }
 
     private static void subscribeDownload(String path, final FlowableEmitter<File> emitter) throws Exception {

@@ -49,8 +49,7 @@ public class UiUtils {
         AppMethodBeat.i(78915);
         final TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
-            int result = ta.getColor(0, elseColor);
-            return result;
+            return ta.getColor(0, elseColor);
         } finally {
             ta.recycle();
             AppMethodBeat.o(78915);
@@ -69,8 +68,7 @@ public class UiUtils {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             final Drawable drawable = ta.getDrawable(0);
-            Drawable result = drawable == null ? elseDrawable : drawable;
-            return result;
+            return drawable == null ? elseDrawable : drawable;
         } finally {
             ta.recycle();
             AppMethodBeat.o(78919);
