@@ -156,7 +156,7 @@ open class BaseAlbumFragment : BaseFragment() {
                 // The grid shrinks back to 300dp only when the new state is 4 and the last
                 // reported slide offset is exactly 0. Every other state change passes true instead
                 // of false.
-                if (newState == 4 && sheetOffset == 0f) {
+                if (newState == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED && sheetOffset == 0f) {
                     val view = getView()?.findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
                     view?.let {
                         val layoutParams = view.layoutParams
@@ -193,7 +193,7 @@ open class BaseAlbumFragment : BaseFragment() {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     // canScrollVertically(-1) being false means the grid is already at its top.
                     if (!requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view).canScrollVertically(-1)) {
-                        if (viewModel?.bottomSheet?.value?.state == 4) {
+                        if (viewModel?.bottomSheet?.value?.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED) {
                             requireView().findViewById<RecyclerView>(PickerResources.PickerId.recycler_view)
                                 .requestDisallowInterceptTouchEvent(true)
                         } else {

@@ -30,8 +30,8 @@ class PhotoViewerPageFragment : Fragment() {
         longImage.id = R.id.longImageView
         longImage.scaleType = ImageView.ScaleType.CENTER_CROP
         longImage.visibility = View.GONE
-        root.addView(photo, FrameLayout.LayoutParams(-1, -1))
-        root.addView(longImage, FrameLayout.LayoutParams(-1, -1))
+        root.addView(photo, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        root.addView(longImage, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val url = item?.url ?: item?.downloadUrl
         if (url != null) {
             photo.load(url)

@@ -133,10 +133,10 @@ public class PhotoViewerTopPanel extends FrameLayout {
         // Gender is a boxed value. When it is null, the view is hidden (8 is GONE) instead of
         // unboxing it.
         if (userInfo.gender != null) {
-            this.genderAgeView.setVisibility(0);
+            this.genderAgeView.setVisibility(View.VISIBLE);
             this.genderAgeView.setGenderAndAgeValue(userInfo.gender.intValue(), userInfo.age);
         } else {
-            this.genderAgeView.setVisibility(8);
+            this.genderAgeView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(userInfo.distance)) {
             ViewNavUtils.setVisible(this.distanceText, true);
@@ -146,7 +146,7 @@ public class PhotoViewerTopPanel extends FrameLayout {
         }
         // The current user cannot follow themselves
         if (TextUtils.equals(userInfo.uid, UserManager.getInstance().getUid())) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
             if (ViewCompat.isAttachedToWindow(this.distanceText)) {
                 ViewNavUtils.setVisible(this.distanceText, false);
             }

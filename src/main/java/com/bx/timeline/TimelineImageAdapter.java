@@ -3,6 +3,7 @@ package com.bx.timeline;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,18 +72,18 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
         // The third cell shows the total image count when more images exist
         if (holder.getAdapterPosition() == 2 && this.remainingCount > 3) {
             ImageSizer.resize(DensityUtils2.dp2px(34.0f), DensityUtils2.dp2px(18.0f), labelView);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             holder.setText(TimelineResources.Id.imageLabel, "" + this.remainingCount + "");
         } else if (timeLineImage.whetherGif) {
             ImageSizer.resize(DensityUtils2.dp2px(22.0f), DensityUtils2.dp2px(18.0f), labelView);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelView.setText("GIF");
         } else if (!TextUtils.isEmpty(timeLineImage.label)) {
             ImageSizer.resize(DensityUtils2.dp2px(28.0f), DensityUtils2.dp2px(18.0f), labelView);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             holder.setText(TimelineResources.Id.imageLabel, timeLineImage.label);
         } else {
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
         }
         if (count == 1) {
             loadImageWithOptions(holder, timeLineImage, imageView);
@@ -150,7 +151,7 @@ public class TimelineImageAdapter extends BaseQuickAdapter {
                 if (image != null && image.whetherGif && holder != null) {
                     TextView labelView = (TextView) holder.getView(TimelineResources.Id.imageLabel);
                     if (labelView != null) {
-                        labelView.setVisibility(8);
+                        labelView.setVisibility(View.GONE);
                     }
                 }
                 AppMethodBeat.o(6222);

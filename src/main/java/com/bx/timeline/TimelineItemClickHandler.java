@@ -82,7 +82,7 @@ public class TimelineItemClickHandler implements TimelineItemClickListener {
             if (result != null && result.isFollowed()) {
                 View followView = this.viewRef.get();
                 if (followView != null) {
-                    followView.setVisibility(8);
+                    followView.setVisibility(View.GONE);
                     LuxToast.showIconFontDefault("");
                 }
                 TimelineBean currentTimeline = this.timeline;

@@ -407,7 +407,7 @@ public class TimelinePlayer {
         playState = new PlayerState();
         videoHeight = videoWidth = Integer.MAX_VALUE;
         videoView = new YPPVideoView(AppContext.getAppContext());
-        videoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         attachView(videoView);
         AppMethodBeat.o(118323);
     }

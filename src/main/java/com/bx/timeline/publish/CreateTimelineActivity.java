@@ -458,7 +458,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 AppMethodBeat.i(14296);
-                if (newState == 4 && sheetSlideOffset == 0) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED && sheetSlideOffset == 0) {
                     arrowIcon.setImageResource(TimelineResources.DrawableRes.arrowCollapsed);
                 } else {
                     arrowIcon.setImageResource(TimelineResources.DrawableRes.arrowExpanded);

@@ -226,7 +226,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
                     videoView.setVolume(1f);
                     videoView.pause();
                     videoView.setListener(null);
-                    container.addView(videoView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     takenOver = true;
                 }
             }
@@ -259,7 +259,7 @@ public class DongTaiPlayerView extends FrameLayout implements LifecycleObserver 
             }
             videoView.setLooping(true);
             videoView.setVolume(1.0f);
-            container.addView(videoView, 0, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Options apply only to a view created here. A view that was taken over keeps its own
             // options.
             configurePlayerOptions();

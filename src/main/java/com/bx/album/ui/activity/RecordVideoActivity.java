@@ -107,7 +107,7 @@ public class RecordVideoActivity extends BaseActivity implements PickCallback {
     Intent intent = new Intent();
     intent.putExtra("VIDEO_PATH", videoPath);
     intent.putExtra("VIDEO_DURATION", duration);
-    this.setResult(-1, intent);
+    this.setResult(RESULT_OK, intent);
     this.finish();
     AppMethodBeat.o(31063);
   }
@@ -127,8 +127,8 @@ public class RecordVideoActivity extends BaseActivity implements PickCallback {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     AppMethodBeat.i(31078);
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 8193 && resultCode == -1) {
-      this.setResult(-1, data);
+    if (requestCode == 8193 && resultCode == RESULT_OK) {
+      this.setResult(RESULT_OK, data);
       this.finish();
     }
 
