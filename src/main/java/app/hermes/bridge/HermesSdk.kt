@@ -44,7 +44,7 @@ object HermesSdk {
     val sessionService: SessionService by lazy { SessionManager.getInstance() }
     val sessionInfoService: SessionInfoService by lazy { SessionInfoManager.getInstance() }
     val loginStatusListener: LoginStateService by lazy { LoginStateManager.getInstance() }
-    val chatRepository: NotificationSource by lazy { NotificationManager.getInstance() }
+    val notificationSource: NotificationSource by lazy { NotificationManager.getInstance() }
     val customNotificationManager: CustomNotificationManager by lazy { CustomNotificationManager.getInstance() }
     val channelManager: ChannelService by lazy { ChannelManager.getInstance() }
     val configService: ConfigService by lazy { IMConfigManager.getInstance() }

@@ -41,7 +41,7 @@ public class HermesNotificationPlugin extends DoricJavaPlugin {
         promises = new ConcurrentHashMap<>();
         // Field initializers have already run after super, so the listener is non-null here. It
         // reads promises only when a notification fires.
-        HermesSdk.INSTANCE.getChatRepository().addListener(listener);
+        HermesSdk.INSTANCE.getNotificationSource().addListener(listener);
         AppMethodBeat.o(46431);
     }
 
@@ -89,7 +89,7 @@ public class HermesNotificationPlugin extends DoricJavaPlugin {
         super.onTearDown();
         // Unregistering before clearing means no notification reaches callbacks from a torn-down
         // context.
-        HermesSdk.INSTANCE.getChatRepository().removeListener(listener);
+        HermesSdk.INSTANCE.getNotificationSource().removeListener(listener);
         promises.clear();
         AppMethodBeat.o(46447);
     }
