@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.core.utils.ActionThrottle;
 import com.bx.photoviewer.PhotoViewerActivity;
 import com.bx.timeline.R;
 import com.bx.timelinedetail.NewTimeLineDetailActivity;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
@@ -84,6 +87,11 @@ public class LatestFeedTest {
         screen.perform("route /fragment/dynamic");
         TestLogin.await(screen, () -> screen.texts().contains("#tvContent \"my post\""));
         assertEquals(1, screen.texts().stream().filter("#followButton \"关注\""::equals).count());
+        // Robolectric starts each test's clock afresh, but ActionThrottle's static last tap time is
+        // the test before's (its clock ran ahead): cleared, this tap is the first, as on a new start.
+        Field lastTap = ActionThrottle.class.getDeclaredField("lastActionTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         screen.perform("tap followButton");
         TestLogin.await(screen, () -> server.timeline.follows(uid, "20001"));
     }
