@@ -151,9 +151,9 @@ public class PhotoViewerTopPanel extends FrameLayout {
                 ViewNavUtils.setVisible(this.distanceText, false);
             }
         } else {
-            // 4 is INVISIBLE, so an already-followed user's button keeps its space and the row
-            // does not shift. 0 shows the button.
-            this.followButton.setVisibility(userInfo.follow ? 4 : 0);
+            // An already-followed user's button stays INVISIBLE, keeping its space so the row
+            // does not shift.
+            this.followButton.setVisibility(userInfo.follow ? View.INVISIBLE : View.VISIBLE);
         }
         this.followButton.setOnClickListener(v -> onFollowClicked(userInfo, v));
         this.avatarView.setOnClickListener(v -> onAvatarClicked(userInfo, v));

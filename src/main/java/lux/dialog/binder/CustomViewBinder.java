@@ -54,31 +54,31 @@ public class CustomViewBinder implements DialogContentBinder {
         // and 0 is View.VISIBLE.
         luxDialogContentCl.addView(builder.customView, new FrameLayout.LayoutParams(-1, -2));
         if (TextUtils.isEmpty(builder.confirmText)) {
-            confirmBtn.setVisibility(8);
+            confirmBtn.setVisibility(View.GONE);
         } else {
-            confirmBtn.setVisibility(0);
+            confirmBtn.setVisibility(View.VISIBLE);
             confirmBtn.setText(builder.confirmText);
         }
         if (TextUtils.isEmpty(builder.cancelText)) {
-            cancel.setVisibility(8);
+            cancel.setVisibility(View.GONE);
             // The confirm button's width and bias depend on whether a cancel button sits beside
             // it.
             LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
         } else {
-            cancel.setVisibility(0);
+            cancel.setVisibility(View.VISIBLE);
             cancel.setText(builder.cancelText);
             LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
         }
         if (TextUtils.isEmpty(builder.title)) {
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
             // With no title, the content's top margin is dropped so no empty gap remains.
             ViewExtKt.setTopMargin(content, 0);
         } else {
             title.setText(builder.title);
-            title.setVisibility(0);
+            title.setVisibility(View.VISIBLE);
         }
         if (builder.hideBottomBtn) {
-            btnLayout.setVisibility(8);
+            btnLayout.setVisibility(View.GONE);
             ViewExtKt.setBottomMargin(content, 0);
         }
         // Cap the height of the custom content container
@@ -91,9 +91,9 @@ public class CustomViewBinder implements DialogContentBinder {
             c.applyTo(content);
         }
         if (builder.isShowCloseIcon) {
-            closeIconFont.setVisibility(0);
+            closeIconFont.setVisibility(View.VISIBLE);
         } else {
-            closeIconFont.setVisibility(8);
+            closeIconFont.setVisibility(View.GONE);
         }
         // Listeners are set even on hidden views. A null handler makes each click do nothing.
         closeIconFont.setOnClickListener(v -> onCloseClick(extMessageHandler, v));

@@ -41,9 +41,9 @@ public class ImageBinder implements DialogContentBinder {
         loadImage(image, builder.imageUrl, builder.placeholderResId);
         LuxIconFont close = (LuxIconFont) contentView.findViewById(AppResources.Id.close_icon);
         if (builder.isShowCloseIcon) {
-            close.setVisibility(0);
+            close.setVisibility(View.VISIBLE);
         } else {
-            close.setVisibility(8);
+            close.setVisibility(View.GONE);
         }
         close.setOnClickListener(v -> onCloseClick(extHandler, v));
         image.setOnClickListener(v -> onImageClick(extHandler, v));

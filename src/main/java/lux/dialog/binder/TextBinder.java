@@ -73,32 +73,32 @@ public class TextBinder implements DialogContentBinder {
         // Confirm is only shown and texted when text exists. Otherwise it keeps the layout's
         // visibility.
         if (!TextUtils.isEmpty(builder.confirmText)) {
-            confirmBtn.setVisibility(0);
+            confirmBtn.setVisibility(View.VISIBLE);
             confirmBtn.setText(builder.confirmText);
         }
         // Type and style are applied whether or not confirm text exists.
         confirmBtn.setButtonType(builder.confirmButtonType);
         applyButtonStyle(confirmBtn, builder.confirmButtonConfig);
         if (TextUtils.isEmpty(builder.cancelText)) {
-            cancel.setVisibility(8);
+            cancel.setVisibility(View.GONE);
             LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.72f, 0.5f);
         } else {
-            cancel.setVisibility(0);
+            cancel.setVisibility(View.VISIBLE);
             cancel.setText(builder.cancelText);
             LuxDialogBinders.setWidthPercentAndBias(confirmBtn, 0.47f, 1.0f);
             // The cancel config is applied only when the cancel button is shown.
             applyButtonStyle(cancel, builder.cancelButtonConfig);
         }
         if (TextUtils.isEmpty(builder.title)) {
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
         } else {
             title.setText(builder.title);
-            title.setVisibility(0);
+            title.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(builder.message)) {
-            message.setVisibility(8);
+            message.setVisibility(View.GONE);
         } else {
-            message.setVisibility(0);
+            message.setVisibility(View.VISIBLE);
             // Without a dialogStyle, the message keeps the layout's gravity.
             if (builder.dialogStyle != null) {
                 message.setGravity(builder.dialogStyle.messageGravity);
@@ -117,11 +117,11 @@ public class TextBinder implements DialogContentBinder {
             removeTopMargin(luxDialogContentCl);
         }
         if (builder.isShowCloseIcon) {
-            closeIconFont.setVisibility(0);
+            closeIconFont.setVisibility(View.VISIBLE);
             // Here the close listener is set only when the icon is shown.
             closeIconFont.setOnClickListener(v -> onCloseClick(extHandler, v));
         } else {
-            closeIconFont.setVisibility(8);
+            closeIconFont.setVisibility(View.GONE);
         }
         AppMethodBeat.o(105030);
     }
