@@ -10,7 +10,7 @@ object ProcessNameReader {
     @JvmStatic
     fun getProcessName(context: Context): String {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val name = Application.getProcessName()
                 if (!TextUtils.isEmpty(name)) {
                     return name

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         if (getSupportFragmentManager().isStateSaved()) {
             // finishAfterTransition exists only from API 21, so older versions finish the activity
             // directly.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();

@@ -17,7 +17,7 @@ object ProcessUtil {
         try {
             // On API 28 and above the public Application.getProcessName is used. Older releases
             // read ActivityThread.currentProcessName through reflection instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName()
                 if (!TextUtils.isEmpty(processName)) {
                     return processName!!

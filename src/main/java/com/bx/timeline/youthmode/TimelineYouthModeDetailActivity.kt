@@ -285,7 +285,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                 playerView.setCoverImgUrl(bean.videoFirstImg)
                 playerView.setPlayer(detail)
                 // View outlines exist only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     findViewById<FrameLayout>(TimelineResources.Id.videoContainer)?.outlineProvider = RoundOutlineProvider()
                 }
                 findViewById<FrameLayout>(TimelineResources.Id.videoContainer)?.clipToOutline = true

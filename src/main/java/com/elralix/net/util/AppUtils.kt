@@ -52,7 +52,7 @@ class AppUtils {
             try {
                 // On API 28 and up, signing certificates come from signingInfo; older versions
                 // fall back to the signatures field.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val pi = application.packageManager.getPackageInfo(
                         application.packageName, PackageManager.GET_SIGNING_CERTIFICATES
                     )

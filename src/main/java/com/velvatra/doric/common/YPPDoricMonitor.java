@@ -59,7 +59,7 @@ public class YPPDoricMonitor implements IDoricMonitor {
         AppMethodBeat.i(48315);
         // Locale.getDefault(Locale.Category) is only called from API 26 up; older devices use the
         // plain default locale.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault(Locale.Category.DISPLAY));
         } else {
             fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

@@ -691,7 +691,7 @@ public class YppImageView extends AppCompatImageView {
         // is never clipped.
         if (!needsOutline()) {
             cornerRadii = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 setClipToOutline(false);
             }
@@ -702,7 +702,7 @@ public class YppImageView extends AppCompatImageView {
 
         // ViewOutlineProvider and setClipToOutline need API 21. Below that, only the border is
         // drawn and the image is not clipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ViewOutlineProvider provider = new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -130,7 +130,7 @@ public class RecordVideoFragment extends BaseVideoFragment implements MediaRecor
     public void onResume() {
         AppMethodBeat.i(78573);
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkCameraPermission() && mCameraView != null) {
                 try {
                     mCameraView.start();
