@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.mtui.AppResources;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.utils.SystemUiUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class GuideDialog extends DialogFragment {
         if (SystemUiUtils.useTranslucentStatus(getActivity())) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            StatusBarHelper2.INSTANCE.setTransparent(window);
+            StatusBarHelper.INSTANCE.setTransparent(window);
         }
         // Guards against restarting on a later onStart; dismiss resets it.
         if (!started) {

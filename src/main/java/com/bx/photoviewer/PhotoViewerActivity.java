@@ -21,7 +21,7 @@ import com.bx.core.analytics.PageTracker;
 import com.mt.teenager.BXBaseActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.bx.timeline.TimelineResources;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.tracker.annotation.PageId;
 import track.Tracker;
 
@@ -83,7 +83,7 @@ public class PhotoViewerActivity extends BXBaseActivity implements PhotoViewerTi
 
         viewPager = (ViewPager) findViewById(TimelineResources.Id.photo_viewer_view_pager);
 
-        StatusBarHelper2.INSTANCE.apply(this);
+        StatusBarHelper.INSTANCE.apply(this);
 
         ARouter.getInstance().inject(this);
 

@@ -23,7 +23,7 @@ import com.mt.teenager.TeenyModeStateManager;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
 import com.velvatra.lux.utils.LuxShapeBuilder;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.widget.button.LuxButton;
 import user.UserManager;
 
@@ -72,7 +72,7 @@ public class PhotoViewerTopPanel extends FrameLayout {
         // the sides are 36px and 48px, and the bottom is 54px.
         headerView = findViewById(TimelineResources.Id.top_header);
         // Top padding leaves room for the status bar
-        headerView.setPadding(DensityUtils2.dpToPx(12.0F), StatusBarHelper2.getStatusBarHeight(context) + DensityUtils2.dpToPx(18.0F), DensityUtils2.dpToPx(16.0F), DensityUtils2.dpToPx(18.0F));
+        headerView.setPadding(DensityUtils2.dpToPx(12.0F), StatusBarHelper.getStatusBarHeight(context) + DensityUtils2.dpToPx(18.0F), DensityUtils2.dpToPx(16.0F), DensityUtils2.dpToPx(18.0F));
 
         LuxShapeBuilder builder = new LuxShapeBuilder();
         builder.setGradientColors(new int[]{ColorUtils.getColor(TimelineResources.Color2.photo_viewer_gradient_start), ColorUtils.getColor(TimelineResources.Color2.photo_viewer_gradient_end)});

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.util.JsonUtil
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import io.reactivex.disposables.Disposable
 
 /**
@@ -26,7 +26,7 @@ internal class StartVerifyActivity : androidx.appcompat.app.AppCompatActivity() 
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    StatusBarHelper2.setup(this)
+    StatusBarHelper.setup(this)
     // Fills scene, verifyType and ext from intent extras; must precede reading them.
     ARouter.getInstance().inject(this)
     val verifyExtra: VerifyExtra? = if (ext.isNullOrBlank()) null else JsonUtil.fromJson(

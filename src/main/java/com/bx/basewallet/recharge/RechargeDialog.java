@@ -36,7 +36,7 @@ import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.configservice.ConfigService;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.tracker.annotation.PageId;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class RechargeDialog extends BaseDialogFragment {
         }
         window.setWindowAnimations(0);
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.height = DensityUtils2.getScreenHeight() - StatusBarHelper2.getStatusBarHeight(getContext());
+        windowParams.height = DensityUtils2.getScreenHeight() - StatusBarHelper.getStatusBarHeight(getContext());
         window.setAttributes(windowParams);
     }
 

@@ -3,7 +3,7 @@ package com.bx.core.base
 import android.os.Bundle
 import android.view.View
 import com.velvatra.lux.base.BaseFragment as LuxBaseFragment
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 
 /**
  * Fragment base of the bx screens: the lux base (layout, toolbar, initView) plus the steps these
@@ -22,7 +22,7 @@ abstract class BaseFragment : LuxBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (useTransparentStatus()) {
-            activity?.let { StatusBarHelper2.translucentStatusBar(it) }
+            activity?.let { StatusBarHelper.translucentStatusBar(it) }
         }
         setupViews()
         initData()

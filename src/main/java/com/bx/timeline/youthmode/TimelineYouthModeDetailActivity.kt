@@ -24,7 +24,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.DensityUtils
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import app.paging.CoverSizer
@@ -154,14 +154,14 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                 // Image, short-video and empty pages start below the toolbar. The long-video page
                 // starts at 0 and shifts its views down by the status bar height instead.
                 stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
-                StatusBarHelper2.setLightStatusBar(this)
+                StatusBarHelper.setLightStatusBar(this)
                 applyToolbarStyle(ColorUtils.getColor(TimelineResources.Colors.toolbarIcon), ColorUtils.getColor(TimelineResources.Colors.toolbarBackground))
                 luxToolbar?.setTitle("\u8be6\u60c5")
                 luxToolbar?.setLineVisible(true)
                 findViewById<View>(TimelineResources.Id.gradientMask)?.visibility = View.GONE
             }
             DetailType.VIDEO_LONG -> {
-                val statusHeight = StatusBarHelper2.getStatusBarHeight(this)
+                val statusHeight = StatusBarHelper.getStatusBarHeight(this)
                 stateContainer?.setTopMargin(0)
                 findViewById<YppImageView>(TimelineResources.Id.videoBlurBackground)?.let {
                     it.setTopMargin(statusHeight)
@@ -189,14 +189,14 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
                     ColorUtils.getColor(TimelineResources.Colors.toolbarBackground),
                     ColorUtils.getColor(TimelineResources.Colors.contentBackground)
                 )
-                StatusBarHelper2.setDarkStatusBar(this)
+                StatusBarHelper.setDarkStatusBar(this)
                 findViewById<View>(TimelineResources.Id.statusBarBackground)?.setBackgroundColor(
                     ColorUtils.getColor(TimelineResources.Colors.plainBackground)
                 )
             }
             DetailType.VIDEO_SHORT -> {
                 stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
-                StatusBarHelper2.setDarkStatusBar(this)
+                StatusBarHelper.setDarkStatusBar(this)
                 applyToolbarStyle(
                     ColorUtils.getColor(TimelineResources.Colors.toolbarBackground),
                     ColorUtils.getColor(TimelineResources.Colors.plainBackground)
@@ -212,7 +212,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
             }
             DetailType.VIDEOSHORTNOTPUSHUP -> {
                 stateContainer?.setTopMargin(luxToolbar?.getToolbarHeight() ?: 0)
-                StatusBarHelper2.setDarkStatusBar(this)
+                StatusBarHelper.setDarkStatusBar(this)
                 // A width of 0 leaves the width unchanged; only the height becomes 8dp.
                 findViewById<View>(TimelineResources.Id.topGap)?.setViewSize(0, DensityUtils.toPixels(8f))
                 applyToolbarStyle(
@@ -295,7 +295,7 @@ class TimelineYouthModeDetailActivity : BXBaseActivity() {
 
     private fun loadContent() {
         // The status bar background is 10dp taller than the status bar itself.
-        findViewById<View>(TimelineResources.Id.statusBarBackground)?.setViewSize(0, StatusBarHelper2.getStatusBarHeight(this) + DensityUtils.toPixels(10f))
+        findViewById<View>(TimelineResources.Id.statusBarBackground)?.setViewSize(0, StatusBarHelper.getStatusBarHeight(this) + DensityUtils.toPixels(10f))
 
         // Images take priority over video. Without media, the page shows the image layout with the
         // empty state.

@@ -23,7 +23,7 @@ import com.bx.timeline.utils.setVisible
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.ColorUtils
 import com.velvatra.lux.utils.LuxShapeBuilder
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.velvatra.lux.widget.LuxIconFont
 import adapter.multitype.ItemChildClickListener
 import adapter.multitype.ItemViewHolder
@@ -48,7 +48,7 @@ class YouthModeFragment : BaseFragment() {
         view?.apply {
             // The status bar is transparent (see useTransparentStatus), so the root is padded by
             // its height to keep content from sitting under it.
-            findViewById<ConstraintLayout>(R.id.youthModeRoot)?.setPadding(0, StatusBarHelper2.getStatusBarHeight(activity), 0, 0)
+            findViewById<ConstraintLayout>(R.id.youthModeRoot)?.setPadding(0, StatusBarHelper.getStatusBarHeight(activity), 0, 0)
         }
         view?.apply {
             findViewById<SmartRecycleView>(R.id.youthModeList)?.apply {

@@ -28,7 +28,7 @@ import com.bx.timeline.utils.setVisible
 import com.bx.timelinedetail.CommentViewModel
 import com.bx.timelinedetail.TimelineViewUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.velvatra.lux.widget.dialog.ActionSheetDialog
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetCallback
 import app.device.info.CollectionUtils
@@ -102,7 +102,7 @@ class TimelineCommentListActivity : BXBaseActivity() {
         AppMethodBeat.i(38069)
         super.initToolbar()
 
-        StatusBarHelper2.translucentStatusBar(this)
+        StatusBarHelper.translucentStatusBar(this)
 
         luxToolbar?.let {
             it.setImmersionType(0)

@@ -42,7 +42,7 @@ import com.bx.timelinedetail.widget.TimelineDetailVolumeAndLightControlPanel;
 import com.bx.video.TimelineDetailVideoDelegate;
 import com.bx.video.TimelineTrackReporter;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.utils.ViewExtKt;
 
 import java.util.HashSet;
@@ -562,8 +562,8 @@ public class TimelineDetailVideoPlayerController extends FrameLayout implements 
 
             // In landscape the top bar and rotate button are inset from the left by the status bar
             // height.
-            ViewExtKt.setLeftMargin(topBar, StatusBarHelper2.getStatusBarHeight(getContext()));
-            ViewExtKt.setLeftMargin(rotateButton, StatusBarHelper2.getStatusBarHeight(getContext()));
+            ViewExtKt.setLeftMargin(topBar, StatusBarHelper.getStatusBarHeight(getContext()));
+            ViewExtKt.setLeftMargin(rotateButton, StatusBarHelper.getStatusBarHeight(getContext()));
             seekTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
             slashDurationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         } else {
@@ -750,7 +750,7 @@ public class TimelineDetailVideoPlayerController extends FrameLayout implements 
             // For VIDEOLONG the bar adds the video height minus the status bar to the base 67 dp.
             // At density 3, with videoH 1200 and a 72 px status bar, that is 201 + 1200 - 72 =
             // 1329 px.
-            lp.height = DensityUtils2.dpToPx(67f) + videoH - StatusBarHelper2.getStatusBarHeight(getContext());
+            lp.height = DensityUtils2.dpToPx(67f) + videoH - StatusBarHelper.getStatusBarHeight(getContext());
         } else {
             lp.height = DensityUtils2.dpToPx(67f);
         }

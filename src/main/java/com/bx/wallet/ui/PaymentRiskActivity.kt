@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.elralix.verification.VerifyExtra
 import com.elralix.verification.VerifyManager
 import io.reactivex.disposables.Disposable
@@ -27,7 +27,7 @@ class PaymentRiskActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(37526);
         super.onCreate(savedInstanceState)
-        StatusBarHelper2.setTransparentForWindow(this)
+        StatusBarHelper.setTransparentForWindow(this)
         // Must run before verify(): it fills scene, certType, traceId and extra from the intent.
         // Called any later, all four would still be null.
         ARouter.getInstance().inject(this)

@@ -12,7 +12,7 @@ import cityselect.ToolbarHelper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.mt.mtui.widget.BxProgressView
 import com.velvatra.lux.utils.ColorUtils
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.netdiagnose.DiagnoseListener
 import com.velvatra.netdiagnose.NetDiagnoseHelper
@@ -76,12 +76,12 @@ class NetDiagnoseActivity : BXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper2.setTranslucent(this)
+        StatusBarHelper.setTranslucent(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        StatusBarHelper2.setTranslucent(this)
+        StatusBarHelper.setTranslucent(this)
     }
 
     override fun initView() {

@@ -19,7 +19,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.mt.mtui.R;
 import com.velvatra.lib.reddot.view.BadgeView;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 /**
  * 标题栏
@@ -92,7 +92,7 @@ public class BxToolbar extends Toolbar {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up, the top padding reserves the status bar height. getToolbarHeight
             // adds the same amount, so the two must change together.
-            setPadding(0, StatusBarHelper2.getStatusBarHeight(context), 0, 0);
+            setPadding(0, StatusBarHelper.getStatusBarHeight(context), 0, 0);
         }
         AppMethodBeat.o(91411);
     }
@@ -310,7 +310,7 @@ public class BxToolbar extends Toolbar {
         AppMethodBeat.i(91557);
         int h = DensityUtils2.getActionBarHeight(getContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            h += StatusBarHelper2.getStatusBarHeight(getContext());
+            h += StatusBarHelper.getStatusBarHeight(getContext());
         }
         AppMethodBeat.o(91557);
         return h;

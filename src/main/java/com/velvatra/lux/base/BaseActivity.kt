@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import butterknife.ButterKnife
 import com.velvatra.android.statemanager.StateLayout
-import com.velvatra.lux.utils.StatusBarHelper2
+import com.velvatra.lux.utils.StatusBarHelper
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import io.reactivex.disposables.CompositeDisposable
 import state.ContentState
@@ -91,13 +91,13 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarStateHost {
     protected open fun initWindow() {
         //设置状态栏、沉浸式
         if (needFullScreen()) {
-            StatusBarHelper2.setFullScreen(this)
+            StatusBarHelper.setFullScreen(this)
         }
         //设置状态栏
         if (statusBarLightModel()) {
-            StatusBarHelper2.setLightStatusBar(this)
+            StatusBarHelper.setLightStatusBar(this)
         } else {
-            StatusBarHelper2.setDarkStatusBar(this)
+            StatusBarHelper.setDarkStatusBar(this)
         }
     }
 

@@ -30,7 +30,7 @@ import com.bx.core.utils.FileUtils;
 import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.configservice.ConfigService;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import app.device.info.CollectionUtils;
 import app.device.info.NumberParser;
 import app.picker.selection.SelectionManager;
@@ -98,7 +98,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rlToolbar.getLayoutParams();
-        rlp.topMargin = StatusBarHelper2.getStatusBarHeight((Context) this);
+        rlp.topMargin = StatusBarHelper.getStatusBarHeight((Context) this);
         rlToolbar.setLayoutParams(rlp);
 
         readIntentExtras();

@@ -36,7 +36,7 @@ import com.velvatra.android.record.MediaRecorderManager;
 import com.velvatra.android.record.RecordConfig;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 /**
  * Records a video from the camera preview. The minimum length is 3 s and the maximum comes from
@@ -194,7 +194,7 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
     // Example: 1920 screen − 120 nav − 60 status − 200 button − 140 bar = 1400 px.
     recordHeight = DensityUtils2.getScreenHeight()
             - DensityUtils2.getNavigationBarHeight()
-            - StatusBarHelper2.getStatusBarHeight(getActivity())
+            - StatusBarHelper.getStatusBarHeight(getActivity())
             - recordSize - barHeight;
     AppMethodBeat.o(32397);
   }

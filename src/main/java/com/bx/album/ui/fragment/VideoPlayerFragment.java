@@ -23,7 +23,7 @@ import com.bx.media.easyvideo.EasyVideoPlayer;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.google.gson.Gson;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import java.io.File;
 
@@ -118,7 +118,7 @@ public class VideoPlayerFragment extends LegacyBaseFragment implements EasyVideo
     easyVideoPlayer.setPauseAndRestartDrawableRes(R.drawable.ic_video_pause, R.drawable.ic_video_restart);
     easyVideoPlayer.setSource(Uri.parse(cropParam.videoPath));
 
-    int statusBarHeight = StatusBarHelper2.getStatusBarHeight((Context) getActivity());
+    int statusBarHeight = StatusBarHelper.getStatusBarHeight((Context) getActivity());
     int toolbarHeight;
 
     // Size the toolbar and the bottom area around the video scaled to the screen width.

@@ -31,7 +31,7 @@ import com.mt.mtui.horizontalrefresh.MoreHeadView;
 import com.mt.mtui.horizontalrefresh.RefreshCallback;
 import com.mt.repository.model.PicUrlModel;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.util.permission.PermissionHelper;
 import com.velvatra.tracker.annotation.PageId;
 
@@ -89,7 +89,7 @@ public class NewImageGalleryActivity extends BaseActivity implements ImageGaller
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Pads the title by the status bar height so the title is not drawn under the bar.
-            int statusBarHeight = StatusBarHelper2.getStatusBarHeight((Context) this);
+            int statusBarHeight = StatusBarHelper.getStatusBarHeight((Context) this);
             titleContainer.setPadding(0, statusBarHeight, 0, 0);
         }
         loadingDialog = DialogFactory.createTipDialog(this);

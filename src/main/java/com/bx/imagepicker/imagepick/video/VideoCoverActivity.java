@@ -29,7 +29,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
@@ -120,7 +120,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         // The extras are read before super.onCreate, so albumItem and startPosition are set before
         // anything the base class runs. Without an intent, albumItem stays null and initData does
         // nothing.
-        StatusBarHelper2.INSTANCE.setTransparent(this);
+        StatusBarHelper.INSTANCE.setTransparent(this);
         if (getIntent() != null) {
             albumItem = getIntent().getParcelableExtra("DATA");
             transcoder = new MediaTranscoderGL(EnvironmentService.getInstance().getContext());

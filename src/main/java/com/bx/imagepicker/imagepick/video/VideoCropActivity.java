@@ -27,7 +27,7 @@ import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.recycleview.QuickViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import app.device.info.FileHelper;
 import permission.request.PermissionRequester;
@@ -134,7 +134,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		StatusBarHelper2.INSTANCE.setTransparent(this);
+		StatusBarHelper.INSTANCE.setTransparent(this);
 
 		if (null == videoItem) return;
 

@@ -31,7 +31,7 @@ import com.elralix.ui.base.BaseAppCompatActivity;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
@@ -96,7 +96,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(28163);
-        StatusBarHelper2.INSTANCE.setLightMode(this);
+        StatusBarHelper.INSTANCE.setLightMode(this);
         // Intent extras are copied into fields before super.onCreate, so they are already set when
         // anything later reads activityType or albumItem.
         if (getIntent() != null) {

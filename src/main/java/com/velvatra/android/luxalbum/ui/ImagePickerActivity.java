@@ -42,7 +42,7 @@ import com.velvatra.android.luxalbum.widget.AlbumPopup;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.utils.ViewExtKt;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
@@ -118,7 +118,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     protected void initViews() {
         AppMethodBeat.i(72122);
         super.initViews();
-        StatusBarHelper2.INSTANCE.setTransparent(this);
+        StatusBarHelper.INSTANCE.setTransparent(this);
         albumLayout = findViewById(AlbumIds.Id.albumLayout);
         popupAnchor = findViewById(AlbumIds.Id.popupAnchor);
         albumName = findViewById(AlbumIds.Id.albumName);
@@ -137,7 +137,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         cameraButton = findViewById(AlbumIds.Id.cameraButton);
         loadingLayout = findViewById(AlbumIds.Id.loadingLayout);
         // The status bar is transparent, so the top bar is padded by its height to stay below it.
-        ViewExtKt.setTopPadding(topBar, StatusBarHelper2.getStatusBarHeight(getContext()));
+        ViewExtKt.setTopPadding(topBar, StatusBarHelper.getStatusBarHeight(getContext()));
 
         updateConfirmState(0);
         updateAlbumTitle();

@@ -31,7 +31,7 @@ import com.bx.imagepicker.imagepick.video.VideoCropActivity;
 import com.bx.imagepicker.imagepick.video.VideoCropSeekBarBean;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -107,7 +107,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         ViewGroup.LayoutParams layoutParams = mToolbar.getLayoutParams();
         // Status bar height plus 44dp. For example, a 72 px status bar at density 3 gives 72 + 132
         // = 204 px.
-        layoutParams.height = StatusBarHelper2.getStatusBarHeight(this)+ DensityUtils2.dpToPx(44f);
+        layoutParams.height = StatusBarHelper.getStatusBarHeight(this)+ DensityUtils2.dpToPx(44f);
         mToolbar.setLayoutParams(layoutParams);
         AppMethodBeat.o(76529);
     }

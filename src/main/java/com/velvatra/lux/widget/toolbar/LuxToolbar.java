@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class LuxToolbar extends FrameLayout {
 
     /** The bar's height, with the status bar when immersive. */
     public int getToolbarHeight() {
-        return barHeight + (immersive ? StatusBarHelper2.getStatusBarHeight(getContext()) : 0);
+        return barHeight + (immersive ? StatusBarHelper.getStatusBarHeight(getContext()) : 0);
     }
 
     public LuxToolbar setTitle(CharSequence title) {

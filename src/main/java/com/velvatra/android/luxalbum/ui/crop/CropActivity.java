@@ -28,7 +28,7 @@ import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.ExceptionReporter;
 import com.velvatra.android.luxalbum.utils.MediaPathUtils;
 import com.velvatra.environment.EnvironmentService;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class CropActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(73227);
         super.initView();
         ViewGroup.LayoutParams layoutParams = placeview.getLayoutParams();
-        layoutParams.height = StatusBarHelper2.getStatusBarHeight(this);
+        layoutParams.height = StatusBarHelper.getStatusBarHeight(this);
         placeview.setLayoutParams(layoutParams);
 
         loadSourceImage(getIntent());

@@ -46,7 +46,7 @@ import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.ColorUtils;
 import com.velvatra.lux.utils.DensityUtils;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -168,7 +168,7 @@ public class PreviewActivity extends BaseAppCompatActivity
 
         ViewGroup.LayoutParams layoutParams = mTopToolbar.getLayoutParams();
         // For example, a 72px status bar plus 44dp at density 3 (132px) gives a 204px toolbar.
-        layoutParams.height = StatusBarHelper2.getStatusBarHeight(this) + DensityUtils2.dp2px(44.0F);
+        layoutParams.height = StatusBarHelper.getStatusBarHeight(this) + DensityUtils2.dp2px(44.0F);
         mTopToolbar.setLayoutParams(layoutParams);
 
         viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);

@@ -31,7 +31,7 @@ import com.velvatra.android.record.MediaRecorderManager;
 import com.velvatra.android.record.RecordConfig;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import java.io.File;
 
@@ -191,7 +191,7 @@ public class RecordVideoFragment extends BaseVideoFragment implements MediaRecor
         int diff = getResources().getDimensionPixelSize(AlbumIds.dimen.topBarHeight);
 
         int availableHeight = DensityUtils2.getScreenHeight() - DensityUtils2.getScreenWidth() -
-                StatusBarHelper2.getStatusBarHeight((Context) getActivity()) - progressHeight - diff;
+                StatusBarHelper.getStatusBarHeight((Context) getActivity()) - progressHeight - diff;
         bottomHeight = availableHeight;
         AppMethodBeat.o(78602);
     }

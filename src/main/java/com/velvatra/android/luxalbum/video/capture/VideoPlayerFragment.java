@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.velvatra.android.luxalbum.AlbumIds;
 import com.velvatra.android.luxalbum.R2;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public class VideoPlayerFragment extends BaseVideoFragment implements VideoPlaye
         easyVideoPlayer.setSource(Uri.parse(cropParam.videoPath));
 
         //calculate toolbar & bottom view height
-        int statusBarHeight = StatusBarHelper2.getStatusBarHeight((Context) getActivity());
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight((Context) getActivity());
         int toolbarHeight;
         videoSize = new Gson().fromJson(cropParam.size, Camera.Size.class);
         if (videoSize == null) {

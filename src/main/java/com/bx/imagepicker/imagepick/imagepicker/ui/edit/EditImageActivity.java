@@ -27,7 +27,7 @@ import com.mt.mtui.common.IconfontTextView;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.velvatra.lux.utils.DensityUtils2;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -103,7 +103,7 @@ public class EditImageActivity extends BaseAppCompatActivity implements PreviewT
         ViewGroup.LayoutParams layoutParams = mTopToolbar.getLayoutParams();
         // The top bar height is the status bar plus 44dp. For example, a 24dp status bar at
         // density 3 gives 72 + 132 = 204 px.
-        layoutParams.height = StatusBarHelper2.getStatusBarHeight((Context) this) + DensityUtils2.dp2px(44.0F);
+        layoutParams.height = StatusBarHelper.getStatusBarHeight((Context) this) + DensityUtils2.dp2px(44.0F);
         mTopToolbar.setLayoutParams(layoutParams);
 
         selectionHelper = new SelectionManager(this);

@@ -39,7 +39,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.velvatra.lux.utils.DensityUtils;
-import com.velvatra.lux.utils.StatusBarHelper2;
+import com.velvatra.lux.utils.StatusBarHelper;
 import com.velvatra.lux.widget.button.LuxButton;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements PreviewTog
         ViewGroup.LayoutParams params = mTopToolbar.getLayoutParams();
         // Top bar height is the status bar plus 44dp, e.g. a 24dp status bar gives 68dp, so the
         // bar content sits below the status bar in full screen.
-        int requireHeight = StatusBarHelper2.getStatusBarHeight(PreviewActivity.this) + DensityUtils.dp2px(44.0F);
+        int requireHeight = StatusBarHelper.getStatusBarHeight(PreviewActivity.this) + DensityUtils.dp2px(44.0F);
         params.height = requireHeight;
         mTopToolbar.setLayoutParams(params);
 

@@ -10,7 +10,7 @@ import android.view.WindowManager
 /**
  * Status bar: its height, full screen (content under a transparent bar), light or dark icons.
  */
-object StatusBarHelper2 {
+object StatusBarHelper {
 
     @JvmStatic
     fun getStatusBarHeight(context: Context?): Int {
