@@ -8,7 +8,7 @@ import com.velvatra.mercury.library.core.Config
 import com.velvatra.mercury.library.tunnel.model.AuthHeader
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
-import app.network.NetworkMonitor2
+import app.network.NetworkMonitor
 import protocol.message.Header
 import protocol.message.Packet
 
@@ -34,7 +34,7 @@ object PacketFactory {
             // keys of the same name.
             val json = com.alibaba.fastjson.JSONObject(Config.handShakeParams().toMutableMap())
             json["t"] = t
-            json["b"] = if (NetworkMonitor2.isEnabled()) 1 else 0
+            json["b"] = if (NetworkMonitor.isEnabled()) 1 else 0
             // toByteArray encodes as UTF-8. With t = 3 and monitoring enabled, the payload ends
             // with "t":3,"b":1.
             this.payload = JSON.toJSONString(json).toByteArray()

@@ -1,6 +1,6 @@
 package app.log3
 
-import app.network.NetworkMonitor2
+import app.network.NetworkMonitor
 import com.dianping.logan.Logan
 
 object MercuryLog {
@@ -8,7 +8,7 @@ object MercuryLog {
     fun log(instance: Any, level: Int, log: String) {
         // The identity hash tags each line with the calling instance.
         val hash = System.identityHashCode(instance)
-        NetworkMonitor2.getLogCallback()?.invoke(level, "Mercury@$hash: $log")
+        NetworkMonitor.getLogCallback()?.invoke(level, "Mercury@$hash: $log")
         // Exceptions and Errors from Logan are both caught, so writing the log never throws.
         try {
             Logan.w("Mercury@$hash: $log", 7)

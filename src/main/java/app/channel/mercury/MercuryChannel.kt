@@ -14,7 +14,7 @@ import app.channel.state.Unavailable
 import app.message.convert.MercuryMessageConverter
 import app.message.request.RequestManager
 import app.message.request.RequestTask
-import app.network.NetworkMonitor2
+import app.network.NetworkMonitor
 import app.resources.AppResources
 import app.thread.ThreadRunner
 import com.velvatra.hermes.channel.mercury.entity.ClientReceiveAck
@@ -279,7 +279,7 @@ class MercuryChannel : ChannelStateProvider<MessageInstant> {
             TunnelStatus.HANDSHAKE_SUCCESS -> state = Connected
             // An establish error with the network up becomes ChannelError code 0 with a network
             // error text; without network it becomes Unavailable.
-            TunnelStatus.ESTABLISH_ERROR -> state = if (NetworkMonitor2.isNetworkConnected())
+            TunnelStatus.ESTABLISH_ERROR -> state = if (NetworkMonitor.isNetworkConnected())
                 ChannelError(0, ResourceUtils.getString(AppResources.StyleIds.NETWORK_ERROR)) else Unavailable
             TunnelStatus.IDLE -> {
             }

@@ -12,7 +12,7 @@ import com.velvatra.mercury.library.util.NetworkReceiver
 import com.velvatra.platform.mercury.common.global.AckLevelEnum
 import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
-import app.network.NetworkMonitor2
+import app.network.NetworkMonitor
 import app.socket.Socket2
 import app.socket.log.SocketLogger
 import app.sysinfo.SystemInfo
@@ -89,7 +89,7 @@ class ConnectionManager(val type: Int) {
                             delay(Config.handshakeTimeout())
                             handshakeEndTime = System.currentTimeMillis()
                             val cost = handshakeEndTime - handshakeStartTime
-                            if (NetworkMonitor2.isEnabled()) {
+                            if (NetworkMonitor.isEnabled()) {
                                 connectReporter?.invoke("mercury/handshake_background", -1, "1", cost)
                             } else {
                                 connectReporter?.invoke("mercury/handshake", -1, "1", cost)
@@ -107,7 +107,7 @@ class ConnectionManager(val type: Int) {
                     handshakeTimeoutJob?.let {
                         handshakeEndTime = System.currentTimeMillis()
                         val cost = handshakeEndTime - handshakeStartTime
-                        if (NetworkMonitor2.isEnabled()) {
+                        if (NetworkMonitor.isEnabled()) {
                             connectReporter?.invoke("mercury/handshake_background", -2, "1", cost)
                         } else {
                             connectReporter?.invoke("mercury/handshake", -2, "1", cost)
@@ -146,7 +146,7 @@ class ConnectionManager(val type: Int) {
                     closeCode = packet.tag
                     handshakeEndTime = System.currentTimeMillis()
                     val cost = handshakeEndTime - handshakeStartTime
-                    if (NetworkMonitor2.isEnabled()) {
+                    if (NetworkMonitor.isEnabled()) {
                         connectReporter?.invoke("mercury/handshake_background", 200, "1", cost)
                     } else {
                         connectReporter?.invoke("mercury/handshake", 200, "1", cost)
@@ -165,7 +165,7 @@ class ConnectionManager(val type: Int) {
                         // heartbeatTimeout. The interval is re-read on every tick, so a background
                         // switch takes effect on the next wait.
                         repeat(Int.MAX_VALUE) {
-                            delay(if (NetworkMonitor2.isEnabled()) Config.backgroundHeartbeatInterval() else Config.heartbeatInterval())
+                            delay(if (NetworkMonitor.isEnabled()) Config.backgroundHeartbeatInterval() else Config.heartbeatInterval())
                             heartBeatTimeoutJob?.cancel(CancellationException("existed heart beat timeout job canceled"))
                             heartBeatTimeoutJob = NettyScope.getScope().launch {
                                 TunnelLogger.log(this@ConnectionManager, "heartbeat timeout started: ${Config.heartbeatTimeout()}")
@@ -256,7 +256,7 @@ class ConnectionManager(val type: Int) {
 
         nettyClient.exceptionListener = { tag, throwable ->
             if (ackBuffer.addEntry(Triple(System.currentTimeMillis(), tag, throwable))) {
-                NetworkMonitor2.getListCallback()?.invoke(type, ackBuffer.entries)
+                NetworkMonitor.getListCallback()?.invoke(type, ackBuffer.entries)
                 ackBuffer.clear()
             }
         }
@@ -266,7 +266,7 @@ class ConnectionManager(val type: Int) {
         statsJob = NettyScope.getScope().launch {
             repeat(Int.MAX_VALUE) {
                 delay(30_000)
-                NetworkMonitor2.getListCallback()?.invoke(type, ackBuffer.entries)
+                NetworkMonitor.getListCallback()?.invoke(type, ackBuffer.entries)
                 ackBuffer.clear()
             }
         }
@@ -291,7 +291,7 @@ class ConnectionManager(val type: Int) {
         }
         // In the background, with closeBackgroundConnect set, no attempt is made and no reconnect
         // is scheduled from here.
-        if (NetworkMonitor2.isEnabled() && Config.closeBackgroundConnect()) {
+        if (NetworkMonitor.isEnabled() && Config.closeBackgroundConnect()) {
             TunnelLogger.log(this, "mercury close background connect")
             return
         }
@@ -319,8 +319,8 @@ class ConnectionManager(val type: Int) {
                     // 60000 ms, a second timeout 30000 ms after a reported timeout is skipped, but
                     // a -2 failure at that time is reported.
                     if (failCode != -1 || connectEndTime - failTime > Config.failReportInterval()) {
-                        if (NetworkMonitor2.isNetworkConnected()) {
-                            if (NetworkMonitor2.isEnabled()) {
+                        if (NetworkMonitor.isNetworkConnected()) {
+                            if (NetworkMonitor.isEnabled()) {
                                 connectReporter?.invoke("mercury/connect_background", -1, "1", cost)
                             } else {
                                 connectReporter?.invoke("mercury/connect", -1, "1", cost)
@@ -342,7 +342,7 @@ class ConnectionManager(val type: Int) {
             nettyClient.connect(host, port) { result ->
                 connectEndTime = System.currentTimeMillis()
                 if (result == Client.Result.SUCCESS) {
-                    if (NetworkMonitor2.isEnabled()) {
+                    if (NetworkMonitor.isEnabled()) {
                         connectReporter?.invoke("mercury/connect_background", 200, "1", connectEndTime - connectStartTime)
                     } else {
                         connectReporter?.invoke("mercury/connect", 200, "1", connectEndTime - connectStartTime)
@@ -351,8 +351,8 @@ class ConnectionManager(val type: Int) {
                     connecting = true
                     val cost = connectEndTime - connectStartTime
                     if (failCode != -2 || connectEndTime - failTime > Config.failReportInterval()) {
-                        if (NetworkMonitor2.isNetworkConnected()) {
-                            if (NetworkMonitor2.isEnabled()) {
+                        if (NetworkMonitor.isNetworkConnected()) {
+                            if (NetworkMonitor.isEnabled()) {
                                 connectReporter?.invoke("mercury/connect_background", -2, "1", cost)
                             } else {
                                 connectReporter?.invoke("mercury/connect", -2, "1", cost)
@@ -465,7 +465,7 @@ class ConnectionManager(val type: Int) {
      * "<network>-ConnectionManager@1b6d3586".
      */
     override fun toString(): String {
-        return "${NetworkMonitor2.getNetworkTypeName(type)}-${super.toString().let { it.substring(it.lastIndexOf(".") + 1) }}"
+        return "${NetworkMonitor.getNetworkTypeName(type)}-${super.toString().let { it.substring(it.lastIndexOf(".") + 1) }}"
     }
 
     companion object

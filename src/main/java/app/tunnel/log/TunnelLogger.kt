@@ -1,7 +1,7 @@
 package app.tunnel.log
 
 import app.mercury.connection.ConnectionManager
-import app.network.NetworkMonitor2
+import app.network.NetworkMonitor
 import com.bx.soraka.trace.core.AppMethodBeat
 
 object TunnelLogger {
@@ -16,7 +16,7 @@ object TunnelLogger {
         val hash = System.identityHashCode(tunnel)
         // The prefix names the network type and the tunnel's identity; with no messageListener set
         // the line is dropped.
-        tunnel.messageListener?.invoke("Tunnel@${NetworkMonitor2.getNetworkTypeName(tunnel.type)}@$hash: $log")
+        tunnel.messageListener?.invoke("Tunnel@${NetworkMonitor.getNetworkTypeName(tunnel.type)}@$hash: $log")
         AppMethodBeat.o(116363)
     }
 }

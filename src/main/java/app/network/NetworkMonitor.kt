@@ -6,7 +6,7 @@ import com.velvatra.mercury.library.core.TunnelManager
 import packet.PacketFactory
 import tunnel.TunnelHolder
 
-object NetworkMonitor2 {
+object NetworkMonitor {
     private var isEnabled = false
 
     fun isEnabled(): Boolean = isEnabled
