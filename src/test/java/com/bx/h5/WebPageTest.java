@@ -82,6 +82,15 @@ public class WebPageTest {
         await(() -> answered(web, "c5"));
         assertTrue(answer(web, "c5"), answer(web, "c5").contains("pageNotice"));
 
+        // The page's native request goes to an API host of the app's; an address on none of them is
+        // not requested and answers as a failed request does.
+        bridge.call("{\"action\":\"issueNativeRequest\",\"callbackId\":\"c6\",\"params\":{\"url\":\"https://api.service.example/config/client/appconfig\",\"method\":\"post\"}}");
+        await(() -> answered(web, "c6"));
+        assertTrue(answer(web, "c6"), answer(web, "c6").contains("oneKeyLoginSwitch"));
+        bridge.call("{\"action\":\"issueNativeRequest\",\"callbackId\":\"c7\",\"params\":{\"url\":\"http://127.0.0.1:" + server.port() + "/config/client/appconfig\",\"method\":\"post\"}}");
+        await(() -> answered(web, "c7"));
+        assertFalse(answer(web, "c7"), answer(web, "c7").contains("oneKeyLoginSwitch"));
+
         // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
         await(() -> screen.texts().contains("\"活动（离线包）\""));

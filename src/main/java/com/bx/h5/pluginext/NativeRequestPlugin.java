@@ -1,10 +1,12 @@
 package com.bx.h5.pluginext;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velbevio.crush.init.ApiHostSwitcher;
 import com.velvatra.android.h5container.core.ActionRegistry;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.plugin.BasePlugin;
@@ -41,6 +43,12 @@ public class NativeRequestPlugin extends BasePlugin {
         String paramsStr = params.getString("params");
 
         if (TextUtils.isEmpty(url)) {
+            AppMethodBeat.o(86736);
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        if (!ApiHostSwitcher.isServiceHost(uri.getScheme() + "://" + uri.getEncodedAuthority())) {
+            context.sendBridgeResult(event, null);
             AppMethodBeat.o(86736);
             return;
         }

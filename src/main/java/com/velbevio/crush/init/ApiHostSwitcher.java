@@ -9,6 +9,8 @@ import com.velvatra.debugservice.DebugService;
 import com.velvatra.environment.EnvironmentService;
 import app.third.MetaDataReader;
 
+import java.util.Arrays;
+
 /**
  * Redirects requests by mapping a release host to a replacement host through ApiDebugService.
  */
@@ -20,7 +22,7 @@ public class ApiHostSwitcher {
     private static final String GW_HOST_TEST = "https://test-gateway.backend.example";
     private static final String GW_HOST_FINALIZED = "https://uat-gateway.backend.example";
     /**
-     * Every host in the services' @Host, for the LOCAL_API_HOST setting.
+     * Every host in the services' @Host, for the LOCAL_API_HOST setting and isServiceHost.
      */
     private static final String[] SERVICE_HOSTS = {
             "https://ad-server.example",
@@ -151,6 +153,14 @@ public class ApiHostSwitcher {
         for (String host : WEB_HOSTS) {
             apiDebugService.putHost(host, localHost);
         }
+    }
+
+    /**
+     * Whether origin (scheme://host) is one of the services' hosts, the only ones a web page may
+     * have the app request.
+     */
+    public static boolean isServiceHost(String origin) {
+        return Arrays.asList(SERVICE_HOSTS).contains(origin);
     }
 
     private static void clearHosts() {

@@ -54,7 +54,8 @@ public class H5NetworkApi {
 
     private static String pathAndQuery(Uri uri) {
         String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
-        if (path.startsWith("/")) {
+        // Every leading slash goes: one left at "//" would name another host to resolve against.
+        while (path.startsWith("/")) {
             path = path.substring(1);
         }
         return uri.getEncodedQuery() == null ? path : path + "?" + uri.getEncodedQuery();
