@@ -45,6 +45,14 @@ public class WechatBindLoginTest {
         // WeChat's answer reaches the app's entry (at the application id) and starts one login.
         int[] binds = {0};
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new CreatedCounter(BindMobileActivity.class, binds));
+        // A login the user cancelled in WeChat (error code -2) closes the entry and starts none.
+        com.dalmetia.xiaoluscript.wxapi.WXEntryActivity entry = org.robolectric.Robolectric.buildActivity(com.dalmetia.xiaoluscript.wxapi.WXEntryActivity.class).create().get();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp cancelled = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        cancelled.errCode = -2;
+        entry.onResp(cancelled);
+        s.perform("wait 500");
+        assertTrue(entry.isFinishing());
+        assertEquals(0, binds[0]);
         s.perform("wechat wx-307");
         waitFor(s, () -> s.activity instanceof BindMobileActivity);
         assertEquals(1, binds[0]);

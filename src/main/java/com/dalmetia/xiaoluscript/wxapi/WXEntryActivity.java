@@ -36,8 +36,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         AppMethodBeat.i(883);
-        // Types -6 through 0 only print an empty line. Every other type falls through to default.
-        switch (resp.getType()) {
+        // The entry closes on every answer. Error codes -6 through -1 (the user cancelled or
+        // denied, or WeChat failed) only print an empty line; 0 (success) goes on into default.
+        finish();
+        switch (resp.errCode) {
             case -6:
                 System.out.println();
                 break;
@@ -58,15 +60,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case 0:
                 System.out.println();
-                break;
             // This branch casts resp to SendAuth.Resp, so a response of another class throws
             // ClassCastException here.
             default:
                 // 登录回调：转发授权码
                 System.out.println();
-                // finish() runs before the event is sent. The event pairs an empty text with the
-                // response code.
-                finish();
+                // The event pairs an empty text with the response code.
                 EventBus.getDefault().post(new TextPairEvent("", ((SendAuth.Resp) resp).code));
                 break;
         }
