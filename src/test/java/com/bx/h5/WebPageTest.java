@@ -91,6 +91,13 @@ public class WebPageTest {
         await(() -> answered(web, "c7"));
         assertFalse(answer(web, "c7"), answer(web, "c7").contains("oneKeyLoginSwitch"));
 
+        // An unbind still running when the page asks for the bind list answers its own call.
+        server.mine.bindUnion(server.login.user("86", "13900139071").uid, "1", "wx-web");
+        bridge.call("{\"action\":\"account_unbindSocial\",\"callbackId\":\"c8\",\"params\":{\"platform\":\"wechat\"}}");
+        bridge.call("{\"action\":\"account_getSocialBindList\",\"callbackId\":\"c9\",\"params\":{}}");
+        await(() -> ((start.WebViewStandIn) org.robolectric.shadow.api.Shadow.extract(web)).scripts.stream()
+                .anyMatch(script -> script.contains("\\\"callbackId\\\":\\\"c8\\\"") && script.contains("\\\"success\\\":true")));
+
         // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
         await(() -> screen.texts().contains("\"活动（离线包）\""));

@@ -86,7 +86,7 @@ public class SocialPlugin extends BasePlugin implements
     @Override
     public void handleEvent(H5BridgeContext context, H5Event event) {
         // Every async reply below goes through this context and the stored h5Event, so it answers
-        // the latest call.
+        // the latest bind or unbind call; the bind list answers at once and leaves it as it is.
         this.bridgeContext = context;
         //获取参数
         JSONObject params = event.params;
@@ -123,7 +123,6 @@ public class SocialPlugin extends BasePlugin implements
             }
         } else if (TextUtils.equals(ACCOUNT_SOCIAL_BINDLIST, event.action)) {
             //拉取绑定列表
-            this.h5Event = event;
             // Unbound platforms are left out. WeChat comes first, then QQ, and an empty list means
             // neither is bound.
             JSONArray platformList = new JSONArray();
@@ -249,8 +248,8 @@ public class SocialPlugin extends BasePlugin implements
 
     @Subscribe
     public void onWXLoginEvent(TextPairEvent textPairEvent) {
-        // A null h5Event means no action from this page has run, so the event is dropped. The
-        // pair's second value is passed as the bind token.
+        // A null h5Event means no bind or unbind from this page has run, so the event is dropped.
+        // The pair's second value is passed as the bind token.
         if (textPairEvent != null && h5Event != null) {
             bindThirdApp("1", textPairEvent.second);
         }
