@@ -105,10 +105,10 @@ public class ApiConfig implements BaseApiConfig {
     @Override
     public String getChannel() {
         AppMethodBeat.i(118);
-        // The value reported as the channel is the version name from EnvironmentService.
-        final String versionName = EnvironmentService.getInstance().getVersionName();
+        // The value reported as the channel is the channel from EnvironmentService.
+        final String channel = EnvironmentService.getInstance().getChannel();
         AppMethodBeat.o(118);
-        return versionName;
+        return channel;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velbevio.crush.init;
 
 import apiserver.TestLogin;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.mt.repository.model.LoginResponseModel;
 import com.mt.teenager.TeenyApi;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.configservice.ConfigService;
+import com.velvatra.environment.EnvironmentService;
 
 
 import login2.LoginFlowUtils;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The network set up by the start's init tasks (RouterInit, DebugMockInit: ApiConfig and the
  * LOCAL_API_HOST setting) against the replacement server: the config fetched at start is what the
- * app then uses, and a 41001 answer logs the user out.
+ * app then uses, requests carry the app's channel, and a 41001 answer logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -66,6 +68,12 @@ public class ServerConfigAndLogoutTest {
                 f.set(null, f.getType() == int.class ? (Object) 0 : (Object) 0L);
             }
         }
+    }
+
+    @Test
+    public void requestsCarryTheAppsChannel() {
+        // ApiServiceManager sends this as every request's Channel header.
+        assertEquals(EnvironmentService.getInstance().getChannel(), new ApiConfig().getChannel());
     }
 
     @Test
