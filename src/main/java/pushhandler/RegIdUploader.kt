@@ -96,11 +96,11 @@ internal object RegIdUploader {
      */
     private fun uploadRegistration(type: Int, regId: String?, oldRegId: String?) {
         //检查是否重复绑定
-        if (accountId != AccountService.getInstance().token) {
-            // A changed token, from login, logout or switching, clears the cache so the same ids
+        if (accountId != AccountService.getInstance().userId) {
+            // A changed user id, from login, logout or switching, clears the cache so the same ids
             // are bound again to the new account.
             regIdCache.clear()
-            accountId = AccountService.getInstance().token
+            accountId = AccountService.getInstance().userId
         }
 
         if (regIdCache[type] == regId) {

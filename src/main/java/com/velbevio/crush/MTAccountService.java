@@ -126,12 +126,12 @@ public class MTAccountService implements IAccountService {
 
     @Override
     public String getUserId() {
-        return UserManager.getInstance().getAccessToken();
+        return userInfo.userId;
     }
 
     @Override
     public String getToken() {
-        return userInfo.userId;
+        return UserManager.getInstance().getAccessToken();
     }
 
     @SuppressWarnings("unchecked")

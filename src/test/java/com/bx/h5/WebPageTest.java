@@ -50,7 +50,7 @@ public class WebPageTest {
         // The page's user agent, sent with every page request, names the app and device, not the account.
         String agent = web.getSettings().getUserAgentString();
         assertFalse(agent, agent.contains(user.UserManager.getInstance().getAccessToken()));
-        assertFalse(agent, agent.contains("/" + com.velvatra.accountservice.AccountService.getInstance().getToken() + " "));
+        assertFalse(agent, agent.contains("/" + com.velvatra.accountservice.AccountService.getInstance().getUserId() + " "));
 
         // The page's bridge calls: answered, an unknown action with its error, the address picker.
         H5BridgeContext bridge = (H5BridgeContext) shadowOf(web).getJavascriptInterface("YppJsBridge");

@@ -112,6 +112,8 @@ public class LoginJourneyTest {
         screen.perform("tap perfect_submit");
         await(screen, () -> "小明".equals(server.login.user("86", MOBILE).nickname));
         await(screen, () -> AccountService.getInstance().isLoggedIn());
+        assertEquals(server.login.user("86", MOBILE).userId, AccountService.getInstance().getUserId());
+        assertEquals(UserManager.getInstance().getAccessToken(), AccountService.getInstance().getToken());
 
         // Sets a password (seven characters first: the rule's message), stays logged in, logs out, logs in with it: first a wrong one.
         ARouter.getInstance().build("/login/setPassword").navigation(app);

@@ -91,7 +91,7 @@ public class RedDotManager {
             public void onLogout(IAccountService service) {
                 AppMethodBeat.i(665);
                 // Dropping the repo makes every query report hidden until the next login builds a
-                // repo for the new token.
+                // repo for the new user.
                 repo = null;
                 disabled = false;
                 AppMethodBeat.o(665);
@@ -101,11 +101,11 @@ public class RedDotManager {
     }
 
     /**
-     * The repo is keyed by the account token. An empty token leaves the current repo as it is.
+     * The repo is keyed by the account's user id. An empty id leaves the current repo as it is.
      */
     private void initRepo() {
         AppMethodBeat.i(748);
-        String uid = AccountService.getInstance().getToken();
+        String uid = AccountService.getInstance().getUserId();
         if (TextUtils.isEmpty(uid)) {
             AppMethodBeat.o(748);
             return;

@@ -43,9 +43,9 @@ class AccountPlugin : BasePlugin() {
                 val service = AccountService.getInstance()
                 if (service.isLoggedIn) {
                     val json = service.getService(org.json.JSONObject::class.java)
-                    val userId = service.userId
+                    val accessToken = service.token
                     var nickname = if (json.has("nickname")) json["nickname"] else json["username"]
-                    json.put("accessToken", userId)
+                    json.put("accessToken", accessToken)
                     json.put("nickName", nickname)
                     var data = toMap(json)
                     val result = com.alibaba.fastjson.JSONObject(data)
