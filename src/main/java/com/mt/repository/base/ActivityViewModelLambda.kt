@@ -14,7 +14,10 @@ class ActivityViewModelLambda(private val activity: MTBaseActivity) : ()-> andro
      */
     override fun invoke(): androidx.lifecycle.ViewModel {
         AppMethodBeat.i(127771);
-        val provider = ViewModelProvider(activity)
+        val provider = ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(object : androidx.lifecycle.ViewModel() {})
+        })
         val vmClass = androidx.lifecycle.ViewModel::class.java as Class<androidx.lifecycle.ViewModel>
         val model = provider.get(vmClass)
         AppMethodBeat.o(127771);
