@@ -1,5 +1,6 @@
 package app.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 
 import apiserver.ApiServer;
 import apiserver.TestLogin;
+import app.db.repository.SessionRepository;
 import app.hermes.bridge.HermesSdk;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.ModuleInitManager;
@@ -18,6 +20,7 @@ import com.velvatra.hermes.common.consts.ChannelType;
 import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISession;
+import com.velvatra.hermes.db.entity.HSessionEntity;
 import hermes.callback.ErrorCallback;
 import app.channel.listener.MessageCallback;
 import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
@@ -25,7 +28,9 @@ import com.velvatra.hermes.sdk.adapter.interfaces.SessionListener;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
+import database.DatabaseHolder;
 import offline.session.SessionSyncState;
 import user.UserManager;
 
@@ -86,6 +91,14 @@ public class ImSessionListTest {
             assertEquals("hello there", session.getContent());
             assertEquals(1, session.getUnreadCount());
             assertEquals("Alice", session.getAnotherName());
+            // counting the stored session gives 1, again: the count leaves the row in place
+            FutureTask<int[]> counting = new FutureTask<>(() -> {
+                SessionRepository repo = DatabaseHolder.database().getSessionRepository();
+                List<HSessionEntity> stored = List.of(repo.getBySessionId(session.getContactId()));
+                return new int[]{repo.count(stored), repo.count(stored)};
+            });
+            new Thread(counting).start(); // the database refuses the main thread
+            assertArrayEquals(new int[]{1, 1}, counting.get());
 
             // the app's own long connection is up; a message another user sends now arrives over it
             TestLogin.await(() -> !server.mercury.links(accId).isEmpty());

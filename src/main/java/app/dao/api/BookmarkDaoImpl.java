@@ -134,7 +134,15 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     @Override
     public int count(List<? extends HBookmarkEntity> items) {
-        return handleWith(deleteAdapter, items);
+        // Counts the stored rows keyed by each item's bookmarkId; nothing is written.
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = __db.compileStatement("SELECT COUNT(*) FROM `book_mark` WHERE `bookmarkId` = ?");
+        int rows = 0;
+        for (HBookmarkEntity item : items) {
+            stmt.bindLong(1, item.getBookmarkId());
+            rows += (int) stmt.simpleQueryForLong();
+        }
+        return rows;
     }
 
     @Override

@@ -138,7 +138,15 @@ public final class CommInfoDaoImpl implements CommInfoDao {
 
     @Override
     public int count(List<? extends HCommInfoEntity> items) {
-        return handleWith(deleteAdapter, items);
+        // Counts the stored rows keyed by each item's id; nothing is written.
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = __db.compileStatement("SELECT COUNT(*) FROM `comm_info` WHERE `id` = ?");
+        int rows = 0;
+        for (HCommInfoEntity item : items) {
+            stmt.bindString(1, item.getId());
+            rows += (int) stmt.simpleQueryForLong();
+        }
+        return rows;
     }
 
     @Override

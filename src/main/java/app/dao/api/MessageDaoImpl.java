@@ -577,9 +577,18 @@ public final class MessageDaoImpl implements MessageDao {
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
         try {
-            // handleMultiple returns the number of rows removed, summed over the list. Entities
-            // whose id matches no row add 0.
-            int handleMultiple = this.d.handleMultiple(list) + 0;
+            // Counts the stored rows keyed by each entity's client message id, summed over the
+            // list; nothing is written. Entities whose id matches no row add 0.
+            SupportSQLiteStatement statement = this.a.compileStatement("SELECT COUNT(*) FROM `messages` WHERE `msgId` = ?");
+            int handleMultiple = 0;
+            for (HMessageEntity messageEntity : list) {
+                if (messageEntity.getClientMsgId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, messageEntity.getClientMsgId());
+                }
+                handleMultiple += (int) statement.simpleQueryForLong();
+            }
             this.a.setTransactionSuccessful();
             return handleMultiple;
         } finally {

@@ -83,7 +83,13 @@ public final class ReportInfoDaoImpl implements ReportInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            int rows = this.deleteAdapter.handleMultiple(list) + 0;
+            // Counts the stored rows keyed by each entity's id; nothing is written.
+            SupportSQLiteStatement statement = this.database.compileStatement("SELECT COUNT(*) FROM `report_info` WHERE `id` = ?");
+            int rows = 0;
+            for (HReportInfoEntity entity : list) {
+                statement.bindLong(1, entity.getId());
+                rows += (int) statement.simpleQueryForLong();
+            }
             this.database.setTransactionSuccessful();
             return rows;
         } finally {

@@ -579,7 +579,16 @@ public final class SessionDaoImpl implements SessionDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            total += deleteAdapter.handleMultiple(session);
+            // Counts the stored rows keyed by each session's sessionId; nothing is written.
+            final SupportSQLiteStatement stmt = this.__db.compileStatement("SELECT COUNT(*) FROM `sessions` WHERE `sessionId` = ?");
+            for (HSessionEntity value : session) {
+                if (value.getSessionId() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.getSessionId());
+                }
+                total += (int) stmt.simpleQueryForLong();
+            }
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

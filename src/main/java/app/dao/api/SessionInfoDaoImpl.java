@@ -81,7 +81,17 @@ public final class SessionInfoDaoImpl implements SessionInfoDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            int rows = this.deleteAdapter.handleMultiple(list) + 0;
+            // Counts the stored rows keyed by each entity's sessionId; nothing is written.
+            SupportSQLiteStatement statement = this.database.compileStatement("SELECT COUNT(*) FROM `session_info` WHERE `sessionId` = ?");
+            int rows = 0;
+            for (HSessionInfoEntity entity : list) {
+                if (entity.getSessionId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getSessionId());
+                }
+                rows += (int) statement.simpleQueryForLong();
+            }
             this.database.setTransactionSuccessful();
             return rows;
         } finally {
