@@ -6,14 +6,14 @@ public class HexUtils {
 
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    private static final int[] EMPTY_INTS = {};
+    private static final int[] SHIFTS = {60, 56, 52, 48, 44, 40, 36, 32, 28, 24, 20, 16, 12, 8, 4, 0};
 
     private static String toHex(long value, int len) {
         AppMethodBeat.i(132917);
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
             int startIndex = 16 - len + i;
-            int s = EMPTY_INTS[startIndex];
+            int s = SHIFTS[startIndex];
             long s1 = value >> s;
             int index = (int) (s1 & 0xf);
             char c = HEX_DIGITS[index];
