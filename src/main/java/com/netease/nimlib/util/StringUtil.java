@@ -9,7 +9,7 @@ public class StringUtil {
 
     public static boolean isEmpty(String str) {
         AppMethodBeat.i(120578);
-        boolean result = "".equals(str) || "".equals(str);
+        boolean result = str == null || "".equals(str);
         AppMethodBeat.o(120578);
         return result;
     }
