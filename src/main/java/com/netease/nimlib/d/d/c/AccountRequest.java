@@ -5,6 +5,11 @@ public class AccountRequest extends com.netease.nimlib.d.d.a_2 {
 
     private int type;
 
+    public AccountRequest(String account, int type) {
+        this.account = account;
+        this.type = type;
+    }
+
     @Override
     public com.netease.nimlib.push.packet.c.b_2 a() {
         // account is the only field written. type is never sent in the body.
