@@ -147,7 +147,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     @Override
     public int delete(List<? extends HBookmarkEntity> items) {
-        return handleWith(updateAdapter, items);
+        return handleWith(deleteAdapter, items);
     }
 
     @Override

@@ -151,7 +151,7 @@ public final class CommInfoDaoImpl implements CommInfoDao {
 
     @Override
     public int delete(List<? extends HCommInfoEntity> items) {
-        return handleWith(updateAdapter, items);
+        return handleWith(deleteAdapter, items);
     }
 
     private int update(String sql, Object value, String id) {

@@ -603,9 +603,8 @@ public final class MessageDaoImpl implements MessageDao {
         this.a.assertNotSuspendingTransaction();
         this.a.beginTransaction();
         try {
-            // The total number of rows updated. An entity with no stored row counts 0 and inserts
-            // nothing.
-            int handleMultiple = this.e.handleMultiple(list) + 0;
+            // The total number of rows deleted. An entity with no stored row counts 0.
+            int handleMultiple = this.d.handleMultiple(list) + 0;
             this.a.setTransactionSuccessful();
             return handleMultiple;
         } finally {
