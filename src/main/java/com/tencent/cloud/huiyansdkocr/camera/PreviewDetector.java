@@ -475,7 +475,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
                                 if ("0".equals(result.code)) {
                                     // 结果回调到UI界面
                                     OcrTracker.getInstance().trackEvent(null, "RecognizeSucceed", null, null);
-                                    WLogger.d(TAG, "GetIDCardResultEn Result " + result.toString());
+                                    WLogger.d(TAG, "GetIDCardResultEn Result");
                                     WbCloudOcrSDK.getInstance().setErrorCode(result.code);
                                     WbCloudOcrSDK.getInstance().setErrorMsg(result.msg);
                                     if (WBOCRSDKTypeNormal.equals(WbCloudOcrSDK.getInstance().getModeType())) {
@@ -630,11 +630,11 @@ public class PreviewDetector implements Camera.PreviewCallback {
                         String enMsg = getBankCardResultEnResponse.enMsg;
                         try {
                             ResultOfBank result = JsonDecryptor.getInstance().decrypt(enMsg, ResultOfBank.class, aesKey);
-                            WLogger.d(TAG, "GetBankCardResultEn result=" + result.bankcardNo);
+                            WLogger.d(TAG, "GetBankCardResultEn result");
                             if (result != null) {
                                 if ("0".equals(result.code)) {
                                     OcrTracker.getInstance().trackEvent(null, "RecognizeSucceed", null, null);
-                                    WLogger.d(TAG, "" + result.bankcardNo);
+                                    WLogger.d(TAG, "");
                                     String cardNum = result.bankcardNo;
                                     // 若银行卡号为空，或者长度不为16位或19位，则说明当前结果异常
                                     if (TextUtils.isEmpty(cardNum) || (cardNum.length() != 16 && cardNum.length() != 19)) {
@@ -802,7 +802,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
                         //返回的加密数据解密
                         try {
                             result = JsonDecryptor.getInstance().decrypt(enMsg, VehicleLicenseResult.class, aesKey);
-                            WLogger.d(TAG, "getVehicleLicenseInfoEn result=" + result.toString());
+                            WLogger.d(TAG, "getVehicleLicenseInfoEn result");
                             if (result != null) {
                                 if ("0".equals(result.code)) {
                                     // 结果回调到UI界面
@@ -928,7 +928,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
                         //返回的加密数据解密
                         try {
                             ResultOfDriverLicense result = JsonDecryptor.getInstance().decrypt(enMsg, ResultOfDriverLicense.class, aesKey);
-                            WLogger.d(TAG, "getDriverLicenseInfoEn result=" + result.address);
+                            WLogger.d(TAG, "getDriverLicenseInfoEn result");
                             if (result != null) {
                                 if ("0".equals(result.code)) {
                                     // 结果回调到UI界面
@@ -1064,7 +1064,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
         }
         Param.setOrderNo(result.orderNo);
         if (result.vehicleLicenseSide.equals("1")) {
-            WLogger.d(TAG, "" + result.toString());
+            WLogger.d(TAG, "");
             vehicleOriginal.orderNo = result.orderNo;
             vehicleOriginal.ocrId = result.ocrId;
             vehicleOriginal.sign = result.sign;
@@ -1081,7 +1081,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
             vehicleOriginal.issueDate = result.issueDate;
             vehicleOriginal.licenseStamp = result.licenseStamp;
         } else {
-            WLogger.d(TAG, "" + result.toString());
+            WLogger.d(TAG, "");
             vehicleTranscript.orderNo = result.orderNo;
             vehicleTranscript.ocrId = result.ocrId;
             vehicleTranscript.sign = result.sign;
@@ -1101,7 +1101,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
     }
 
     private void handleDriverLicenseResult(ResultOfDriverLicense result) {
-        WLogger.d(TAG, result.toString());
+        WLogger.d(TAG, "handleDriverLicenseResult");
         result.imageSrc = frontFile.getAbsolutePath();
         WbCloudOcrSDK.getInstance().setDriverLicenseResult(result);
         WbCloudOcrSDK.getInstance().setErrorCode(result.code);
