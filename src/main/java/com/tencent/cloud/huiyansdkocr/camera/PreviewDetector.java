@@ -644,7 +644,7 @@ public class PreviewDetector implements Camera.PreviewCallback {
                                             // 继续检测后续的图片结果
                                             resetFrameReady();
                                         } else {
-                                            if (pendingBankResult.bankcardNo.equals(result.bankcardNo)) {
+                                            if (TextUtils.equals(pendingBankResult.bankcardNo, result.bankcardNo)) {
                                                 // 连续两次结果相同，返回该结果
                                                 WbCloudOcrSDK.getInstance().setErrorCode(result.code);
                                                 WbCloudOcrSDK.getInstance().setErrorMsg(result.msg);
