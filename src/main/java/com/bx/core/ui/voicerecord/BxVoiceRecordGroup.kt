@@ -89,22 +89,22 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
             }
         })
 
-        findViewById<ImageView?>(R2.id.ivSubmit)?.setOnClickListener {
+        findViewById<ImageView?>(R2.id.ivCancel)?.setOnClickListener {
             // Discards any previous take before handing the controller to the callback.
             mRecorder.discard()
             recordCallback?.onRecordStart(mRecorder)
         }
 
-        findViewById<ImageView?>(R2.id.ivCancel)?.setOnClickListener {
+        findViewById<ImageView?>(R2.id.ivSubmit)?.setOnClickListener {
             mRecorder.requestStop()
             recordCallback?.onRecordStop(mRecorder)
         }
 
         findViewById<TextView>(R2.id.fakeCancelBtn).setOnClickListener {
-            findViewById<ImageView?>(R2.id.ivSubmit)?.callOnClick()
+            findViewById<ImageView?>(R2.id.ivCancel)?.callOnClick()
         }
         findViewById<TextView?>(R2.id.fakeSubmitBtn)?.setOnClickListener {
-            findViewById<ImageView?>(R2.id.ivCancel)?.callOnClick()
+            findViewById<ImageView?>(R2.id.ivSubmit)?.callOnClick()
         }
 
         // Resets the recorder so each new view starts with no take.
