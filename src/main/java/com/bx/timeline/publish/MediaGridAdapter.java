@@ -278,6 +278,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				mediaSource.setItems(albumItems, 1);
 			}
 			items.remove(index);
+			notifyItemRemoved(index);
 			int maxCount = SelectionSpec.getInstance().maxCount;
 			// An unset or non-positive maxCount falls back to 9.
 			if (maxCount <= 0) maxCount = 9;
@@ -286,8 +287,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if (items.size() < maxCount && !hasAddItem) {
 				hasAddItem = true;
 				items.add(new AddItem());
+				notifyItemInserted(items.size() - 1);
 			}
-			notifyItemRemoved(index);
 			// Rebinding the tail refreshes the positions captured by the click lambdas. The
 			// payload marks this as a partial update.
 			notifyItemRangeChanged(index, getItemCount() - index, "payload");
