@@ -60,7 +60,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         ImageItem item = items.get(position);
         final String path = item.cropUri == null ? item.path : item.cropUri.getPath();
         progressBar.setVisibility(View.VISIBLE);
-        GlideApp.with(context).asBitmap().load(path).listener(new ImageLoadCallback() {
+        GlideApp.with(context).asBitmap().load(path).override(2048, 2048).dontTransform().listener(new ImageLoadCallback() {
             @Override
             public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 AppMethodBeat.i(14244);
@@ -87,7 +87,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                 AppMethodBeat.o(14239);
                 return handled;
             }
-        }).submit(2048, 2048);
+        }).into(photoView);
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
