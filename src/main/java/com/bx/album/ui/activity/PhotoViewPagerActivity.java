@@ -35,9 +35,9 @@ import java.util.Iterator;
 public class PhotoViewPagerActivity extends BaseActivity {
 
     /**
-     * Static list. initPager returns early when it is null. onDestroy empties and nulls it, so
-     * each fill serves a single launch. clear() also empties the list for anyone else holding the
-     * same reference.
+     * Static list, filled through setMediaItems before each launch. initPager returns early when
+     * it is null. onDestroy empties and nulls it, so each fill serves a single launch. clear() also
+     * empties the list for anyone else holding the same reference.
      */
     private static ArrayList<MediaItem> mediaItems;
     @BindView(5770)
@@ -59,6 +59,10 @@ public class PhotoViewPagerActivity extends BaseActivity {
 
     public PhotoViewPagerActivity() {
 
+    }
+
+    public static void setMediaItems(ArrayList<MediaItem> items) {
+        mediaItems = items;
     }
 
 
