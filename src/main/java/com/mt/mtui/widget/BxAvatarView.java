@@ -72,12 +72,14 @@ public class BxAvatarView extends ConstraintLayout {
     }
 
     public BxAvatarView(Context context, int size, boolean showFrame, boolean showStatusIcon, boolean showOnlinePoint) {
-        this(context);
+        super(context);
         this.size = size;
         this.showFrame = showFrame;
         this.showStatusIcon = showStatusIcon;
         this.showOnlinePoint = showOnlinePoint;
-
+        // With no attributes, readAttributes keeps these values as its defaults.
+        readAttributes(context, null);
+        initViews(context);
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
