@@ -12,7 +12,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
  * null.
  */
 public class GuideStep {
-    private GuideStep.StepOptions options;
+    private GuideStep.StepOptions options = new GuideStep.StepOptions();
 
     public static class StepOptions {
         private View target;
