@@ -235,7 +235,7 @@ public class HermesMessageBridge implements Handler.Callback {
 
             public void handleMessageResult(IMessage iMessage) {
                 AppMethodBeat.i(47279);
-                doricPromise.reject(new JavaValue(JSON.toJSONString(iMessage)));
+                doricPromise.resolve(new JavaValue(JSON.toJSONString(iMessage)));
                 AppMethodBeat.o(47279);
             }
         });

@@ -38,9 +38,9 @@ import user.UserManager;
 /**
  * The chat scripts' `hermes` plugin, called as a script calls it from the main screen, against the
  * replacement servers: the session list with two senders, pin and mute with the flags asked back,
- * a read receipt that clears the unread count and keeps the session, the history, a text and a photo
- * sent, a delete that removes it here and on the server, an empty session id rejected, and the peer's
- * delete for both (push 1150).
+ * a read receipt that clears the unread count and keeps the session, the history and a message of it
+ * asked by id, a text and a photo sent, a delete that removes it here and on the server, an empty
+ * session id rejected, and the peer's delete for both (push 1150).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -145,9 +145,12 @@ public class HermesPluginSessionsTest {
             }
             assertTrue("the receipt did not reach the server", read.getAsBoolean());
 
-            // the session's history; a text and a photo sent to it reach the peer's inbox
-            assertEquals(2, new JSONObject(answer("loadMessagesBySessionId", "sessionId", "friend-2", "anchor", "", "limit", 20, "sessionType", 0))
-                    .getJSONArray("data").length());
+            // the session's history, and one of its messages asked by id; a text and a photo sent to it reach the peer's inbox
+            JSONArray history = new JSONObject(answer("loadMessagesBySessionId", "sessionId", "friend-2", "anchor", "", "limit", 20, "sessionType", 0))
+                    .getJSONArray("data");
+            assertEquals(2, history.length());
+            String messageId = new JSONObject(history.getString(0)).getString("messageId");
+            assertTrue(answer("getMessage", "messageId", messageId).contains(messageId));
             for (int i = 0; i < 100 && server.mercury.links(accId).isEmpty(); i++) {
                 settle();
             }
