@@ -42,7 +42,7 @@ interface MessageDao : BaseDao<HMessageEntity> {
 
 
     @Query("select * from messages where msgId = :id")
-    fun queryById(id : String) : HMessageEntity
+    fun queryById(id : String) : HMessageEntity?
 
     /**
      * Returns the session's newest message by send timestamp, or null when the session has no
