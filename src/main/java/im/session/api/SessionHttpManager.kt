@@ -444,7 +444,8 @@ object SessionHttpManager {
     @JvmStatic
     fun getMessageRecords(sessionId: String?, timeRanges: List<TimeRange>, page: Int, pageSize: Int): PageResult<MessageInstant>? {
         return try {
-            // timeRanges, page and pageSize are forwarded unchanged. sessionId may be null.
+            // timeRanges and pageSize are forwarded unchanged; the request has no page field, so
+            // page is not sent (the caller narrows the time ranges instead). sessionId may be null.
             val request = SyncBatchMessageRequest(sessionId = sessionId, timeRanges = timeRanges, limit = pageSize, imSessionType = 0)
             // This is a blocking call. A null body or null data yields null, and any exception is
             // logged and also yields null.
