@@ -389,8 +389,8 @@ public class HermesMessageBridge implements Handler.Callback {
         AppMethodBeat.i(47659);
         int sessionType = args.getProperty("sessionType").asNumber().toInt();
         String sessionId = args.getProperty("sessionId").asString().value();
-        long lat = args.getProperty("lat").asNumber().toLong();
-        long lng = args.getProperty("lng").asNumber().toLong();
+        double lat = args.getProperty("lat").asNumber().toDouble();
+        double lng = args.getProperty("lng").asNumber().toDouble();
         JSValue addressValue = args.getProperty("address");
         IMessage createLocationMessage = HermesSdk.INSTANCE.getChatService().getMessageFactory().createLocationMessage(sessionType, sessionId, lat, lng, addressValue.isString() ? addressValue.asString().value() : null);
         applyRemoteExtension(args, createLocationMessage);

@@ -39,8 +39,8 @@ import user.UserManager;
  * The chat scripts' `hermes` plugin, called as a script calls it from the main screen, against the
  * replacement servers: the session list with two senders, pin and mute with the flags asked back,
  * a read receipt that clears the unread count and keeps the session, the history and a message of it
- * asked by id, a text and a photo sent, a delete that removes it here and on the server, an empty
- * session id rejected, and the peer's delete for both (push 1150).
+ * asked by id, a text, a photo and a place sent, a delete that removes it here and on the server, an
+ * empty session id rejected, and the peer's delete for both (push 1150).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -156,11 +156,13 @@ public class HermesPluginSessionsTest {
             }
             answer("sendTextMessage", "sessionType", 0, "sessionId", "friend-2", "content", "see you");
             answer("sendImageMessage", "sessionType", 0, "sessionId", "friend-2", "filePath", "src/main/res/drawable/count_down_center.png");
-            for (int i = 0; i < 40 && server.im.inbox("friend-2").size() < 2; i++) {
+            answer("sendLocationMessage", "sessionType", 0, "sessionId", "friend-2", "lat", 31.23, "lng", 121.47, "address", "外滩");
+            for (int i = 0; i < 40 && server.im.inbox("friend-2").size() < 3; i++) {
                 settle();
             }
             assertTrue(server.im.inbox("friend-2").stream().anyMatch(m -> String.valueOf(m.get("content")).contains("see you")));
             assertTrue(server.im.inbox("friend-2").stream().anyMatch(m -> ((Number) m.get("type")).intValue() == 1));
+            assertTrue(server.im.inbox("friend-2").stream().anyMatch(m -> String.valueOf(m.get("content")).contains("31.23")));
 
             // deleted: gone here and on the server
             answer("deleteSession", "sessionId", "friend-1", "syncRemote", true);
