@@ -99,7 +99,7 @@ object DemeterUploader {
             return
         }
         // Sends a copy of the queue. The records stay in the pool until the success callback
-        // clears it.
+        // removes the ones in this copy.
         val eventQueue = LinkedList(contentEventPool)
         val options = DemeterPackage.getInstance().getCustomParam()
         val entity = DemeterEntity(options, eventQueue)
@@ -116,18 +116,18 @@ object DemeterUploader {
                 DemeterReportConfig.getReleaseUrl()
             }
             HttpClient.postContent().url(endpoint).mediaType(MediaType.parse("application/json; charset=utf-8")).content(body).build().execute(
-                UploadCallback(endpoint)
+                UploadCallback(endpoint, eventQueue)
             )
         }
         AppMethodBeat.o(29105)
     }
 
-    class UploadCallback(private val endpoint: String) : StringCallback() {
+    class UploadCallback(private val endpoint: String, private val uploaded: List<ContentEntity>) : StringCallback() {
 
         override fun onUploadSuccess(response: String, id: Int) {
             AppMethodBeat.i(29016)
             DemeterLogger.info(tag, "network " + endpoint + " == onSuccess " + response)
-            contentEventPool.clear()
+            contentEventPool.removeAll(uploaded)
             AppMethodBeat.o(29016)
         }
 
