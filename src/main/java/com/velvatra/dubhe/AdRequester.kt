@@ -184,9 +184,12 @@ class AdRequester {
             localPath: String?
         ) {
             AppMethodBeat.i(31202)
-            list.remove(url)
-            if (list.isEmpty()) {
-                requester.onDownloadComplete(tempDir, placeKey, adId)
+            // Both downloads run on pool threads; only the last to finish completes the cache.
+            synchronized(list) {
+                list.remove(url)
+                if (list.isEmpty()) {
+                    requester.onDownloadComplete(tempDir, placeKey, adId)
+                }
             }
             AppMethodBeat.o(31202)
         }
@@ -207,9 +210,11 @@ class AdRequester {
             localPath: String?
         ) {
             AppMethodBeat.i(29886)
-            list.remove(url)
-            if (list.isEmpty()) {
-                requester.onDownloadComplete(tempDir, placeKey, adId)
+            synchronized(list) {
+                list.remove(url)
+                if (list.isEmpty()) {
+                    requester.onDownloadComplete(tempDir, placeKey, adId)
+                }
             }
             AppMethodBeat.o(29886)
         }
