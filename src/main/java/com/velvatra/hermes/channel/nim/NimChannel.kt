@@ -279,16 +279,14 @@ class NimChannel : ChannelStateProvider<IMMessage> {
 
                             override fun onFailed(code: Int) {
                                 val error = HermesException(code.toString(), "Nim Failed:$code")
-                                // Rejection by the SDK removes the pending entry here and reports
-                                // the error to the caller directly.
+                                // Rejection by the SDK removes the pending entry here and fails
+                                // the task, whose onFailure reports the error to the caller.
                                 pendingRequests.finish(msgId, null, error)
-                                callback.onError(error)
                             }
 
                             override fun onException(exception: Throwable?) {
                                 val error = HermesException("-1", "Nim Failed:$exception")
                                 pendingRequests.finish(msgId, null, error)
-                                callback.onError(error)
                             }
                         })
                 }
