@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -38,6 +39,9 @@ public class TimeLineBottomView extends FrameLayout {
     private AlbumDetailModel detail;
     private DetailNavViewModel actionViewModel;
     private PraiseViewModel likeViewModel;
+    private final Observer<CountSelectedBean> likeObserver = bean -> onLikeStateChanged(bean);
+    private final Observer<CountSelectedBean> praiseCountObserver = bean -> onPraiseCountChanged(bean);
+    private final Observer<CountSelectedBean> shareCountObserver = bean -> onShareCountChanged(bean);
 
     public TimeLineBottomView(Context context) {
         this(context, null);
@@ -91,9 +95,9 @@ public class TimeLineBottomView extends FrameLayout {
         likeViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(PraiseViewModel.class);
         countViewModel = new ViewModelProvider((FragmentActivity) getContext()).get(ActionViewModel.class);
 
-        likeViewModel.observeCount((LifecycleOwner) getContext(), (bean) -> onLikeStateChanged(bean));
-        actionViewModel.observeCount((LifecycleOwner) getContext(), bean -> onPraiseCountChanged(bean));
-        countViewModel.observeCount((LifecycleOwner) getContext(), bean -> onShareCountChanged(bean));
+        likeViewModel.observeCount((LifecycleOwner) getContext(), likeObserver);
+        actionViewModel.observeCount((LifecycleOwner) getContext(), praiseCountObserver);
+        countViewModel.observeCount((LifecycleOwner) getContext(), shareCountObserver);
 
         detail = detailModel;
         ivLike.setSelected(detail.praise);
@@ -116,9 +120,9 @@ public class TimeLineBottomView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        actionViewModel.removeCountObserver(bean -> onPraiseCountChanged(bean));
-        likeViewModel.removeCountObserver(bean -> onLikeStateChanged(bean));
-        countViewModel.removeCountObserver(bean -> onShareCountChanged(bean));
+        actionViewModel.removeCountObserver(praiseCountObserver);
+        likeViewModel.removeCountObserver(likeObserver);
+        countViewModel.removeCountObserver(shareCountObserver);
 
     }
 }

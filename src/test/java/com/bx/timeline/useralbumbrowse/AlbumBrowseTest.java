@@ -78,5 +78,11 @@ public class AlbumBrowseTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewTimeLineDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first, next.getStringExtra("timeLineId"));
+
+        // Pages the pager lets go of stop listening to the gallery's praise results.
+        java.util.List<View> pages = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) pages.add(pager.getChildAt(i));
+        for (View page : pages) pager.getAdapter().destroyItem(pager, 0, page);
+        assertEquals(false, new androidx.lifecycle.ViewModelProvider(gallery).get(PraiseViewModel.class).countLiveData.hasObservers());
     }
 }
