@@ -113,6 +113,8 @@ public class TimeLineBottomView extends FrameLayout {
 
     private void onLikeStateChanged(CountSelectedBean bean) {
         if (detail != null && TextUtils.equals(detail.timeLineId, bean.timeLineId)) {
+            detail.praise = bean.isSelected;
+            detail.praiseCount = bean.count;
             ivLike.setSelected(detail.praise);
         }
     }

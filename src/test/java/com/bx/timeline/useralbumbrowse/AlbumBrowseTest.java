@@ -36,7 +36,7 @@ public class AlbumBrowseTest {
         apiserver.ApiServer server = apiserver.ApiServer.start();
         server.timeline.reset();
         Application app = RuntimeEnvironment.getApplication();
-        apiserver.TestLogin.appSignedIn(server, "13900139075");
+        String uid = apiserver.TestLogin.appSignedIn(server, "13900139075").uid;
         String first = server.timeline.addPost("20001", "Alice", "one", "http://127.0.0.1:18080/a.png");
         server.timeline.addPost("20002", "Bob", "other", "http://127.0.0.1:18080/b.png");
         String last = server.timeline.addPost("20001", "Alice", "two", "http://127.0.0.1:18080/photos/sea.png");
@@ -64,6 +64,19 @@ public class AlbumBrowseTest {
         android.net.Uri photos = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         apiserver.TestLogin.await(() -> app.getContentResolver().query(photos, null, null, null, null).getCount() == 1);
         assertEquals(1, app.getContentResolver().query(photos, null, null, null, null).getCount());
+        // The like on a photo's post is taken back by a second tap.
+        View like = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (last.equals(((AlbumDetailModel) page.findViewById(R.id.detailEntry).getTag()).timeLineId)) {
+                like = page.findViewById(R.id.llLike);
+            }
+        }
+        like.performClick();
+        apiserver.TestLogin.await(screen, () -> server.timeline.post(last).praisers.contains(uid));
+        like.performClick();
+        apiserver.TestLogin.await(screen, () -> server.timeline.post(last).praisers.isEmpty());
+        assertEquals(java.util.Set.of(), server.timeline.post(last).praisers);
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(gallery.getString(R.string.timeline_page_indicator, 2, 2),
