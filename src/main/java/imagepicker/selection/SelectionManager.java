@@ -167,7 +167,7 @@ public class SelectionManager {
         } else if (collectionType == 2) {
             return spec.maxVideoSelectable;
         }
-        return 1;
+        return spec.maxCount;
     }
 
     public int getCollectionType() {
