@@ -304,8 +304,8 @@ open class H5BasePage(private val isHalf: Boolean = false, private val isRefresh
             icon = bundle.getString("icon", "")
         }
         if (bundle.containsKey("rate")) {
-            // A non-numeric rate throws NumberFormatException here.
-            rate = bundle.getString("rate", "0.0").toFloat()
+            // A rate that is not a number (or is empty) counts as the default 0.0.
+            rate = bundle.getString("rate", "0.0").toFloatOrNull() ?: 0f
         }
         if (bundle.containsKey("text")) {
             text = bundle.getString("text", "")

@@ -101,6 +101,10 @@ public class WebPageTest {
         // A page of a listed offline package is served from the package (the server has no such page online).
         screen.perform("route https://h5.app.example/activity/index.html?localload=activity");
         await(() -> screen.texts().contains("\"活动（离线包）\""));
+
+        // A page whose loading args carry a rate that is not a number opens all the same.
+        screen.perform("route https://web.h5site.example/help?_loadingArgs_=rate%3Dfast");
+        await(() -> screen.texts().contains("\"帮助中心\""));
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
