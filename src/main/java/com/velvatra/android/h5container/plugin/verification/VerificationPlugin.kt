@@ -124,8 +124,10 @@ class VerificationPlugin : BasePlugin() {
                 // A null from verify means no subscriber is attached and the page never gets a
                 // reply.
                 VerifyManager.verify(bridgeContext.h5Context.context, scene, verifyType, traceId, verifyExtra)?.subscribe(object : RequestSubscriber<VerifyResult>() {
-                    // Errors and completion send nothing to the page; only onNext replies.
+                    // An error reaches the page as a failed result with code -1; completion sends
+                    // nothing.
                     override fun onError(t: Throwable?) {
+                        handleResult(VerifyResult(false, -1))
                     }
 
                     override fun onComplete() {
@@ -156,8 +158,7 @@ class VerificationPlugin : BasePlugin() {
                 })
             }
             ACTION_OPEN_ID_OCR -> {
-                // Like verification, only a delivered result reaches the page; errors are
-                // swallowed silently.
+                // Only a delivered result reaches the page; errors are swallowed silently.
                 OcrService.recognize(bridgeContext.h5Context.context).subscribe(object : RequestSubscriber<OcrResult>() {
                     override fun onError(t: Throwable?) {
                     }
