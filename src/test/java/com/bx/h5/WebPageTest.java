@@ -65,6 +65,10 @@ public class WebPageTest {
         screen.perform("tap h5_picker_confirm");
         await(() -> answered(web, "c3"));
         assertTrue(answer(web, "c3"), answer(web, "c3").contains("浙江") && answer(web, "c3").contains("宁波"));
+        // The page asks the app's name.
+        bridge.call("{\"action\":\"app_getAppInfo\",\"callbackId\":\"c10\",\"params\":{}}");
+        await(() -> answered(web, "c10"));
+        assertTrue(answer(web, "c10"), answer(web, "c10").contains("\\\"appName\\\":\\\"Crush\\\""));
 
         // The page's share action opens the share panel with the share service's channels; QQ is
         // not on this phone, so the share ends unsuccessful.

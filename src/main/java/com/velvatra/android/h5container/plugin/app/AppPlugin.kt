@@ -355,6 +355,7 @@ class AppPlugin : BasePlugin() {
         actionRegistry.addAction(ACTION_CREATE_DESKTOP_SHORTCUT)
 
         actionRegistry.addAction("app_get_clipboard_data")
+        actionRegistry.addAction(APP_GET_APP_INFO)
         actionRegistry.addAction("app_setClipboardData")
 
         actionRegistry.addAction("app_requireAuthCode")
