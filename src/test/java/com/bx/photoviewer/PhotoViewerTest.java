@@ -39,6 +39,8 @@ public class PhotoViewerTest {
         TextView counter = viewer.findViewById(R.id.tvProgress);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("2/2", counter.getText().toString());
+        // The author's avatar is round (the panel's avatar keeps the default circle).
+        assertEquals(true, ((com.mt.mtui.widget.BxAvatarView) viewer.findViewById(R.id.avatar_view)).getAvatarView().getClipToOutline());
 
         pager.setCurrentItem(0);
         screen.settle();

@@ -357,17 +357,17 @@ public class BxAvatarView extends ConstraintLayout {
     }
 
     /**
-     * Reads the radius, border, fade and shape fields when called. setCircle, setSize and
-     * setOnlineOffset must come before this to affect the load.
+     * Reads the radius, border, fade and shape fields when called. setCircle and setSize must
+     * come before this to affect the load.
      */
     public void loadAvatar(String avatar) {
         AppMethodBeat.i(100985);
         avatarView.setPlaceholderResource(defaultSize)
                 .setCornerRadius((int) avatarRadius)
                 .setBorder((int) borderWidth, placeholderRes)
-                .setCrossFade(circleCrop)
+                .setCrossFade(true)
                 .setCrossFadeDuration(fadeDuration)
-                .setShape(offsetOnlinePoint ? 1 : 0)
+                .setShape(circleCrop ? 1 : 0)
                 .load(avatar);
         AppMethodBeat.o(100985);
     }
