@@ -128,6 +128,7 @@ public class MTAvatarView extends ConstraintLayout {
         avatarView = new YppImageView(context);
         avatarView.setLayoutParams(layoutParams);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        avatarView.setId(generateViewId());
         addView(avatarView);
         // The ring is created before the status icon and online point, whose padding choices check
         // ringView.
