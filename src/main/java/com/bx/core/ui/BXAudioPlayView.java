@@ -148,6 +148,8 @@ public class BXAudioPlayView extends FrameLayout {
             return;
         }
         audioUrl = url;
+        player.setDataSource(audioUrl, 3);
+        player.prepareAsync();
         AppMethodBeat.o(65124);
     }
 
