@@ -39,6 +39,7 @@ public class PreviewBottomView extends LinearLayout implements View.OnClickListe
     private ProgressBar progressBar;
     private PreviewListener previewListener;
     private long totalCount;
+    private long duration;
     private View bottomPanel;
     private String blogId;
 
@@ -90,24 +91,31 @@ public class PreviewBottomView extends LinearLayout implements View.OnClickListe
         this.totalCount = totalCount;
     }
 
+    /**
+     * The playing video's length in ms, which setPlayProgress counts down from.
+     */
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public void setPlayProgress(long per) {
         AppMethodBeat.i(40387);
         playTimeView.setVisibility(VISIBLE);
-        // With no total, per is in seconds and is multiplied by 1000 for formatDuration, which
+        // With no duration, per is in seconds and is multiplied by 1000 for formatDuration, which
         // takes milliseconds.
-        if (totalCount == 0) {
+        if (duration == 0) {
             //in Ms
             playTimeView.setText(DateUtils.formatDuration(per * 1000));
         } else {
-            long durtion = totalCount;
-            // With a total, shows time remaining. For example, 60000 - 15000 gives 45000ms.
+            long durtion = duration;
+            // With a duration, shows time remaining. For example, 60000 - 15000 gives 45000ms.
             playTimeView.setText(DateUtils.formatDuration(durtion - per));
         }
 
         // The zero check also keeps the division below from dividing by zero.
-        if (totalCount != 0) {
+        if (duration != 0) {
             progressBar.setVisibility(VISIBLE);
-            float progress = 100f / totalCount;
+            float progress = 100f / duration;
             // For example, per 15000 × (100 / 60000) gives 25.
             progressBar.setProgress((int) ((int) per * progress));
         }
