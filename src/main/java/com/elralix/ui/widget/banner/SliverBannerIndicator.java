@@ -390,6 +390,9 @@ public class SliverBannerIndicator extends View implements ViewPager.OnPageChang
     public SliverBannerIndicator setCount(int count) {
         this.count = count;
         calculatePositions();
+        // The wrap-content width depends on count.
+        requestLayout();
+        invalidate();
         return this;
     }
 
