@@ -86,7 +86,7 @@ public class PatchInstallOperation  extends AbstractPatchLoader{
         List<String> invalidList = new ArrayList<>();
         if(filterInvalid) {
             for (Map.Entry<String, PatchLoadInfo> m : patchInfos.entrySet()) {
-                if (!loadMap.containsKey(m.getKey())) invalidList.add(m.getKey());
+                if (!loadMap.containsKey(m.getKey()) && !isUpToDate(m.getKey(), m.getValue().version)) invalidList.add(m.getKey());
             }
             ReportDispatcher.getInstance()
                     .postReport(new ReportEntityBuilder().setReportType(3).setStepTag("UpdatePatchOperation").setContent("过滤无效补丁:[服务器补丁]\n\n[本地补丁]" + loadMap + patchInfos.toString()).build());
@@ -98,6 +98,16 @@ public class PatchInstallOperation  extends AbstractPatchLoader{
             if (m.getValue().isUninstall) patchInfos.remove(m.getKey());
             else patchInfos.put(m.getKey(), m.getValue());
         }
+    }
+
+    /**
+     * 服务端下发的版本与本地相同，无需更新，不在loadMap中，但仍是有效补丁
+     */
+    private boolean isUpToDate(String component, String version) {
+        for (PatchMetaEntity entity : provider.getPatchMetas()) {
+            if (TextUtils.equals(entity.component, component) && TextUtils.equals(entity.patchVer, version)) return true;
+        }
+        return false;
     }
 
     @Override

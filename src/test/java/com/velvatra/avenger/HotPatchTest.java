@@ -1,6 +1,7 @@
 package com.velvatra.avenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,9 +11,12 @@ import com.velbevio.crush.init.AvengerInitModule;
 import com.velbevio.crush.init.DebugMockInit;
 import com.velbevio.crush.init.LuxToastInit;
 import com.velbevio.crush.init.RouterInit;
+import com.velvatra.avenger.loader.net.PatchNetManager;
 import com.velvatra.environment.EnvironmentService;
 
 import app.notify2.NotificationManager;
+import app.patch.loader.LocalPatchLoader;
+import download.PatchDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,9 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
@@ -89,5 +96,20 @@ public class HotPatchTest {
         }
         assertEquals("im-64", acks.get(2).get("component").getAsString());
         assertEquals("3", acks.get(2).get("patchVer").getAsString());
+
+        // the next pull installs a new patch: the record keeps the one it still offers at the same
+        // version and drops the one it no longer offers
+        server.patch.addPatch("feed-64", "1", url, md5.toString());
+        PatchNetManager.getInstance().requestPatch(app);
+        for (int i = 0; i < 200 && acks.size() < 5; i++, acks = server.patch.acks()) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        PatchDownloader.getInstance().enqueue(done::countDown); // after the pull's task has saved the record
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Set<String> record = new LocalPatchLoader().loadPatchInfos(app).keySet();
+        assertTrue(record.toString(), record.contains("timeline-64") && record.contains("feed-64"));
+        assertFalse(record.contains("im-64"));
     }
 }
