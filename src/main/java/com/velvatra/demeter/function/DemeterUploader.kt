@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * Buffers content records in a shared queue. An upload starts when the queue reaches the
  * configured max cache count or when a caller forces it. Each upload sends the whole queue as one
- * request.
+ * request; while a request is in flight no other starts, and records wait for the next upload.
  */
 object DemeterUploader {
 
@@ -43,6 +43,8 @@ object DemeterUploader {
         Gson().apply { AppMethodBeat.o(29003) }
     }
     private var initialized = false
+    @Volatile
+    private var uploading = false
 
     fun getContext(): Context? {
         return application
@@ -93,7 +95,7 @@ object DemeterUploader {
     @Synchronized
     fun upload() {
         AppMethodBeat.i(29105)
-        if (contentEventPool.size == 0 || !initialized) {
+        if (contentEventPool.size == 0 || !initialized || uploading) {
             DemeterLogger.debug(tag, " upload not data")
             AppMethodBeat.o(29105)
             return
@@ -115,7 +117,7 @@ object DemeterUploader {
             } else {
                 DemeterReportConfig.getReleaseUrl()
             }
-            HttpClient.postContent().url(endpoint).mediaType(MediaType.parse("application/json; charset=utf-8")).content(body).build().execute(
+            HttpClient.postContent().url(endpoint).mediaType(MediaType.parse("application/json; charset=utf-8")).content(body).build().also { uploading = true }.execute(
                 UploadCallback(endpoint, eventQueue)
             )
         }
@@ -128,6 +130,7 @@ object DemeterUploader {
             AppMethodBeat.i(29016)
             DemeterLogger.info(tag, "network " + endpoint + " == onSuccess " + response)
             contentEventPool.removeAll(uploaded)
+            uploading = false
             AppMethodBeat.o(29016)
         }
 
@@ -139,6 +142,7 @@ object DemeterUploader {
             if (contentEventPool.size > DemeterReportConfig.getMaxCacheCount()) {
                 contentEventPool.poll()
             }
+            uploading = false
             AppMethodBeat.o(29027)
         }
     }
