@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bx.imagepicker.imagepick.util.FileUriUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.environment.EnvironmentService;
 
 import java.io.File;
 
@@ -23,7 +25,8 @@ public class ApkInstaller {
      */
     public static void installApk(final Context context, final Uri apkUri) throws Exception {
         // A null Uri returns quietly. FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the
-        // installer. Errors from startActivity propagate to the caller.
+        // installer, and FLAG_GRANT_READ_URI_PERMISSION lets it read a FileProvider Uri. Errors from
+        // startActivity propagate to the caller.
         AppMethodBeat.i(74116);
         if (apkUri == null) {
             AppMethodBeat.o(74116);
@@ -32,7 +35,7 @@ public class ApkInstaller {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         AppMethodBeat.o(74116);
     }
@@ -64,7 +67,7 @@ public class ApkInstaller {
         if (FilePath != null) {
             Uri downLoadUri = Uri.parse(FilePath);
             File apkFile = new File(downLoadUri.getPath());
-            uri = Uri.parse("file://" + apkFile.getAbsolutePath());
+            uri = FileUriUtils.getUri(EnvironmentService.getInstance().getContext(), apkFile);
         }
         AppMethodBeat.o(74128);
         return uri;
