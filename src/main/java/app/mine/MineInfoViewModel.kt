@@ -78,9 +78,9 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
             if (!TextUtils.isEmpty(it))
                 baseUser.uid = it
         }
-        mineInfo.nickname.let {
+        mineInfo.showNumber.let {
             if (!TextUtils.isEmpty(it))
-                baseUser.userId = it
+                baseUser.yppNo = it
         }
         mineInfo.nickname.let {
             if (!TextUtils.isEmpty(it))

@@ -33,6 +33,7 @@ public class RelationJourneyTest {
         server.login.byUid(bob).nickname = "Bob";
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139084");
         server.timeline.addFollow(bob, session.uid);
+        server.login.byUid(session.uid).nickname = "Amy";
 
         Start.Screen screen = new Start.Screen();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -40,6 +41,9 @@ public class RelationJourneyTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         screen.activity = host;
         screen.settle();
+        // the mine page's header goes into the account; the user id stays
+        TestLogin.await(screen, () -> "Amy".equals(user.UserManager.getInstance().getNickname()));
+        assertEquals(session.userId, com.velvatra.accountservice.AccountService.getInstance().getUserId());
         screen.perform("tap 粉丝");
         assertTrue(screen.activity instanceof RelationActivity);
         screen.perform("wait 500");
