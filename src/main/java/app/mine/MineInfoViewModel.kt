@@ -88,7 +88,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
         }
         mineInfo.avatar.let {
             if (!TextUtils.isEmpty(it))
-                baseUser.accId = it
+                baseUser.avatar = it
         }
         baseUser.gender = mineInfo.age.toString()
         mineInfo.profession.let {

@@ -34,6 +34,7 @@ public class RelationJourneyTest {
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139084");
         server.timeline.addFollow(bob, session.uid);
         server.login.byUid(session.uid).nickname = "Amy";
+        server.login.byUid(session.uid).avatar = "http://127.0.0.1:18080/cos/a.jpg";
 
         Start.Screen screen = new Start.Screen();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -41,9 +42,10 @@ public class RelationJourneyTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         screen.activity = host;
         screen.settle();
-        // the mine page's header goes into the account; the user id stays
+        // the mine page's header goes into the account; the user id and IM account stay
         TestLogin.await(screen, () -> "Amy".equals(user.UserManager.getInstance().getNickname()));
         assertEquals(session.userId, com.velvatra.accountservice.AccountService.getInstance().getUserId());
+        assertEquals(session.accId, user.UserManager.getInstance().getAccId());
         screen.perform("tap 粉丝");
         assertTrue(screen.activity instanceof RelationActivity);
         screen.perform("wait 500");
