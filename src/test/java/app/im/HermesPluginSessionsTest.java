@@ -100,7 +100,9 @@ public class HermesPluginSessionsTest {
         String accId = (String) answer.get("accId");
         server.im.send("friend-1", "Alice", accId, "hi");
         server.im.send("friend-2", "Bob", accId, "hello");
-        server.im.send("friend-2", "Bob", accId, "are you there?");
+        String video = server.im.send("friend-2", "Bob", accId, "are you there?");
+        server.im.inbox(accId).stream().filter(m -> video.equals(m.get("clientMsgId")))
+                .forEach(m -> { m.put("type", 3); m.put("content", "{\"url\":\"v.mp4\",\"coverUrl\":\"cover.jpg\",\"dur\":5000}"); });
         context = new DoricContext(app, "", "test", "");
         plugin = new HermesPlugin(context);
         try {
@@ -150,6 +152,7 @@ public class HermesPluginSessionsTest {
                     .getJSONArray("data");
             assertEquals(2, history.length());
             String messageId = new JSONObject(history.getString(0)).getString("messageId");
+            assertTrue(history.toString().contains("cover.jpg")); // Bob's video keeps its cover
             assertTrue(answer("getMessage", "messageId", messageId).contains(messageId));
             for (int i = 0; i < 100 && server.mercury.links(accId).isEmpty(); i++) {
                 settle();

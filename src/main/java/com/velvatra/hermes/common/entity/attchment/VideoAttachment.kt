@@ -1,6 +1,7 @@
 package com.velvatra.hermes.common.entity.attchment
 
 import com.velvatra.hermes.common.entity.attchment.interfaces.IVideoAttachment
+import hermes.json.JsonHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,7 +23,8 @@ class VideoAttachment(content: String?) : FileAttachment(content), IVideoAttachm
     var hmwidth: Int = 0
     var hmheight: Int = 0
 
-    var hmcoverUrl: String = ""
+    // Set after the base class's init has run loadSub, so it reads the cover URL again rather than reset it.
+    var hmcoverUrl: String = JsonHelper.toJsonObject(content)?.optString(KEY_COVER_URL) ?: ""
 
     /**获取视频封面网络地址地址*/
     override val thumbUrl: String
