@@ -76,7 +76,9 @@ public class AlbumPickTest {
             screen.perform(step);
         }
         assertEquals("3", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (String step : new String[]{"tap btnRecord", "wait 4000", "tap btnRecord", "tap 完成"}) screen.perform(step);
+        for (String step : new String[]{"tap btnRecord", "wait 4000", "tap btnRecord"}) screen.perform(step);
+        assertEquals(4400, ((AlbumItem) screen.activity.getIntent().getParcelableExtra("DATA")).duration, 1); // 4.4 s recorded by the app's clock (the start tap's 0.4 s with the wait)
+        screen.perform("tap 完成");
         java.util.List<String> page = ((start.WebViewStandIn) org.robolectric.shadow.api.Shadow.extract(((android.view.ViewGroup) screen.find("h5_web_container")).getChildAt(0))).scripts;
         apiserver.TestLogin.await(screen, () -> page.toString().contains("cos/app-files/"));
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velbevio.crush.init.RouterInit;
+import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.video.capture.RecordVideoFragment;
 
 import org.junit.Test;
@@ -53,7 +54,9 @@ public class RecordVideoRouteTest {
         android.app.Activity post = screen.activity;
         for (String step : new String[]{"tap 视频", "wait 1000", "tapnth captureImage 1"}) screen.perform(step);
         assertTrue(screen.activity instanceof com.bx.album.ui.activity.RecordVideoActivity);
-        for (String step : new String[]{"tap btn_record", "wait 4000", "tap btn_record", "tap done_button"}) screen.perform(step);
+        for (String step : new String[]{"tap btn_record", "wait 4000", "tap btn_record"}) screen.perform(step);
+        org.junit.Assert.assertEquals(4400, ((AlbumItem) screen.activity.getIntent().getParcelableExtra("DATA")).duration, 1); // 4.4 s by the app's clock
+        screen.perform("tap done_button");
         apiserver.TestLogin.await(screen, () -> screen.activity == post && screen.texts().toString().contains("选封面"));
     }
 }

@@ -376,8 +376,8 @@ public class RecordVideoFragment extends LegacyBaseFragment implements MediaReco
     if (host != null) {
       CropParam param = new CropParam();
       param.videoPath = videoPath;
-      // The cast applies before the multiply, so 4.7 s gives 4000 ms.
-      param.duration = (long) recordedSeconds * 1000;
+      // The seconds are turned into milliseconds before the cast, so 4.7 s gives 4700 ms.
+      param.duration = (long) (recordedSeconds * 1000);
       host.onCropped(param, true);
     }
     AppMethodBeat.o(32464);

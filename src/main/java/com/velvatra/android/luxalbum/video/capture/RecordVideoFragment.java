@@ -366,7 +366,7 @@ public class RecordVideoFragment extends BaseVideoFragment implements MediaRecor
         if (callback != null) {
             CropParam cropParam = new CropParam();
             cropParam.videoPath = videoPath;
-            cropParam.duration = (long) recordedSeconds * 1000;
+            cropParam.duration = (long) (recordedSeconds * 1000);
             callback.onCropParamReady(cropParam, true);
         }
         AppMethodBeat.o(78713);
