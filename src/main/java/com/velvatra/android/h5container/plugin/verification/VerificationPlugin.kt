@@ -158,9 +158,11 @@ class VerificationPlugin : BasePlugin() {
                 })
             }
             ACTION_OPEN_ID_OCR -> {
-                // Only a delivered result reaches the page; errors are swallowed silently.
+                // An error reaches the page as a failed result with code -1, as OcrService answers
+                // a failed sign request.
                 OcrService.recognize(bridgeContext.h5Context.context).subscribe(object : RequestSubscriber<OcrResult>() {
                     override fun onError(t: Throwable?) {
+                        handleOcrResult(OcrResult(false, null, -1))
                     }
 
                     override fun onComplete() {
