@@ -22,7 +22,7 @@ public class YPPDoricActivity extends AppCompatActivity {
         setContentView(R.layout.briralio_activity);
 
         // The fragment is created only on a first start. After recreation the fragment manager
-        // restores it, and mDoricFragment stays null.
+        // restores it, and mDoricFragment is that restored fragment.
         if (savedInstanceState == null) {
             mDoricFragment = YPPDoricFragment.newInstance(
                     getSource(),
@@ -32,6 +32,8 @@ public class YPPDoricActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, mDoricFragment)
                     .commit();
+        } else {
+            mDoricFragment = (YPPDoricFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         AppMethodBeat.o(55111);
     }

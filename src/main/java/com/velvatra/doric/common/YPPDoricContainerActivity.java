@@ -66,8 +66,8 @@ public class YPPDoricContainerActivity extends YPPDoricActivity {
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // mDoricFragment is set only when savedInstanceState is null. After recreation, the status
-        // views, nav bar and tracking setup below are skipped.
+        // mDoricFragment is the new fragment on a first start and the restored one after
+        // recreation, so the status views, nav bar and tracking setup below run both times.
         if (mDoricFragment == null) {
             Logger.e("Should not happen");
             AppMethodBeat.o(53253);

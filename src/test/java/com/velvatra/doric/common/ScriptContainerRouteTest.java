@@ -62,5 +62,8 @@ public class ScriptContainerRouteTest {
         assertEquals("home;demo_home", context.getSource());
         assertSame(page, context.getDoricNavigator());
         assertEquals(View.GONE, screen.activity.findViewById(R.id.briralio_nav_bar).getVisibility());
+        // recreated from saved state (e.g. after process death), the page is set up again: nav bar still hidden
+        android.app.Activity again = org.robolectric.Robolectric.buildActivity(YPPDoricContainerActivity.class, screen.activity.getIntent()).setup().recreate().get();
+        assertEquals(View.GONE, again.findViewById(R.id.briralio_nav_bar).getVisibility());
     }
 }
