@@ -64,7 +64,7 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
 
     /**
      * Empty or null source fields leave the stored account value unchanged, so a partial response
-     * keeps older data. Gender is the exception: it is always overwritten.
+     * keeps older data.
      */
     fun saveMineInfoToAccount(mineInfo: MineInfo) {
         AppMethodBeat.i(90485)
@@ -90,7 +90,10 @@ class MineInfoViewModel(application: Application) : DisposableViewModel(applicat
             if (!TextUtils.isEmpty(it))
                 baseUser.avatar = it
         }
-        baseUser.gender = mineInfo.age.toString()
+        mineInfo.gender.let {
+            if (!TextUtils.isEmpty(it))
+                baseUser.gender = it
+        }
         mineInfo.profession.let {
             if (!TextUtils.isEmpty(it))
                 baseUser.mobileHide = it

@@ -31,6 +31,8 @@ public class RelationJourneyTest {
         TestLogin.byCode(server, "13900139083");
         String bob = server.login.user("86", "13900139083").uid;
         server.login.byUid(bob).nickname = "Bob";
+        TestLogin.byCode(server, "13900139084");
+        server.login.user("86", "13900139084").gender = "1";
         LoginResponseModel session = TestLogin.appSignedIn(server, "13900139084");
         server.timeline.addFollow(bob, session.uid);
         server.login.byUid(session.uid).nickname = "Amy";
@@ -42,10 +44,11 @@ public class RelationJourneyTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         screen.activity = host;
         screen.settle();
-        // the mine page's header goes into the account; the user id and IM account stay
+        // the mine page's header goes into the account; the user id, IM account and gender stay
         TestLogin.await(screen, () -> "Amy".equals(user.UserManager.getInstance().getNickname()));
         assertEquals(session.userId, com.velvatra.accountservice.AccountService.getInstance().getUserId());
         assertEquals(session.accId, user.UserManager.getInstance().getAccId());
+        assertEquals("1", com.velvatra.accountservice.AccountService.getInstance().getService(com.mt.repository.model.BaseUserInfo.class).gender);
         screen.perform("tap 粉丝");
         assertTrue(screen.activity instanceof RelationActivity);
         screen.perform("wait 500");

@@ -21,6 +21,7 @@ class MineInfo(uid: String = "") {
     var school: String? = null
     var hometown: String? = null
     val age: Int = 0
+    val gender: String? = null
     val profession: String? = null
     val constellation: String? = null
     /**
