@@ -30,7 +30,7 @@ public class PrefsStore {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
-        } else {
+        } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
         }
         editor.apply();
