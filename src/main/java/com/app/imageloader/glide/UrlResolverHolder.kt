@@ -7,9 +7,8 @@ package com.app.imageloader.glide
  */
 object UrlResolverHolder {
     /**
-     * Null until set, and only this object can assign it.
+     * Null until the app sets it.
      */
     @JvmStatic
     var resolver: UrlResolver? = null
-        private set
 }
