@@ -19,10 +19,10 @@ implements Serializable {
     }
 
     /**
-     * Only size and path are assigned here. businessName and releaseFileSize keep their default
-     * values.
+     * releaseFileSize keeps its default value.
      */
     public StatisticContentBean(String businessName, String size, String path) {
+        this.businessName = businessName;
         this.size = size;
         this.path = path;
     }
