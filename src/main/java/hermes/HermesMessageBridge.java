@@ -251,6 +251,7 @@ public class HermesMessageBridge implements Handler.Callback {
                 Message.obtain(this.handler, 101).sendToTarget();
             });
         }
+        doricPromise.resolve();
         AppMethodBeat.o(47513);
     }
 

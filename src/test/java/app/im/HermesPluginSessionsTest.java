@@ -115,6 +115,10 @@ public class HermesPluginSessionsTest {
             assertEquals("friend-2", list.get(0)[0]);
             assertEquals("2", list.get(0)[1]);
             assertEquals("1", list.get(1)[1]);
+            // the scripts' change callbacks: each call is answered, so a script awaiting it goes on
+            for (String callback : new String[]{"setOnReceiveCallback"}) {
+                answer(callback, "funcId", "2");
+            }
 
             // pin the older one: it is listed first and reads pinned; the other does not
             answer("setSessionTop", "sessionId", "friend-1", "isTop", true);
