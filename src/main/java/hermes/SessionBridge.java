@@ -288,6 +288,7 @@ public class SessionBridge implements Handler.Callback {
                 handler.sendEmptyMessage(101);
             });
         }
+        promise.resolve();
     }
 
     public void setConfig(JSObject args, DoricPromise promise) {

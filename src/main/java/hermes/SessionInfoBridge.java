@@ -143,6 +143,7 @@ public class SessionInfoBridge implements Handler.Callback {
                 Message.obtain(handler, 100).sendToTarget();
             });
         }
+        promise.resolve();
     }
 
     public void getSessionInfo(JSObject args, DoricPromise promise) {

@@ -116,7 +116,7 @@ public class HermesPluginSessionsTest {
             assertEquals("2", list.get(0)[1]);
             assertEquals("1", list.get(1)[1]);
             // the scripts' change callbacks: each call is answered, so a script awaiting it goes on
-            for (String callback : new String[]{"setOnReceiveCallback"}) {
+            for (String callback : new String[]{"setOnReceiveCallback", "setOnSessionChangedCallback", "setOnSessionInfoChangedCallback"}) {
                 answer(callback, "funcId", "2");
             }
 
