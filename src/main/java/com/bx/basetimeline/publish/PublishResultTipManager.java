@@ -308,6 +308,7 @@ public class PublishResultTipManager {
         if (!activity.getClass().getName().equals(targetActivityName)) {
             if (progressView != null) {
                 progressView.animate().cancel();
+                ((ViewGroup) progressView.getParent()).removeView(progressView);
                 progressView = null;
             }
             AppMethodBeat.o(114284);
@@ -348,6 +349,7 @@ public class PublishResultTipManager {
         if (!activity.getClass().getName().equals(targetActivityName)) {
             if (progressView != null) {
                 progressView.animate().cancel();
+                ((ViewGroup) progressView.getParent()).removeView(progressView);
                 progressView = null;
             }
             AppMethodBeat.o(114287);

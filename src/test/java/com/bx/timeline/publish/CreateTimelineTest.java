@@ -294,6 +294,36 @@ public class CreateTimelineTest {
         assertEquals("", ((EditText) screen.find("contentEdit")).getText().toString());
     }
 
+    @Test
+    public void aProgressTipLeftForAnotherScreenIsTakenOffAndNotDoubledOnReturn() {
+        // the app's tracker of the screen in front, on this test's application
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(lifecycle.AppLifecycleManager.getInstance());
+        var square = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        String target = androidx.fragment.app.FragmentActivity.class.getName();
+        PublishResultTipManager.getInstance().showProgress(target);
+        ViewGroup content = square.get().findViewById(android.R.id.content);
+        assertEquals(1, progressViews(content));
+        // the user is on another screen when the progress comes, then goes back
+        square.pause();
+        var other = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        square.stop();
+        PublishResultTipManager.getInstance().showProgress(target);
+        assertEquals(0, progressViews(content));
+        other.pause();
+        square.restart().resume();
+        other.stop().destroy();
+        PublishResultTipManager.getInstance().showProgress(target);
+        assertEquals(1, progressViews(content));
+    }
+
+    private static int progressViews(ViewGroup group) {
+        int count = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if ("bxProgress".equals(group.getChildAt(i).getTag())) count++;
+        }
+        return count;
+    }
+
     /** The square (its fragment route) on a screen of its own, its rows laid out once the server's answer is in. */
     private static RecyclerView square() throws InterruptedException {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
