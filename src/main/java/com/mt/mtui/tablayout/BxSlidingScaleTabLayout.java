@@ -301,6 +301,19 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView
         AppMethodBeat.o(97388);
     }
 
+    public void setViewPager2(ViewPager2 viewPager2) {
+        this.viewPager2 = viewPager2;
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                BxSlidingScaleTabLayout.this.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+            }
+
+            public void onPageSelected(int position) {
+                BxSlidingScaleTabLayout.this.updateTabSelection(position);
+            }
+        });
+    }
+
     /**
      * Scale of an unselected tab relative to the selected one (1.0). Ratio tabs multiply their own
      * ratio by iconScaleRatio; all other tabs use textScaleRatio.
